@@ -1,0 +1,5 @@
+package com.pribero.sdklite.share.view.pullrefreshmore;
+
+public interface LoadMoreHandler {
+    void onLoadMore(LoadMoreContainer loadMoreContainer);
+}

@@ -1,0 +1,4 @@
+package com.pribero.super8.net.response;
+
+public class WeeklyRecordRequest {
+}

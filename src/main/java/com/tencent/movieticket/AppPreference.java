@@ -1,0 +1,197 @@
+package com.tencent.movieticket;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Environment;
+import android.text.TextUtils;
+
+import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
+import com.tencent.movieticket.utils.SharePreferenceUtil;
+import com.pribero.sdk.utils.ByteCoder;
+
+import org.json.JSONObject;
+
+/**
+ * Two preference files: config holds the API environment, update time and free-form strings, and
+ * data holds sign-in, version code, phones and last payment. Every setter silently does nothing
+ * until init() has run.
+ */
+@Deprecated
+public class AppPreference {
+
+    public static final String dataDirPath = Environment.getExternalStorageDirectory().getPath() + "/weipiao";
+
+    private static AppPreference instance = new AppPreference();
+    private SharedPreferences configPrefs;
+    private SharedPreferences dataPrefs;
+
+    private AppPreference() {
+    }
+
+    public static AppPreference getInstance() {
+        return instance;
+    }
+
+    public synchronized String getString(String keyName) {
+        return SharePreferenceUtil.readString(configPrefs, keyName, "");
+    }
+
+    public synchronized void setDaySignCount(int daySignCount) {
+        if (dataPrefs == null) {
+            return;
+        }
+        SharedPreferences.Editor mEditor = dataPrefs.edit();
+        mEditor.putInt("KEY_DAY_SIGN_COUNT", daySignCount);
+        SharePreferenceUtil.applyEditor(mEditor);
+    }
+
+    public synchronized void setUpdateTime(long time) {
+        if (configPrefs == null) {
+            return;
+        }
+        SharedPreferences.Editor edit = configPrefs.edit();
+        edit.putLong("update_time", time);
+        SharePreferenceUtil.applyEditor(edit);
+    }
+
+    /**
+     * Not synchronized, but repeat calls are harmless because each file is opened only while its
+     * field is still null.
+     */
+    public void init(Context context) {
+        if (configPrefs == null) {
+            configPrefs = context.getSharedPreferences("qqmovie_config.xml", Context.MODE_PRIVATE);
+        }
+
+        if (dataPrefs == null) {
+            dataPrefs = context.getSharedPreferences("qqmovie_data.xml", Context.MODE_PRIVATE);
+        }
+    }
+
+    public synchronized void putConfigString(String keyName, String valueName) {
+        if (configPrefs == null) {
+            return;
+        }
+        SharedPreferences.Editor edit = configPrefs.edit();
+        edit.putString(keyName, valueName);
+        SharePreferenceUtil.applyEditor(edit);
+    }
+
+    public synchronized String getApiEnvironment() {
+        return SharePreferenceUtil.readString(configPrefs, "KEY_API_ENVIRONMENT", "API_OFFICIAL");
+    }
+
+    public synchronized void setLastAppVersionCode(int code) {
+        if (dataPrefs == null) {
+            return;
+        }
+        SharedPreferences.Editor edit = dataPrefs.edit();
+        edit.putInt("KEY_LAST_APP_VERSION_CODE", code);
+        SharePreferenceUtil.applyEditor(edit);
+    }
+
+    public synchronized void setApiEnvironment(String environment) {
+        if (configPrefs == null) {
+            return;
+        }
+        SharedPreferences.Editor edit = configPrefs.edit();
+        edit.putString("KEY_API_ENVIRONMENT", environment);
+        SharePreferenceUtil.applyEditor(edit);
+    }
+
+    public synchronized void setLastPhone(String pre, String phone) {
+        if (dataPrefs == null) {
+            return;
+        }
+        SharedPreferences.Editor edit = dataPrefs.edit();
+        // The key is the caller's prefix plus "last_phone", so each prefix keeps its own number.
+        edit.putString(pre + "last_phone", phone);
+        SharePreferenceUtil.applyEditor(edit);
+    }
+
+    public synchronized Long getUpdateTime() {
+        return SharePreferenceUtil.readLong(configPrefs, "update_time", 0L);
+    }
+
+    /**
+     * Returns null before init(). Otherwise an empty stored number falls back to the "last_phone"
+     * field of getLastPayInfo(), and optString yields "" when that field is absent.
+     */
+    public synchronized String getLastPhone(String pre) {
+        if (dataPrefs == null) {
+            return null;
+        }
+        String last_phone = SharePreferenceUtil.readString(dataPrefs, pre + "last_phone", "");
+        if (TextUtils.isEmpty(last_phone)) {
+            JSONObject jpay = getLastPayInfo();
+            if (jpay != null) {
+                last_phone = jpay.optString("last_phone");
+            }
+        }
+        return last_phone;
+    }
+
+    /**
+     * Never returns null. "un" and "pn" are required: getString throws when either is missing, and
+     * any failure leaves the object empty because all fields are put only after every decode
+     * succeeds. "wd" is optional and defaults to "". Decoded bytes use the platform default
+     * charset.
+     */
+    public synchronized JSONObject getLastPayInfo() {
+        JSONObject jobj = new JSONObject();
+        if (dataPrefs != null) {
+            String data = SharePreferenceUtil.readString(dataPrefs, "last_pay", "");
+            try {
+                JSONObject lastPayObj = NBSJSONObjectInstrumentation.init(data);
+                int payMethod = lastPayObj.optInt("pm");
+
+                String unSafe = lastPayObj.getString("un");
+                byte[] encodeUN = ByteCoder.decode(unSafe);
+                String un = new String(encodeUN);
+
+                String phoneNumberSafe = lastPayObj.getString("pn");
+                byte[] encodePN = ByteCoder.decode(phoneNumberSafe);
+                String phoneNumber = new String(encodePN);
+
+                String wdSafe = lastPayObj.optString("wd", "");
+                byte[] encodeWD = ByteCoder.decode(wdSafe);
+                String wd = new String(encodeWD);
+
+                jobj.put("un", un);
+                jobj.put("pm", payMethod);
+                jobj.put("pn", phoneNumber);
+                jobj.put("wd", wd);
+            } catch (Exception e) {
+            }
+        }
+
+        return jobj;
+    }
+
+    /**
+     * Returns true exactly once per data file, because the first call stores false. Before init()
+     * it returns true on every call.
+     */
+    public synchronized boolean checkDaySignFirst() {
+        if (dataPrefs == null) {
+            return true;
+        }
+        boolean isFistTime = SharePreferenceUtil.readBoolean(dataPrefs, "KEY_DAY_SIGN_FIRST_TIME", true);
+        if (isFistTime) {
+            SharedPreferences.Editor edit = dataPrefs.edit();
+            edit.putBoolean("KEY_DAY_SIGN_FIRST_TIME", false);
+            SharePreferenceUtil.applyEditor(edit);
+            return true;
+        }
+        return false;
+    }
+
+    public synchronized int getDaySignCount() {
+        return SharePreferenceUtil.readInt(dataPrefs, "KEY_DAY_SIGN_COUNT", 0);
+    }
+
+    public synchronized int getLastAppVersionCode() {
+        // -1 means no version has been recorded yet.
+        return SharePreferenceUtil.readInt(dataPrefs, "KEY_LAST_APP_VERSION_CODE", -1);
+    }
+}

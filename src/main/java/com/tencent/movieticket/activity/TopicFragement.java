@@ -1,0 +1,233 @@
+package com.tencent.movieticket.activity;
+
+import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tencent.movieticket.AppPreference;
+import com.tencent.movieticket.MemoryCacheManager;
+import com.tencent.movieticket.QQMovieTicketApp;
+import com.tencent.movieticket.adapter.TopicAdapter;
+import com.tencent.movieticket.data.act.Operation$ActInfo;
+import com.tencent.movieticket.data.cgi.CgiDataManager;
+import com.tencent.movieticket.view.IndicatorView;
+import com.tencent.movieticket.view.NetLoadingView;
+
+/**
+ * Topic list with four banner images and a picture pager. It follows the current city through a
+ * local broadcast.
+ */
+public class TopicFragement extends Fragment
+{
+  CgiDataManager dataManager;
+  View pagerContainer;
+  TextView titleView;
+  IndicatorView indicator;
+  ViewPager pager;
+  ListView listView;
+  TopicAdapter adapter;
+  TopicFragement$PicAdapter picAdapter;
+  AlertDialog dialog;
+  Context context;
+  NetLoadingView loadingView = null;
+  private ImageView bannerImage1;
+  private ImageView bannerImage2;
+  private ImageView bannerImage3;
+  private ImageView bannerImage4;
+  private int picWidth;
+  private int picHeight;
+  String cityId = "";
+  private LocalBroadcastManager broadcastManager;
+  private BroadcastReceiver cityChangeReceiver = new CityChangeReceiver(this);
+  private View.OnClickListener pagerClickListener = new PagerClickListener(this);
+
+  public static void openActInfo(Operation$ActInfo paramActInfo, Context paramContext)
+  {
+    if (paramActInfo != null)
+    {
+      try
+      {
+        String str = paramActInfo.getLink();
+        Intent localIntent = new Intent();
+        if ((!TextUtils.isEmpty(str)) && (str.contains("qqtickethttp://")))
+        {
+          localIntent.setClass(paramContext, AdHtmlActivity.class);
+          // drop the 8-character "qqticket" prefix, keeping the http link
+          localIntent.putExtra("url", str.substring(8, str.length()));
+          localIntent.putExtra("title", paramActInfo.getTitle());
+          localIntent.putExtra("params", paramActInfo.getExtra());
+          localIntent.putExtra("share", true);
+        }
+        else
+        {
+          // An empty link still reaches Uri.parse. A failure there or in startActivity ends in the
+          // catch below.
+          localIntent.setAction("android.intent.action.VIEW");
+          localIntent.setData(Uri.parse(str));
+        }
+        paramContext.startActivity(localIntent);
+      }
+      catch (Exception localException)
+      {
+        localException.printStackTrace();
+      }
+    }
+  }
+
+  /**
+   * Needs loadingView, so it is only usable between onCreateView and onDestroyView.
+   */
+  final void refreshList()
+  {
+    this.loadingView.showLoading();
+    this.dataManager.requestTopics(37, this.cityId, new TopicListDataCallback(this));
+  }
+
+  /**
+   * Banner request: same city, separate callback, and no loading view shown.
+   */
+  final void loadBanners()
+  {
+    this.dataManager.requestTopics(36, this.cityId, new TopicBannerDataCallback(this));
+  }
+
+  /**
+   * Requests start here, after onCreateView has set loadingView, which refreshList uses.
+   */
+  public void onActivityCreated(Bundle paramBundle)
+  {
+    super.onActivityCreated(paramBundle);
+    refreshList();
+    loadBanners();
+  }
+
+  public void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    this.context = getActivity();
+    this.dataManager = new CgiDataManager(this.context);
+    // With no city set, cityId stays empty and is sent as is.
+    if (AppPreference.getInstance().getCity() != null)
+      this.cityId = AppPreference.getInstance().getCity().getId();
+    this.broadcastManager = LocalBroadcastManager.getInstance(getActivity());
+    IntentFilter localIntentFilter = new IntentFilter("com.tencent.movieticket.CITY.CITY_CHANGE_ACTION");
+    // Registered here and unregistered in onDestroy, so the receiver lasts across view recreation.
+    this.broadcastManager.registerReceiver(this.cityChangeReceiver, localIntentFilter);
+  }
+
+  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  {
+    View localView = paramLayoutInflater.inflate(2130903173, paramViewGroup, false);
+    this.loadingView = new NetLoadingView(localView, 2131231355);
+    this.loadingView.setOnRetryListener(new BannerRetryListener(this));
+    // Two pictures per row: screen width, less twice one dimension and once another, then halved.
+    // E.g. width 720 with dimensions 16 and 8 gives (720 - 32 - 8) / 2 = 340. The height below is
+    // then 160 * 340 / 322 = 168.
+    this.picWidth = ((MemoryCacheManager.getInstance().getScreenWidth() - 2 * this.context.getResources().getDimensionPixelSize(2131165256) - this.context.getResources().getDimensionPixelSize(2131165257)) / 2);
+    // keep the 322:160 aspect ratio of the banner pictures
+    this.picHeight = (160 * this.picWidth / 322);
+    this.bannerImage1 = ((ImageView)localView.findViewById(2131231350));
+    this.bannerImage1.setLayoutParams(new LinearLayout.LayoutParams(this.picWidth, this.picHeight));
+    this.bannerImage1.setOnClickListener(new BannerItemOneClickListener(this));
+    this.bannerImage2 = ((ImageView)localView.findViewById(2131231351));
+    this.bannerImage2.setLayoutParams(new LinearLayout.LayoutParams(this.picWidth, this.picHeight));
+    this.bannerImage2.setOnClickListener(new BannerItemTwoClickListener(this));
+    this.bannerImage3 = ((ImageView)localView.findViewById(2131231352));
+    this.bannerImage3.setLayoutParams(new LinearLayout.LayoutParams(this.picWidth, this.picHeight));
+    this.bannerImage3.setOnClickListener(new BannerItemThreeClickListener(this));
+    this.bannerImage4 = ((ImageView)localView.findViewById(2131231353));
+    this.bannerImage4.setLayoutParams(new LinearLayout.LayoutParams(this.picWidth, this.picHeight));
+    this.bannerImage4.setOnClickListener(new BannerItemFourClickListener(this));
+    this.listView = ((ListView)localView.findViewById(2131231354));
+    this.listView.setDivider(null);
+    this.adapter = new TopicAdapter(this.context, this.listView);
+    this.listView.setAdapter(this.adapter);
+    this.listView.setOnItemClickListener(new TopicListItemClickListener(this));
+    int i = QQMovieTicketApp.getHeaderImageResId(getActivity());
+    ((ImageView)localView.findViewById(2131231319)).setImageResource(i);
+    this.pagerContainer = localView.findViewById(2131231347);
+    this.titleView = ((TextView)localView.findViewById(2131230763));
+    this.indicator = ((IndicatorView)localView.findViewById(2131231349));
+    this.indicator.setIndicatorDrawables(2130837775, 2130837774);
+    this.pager = ((ViewPager)localView.findViewById(2131231348));
+    ViewGroup.LayoutParams localLayoutParams = this.pagerContainer.getLayoutParams();
+    // Pager height is screen width / 2.42, truncated. E.g. 720 px gives 297.
+    localLayoutParams.height = (int)(MemoryCacheManager.getInstance().getScreenWidth() / 2.42D);
+    this.pagerContainer.setLayoutParams(localLayoutParams);
+    // Clicks on the pager itself go to pagerClickListener.
+    this.pager.setClickable(true);
+    this.pager.setOnClickListener(this.pagerClickListener);
+    this.pager.setOnPageChangeListener(new BannerPageChangeListener(this));
+    return localView;
+  }
+
+  public void onDestroy()
+  {
+    if (this.dataManager != null)
+      this.dataManager.release();
+    // A dialog still showing when its activity is destroyed leaks its window.
+    if ((this.dialog != null) && (this.dialog.isShowing()))
+      this.dialog.dismiss();
+    this.broadcastManager.unregisterReceiver(this.cityChangeReceiver);
+    super.onDestroy();
+  }
+
+  /**
+   * Drops the view references so the detached hierarchy can be collected while the fragment lives
+   * on.
+   */
+  public void onDestroyView()
+  {
+    super.onDestroyView();
+    this.loadingView = null;
+    this.bannerImage1 = null;
+    this.bannerImage2 = null;
+    this.bannerImage3 = null;
+    this.bannerImage4 = null;
+    this.listView = null;
+  }
+
+  public void onResume()
+  {
+    super.onResume();
+  }
+
+  /**
+   * Sizes the list to show every row at once: the sum of the measured row heights plus one divider
+   * between each pair of rows. E.g. 3 rows of 100 px with a 2 px divider give 304. Rows are
+   * measured with unspecified specs (0, 0). Does nothing when there is no adapter.
+   */
+  public void setListViewHeightByChildren(ListView paramListView)
+  {
+    ListAdapter localListAdapter = paramListView.getAdapter();
+    if (localListAdapter != null)
+    {
+      int i = 0;
+      for (int j = 0; j < localListAdapter.getCount(); j++)
+      {
+        View localView = localListAdapter.getView(j, null, paramListView);
+        localView.measure(0, 0);
+        i += localView.getMeasuredHeight();
+      }
+      ViewGroup.LayoutParams localLayoutParams = paramListView.getLayoutParams();
+      localLayoutParams.height = (i + paramListView.getDividerHeight() * (-1 + localListAdapter.getCount()));
+      paramListView.setLayoutParams(localLayoutParams);
+    }
+  }
+}

@@ -1,0 +1,20 @@
+package com.tencent.movieticket.base.channel;
+
+import android.content.Context;
+
+/**
+ * Per-channel hook. Each subclass decides what start and stop do.
+ */
+public abstract class ChannelController {
+
+    protected Context context;
+
+    public ChannelController(Context context) {
+        this.context = context;
+    }
+
+    public abstract void start();
+
+    public abstract void stop();
+
+}

@@ -1,0 +1,10 @@
+package com.tencent.movieticket.base.net.bean;
+
+import com.tencent.movieticket.base.net.BaseCacheRequest;
+import com.pribero.sdk.build.UnProguardable;
+
+/**
+ * 获取定制化参数
+ */
+public class CustomizationRequest extends BaseCacheRequest implements UnProguardable{
+}

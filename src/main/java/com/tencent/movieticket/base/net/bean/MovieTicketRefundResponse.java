@@ -1,0 +1,15 @@
+package com.tencent.movieticket.base.net.bean;
+
+import com.tencent.movieticket.base.net.BaseHttpResponse;
+import com.pribero.sdk.build.UnProguardable;
+
+import java.io.Serializable;
+
+public class MovieTicketRefundResponse extends BaseHttpResponse {
+
+    public RefundResult data;
+
+    public static class RefundResult implements UnProguardable, Serializable {
+        public String time;
+    }
+}

@@ -1,0 +1,13 @@
+package com.tencent.movieticket.base.net.bean;
+
+import com.tencent.movieticket.base.net.BaseCacheRequest;
+import com.pribero.sdk.build.UnProguardable;
+
+public class MyFilmBuyedRequest extends BaseCacheRequest implements UnProguardable {
+
+    public String movieId;
+
+    public MyFilmBuyedRequest(String movieId) {
+        this.movieId = movieId;
+    }
+}

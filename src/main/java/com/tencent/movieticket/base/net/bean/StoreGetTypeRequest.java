@@ -1,0 +1,11 @@
+package com.tencent.movieticket.base.net.bean;
+
+import com.tencent.movieticket.base.net.BaseStoreHttpRequest;
+import com.pribero.sdk.build.UnProguardable;
+
+/**
+ * Declares no fields; only what BaseStoreHttpRequest supplies is sent.
+ */
+public class StoreGetTypeRequest extends BaseStoreHttpRequest implements UnProguardable{
+
+}

@@ -1,0 +1,48 @@
+package com.tencent.movieticket.business.cinema;
+
+import android.view.View;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+import com.tencent.movieticket.utils.LBSManager;
+import com.tendcloud.tenddata.TCAgent;
+
+/**
+ * Click handler for the location control. Both tracking calls run before the switch, so every
+ * click is recorded whatever its view id.
+ */
+class MovieCinemaListAcitivity$8
+  implements View.OnClickListener
+{
+  final MovieCinemaListAcitivity activity;
+
+  MovieCinemaListAcitivity$8(MovieCinemaListAcitivity paramMovieCinemaListAcitivity)
+  {
+    this.activity = paramMovieCinemaListAcitivity;
+  }
+
+  @Override
+  @Instrumented
+  public void onClick(View paramView)
+  {
+    VdsAgent.onClick(this, paramView);
+    NBSEventTrace.onClickEvent(paramView);
+    switch (paramView.getId())
+    {
+    case 2131625630:
+      // Restart the location lookup unless one is already running
+      if (!LBSManager.getInstance().isLocating())
+      {
+        // The status text, the new lookup and the tracking event all fire only when a lookup
+        // actually starts; taps during a running lookup do nothing.
+        this.activity.locationText.setText(2131231737);
+        LBSManager.getInstance().startLocating(true);
+        TCAgent.onEvent(this.activity, "1051");
+      }
+      break;
+    default:
+      break;
+    }
+  }
+}

@@ -1,0 +1,50 @@
+package com.tencent.movieticket.business.cinema;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+/**
+ * Date switch animation. Start deselects the old item, shows the loading view and moves the pager;
+ * end hides it, selects the new item and reloads the cinemas.
+ */
+class MovieCinemaListAcitivity$DateAdapter$1
+  implements Animation.AnimationListener
+{
+  final MovieCinemaListAcitivity.DateAdapter adapter;
+  final View oldView;
+  final int position;
+  final View newView;
+
+  MovieCinemaListAcitivity$DateAdapter$1(MovieCinemaListAcitivity.DateAdapter paramDateAdapter, View paramView1, int paramInt, View paramView2)
+  {
+    this.adapter = paramDateAdapter;
+    this.oldView = paramView1;
+    this.position = paramInt;
+    this.newView = paramView2;
+  }
+
+  @Override
+  public void onAnimationEnd(Animation paramAnimation)
+  {
+    // 4 is View.INVISIBLE; 185's 0 is View.VISIBLE.
+    this.adapter.activity.loadingView.setVisibility(4);
+    this.adapter.setItemSelected(this.newView, true);
+    new Thread(new MovieCinemaListAcitivity$DateAdapter$1$1(this)).start();
+  }
+
+  @Override
+  public void onAnimationRepeat(Animation paramAnimation)
+  {
+  }
+
+  @Override
+  public void onAnimationStart(Animation paramAnimation)
+  {
+    this.adapter.setItemSelected(this.oldView, false);
+    this.adapter.activity.loadingView.setVisibility(0);
+    // Set at animation start, so currentDateIndex already names the new date while the animation
+    // runs.
+    this.adapter.activity.currentDateIndex = this.position;
+    this.adapter.activity.datePager.setCurrentItem(this.position);
+  }
+}

@@ -1,0 +1,554 @@
+package com.tencent.movieticket.business.daysign;
+
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.graphics.drawable.AnimationDrawable;
+import android.media.MediaPlayer;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewStub;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.tencent.movieticket.business.data.DaySign;
+import com.tendcloud.tenddata.TCAgent;
+
+/**
+ * Drives one day-sign card. It binds its views, fills them from a DaySign, and switches between a
+ * static background, a GIF or video surface, and background music. Most public methods dereference
+ * daySign, so call setDaySign first.
+ */
+public class DaySignContentContoller
+  implements View.OnClickListener
+{
+  ImageView backgroundImage;
+  private OnButtonClickListener buttonClickListener;
+  private ImageView closeButton;
+  private View contentView;
+  private TextView countText;
+  private Context context;
+  private TextView dayText;
+  DaySign daySign;
+  private TextView expandHint;
+  boolean imageLoaded = false;
+  private ImageView linkIcon;
+  ImageView loadingImage;
+  private TextView monthYearText;
+  private ImageView moreButton;
+  private ViewGroup musicContainer;
+  DaySignMusicController musicController;
+  private TextView musicDescText;
+  private ImageView musicIcon;
+  private TextView otherDayText;
+  ImageView playButton;
+  private View rootView;
+  /**
+   * Restored by setExpanded(false). The constructor collapses the card while this is still 0, so
+   * the background starts fully transparent and appears only once a load or fade-in raises its
+   * alpha.
+   */
+  private float savedAlpha = 0.0F;
+  private TextView subText;
+  private TextView titleText;
+  private ImageView videoCover;
+  DaySignVideoController videoController;
+  boolean visible = false;
+  
+  public DaySignContentContoller(Context paramContext, View paramView)
+  {
+    this.context = paramContext;
+    this.rootView = paramView;
+    init();
+  }
+  
+  private void bindListeners()
+  {
+    this.musicContainer.setOnClickListener(this);
+    this.moreButton.setOnClickListener(this);
+    this.closeButton.setOnClickListener(this);
+    this.backgroundImage.setOnClickListener(this);
+    this.linkIcon.setOnClickListener(this);
+    this.playButton.setOnClickListener(this);
+    this.videoController.setListener(new DaySignVideoController.IDaySignVideoListener()
+    {
+      public void onCompletion(MediaPlayer paramAnonymousMediaPlayer)
+      {
+        DaySignContentContoller.this.playButton.setImageResource(2130838223);
+        DaySignContentContoller.this.fadeInContent();
+      }
+      
+      public void onDownloadFailed(String paramAnonymousString)
+      {
+        DaySignContentContoller.this.fadeOutLoadingAnimation();
+        DaySignContentContoller.this.fadeInContent();
+      }
+      
+      public boolean onError(MediaPlayer paramAnonymousMediaPlayer, int paramAnonymousInt1, int paramAnonymousInt2)
+      {
+        paramAnonymousMediaPlayer.stop();
+        DaySignContentContoller.this.fadeInContent();
+        DaySignContentContoller.this.playButton.setImageResource(2130838223);
+        // Returning true reports the error as handled to the caller.
+        return true;
+      }
+      
+      public void onPaused()
+      {
+        DaySignContentContoller.this.playButton.setImageResource(2130838223);
+      }
+      
+      public void onPrepared(MediaPlayer paramAnonymousMediaPlayer)
+      {
+        paramAnonymousMediaPlayer.start();
+        DaySignContentContoller.this.playButton.setImageResource(2130838206);
+        DaySignContentContoller.this.fadeOutContent();
+        DaySignContentContoller.this.fadeOutLoadingAnimation();
+      }
+      
+      public void onResumed()
+      {
+        DaySignContentContoller.this.playButton.setImageResource(2130838206);
+      }
+      
+      public void onStopped()
+      {
+        DaySignContentContoller.this.playButton.setImageResource(2130838223);
+      }
+      
+      // The path can arrive after hide(). The visible flag keeps a card that is no longer shown
+      // from switching to the video surface.
+      public void onVideoPathReady(String paramAnonymousString)
+      {
+        if (DaySignContentContoller.this.visible)
+        {
+          DaySignContentContoller.this.backgroundImage.setAlpha(0.0F);
+          DaySignContentContoller.this.videoController.show();
+          // For a GIF the content and spinner go away here. For a video that happens in
+          // onPrepared, once playback actually starts.
+          if (DaySignContentContoller.this.daySign.hasGif())
+          {
+            DaySignContentContoller.this.fadeOutContent();
+            DaySignContentContoller.this.fadeOutLoadingAnimation();
+          }
+        }
+      }
+    });
+  }
+  
+  private void bindViews()
+  {
+    this.backgroundImage = ((ImageView)this.rootView.findViewById(2131624637));
+    this.countText = ((TextView)this.rootView.findViewById(2131625313));
+    this.dayText = ((TextView)this.rootView.findViewById(2131625317));
+    this.monthYearText = ((TextView)this.rootView.findViewById(2131625318));
+    this.musicContainer = ((ViewGroup)this.rootView.findViewById(2131625356));
+    this.musicIcon = ((ImageView)this.rootView.findViewById(2131625357));
+    this.playButton = ((ImageView)this.rootView.findViewById(2131625360));
+    this.musicDescText = ((TextView)this.rootView.findViewById(2131625358));
+    this.titleText = ((TextView)this.rootView.findViewById(2131624152));
+    this.subText = ((TextView)this.rootView.findViewById(2131625315));
+    this.moreButton = ((ImageView)this.rootView.findViewById(2131625359));
+    this.closeButton = ((ImageView)this.rootView.findViewById(2131625325));
+    this.expandHint = ((TextView)this.rootView.findViewById(2131625321));
+    this.contentView = this.rootView.findViewById(2131625311);
+    this.linkIcon = ((ImageView)this.rootView.findViewById(2131625324));
+    this.otherDayText = ((TextView)this.rootView.findViewById(2131625319));
+    this.videoCover = ((ImageView)this.rootView.findViewById(2131625355));
+    this.loadingImage = ((ImageView)this.rootView.findViewById(2131624176));
+    Typeface localTypeface = Typeface.createFromAsset(this.context.getAssets(), "HelveticaNeue_UltraLight.ttf");
+    this.dayText.setTypeface(localTypeface);
+    this.monthYearText.setTypeface(localTypeface);
+    this.monthYearText.getPaint().setFakeBoldText(true);
+    this.videoController = new DaySignVideoController(this.context, (ViewStub)this.rootView.findViewById(2131625354));
+    this.musicController = new DaySignMusicController(this.context, this.musicIcon);
+    startLoadingAnimation();
+  }
+  
+  /**
+   * Order matters: initState and bindListeners use the views and videoController that bindViews
+   * creates.
+   */
+  private void init()
+  {
+    bindViews();
+    initState();
+    bindListeners();
+  }
+  
+  private void initState()
+  {
+    setExpanded(false);
+  }
+  
+  /**
+   * Alpha is reset to 1 because an earlier fade-out leaves it at 0. The drawable must be an
+   * AnimationDrawable.
+   */
+  private void startLoadingAnimation()
+  {
+    this.loadingImage.setVisibility(0);
+    this.loadingImage.setAlpha(1.0F);
+    ((AnimationDrawable)this.loadingImage.getDrawable()).start();
+  }
+  
+  /**
+   * This does nothing if the spinner is already hidden. Otherwise it fades from the current alpha
+   * to 0 over 1000 ms, then sets the spinner to GONE and stops its frames so they stop running.
+   */
+  final void fadeOutLoadingAnimation()
+  {
+    if (this.loadingImage.getVisibility() == 0)
+    {
+      ValueAnimator localValueAnimator = ObjectAnimator.ofFloat(this.loadingImage, "alpha", new float[] { this.loadingImage.getAlpha(), 0.0F });
+      localValueAnimator.setDuration(1000L);
+      localValueAnimator.addListener(new Animator.AnimatorListener()
+      {
+        public void onAnimationCancel(Animator paramAnonymousAnimator) {}
+        
+        public void onAnimationEnd(Animator paramAnonymousAnimator)
+        {
+          DaySignContentContoller.this.loadingImage.setVisibility(8);
+          ((AnimationDrawable)DaySignContentContoller.this.loadingImage.getDrawable()).stop();
+        }
+        
+        public void onAnimationRepeat(Animator paramAnonymousAnimator) {}
+        
+        public void onAnimationStart(Animator paramAnonymousAnimator) {}
+      });
+      localValueAnimator.start();
+    }
+  }
+  
+  private void refreshContent()
+  {
+    // Nothing is updated for a null or invalid DaySign. The views keep whatever they showed
+    // before.
+    if ((this.daySign != null) && (this.daySign.isValid()))
+    {
+      this.countText.setText(String.valueOf(this.daySign.getCount()));
+      this.dayText.setText(this.daySign.getDay());
+      this.monthYearText.setText(this.daySign.getMonthYear(this.context));
+      this.titleText.setText(this.daySign.getTitleText());
+      // An empty value leaves the previous text in place instead of clearing it.
+      if (!TextUtils.isEmpty(this.daySign.sOtherDay)) {
+        this.otherDayText.setText(this.daySign.sOtherDay);
+      }
+      this.subText.setText(this.daySign.getSubText());
+      if (!TextUtils.isEmpty(this.daySign.iMusic))
+      {
+        this.musicContainer.setVisibility(0);
+        if (!TextUtils.isEmpty(this.daySign.iMdecribe)) {
+          this.musicDescText.setText(this.daySign.iMdecribe);
+        }
+      }
+      else
+      {
+        this.musicContainer.setVisibility(8);
+      }
+      if ((this.daySign != null) && (this.daySign.isValid()) && (!TextUtils.isEmpty(this.daySign.iAddress)))
+      {
+        this.linkIcon.setVisibility(0);
+        // Link types 1 to 3 choose an icon. Any other type shows the icon with its previous image.
+        switch (this.daySign.iLinkType)
+        {
+        case 1: 
+          this.linkIcon.setImageResource(2130837869);
+          break;
+        case 2: 
+          this.linkIcon.setImageResource(2130837870);
+          break;
+        case 3: 
+          this.linkIcon.setImageResource(2130837868);
+          break;
+        default: 
+          break;
+        }
+      }
+      else
+      {
+        this.linkIcon.setVisibility(8);
+      }
+    }
+  }
+  
+  /**
+   * This toggles playback, so a second call while music is playing pauses it instead of restarting
+   * it.
+   */
+  private void startMusic()
+  {
+    if (this.daySign.hasMusic())
+    {
+      this.musicController.setDataSource(this.daySign.iMusic);
+      // Toggles playback off the UI thread
+      new Thread(new Runnable()
+      {
+        public void run()
+        {
+          if (DaySignContentContoller.this.musicController.isPlaying())
+          {
+            DaySignContentContoller.this.musicController.pause();
+            return;
+          }
+          DaySignContentContoller.this.musicController.play();
+        }
+      }).start();
+    }
+  }
+  
+  public View getContentView()
+  {
+    return this.contentView;
+  }
+  
+  public void setViewClickable(int paramInt, boolean paramBoolean)
+  {
+    if (this.rootView != null) {
+      // The id must belong to a view inside rootView.
+      this.rootView.findViewById(paramInt).setClickable(paramBoolean);
+    }
+  }
+  
+  public void setDaySign(DaySign paramDaySign)
+  {
+    this.daySign = paramDaySign;
+    refreshContent();
+  }
+  
+  public void setOnButtonClickListener(OnButtonClickListener paramOnButtonClickListener)
+  {
+    this.buttonClickListener = paramOnButtonClickListener;
+  }
+  
+  /**
+   * Expanding saves the background alpha and forces it to 1. Collapsing restores the saved value,
+   * so expand and collapse calls should alternate.
+   */
+  public void setExpanded(boolean paramBoolean)
+  {
+    if (paramBoolean)
+    {
+      this.savedAlpha = this.backgroundImage.getAlpha();
+      this.backgroundImage.setAlpha(1.0F);
+      this.moreButton.setVisibility(8);
+      this.closeButton.setVisibility(8);
+      this.expandHint.setVisibility(0);
+      // INVISIBLE rather than GONE, so the music row keeps its layout space while expanded.
+      this.musicContainer.setVisibility(4);
+      // Expansion passes false to pause and resume. The play-button click passes true.
+      if ((this.daySign != null) && (this.daySign.hasVideo()) && (this.videoController.isPlaying())) {
+        this.videoController.pause(false);
+      }
+    }
+    else
+    {
+      this.backgroundImage.setAlpha(this.savedAlpha);
+      this.moreButton.setVisibility(0);
+      this.closeButton.setVisibility(8);
+      this.expandHint.setVisibility(4);
+      // Music UI returns only for cards without video, matching the rule in show().
+      if ((this.daySign != null) && (this.daySign.hasMusic()) && (!this.daySign.hasVideo()))
+      {
+        this.musicContainer.setVisibility(0);
+        ((AnimationDrawable)this.musicIcon.getBackground()).start();
+      }
+      if ((this.daySign != null) && (this.daySign.hasVideo())) {
+        this.videoController.resume(false);
+      }
+    }
+  }
+  
+  public DaySign getDaySign()
+  {
+    return this.daySign;
+  }
+  
+  public void show()
+  {
+    if (this.daySign != null)
+    {
+      this.visible = true;
+      // imageLoaded stops a repeated show() from downloading the background again. It is set only
+      // on success, so a failed load is retried on the next show().
+      if (!this.imageLoaded) {
+        ImageLoader.getInstance().displayImage(this.daySign.iBackground, this.backgroundImage, new ImageLoadingListener()
+        {
+          public void a(String paramAnonymousString, View paramAnonymousView) {}
+          
+          public void onLoadingComplete(String paramAnonymousString, View paramAnonymousView, Bitmap paramAnonymousBitmap)
+          {
+            DaySignContentContoller.this.backgroundImage.setImageBitmap(paramAnonymousBitmap);
+            DaySignContentContoller.this.imageLoaded = true;
+            // Only a plain image card ends its loading state here. Video and GIF cards keep the
+            // spinner until the video controller reports progress.
+            if ((!DaySignContentContoller.this.daySign.hasVideo()) && (!DaySignContentContoller.this.daySign.hasGif()))
+            {
+              DaySignContentContoller.this.backgroundImage.setAlpha(1.0F);
+              DaySignContentContoller.this.fadeOutLoadingAnimation();
+            }
+          }
+          
+          public void onLoadingFailed(String paramAnonymousString, View paramAnonymousView, FailReason paramAnonymousFailReason) {}
+          
+          public void b(String paramAnonymousString, View paramAnonymousView) {}
+        });
+      }
+      if ((this.daySign.hasVideo()) || (this.daySign.hasGif()))
+      {
+        this.videoCover.setVisibility(8);
+        // A video is always restarted on show(). A GIF is started only if it is not already
+        // running, so its loop is not interrupted.
+        if (this.daySign.hasVideo())
+        {
+          startLoadingAnimation();
+          this.playButton.setVisibility(0);
+          this.videoController.play(this.daySign);
+        }
+        else if (!this.videoController.isPlaying())
+        {
+          startLoadingAnimation();
+          this.videoController.play(this.daySign);
+        }
+      }
+      // Music is used only when there is no video, since the video carries its own playback.
+      if ((!this.daySign.hasVideo()) && (this.daySign.hasMusic()))
+      {
+        startMusic();
+        this.musicContainer.setVisibility(0);
+      }
+      else
+      {
+        this.musicContainer.setVisibility(8);
+      }
+    }
+  }
+  
+  public void releaseMusic()
+  {
+    this.musicController.pause();
+    this.musicController.stop();
+  }
+  
+  public void fadeOutContent()
+  {
+    this.videoCover.setVisibility(8);
+    if (this.backgroundImage.getAlpha() > 0.0F) {
+      this.backgroundImage.animate().alpha(0.0F).setDuration(1000L).start();
+    }
+    if (this.daySign.hasVideo()) {
+      this.playButton.setVisibility(0);
+    }
+  }
+  
+  public void fadeInContent()
+  {
+    if (this.backgroundImage.getAlpha() != 1.0F) {
+      this.backgroundImage.animate().alpha(1.0F).setDuration(1000L).start();
+    }
+    if (!this.daySign.hasVideo()) {
+      this.playButton.setVisibility(8);
+    }
+  }
+  
+  public void resetVideo()
+  {
+    if (this.videoController.isPlaying()) {
+      this.videoController.stop();
+    }
+  }
+  
+  public void releaseVideo()
+  {
+    this.videoController.release();
+  }
+  
+  /**
+   * This expects daySign to be set. Only video cards fade their background back in after stopping.
+   */
+  public void stopPlayback()
+  {
+    releaseMusic();
+    resetVideo();
+    if (this.daySign.hasVideo()) {
+      fadeInContent();
+    }
+  }
+  
+  public void hide()
+  {
+    this.visible = false;
+    stopPlayback();
+    // A video card shows the spinner again so the next show() starts from a loading state.
+    if ((this.daySign != null) && (this.daySign.hasVideo())) {
+      startLoadingAnimation();
+    }
+  }
+  
+  @Instrumented
+  public void onClick(View paramView)
+  {
+    // Both tracking hooks see every click before it is dispatched.
+    VdsAgent.onClick(this, paramView);
+    NBSEventTrace.onClickEvent(paramView);
+    switch (paramView.getId())
+    {
+    default: 
+      return;
+    case 2131625356: 
+      // Only starting playback is reported through TCAgent. Pausing is not.
+      if ((this.musicController != null) && (this.musicController.isPlaying()))
+      {
+        this.musicController.pause();
+        return;
+      }
+      if (this.musicController != null)
+      {
+        this.musicController.play();
+        TCAgent.onEvent(this.context, "1033");
+        return;
+      }
+      break;
+    case 2131625360: 
+      // Pausing shows the cover image over the video. Resuming hides it and fades the content out.
+      if (this.videoController.isPlaying())
+      {
+        this.videoController.pause(true);
+        this.videoCover.setVisibility(0);
+        return;
+      }
+      this.videoController.resume(true);
+      fadeOutContent();
+      this.videoCover.setVisibility(8);
+      return;
+    case 2131625325: 
+    case 2131625359: 
+    case 2131624637: 
+    case 2131625324: 
+      // These four views are forwarded to the outside listener. With no listener, the click is
+      // ignored.
+      if (this.buttonClickListener != null)
+      {
+        this.buttonClickListener.onClick(paramView);
+        return;
+      }
+      break;
+    }
+  }
+  
+  public static abstract interface OnButtonClickListener
+  {
+    @Instrumented
+    public abstract void onClick(View paramView);
+  }
+}

@@ -1,0 +1,17 @@
+package com.tencent.movieticket.business.event;
+
+import com.tencent.movieticket.business.data.SharePlatForm;
+import com.pribero.sdk.build.UnProguardable;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class EventH5Info implements UnProguardable, Serializable {
+
+    public String shareTitle;
+    public String shareContent;
+    public String shareImg;
+    public String shareUrl;
+    public List<SharePlatForm> platform;
+
+}

@@ -1,0 +1,251 @@
+package com.tencent.movieticket.business.homepage;
+
+import android.content.Context;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.tencent.movieticket.R;
+import com.tencent.movieticket.business.data.IWYADBanner;
+import com.tencent.movieticket.business.event.EventUrlHandler;
+import com.pribero.sdk.net.image.ImageLoaderConfiger;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+public class HomeADBanner implements View.OnClickListener {
+
+    Context context;
+    ViewPager viewPager;
+    View bannerView;
+    List banners;
+    BannerPagerAdapter pagerAdapter;
+    BannerAutoPlayTask autoPlayTask = new BannerAutoPlayTask();
+    private DisplayImageOptions imageOptions;
+
+    private static Set<String> reportedBannerIds = new HashSet<>();
+    private BannerReportTracker reportTracker = null;
+
+    private ViewGroup parentContainer;
+
+    private boolean handleClickEvent = true;
+
+    /**
+     * banner report tracker
+     */
+    public interface BannerReportTracker {
+        /**
+         * will never report if return false.
+         */
+        boolean shouldReport();
+
+        /**
+         * called when banner displayed.
+         */
+        void onBannerExposed(IWYADBanner banner);
+
+        /**
+         * called when banner clicked.
+         */
+        void onBannerClicked(IWYADBanner banner);
+    }
+
+    public HomeADBanner(Context context, ViewGroup parentContainer) {
+        this.context = context;
+        this.parentContainer = parentContainer;
+        this.imageOptions = ImageLoaderConfiger.getInstance().getDisplayOptions(R.drawable.tc_default_header);
+        inflateBanner(parentContainer);
+    }
+
+    public HomeADBanner(Context context, ViewGroup parentContainer, BannerReportTracker reportTracker) {
+        this.context = context;
+        this.parentContainer = parentContainer;
+        setReportTracker(reportTracker);
+        inflateBanner(parentContainer);
+    }
+
+    private View createBannerView(IWYADBanner banner) {
+        ImageView imageView = new ImageView(context);
+        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        imageView.setTag(banner);
+        imageView.setOnClickListener(this);
+        ImageLoader.getInstance().displayImage(banner.getImgUrl(), imageView, imageOptions);
+        return imageView;
+    }
+
+    void reportPosition(int position) {
+        reportBanner(position, false);
+    }
+
+    private void reportBanner(int position, boolean force) {
+        if (reportTracker == null || banners == null || banners.size() <= 0) {
+            return;
+        }
+
+        if (force || reportTracker.shouldReport()) {
+            position = position % (banners.size());
+            IWYADBanner banner = (IWYADBanner) banners.get(position);
+            if (!reportedBannerIds.contains(banner.getId())) {
+                try {
+                    reportTracker.onBannerExposed(banner);
+                    reportedBannerIds.add(banner.getId());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    public static void handleBannerClick(Context context, IWYADBanner banner) {
+        new EventUrlHandler(context).openBanner(banner);
+    }
+
+    private void inflateBanner(ViewGroup parent) {
+        bannerView = View.inflate(context, R.layout.banner, null);
+        parent.addView(bannerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        bannerView.setVisibility(View.GONE);
+
+        viewPager = (ViewPager) bannerView.findViewById(R.id.ad_banner);
+        pagerAdapter = new BannerPagerAdapter();
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.setOnPageChangeListener(new HomeADBanner$1(this));
+    }
+
+    public View getParentContainer() {
+        return parentContainer;
+    }
+
+    public void setReportTracker(BannerReportTracker reportTracker) {
+        this.reportTracker = reportTracker;
+    }
+
+    public void setBanners(List banners) {
+        this.banners = banners;
+
+        if (banners == null || banners.size() == 0) {
+            bannerView.setVisibility(View.GONE);
+            pagerAdapter.updateViews(null);
+            return;
+        }
+
+        bannerView.setVisibility(View.GONE);
+        ImageLoader.getInstance().loadImage(((IWYADBanner) banners.get(0)).getImgUrl(),
+                new HomeADBanner$2(this));
+    }
+
+    public View getViewPager() {
+        return viewPager;
+    }
+
+    class BannerAutoPlayTask implements Runnable {
+        public void run() {
+            viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
+        }
+    }
+
+    class BannerPagerAdapter extends PagerAdapter {
+        private List<View> pageViews;
+
+        public int getCount() {
+            if (pageViews == null) {
+                return 0;
+            } else if (pageViews.size() == 1) {
+                return 1;
+            } else {
+                return Integer.MAX_VALUE;
+            }
+        }
+
+        public void destroyItem(ViewGroup container, int position, Object object) {
+        }
+
+        public Object instantiateItem(ViewGroup container, int position) {
+            int pos = position % pageViews.size();
+            View v = pageViews.get(pos);
+            if (v.getParent() != null) {
+                container.removeView(v);
+            }
+            container.addView(v);
+            return v;
+        }
+
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
+        }
+
+        public void updateViews(List banners) {
+            if (banners == null) {
+                pageViews = null;
+            } else {
+                List<View> list = new ArrayList<View>();
+                for (int i = 0; i < banners.size(); i++) {
+                    IWYADBanner banner = (IWYADBanner) banners.get(i);
+                    View v = createBannerView(banner);
+                    list.add(v);
+                }
+
+                // more than one banner: add the views a second time
+                if (banners.size() != 1) {
+                    for (int i = 0; i < banners.size(); i++) {
+                        IWYADBanner banner = (IWYADBanner) banners.get(i);
+                        View v = createBannerView(banner);
+                        list.add(v);
+                    }
+                }
+                pageViews = list;
+            }
+        }
+    }
+
+    public void resetBanner() {
+        viewPager.removeCallbacks(autoPlayTask);
+        parentContainer.removeView(bannerView);
+        parentContainer.setVisibility(View.VISIBLE);
+        inflateBanner(parentContainer);
+    }
+
+    /**
+     * report current banner item only.
+     */
+    public void reportCurrentItem() {
+        reportBanner(viewPager.getCurrentItem(), true);
+    }
+
+    public void hide() {
+        if (parentContainer != null) {
+            parentContainer.setVisibility(View.GONE);
+        }
+    }
+
+    public void show() {
+        if (parentContainer != null) {
+            parentContainer.setVisibility(View.VISIBLE);
+            reportCurrentItem();
+        }
+    }
+
+    @Override
+    @Instrumented
+    public void onClick(final View arg0) {
+        VdsAgent.onClick(this, arg0);
+        NBSEventTrace.onClickEvent(arg0);
+        IWYADBanner banner = (IWYADBanner) arg0.getTag();
+        if (banner == null || reportTracker == null) {
+            return;
+        }
+        reportTracker.onBannerClicked(banner);
+        if (handleClickEvent) {
+            handleBannerClick(context, banner);
+        }
+    }
+}

@@ -1,0 +1,1192 @@
+package com.tencent.movieticket.business.order;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.animation.TranslateAnimation;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.google.zxing.client.android.CreateQrCodeUtils;
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.tencent.movieticket.ad.HomeADBanner;
+import com.tencent.movieticket.ad.IWYADBanner;
+import com.tencent.movieticket.ad.report.ExternalAdReport;
+import com.tencent.movieticket.announce.AnnounceParam;
+import com.tencent.movieticket.announce.AnnounceRequest;
+import com.tencent.movieticket.announce.AnnounceResponse;
+import com.tencent.movieticket.base.net.ApiManager;
+import com.tencent.movieticket.base.net.bean.WYADBannerClickRequest;
+import com.tencent.movieticket.base.net.bean.WYADBannerRequest;
+import com.tencent.movieticket.base.net.bean.WYADBannerResponse;
+import com.tencent.movieticket.base.net.bean.WYADBannerShowRequest;
+import com.tencent.movieticket.base.page.BaseActivity;
+import com.tencent.movieticket.base.request.IRequestListener;
+import com.tencent.movieticket.base.request.RequestManager;
+import com.tencent.movieticket.business.adapter.ViewPagerAdapter;
+import com.tencent.movieticket.business.data.City;
+import com.tencent.movieticket.business.data.manager.OrderNotifyDataManager;
+import com.tencent.movieticket.business.urinepoint.ChildViewPager;
+import com.tencent.movieticket.business.urinepoint.WrapContentHeightViewPager;
+import com.tencent.movieticket.business.view.ShareViewTicket;
+import com.tencent.movieticket.cinema.detail.CinemaLocationMapActivity;
+import com.tencent.movieticket.setting.model.MyOrderDetail;
+import com.tencent.movieticket.setting.my.RequestRefundActivity;
+import com.tencent.movieticket.setting.network.MyOrderDetailParam;
+import com.tencent.movieticket.setting.network.MyOrderDetailRequest;
+import com.tencent.movieticket.setting.network.MyOrderDetailResponse;
+import com.tencent.movieticket.utils.SavePictureUtils;
+import com.tencent.movieticket.utils.ScreenBrightnessUtil;
+import com.tencent.movieticket.utils.UIConfigManager;
+import com.tencent.movieticket.utils.share.ShareDialogEx;
+import com.tencent.movieticket.utils.ui.AnimaUtils;
+import com.tencent.movieticket.utils.ui.BitmapTools;
+import com.tencent.movieticket.utils.ui.ToastAlone;
+import com.tencent.movieticket.view.RefundStatusView;
+import com.tencent.movieticket.view.dialog.TorvitorDialog;
+import com.tendcloud.tenddata.TCAgent;
+import com.pribero.sdk.platform.share.BaseShareListener;
+import com.pribero.sdk.platform.share.ShareDestination;
+import com.pribero.sdk.platform.share.ShareEntry;
+
+import java.io.Serializable;
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows one movie order: ticket codes per seat, optional snack codes on a second card, refund
+ * state, cinema details, share and an ad banner. The order comes from the intent or from the
+ * server.
+ */
+public class MyMovieOrderDetailActivity extends BaseActivity implements View.OnClickListener {
+    private ViewFlipper snackFlipper;
+    private WrapContentHeightViewPager snackPager;
+    private LinearLayout snackIndicator;
+    private LinearLayout snackListContainer;
+    private TextView snackOrderIdView;
+    private HomeADBanner adBanner;
+    private RelativeLayout adContainer;
+    private MyOrderDetail.SnackInfoBean currentSnack;
+    private TranslateAnimation slideOutAnimation;
+    private TranslateAnimation slideInAnimation;
+    private TranslateAnimation hiddenAnimation;
+    private Rotate3DController ticketRotateController;
+    private MyOrderDetail orderDetail;
+    private String announcement = null;
+    private FrameLayout posterContainer;
+    private ImageView backButton;
+    private ImageView saveCodeButton;
+    private ImageView machineImageView;
+    private ImageView callCinemaButton;
+    private TextView announcementView;
+    private TextView movieNameView;
+    private TextView cinemaHallView;
+    private TextView showTimeView;
+    private TextView seatsView;
+
+    private TextView exchangeAddressView;
+    private TextView machineDescView;
+    private TextView cinemaNameView;
+    private TextView cinemaAddressView;
+    private TextView orderPriceView;
+
+    private View shareView;
+    private LinearLayout snapshotContainer;
+
+    private RelativeLayout largeCodeLayout;
+    private Button refreshButton;
+
+    private TextView refundNoticeView;
+    private Button refundButton;
+
+    private RefundStatusView refundStatusView;
+    private View refundProgressView;
+    private View ticketTakingView;
+
+    private TextView hotlineView;
+    private TextView refundHotlineView;
+    private TextView orderIdLabelView;
+    private TextView orderIdView;
+    private TextView showTypeView;
+    private TextView languageView;
+    private View refundDivider;
+    private ViewPager seatPager;
+    private LinearLayout seatIndicator;
+    private TextView flipTicketView;
+
+    private List<View> seatViews = new ArrayList<>();
+    private List<View> snackViews = new ArrayList<>();
+
+    private ShareDialogEx shareDialog;
+    private ShareViewTicket shareViewTicket;
+    private View ticketFlipperView;
+    private int brightness = 0;
+    private int brightnessMode = 0;
+    private boolean ticketInFront = true;
+    private Rotate3DController snackRotateController;
+
+    public static void launch(Context context, MyOrderDetail detail, String ticketAnnounce) {
+        AnimaUtils.startActivity(context, createIntent(context, detail, ticketAnnounce));
+    }
+
+    private void savePicture(final View view) {
+        view.invalidate();
+        SavePictureUtils.saveView(this, view);
+    }
+
+    /**
+     * Exactly one dot is enabled, the one at selected. An index outside the children disables them
+     * all.
+     */
+    private void selectIndicator(LinearLayout indicatorLayout, int selected) {
+        for (int index = 0; index < indicatorLayout.getChildCount(); ++index) {
+            View child = indicatorLayout.getChildAt(index);
+            if (index == selected) {
+                child.setEnabled(true);
+            } else {
+                child.setEnabled(false);
+            }
+        }
+
+    }
+
+    private void addSnackSummary(MyOrderDetail.SnackInfoBean snackInfo) {
+        View itemView = View.inflate(this, 2130903375, null);
+        TextView nameView = (TextView) itemView.findViewById(2131625665);
+        TextView counterView = (TextView) itemView.findViewById(2131625666);
+        TextView totalPriceView = (TextView) itemView.findViewById(2131625667);
+        TextView descView = (TextView) itemView.findViewById(2131625668);
+        if (!TextUtils.isEmpty(snackInfo.name)) {
+            nameView.setText(snackInfo.name);
+        }
+
+        if (!TextUtils.isEmpty(snackInfo.unitPrice) && !TextUtils.isEmpty(snackInfo.num)) {
+            // unitPrice is in hundredths and is divided by 100 to two decimals with rounding mode
+            // 4 (BigDecimal.ROUND_HALF_UP). For example, unitPrice "1250" shows as 12.50. A
+            // unitPrice or num that is not numeric makes the BigDecimal constructor throw
+            // NumberFormatException.
+            counterView.setText(this.getString(2131231837, new Object[]{(new BigDecimal(snackInfo.unitPrice)).divide(new BigDecimal(100), 2, 4).toString(), snackInfo.num}));
+            // The total is multiplied before dividing, so rounding happens once, on the whole
+            // amount. For example, 1250 × 3 = 3750, shown as 37.50. Rounding each unit first and
+            // then multiplying could give a different result for prices with fractional
+            // hundredths.
+            BigDecimal totalPrice = (new BigDecimal(snackInfo.unitPrice)).multiply(new BigDecimal(snackInfo.num)).divide(new BigDecimal(100), 2, 4);
+            totalPriceView.setText(this.getString(2131231838, new Object[]{totalPrice.toString()}));
+        }
+
+        if (!TextUtils.isEmpty(snackInfo.desc)) {
+            descView.setText(this.getString(2131231819, new Object[]{snackInfo.desc, snackInfo.num}));
+        }
+
+        this.snackListContainer.addView(itemView);
+    }
+
+    private void addSnackCodePage(MyOrderDetail.SnackInfoBean snackInfo, int id) {
+        View pageView = View.inflate(this, 2130903470, null);
+        View codeLayout = pageView.findViewById(2131626020);
+        View noCodeView = pageView.findViewById(2131625779);
+        TextView nameView = (TextView) pageView.findViewById(2131625573);
+        TextView expireTimeView = (TextView) pageView.findViewById(2131626019);
+        ChildViewPager viewPager = (ChildViewPager) pageView.findViewById(2131626021);
+        LinearLayout indicatorLayout = (LinearLayout) pageView.findViewById(2131626022);
+        // num goes through Integer.parseInt, so it must be a decimal integer string. A null or
+        // non-numeric num throws NumberFormatException here, unlike addSnackSummary, which checks
+        // for empty first.
+        nameView.setText(this.getString(2131231728, new Object[]{snackInfo.name, Integer.parseInt(snackInfo.num)}));
+        expireTimeView.setText(this.getString(2131231826, new Object[]{snackInfo.expireTime}));
+        final List<MyOrderDetail.CodesBean> listCodeBeans = snackInfo.codes;
+        ArrayList<View> codeViews = new ArrayList<>();
+        if (listCodeBeans != null && listCodeBeans.size() > 0) {
+            noCodeView.setVisibility(View.GONE);
+            codeLayout.setVisibility(View.VISIBLE);
+            final int codeCount = listCodeBeans.size();
+            for (int i = 0; i < codeCount; ++i) {
+                MyOrderDetail.CodesBean codesBean = listCodeBeans.get(i);
+                View codeView = View.inflate(this, 2130903374, null);
+                TextView czechOutTagView = (TextView) codeView.findViewById(2131625661);
+                LinearLayout czechOutTags = (LinearLayout) codeView.findViewById(2131625662);
+                TextView codeTextView = (TextView) codeView.findViewById(2131625663);
+                ImageView codeImageView = (ImageView) codeView.findViewById(2131625664);
+                if (!TextUtils.isEmpty(codesBean.code)) {
+                    codeTextView.setText(codesBean.code);
+                }
+
+                if (!TextUtils.isEmpty(codesBean.qrCode)) {
+                    Bitmap qrBitmap = CreateQrCodeUtils.a(codesBean.qrCode, 0);
+                    if (qrBitmap != null) {
+                        codeImageView.setVisibility(View.VISIBLE);
+                        codeImageView.setImageBitmap(qrBitmap);
+                    }
+                }
+
+                // With neither a text code nor a QR code the tag view is shown instead of the code
+                // block.
+                if (TextUtils.isEmpty(codesBean.code) && TextUtils.isEmpty(codesBean.qrCode)) {
+                    czechOutTagView.setVisibility(View.VISIBLE);
+                    czechOutTags.setVisibility(View.GONE);
+                } else {
+                    czechOutTagView.setVisibility(View.GONE);
+                    czechOutTags.setVisibility(View.VISIBLE);
+                }
+
+                ImageView dotView = new ImageView(this);
+                dotView.setImageResource(2130838902);
+                if (i == 0) {
+                    dotView.setEnabled(true);
+                } else {
+                    dotView.setEnabled(false);
+                }
+
+                // Dots are 14 by 14 pixels with 10 on each side. Only the first is enabled until a
+                // page change calls selectIndicator.
+                LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(14, 14);
+                dotParams.rightMargin = 10;
+                dotParams.leftMargin = 10;
+                // Inserting at index i keeps dot order equal to page order, which selectIndicator
+                // depends on.
+                indicatorLayout.addView(dotView, i, dotParams);
+                codeViews.add(codeView);
+            }
+
+            ViewPagerAdapter adapter = new ViewPagerAdapter();
+            viewPager.setAdapter(adapter);
+            adapter.setViews(codeViews);
+            viewPager.measure(viewPager.getMeasuredWidth(), viewPager.getMeasuredHeight());
+            // A single code gets no indicator, since there is nothing to page through.
+            indicatorLayout.setVisibility(codeCount > 1 ? View.VISIBLE : View.GONE);
+            viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                public void onPageScrollStateChanged(int state) {
+                }
+
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                }
+
+                public void onPageSelected(int position) {
+                    MyMovieOrderDetailActivity.this.selectIndicator(indicatorLayout, position);
+                }
+            });
+        } else {
+            noCodeView.setVisibility(View.VISIBLE);
+            codeLayout.setVisibility(View.GONE);
+        }
+
+        // id is this snack's position in the order, so its page dot lands at the same index in
+        // snackIndicator as its page in snackViews.
+        ImageView pageDotView = new ImageView(this);
+        pageDotView.setImageResource(2130838902);
+        if (id == 0) {
+            pageDotView.setEnabled(true);
+        } else {
+            pageDotView.setEnabled(false);
+        }
+
+        LinearLayout.LayoutParams pageDotParams = new LinearLayout.LayoutParams(14, 14);
+        pageDotParams.rightMargin = 10;
+        pageDotParams.leftMargin = 10;
+        snackIndicator.addView(pageDotView, id, pageDotParams);
+        this.snackViews.add(pageView);
+    }
+
+    private void renderSnacks(ArrayList<MyOrderDetail.SnackInfoBean> snackList) {
+        this.ticketFlipperView = findViewById(2131624345);
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.ticketFlipperView.getLayoutParams();
+        if (snackList != null && snackList.size() > 0) {
+            // The ticket card's bottom margin depends on whether snacks exist. One dimension
+            // leaves room for the snack card toggle, and the other is used when that toggle is
+            // hidden.
+            layoutParams.bottomMargin = this.context.getResources().getDimensionPixelSize(2131296436);
+            this.ticketFlipperView.setLayoutParams(layoutParams);
+            this.findViewById(2131624346).setVisibility(View.VISIBLE);
+            this.snackFlipper.setVisibility(View.VISIBLE);
+            this.snackListContainer.setVisibility(View.VISIBLE);
+            // currentSnack is reset to the first snack, matching page 0 after the adapter is
+            // rebuilt. The snack pager listener updates it when the page changes.
+            this.currentSnack = snackList.get(0);
+            final int size = snackList.size();
+            // All four collections are cleared before rebuilding because renderOrderDetail runs
+            // again after every refresh. Without this, pages, dots and summary rows would be
+            // appended a second time.
+            this.snackViews.clear();
+            this.snackPager.removeAllViews();
+            this.snackIndicator.removeAllViews();
+            this.snackListContainer.removeAllViews();
+
+            for (int i = 0; i < size; ++i) {
+                MyOrderDetail.SnackInfoBean snackInfo = snackList.get(i);
+                this.addSnackSummary(snackInfo);
+                this.addSnackCodePage(snackInfo, i);
+            }
+
+            ViewPagerAdapter adapter = new ViewPagerAdapter();
+            this.snackPager.setAdapter(adapter);
+            adapter.setViews(this.snackViews);
+            this.snackPager.measure(this.snackPager.getMeasuredWidth(), this.snackPager.getMeasuredHeight());
+            this.snackIndicator.setVisibility(size > 1 ? View.VISIBLE : View.GONE);
+        } else {
+            this.snackFlipper.setVisibility(View.GONE);
+            this.snackListContainer.setVisibility(View.GONE);
+            layoutParams.bottomMargin = this.context.getResources().getDimensionPixelSize(2131296373);
+            this.ticketFlipperView.setLayoutParams(layoutParams);
+            this.findViewById(2131624346).setVisibility(View.GONE);
+        }
+
+    }
+
+    /**
+     * The extra keys "move_order" and "ticket_announce" must match the ones read in
+     * parseOrderFromIntent and readExtrasSafely.
+     */
+    public static Intent createIntent(Context context, MyOrderDetail detail, String ticketAnnounce) {
+        Intent intent = new Intent(context, MyMovieOrderDetailActivity.class);
+        intent.putExtra("move_order", detail);
+        intent.putExtra("ticket_announce", ticketAnnounce);
+        return intent;
+    }
+
+    private void showAnnouncement(String text) {
+        this.announcementView.setText(text);
+        this.findViewById(2131624341).setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * The extras are read once inside try so a failure while unpacking them finishes the activity.
+     * The values are read again in parseOrderFromIntent.
+     */
+    private void readExtrasSafely() {
+        try {
+            this.getIntent().getSerializableExtra("move_order");
+            this.getIntent().getStringExtra("ticket_announce");
+        } catch (Exception e) {
+            this.finish();
+        }
+    }
+
+    /**
+     * The phone number is checked only after the user confirms. An empty number shows a toast
+     * instead of dialing.
+     */
+    private void showCallDialog(String phone) {
+        (new TorvitorDialog.Builder(this)).setTitle("提示").setMessage("确定要拨打电话吗？").setPositiveButton("确定", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                TCAgent.onEvent(MyMovieOrderDetailActivity.this, "MY_ORDER_DETAIL_PHONE");
+                if (!TextUtils.isEmpty(phone)) {
+                    // ACTION_CALL dials at once without the dialer screen, which on Android needs
+                    // the CALL_PHONE permission.
+                    Intent callIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + phone));
+                    MyMovieOrderDetailActivity.this.startActivity(callIntent);
+                } else {
+                    ToastAlone.show(MyMovieOrderDetailActivity.this, "暂时没有该影院电话", 0);
+                }
+
+            }
+        }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+        }).create().show();
+    }
+
+    private void parseOrderFromIntent() {
+        Serializable serializableExtra = this.getIntent().getSerializableExtra("move_order");
+        // A missing extra or one of another type finishes the activity and leaves orderDetail
+        // null.
+        if (serializableExtra != null && serializableExtra instanceof MyOrderDetail) {
+            this.orderDetail = (MyOrderDetail) serializableExtra;
+            String ticketAnnounce = this.getIntent().getStringExtra("ticket_announce");
+            // Trimming here makes an announcement made only of whitespace count as empty in
+            // renderOrderDetail.
+            this.announcement = ticketAnnounce != null ? ticketAnnounce.trim() : null;
+        } else {
+            this.finish();
+        }
+    }
+
+    private void bindViews() {
+        this.flipTicketView = (TextView) this.findViewById(2131625773);
+        this.posterContainer = (FrameLayout) this.findViewById(2131624338);
+        this.backButton = (ImageView) this.findViewById(2131624005);
+        this.saveCodeButton = (ImageView) this.findViewById(2131624339);
+        this.showTypeView = (TextView) this.findViewById(2131625774);
+        this.languageView = (TextView) this.findViewById(2131625775);
+        this.machineImageView = (ImageView) this.findViewById(2131624834);
+        this.callCinemaButton = (ImageView) this.findViewById(2131625794);
+        this.announcementView = (TextView) this.findViewById(2131624342);
+        this.announcementView.requestFocus();
+        this.movieNameView = (TextView) this.findViewById(2131625521);
+        this.cinemaHallView = (TextView) this.findViewById(2131624044);
+        this.showTimeView = (TextView) this.findViewById(2131625776);
+        this.seatsView = (TextView) this.findViewById(2131625789);
+        this.refundProgressView = this.findViewById(2131625787);
+        this.refundDivider = this.findViewById(2131625797);
+        this.ticketTakingView = this.findViewById(2131624842);
+        this.hotlineView = (TextView) this.findViewById(2131625771);
+        this.refundHotlineView = (TextView) this.findViewById(2131625801);
+        this.refundNoticeView = (TextView) this.findViewById(2131625800);
+        this.refundButton = (Button) this.findViewById(2131625799);
+        this.exchangeAddressView = (TextView) this.findViewById(2131625791);
+        this.machineDescView = (TextView) this.findViewById(2131624833);
+        this.cinemaNameView = (TextView) this.findViewById(2131625796);
+        this.cinemaAddressView = (TextView) this.findViewById(2131624511);
+        this.orderPriceView = (TextView) this.findViewById(2131625788);
+        this.shareView = this.findViewById(2131624340);
+        this.snapshotContainer = (LinearLayout) this.findViewById(2131624643);
+        this.refreshButton = (Button) this.findViewById(2131625786);
+        this.refundStatusView = new RefundStatusView(this, 2131624552);
+        this.orderIdLabelView = (TextView) this.findViewById(2131625772);
+        this.orderIdView = (TextView) this.findViewById(2131625792);
+        this.findViewById(2131625054).setOnClickListener(this);
+        this.adContainer = (RelativeLayout) this.findViewById(2131625802);
+        this.adBanner = new HomeADBanner(this, this.adContainer);
+        this.seatPager = (ViewPager) this.findViewById(2131625777);
+        this.seatIndicator = (LinearLayout) this.findViewById(2131625778);
+        this.snackFlipper = (ViewFlipper) this.findViewById(2131624344);
+        this.snackPager = (WrapContentHeightViewPager) this.findViewById(2131626032);
+        this.snackIndicator = (LinearLayout) this.findViewById(2131626033);
+        this.snackListContainer = (LinearLayout) this.findViewById(2131626029);
+        this.snackOrderIdView = (TextView) this.findViewById(2131626030);
+    }
+
+    private void bindListeners() {
+        this.flipTicketView.setOnClickListener(this);
+        this.backButton.setOnClickListener(this);
+        this.saveCodeButton.setOnClickListener(this);
+        this.callCinemaButton.setOnClickListener(this);
+        this.shareView.setOnClickListener(this);
+        this.refreshButton.setOnClickListener(this);
+        this.refundButton.setOnClickListener(this);
+        this.hotlineView.setOnClickListener(this);
+        this.refundHotlineView.setOnClickListener(this);
+        this.snackPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            public void onPageScrollStateChanged(int state) {
+            }
+
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            }
+
+            public void onPageSelected(int position) {
+                // position indexes orderDetail.snackInfo, the same list renderSnacks built its
+                // pages from, in the same order. The bounds check keeps currentSnack unchanged for
+                // a position outside that list.
+                if (MyMovieOrderDetailActivity.this.orderDetail != null && MyMovieOrderDetailActivity.this.orderDetail.snackInfo != null && MyMovieOrderDetailActivity.this.orderDetail.snackInfo.size() > 0 && position < MyMovieOrderDetailActivity.this.orderDetail.snackInfo.size()) {
+                    MyMovieOrderDetailActivity.this.currentSnack = MyMovieOrderDetailActivity.this.orderDetail.snackInfo.get(position);
+                }
+
+                MyMovieOrderDetailActivity.this.selectIndicator(MyMovieOrderDetailActivity.this.snackIndicator, position);
+            }
+        });
+        this.adBanner.setReportTracker(new HomeADBanner.BannerReportTracker() {
+            public void onBannerClicked(IWYADBanner banner) {
+                if (MyMovieOrderDetailActivity.this.orderDetail != null && MyMovieOrderDetailActivity.this.orderDetail.movieInfo != null && !TextUtils.isEmpty(MyMovieOrderDetailActivity.this.orderDetail.movieInfo.id)) {
+                    TCAgent.onEvent(MyMovieOrderDetailActivity.this, "4070", MyMovieOrderDetailActivity.this.orderDetail.movieInfo.id);
+                }
+
+                if (banner != null) {
+                    ExternalAdReport.reportClick(banner);
+                    WYADBannerClickRequest clickRequest = new WYADBannerClickRequest(banner.getAdvertisingId(), banner.getUuid(), banner.getMaterialId(), banner.getUrl(), MyMovieOrderDetailActivity.this.getCityId());
+                    // The click report is sent without waiting for it, and its response is
+                    // ignored.
+                    ApiManager.getInstance().getAsync(clickRequest, new ApiManager.ApiListener() {
+                        public boolean handleResult(Object tag, ApiManager.ErrorStatus status, WYADBannerClickRequest request, WYADBannerResponse response) {
+                            return true;
+                        }
+
+                        @Override
+                        public boolean onComplete(Object tag, ApiManager.ErrorStatus status, Object request, Object response) {
+                            return handleResult(tag, status, (WYADBannerClickRequest) request, (WYADBannerResponse) response);
+                        }
+                    });
+                }
+
+            }
+
+            public void onBannerShown(IWYADBanner banner) {
+                if (banner != null) {
+                    ExternalAdReport.reportShow(banner);
+                    WYADBannerShowRequest showRequest = new WYADBannerShowRequest(banner.getAdvertisingId(), banner.getUuid(), banner.getMaterialId(), MyMovieOrderDetailActivity.this.getCityId());
+                    // The show report is sent without waiting for it, and its response is ignored.
+                    ApiManager.getInstance().getAsync(showRequest, new ApiManager.ApiListener() {
+                        public boolean handleResult(Object tag, ApiManager.ErrorStatus status, WYADBannerShowRequest request, WYADBannerResponse response) {
+                            return true;
+                        }
+
+                        @Override
+                        public boolean onComplete(Object tag, ApiManager.ErrorStatus status, Object request, Object response) {
+                            return handleResult(tag, status, (WYADBannerShowRequest) request, (WYADBannerResponse) response);
+                        }
+                    });
+                }
+
+            }
+        });
+    }
+
+    private void renderOrderDetail() {
+        if (this.orderDetail != null) {
+            ImageLoader.getInstance().loadImage(this.orderDetail.poster_url, new ImageLoadingListener() {
+                public void onLoadingCancelled(String imageUri, View view) {
+                }
+
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                    // blurred poster as the header background
+                    Bitmap blurred = BitmapTools.blur(MyMovieOrderDetailActivity.this.context, loadedImage, 25, 0.5F);
+                    // The image may finish loading after the views have changed, so both the
+                    // container and the blurred bitmap are checked first.
+                    if (MyMovieOrderDetailActivity.this.posterContainer != null && blurred != null) {
+                        MyMovieOrderDetailActivity.this.posterContainer.setBackgroundDrawable(new BitmapDrawable(blurred));
+                    }
+
+                }
+
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                }
+
+                public void onLoadingStarted(String imageUri, View view) {
+                }
+            });
+            this.movieNameView.setText(this.orderDetail.movieInfo.name);
+            this.showTimeView.setText(this.orderDetail.movieInfo.showTime);
+            if (!TextUtils.isEmpty(this.orderDetail.movieInfo.hallName)) {
+                // Cinema and hall are separated by two spaces, and the hall is left out when
+                // empty.
+                this.cinemaHallView.setText(this.orderDetail.cinemaName + "  " + this.orderDetail.movieInfo.hallName);
+            } else {
+                this.cinemaHallView.setText(this.orderDetail.cinemaName);
+            }
+
+            // parseSeat's list text is flattened into a space-separated line. "[R5S3, R5S4]"
+            // becomes "R5S3  R5S4" with two spaces, because each ", " turns into two spaces. A
+            // seat label that itself contains "[", "]" or "," is changed too.
+            String seats = ("" + this.orderDetail.movieInfo.parseSeat()).replace("[", "").replace("]", "").replace(",", " ");
+            this.seatsView.setText(seats);
+            if (TextUtils.isEmpty(this.orderDetail.movieInfo.showType)) {
+                this.showTypeView.setVisibility(View.GONE);
+            } else {
+                this.showTypeView.setVisibility(View.VISIBLE);
+                this.showTypeView.setText(this.orderDetail.movieInfo.showType);
+            }
+
+            if (TextUtils.isEmpty(this.orderDetail.movieInfo.language)) {
+                this.languageView.setVisibility(View.GONE);
+            } else {
+                this.languageView.setVisibility(View.VISIBLE);
+                this.languageView.setText(this.orderDetail.movieInfo.language);
+            }
+
+            // Seat codes are built only when the order is neither getting a ticket nor failed. In
+            // those two states a placeholder with the matching message is shown and the
+            // ticket-taking view is hidden.
+            if (!this.orderDetail.isGettingTicket() && !this.orderDetail.isOrderFail()) {
+                this.findViewById(2131625779).setVisibility(View.GONE);
+                this.findViewById(2131625783).setVisibility(View.GONE);
+                this.findViewById(2131625780).setVisibility(View.GONE);
+                this.renderSeatCodes();
+            } else {
+                if (this.orderDetail.isGettingTicket()) {
+                    this.findViewById(2131625783).setVisibility(View.VISIBLE);
+                    this.findViewById(2131625780).setVisibility(View.GONE);
+                } else if (this.orderDetail.isOrderFail()) {
+                    this.findViewById(2131625783).setVisibility(View.GONE);
+                    this.findViewById(2131625780).setVisibility(View.VISIBLE);
+                }
+
+                this.findViewById(2131625779).setVisibility(View.VISIBLE);
+                this.findViewById(2131624842).setVisibility(View.GONE);
+            }
+
+            this.cinemaAddressView.setText(this.orderDetail.cinemaAddr);
+            this.cinemaNameView.setText(this.orderDetail.cinemaName);
+            this.orderIdLabelView.setText(String.format(this.getString(2131231702), new Object[]{this.orderDetail.orderId}));
+            this.orderIdView.setText(this.orderDetail.orderId);
+            // A negative totalPrice leaves the price view's text as it was, while zero is still
+            // shown.
+            if (this.orderDetail.totalPrice >= 0) {
+                this.orderPriceView.setText(String.format(this.getString(2131231838), new Object[]{this.orderDetail.getActualPrice()}));
+            }
+
+            this.snackOrderIdView.setText(this.getString(2131231702, new Object[]{this.orderDetail.orderId}));
+            this.renderSnacks(this.orderDetail.snackInfo);
+        }
+
+        if (this.orderDetail != null) {
+            this.exchangeAddressView.setText(this.orderDetail.exchangeAddr);
+            this.findViewById(2131625790).setVisibility(View.VISIBLE);
+            this.machineDescView.setVisibility(View.VISIBLE);
+            this.machineImageView.setVisibility(View.VISIBLE);
+            this.findViewById(2131625770).setVisibility(View.GONE);
+            if (!TextUtils.isEmpty(this.orderDetail.machineDesc)) {
+                this.machineDescView.setText("* " + this.orderDetail.machineDesc);
+                this.flipTicketView.setVisibility(View.VISIBLE);
+            } else {
+                this.flipTicketView.setVisibility(View.GONE);
+                this.machineDescView.setText(2131231687);
+            }
+
+            // If displayImage throws, the machine image and description are swapped for the
+            // fallback view, so the user is not left with an empty frame.
+            try {
+                String machineImgUrl = this.orderDetail.machineImgUrl;
+                ImageLoader.getInstance().displayImage(machineImgUrl, this.machineImageView);
+            } catch (Exception e) {
+                e.printStackTrace();
+                this.findViewById(2131625770).setVisibility(View.VISIBLE);
+                this.machineDescView.setVisibility(View.GONE);
+                this.machineImageView.setVisibility(View.GONE);
+            }
+        } else {
+            this.flipTicketView.setVisibility(View.GONE);
+            this.findViewById(2131625790).setVisibility(View.GONE);
+            this.findViewById(2131625770).setVisibility(View.VISIBLE);
+            this.machineDescView.setVisibility(View.GONE);
+            this.machineImageView.setVisibility(View.GONE);
+        }
+
+        // An announcement passed in the intent is shown as is. Otherwise, including when it was
+        // whitespace only, it is trimmed to empty by parseOrderFromIntent and fetched from the
+        // server.
+        if (this.announcement != null && !this.announcement.equals("")) {
+            this.showAnnouncement(this.announcement);
+        } else {
+            this.requestAnnouncement();
+        }
+
+        this.renderRefundState();
+        this.initShareView();
+    }
+
+    private void renderSeatCodes() {
+        if (this.orderDetail != null && this.orderDetail.movieInfo != null && this.orderDetail.movieInfo.seatInfo != null) {
+            this.findViewById(2131624842).setVisibility(View.VISIBLE);
+            final int num = this.orderDetail.movieInfo.seatInfo.size();
+            this.seatIndicator.removeAllViews();
+            this.seatViews.clear();
+            this.seatPager.removeAllViews();
+
+            for (int i = 0; i < num; ++i) {
+                MyOrderDetail.SeatInfoBean seatInfo = this.orderDetail.movieInfo.seatInfo.get(i);
+                if (seatInfo == null) {
+                    return;
+                }
+                if (!TextUtils.isEmpty(seatInfo.code)) {
+                    seatInfo.splitCode(seatInfo.code);
+                }
+                View seatView = View.inflate(this, 2130903406, null);
+                // A label row is shown only when both its label and its text are non-empty.
+                if (TextUtils.isEmpty(seatInfo.firstLabel) || TextUtils.isEmpty(seatInfo.firstLabelText)) {
+                    seatView.findViewById(2131624844).setVisibility(View.GONE);
+                } else {
+                    TextView firstLabelView = (TextView) seatView.findViewById(2131624845);
+                    TextView firstLabelTextView = (TextView) seatView.findViewById(2131624846);
+                    firstLabelView.setText(seatInfo.firstLabel);
+                    firstLabelTextView.setText(seatInfo.firstLabelText);
+                }
+
+                if (TextUtils.isEmpty(seatInfo.secondLabel) || TextUtils.isEmpty(seatInfo.secondLabelText)) {
+                    seatView.findViewById(2131624847).setVisibility(View.GONE);
+                } else {
+                    TextView secondLabelView = (TextView) seatView.findViewById(2131624848);
+                    TextView secondLabelTextView = (TextView) seatView.findViewById(2131624849);
+                    secondLabelView.setText(seatInfo.secondLabel);
+                    secondLabelTextView.setText(seatInfo.secondLabelText);
+                }
+
+                View qrCodeContainer = seatView.findViewById(2131625768);
+                ImageView qrCodeView = (ImageView) seatView.findViewById(2131624546);
+                // The QR container shows whenever qrCode is non-empty. The image inside it shows
+                // only when a bitmap was produced.
+                if (!TextUtils.isEmpty(seatInfo.qrCode)) {
+                    qrCodeContainer.setVisibility(View.VISIBLE);
+                    Bitmap qrBitmap = CreateQrCodeUtils.a(seatInfo.qrCode, 0);
+                    if (qrBitmap != null) {
+                        qrCodeView.setVisibility(View.VISIBLE);
+                        qrCodeView.setImageBitmap(qrBitmap);
+                    }
+                } else {
+                    qrCodeContainer.setVisibility(View.GONE);
+                }
+
+                View exchangeCodeInfo = seatView.findViewById(2131624850);
+                if (!TextUtils.isEmpty(seatInfo.originalCode)) {
+                    // originalCode is split on the full-width comma, not the ASCII one. For
+                    // example, "A，B，C" gives three parts but only A and B are shown. "，" alone
+                    // splits into an empty array, which falls to the last branch and hides the
+                    // block.
+                    String[] codes = seatInfo.originalCode.split("，");
+                    if (codes == null) {
+                        exchangeCodeInfo.setVisibility(View.GONE);
+                    } else {
+                        exchangeCodeInfo.setVisibility(View.VISIBLE);
+                        TextView exchangeCodeView = (TextView) seatView.findViewById(2131624851);
+                        TextView exchangeCodeView2 = (TextView) seatView.findViewById(2131624852);
+                        if (codes.length == 1) {
+                            exchangeCodeView.setVisibility(View.VISIBLE);
+                            exchangeCodeView.setText(codes[0]);
+                            exchangeCodeView2.setVisibility(View.GONE);
+                        } else if (codes.length > 1) {
+                            exchangeCodeView.setVisibility(View.VISIBLE);
+                            exchangeCodeView.setText(codes[0]);
+                            exchangeCodeView2.setVisibility(View.VISIBLE);
+                            exchangeCodeView2.setText(codes[1]);
+                        } else {
+                            exchangeCodeInfo.setVisibility(View.GONE);
+                        }
+                    }
+                } else {
+                    exchangeCodeInfo.setVisibility(View.GONE);
+                }
+
+                ImageView dotView = new ImageView(this);
+                dotView.setImageResource(2130838902);
+                if (i == 0) {
+                    dotView.setEnabled(true);
+                } else {
+                    dotView.setEnabled(false);
+                }
+
+                LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(14, 14);
+                dotParams.rightMargin = 10;
+                dotParams.leftMargin = 10;
+                this.seatIndicator.addView(dotView, i, dotParams);
+                this.seatViews.add(seatView);
+            }
+
+            ViewPagerAdapter adapter = new ViewPagerAdapter();
+            this.seatPager.setAdapter(adapter);
+            adapter.setViews(this.seatViews);
+            this.seatPager.measure(this.seatPager.getMeasuredWidth(), this.seatPager.getMeasuredHeight());
+            this.seatIndicator.setVisibility(num > 1 ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    private void initSnackAnimations() {
+        // Y moves from 0 to 1.02 of the view's own height, so the card ends slightly past its full
+        // height and fully out of sight. fillAfter keeps it there after the 500 ms run.
+        this.slideOutAnimation = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0.0F, TranslateAnimation.RELATIVE_TO_SELF, 0.0F, TranslateAnimation.RELATIVE_TO_SELF, 0.0F, TranslateAnimation.RELATIVE_TO_SELF, 1.02F);
+        this.slideOutAnimation.setDuration(500L);
+        this.slideOutAnimation.setFillAfter(true);
+        this.slideInAnimation = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0.0F, TranslateAnimation.RELATIVE_TO_SELF, 0.0F, TranslateAnimation.RELATIVE_TO_SELF, 1.02F, TranslateAnimation.RELATIVE_TO_SELF, 0.0F);
+        this.slideInAnimation.setDuration(500L);
+        this.slideInAnimation.setFillAfter(true);
+        // This starts and ends at 1.02, so it only parks the view off its slot without visible
+        // motion. The 10 ms duration with fillAfter makes it effectively instant.
+        this.hiddenAnimation = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0.0F, TranslateAnimation.RELATIVE_TO_SELF, 0.0F, TranslateAnimation.RELATIVE_TO_SELF, 1.02F, TranslateAnimation.RELATIVE_TO_SELF, 1.02F);
+        this.hiddenAnimation.setDuration(10L);
+        this.hiddenAnimation.setFillAfter(true);
+        // The snack card starts hidden below, so the ticket card is in front, matching
+        // ticketInFront = true. If this call is removed, both cards show at once until the first
+        // toggle.
+        this.snackFlipper.startAnimation(this.hiddenAnimation);
+        this.findViewById(2131624346).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                NBSEventTrace.onClickEvent(view);
+                // ticketInFront must stay in step with which card was last slid in. Each branch
+                // flips the flag, slides one card out and the other in, then calls bringToFront so
+                // the incoming card draws above the outgoing one.
+                if (MyMovieOrderDetailActivity.this.ticketInFront) {
+                    MyMovieOrderDetailActivity.this.ticketInFront = false;
+                    MyMovieOrderDetailActivity.this.ticketFlipperView.startAnimation(MyMovieOrderDetailActivity.this.slideOutAnimation);
+                    MyMovieOrderDetailActivity.this.snackFlipper.startAnimation(MyMovieOrderDetailActivity.this.slideInAnimation);
+                    MyMovieOrderDetailActivity.this.snackFlipper.bringToFront();
+                } else {
+                    MyMovieOrderDetailActivity.this.ticketInFront = true;
+                    MyMovieOrderDetailActivity.this.ticketFlipperView.startAnimation(MyMovieOrderDetailActivity.this.slideInAnimation);
+                    MyMovieOrderDetailActivity.this.snackFlipper.startAnimation(MyMovieOrderDetailActivity.this.slideOutAnimation);
+                    MyMovieOrderDetailActivity.this.ticketFlipperView.bringToFront();
+                }
+
+            }
+        });
+    }
+
+    private void renderRefundState() {
+        if (this.orderDetail != null) {
+            if (this.orderDetail.hasRefunded()) {
+                this.findViewById(2131625773).setVisibility(View.GONE);
+            }
+
+            // A non-empty refundFlow takes over the slot. It shows the progress view and hides
+            // ticket taking, the refund notice and its divider. The refund flag below is then
+            // never read.
+            if (this.orderDetail.refundFlow != null && this.orderDetail.refundFlow.size() != 0) {
+                this.refundProgressView.setVisibility(View.VISIBLE);
+                this.ticketTakingView.setVisibility(View.GONE);
+                this.refundNoticeView.setVisibility(View.GONE);
+                this.refundDivider.setVisibility(View.GONE);
+                this.refundStatusView.setRefundFlow(this.orderDetail.refundFlow);
+            } else {
+                this.refundProgressView.setVisibility(View.GONE);
+                if (this.orderDetail.isRefundRelatedState()) {
+                    this.ticketTakingView.setVisibility(View.GONE);
+                }
+
+                if (!this.orderDetail.canRequestRefund()) {
+                    this.refundNoticeView.setVisibility(View.GONE);
+                    this.refundDivider.setVisibility(View.GONE);
+                } else {
+                    this.refundNoticeView.setVisibility(View.VISIBLE);
+                    this.refundDivider.setVisibility(View.VISIBLE);
+                    String refundMsg;
+                    if (this.orderDetail.movieInfo.refundMsg != null) {
+                        refundMsg = this.orderDetail.movieInfo.refundMsg;
+                    } else {
+                        refundMsg = "";
+                    }
+
+                    // refundFlag only matters when there is no refund flow and canRequestRefund()
+                    // holds. Flag 1 enables the button, flags 3 and 6 show the message indented by
+                    // two spaces with the button disabled, and every other value hides the notice.
+                    switch (this.orderDetail.movieInfo.refundFlag) {
+                        case 1:
+                            this.refundNoticeView.setText(refundMsg);
+                            this.refundButton.setEnabled(true);
+                            break;
+                        case 3:
+                            refundMsg = "  " + refundMsg;
+                            this.refundNoticeView.setText(refundMsg);
+                            this.refundButton.setEnabled(false);
+                            break;
+                        case 6:
+                            refundMsg = "  " + refundMsg;
+                            this.refundNoticeView.setText(refundMsg);
+                            this.refundButton.setEnabled(false);
+                            break;
+                        case 0:
+                        case 2:
+                        case 4:
+                        case 5:
+                        default:
+                            this.refundProgressView.setVisibility(View.GONE);
+                            this.refundNoticeView.setVisibility(View.GONE);
+                            this.refundDivider.setVisibility(View.GONE);
+                    }
+                }
+            }
+
+        }
+    }
+
+    private void requestAnnouncement() {
+        // The announcement request uses type "5" with no further arguments. An empty or failed
+        // result leaves the announcement area hidden.
+        AnnounceParam param = AnnounceParam.create("5", null, null);
+        RequestManager.getInstance().submitRequest(new AnnounceRequest(param, new IRequestListener<AnnounceResponse>() {
+            public void onResult(AnnounceResponse response) {
+                if (response != null && response.isSuccess() && response.getInfo() != null) {
+                    String content = response.getInfo().sContent;
+                    if (!TextUtils.isEmpty(content)) {
+                        MyMovieOrderDetailActivity.this.showAnnouncement(content);
+                        return;
+                    }
+                }
+
+            }
+        }));
+    }
+
+    private void requestOrderDetail() {
+        MyOrderDetailParam param = MyOrderDetailParam.create(this.orderDetail.orderId);
+        RequestManager.getInstance().submitRequest(new MyOrderDetailRequest(param, new IRequestListener<MyOrderDetailResponse>() {
+            public void onResult(MyOrderDetailResponse response) {
+                if (!MyMovieOrderDetailActivity.this.isFinishing()) {
+                    MyMovieOrderDetailActivity.this.dismissLoading();
+                    // The activity may have finished before the response arrives, so the
+                    // isFinishing check keeps views from being touched after that. A failed or
+                    // empty response only hides the loading indicator and leaves the current order
+                    // shown.
+                    if (response != null && response.isSuccess() && response.getOrderDetail() != null) {
+                        MyMovieOrderDetailActivity.this.orderDetail = response.getOrderDetail();
+                        MyMovieOrderDetailActivity.this.shareView.setVisibility(View.VISIBLE);
+                        MyMovieOrderDetailActivity.this.renderOrderDetail();
+                        // Only a status of "6" with a non-empty orderId is passed to
+                        // OrderNotifyDataManager, wrapped in a one-item list. Other statuses are
+                        // not recorded.
+                        if (!TextUtils.isEmpty(MyMovieOrderDetailActivity.this.orderDetail.orderId) && "6".equals(MyMovieOrderDetailActivity.this.orderDetail.status)) {
+                            List<MyOrderDetail> notifyOrders = new ArrayList<>();
+                            notifyOrders.add(MyMovieOrderDetailActivity.this.orderDetail);
+                            OrderNotifyDataManager.getInstance().addOrReplaceNofity(notifyOrders);
+                        }
+                    }
+
+                }
+            }
+        }));
+    }
+
+    private void requestAdBanner() {
+        WYADBannerRequest bannerRequest = new WYADBannerRequest("167", this.getCityId());
+        bannerRequest.setMovieId(this.orderDetail.movieInfo.id);
+        ApiManager.getInstance().getAsync(bannerRequest, new ApiManager.ApiListener() {
+            public boolean handleResult(Object tag, ApiManager.ErrorStatus status, WYADBannerRequest request, WYADBannerResponse response) {
+                // A successful response with no advertisements hides the banner. A failed request
+                // leaves the banner as it was.
+                if (status.isSucceed() && response != null && response.isSucceed()) {
+                    if (response.advertising != null && response.advertising.getAdvertisements() != null && response.advertising.getAdvertisements().size() > 0) {
+                        MyMovieOrderDetailActivity.this.adBanner.rebuild();
+                        MyMovieOrderDetailActivity.this.adBanner.setBanners(response.advertising.getAdvertisements());
+                        MyMovieOrderDetailActivity.this.adBanner.show();
+                    } else {
+                        MyMovieOrderDetailActivity.this.adBanner.hide();
+                    }
+                }
+
+                return false;
+            }
+
+            @Override
+            public boolean onComplete(Object tag, ApiManager.ErrorStatus status, Object request, Object response) {
+                return handleResult(tag, status, (WYADBannerRequest) request, (WYADBannerResponse) response);
+            }
+        });
+    }
+
+    /**
+     * "-1" is sent as the city id when no city is available.
+     */
+    private String getCityId() {
+        City city = UIConfigManager.getInstance().getLastCityOrDefault();
+        return city != null ? city.getId() : "-1";
+    }
+
+    private void initShareView() {
+        this.shareViewTicket = new ShareViewTicket(this);
+        this.shareViewTicket.setShareData(new ShareViewTicket.AShareViewTicketData(this.getBaseContext()) {
+            public float getRatio() {
+                return 0.7F;
+            }
+
+            public List<String> getTags() {
+                return MyMovieOrderDetailActivity.this.orderDetail != null ? MyMovieOrderDetailActivity.this.orderDetail.movieInfo.parseSeat() : null;
+            }
+
+            public String[] getTopInfo() {
+                return null;
+            }
+
+            public String[] getBottomInfo() {
+                return MyMovieOrderDetailActivity.this.orderDetail != null ? new String[]{MyMovieOrderDetailActivity.this.orderDetail.cinemaName, MyMovieOrderDetailActivity.this.orderDetail.movieInfo.hallName, MyMovieOrderDetailActivity.this.orderDetail.movieInfo.showTime} : null;
+            }
+
+            public String getTitle() {
+                return MyMovieOrderDetailActivity.this.orderDetail != null ? MyMovieOrderDetailActivity.this.getResources().getString(2131232119, MyMovieOrderDetailActivity.this.orderDetail.movieInfo.name, MyMovieOrderDetailActivity.this.orderDetail.movieInfo.showType) : "";
+            }
+
+            public String getImageUrl() {
+                return MyMovieOrderDetailActivity.this.orderDetail != null ? MyMovieOrderDetailActivity.this.orderDetail.poster_url : "";
+            }
+
+            public void configure(ShareEntry entry) {
+                if (MyMovieOrderDetailActivity.this.orderDetail != null) {
+                    entry.setSummary(MyMovieOrderDetailActivity.this.orderDetail.movieInfo.id).setDescription("").setTargetUrl(MyMovieOrderDetailActivity.this.orderDetail.getShareUrl());
+                }
+
+            }
+        });
+    }
+
+    /**
+     * The share view and dialog are created on first use and reused afterwards. Nothing happens
+     * when orderDetail is null apart from the analytics event.
+     */
+    private void share() {
+        TCAgent.onEvent(this, "3067");
+        if (this.orderDetail != null) {
+            if (this.shareViewTicket == null) {
+                this.initShareView();
+            }
+
+            if (this.shareDialog == null) {
+                this.shareDialog = new ShareDialogEx(this);
+            }
+
+            this.shareDialog.showCustomView(this, this.shareViewTicket, this.orderDetail.poster_url, new BaseShareListener(this) {
+                public void onShareSuccess(ShareEntry entry) {
+                    super.onShareSuccess(entry);
+                    MyMovieOrderDetailActivity.this.shareDialog.dismiss();
+                }
+
+                protected void onBeforeShare(ShareEntry entry, ShareDestination destination) {
+                    entry.setSummary(MyMovieOrderDetailActivity.this.orderDetail.movieInfo.name);
+                    entry.setDescription("");
+                    entry.setTargetUrl(MyMovieOrderDetailActivity.this.orderDetail.getShareUrl());
+                    // Each destination gets its own analytics event. A destination not listed
+                    // shares without one.
+                    switch (destination) {
+                        case SHARE_DEST_WEIXIN:
+                            TCAgent.onEvent(MyMovieOrderDetailActivity.this, "3071");
+                            break;
+                        case SHARE_DEST_FRIEND_GROUP:
+                            TCAgent.onEvent(MyMovieOrderDetailActivity.this, "3072");
+                            break;
+                        case SHARE_DEST_SINA:
+                            TCAgent.onEvent(MyMovieOrderDetailActivity.this, "3073");
+                            break;
+                        case SHARE_DEST_QQ:
+                            TCAgent.onEvent(MyMovieOrderDetailActivity.this, "3074");
+                            break;
+                        case SHARE_DEST_QZONE:
+                            TCAgent.onEvent(MyMovieOrderDetailActivity.this, "3075");
+                    }
+
+                }
+            });
+        }
+
+    }
+
+    /**
+     * Only the snack on the current page is saved, one image per code that has a qrCode. Codes
+     * with only text are skipped.
+     */
+    private void saveSnackCodes() {
+        if (this.currentSnack != null) {
+            List<MyOrderDetail.CodesBean> codeBeans = this.currentSnack.codes;
+            if (codeBeans != null && codeBeans.size() > 0) {
+                for (MyOrderDetail.CodesBean codesBean : codeBeans) {
+                    if (!TextUtils.isEmpty(codesBean.qrCode)) {
+                        SavePictureUtils.saveBitmap(this, BitmapTools.createWithText(this, CreateQrCodeUtils.a(codesBean.qrCode, 0), ""));
+                    }
+                }
+            }
+        }
+
+    }
+
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Request code 100 is the one RequestRefundActivity is launched with. The order is
+        // reloaded whatever resultCode is, so the refund state shown comes from the server.
+        if (100 == requestCode) {
+            this.requestOrderDetail();
+        } else {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
+
+    }
+
+    public void onBackPressed() {
+        // A visible value of 0 is View.VISIBLE. Back first restores the brightness and mode saved
+        // in brightness and brightnessMode and closes the large code. Only a second press leaves
+        // the activity.
+        if (this.largeCodeLayout != null && this.largeCodeLayout.getVisibility() == 0) {
+            ScreenBrightnessUtil.setBrightness(this, this.brightness);
+            ScreenBrightnessUtil.setBrightnessMode(this, this.brightnessMode);
+            this.largeCodeLayout.setVisibility(View.GONE);
+        } else {
+            super.onBackPressed();
+        }
+
+    }
+
+    public void onClick(View view) {
+        NBSEventTrace.onClickEvent(view);
+        switch (view.getId()) {
+            case 2131624005:
+                finish();
+                break;
+            case 2131624339:
+                // Saving is refused for a failed order. Otherwise the ticket snapshot is saved
+                // first, then the current snack's codes.
+                if (this.orderDetail.isOrderFail()) {
+                    ToastAlone.show(this, this.getResources().getString(2131231846));
+                    break;
+                }
+                TCAgent.onEvent(this, "3065");
+                this.savePicture(this.snapshotContainer);
+                this.saveSnackCodes();
+                break;
+            case 2131624340:
+                share();
+                break;
+            case 2131624441:
+                TCAgent.onEvent(this, "3066");
+                ScreenBrightnessUtil.setBrightness(this, this.brightness);
+                ScreenBrightnessUtil.setBrightnessMode(this, this.brightnessMode);
+                this.largeCodeLayout.setVisibility(View.GONE);
+                break;
+            case 2131625054:
+                CinemaLocationMapActivity.launch(this, this.orderDetail.longitude, this.orderDetail.latitude, this.orderDetail.cinemaName, this.orderDetail.cinemaAddr);
+                break;
+            case 2131625773:
+                TCAgent.onEvent(getBaseContext(), "40620");
+                // falls through to flip the ticket card
+            case 2131625769:
+                this.ticketRotateController.flip();
+                break;
+            case 2131625771:
+            case 2131625801:
+                showCallDialog(this.orderDetail.hotline_tele);
+                break;
+            case 2131625786:
+                TCAgent.onEvent(this.getBaseContext(), "3070");
+                this.requestOrderDetail();
+                break;
+            case 2131625794:
+                showCallDialog(this.orderDetail.cinemaPhone);
+                break;
+            case 2131625799:
+                TCAgent.onEvent(this.getBaseContext(), "3156");
+                RequestRefundActivity.launchForResult(this, this.orderDetail, 100);
+                break;
+            case 2131626028:
+            case 2131626031:
+                this.snackRotateController.flip();
+                break;
+            default:
+                break;
+        }
+
+    }
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(2130903087);
+        this.readExtrasSafely();
+        this.findViewById(2131625769).setOnClickListener(this);
+        this.findViewById(2131626028).setOnClickListener(this);
+        this.findViewById(2131626031).setOnClickListener(this);
+        // The rotate controllers are built before bindViews, so the flip clicks wired just above
+        // always find them set.
+        this.ticketRotateController = new Rotate3DController((ViewFlipper) this.findViewById(2131624345));
+        this.snackRotateController = new Rotate3DController((ViewFlipper) this.findViewById(2131624344));
+        this.parseOrderFromIntent();
+        this.bindViews();
+        this.bindListeners();
+        this.renderOrderDetail();
+        // The order is fetched from the server only when none came with the intent.
+        if (this.orderDetail == null) {
+            this.requestOrderDetail();
+        }
+
+        this.requestAdBanner();
+        // This runs after renderOrderDetail because its click handler animates ticketFlipperView,
+        // which renderSnacks assigns.
+        this.initSnackAnimations();
+    }
+
+    /**
+     * The tracker and page listener are cleared so banner callbacks no longer reach this activity
+     * after it is destroyed.
+     */
+    protected void onDestroy() {
+        super.onDestroy();
+        if (this.adBanner != null) {
+            this.adBanner.setReportTracker((HomeADBanner.BannerReportTracker) null);
+            this.adBanner.clearPageListener();
+        }
+
+    }
+}

@@ -1,0 +1,99 @@
+package com.tencent.movieticket.business.view;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.tencent.movieticket.R;
+
+public class WXImageView extends ImageView {
+	private DisplayImageOptions options;
+	private String url;
+	private Bitmap bitmap;
+	private int defaultImageRes;
+	private boolean isLoad;
+
+	LoadImageListener loadImageLintener;
+
+	public Bitmap getBimtap() {
+		return bitmap;
+	}
+
+	public interface LoadImageListener {
+		public void onLoadStart();
+
+		public void onLoadComplete();
+	}
+
+	public WXImageView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		init();
+	}
+
+	public WXImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		init();
+	}
+
+	public WXImageView(Context context) {
+		super(context);
+		init();
+	}
+
+	public void init() {
+		// RGB_565 decoding drops alpha, and images fade in over 300 ms.
+		options = new DisplayImageOptions.Builder()
+				.a(true).c(true)
+				.a(R.drawable.default_small_poster_hor)
+				.b(R.drawable.default_small_poster_hor)
+				.c(R.drawable.default_small_poster_hor)
+				.a(Bitmap.Config.RGB_565).e(true)
+				.a(new FadeInBitmapDisplayer(300)).c();
+	}
+
+	public void recycle(boolean resetImage) {
+		ImageLoader ad = ImageLoader.a();
+		ad.a(this);
+		if (resetImage)
+			setImageResource(this.defaultImageRes);
+		// This is the last non-null bitmap passed to setImageBitmap.
+		if (this.bitmap != null && (!this.bitmap.isRecycled()))
+			this.bitmap.recycle();
+		this.isLoad = false;
+	}
+
+	public void reload(boolean isNewUrl) {
+		// A second reload is ignored until recycle clears isLoad, so loads aren't started twice.
+		if (!isLoad) {
+			isLoad = true;
+			setImageResource(defaultImageRes);
+			ImageLoader ad = ImageLoader.a();
+			// setUrl must have been called first.
+			ad.a(this.url, this, this.options, new ImageLoadCallback(this));
+		}
+	}
+
+	public void setDefault(int resId) {
+		defaultImageRes = resId;
+	}
+
+	@Override
+	public void setImageBitmap(Bitmap paramBitmap) {
+		// A null argument re-shows the previous bitmap instead of clearing the image.
+		if (paramBitmap != null)
+			this.bitmap = paramBitmap;
+		super.setImageBitmap(this.bitmap);
+	}
+
+	public void setLoadImageLintener(LoadImageListener loadImageLintener) {
+		this.loadImageLintener = loadImageLintener;
+	}
+
+	public void setUrl(String paramString) {
+		this.url = paramString;
+	}
+}

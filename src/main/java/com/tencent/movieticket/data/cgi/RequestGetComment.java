@@ -1,0 +1,26 @@
+package com.tencent.movieticket.data.cgi;
+
+import java.net.URLEncoder;
+
+public class RequestGetComment {
+    private String mid = null;
+    private String size = null;
+    private String start = null;
+
+    public RequestGetComment(String mid2, String start2, String size2) {
+        this.mid = mid2;
+        this.start = start2;
+        this.size = size2;
+    }
+
+    public String buildQuery() {
+        String str = "";
+        try {
+            StringBuilder sb = new StringBuilder();
+            sb.append(URLEncoder.encode("op")).append("=").append(URLEncoder.encode("CommtQuery")).append("&").append(URLEncoder.encode("source")).append("=").append(URLEncoder.encode("app")).append("&").append(URLEncoder.encode("mid")).append("=").append(URLEncoder.encode(this.mid)).append("&").append(URLEncoder.encode("start")).append("=").append(URLEncoder.encode(this.start)).append("&").append(URLEncoder.encode("sz")).append("=").append(URLEncoder.encode(this.size));
+            str = sb.toString();
+        } catch (Exception e) {
+        }
+        return str;
+    }
+}

@@ -1,0 +1,7 @@
+package com.tencent.movieticket.data.cgi;
+
+/**
+ * No fields of its own; the reply is just BaseResponse.
+ */
+public class ResponseSendSeatSms extends BaseResponse {
+}

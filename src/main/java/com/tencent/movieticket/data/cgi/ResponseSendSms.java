@@ -1,0 +1,7 @@
+package com.tencent.movieticket.data.cgi;
+
+/**
+ * Adds no fields; all data comes from BaseResponse.
+ */
+public class ResponseSendSms extends BaseResponse {
+}

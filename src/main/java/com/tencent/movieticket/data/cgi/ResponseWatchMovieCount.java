@@ -1,0 +1,46 @@
+package com.tencent.movieticket.data.cgi;
+
+/**
+ * Counts are kept as strings and every field starts as null, so callers must handle null and parse
+ * the text themselves before doing any arithmetic.
+ */
+public class ResponseWatchMovieCount extends BaseResponse 
+{
+	private String userId = null;
+	private String total = null;
+	private String watched = null;
+	private String unwatched = null;
+	private String pending = null;
+	private boolean hasWatched = false;
+	
+	public void setHasWatched(boolean hasWatched) {
+		this.hasWatched = hasWatched;
+	}
+	public String getTotal() {
+		return total;
+	}
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+	public String getUnwatched() {
+		return unwatched;
+	}
+	public void setTotal(String total) {
+		this.total = total;
+	}
+	public String getPending() {
+		return pending;
+	}
+	public void setWatched(String watched) {
+		this.watched = watched;
+	}
+	public void setUnwatched(String unwatched) {
+		this.unwatched = unwatched;
+	}
+	public boolean isHasWatched() {
+		return hasWatched;
+	}
+	public void setPending(String pending) {
+		this.pending = pending;
+	}
+}

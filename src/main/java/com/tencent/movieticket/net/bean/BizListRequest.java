@@ -1,0 +1,11 @@
+package com.tencent.movieticket.net.bean;
+
+import com.tencent.movieticket.net.BaseCacheRequest;
+import com.pribero.sdk.build.UnProguardable;
+
+/**
+ * No parameters of its own beyond those in BaseCacheRequest.
+ */
+public class BizListRequest extends BaseCacheRequest implements UnProguardable {
+
+}

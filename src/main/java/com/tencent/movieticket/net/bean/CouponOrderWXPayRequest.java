@@ -1,0 +1,43 @@
+package com.tencent.movieticket.net.bean;
+
+import com.tencent.movieticket.business.presell.IPresellOrder;
+import com.tencent.movieticket.net.BaseCacheRequest;
+import com.tencent.movieticket.net.WYSignConstructor;
+import com.pribero.sdk.build.UnProguardable;
+
+public class CouponOrderWXPayRequest extends BaseCacheRequest implements UnProguardable {
+
+    private String pid;
+    private String sum;
+    private String paytype = "0";
+    private String paymentmode = "APP";
+    private String channelId;
+    private String openid;
+    private String phone;
+
+    public CouponOrderWXPayRequest(IPresellOrder pay, String uin, String sum, String openid) {
+        // uin is stored as phone and getChid() fills from; keep this mapping if arguments are
+        // reordered.
+        this(openid, uin, pay.getPid(), sum, pay.getChannelId(), pay.getChid());
+    }
+
+    public CouponOrderWXPayRequest(String openid, String phone, String pid,
+                                   String sum, String channelId, String from) {
+        this.pid = pid;
+        this.sum = sum;
+        this.channelId = channelId;
+        this.from = from;
+        this.openid = openid;
+        this.phone = phone;
+        this.uid = null;
+        this.openId = null;
+        this.userId = null;
+        this.unionId = null;
+    }
+
+    @Override
+    public WYSignConstructor getSignConstructor() {
+        return WYSignConstructor.create("sign", 3);
+    }
+
+}

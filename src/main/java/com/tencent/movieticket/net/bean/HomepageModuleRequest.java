@@ -1,0 +1,9 @@
+package com.tencent.movieticket.net.bean;
+
+import com.tencent.movieticket.net.BaseCacheRequest;
+import com.pribero.sdk.build.UnProguardable;
+
+public class HomepageModuleRequest extends BaseCacheRequest implements UnProguardable {
+    public HomepageModuleRequest() {
+    }
+}

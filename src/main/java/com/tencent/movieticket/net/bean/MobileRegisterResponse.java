@@ -1,0 +1,12 @@
+package com.tencent.movieticket.net.bean;
+
+import com.tencent.movieticket.net.BaseHttpResponse;
+import com.pribero.sdk.login.WYUserInfo;
+
+public class MobileRegisterResponse extends BaseHttpResponse {
+    public WYUserInfo data;
+
+    public MobileRegisterResponse() {
+
+    }
+}

@@ -1,0 +1,8 @@
+package com.tencent.movieticket.net.bean;
+
+import com.tencent.movieticket.net.BaseCacheRequest;
+import com.pribero.sdk.build.UnProguardable;
+
+public class MyHomeRequest extends BaseCacheRequest implements UnProguardable {
+
+}

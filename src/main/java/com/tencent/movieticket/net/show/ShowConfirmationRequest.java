@@ -1,0 +1,34 @@
+package com.tencent.movieticket.net.show;
+
+import com.tencent.movieticket.show.util.CommonUtil;
+
+public class ShowConfirmationRequest extends BaseShowCacheRequest {
+
+    private transient Forms forms;
+
+    /**
+     * Only unionId is sent, with the timestamp and sign derived from it at construction.
+     */
+    public ShowConfirmationRequest(String unionId) {
+        forms = new Forms();
+        forms.unionId = unionId;
+        forms.timestamp = CommonUtil.a();      //当前时间
+
+        //sign为（当前时间戳 + unionId + 签名密钥）的签名值
+        String str = forms.timestamp + "";
+        str += unionId;
+        str += "YOUR_SHOW_SIGN_KEY";
+        forms.sign = CommonUtil.a(str);
+    }
+
+    @Override
+    public Object getFormsObject() {
+        return forms;
+    }
+
+    private class Forms {
+        String unionId;
+        String timestamp;
+        String sign;
+    }
+}

@@ -1,0 +1,4 @@
+package com.tencent.movieticket.net.show;
+
+/* synthetic */ class ShowEffectOrderListRequest$1 {
+}

@@ -1,0 +1,20 @@
+package com.tencent.movieticket.net.show;
+
+public class ShowNonSeatEventTimeRequest extends BaseShowCacheRequest {
+    private transient Forms forms = new Forms();
+
+    public ShowNonSeatEventTimeRequest(String onlineId) {
+        this.forms.onlineId = onlineId;
+    }
+
+    public Object getFormsObject() {
+        return this.forms;
+    }
+
+    private class Forms {
+        String onlineId;
+
+        private Forms() {
+        }
+    }
+}

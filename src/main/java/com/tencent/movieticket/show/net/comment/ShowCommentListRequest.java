@@ -1,0 +1,35 @@
+package com.tencent.movieticket.show.net.comment;
+
+import com.tencent.movieticket.base.request.IRequestListener;
+import com.tencent.movieticket.base.request.YPRequest;
+import com.pribero.sdk.transport.BaseResponse;
+
+/**
+ * 评论list接口
+ *
+ */
+
+public class ShowCommentListRequest extends YPRequest {
+
+    public ShowCommentListRequest(ShowCommentListParam param, IRequestListener listener) {
+        super(param, listener);
+    }
+
+    public void onSaveAsyn(BaseResponse content) {
+    }
+
+    @Override
+    public void parserJSON(BaseResponse response) {
+        // Parsing runs on the calling thread and only delivery is posted to the UI thread. result
+        // is null when response is null.
+        final ShowCommentListResponse result = ShowCommentListResponse.PARSER_JSON(response);
+        getUIHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                // listener is read when the Runnable runs, not when it is posted.
+                if (listener != null)
+                    listener.onResult(result);
+            }
+        });
+    }
+}

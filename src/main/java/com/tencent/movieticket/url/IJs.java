@@ -1,0 +1,4 @@
+package com.tencent.movieticket.url;
+
+public interface IJs {
+}

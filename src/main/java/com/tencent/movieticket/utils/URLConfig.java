@@ -1,0 +1,31 @@
+package com.tencent.movieticket.utils;
+
+import android.os.Environment;
+
+import java.io.File;
+
+public class URLConfig
+{
+
+  /**
+   * True if QQMovieConfig.ini exists at the external storage root; any exception counts as absent.
+   */
+  public static boolean isConfigFilePresent()
+  {
+    boolean bPresent = false;
+    
+    try
+    {
+      String path = Environment.getExternalStorageDirectory()
+          .getAbsolutePath() + File.separator + "QQMovieConfig.ini";
+          File file = new File(path);
+        bPresent = file.exists();
+    }
+    catch (Exception ex)
+    {
+
+    }
+    
+    return bPresent;
+  }
+}

@@ -1,0 +1,273 @@
+package com.tencent.movieticket.utils;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.PackageManager.NameNotFoundException;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import com.tencent.elife.net.NetUtils;
+import com.tencent.elife.utils.AppUtils;
+import com.tencent.elife.utils.L;
+import com.tencent.movieticket.QQMovieTicketApp;
+import com.tencent.movieticket.R;
+
+import java.io.BufferedReader;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+
+public class UpdateUtils {
+    static ProgressDialog progressDialog;
+    private static AlertDialog updateDialog;
+
+    static UpdateUtils$AppVersion serverVersion = null;
+
+    public static String buildVersionParams(UpdateUtils$AppVersion localVersion) {
+        StringBuffer params = new StringBuffer();
+        params.append("appType=").append(21L)
+                .append("&");
+        params.append("verName=").append(localVersion.getVerName());
+
+        return params.toString();
+    }
+
+    public static String getServerVersionName() {
+        if (serverVersion != null)
+            return serverVersion.getVerName();
+        else
+            return "";
+    }
+
+    public static String readStream(InputStream is) {
+        BufferedReader br = null;
+        StringBuffer sb;
+        String resultString = "";
+        try {
+            sb = new StringBuffer(1024);
+            br = new BufferedReader(new InputStreamReader(is, "UTF-8"));
+            String readLine = "";
+            while ((readLine = br.readLine()) != null) {
+                sb.append(readLine);
+            }
+            resultString = sb.toString();
+        } catch (Exception e) {
+            resultString = "";
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                }
+            }
+        }
+
+        return resultString;
+    }
+
+    public static String getApkPath(Context context) {
+        return AppUtils.isSDCardAviliable() ? Environment
+                .getExternalStorageDirectory().getAbsolutePath()
+                + File.separator + "QQMovieTicket_download.apk"
+                : context.getFilesDir() + File.separator
+                        + "QQMovieTicket_download.apk";
+    }
+
+    public static void checkUpdate(final Context context,
+            final boolean isSilentCheck) {
+
+        if (QQMovieTicketApp.c)
+            return;
+
+        final Handler UI_HANDLER = new Handler(context.getMainLooper());
+
+        // 显示progress
+        if (!isSilentCheck) {
+            progressDialog = new ProgressDialog(context);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            progressDialog.setMessage(context.getString(R.string.prompt_wait));
+            progressDialog.show();
+        }
+
+        new UpdateCheckThread(UI_HANDLER, context, isSilentCheck).start();
+    }
+
+    public static UpdateUtils$AppVersion getLocalVersion(Context context) {
+        UpdateUtils$AppVersion localVersion = new UpdateUtils$AppVersion();
+        PackageManager manager = context.getPackageManager();
+        try {
+            PackageInfo info = manager.getPackageInfo(context.getPackageName(),
+                    0);
+            localVersion.setVerName(info.versionName);
+
+        } catch (final NameNotFoundException e) {
+
+        }
+
+        L.D("getLocalAppVer:" + localVersion);
+
+        return localVersion;
+    }
+
+    public static boolean hasNewVersion(Context context) {
+        boolean result = false;
+        if (serverVersion != null) {
+            UpdateUtils$AppVersion localVersion = getLocalVersion(context);
+
+            int ret = serverVersion.getVerName().compareTo(
+                    localVersion.getVerName());
+
+            return ret > 0 ? true : false;
+        }
+
+        return result;
+    }
+
+    public static void installApk(Context context, File file) {
+        Intent intent = new Intent();
+        intent.setAction("android.intent.action.VIEW");
+        intent.setDataAndType(Uri.fromFile(file),
+                "application/vnd.android.package-archive");
+        context.startActivity(intent);
+    }
+
+    // Gives the other classes of the package access to handleServerVersion.
+    static void access$1700(Handler handler, Context context, boolean isSilentCheck) {
+        handleServerVersion(handler, context, isSilentCheck);
+    }
+
+    private static void handleServerVersion(Handler UI_HANDLER, Context context,
+            boolean isSilentCheck) {
+        UpdateUtils$AppVersion localVersion = getLocalVersion(context);
+        serverVersion = requestServerVersion(localVersion);
+
+        L.D("UpdateUtils", "SerVersion:" + serverVersion.toString());
+
+        if (TextUtils.isEmpty(serverVersion.getVerName())
+                || TextUtils.isEmpty(serverVersion.getApkUrl())) {
+            L.D("UpdateUtils", "This version don't need to upgrade");
+
+            UI_HANDLER.post(new NoUpdateRunnable(context, isSilentCheck));
+
+            return;
+        }
+
+        // 需要更新
+        L.D("UpdateUtils", "need to be upgrade!");
+
+        UI_HANDLER
+                .post(new UpdatePromptRunnable(serverVersion, isSilentCheck,
+                        context));
+
+    }
+
+    // Gives the other classes of the package access to showUpdateDialog.
+    static void access$1600(Context context, int type, Object[] args) {
+        showUpdateDialog(context, type, args);
+    }
+
+    private static void showUpdateDialog(final Context context, int type,
+            Object... args) {
+        try {
+            AlertDialog.Builder buidler = new AlertDialog.Builder(context);
+
+            switch (type) {
+            case 0:
+                final UpdateUtils$AppVersion serverVersion = (UpdateUtils$AppVersion) args[0];
+
+                String apkPath = getApkPath(context);
+                L.D("UpdateUtils", "apkPath:" + apkPath);
+
+                String msg = context.getString(R.string.update_msg,
+                        serverVersion.getVerName(), serverVersion.getIntro());
+                buidler.setTitle(R.string.update_title);
+                buidler.setMessage(msg);
+                buidler.setPositiveButton(R.string.update_dialog_btn_ok,
+                        new DownloadClickListener(context, serverVersion,
+                                apkPath));
+                buidler.setNegativeButton(R.string.update_dialog_btn_skip,
+                        new SkipUpdateClickListener(serverVersion));
+                buidler.setOnCancelListener(new SkipUpdateCancelListener(
+                        serverVersion));
+                updateDialog = buidler.create();
+                updateDialog.show();
+                break;
+            case 1:
+                final boolean isSilentCheck = (Boolean) args[0];
+                if (!isSilentCheck) {
+                    // 这个版本不需要更新
+                    buidler.setTitle(R.string.update_title);
+                    buidler.setMessage(context
+                            .getString(R.string.update_no_need));
+                    buidler.setNegativeButton(R.string.dialog_ok, null);
+                    updateDialog = buidler.create();
+                    updateDialog.show();
+                }
+                break;
+            case 2:
+                // 弹出网络错误的对话框
+                buidler.setTitle(R.string.update_title);
+                buidler.setMessage(context
+                        .getString(R.string.update_dialog_content_net_error));
+                buidler.setPositiveButton(R.string.dialog_ok,
+                        new DialogOkClickListener());
+                buidler.setOnCancelListener(new DialogCancelListener());
+                updateDialog = buidler.create();
+                updateDialog.show();
+                break;
+            default:
+                break;
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            L.E("UpdateUtils", "showUpDateDialog:" + e.toString());
+        }
+    }
+
+    public static UpdateUtils$AppVersion requestServerVersion(UpdateUtils$AppVersion appVersion) {
+        String params = buildVersionParams(appVersion);
+        String responseString = "";
+        HttpURLConnection conn = null;
+
+        try {
+            conn = NetUtils
+                    .getHttpConnection("http://appupdate.ticketservice.example/public/upapp.php");
+            conn.setDoInput(true);
+            conn.setDoOutput(true);
+            conn.setUseCaches(false);
+            conn.setRequestMethod("POST");
+            conn.setRequestProperty("Charset", "UTF-8");
+            conn.setRequestProperty("Content-Type",
+                    "application/x-www-form-urlencoded");
+            conn.connect();
+            DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
+            dos.write(params.getBytes());
+            dos.flush();
+            int response = conn.getResponseCode();
+            L.D("UpdateUtils", "retCode:" + response);
+            InputStream is = conn.getInputStream();
+            responseString = readStream(is);
+            L.D("UpdateUtils", "getServerAppVer, get:" + responseString);
+            dos.close();
+
+            conn.disconnect();
+        } catch (final Exception e) {
+            e.printStackTrace();
+            L.E("UpdateUtils", "getServerAppVer:" + e.toString());
+        }
+
+        UpdateUtils$AppVersion serverVersion = new UpdateUtils$AppVersion(responseString);
+        return serverVersion;
+    }
+
+}

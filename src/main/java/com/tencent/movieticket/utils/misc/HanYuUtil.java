@@ -1,0 +1,34 @@
+package com.tencent.movieticket.utils.misc;
+
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
+
+public final class HanYuUtil {
+
+	/**
+	 * 汉语转拼音
+	 */
+	public static String toPinyin(String str) {
+		HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+		format.setToneType(HanyuPinyinToneType.b);
+
+		int strLen = str.length();
+		try {
+			StringBuilder cnPaySb = new StringBuilder();
+
+			for (int i = 0; i < strLen; ++i) {
+				String[] cnPyStr = PinyinHelper.toHanyuPinyinStringArray(str.charAt(i), format);
+				for (String pinyin : cnPyStr) {
+					cnPaySb.append(pinyin);
+				}
+			}
+			str = cnPaySb.toString();
+		} catch (BadHanyuPinyinOutputFormatCombination e) {
+			e.printStackTrace();
+		}
+		return str;
+	}
+
+}

@@ -1,0 +1,204 @@
+package com.tencent.movieticket.view;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+import com.tencent.movieticket.R;
+import com.pribero.sdk.view.materialprogressview.MaterialProgressView;
+
+/**
+ * Switches between loading, error and empty layouts inside one container. The host must contain
+ * all the fixed ids, since the constructors dereference loadingView and the three layouts.
+ */
+public class NetLoadingView implements View.OnClickListener {
+
+	public interface OnNetLoadingViewClickListener {
+		public void onClick(View v);
+	}
+
+	private View containerView = null;
+	private View emptyView = null;
+	private View loadingView = null;
+	private View errorView = null;
+	private ImageView errorImage = null;
+	private MaterialProgressView progressView;
+	private TextView messageText = null;
+	private TextView subtitleText = null;
+	private Handler handler = new Handler();
+	private OnNetLoadingViewClickListener clickListener = null;
+
+	public NetLoadingView(Activity context, int containerViewId) {
+		emptyView = context.findViewById(R.id.emptyLayout);
+		loadingView = context.findViewById(R.id.loadingLayout);
+		errorView = context.findViewById(R.id.errorLayout);
+		errorImage = (ImageView) context.findViewById(R.id.error_image);
+		messageText = (TextView) context.findViewById(R.id.error_message);
+		subtitleText = (TextView) context.findViewById(R.id.error_sub_title);
+		containerView = context.findViewById(containerViewId);
+		progressView = (MaterialProgressView) loadingView.findViewById(R.id.progressBar);
+
+		// Clicks on all three layouts route to onClick, which forwards them to clickListener.
+		emptyView.setOnClickListener(this);
+		loadingView.setOnClickListener(this);
+		errorView.setOnClickListener(this);
+	}
+
+	public NetLoadingView(View view, int containerViewId) {
+		emptyView = view.findViewById(R.id.emptyLayout);
+		loadingView = view.findViewById(R.id.loadingLayout);
+		errorView = view.findViewById(R.id.errorLayout);
+		errorImage = (ImageView) view.findViewById(R.id.error_image);
+		messageText = (TextView) view.findViewById(R.id.error_message);
+		subtitleText = (TextView) view.findViewById(R.id.error_sub_title);
+		containerView = view.findViewById(containerViewId);
+		progressView = (MaterialProgressView) loadingView.findViewById(R.id.progressBar);
+
+		emptyView.setOnClickListener(this);
+		loadingView.setOnClickListener(this);
+		errorView.setOnClickListener(this);
+	}
+
+	public void showLoading() {
+		containerView.setVisibility(View.VISIBLE);
+		loadingView.setVisibility(View.VISIBLE);
+		errorView.setVisibility(View.GONE);
+		emptyView.setVisibility(View.GONE);
+
+		//延迟100毫秒显示进度条
+		handler.postDelayed(new Runnable() {
+
+			@Override
+			public void run() {
+				progressView.setVisibility(View.VISIBLE);
+
+			}
+		}, 100);
+	}
+
+	/**
+	 * Replaces the routing for the empty layout, so clickListener no longer receives its clicks.
+	 */
+	public void setEmptyClickListener(View.OnClickListener listener) {
+		if (emptyView != null) {
+			emptyView.setOnClickListener(listener);
+		}
+	}
+
+	public void setClickListener(OnNetLoadingViewClickListener listener) {
+		this.clickListener = listener;
+	}
+
+	public void showError(String message) {
+		setMessage(message);
+		containerView.setVisibility(View.VISIBLE);
+		loadingView.setVisibility(View.GONE);
+		errorView.setVisibility(View.VISIBLE);
+		emptyView.setVisibility(View.GONE);
+		// Hides any subtitle left from an earlier showErrorWithSubtitle.
+		subtitleText.setVisibility(View.GONE);
+		progressView.setVisibility(View.INVISIBLE);
+	}
+
+	/**
+	 * The image is set before showError and stays for later errors, since nothing resets it.
+	 */
+	public void showErrorWithImage(String message, int resId) {
+		errorImage.setImageResource(resId);
+		showError(message);
+	}
+
+	public void showErrorWithSubtitle(String message, String subTitle){
+		setMessage(message);
+		containerView.setVisibility(View.VISIBLE);
+		loadingView.setVisibility(View.GONE);
+		errorView.setVisibility(View.VISIBLE);
+		emptyView.setVisibility(View.GONE);
+		subtitleText.setVisibility(View.VISIBLE);
+		subtitleText.setText(subTitle);
+		progressView.setVisibility(View.INVISIBLE);
+	}
+
+	public void setMessage(String message) {
+		if (messageText != null) {
+			messageText.setText(message);
+		}
+	}
+
+	/**
+	 * Checks only the layout's own visibility, not containerView's. After hideAll, all three
+	 * checks return false.
+	 */
+	public boolean isLoadingShown() {
+		return loadingView.getVisibility() == View.VISIBLE;
+	}
+
+	public boolean isEmptyShown() {
+		return emptyView.getVisibility() == View.VISIBLE;
+	}
+
+	public boolean isErrorShown() {
+		return errorView.getVisibility() == View.VISIBLE;
+	}
+
+	public boolean isAnyShown() {
+		return isLoadingShown() || isEmptyShown() || isErrorShown();
+	}
+
+	public void showEmpty() {
+		containerView.setVisibility(View.VISIBLE);
+		loadingView.setVisibility(View.GONE);
+		errorView.setVisibility(View.GONE);
+		emptyView.setVisibility(View.VISIBLE);
+		progressView.setVisibility(View.INVISIBLE);
+	}
+
+	/**
+	 * Same as showError but keeps the previous message text.
+	 */
+	public void showErrorWithoutMessage() {
+		containerView.setVisibility(View.VISIBLE);
+		loadingView.setVisibility(View.GONE);
+		errorView.setVisibility(View.VISIBLE);
+		emptyView.setVisibility(View.GONE);
+		subtitleText.setVisibility(View.GONE);
+		progressView.setVisibility(View.INVISIBLE);
+	}
+
+	public void hideAll() {
+		containerView.setVisibility(View.GONE);
+		loadingView.setVisibility(View.GONE);
+		errorView.setVisibility(View.GONE);
+		emptyView.setVisibility(View.GONE);
+		progressView.setVisibility(View.INVISIBLE);
+	}
+
+	/**
+	 * All three layouts forward to one listener, so callers tell them apart by v.getId(). With no
+	 * listener, clicks are ignored.
+	 */
+	@Override
+	public void onClick(View v) {
+		NBSEventTrace.onClickEvent(v);
+		switch (v.getId()) {
+		case R.id.errorLayout:
+			if (clickListener != null) {
+				clickListener.onClick(v);
+			}
+			break;
+		case R.id.emptyLayout:
+			if (clickListener != null) {
+				clickListener.onClick(v);
+			}
+			break;
+		case R.id.loadingLayout:
+			if (clickListener != null) {
+				clickListener.onClick(v);
+			}
+			break;
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package com.tencent.qqlive.mediaplayer.uicontroller.playerController;
+
+import android.view.View;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+
+class MediaControllerView$1
+  implements View.OnClickListener
+{
+  final MediaControllerView this$0;
+
+  MediaControllerView$1(MediaControllerView paramMediaControllerView)
+  {
+    this.this$0 = paramMediaControllerView;
+  }
+
+  @Override
+  @Instrumented
+  public void onClick(View paramView)
+  {
+    VdsAgent.onClick(this, paramView);
+    NBSEventTrace.onClickEvent(paramView);
+  }
+}

@@ -1,0 +1,35 @@
+package com.tencent.qqlive.mediaplayer.uicontroller.playerController;
+
+import android.view.View;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+import com.tencent.qqlive.mediaplayer.uicontroller.DefnInfoUI;
+
+class MediaControllerView$15
+  implements View.OnClickListener
+{
+  final MediaControllerView this$0;
+
+  MediaControllerView$15(MediaControllerView paramMediaControllerView)
+  {
+    this.this$0 = paramMediaControllerView;
+  }
+
+  @Override
+  @Instrumented
+  public void onClick(View paramView)
+  {
+    VdsAgent.onClick(this, paramView);
+    NBSEventTrace.onClickEvent(paramView);
+    if ((this.this$0.mPlayListener != null) && (this.this$0.mPlayListener.getVideoInfoUI() != null) && (this.this$0.mPlayListener.getVideoInfoUI().getmDefnList() != null))
+      this.this$0.upDateDefn(this.this$0.mPlayListener.getVideoInfoUI().getmDefnList(), ((DefnInfoUI)this.this$0.mDefnInfoUIs.get(paramView.getId())).getmDefn());
+    if (this.this$0.mPlayListener != null)
+    {
+      this.this$0.mIsChangeDefn = true;
+      this.this$0.mPlayListener.reOpen((int)this.this$0.mPlayListener.getPlayPostion(), null, ((DefnInfoUI)this.this$0.mDefnInfoUIs.get(paramView.getId())).getmDefn(), null);
+    }
+    this.this$0.dealview();
+  }
+}

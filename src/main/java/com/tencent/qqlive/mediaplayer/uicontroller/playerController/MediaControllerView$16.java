@@ -1,0 +1,70 @@
+package com.tencent.qqlive.mediaplayer.uicontroller.playerController;
+
+import android.os.Handler;
+import android.os.Message;
+
+class MediaControllerView$16 extends Handler
+{
+  final MediaControllerView this$0;
+
+  MediaControllerView$16(MediaControllerView paramMediaControllerView)
+  {
+    this.this$0 = paramMediaControllerView;
+  }
+
+  @Override
+  public void handleMessage(Message paramMessage)
+  {
+    super.handleMessage(paramMessage);
+    if (paramMessage == null)
+      return;
+    switch (paramMessage.what)
+    {
+    case 1:
+      if ((!this.this$0.mIsSeeking) && (!this.this$0.mIsDlnaShowing))
+      {
+        this.this$0.hideController();
+        this.this$0.mHandler.sendEmptyMessageDelayed(5, 3000L);
+      }
+      return;
+    case 3:
+      this.this$0.mCurrentPlayTime.setText(String.format("%02d:%02d", this.this$0.mMin, this.this$0.mSec));
+      this.this$0.mCurrentPlayTimeBefore.setText(String.format("%02d:%02d", this.this$0.mMin, this.this$0.mSec));
+      return;
+    case 4:
+      this.this$0.updateUI();
+      return;
+    case 5:
+      this.this$0.hideBannar();
+      return;
+    case 6:
+      this.this$0.updateBANNAR();
+      return;
+    case 7:
+      this.this$0.updateBANNARDownload(paramMessage.arg1);
+      return;
+    case 8:
+      this.this$0.dealview();
+      return;
+    case 9:
+      this.this$0.mPlayListener.preLoading();
+      // falls through
+    case 10:
+      this.this$0.mIsDlnaShowing = true;
+      this.this$0.mMaxVolume = 100;
+      if (this.this$0.mHaveBannar)
+        this.this$0.mBannarLayout.setVisibility(8);
+      this.this$0.mDlna.setVisibility(8);
+      return;
+    case 11:
+      this.this$0.mIsDlnaShowing = false;
+      this.this$0.mMaxVolume = this.this$0.mAudioManager.getStreamMaxVolume(3);
+      if (this.this$0.mHaveBannar)
+        this.this$0.mBannarLayout.setVisibility(0);
+      this.this$0.mDlna.setVisibility(0);
+      return;
+    default:
+      return;
+    }
+  }
+}

@@ -1,0 +1,39 @@
+package com.tencent.qqlive.mediaplayer.uicontroller.playerController;
+
+import android.view.View;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+import com.tencent.qqlive.mediaplayer.config.UIconfig;
+import com.tencent.qqlive.mediaplayer.uicontroller.Utils;
+
+class MediaControllerView$23
+  implements View.OnClickListener
+{
+  final MediaControllerView this$0;
+
+  MediaControllerView$23(MediaControllerView paramMediaControllerView)
+  {
+    this.this$0 = paramMediaControllerView;
+  }
+
+  @Override
+  @Instrumented
+  public void onClick(View paramView)
+  {
+    VdsAgent.onClick(this, paramView);
+    NBSEventTrace.onClickEvent(paramView);
+    if (Utils.getScreenOrientation(this.this$0.mContext) == 1)
+    {
+      if (this.this$0.mPlayListener != null)
+        this.this$0.mPlayListener.UIClickResponse(UIconfig.RESPANSESTATE.BACK_CLICK);
+    }
+    else if (this.this$0.mPlayListener != null)
+    {
+      this.this$0.mIsfullScreen = false;
+      this.this$0.mPlayListener.UIClickResponse(UIconfig.RESPANSESTATE.BACK_CLICK_ON_FULLSCREEN);
+      this.this$0.mPlayListener.exitFullScreen();
+    }
+  }
+}

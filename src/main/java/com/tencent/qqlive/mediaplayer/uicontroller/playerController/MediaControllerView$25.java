@@ -1,0 +1,29 @@
+package com.tencent.qqlive.mediaplayer.uicontroller.playerController;
+
+import android.view.View;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+
+class MediaControllerView$25
+  implements View.OnClickListener
+{
+  final MediaControllerView this$0;
+
+  MediaControllerView$25(MediaControllerView paramMediaControllerView)
+  {
+    this.this$0 = paramMediaControllerView;
+  }
+
+  @Override
+  @Instrumented
+  public void onClick(View paramView)
+  {
+    VdsAgent.onClick(this, paramView);
+    NBSEventTrace.onClickEvent(paramView);
+    this.this$0.mPlayListener.prepareDlnaOnClick();
+    if (!this.this$0.mIsShowController)
+      this.this$0.showController();
+  }
+}

@@ -1,0 +1,35 @@
+package com.tencent.qqlive.mediaplayer.uicontroller.playerController;
+
+import android.net.Uri;
+
+import com.tencent.qqlive.mediaplayer.common.ConfidProvider;
+import com.tencent.qqlive.mediaplayer.uicontroller.HttpDownload;
+
+import java.util.HashMap;
+
+class MediaControllerView$28
+  implements Runnable
+{
+  final MediaControllerView this$0;
+
+  MediaControllerView$28(MediaControllerView paramMediaControllerView)
+  {
+    this.this$0 = paramMediaControllerView;
+  }
+
+  @Override
+  public void run()
+  {
+    HashMap<String, String> localHashMap = new HashMap<String, String>();
+    localHashMap.put("confid", ConfidProvider.getConfid());
+    Uri.Builder localBuilder = Uri.parse("http://cgi.media.example/commdatav2?cmd=4&platform=aphone").buildUpon();
+    for (String key : localHashMap.keySet())
+      localBuilder.appendQueryParameter(key, localHashMap.get(key));
+    String str = localBuilder.toString();
+    HttpDownload download = new HttpDownload();
+    this.this$0.mHandler.sendEmptyMessage(6);
+    this.this$0.mBannarState = MediaControllerView.BannarState.DOWNLOADING;
+    download.download(this.this$0.mContext, str, this.this$0.mHandler);
+    this.this$0.mHandler.removeMessages(5);
+  }
+}

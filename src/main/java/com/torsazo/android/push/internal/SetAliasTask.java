@@ -1,0 +1,37 @@
+package com.torsazo.android.push.internal;
+
+import com.torsazo.android.common.api.Api;
+import com.torsazo.android.common.api.Result;
+import com.torsazo.android.common.api.Status;
+
+/**
+ * Sends the alias to the service; a null alias travels as a null string. The result is the
+ * reported Status.
+ */
+class SetAliasTask extends PushTask {
+    final PushApi api;
+    final String alias;
+
+    SetAliasTask(PushApi api, String alias) {
+        this.api = api;
+        this.alias = alias;
+    }
+
+    @Override
+    protected Result createResult(Status status) {
+        return toStatus(status);
+    }
+
+    protected void runOn(PushServiceAdapter pushServiceAdapter) {
+        pushServiceAdapter.setAlias(this, this.alias);
+    }
+
+    @Override
+    protected void execute(Api.Connection connection) {
+        runOn((PushServiceAdapter) connection);
+    }
+
+    protected Status toStatus(Status status) {
+        return status;
+    }
+}

@@ -1,0 +1,13 @@
+package com.torsazo.android.push.internal;
+
+import com.torsazo.android.common.api.Status;
+
+/**
+ * Throws UnsupportedOperationException for any status it receives.
+ */
+public class UnsupportedStatusCallback extends StatusCallback.Stub {
+    @Override
+    public void onStatus(Status status) {
+        throw new UnsupportedOperationException();
+    }
+}
