@@ -37,6 +37,7 @@ import com.pribero.sdk.net.NetConfigure;
 import com.pribero.sdk.net.image.ImageLoaderConfiger;
 import com.pribero.sdk.platform.otherlogin.OtherLoginManager;
 import com.pribero.sdk.utils.SDKLogger;
+import com.pribero.sdklite.WYSdkLite;
 import com.pribero.super8.utils.MyAudioManager;
 
 import java.util.Timer;
@@ -135,10 +136,10 @@ public class AppCore implements ILoginVerify {
     }
 
     private void initImageLoader() {
-        StorageUtils.a(appContext);
+        StorageUtils.getCacheDirectory(appContext);
         // Connect timeout 5000 ms and read timeout 30000 ms.
         BaseImageDownloader baseImageDownloader = new BaseImageDownloader(appContext, 5 * 1000, 30 * 1000);
-        ImageLoader.getInstance().a(ImageLoaderConfiger.getInstance().init(appContext, baseImageDownloader).getConfiguration());
+        ImageLoader.getInstance().init(ImageLoaderConfiger.getInstance().init(appContext, baseImageDownloader).getConfiguration());
         WYFileDownloader.getInstance().init(appContext);
     }
 
@@ -173,6 +174,7 @@ public class AppCore implements ILoginVerify {
 
     private void initSdk() {
         SDKConfig.init(appContext);
+        WYSdkLite.getInstance().init(appContext);
         SDKLogger.setLogEnabled(false);
     }
 

@@ -9,6 +9,11 @@ import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.tencent.movieticket.utils.SharePreferenceUtil;
 import com.pribero.sdk.utils.ByteCoder;
 
+import com.google.gson.Gson;
+import com.tencent.movieticket.business.data.City;
+import com.tencent.movieticket.data.other.LoctionInfo;
+import com.tencent.movieticket.utils.UIConfigManager;
+
 import org.json.JSONObject;
 
 /**
@@ -193,5 +198,150 @@ public class AppPreference {
     public synchronized int getLastAppVersionCode() {
         // -1 means no version has been recorded yet.
         return SharePreferenceUtil.readInt(dataPrefs, "KEY_LAST_APP_VERSION_CODE", -1);
+    }
+
+    public synchronized String getApiEnv() {
+        return getApiEnvironment();
+    }
+
+    /**
+     * The city the user chose; the same value as UIConfigManager's last city, which the film,
+     * cinema and show lists read.
+     */
+    public City getCity() {
+        return UIConfigManager.getInstance().getLastCity();
+    }
+
+    public void setCity(City city) {
+        UIConfigManager.getInstance().setLastCity(city);
+    }
+
+    /**
+     * Poster size: 0 high, 1 medium (default), 2 low.
+     */
+    public synchronized int getImageQuality() {
+        return SharePreferenceUtil.readInt(configPrefs, "image_quality", 1);
+    }
+
+    public long getLastLocationTime() {
+        return UIConfigManager.getInstance().getLastLocationTime();
+    }
+
+    public void setLastLocationTime(long time) {
+        UIConfigManager.getInstance().setLastLocationTime(time);
+    }
+
+    public synchronized LoctionInfo getLocationInfo() {
+        String json = SharePreferenceUtil.readString(dataPrefs, "location_info", "");
+        if (TextUtils.isEmpty(json)) {
+            return null;
+        }
+        try {
+            return new Gson().fromJson(json, LoctionInfo.class);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public synchronized void setLocationInfo(LoctionInfo info) {
+        if (dataPrefs == null) {
+            return;
+        }
+        SharedPreferences.Editor edit = dataPrefs.edit();
+        edit.putString("location_info", info == null ? "" : new Gson().toJson(info));
+        SharePreferenceUtil.applyEditor(edit);
+    }
+
+    /**
+     * 0 while the user receives push messages (the push switch in the settings), 1 when turned off.
+     */
+    public int getPushState() {
+        return UIConfigManager.getInstance().isPushEnabled() ? 0 : 1;
+    }
+
+    /**
+     * The last polled push message that is still to be shown; "" when there is none.
+     */
+    public synchronized String getPushContent() {
+        return SharePreferenceUtil.readString(dataPrefs, "push_content", "");
+    }
+
+    public synchronized void setPushContent(String content) {
+        if (dataPrefs == null) {
+            return;
+        }
+        SharedPreferences.Editor edit = dataPrefs.edit();
+        edit.putString("push_content", content == null ? "" : content);
+        SharePreferenceUtil.applyEditor(edit);
+    }
+
+    public synchronized boolean isWishAlarmTipShown() {
+        return SharePreferenceUtil.readBoolean(dataPrefs, "wish_alarm_tip_shown", false);
+    }
+
+    public synchronized void setWishAlarmTipShown(boolean shown) {
+        if (dataPrefs == null) {
+            return;
+        }
+        SharedPreferences.Editor edit = dataPrefs.edit();
+        edit.putBoolean("wish_alarm_tip_shown", shown);
+        SharePreferenceUtil.applyEditor(edit);
+    }
+
+    /**
+     * The red packet campaign last seen in a slot of the app (the campaign's local_type), kept as
+     * "id,flag"; "" when none.
+     */
+    private synchronized String getRedRecord(int slot) {
+        return SharePreferenceUtil.readString(dataPrefs, "red_record_" + slot, "");
+    }
+
+    private synchronized void setRedRecord(int slot, String record) {
+        if (dataPrefs == null) {
+            return;
+        }
+        SharedPreferences.Editor edit = dataPrefs.edit();
+        edit.putString("red_record_" + slot, record == null ? "" : record);
+        SharePreferenceUtil.applyEditor(edit);
+    }
+
+    public String getRedRecord1() {
+        return getRedRecord(1);
+    }
+
+    public void setRedRecord1(String record) {
+        setRedRecord(1, record);
+    }
+
+    public String getRedRecord2() {
+        return getRedRecord(2);
+    }
+
+    public void setRedRecord2(String record) {
+        setRedRecord(2, record);
+    }
+
+    public String getRedRecord3() {
+        return getRedRecord(3);
+    }
+
+    public void setRedRecord3(String record) {
+        setRedRecord(3, record);
+    }
+
+    public String getRedRecord4() {
+        return getRedRecord(4);
+    }
+
+    public void setRedRecord4(String record) {
+        setRedRecord(4, record);
+    }
+
+    public String getRedRecord6() {
+        return getRedRecord(6);
+    }
+
+    public void setRedRecord6(String record) {
+        setRedRecord(6, record);
     }
 }

@@ -7,7 +7,7 @@ import android.util.DisplayMetrics;
 
 import com.tencent.movieticket.business.channel.ChannelPreference;
 import com.tencent.movieticket.business.event.YingYongBaoDeviceHelper;
-import com.tencent.movieticket.utils.DeviceIdTools;
+import com.tencent.movieticket.utils.system.DeviceIdTools;
 
 import java.lang.reflect.Field;
 

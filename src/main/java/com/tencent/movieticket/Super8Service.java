@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 public class Super8Service extends Service implements UnProguardable
 {

@@ -19,7 +19,7 @@ class Super8ServiceBinder extends ISuper8AidlInterface.Stub {
     /** Returns token, UID, nickname and photo of the logged-in user, or null if nobody is logged in. */
     @Override // com.tencent.movieticket.ISuper8AidlInterface
     public List<String> getUserInfo() throws RemoteException {
-        WYUserInfo userInfo = LoginManager.a().f();
+        WYUserInfo userInfo = LoginManager.getInstance().getUserInfo();
         if (userInfo != null) {
             ArrayList<String> arrayList = new ArrayList<>();
             arrayList.add(userInfo.getToken());

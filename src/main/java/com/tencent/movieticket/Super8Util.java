@@ -35,7 +35,7 @@ public class Super8Util {
 	}
 
 	private static void startLoginActivity(int requestCode, Context context) {
-		LoginAndRegisterActivity.start(context);
+		LoginAndRegisterActivity.startFromContext(context);
 	}
 
 	public static void startSuper8Main(Context context) {

@@ -7,7 +7,7 @@ import android.view.View;
 import com.networkbench.agent.impl.instrumentation.NBSAsyncTaskInstrumentation;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-import com.tencent.movieticket.utils.BitmapTools;
+import com.tencent.movieticket.utils.ui.BitmapTools;
 
 /**
  * Sends a loaded image to the watch on the given path. Failed or cancelled loads send nothing.

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.torsazo.android.wearable.MessageApi;
 import com.torsazo.android.wearable.MessageEvent;
-import com.tencent.movieticket.activity.SharePeeFromWatchActivity;
+import com.tencent.movieticket.main.activity.SharePeeFromWatchActivity;
 import com.tendcloud.tenddata.TCAgent;
 
 class WatchService$6 implements MessageApi.MessageListener {

@@ -213,7 +213,7 @@ public abstract class BaseGaldezaPlayerActivity extends FragmentActivity impleme
     }
 
     @Override
-    public void onPlayingChanged(boolean play) {
+    public void onPlayStateChanged(boolean play) {
 
     }
 

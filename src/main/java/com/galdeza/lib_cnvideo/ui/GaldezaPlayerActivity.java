@@ -574,7 +574,7 @@ public class GaldezaPlayerActivity extends BaseGaldezaPlayerActivity implements 
                 onLoadDataFail(8196);
                 break;
             case 8194:
-                StatsReporter.sendPlayEvent(this, channelName, liveTitle, roomId, programId, "1", "1");
+                StatsReporter.sendPlayEvent(this, channelName, liveTitle, liveId, programId, "1", "1");
                 playVideo(playUrl);
                 connectChat();
                 break;

@@ -31,7 +31,7 @@ class PlayInfoCallback implements ResultCallback {
                 if (returnJson.has("videoUrl") && returnJson.has("chatRoomId")) {
                     activity.chatRoomId = returnJson.getString("chatRoomId");
                     activity.videoUrl2 = returnJson.getString("videoUrl");
-                    activity.roomId = returnJson.getString("videoId");
+                    activity.liveId = returnJson.getString("videoId");
                     activity.programId = returnJson.getString("videoName");
                     // Signed with the server time captured before the request was sent.
                     activity.playUrl = activity.buildSignedUrl(activity.videoUrl2, serverTime);

@@ -6,8 +6,8 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.text.TextUtils;
 
-import com.pribero.sdk.cache.CacheManager;
-import com.pribero.sdk.statis.NetStatisHelper;
+import com.tencent.elife.cache.CacheManager;
+import com.tencent.elife.statis.NetStatisHelper;
 
 import java.io.IOException;
 import java.net.SocketException;
@@ -79,19 +79,19 @@ public class BaseAsynManager {
 				retCode = 1002;
 			} catch (ElifeJsonParseException e) {
 				try {
-					// When the exception carries a url and CacheManager.a returns false for it,
+					// When the exception carries a url and deleting its cache file fails,
 					// the call is made once more after a 100 ms pause.
 					if (e != null && !TextUtils.isEmpty(e.url)
-							&& !CacheManager.a(e.url)) {
+							&& !CacheManager.delCacheFile(e.url)) {
 						try {
 							Thread.sleep(100);
 						} catch (InterruptedException ee) {
 							ee.printStackTrace();
 						}
-						CacheManager.a(e.url);
+						CacheManager.delCacheFile(e.url);
 					}
 					if (e != null) {
-						NetStatisHelper.a().a(e.interfaceName, e.url, e.msg);
+						NetStatisHelper.getInstance().addMTAJsonCacheCheckRecord(e.interfaceName, e.url, e.msg);
 					}
 				} catch (Exception ee) {
 					ee.printStackTrace();

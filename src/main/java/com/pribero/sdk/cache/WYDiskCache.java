@@ -60,7 +60,19 @@ public class WYDiskCache {
     }
 
     public static String getCacheDirectory() {
-        return ImageLoader.getInstance().c().a().getAbsolutePath();
+        return ImageLoader.getInstance().getDiskCache().getDirectory().getAbsolutePath();
+    }
+
+    public static String getCachePath() {
+        return getCacheDirectory();
+    }
+
+    public static String getCacheDir() {
+        return getCacheDirectory();
+    }
+
+    public static String getDiskAbsolutePath() {
+        return getCacheDirectory();
     }
 
     /**
@@ -75,7 +87,7 @@ public class WYDiskCache {
      */
     public Bitmap getBitmap(String uri, BitmapFactory.Options options){
         // Returns null when the cache has no file for the uri.
-        File file = ImageLoader.getInstance().c().a(uri);
+        File file = ImageLoader.getInstance().getDiskCache().get(uri);
         if(file == null){
             return null;
         }else{
@@ -93,7 +105,7 @@ public class WYDiskCache {
             return false;
         }
         try {
-            return ImageLoader.getInstance().c().a(uri, bitmap);
+            return ImageLoader.getInstance().getDiskCache().save(uri, bitmap);
         } catch (IOException e) {
             return false;
         }

@@ -137,7 +137,7 @@ public class WYFileDownloader {
      */
     public void init(Context context) {
         // The trailing slash lets generated file names be appended directly to savePath.
-        savePath = StorageUtils.a(context).getPath() + "/";
+        savePath = StorageUtils.getCacheDirectory(context).getPath() + "/";
     }
 
     /**
@@ -228,6 +228,10 @@ public class WYFileDownloader {
     /**
      * 获取保存路径
      */
+    public String getCacheDirPath() {
+        return getSavePath();
+    }
+
     public String getSavePath() {
         checkInit();
         return savePath;
@@ -236,6 +240,10 @@ public class WYFileDownloader {
     /**
      * 监听器
      */
+    /**
+     * 监听器. Every step does nothing unless overridden; the steps that screens know under other
+     * names (loading started, failed, progress, complete) are reached from the ones reported.
+     */
     public interface FileLoadingListener {
 
         /**
@@ -243,17 +251,22 @@ public class WYFileDownloader {
          *
          * @param msg 异常提示
          */
-        void onFailure(String msg);
+        default void onFailure(String msg) {
+            onLoadingFailed(msg);
+        }
 
         /**
          * 开始下载
          */
-        void onStart();
+        default void onStart() {
+            onLoadingStarted();
+        }
 
         /**
          * 完成下载
          */
-        void onFinish();
+        default void onFinish() {
+        }
 
         /**
          * 下载进度
@@ -261,14 +274,34 @@ public class WYFileDownloader {
          * @param total 总大小
          * @param current 当前已下载大小
          */
-        void onProgress(long total, long current);
+        default void onProgress(long total, long current) {
+            onLoadingProgress(total, current);
+        }
 
         /**
          * 下载成功
          *
          * @param localPath 本地路径
          */
-        void onSuccess(String localPath);
+        default void onSuccess(String localPath) {
+            onLoadingComplete(localPath);
+        }
+
+        default void onLoadingStarted() {
+        }
+
+        default void onLoadingFailed(String msg) {
+            onLoadingFailed();
+        }
+
+        default void onLoadingFailed() {
+        }
+
+        default void onLoadingProgress(long total, long current) {
+        }
+
+        default void onLoadingComplete(String localPath) {
+        }
     }
 
 }

@@ -14,6 +14,7 @@ public interface ILoginVerify {
 	/**
 	 * 取消
 	 */
-	public void onCancel();
+	default void onCancel() {
+	}
 
 }

@@ -7,6 +7,13 @@ import android.os.Build;
 
 import com.pribero.sdk.utils.L;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 /**
  * 网络工具类
  * 
@@ -43,7 +50,7 @@ public class NetUtils {
 				System.setProperty("http.keepAlive", "false");
 			}
 		} catch (Exception e) {
-			L.b("elife.NetUtils", "init:" + e.toString());
+			L.D("elife.NetUtils", "init:" + e.toString());
 		}
 	}
 	
@@ -84,6 +91,87 @@ public class NetUtils {
 			else{
 				return "cell";
 			}
+		}
+	}
+	public static boolean isNetworkActive() {
+		return isNetworkAvailable();
+	}
+
+	/**
+	 * The network type as the statistics name it: "wifi", "cell" or "blocked".
+	 */
+	public static String getStatisNetType() {
+		return getNetworkType();
+	}
+
+	/**
+	 * Opens a connection with this class's timeouts; the caller connects it.
+	 */
+	public static HttpURLConnection getHttpConnection(String urlStr) throws IOException {
+		HttpURLConnection conn = (HttpURLConnection) new URL(ServerSetting.map(urlStr)).openConnection();
+		conn.setConnectTimeout(connectTimeout);
+		conn.setReadTimeout(readTimeout);
+		return conn;
+	}
+
+	/**
+	 * GETs the url and returns the body; a status other than 200 throws IOException.
+	 */
+	public static byte[] fetchByteArrayFromGet(String url, String interfaceName) throws IOException {
+		L.D("elife.NetUtils", "get " + interfaceName + ": " + url);
+		HttpURLConnection conn = getHttpConnection(url);
+		try {
+			return readBody(conn);
+		} finally {
+			conn.disconnect();
+		}
+	}
+
+	/**
+	 * POSTs params (an encoded form such as "a=1&b=2") and returns the body; a status other than
+	 * 200 throws IOException.
+	 */
+	public static byte[] fetchByteArrayFromPost(String url, String params, String interfaceName) throws IOException {
+		L.D("elife.NetUtils", "post " + interfaceName + ": " + url);
+		HttpURLConnection conn = getHttpConnection(url);
+		try {
+			byte[] body = (params == null ? "" : params).getBytes("UTF-8");
+			conn.setRequestMethod("POST");
+			conn.setDoOutput(true);
+			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			conn.setFixedLengthStreamingMode(body.length);
+			OutputStream os = conn.getOutputStream();
+			try {
+				os.write(body);
+			} finally {
+				os.close();
+			}
+			return readBody(conn);
+		} finally {
+			conn.disconnect();
+		}
+	}
+
+	public static String fetchTextFromPost(String url, String params) throws IOException {
+		return new String(fetchByteArrayFromPost(url, params, null), "UTF-8");
+	}
+
+	private static byte[] readBody(HttpURLConnection conn) throws IOException {
+		int code = conn.getResponseCode();
+		if (code != HttpURLConnection.HTTP_OK) {
+			throw new IOException("http status " + code);
+		}
+		InputStream in = conn.getInputStream();
+		try {
+			ByteArrayOutputStream bo = new ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			int len;
+			while ((len = in.read(buf)) != -1) {
+				bo.write(buf, 0, len);
+			}
+			return bo.toByteArray();
+		} finally {
+			in.close();
 		}
 	}
 }

@@ -18,6 +18,89 @@ public class NetStatisBean {
     private StatisRecord[] records;
 
     /**
+     * Rebuilds the counts saved by toString; a record of a network type that is missing, or data
+     * that does not parse, starts at zero.
+     */
+    public static NetStatisBean createFromJson(String json, String deviceId, int appId, String appVer) {
+        NetStatisBean bean = new NetStatisBean();
+        bean.records = new StatisRecord[netTypes.length];
+        for (int i = 0; i < netTypes.length; i++) {
+            StatisRecord record = new StatisRecord();
+            record.deviceId = deviceId;
+            record.appId = appId;
+            record.appVer = appVer;
+            record.netType = netTypes[i];
+            bean.records[i] = record;
+        }
+        if (json != null && json.length() > 0) {
+            try {
+                JSONArray array = new JSONArray(json);
+                for (int j = 0; j < array.length(); j++) {
+                    JSONObject object = array.getJSONObject(j);
+                    StatisRecord record = bean.getRecord(object.optString("netType"));
+                    if (record != null) {
+                        record.time = object.optLong("time");
+                        record.reqSumCounts = object.optInt("reqSumCounts");
+                        record.failCounts = object.optInt("failCounts");
+                        record.reqSumTime = object.optLong("reqSumTime");
+                        record.reqSumBytes = object.optLong("reqSumBytes");
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return bean;
+    }
+
+    private StatisRecord getRecord(String netType) {
+        for (int i = 0; i < netTypes.length; i++) {
+            if (netTypes[i].equals(netType)) {
+                return records[i];
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Counts one request under its network type; an unknown type is not counted.
+     */
+    public void addReqRecord(String netType, long time, long bytes, boolean succeeded) {
+        StatisRecord record = getRecord(netType);
+        if (record != null) {
+            record.time = System.currentTimeMillis();
+            record.reqSumCounts++;
+            record.reqSumTime += time;
+            record.reqSumBytes += bytes;
+            if (!succeeded) {
+                record.failCounts++;
+            }
+        }
+    }
+
+    public int getTotalReqCount() {
+        int count = 0;
+        for (StatisRecord record : records) {
+            count += record.reqSumCounts;
+        }
+        return count;
+    }
+
+    public void reset() {
+        for (StatisRecord record : records) {
+            record.time = 0;
+            record.reqSumCounts = 0;
+            record.reqSumTime = 0;
+            record.reqSumBytes = 0;
+            record.failCounts = 0;
+        }
+    }
+
+    public JSONArray getJsonArray() {
+        return toJsonArray();
+    }
+
+    /**
      * Expects records to have at least netTypes.length non-null entries. Network types with no
      * requests are left out, so the array can be empty.
      */

@@ -37,14 +37,14 @@ public class ImageCache {
 	}
 
 	 private void createCache() {
-        L.b("ImageCache", "ImageCache, new， processMax(B):" + Runtime.getRuntime().maxMemory() + ", curr(K):" + maxSize);
+        L.D("ImageCache", "ImageCache, new， processMax(B):" + Runtime.getRuntime().maxMemory() + ", curr(K):" + maxSize);
         cache = new LruCache<String, Bitmap>(maxSize) {
             @Override
             protected int sizeOf(String key, Bitmap bitmap) {
                 // Integer division rounds down (40000 bytes gives 39 KB); anything under 1 KB
                 // counts as 1, so every entry takes room.
                 int bitmapSize = getBitmapSize(bitmap) / 1024; // kb
-                L.b("ImageCache", "sizeOf bitmapSize(K):" + bitmapSize);
+                L.D("ImageCache", "sizeOf bitmapSize(K):" + bitmapSize);
                 return bitmapSize == 0 ? 1 : bitmapSize; // KB, at least 1
             }
 
@@ -57,7 +57,7 @@ public class ImageCache {
                     System.gc();
                     evictCount = 0;
                 }
-                L.b("ImageCache", "entryRemoved");
+                L.D("ImageCache", "entryRemoved");
             }
         };
     }
@@ -72,6 +72,26 @@ public class ImageCache {
 			maxSize = Math.round(totoalSize * percent / 1024F);
 		}
 		createCache();
+	}
+
+	/**
+	 * @return the kept bitmap, or null when there is none or the cache is not made yet
+	 */
+	public synchronized Bitmap getBitmapFromCache(String key) {
+		return cache == null || key == null ? null : cache.get(key);
+	}
+
+	/**
+	 * Keeps the bitmap, making the cache at its current size on first use.
+	 */
+	public synchronized void addBitmapToCache(String key, Bitmap bitmap) {
+		if (key == null || bitmap == null) {
+			return;
+		}
+		if (cache == null) {
+			createCache();
+		}
+		cache.put(key, bitmap);
 	}
 
 	public synchronized void clear() {

@@ -43,6 +43,13 @@ public class SideBar extends View {
     private void init() {
     }
 
+    /**
+     * The index letters, top to bottom.
+     */
+    public String[] getIndexList() {
+        return mIndexList;
+    }
+
     public OnIndexChangeListener getOnIndexChangeListener() {
         return mOnIndexChangeListener;
     }

@@ -1,6 +1,6 @@
 package com.pribero.sdklite.http;
 
-import com.pribero.sdklite.share.utils.NetUtils;
+import com.pribero.sdk.net.NetUtils;
 import com.pribero.sdklite.utils.MyLog;
 
 import java.io.IOException;

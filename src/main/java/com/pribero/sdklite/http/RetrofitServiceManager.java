@@ -2,15 +2,20 @@ package com.pribero.sdklite.http;
 
 import android.content.Context;
 
+import com.pribero.sdk.net.ServerSetting;
 import com.pribero.sdklite.App;
 import com.pribero.sdklite.WYSdkLite;
 import com.pribero.sdklite.share.login.LoginManager;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cache;
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
@@ -72,6 +77,14 @@ public class RetrofitServiceManager {
         // Added after the common interceptor, so it runs second on every request.
         HttpCacheInterceptor cacheInterceptor = new HttpCacheInterceptor();
         builder.addInterceptor(cacheInterceptor);
+        // Points the *.example hosts at the server that the movieticket.server setting names.
+        builder.addInterceptor(new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+                Request request = chain.request();
+                return chain.proceed(request.newBuilder().url(ServerSetting.map(request.url().toString())).build());
+            }
+        });
         mBuilder = new Retrofit.Builder();
         mBuilder.client(builder.build())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())

@@ -133,7 +133,7 @@ public class ExchangeSetsActivitySuper8 extends BaseActivity2 implements
             exchangeCost = lockSet.getCost();
             ConfirmDialog dialog = new ConfirmDialog(context, getString(R.string.super8_confirm_exchange), ConfirmDialog.ConfirmType.CommonConfirm, new ConfirmDialog.ConfirmCallback<Boolean>() {
                 @Override
-                public void onConfirm(Boolean arg) {
+                public void onResult(Boolean arg) {
                     adapter.enableClick();
                     if (arg) {
                         exchangeSet(lockSet.getPid());

@@ -258,7 +258,7 @@ public class GameLoadingActivitySuper8 extends BaseActivity2 {
         ConfirmDialog failureDialog = new ConfirmDialog(context, getString(R.string.super8_download_failure),
                 ConfirmDialog.ConfirmType.DownloadFailure, new ConfirmDialog.ConfirmCallback<Boolean>() {
             @Override
-            public void onConfirm(Boolean args) {
+            public void onResult(Boolean args) {
                 if (args) {
                     ActivityLauncher.startHomePage(GameLoadingActivitySuper8.this, false);
                 } else {

@@ -469,7 +469,7 @@ public class GameOverActivitySuper8 extends BaseActivitySuper8 implements View.O
                 getString(R.string.super8_result_exception),
                 ConfirmDialog.ConfirmType.GameResultError, new ConfirmDialog.ConfirmCallback<Boolean>() {
                     @Override
-                    public void onConfirm(Boolean isBackToHomePage) {
+                    public void onResult(Boolean isBackToHomePage) {
                         if (isBackToHomePage) {
                             ActivityLauncher.startHomePage(GameOverActivitySuper8.this, false);
                         } else {

@@ -383,7 +383,7 @@ public class GamingActivitySuper8 extends BaseActivity2 implements CountDownView
         ConfirmDialog del_comfirm = new ConfirmDialog(context, getString(R.string.super8_game_break_off), ConfirmDialog.ConfirmType.GamingBreak,
                 new ConfirmDialog.ConfirmCallback<Boolean>() {
                     @Override
-                    public void onConfirm(Boolean bodyWitness) {
+                    public void onResult(Boolean bodyWitness) {
                         if (bodyWitness) {
                             ActivityLauncher.startHomePage(GamingActivitySuper8.this, false);
                         }

@@ -180,7 +180,7 @@ public class HomePageActivitySuper8 extends BaseActivity2 implements
 		showLoading();
 		// The loading view is hidden in both onCompleted and onError, because a subscription ends
 		// with exactly one of the two.
-		addSubscription(homeService.loadHomeData(LoginManager
+		addSubscription(homeService.getHomePageData(LoginManager
 				.getInstance().getUserInfo().getNickName(), LoginManager
 				.getInstance().getUserInfo().getPhoto()).subscribe(
 				new Subscriber<HomePageDataResponse>() {
@@ -221,7 +221,7 @@ public class HomePageActivitySuper8 extends BaseActivity2 implements
 	// 加载战斗数据
 	private void loadFightInfo(int fid) {
 		showLoading();
-		addSubscription(homeService.loadFightInfo(fid).subscribe(
+		addSubscription(homeService.getDefendFight(fid).subscribe(
 				new Subscriber<FightInfoEntity>() {
 					@Override
 					public void onError(Throwable e) {
@@ -280,7 +280,7 @@ public class HomePageActivitySuper8 extends BaseActivity2 implements
 	}
 
 	private void refreshData() {
-		addSubscription(homeService.loadHomeData(LoginManager
+		addSubscription(homeService.getHomePageData(LoginManager
 				.getInstance().getUserInfo().getNickName(), LoginManager
 				.getInstance().getUserInfo().getPhoto()).subscribe(
 				new Subscriber<HomePageDataResponse>() {
@@ -318,7 +318,7 @@ public class HomePageActivitySuper8 extends BaseActivity2 implements
 
 	// 删除对战记录
 	private void deleteGame(int fid) {
-		addSubscription(homeService.deleteFight(fid).subscribe(new Action1<Integer>() {
+		addSubscription(homeService.removePlay(fid).subscribe(new Action1<Integer>() {
 					@Override
 					public void call(Integer response) {
 						// Only a result of 1 redraws the list; other results and errors are
@@ -478,7 +478,7 @@ public class HomePageActivitySuper8 extends BaseActivity2 implements
 
 	// 下载恢复体力数据
 	private void loadStrengthRecovery() {
-		addSubscription(homeService.recoverStrength().subscribe(
+		addSubscription(homeService.getStrengthRecovery().subscribe(
 				new Action1<StrengthRecoveryResponse>() {
 					@Override
 					public void call(StrengthRecoveryResponse response) {
@@ -671,7 +671,7 @@ public class HomePageActivitySuper8 extends BaseActivity2 implements
 
 	// 加载集锦
 	private void loadWeeklyRecord() {
-		addSubscription(homeService.loadWeeklyRecord().subscribe(
+		addSubscription(homeService.getWeeklyRecord().subscribe(
 				new Action1<WeeklyRecordResponse>() {
 					@Override
 					public void call(WeeklyRecordResponse response) {
@@ -721,7 +721,7 @@ public class HomePageActivitySuper8 extends BaseActivity2 implements
 	}
 
 	private void loadProblemSets() {
-		addSubscription(homeService.loadProblemSets().subscribe(
+		addSubscription(homeService.getNewPlaySets().subscribe(
 				new Action1<List<ProblemSetEntry>>() {
 					@Override
 					public void call(List<ProblemSetEntry> problemSet) {
@@ -756,6 +756,7 @@ public class HomePageActivitySuper8 extends BaseActivity2 implements
 			startActivity(new Intent(this, MenuSettingsActivitySuper8.class));
 		} else if (id == R.id.tv_achievement_btn) {
 			TCAgent.onEvent(context, "11006");
+			startActivity(new Intent(context, AchievementActivity.class));
 		} else if (id == R.id.tv_exchange_btn) {
 			TCAgent.onEvent(context, "11007");
 			findViewById(R.id.exchange_red_point).setVisibility(View.GONE);

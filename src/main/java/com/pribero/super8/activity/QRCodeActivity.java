@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.pribero.sdklite.share.platform.share.BaseShareListener;
-import com.pribero.sdklite.share.platform.share.ShareDestination;
+import com.pribero.sdk.platform.share.ShareDestination;
 import com.pribero.sdklite.share.platform.share.ShareEntry;
 import com.pribero.sdklite.share.platform.share.ShareListener;
 import com.pribero.sdklite.share.platform.share.ShareManager;

@@ -106,7 +106,7 @@ public class Super8FriendFightKLoadActivity extends BaseActivity2 {
         dialog = new ConfirmDialog(context, "网络异常", ConfirmDialog.ConfirmType.NetError,
                 new ConfirmDialog.ConfirmCallback<Boolean>() {
                     @Override
-                    public void onConfirm(Boolean regain) {
+                    public void onResult(Boolean regain) {
                         if (regain) {
                             LoginRouter.getInstance().route(context);
                         } else {

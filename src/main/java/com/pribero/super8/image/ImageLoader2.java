@@ -26,8 +26,8 @@ public class ImageLoader2 {
 
         Picasso.with(contextRef.get())
                 .load(url)
-                .a(loadingImgId)
-                .b(errorImgId)
+                .placeholder(loadingImgId)
+                .error(errorImgId)
                 .into(imageView);
     }
 
@@ -38,11 +38,11 @@ public class ImageLoader2 {
         } else {
             Picasso.with(contextRef.get())
                     .load(url)
-                    .a(loadingImgId, loadingImgId)
-                    .b()
-                    .a(errorImgId)
-                    .b(errorImgId)
-                    .a(new ImageTransformation(loadingImgId))
+                    .resize(loadingImgId, loadingImgId)
+                    .centerCrop()
+                    .placeholder(errorImgId)
+                    .error(errorImgId)
+                    .transform(new ImageTransformation(loadingImgId))
                     .into(imageView);
         }
     }

@@ -45,8 +45,8 @@ public class UlLImage extends ImageView{
         if(!TextUtils.isEmpty(url)) {
             Picasso.with(getContext())
                     .load(toLoadableUrl(url))
-                    .a(loadingImg)
-                    .b(loadingImg)
+                    .placeholder(loadingImg)
+                    .error(loadingImg)
                     .into(this);
         }
     }
@@ -59,8 +59,8 @@ public class UlLImage extends ImageView{
         if(!TextUtils.isEmpty(url)) {
             Picasso.with(getContext())
                     .load(toLoadableUrl(url))
-                    .a(R.drawable.default_poster_pic)
-                    .b(R.drawable.default_poster_pic)
+                    .placeholder(R.drawable.default_poster_pic)
+                    .error(R.drawable.default_poster_pic)
                     .into(this);
         }
     }

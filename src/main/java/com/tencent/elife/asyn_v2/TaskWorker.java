@@ -1,5 +1,6 @@
 package com.tencent.elife.asyn_v2;
 
+
 public abstract class TaskWorker implements Runnable {
 	private volatile boolean isCanceled;
 	private TaskResponse mResponse;

@@ -6,10 +6,10 @@ import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.tencent.elife.net.NetUtils;
+import com.pribero.sdk.net.NetUtils;
 import com.tencent.elife.statis.NetStatisHelper;
-import com.tencent.elife.utils.AppUtils;
-import com.tencent.elife.utils.L;
+import com.pribero.sdk.utils.AppUtils;
+import com.pribero.sdk.utils.L;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -1233,6 +1233,15 @@ public class CacheManager {
         int sdDel = delCacheDir(sdDir);
         int interDel = delCacheDir(interDir);
         return sdDel + interDel;
+    }
+
+    /**
+     * Deletes the cache files in the directory in use, if any.
+     */
+    public static void clearCache() {
+        if (mCacheDirFile != null) {
+            delCacheDir(mCacheDirFile.getAbsolutePath());
+        }
     }
 
     /**

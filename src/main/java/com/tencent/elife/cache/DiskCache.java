@@ -7,8 +7,8 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.tencent.elife.utils.AppUtils;
-import com.tencent.elife.utils.L;
+import com.pribero.sdk.utils.AppUtils;
+import com.pribero.sdk.utils.L;
 
 import java.io.BufferedReader;
 import java.io.File;

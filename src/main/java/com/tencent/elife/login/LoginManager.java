@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
-import com.tencent.elife.utils.AppUtils;
-import com.tencent.elife.utils.L;
-import com.tencent.elife.utils.SimpleCrypto;
+import com.pribero.sdk.utils.AppUtils;
+import com.pribero.sdk.utils.L;
+import com.pribero.sdklite.share.utils.SimpleCrypto;
 
 import oicq.wlogin_sdk.request.Ticket;
 import oicq.wlogin_sdk.request.WUserSigInfo;

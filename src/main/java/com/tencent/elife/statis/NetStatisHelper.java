@@ -1,5 +1,6 @@
 package com.tencent.elife.statis;
 
+import com.pribero.sdk.statis.NetStatisBean;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
@@ -7,10 +8,10 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import com.tencent.elife.net.HttpParam;
-import com.tencent.elife.net.NetUtils;
+import com.pribero.sdk.net.NetUtils;
 import com.tencent.elife.notify.DeviceIdHelper;
-import com.tencent.elife.utils.AppUtils;
-import com.tencent.elife.utils.L;
+import com.pribero.sdk.utils.AppUtils;
+import com.pribero.sdk.utils.L;
 import com.tencent.stat.StatAppMonitor;
 import com.tencent.stat.StatService;
 

@@ -1,5 +1,7 @@
 package com.tencent.elife.utils;
 
+import com.pribero.sdk.utils.L;
+import com.pribero.sdk.utils.ImageCache;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;

@@ -20,7 +20,7 @@ import com.tencent.movieticket.QQMovieTicketApp;
 import com.tencent.movieticket.business.login.LoginCapable;
 import com.tencent.movieticket.util.InputMethodUtils;
 import com.tencent.stat.StatService;
-import com.pribero.sdk.account.LoginManager;
+import com.pribero.sdk.login.LoginManager;
 import com.pribero.sdk.analytics.AnalyticsHelper;
 
 import java.util.Iterator;

@@ -20,7 +20,7 @@ import com.tencent.movieticket.business.city.CityLocateAndHotController;
 import com.tencent.movieticket.business.city.SearchBarController;
 import com.tencent.movieticket.business.data.City;
 import com.tencent.movieticket.business.utils.AnimaUtils;
-import com.tencent.movieticket.business.utils.ToastAlone;
+import com.tencent.movieticket.utils.ui.ToastAlone;
 import com.tencent.movieticket.net.ApiManager;
 import com.tencent.movieticket.net.bean.CityRequest;
 import com.tencent.movieticket.net.bean.CityResponse;
@@ -31,7 +31,7 @@ import com.tencent.movieticket.show.model.ShowCityBean;
 import com.tencent.movieticket.utils.LBSManager;
 import com.tencent.movieticket.view.NetLoadingView;
 import com.tencent.movieticket.view.PinnedHeaderListView;
-import com.tencent.movieticket.view.SideBar;
+import com.pribero.sdk.view.SideBar;
 import com.tencent.movieticket.view.dialog.TorvitorDialog;
 import com.tendcloud.tenddata.TCAgent;
 

@@ -8,7 +8,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tencent.elife.utils.AppUtils;
+import com.pribero.sdk.utils.AppUtils;
 import com.tencent.movieticket.R;
 
 /**

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.tencent.elife.utils.AppUtils;
+import com.pribero.sdk.utils.AppUtils;
 import com.tencent.movieticket.R;
 
 /**

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.tencent.elife.utils.L;
+import com.pribero.sdk.utils.L;
 import com.tencent.movieticket.MemoryCacheManager;
 import com.tencent.movieticket.R;
 import com.tencent.movieticket.data.cgi.CgiDataManager;

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.tencent.elife.login.LoginManager;
 import com.tencent.elife.login.WtAccount;
-import com.tencent.elife.utils.L;
+import com.pribero.sdk.utils.L;
 import com.tencent.movieticket.R;
 import com.tencent.movieticket.data.cgi.CgiDataManager;
 import com.tencent.movieticket.data.cgi.RequestAddComment;

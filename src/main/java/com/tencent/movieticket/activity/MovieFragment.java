@@ -28,7 +28,7 @@ import com.tencent.movieticket.business.homepage.HomeADBanner;
 import com.tencent.movieticket.business.homepage.MovieComingSoonController;
 import com.tencent.movieticket.business.homepage.MovieShowController;
 import com.tencent.movieticket.business.homepage.VideoModuleController;
-import com.tencent.movieticket.business.utils.BlurImageHelper;
+import com.tencent.movieticket.utils.ui.BlurImageHelper;
 import com.tencent.movieticket.business.view.BulletinBoardView;
 import com.tencent.movieticket.net.ApiManager;
 import com.tencent.movieticket.net.bean.AnnounceRequest;

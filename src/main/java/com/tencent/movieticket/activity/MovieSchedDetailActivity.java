@@ -26,7 +26,7 @@ import android.widget.Toast;
 
 import com.tencent.elife.login.LoginManager;
 import com.tencent.elife.login.WtAccount;
-import com.tencent.elife.utils.L;
+import com.pribero.sdk.utils.L;
 import com.tencent.movieticket.AppPreference;
 import com.tencent.movieticket.MemoryCacheManager;
 import com.tencent.movieticket.R;
@@ -41,7 +41,7 @@ import com.tencent.movieticket.data.sched.SchedImpl;
 import com.tencent.movieticket.data.sched.SchedItem;
 import com.tencent.movieticket.data.ticket.ITicketSeat;
 import com.tencent.movieticket.data.ticket.Ticket;
-import com.tencent.movieticket.utils.DeviceIdTools;
+import com.tencent.movieticket.utils.system.DeviceIdTools;
 import com.tencent.movieticket.utils.NumberUtils;
 import com.tencent.movieticket.view.AddressListView;
 import com.tencent.movieticket.view.AddressListView.AddressItemClickListener;

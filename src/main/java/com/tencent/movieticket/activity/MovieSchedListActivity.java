@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.tencent.elife.utils.L;
+import com.pribero.sdk.utils.L;
 import com.tencent.movieticket.AppPreference;
 import com.tencent.movieticket.MemoryCacheManager;
 import com.tencent.movieticket.R;

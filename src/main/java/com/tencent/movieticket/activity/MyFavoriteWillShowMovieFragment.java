@@ -20,7 +20,7 @@ import com.tencent.movieticket.data.cgi.RequestFollowMovie;
 import com.tencent.movieticket.data.cgi.RequestMyFollowedMovie;
 import com.tencent.movieticket.data.cgi.ResponseMyFollowedMovie;
 import com.tencent.movieticket.data.city.City;
-import com.tencent.movieticket.utils.DeviceIdTools;
+import com.tencent.movieticket.utils.system.DeviceIdTools;
 import com.tencent.movieticket.view.NetLoadingView;
 import com.tencent.movieticket.view.PinnedHeaderListView;
 import com.tencent.movieticket.view.PullRefreshListView;

@@ -27,7 +27,7 @@ import com.tencent.movieticket.adapter.MySeatTicketListAdapter$ShowBarCodeListen
 import com.tencent.movieticket.data.cgi.CgiDataManager;
 import com.tencent.movieticket.data.cgi.RequestTicket;
 import com.tencent.movieticket.data.cgi.ResponseTicket;
-import com.tencent.movieticket.utils.BitmapTools;
+import com.tencent.movieticket.utils.ui.BitmapTools;
 import com.tencent.movieticket.view.NetLoadingView;
 
 /**

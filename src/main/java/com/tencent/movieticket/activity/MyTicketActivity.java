@@ -14,8 +14,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.tencent.elife.login.LoginManager;
-import com.tencent.elife.net.NetUtils;
-import com.tencent.elife.utils.L;
+import com.pribero.sdk.net.NetUtils;
+import com.pribero.sdk.utils.L;
 import com.tencent.movieticket.QQMovieTicketApp;
 import com.tencent.movieticket.R;
 

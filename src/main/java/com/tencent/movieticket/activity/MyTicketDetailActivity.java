@@ -30,7 +30,7 @@ import com.tencent.movieticket.data.cgi.RequestSendSms;
 import com.tencent.movieticket.data.cgi.ResponseSendSeatSms;
 import com.tencent.movieticket.data.cgi.ResponseSendSms;
 import com.tencent.movieticket.data.cgi.ResponseTicket.MyTicketBean;
-import com.tencent.movieticket.utils.BitmapTools;
+import com.tencent.movieticket.utils.ui.BitmapTools;
 import com.tencent.movieticket.utils.DateFormatUtils;
 import com.tencent.movieticket.view.TicketDetailPhoneListView;
 

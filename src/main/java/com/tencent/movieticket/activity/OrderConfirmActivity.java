@@ -36,7 +36,7 @@ import android.widget.Toast;
 
 import com.tencent.elife.login.LoginManager;
 import com.tencent.elife.login.WtAccount;
-import com.tencent.elife.utils.L;
+import com.pribero.sdk.utils.L;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.movieticket.AppPreference;

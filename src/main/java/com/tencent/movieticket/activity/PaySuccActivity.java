@@ -14,13 +14,13 @@ import android.widget.TextView;
 
 import com.tencent.elife.login.LoginManager;
 import com.tencent.elife.login.WtAccount;
-import com.tencent.elife.utils.L;
+import com.pribero.sdk.utils.L;
 import com.tencent.movieticket.AppPreference;
 import com.tencent.movieticket.R;
 import com.tencent.movieticket.data.cgi.CallbackListener;
 import com.tencent.movieticket.data.cgi.CgiDataManager;
 import com.tencent.movieticket.data.cgi.RequestFollowCinema;
-import com.tencent.movieticket.utils.DeviceIdTools;
+import com.tencent.movieticket.utils.system.DeviceIdTools;
 import com.tencent.movieticket.utils.OrderUtils;
 import com.tencent.movieticket.utils.OrderUtils.OrderInfo;
 

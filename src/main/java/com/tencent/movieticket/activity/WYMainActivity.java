@@ -63,7 +63,7 @@ import com.tencent.movieticket.utils.CityUtils;
 import com.tencent.movieticket.utils.LBSManager;
 import com.tencent.movieticket.view.CustomViewPager;
 import com.tendcloud.tenddata.TCAgent;
-import com.pribero.sdk.cache.CacheManager;
+import com.tencent.elife.cache.CacheManager;
 import com.pribero.sdk.login.ILoginVerify;
 import com.pribero.sdk.login.WYUserInfo;
 import com.pribero.sdk.utils.AppUtils;

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.tencent.elife.login.LoginManager;
 import com.tencent.elife.login.WtAccount;
-import com.tencent.elife.utils.L;
+import com.pribero.sdk.utils.L;
 import com.tencent.movieticket.MemoryCacheManager;
 import com.tencent.movieticket.adapter.WaitingPayOrderListAdapter;
 import com.tencent.movieticket.data.cgi.CgiDataManager;

@@ -2,7 +2,7 @@ package com.tencent.movieticket.ad;
 
 import com.tencent.movieticket.AppCore;
 import com.tencent.movieticket.utils.system.DeviceIdTools;
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 /**
 * <p>

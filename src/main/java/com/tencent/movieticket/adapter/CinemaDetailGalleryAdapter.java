@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Gallery;
 
-import com.tencent.elife.utils.SyncImageLoader;
+import com.pribero.sdk.utils.SyncImageLoader;
 import com.tencent.movieticket.R;
 import com.tencent.movieticket.utils.URLBuilder;
 import com.tencent.movieticket.view.FogImageView;

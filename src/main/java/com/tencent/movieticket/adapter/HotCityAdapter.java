@@ -17,7 +17,7 @@ import com.tencent.movieticket.MemoryCacheManager;
 import com.tencent.movieticket.R;
 import com.tencent.movieticket.data.city.City;
 import com.tencent.movieticket.utils.CityUtils;
-import com.tencent.movieticket.utils.LBSManager;
+import com.tencent.movieticket.location.LBSManager;
 
 import java.util.ArrayList;
 
@@ -88,7 +88,7 @@ public class HotCityAdapter extends BaseAdapter {
 			// When located, the head item gets the city's name and id. While locating, it gets
 			// only a placeholder name. Otherwise no head item is added, hasLocation stays false,
 			// and position 0 is an ordinary city.
-			if (LBSManager.getInstance().isLocated()) {
+			if (LBSManager.getInstance().isLocateSuccess()) {
 				cityLoc.setName(LBSManager.getInstance().getCityName());
 				cityLoc.setId(CityUtils.getCityIdByName(LBSManager.getInstance().getCityName()));
 				cities.add(0, cityLoc);

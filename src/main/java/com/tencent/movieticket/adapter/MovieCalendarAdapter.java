@@ -10,8 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.tencent.elife.utils.L;
-import com.tencent.elife.utils.SyncImageLoader;
+import com.pribero.sdk.utils.L;
+import com.pribero.sdk.utils.SyncImageLoader;
 import com.tencent.movieticket.R;
 import com.tencent.movieticket.data.movie.IMovieSimple;
 import com.tencent.movieticket.data.movie.MovieDataManager;

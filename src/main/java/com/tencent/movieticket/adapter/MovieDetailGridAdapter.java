@@ -8,7 +8,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.tencent.elife.utils.SyncImageLoader;
+import com.pribero.sdk.utils.SyncImageLoader;
 import com.tencent.movieticket.MemoryCacheManager;
 import com.tencent.movieticket.R;
 import com.tencent.qqlive.api.Episode;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.tencent.elife.utils.L;
+import com.pribero.sdk.utils.L;
 import com.tencent.movieticket.data.cgi.CgiDataManager;
 import com.tencent.movieticket.data.cgi.RequestGetComment;
 import com.tencent.movieticket.data.cgi.ResponseWatchMovieCount;
@@ -124,11 +124,11 @@ public class MovieDetailPagerAdapter
         addRatingRow(introContainer, movieDetail.getScore());
       }
       addInfoRow(introContainer, 2131296448, movieDetail.getDirector(), 0);
-      addInfoRow(introContainer, 2131296450, movieDetail.getActors(), 0);
-      addInfoRow(introContainer, 2131296452, movieDetail.getType(), 0);
-      addInfoRow(introContainer, 2131296454, movieDetail.getArea(), 0);
-      addInfoRow(introContainer, 2131296456, movieDetail.getDuration(), 0);
-      String releaseDate = movieDetail.getReleaseDate();
+      addInfoRow(introContainer, 2131296450, movieDetail.getActor(), 0);
+      addInfoRow(introContainer, 2131296452, movieDetail.getTags(), 0);
+      addInfoRow(introContainer, 2131296454, movieDetail.getCountry(), 0);
+      addInfoRow(introContainer, 2131296456, movieDetail.getLongs(), 0);
+      String releaseDate = movieDetail.getDate();
       if (!TextUtils.isEmpty(releaseDate))
       {
         // If formatting yields an empty string, the release date row is left out rather than shown
@@ -139,7 +139,7 @@ public class MovieDetailPagerAdapter
         }
       }
       // -1 lays the last row out vertically
-      addInfoRow(introContainer, 2131296459, movieDetail.getIntroduction(), -1);
+      addInfoRow(introContainer, 2131296459, movieDetail.getDetail(), -1);
     }
     catch (Exception e)
     {
@@ -221,7 +221,7 @@ public class MovieDetailPagerAdapter
       wishButton.setOnClickListener(buttonClickListener);
     }
     rateButton.setOnClickListener(rateClickListener);
-    String releaseDate = movieDetail.getReleaseDate();
+    String releaseDate = movieDetail.getDate();
     if (!TextUtils.isEmpty(releaseDate))
     {
       String formattedDate = DateFormatUtils.formatDate(releaseDate, activity.getString(2131296273), activity.getString(2131296274), activity.getString(2131296275));
@@ -345,8 +345,8 @@ public class MovieDetailPagerAdapter
     }
     try
     {
-      gridItems = movieDetail.getPhotos();
-      gridRecommendations = movieDetail.getRecommendations();
+      gridItems = movieDetail.getStills();
+      gridRecommendations = movieDetail.getPosters();
       List videos = movieDetail.getVideos();
       gridAdapter.setData(gridItems, videos);
       if ((gridCountText != null) && (videos != null) && (gridItems != null)) {
@@ -406,7 +406,7 @@ public class MovieDetailPagerAdapter
     showLoadingFooter();
     String offset = "" + commentAdapter.getCount();
     RequestGetComment request = new RequestGetComment(movieId, offset, "20");
-    dataManager.sendRequest(request, new CommentLoadCallback(this));
+    dataManager.getComment(request, new CommentLoadCallback(this));
   }
   
   /**

@@ -14,9 +14,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.tencent.elife.utils.SyncImageLoader;
+import com.pribero.sdk.utils.SyncImageLoader;
 import com.tencent.movieticket.R;
-import com.tencent.movieticket.data.cgi.ResponseMyFollowedMovie$MyFollowedMovieBean;
+import com.tencent.movieticket.data.cgi.ResponseMyFollowedMovie;
 import com.tencent.movieticket.utils.DateFormatUtils;
 import com.tencent.movieticket.view.PinnedHeaderListView;
 import com.tencent.movieticket.view.PinnedHeaderListView$PinnedHeaderAdapter;
@@ -94,7 +94,7 @@ public class MyFavoriteMovieListAdapter extends BaseAdapter implements AbsListVi
 		ArrayList arraylist = new ArrayList();
 		for (int i = 0; i < movies.size(); i++)
 		{
-			ResponseMyFollowedMovie$MyFollowedMovieBean myfollowedmoviebean = (ResponseMyFollowedMovie$MyFollowedMovieBean)movies.get(i);
+			ResponseMyFollowedMovie.MyFollowedMovieBean myfollowedmoviebean = (ResponseMyFollowedMovie.MyFollowedMovieBean)movies.get(i);
 			// This changes the caller's bean objects, because replaceMovies copies references, not
 			// beans.
 			myfollowedmoviebean.setFollowed(isGrouped);

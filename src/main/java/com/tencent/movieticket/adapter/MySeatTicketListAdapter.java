@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.google.zxing.WriterException;
 import com.tencent.movieticket.R;
 import com.tencent.movieticket.data.cgi.ResponseTicket$MyTicketBean;
-import com.tencent.movieticket.utils.BitmapTools;
+import com.tencent.movieticket.utils.ui.BitmapTools;
 
 import java.util.ArrayList;
 import java.util.Iterator;

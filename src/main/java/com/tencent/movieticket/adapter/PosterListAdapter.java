@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.tencent.elife.utils.SyncImageLoader;
+import com.pribero.sdk.utils.SyncImageLoader;
 import com.tencent.movieticket.R;
 import com.tencent.movieticket.data.movie.IMovieSimple;
 import com.tencent.movieticket.utils.DateFormatUtils;

@@ -11,9 +11,9 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.tencent.elife.utils.L;
+import com.pribero.sdk.utils.L;
 import com.tencent.movieticket.R;
-import com.tencent.movieticket.activity.CinemaDetailActivity$DateSort;
+import com.tencent.movieticket.activity.CinemaDetailActivity;
 import com.tencent.movieticket.data.sched.SchedImpl;
 import com.tencent.movieticket.data.sched.SchedItem;
 import com.tencent.movieticket.utils.DateFormatUtils;
@@ -288,7 +288,7 @@ public class SchedListAdapter extends BaseAdapter implements AbsListView.OnScrol
 		HashSet<String> scheduleDateSet = new HashSet<String>();
 		
 		ArrayList<String> keys = sched.getKeys();
-		Collections.sort(keys, new CinemaDetailActivity$DateSort());
+		Collections.sort(keys, new CinemaDetailActivity.DateSort());
 		
 		// 只保留不早于今天的日期
 		if(null != keys && 0 != keys.size()) {
@@ -320,7 +320,7 @@ public class SchedListAdapter extends BaseAdapter implements AbsListView.OnScrol
 		scheduleDateSet.add(dateList.get(0));
 		
 		ArrayList<String> scheduleDateList = new ArrayList<String> (scheduleDateSet);
-		Collections.sort(scheduleDateList, new CinemaDetailActivity$DateSort());
+		Collections.sort(scheduleDateList, new CinemaDetailActivity.DateSort());
 		dateKeys = scheduleDateList.toArray(new String[scheduleDateList.size()]);
 		
 		// dayIndexes maps header number to dateKeys index, because dates without showings get no

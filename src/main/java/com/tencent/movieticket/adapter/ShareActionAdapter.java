@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tencent.elife.cache.CacheManager;
-import com.tencent.elife.utils.AppUtils;
+import com.pribero.sdk.utils.AppUtils;
 import com.tencent.movieticket.data.other.ImageDataManager;
 
 import java.io.File;

@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tencent.elife.cache.CacheManager;
-import com.tencent.elife.utils.AppUtils;
-import com.tencent.elife.utils.L;
+import com.pribero.sdk.utils.AppUtils;
+import com.pribero.sdk.utils.L;
 import com.tencent.movieticket.R;
 
 import java.io.File;

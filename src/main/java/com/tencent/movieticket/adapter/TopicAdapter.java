@@ -11,10 +11,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.tencent.elife.utils.SyncImageLoader;
+import com.pribero.sdk.utils.SyncImageLoader;
 import com.tencent.movieticket.MemoryCacheManager;
 import com.tencent.movieticket.R;
-import com.tencent.movieticket.data.act.Operation$ActInfo;
+import com.tencent.movieticket.data.act.Operation;
 
 import java.util.ArrayList;
 
@@ -29,8 +29,8 @@ public class TopicAdapter extends BaseAdapter {
    private int itemHeight;
    private boolean titleHidden = false;
 
-   public Operation$ActInfo getActInfo(int position) {
-      return (Operation$ActInfo)this.items.get(position);
+   public Operation.ActInfo getActInfo(int position) {
+      return (Operation.ActInfo)this.items.get(position);
    }
 
    public void hideTitles() {
@@ -82,7 +82,7 @@ public class TopicAdapter extends BaseAdapter {
          holder = (TopicViewHolder)convertView.getTag();
       }
 
-      Operation$ActInfo info = this.getActInfo(position);
+      Operation.ActInfo info = this.getActInfo(position);
       if(info != null) {
          this.imageLoader.loadImage(info.getPic(), holder.coverImage, position);
          holder.statusText.setText(info.getStatusName());

@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
 import com.tencent.elife.cache.CacheManager;
-import com.tencent.elife.utils.L;
-import com.tencent.movieticket.utils.BitmapTools;
+import com.pribero.sdk.utils.L;
+import com.tencent.movieticket.utils.ui.BitmapTools;
 import com.tencent.movieticket.view.ScrollBgView;
 
 /**

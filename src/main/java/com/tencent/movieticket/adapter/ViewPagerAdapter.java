@@ -11,8 +11,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.tencent.elife.utils.ImageCache;
-import com.tencent.elife.utils.SyncImageLoader;
+import com.pribero.sdk.utils.ImageCache;
+import com.pribero.sdk.utils.SyncImageLoader;
 import com.tencent.movieticket.MemoryCacheManager;
 import com.tencent.movieticket.R;
 import com.tencent.movieticket.data.cgi.ResponseGetAds;

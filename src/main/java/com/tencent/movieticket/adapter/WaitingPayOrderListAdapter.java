@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tencent.movieticket.R;
-import com.tencent.movieticket.data.cgi.ResponseWaitingPayOrder$WaitingPayOrderBean;
+import com.tencent.movieticket.data.cgi.ResponseWaitingPayOrder;
 import com.tencent.movieticket.utils.NumberUtils;
 
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class WaitingPayOrderListAdapter extends BaseAdapter
 	{
 		OrderItemViewHolder holder = null;
 
-		ResponseWaitingPayOrder$WaitingPayOrderBean order = (ResponseWaitingPayOrder$WaitingPayOrderBean)orders
+		ResponseWaitingPayOrder.WaitingPayOrderBean order = (ResponseWaitingPayOrder.WaitingPayOrderBean)orders
 			.get(position);
 
 		// A recycled row already carries its holder in the tag, so the layout is inflated and its

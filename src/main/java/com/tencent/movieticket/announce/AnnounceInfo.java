@@ -1,6 +1,6 @@
 package com.tencent.movieticket.announce;
 
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 /**
  * Gson fills these fields by name from the "data" object, so renaming a field breaks parsing.

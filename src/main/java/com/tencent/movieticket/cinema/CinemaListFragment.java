@@ -403,7 +403,7 @@ public class CinemaListFragment extends BaseFragment implements View.OnClickList
 
         // The listener is set again each time the empty view is shown and replaces the previous
         // one.
-        rootView.findViewById(R.id.to_change_city).setOnClickListener(new OnClickListener() {
+        rootView.findViewById(R.id.to_change_city).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CityListActivity.start(getActivity());
@@ -626,7 +626,7 @@ public class CinemaListFragment extends BaseFragment implements View.OnClickList
             }
         });
 
-        loadingView.setEmptyClickListener(new OnClickListener() {
+        loadingView.setEmptyClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadingView.showLoading();

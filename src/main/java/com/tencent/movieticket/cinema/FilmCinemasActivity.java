@@ -238,7 +238,7 @@ public class FilmCinemasActivity extends WYBaseTitleFragmentActivity implements 
 						progressDialog.dismiss();
 					}
 					if (response == null || !response.isSuccess()) {
-						loadingView.showError();
+						loadingView.showErrorWithoutMessage();
 					} else {
 						//设置过滤器
 						filterController.setFilter(response.getFilter());
@@ -260,7 +260,7 @@ public class FilmCinemasActivity extends WYBaseTitleFragmentActivity implements 
 		// A null filter or null show list is an error, an empty list shows the empty view, and
 		// otherwise each entry becomes one tab.
 		if (filter == null || filter.show == null) {
-			loadingView.showError();
+			loadingView.showErrorWithoutMessage();
 		} else if (filter.show.isEmpty()) {
 			loadingView.showEmpty();
 		} else {

@@ -29,7 +29,7 @@ import com.tencent.movieticket.utils.ui.AnimaUtils;
 import com.tencent.movieticket.utils.ui.ToastAlone;
 import com.tencent.movieticket.view.NetLoadingView;
 import com.tencent.movieticket.view.PinnedHeaderListView;
-import com.tencent.movieticket.view.SideBar;
+import com.pribero.sdk.view.SideBar;
 import com.tencent.movieticket.view.dialog.TorvitorDialog;
 import com.tendcloud.tenddata.TCAgent;
 import com.pribero.super8.R;
@@ -48,7 +48,8 @@ public class CityListActivity
         implements CityLocateAndHotController.ItemSelectListener, SearchBarController.SearchChangeListener {
 
     public static String originFromKey = "origin_from";
-    public static String cityNameExtraKey = "EXTRA_CITY_NAME";
+    public static final String EXTRA_CITY_NAME = "EXTRA_CITY_NAME";
+    public static String cityNameExtraKey = EXTRA_CITY_NAME;
     /**
      * Created when the activity is constructed; it runs the overlay hide task.
      */

@@ -221,6 +221,28 @@ public class LBSManager {
         return locating;
     }
 
+    public boolean isLocated() {
+        return isLocateSuccess();
+    }
+
+    public boolean isLocationReady() {
+        return isLocateSuccess();
+    }
+
+    /**
+     * Locates again unless a location under 30 minutes old is at hand.
+     */
+    public void refreshLocation() {
+        locate();
+    }
+
+    /**
+     * Stops locating when the main screen goes away; init and startLocating start it again.
+     */
+    public void release() {
+        stopLocating();
+    }
+
     /**
      * 启动定位
      */
@@ -272,6 +294,10 @@ public class LBSManager {
             }
         }
         return cityName;
+    }
+
+    public String getDistrict() {
+        return getCityName();
     }
 
     /**

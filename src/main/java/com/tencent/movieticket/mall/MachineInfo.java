@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import com.tencent.movieticket.business.data.BaseBean;
 import com.tencent.movieticket.business.data.CinemaInfoImgs;
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 import java.util.List;
 

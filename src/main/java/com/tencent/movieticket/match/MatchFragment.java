@@ -181,7 +181,7 @@ public class MatchFragment extends BaseFragment implements IJsLocation, IJsStand
                 if (webView != null) {
                     loadingView.hideAll();
                     loadingView.showLoading();
-                    loadUrl(YPApiConfig.HYBRID_URL);
+                    loadUrl(YPApiConfig.hybridUrl);
                 }
             }
         });
@@ -330,7 +330,7 @@ public class MatchFragment extends BaseFragment implements IJsLocation, IJsStand
         if (isVisibleToUser) {
             if (!hasLoaded) {
                 hasLoaded = true;
-                loadUrl(YPApiConfig.HYBRID_URL);
+                loadUrl(YPApiConfig.hybridUrl);
             } else {
                 refreshPage();
             }

@@ -231,7 +231,7 @@ import com.tencent.movieticket.net.bean.filter.AcitvePageFilter;
 import com.tencent.movieticket.net.bean.filter.DemoFilter;
 import com.tencent.movieticket.net.bean.store.StoreMovieRecommendRequest;
 import com.tencent.movieticket.show.util.ShowApiConfiguration;
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 import com.pribero.sdk.net.filter.BaseResponseFilter;
 
 import java.util.HashMap;
@@ -883,27 +883,27 @@ public class ApiConfiguration {
 		/**
 		 * 只请求网络
 		 */
-		public static final int ONLY_NET = 0x1;
+		public static final int FROM_ONLY_NET = 0x1;
 		/**
 		 * 只取缓存，不进行网络请求
 		 */
-		public static final int ONLY_CACHE = 0x2;
+		public static final int FROM_ONLY_CACHE = 0x2;
 		/**
 		 * 优先找缓存，若找不到，则请求网络
 		 */
-		public static final int CACHE_OR_NET = 0x3;
+		public static final int FROM_CACHE_OR_NET = 0x3;
 		/**
 		 * 先读缓存，并请求网络
 		 */
-		public static final int CACHE_AND_NET = 0x4;
+		public static final int FROM_CACHE_AND_NET = 0x4;
 		/**
 		 * 请求网络，若请求失败，读取缓存
 		 */
-		public static final int NET_OR_CACHE = 0x5;
+		public static final int FROM_NET_OR_CACHE = 0x5;
 		/**
 		 * 读取缓存，若缓存有效，则不进行网络请求
 		 */
-		public static final int VALID_CACHE_OR_NET = 0x6;
+		public static final int FROM_VALID_CACHE_OR_NET = 0x6;
 
 		String getKey();
 

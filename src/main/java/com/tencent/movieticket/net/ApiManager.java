@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.DefaultConfigurationFactory;
 import com.nostra13.universalimageloader.utils.IoUtils;
 import com.tencent.movieticket.MemoryCacheManager;
 import com.tencent.movieticket.business.login.LoginAndRegisterActivity;
-import com.tencent.movieticket.business.utils.ToastAlone;
+import com.tencent.movieticket.utils.ui.ToastAlone;
 import com.tencent.movieticket.dataloader.JsonFileDataLoaderListener;
 import com.tencent.movieticket.net.ApiConfiguration.Config;
 import com.tencent.movieticket.net.ApiConfiguration.ICacheRequest;
@@ -227,7 +227,7 @@ public class ApiManager {
             if (cacheFile != null) {
                 JsonFileDataLoaderListener<K> loader = new JsonFileDataLoaderListener<K>(cacheFile
                         .getAbsolutePath(), (Class<K>) config.clz);
-                response = loader.parse();
+                response = (K) loader.parse();
             }
             return response == null ? new DataProxy.DataResponse<K>(new DataProxy.Error
                     (ErrorStatus.LOCAL_CACHE_NOT_EXIST, null), response) :
@@ -420,7 +420,7 @@ public class ApiManager {
         // other code is left to the caller.
         boolean result = false;
         if (error.getCode() == ErrorStatus.SESSION_INVALID) {
-            LoginAndRegisterActivity.start(context);
+            LoginAndRegisterActivity.startFromContext(context);
             result = true;
         }
         return result;
@@ -546,7 +546,7 @@ public class ApiManager {
             if (cacheMode == ICacheRequest.FROM_ONLY_CACHE || cacheMode == ICacheRequest
                     .FROM_CACHE_OR_NET || (!NetHelper.isNetworkAvailable(context) && cacheMode ==
                     ICacheRequest.FROM_NET_OR_CACHE)) {
-                DataProxy.DataResponse<K> dataRes = (DataProxy.DataResponse<K>) cacheProxy.request(request);
+                DataProxy.DataResponse<K> dataRes = cacheProxy.request(request);
                 // A cache miss falls through to the network, even in FROM_ONLY_CACHE mode.
                 if (dataRes.getError().getCode() == ErrorStatus.NO_ERROR) {
                     apiResponse = new ApiResponse<K>(createErrorStatus(dataRes.getError(),
@@ -556,7 +556,7 @@ public class ApiManager {
         }
         if (apiResponse == null) {
             if (NetHelper.isNetworkAvailable(context)) {
-                DataProxy.DataResponse<K> dataRes = (DataProxy.DataResponse<K>) proxy.request(request);
+                DataProxy.DataResponse<K> dataRes = proxy.request(request);
                 apiResponse = new ApiResponse<K>(createErrorStatus(dataRes.getError(),
                         dataRes.getData()), dataRes.getData());
                 if (apiResponse.getError().getCode() == ErrorStatus.NO_ERROR &&

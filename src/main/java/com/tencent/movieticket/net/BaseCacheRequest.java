@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.tencent.movieticket.MemoryCacheManager;
 import com.tencent.movieticket.net.ApiConfiguration.ICacheRequest;
 import com.tencent.movieticket.net.ApiConfiguration.IRequest;
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 import com.pribero.sdk.login.LoginManager;
 import com.pribero.sdk.login.WYUserInfo;
 

@@ -3,7 +3,7 @@ package com.tencent.movieticket.net;
 import com.google.gson.Gson;
 import com.tencent.movieticket.business.pay.ICoupon;
 import com.tencent.movieticket.net.bean.SnackListResponse;
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 import java.util.List;
 

@@ -5,7 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.tencent.movieticket.MemoryCacheManager;
 import com.tencent.movieticket.jni.JNIAESUtils;
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -34,8 +34,8 @@ public class BaseStoreHttpRequest implements ApiConfiguration.ICacheRequest, Api
      */
     public static List<Object> toList(JsonArray array) {
         List<Object> list = new ArrayList<Object>();
-        for (int i = 0; i < array.a(); i++) {
-            JsonElement element = array.a(i);
+        for (int i = 0; i < array.size(); i++) {
+            JsonElement element = array.get(i);
             if (element instanceof JsonArray) {
                 list.add(toList((JsonArray) element));
             } else if (element instanceof JsonObject) {
@@ -69,7 +69,7 @@ public class BaseStoreHttpRequest implements ApiConfiguration.ICacheRequest, Api
             } else if (value instanceof JsonObject) {
                 map.put(key, toMap((JsonObject) value));
             } else {
-                map.put(key, value.c());
+                map.put(key, value.getAsString());
             }
         }
         return map;

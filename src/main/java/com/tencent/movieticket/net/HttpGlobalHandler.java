@@ -37,7 +37,7 @@ public class HttpGlobalHandler implements HttpAsyncGlobalHandler {
         if (baseHttpResponse != null) {
             if (baseHttpResponse.isTokenInvalid()) {
                 //token失效
-                LoginManager.a().d();
+                LoginManager.getInstance().onTokenInvalid();
                 // Returns true only when the token is invalid.
                 tag = true;
             }

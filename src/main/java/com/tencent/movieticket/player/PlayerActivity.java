@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tencent.movieticket.R;
-import com.tencent.movieticket.activity.BaseActivity;
+import com.tencent.movieticket.base.page.BaseActivity;
 import com.tencent.movieticket.adapter.PlayerListApapter;
 import com.tencent.movieticket.data.other.ImageDataManager;
 import com.tencent.qqlive.api.Command;
@@ -102,7 +102,7 @@ public class PlayerActivity extends BaseActivity implements INotifiableControlle
     /**
      * An index past the end of the list, or a null list, closes the activity.
      */
-    private void playEpisode(int position)
+    void playEpisode(int position)
     {
         if (episodes == null || episodes.size() <= position)
         {
@@ -184,7 +184,7 @@ public class PlayerActivity extends BaseActivity implements INotifiableControlle
      * A position of -1 falls back to the pending seek target. Only a positive value replaces
      * playPosition, so a failed read keeps the last saved position.
      */
-    private void retryPlayback(int errorCode)
+    void retryPlayback(int errorCode)
     {
         setLoading(true, getString(R.string.dialog_retry_wait_msg));
         int currentPosition = videoView.getCurrentPosition();
@@ -219,7 +219,7 @@ public class PlayerActivity extends BaseActivity implements INotifiableControlle
     /**
      * A null or empty path does nothing.
      */
-    private void playVideoPath(String path)
+    void playVideoPath(String path)
     {
         Log.i("PlayerActivity", "setPath：" + path);
         boolean hasPath = !TextUtils.isEmpty(path);

@@ -5,7 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
-import com.tencent.elife.utils.Base64;
+import com.tencent.movieticket.business.utils.Base64;
 import com.tencent.movieticket.AppPreference;
 
 import java.text.SimpleDateFormat;
@@ -37,8 +37,8 @@ public class MovieNotification {
 		// Any JSON, Base64 or date-parse failure is only logged, and the message is dropped.
 		try {
 		    // Nothing is shown or scheduled while the app is in the foreground.
-		    if (PushMessage.isAppForeground()) {
-		        PushMessage.log("PushMessage", "App is foreground");
+		    if (PushMessage.checkToDoWork()) {
+		        PushMessage.writeLog("PushMessage", "App is foreground");
 		        return;
 		    }
 			JSONArray array = new JSONArray(msg);
@@ -51,7 +51,7 @@ public class MovieNotification {
 			timePeriodTemp = new String(Base64.decode(timePeriodTemp), "UTF-8");
 			String startTime = jsonObject.getString("startTime");
 			String endTime = jsonObject.getString("endTime");
-			PushMessage.msgId = new String(Base64.decode(jsonObject.getString("msgId")), "UTF-8");
+			PushMessage.lastMsgId = new String(Base64.decode(jsonObject.getString("msgId")), "UTF-8");
 			int msgType = jsonObject.getInt("msgType");
 			String msgText = jsonObject.getString("msgContent");
 			msgText = new String(Base64.decode(msgText), "UTF-8");
@@ -100,7 +100,7 @@ public class MovieNotification {
 					intent.setAction("com.tencent.movieticket.NOTIFICATION_ACTION");
 					intent.putExtra("msgContent", msgText);
 					context.sendBroadcast(intent, "com.tencent.movieticket.permission.RECEIVE_BROADCAST");
-					PushMessage.log("MovieNotification", "Direct show the push.");
+					PushMessage.writeLog("MovieNotification", "Direct show the push.");
 					return;
 				} else {
 					// 找唤醒的最小值, 跟当前时间最近
@@ -120,11 +120,11 @@ public class MovieNotification {
 				PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, 0);
 				alarmManager.cancel(pi);
 				alarmManager.set(AlarmManager.RTC_WAKEUP, wakeUpTime, pi);
-				PushMessage.log("MovieNotification", "Set alarm. The time:" +
+				PushMessage.writeLog("MovieNotification", "Set alarm. The time:" +
 						(new SimpleDateFormat("yyyy MM dd HH:mm:ss").format(new Date(wakeUpTime))));
 			}
 		} catch(Exception e) {
-			PushMessage.log("MovieNotification", "MovieNotification Exception:" + e.getMessage());
+			PushMessage.writeLog("MovieNotification", "MovieNotification Exception:" + e.getMessage());
 		}
 	}
 }

@@ -10,7 +10,7 @@ import android.graphics.Color;
 
 import com.tencent.movieticket.AppSession;
 import com.tencent.movieticket.R;
-import com.tencent.movieticket.activity.QQMovieTicketActivity;
+import com.tencent.movieticket.QQMovieTicketActivity;
 import com.tencent.stat.j;
 
 import org.json.JSONObject;

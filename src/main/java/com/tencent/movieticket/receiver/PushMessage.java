@@ -5,7 +5,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.tencent.movieticket.AppSession;
-import com.tencent.movieticket.util.DeviceInfo;
+import com.tencent.movieticket.utils.system.DeviceIdTools;
 import com.tencent.stat.j;
 import com.pribero.sdk.net.NetClient;
 import com.pribero.sdk.notify.PollingService;
@@ -75,7 +75,7 @@ public class PushMessage extends PollingService {
 	protected boolean onInit() {
 		NetClient.init(this.getApplicationContext());
 		AppSession.getInstance().init(this.getApplicationContext());
-		PushNotifier.init(this);
+		MovieNotification.init(this);
 		logEnabled = false;
 		context = this;
 		return true;
@@ -122,14 +122,14 @@ public class PushMessage extends PollingService {
 								writeLog ("PushMessage", "PushMessage inner Exception:" + e.toString());
 							}
 							AppSession.getInstance().setPushMessage(msgContent);
-							PushNotifier.showMessage(msgContent);
+							MovieNotification.handleNotificationMessage(msgContent);
 							break;
 						}
 					}
 					if (len == 0) {
 						String msgContent = AppSession.getInstance().getPushMessage();
 						if (!TextUtils.isEmpty(msgContent)) {
-							PushNotifier.showMessage(msgContent);
+							MovieNotification.handleNotificationMessage(msgContent);
 						}
 					}
 				} else {
@@ -189,7 +189,7 @@ public class PushMessage extends PollingService {
 	
 	public String buildRequestUrl() {
 		StringBuffer sb = new StringBuffer();
-		String deviceID = DeviceInfo.getDeviceId(PushMessage.this);
+		String deviceID = DeviceIdTools.getDeviceId(PushMessage.this);
 		String timeStamp = String.valueOf(System.currentTimeMillis());
 		String sign = buildSign(deviceID, timeStamp);
 		String appId = "21";

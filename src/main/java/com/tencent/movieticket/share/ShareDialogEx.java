@@ -20,18 +20,19 @@ import android.widget.ScrollView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+import com.tencent.movieticket.R;
 import com.tencent.movieticket.business.data.SharePlatForm;
-import com.tencent.movieticket.business.utils.BlurImageHelper;
+import com.tencent.movieticket.utils.ui.BlurImageHelper;
 import com.tencent.movieticket.business.utils.ImageUtil;
 import com.tencent.movieticket.business.view.EnhancedImageView;
-import com.tencent.movieticket.utils.BitmapTools;
+import com.tencent.movieticket.utils.ui.BitmapTools;
 import com.tendcloud.tenddata.TCAgent;
 import com.pribero.sdk.platform.share.ShareDestination;
 import com.pribero.sdk.platform.share.ShareEntry;
 import com.pribero.sdk.platform.share.ShareHelpler;
 import com.pribero.sdk.platform.share.ShareListener;
 import com.pribero.sdk.platform.share.ShareManager;
-import com.pribero.sdk.platform.share.ShareType;
+import com.pribero.sdklite.share.platform.share.ShareType;
 import com.pribero.sdk.view.RoundCornerRelativeLayout;
 
 import java.util.List;
@@ -139,7 +140,7 @@ public class ShareDialogEx extends Dialog
                     Bitmap bitmap = cornerLayout.getDrawingCache(true);
 
                     if (bitmap == null) {
-                        bitmap = ImageUtil.createBitmapFromView(cornerLayout, Bitmap.Config.ARGB_8888, cornerLayout.getMeasuredWidth(), cornerLayout.getMeasuredHeight());
+                        bitmap = ImageUtil.captureView(cornerLayout, Bitmap.Config.ARGB_8888, cornerLayout.getMeasuredWidth(), cornerLayout.getMeasuredHeight());
                     }
 
                     // Both ways can fail. The exception is caught in onPlatformClick and reported
@@ -648,9 +649,9 @@ public class ShareDialogEx extends Dialog
                 try {
                     entry = prepareEntry(platForm);
                     // The save destination is handed to the listener directly instead of
-                    // ShareManager. Success is reported as soon as onShare returns without
+                    // ShareManager. Success is reported as soon as onShareStart returns without
                     // throwing.
-                    shareListener.onShare(activity, entry, ShareDestination.SHARE_DEST_SAVE);
+                    shareListener.onShareStart(activity, entry, ShareDestination.SHARE_DEST_SAVE);
                     shareListener.onShareSuccess(entry);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -664,7 +665,7 @@ public class ShareDialogEx extends Dialog
 
                 try {
                     entry = prepareEntry(platForm);
-                    ShareManager.getInstance().share(activity, platForm.getShareDestination(), entry, shareListener);
+                    ShareManager.getInstance().shareWithListener(activity, platForm.getShareDestination(), entry, shareListener);
 
                 } catch (Exception e) {
                     e.printStackTrace();

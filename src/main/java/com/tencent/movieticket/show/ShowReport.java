@@ -339,4 +339,24 @@ public class ShowReport {
     public static void reportChangeAddress() {
         ExternalReport.onEvent(ShowReportConfig.paymentChangeAddressClick);
     }
+
+    public static void advertisementClick() {
+        ExternalReport.onEvent(ShowReportConfig.advertisementClick);
+    }
+
+    public static void calendarClick() {
+        ExternalReport.onEvent(ShowReportConfig.calendarClick);
+    }
+
+    public static void calendarItemClick() {
+        ExternalReport.onEvent(ShowReportConfig.calendarItemClick);
+    }
+
+    public static void categoryDropdownShow() {
+        ExternalReport.onEvent(ShowReportConfig.categoryDropdownShow);
+    }
+
+    public static void reportPullRefresh() {
+        ExternalReport.onEvent(ShowReportConfig.listPullRefresh);
+    }
 }

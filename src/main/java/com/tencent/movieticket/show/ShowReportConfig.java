@@ -175,4 +175,12 @@ public class ShowReportConfig {
      * ***********************支付键》》立即购买**********************
      */
     public static String paymentBuyClick = "SHOW_PAYMENT_CLICK_BUY";
+    /**
+     * *********************** 首页》》广告位、演出日历、分类下拉，列表下拉刷新**********************
+     */
+    public static String advertisementClick = "SHOW_HOME_CLICK_ADVERTISEMENT";
+    public static String calendarClick = "SHOW_HOME_CLICK_CALENDAR";
+    public static String calendarItemClick = "SHOW_HOME_CLICK_CALENDAR_ITEM";
+    public static String categoryDropdownShow = "SHOW_HOME_SHOW_CATEGORY_DROPDOWN";
+    public static String listPullRefresh = "SHOW_LIST_PULL_REFRESH";
 }

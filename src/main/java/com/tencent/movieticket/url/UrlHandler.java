@@ -15,7 +15,7 @@ import com.tencent.movieticket.base.net.WYSignConstructor;
 import com.tencent.movieticket.business.data.City;
 import com.tencent.movieticket.business.data.EncryptInfo;
 import com.tencent.movieticket.business.filmdetail.FilmDetailActivity;
-import com.tencent.movieticket.business.guide.MovieGuideActivity;
+import com.tencent.movieticket.business.filmdetail.MovieGuideActivity;
 import com.tencent.movieticket.cinema.FilmCinemasActivity;
 import com.tencent.movieticket.cinema.detail.CinemaDetailActivity;
 import com.tencent.movieticket.galdeza.activity.GaldeZaActivity;

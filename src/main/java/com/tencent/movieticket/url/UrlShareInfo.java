@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import com.tencent.movieticket.ad.IWYADBanner;
 import com.tencent.movieticket.business.data.MovieRecommended;
 import com.tencent.movieticket.business.data.SharePlatForm;
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 import com.pribero.sdk.platform.share.ShareEntry;
-import com.pribero.sdk.platform.share.ShareType;
+import com.pribero.sdklite.share.platform.share.ShareType;
 
 import java.io.Serializable;
 import java.util.List;

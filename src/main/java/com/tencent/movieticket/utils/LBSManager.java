@@ -173,7 +173,7 @@ public class LBSManager {
 		locationReady = false;
 		locateAttempts = 0;
 		locationInfo = new LoctionInfo();
-		tencentLocationManager = TencentLocationManager.a(context
+		tencentLocationManager = TencentLocationManager.getInstance(context
 				.getApplicationContext());
 		locListener = new LocListener();
 	}
@@ -195,9 +195,9 @@ public class LBSManager {
 			// 开始定位
 			locationReady = false;
 			locateAttempts = 0;
-			TencentLocationRequest request = TencentLocationRequest.a()
-					.a(false).a(1000L).a(3);
-			tencentLocationManager.a(request, locListener);
+			TencentLocationRequest request = TencentLocationRequest.create()
+					.a(false).setInterval(1000L).setRequestLevel(3);
+			tencentLocationManager.requestLocationUpdates(request, locListener);
 			locating = true;
 		}
 	}
@@ -235,7 +235,7 @@ public class LBSManager {
 			locating = false;
 			Intent i = new Intent("com.tencent.movieticket.LBS.LOCATION");
 			broadcastManager.sendBroadcast(i);
-			tencentLocationManager.a(locListener);
+			tencentLocationManager.removeUpdates(locListener);
 		} catch (Exception ex) {
 			locationReady = success;
 			locating = false;

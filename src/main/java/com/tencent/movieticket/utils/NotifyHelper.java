@@ -9,9 +9,9 @@ import android.text.TextUtils;
 import com.tencent.elife.login.LoginManager;
 import com.tencent.elife.login.WtAccount;
 import com.tencent.elife.net.HttpParam;
-import com.tencent.elife.net.NetUtils;
-import com.tencent.elife.utils.AppUtils;
-import com.tencent.elife.utils.L;
+import com.pribero.sdk.net.NetUtils;
+import com.pribero.sdk.utils.AppUtils;
+import com.pribero.sdk.utils.L;
 
 import org.json.JSONObject;
 

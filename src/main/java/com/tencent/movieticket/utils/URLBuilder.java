@@ -1,6 +1,6 @@
 package com.tencent.movieticket.utils;
 
-import com.tencent.elife.utils.AppUtils;
+import com.pribero.sdk.utils.AppUtils;
 import com.tencent.movieticket.AppPreference;
 
 public class URLBuilder {

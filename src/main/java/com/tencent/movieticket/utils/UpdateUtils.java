@@ -12,9 +12,9 @@ import android.os.Environment;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.tencent.elife.net.NetUtils;
-import com.tencent.elife.utils.AppUtils;
-import com.tencent.elife.utils.L;
+import com.pribero.sdk.net.NetUtils;
+import com.pribero.sdk.utils.AppUtils;
+import com.pribero.sdk.utils.L;
 import com.tencent.movieticket.QQMovieTicketApp;
 import com.tencent.movieticket.R;
 

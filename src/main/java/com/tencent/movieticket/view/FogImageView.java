@@ -8,6 +8,7 @@ import android.widget.ImageView;
 public class FogImageView extends ImageView {
 
     private boolean fogEnabled = true;
+    private int fogAlpha = 127;
 
     public FogImageView(Context context) {
         this(context, null);
@@ -25,14 +26,22 @@ public class FogImageView extends ImageView {
         fogEnabled = enabled;
     }
 
+    /**
+     * How dark the fog is, 0 (none) to 255 (black).
+     */
+    public void setFogAlpha(int alpha) {
+        fogAlpha = alpha;
+        invalidate();
+    }
+
     @Override
     protected void dispatchDraw(Canvas canvas) {
         // dispatchDraw runs after onDraw, so the overlay is painted on top of the image.
         super.dispatchDraw(canvas);
-        // Alpha 127 out of 255 gives roughly half-strength black.
+        // The default alpha 127 out of 255 gives roughly half-strength black.
         if (fogEnabled) {
             // Draw a semi-transparent black overlay
-            canvas.drawARGB(127, 0, 0, 0);
+            canvas.drawARGB(fogAlpha, 0, 0, 0);
         }
     }
 }

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.tencent.elife.login.LoginManager;
 import com.tencent.elife.login.LoginPreference;
 import com.tencent.elife.login.WtAccount;
-import com.tencent.elife.utils.L;
+import com.pribero.sdk.utils.L;
 import com.tencent.movieticket.R;
 
 import oicq.wlogin_sdk.request.WUserSigInfo;

@@ -44,6 +44,15 @@ public class MovieGallery extends Gallery {
         return (getWidth() - getPaddingLeft() - getPaddingRight()) / 2
                 + getPaddingLeft();
     }
+
+    /**
+     * The gallery's left edge in its window, in pixels.
+     */
+    public int getOffsetX() {
+        int[] location = new int[2];
+        getLocationInWindow(location);
+        return location[0];
+    }
 	
     /**
      * Returns 1 beyond one child width from center, else 1 + (w - |offset|) / w * zoomRatio. For

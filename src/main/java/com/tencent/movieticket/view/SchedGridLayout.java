@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.tencent.elife.utils.L;
+import com.pribero.sdk.utils.L;
 import com.tencent.movieticket.R;
 import com.tencent.movieticket.adapter.SchedTimeGridAdapter;
 import com.tencent.movieticket.data.sched.SchedImpl;

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tencent.elife.utils.L;
+import com.pribero.sdk.utils.L;
 import com.tencent.movieticket.R;
 import com.tencent.movieticket.adapter.SchedListAdapter;
 import com.tencent.movieticket.data.sched.SchedImpl;

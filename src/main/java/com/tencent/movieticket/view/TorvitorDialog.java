@@ -25,7 +25,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.movieticket.R;
 import com.tencent.movieticket.business.adapter.MovieSnackAdapter;
-import com.tencent.movieticket.net.bean.SnackListResponse;
+import com.tencent.movieticket.base.net.bean.SnackListResponse;
 import com.tencent.movieticket.show.activity.ShowNewDetailActivity;
 
 import java.util.ArrayList;
@@ -56,6 +56,14 @@ public class TorvitorDialog extends Dialog {
     /**
      * 显示提示对话框，确认后进入演出详情页
      */
+    /**
+     * Shown when the server turns the request away: the notice of showDetailDialog, whose
+     * confirmation opens the show's detail page again.
+     */
+    public static void showTrafficControlDialog(Activity activity, String showId) {
+        showDetailDialog(activity, showId);
+    }
+
     public static void showDetailDialog(Activity activity, String showId) {
         // Built with the Activity so that show() can check whether that Activity is finishing.
         TorvitorDialog.Builder builder = new TorvitorDialog.Builder(activity);
@@ -163,7 +171,7 @@ public class TorvitorDialog extends Dialog {
         ListView snackList = (ListView) findViewById(R.id.snack_list);
 
         final MovieSnackAdapter snackAdapter = new MovieSnackAdapter(context);
-        snackAdapter.setData(data);
+        snackAdapter.setSnacks(data);
 
         snackList.setAdapter(snackAdapter);
 
@@ -180,7 +188,7 @@ public class TorvitorDialog extends Dialog {
                 // Hands over whatever the adapter holds at tap time. The dialog stays open until
                 // the listener dismisses it.
                 if (listener != null) {
-                    listener.onSnacksConfirmed(TorvitorDialog.this, snackAdapter.getData());
+                    listener.onSnacksConfirmed(TorvitorDialog.this, snackAdapter.getSelectedSnacks());
                 }
             }
         });

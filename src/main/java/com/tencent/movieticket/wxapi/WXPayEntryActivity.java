@@ -11,7 +11,7 @@ import com.tencent.mm.sdk.modelpay.PayResp;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.tencent.movieticket.activity.BaseActivity;
+import com.tencent.movieticket.base.page.BaseActivity;
 
 /**
  * Receives WeChat SDK callbacks and rebroadcasts pay results inside the app. onResp always

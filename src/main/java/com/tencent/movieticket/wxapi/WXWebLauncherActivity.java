@@ -3,8 +3,8 @@ package com.tencent.movieticket.wxapi;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.tencent.movieticket.activity.BaseActivity;
-import com.tencent.movieticket.activity.QQMovieTicketActivity;
+import com.tencent.movieticket.base.page.BaseActivity;
+import com.tencent.movieticket.QQMovieTicketActivity;
 
 /**
  * Opens the main activity and closes itself right away.

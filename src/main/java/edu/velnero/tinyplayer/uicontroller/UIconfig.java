@@ -29,6 +29,10 @@ public class UIconfig {
 		public boolean showLoadingTip = false;
 		public boolean showWatermark = false;
 		
+		public boolean statusViewEnabled = true;
+		public boolean dlnaEnabled = false;
+		public boolean recommendEnabled = false;
+		
 		
 		public CONFIG() {
 			super();

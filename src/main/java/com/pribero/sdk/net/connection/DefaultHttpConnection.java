@@ -1,6 +1,7 @@
 package com.pribero.sdk.net.connection;
 
 import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
+import com.pribero.sdk.net.ServerSetting;
 import com.pribero.sdk.net.callback.ConnectionResponse;
 import com.pribero.sdk.net.callback.IConnectionCallback;
 import com.pribero.sdk.net.filter.ConnectionFilterChain;
@@ -59,17 +60,17 @@ public class DefaultHttpConnection {
 	private HttpUriRequest buildRequest(HttpConnectionParameter parameter) throws IOException {
 		HttpUriRequest request = null;
 		if("get".equalsIgnoreCase(parameter.method)) {
-			request = new HttpGet(parameter.url);
+			request = new HttpGet(ServerSetting.map(parameter.url));
 		} else if("post".equalsIgnoreCase(parameter.method)) {
 
-			HttpPost httpPost = new HttpPost(parameter.url);
+			HttpPost httpPost = new HttpPost(ServerSetting.map(parameter.url));
 			if(parameter.entity != null) {
 				httpPost.setEntity(parameter.entity);
 			}
 			
 			request = httpPost;
 		} else {
-			request = new HttpGet(parameter.url);
+			request = new HttpGet(ServerSetting.map(parameter.url));
 		}
 		
 		return request;
@@ -86,7 +87,7 @@ public class DefaultHttpConnection {
 		HttpConnectionParameter parameter = (HttpConnectionParameter) p;
 
 		if(client == null) {
-			client = AndroidHttpClient.a("");
+			client = AndroidHttpClient.newInstance("");
 		}
 
 		Object data = null;
@@ -153,7 +154,7 @@ public class DefaultHttpConnection {
 	
 	public void release() {
 		if(client != null) {
-			client.a();
+			client.close();
 			client = null;
 		}
 	}

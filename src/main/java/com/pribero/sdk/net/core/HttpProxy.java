@@ -258,6 +258,14 @@ public class HttpProxy {
     }
 
     /**
+     * Like request, with the parameters signed by signer.
+     */
+    public ConnectionResponse signedRequest(int id, Object tag, String url, Object adapter,
+                                            Map<String, String> headers, ISignConstructor signer) {
+        return dispatchRequest(id, tag, url, adapter, headers, signer);
+    }
+
+    /**
      * 上层请求入口
      *
      * @param id      请求id

@@ -1,6 +1,6 @@
 package com.pribero.sdk.net.filter;
 
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 /**
  * Subclasses map one JSON string to another.

@@ -42,16 +42,16 @@ public class ImageLoaderConfiger {
 	
 	public DisplayImageOptions getOptions(int resourceIconId){
 		DisplayImageOptions.Builder builder = this.newOptionsBuilder();
-		builder.b(resourceIconId).c(resourceIconId).a(resourceIconId);
-		return builder.a();
+		builder.showImageOnLoading(resourceIconId).showImageForEmptyUri(resourceIconId).showImageOnFail(resourceIconId);
+		return builder.build();
 	}
 	
 	public DisplayImageOptions getRoundedOptions(int resourceIconId,int roundPix){
 		DisplayImageOptions.Builder builder = this.newOptionsBuilder();
 		// Same as getOptions, with corners rounded by roundPix pixels.
 		builder.displayer(new RoundedBitmapDisplayer(roundPix));
-		builder.b(resourceIconId).c(resourceIconId).a(resourceIconId);
-		return builder.a();
+		builder.showImageOnLoading(resourceIconId).showImageForEmptyUri(resourceIconId).showImageOnFail(resourceIconId);
+		return builder.build();
 	} 
 	
 	
@@ -61,10 +61,10 @@ public class ImageLoaderConfiger {
 		this.context = context.getApplicationContext();
 
 		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-		builder.a(true).c(true);
+		builder.cacheInMemory(true).cacheOnDisk(true);
 		// Images fade in over 300 ms and are decoded with power-of-two subsampling.
-		builder.displayer(new FadeInBitmapDisplayer(300)).d(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2);
-		this.defaultOptions = builder.a();
+		builder.displayer(new FadeInBitmapDisplayer(300)).considerExifParams(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2);
+		this.defaultOptions = builder.build();
 
 		// 将图片设置为视图背景
 		BitmapDisplayer bitmapDisplayer = new BitmapDisplayer() {
@@ -72,14 +72,14 @@ public class ImageLoaderConfiger {
 			@Override
 			public void display(Bitmap bitmap, ImageAware imageAware,
 					LoadedFrom loadedFrom) {
-				imageAware.d().setBackgroundDrawable(
+				imageAware.getWrappedView().setBackgroundDrawable(
 						new BitmapDrawable(bitmap));
 			}
 		};
 		// The same builder is reused, so background options keep every default setting and only
 		// swap the displayer.
 		builder.displayer(bitmapDisplayer);
-		this.backgroundOptions = builder.a();
+		this.backgroundOptions = builder.build();
 		
 
 		this.imageDownloader = imageDownloader;
@@ -88,11 +88,11 @@ public class ImageLoaderConfiger {
 
 		// Sizes in bytes: 100*1024*1024 = 104857600 (100 MiB), then 2 MiB and 50 MiB; the memory
 		// cache is capped at 8 MiB. LIFO runs the most recently queued task first.
-		configuration = configBuilder.imageDownloader(this.imageDownloader).e(100 * 1024 * 1024).d(60)
-				.defaultDisplayImageOptions(defaultOptions).a(3).b(3).a().c(2 * 1024 * 1024)
-				.e(50 * 1024 * 1024).a(new Md5FileNameGenerator())
+		configuration = configBuilder.imageDownloader(this.imageDownloader).diskCacheSize(100 * 1024 * 1024).diskCacheFileCount(60)
+				.defaultDisplayImageOptions(defaultOptions).threadPoolSize(3).threadPriority(3).denyCacheImageMultipleSizesInMemory().memoryCacheSize(2 * 1024 * 1024)
+				.diskCacheSize(50 * 1024 * 1024).diskCacheFileNameGenerator(new Md5FileNameGenerator())
 				.tasksProcessingOrder(QueueProcessingType.LIFO)
-				.memoryCache(new UsingFreqLimitedMemoryCache(8 * 1024 * 1024)).b();
+				.memoryCache(new UsingFreqLimitedMemoryCache(8 * 1024 * 1024)).build();
 		// Returns the singleton so calls can chain.
 		return INSTANCE;
 	}
@@ -104,6 +104,38 @@ public class ImageLoaderConfiger {
 		// Each builder starts from the default settings built in init.
 		builder.cloneFrom(defaultOptions);
 		return builder;
+	}
+
+	public DisplayImageOptions.Builder getOptionsBuilder() {
+		return newOptionsBuilder();
+	}
+
+	public DisplayImageOptions.Builder newDisplayOptionsBuilder() {
+		return newOptionsBuilder();
+	}
+
+	public DisplayImageOptions.Builder getDefaultOptionsBuilder() {
+		return newOptionsBuilder();
+	}
+
+	public DisplayImageOptions.Builder createOptionsBuilder() {
+		return newOptionsBuilder();
+	}
+
+	public DisplayImageOptions getDisplayOptions(int resourceIconId) {
+		return getOptions(resourceIconId);
+	}
+
+	public DisplayImageOptions getCommonOptions(int resourceIconId) {
+		return getOptions(resourceIconId);
+	}
+
+	public DisplayImageOptions getDisplayOptions(int resourceIconId, int roundPix) {
+		return getRoundedOptions(resourceIconId, roundPix);
+	}
+
+	public DisplayImageOptions createRoundedOptions(int resourceIconId, int roundPix) {
+		return getRoundedOptions(resourceIconId, roundPix);
 	}
 
 	public ImageLoaderConfiguration getConfiguration() {

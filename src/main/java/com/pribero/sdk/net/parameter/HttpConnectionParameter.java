@@ -88,7 +88,7 @@ public class HttpConnectionParameter implements IConnectionParameter {
 	public void setStringBody(String body) {
 		try {
 			this.entity = new StringEntity(body, "utf-8");
-		} catch (UnsupportedEncodingException exception) {
+		} catch (java.nio.charset.UnsupportedCharsetException exception) {
 			exception.printStackTrace();
 		}
 	}
@@ -162,6 +162,22 @@ public class HttpConnectionParameter implements IConnectionParameter {
 				entity = multipartEntity;
 			}
 		}
+	}
+
+	/** Key-value parameters sent as a UTF-8 form body. */
+	public void setDataParams(Map<String, String> data) {
+		setFormBody(data);
+	}
+
+	/** A text body sent as is. */
+	public void setStringData(String data) {
+		setStringBody(data);
+	}
+
+	/** Parameters sent as a multipart body; File values become file parts. */
+	@SuppressWarnings("unchecked")
+	public void setFileParams(@SuppressWarnings("rawtypes") Map data) {
+		setMultipartBody(data);
 	}
 
 	@Override

@@ -174,6 +174,25 @@ public class BaseShareListener implements ShareListener {
 	public void onShareCompleted(ShareEntry shareEntry) {
 	}
 
+	public void onShareComplete(ShareEntry shareEntry) {
+		onShareCompleted(shareEntry);
+	}
+
+	public void onSuccess(ShareEntry shareEntry) {
+		onShareSuccess(shareEntry);
+	}
+
+	public void onFailure(String error, ShareEntry shareEntry) {
+		onShareError(error, shareEntry);
+	}
+
+	/**
+	 * Called when an image was saved instead of shared.
+	 */
+	public void onSaveImage(ShareEntry shareEntry) {
+		reset();
+	}
+
 	@Override
 	public void onAppMissing(String error) {
 		String message = context.getString(R.string.share_install_app_tip, error);

@@ -1,5 +1,6 @@
 package com.pribero.sdk.platform.share;
 
+import com.pribero.sdklite.share.platform.share.ShareType;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -28,17 +29,17 @@ class QQSharer extends Sharer {
 
 			@Override
 	        public void onComplete(Object response) {
-		        onShareSuccess();
+		        notifySuccess();
 	        }
 
 			@Override
 	        public void onError(UiError error) {
-				showError(error.a + " " + error.b);
+				notifyError(error.a + " " + error.b);
 	        }
 
 			@Override
 	        public void onCancel() {
-				onShareCancel();
+				notifyCancel();
 	        }
 			
 		};
@@ -72,7 +73,7 @@ class QQSharer extends Sharer {
         	break;
         }
 
-        onShareStart();
+        notifyRequestSent();
         tencent.a(activity,
 		        params, uiListener);
 	}	
@@ -89,7 +90,7 @@ class QQSharer extends Sharer {
         case SHARE_IMAGE_CONTENT:
             if (shareEntry.getImageUrls() == null) {
                 // On this path the error is reported and onShareStart is never called.
-                showError("qzone must have a server img url!!!");
+                notifyError("qzone must have a server img url!!!");
                 return;
             }
             params.putStringArrayList("imageUrl", shareEntry.getImageUrls()); //默认分享图片
@@ -103,7 +104,7 @@ class QQSharer extends Sharer {
             break;
         }
 
-        onShareStart();
+        notifyRequestSent();
         tencent.b(activity, params, uiListener);
     }
 
@@ -150,18 +151,18 @@ class QQSharer extends Sharer {
 
 
 	@Override
-	void processEntry(ShareEntry shareEntry) {
+	void preprocessEntry(ShareEntry shareEntry) {
 	}
 
 	@Override
-    Bitmap createThumb(ShareEntry shareEntry) {
+    Bitmap buildThumb(ShareEntry shareEntry) {
 		// Built from getBitmap2, which may decode the image file and take ownership of the result.
 		return ShareHelpler.shrinkToThumbnail(shareEntry.getBitmap2());
 	}
 
 
 	@Override
-    protected boolean isThumbDeferred() {
+    protected boolean skipThumbGeneration() {
 		return true;
 	}
 

@@ -1,5 +1,6 @@
 package com.pribero.sdk.platform.share;
 
+import com.pribero.sdklite.share.platform.share.ShareType;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -137,6 +138,50 @@ public class ShareEntry {
 	public ShareEntry setTargetUrl(String url) {
 		targetUrl = url;
 		return this;
+	}
+
+	public ShareEntry setShareType(ShareType shareType) {
+		return setType(shareType);
+	}
+
+	public Bitmap getImage() {
+		return getBitmap2();
+	}
+
+	public void setShareBitmap(Bitmap value, boolean keep) {
+		setBitmap(value, keep);
+	}
+
+	public void useDefaultImage() {
+		loadLogoBitmap();
+	}
+
+	public ShareEntry setDesc(String description) {
+		return setDescription(description);
+	}
+
+	public ShareEntry setImageUrl(String url) {
+		return setDefaultImageUrl(url);
+	}
+
+	public ShareEntry setSubject(String subject) {
+		return setImageTitle(subject);
+	}
+
+	public ShareEntry setMovieName(String movieName) {
+		return setImageTitle(movieName);
+	}
+
+	public ShareEntry setUrl(String url) {
+		return setTargetUrl(url);
+	}
+
+	public ShareEntry setContent(String content) {
+		return setSummary(content);
+	}
+
+	public ShareEntry setText(String text) {
+		return setSummary(text);
 	}
 
 	public void loadLogoBitmap() {

@@ -26,6 +26,10 @@ public class ShareHelpler {
         }
     }
 
+    public static Bitmap scaleBitmap(Bitmap origin, float maxWidth) {
+        return scaleToWidth(origin, maxWidth);
+    }
+
     /**
      * Null or fitting input is returned as is; otherwise the downscaled start shrinks by 4/5 per
      * step, e.g. 200 px wide goes 160, 128, 102.

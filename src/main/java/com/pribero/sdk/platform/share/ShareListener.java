@@ -30,4 +30,12 @@ public interface ShareListener {
 	void onAppMissing(String error);
 
 	void onAppNotInstalled(String error);
+
+	default void onShare(Activity activity, ShareEntry shareEntry, ShareDestination destination) {
+		onShareStart(activity, shareEntry, destination);
+	}
+
+	default void onShareFailed(String error, ShareEntry shareEntry) {
+		onShareError(error, shareEntry);
+	}
 }

@@ -66,6 +66,11 @@ public class ShareManager {
 		shareWithListener(activity, destination, shareEntry, null);
 	}
 
+	public void share(Activity activity, ShareDestination destination, ShareEntry shareEntry,
+            ShareListener listener) {
+		shareWithListener(activity, destination, shareEntry, listener);
+	}
+
 	public void shareWithListener(Activity activity, ShareDestination destination, ShareEntry shareEntry,
             ShareListener listener) {
 		// SHARE_DEST_SAVE and SHARE_DEST_UNKOWN fall to default and nothing happens.
@@ -101,7 +106,7 @@ public class ShareManager {
     public void onSinaResponse(BaseResponse response) {
         // Responses arriving before any Sina share has created a sharer are dropped.
         if (sinaSharer != null) {
-        	sinaSharer.onWeiboResponse(response);
+        	sinaSharer.onResponse(response);
         }
     }
 

@@ -31,7 +31,7 @@ public abstract class Sharer {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case 0: // share started
-                        if (listener != null) listener.onShareStart(entry);
+                        if (listener != null) listener.onSharerStarted(Sharer.this, entry);
                         break;
 
                     case 101: // error
@@ -41,13 +41,13 @@ public abstract class Sharer {
                         if (listener != null) listener.onShareSuccess(entry);
                         break;
                     case 102: // cancelled
-                        if (listener != null) listener.onShareCancel(entry);
+                        if (listener != null) listener.onShareCancelled(entry);
                         break;
                     case 103: // app not installed
                         if (listener != null) listener.onAppNotInstalled(appName);
                         break;
                     case 104: // not supported by the installed app
-                        if (listener != null) listener.onAppNotSupported(appName);
+                        if (listener != null) listener.onAppMissing(appName);
                         break;
                 }
                 // This runs after every message, even one with an unmatched what, so the entry is
@@ -68,7 +68,7 @@ public abstract class Sharer {
 
     /**
      * The entry must not be null; it is assigned before the check, so a null call leaves no
-     * current entry. If the app is missing, onBeforeShare is skipped and the listener gets only
+     * current entry. If the app is missing, onShareStart is skipped and the listener gets only
      * onAppNotInstalled, later, via the handler.
      */
     public final void share(Activity activity, ShareDestination dest, ShareEntry entry, ShareListener listener){
@@ -81,7 +81,7 @@ public abstract class Sharer {
         }
 
         if (this.listener != null){
-            this.listener.onBeforeShare(activity, this.entry, dest);
+            this.listener.onShareStart(activity, this.entry, dest);
         }
         // With a listener, preparation runs on a new thread and the share resumes on the main
         // thread. Without one, performShare runs at once on the caller's thread.
@@ -92,7 +92,7 @@ public abstract class Sharer {
                 public void run() {
                     if (Sharer.this.listener != null) {
                         try {
-                            Sharer.this.listener.onPrepareInBackground(Sharer.this, Sharer.this.entry);
+                            Sharer.this.listener.onSharerStarted(Sharer.this, Sharer.this.entry);
                         } catch (Throwable e) {
                             // A failing preparation is only printed; the share still goes ahead
                             // with the entry as it stands.
@@ -120,26 +120,26 @@ public abstract class Sharer {
      * image nor an image URL, the error is queued and doShare still runs without a thumb.
      */
     private void performShare(Activity activity, ShareDestination dest, ShareEntry entry, ShareListener listener){
-        if (!ShareHelpler.isParamsValid(entry)) {
+        if (!ShareHelpler.hasTargetUrl(entry)) {
             notifyError("Please check your share params,maybe you forget to set an icon or a shareUrl!");
             return;
         }
 
         preprocessEntry(entry);
 
-        if (entry.getThumb() == null && !skipThumbGeneration() && entry.getThumb() == null) {
-            if (entry.getImage() != null) {
-                entry.setThumb(buildThumb(entry));
+        if (entry.getScaledBitmap() == null && !skipThumbGeneration() && entry.getScaledBitmap() == null) {
+            if (entry.getBitmap2() != null) {
+                entry.setScaledBitmap(buildThumb(entry));
             }
-            else if (entry.getImageUrl() != null) {
+            else if (entry.getDefaultImageUrl() != null) {
                 if (this.listener != null) {
-                    boolean shouldStartSharing = this.listener.onLoadImage(this, activity, dest, entry);
+                    boolean shouldStartSharing = this.listener.prepareShare(this, activity, dest, entry);
                     // A false return abandons the share and sends no notification.
                     if (!shouldStartSharing) {
                         return;
                     }
-                    entry.setThumb(entry.getImage());
-                    entry.setThumb(buildThumb(entry));
+                    entry.setScaledBitmap(entry.getBitmap2());
+                    entry.setScaledBitmap(buildThumb(entry));
                 }
             }
             else {
@@ -178,7 +178,7 @@ public abstract class Sharer {
 
     void notifyRequestSent(){
         if (listener != null) {
-            listener.onSendRequest(this, entry);
+            listener.onSharerFinished(this, entry);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.pribero.sdk.platform.share;
 
+import com.pribero.sdklite.share.platform.share.ShareType;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -52,8 +53,8 @@ class SinaSharer extends Sharer {
     void preprocessEntry(ShareEntry shareEntry) {
         // Runs only when a thumb already exists. The new thumb is made from the full image, with a
         // limit of 32 * 1024 = 32768 passed to compressBitmap.
-        if (shareEntry.getThumb() != null) {
-            shareEntry.setThumb(ShareHelpler.compressBitmap(shareEntry.getImage(), 32 * 1024L));
+        if (shareEntry.getScaledBitmap() != null) {
+            shareEntry.setScaledBitmap(ShareHelpler.compressToSize(shareEntry.getBitmap2(), 32 * 1024L));
         }
     }
 
@@ -89,7 +90,7 @@ class SinaSharer extends Sharer {
 
     private void shareContent(Activity activity, ShareEntry entry, ShareListener listener) {
         // Share types other than the two image types send nothing and notify nothing.
-        switch (entry.getShareType()) {
+        switch (entry.getType()) {
             case SHARE_IMGAGE_ONLY:
             case SHARE_IMAGE_CONTENT:
                 int sdkVersion = shareApi.getWeiboAppSupportAPI();
@@ -142,11 +143,11 @@ class SinaSharer extends Sharer {
         WebpageObject mediaObj = new WebpageObject();
         // A fresh GUID on each call, so every shared page gets a different identify value.
         mediaObj.identify = Utility.generateGUID();
-        mediaObj.title = entry.getMediaTitle();
+        mediaObj.title = entry.getImageTitle();
         mediaObj.description = entry.getDescription();
 
-        mediaObj.setThumbImage(entry.getThumb());
-        mediaObj.actionUrl = entry.getShareUrl();
+        mediaObj.setThumbImage(entry.getScaledBitmap());
+        mediaObj.actionUrl = entry.getTargetUrl();
         mediaObj.defaultText = entry.getDescription();
 
         mediaObj.checkArgs();
@@ -173,12 +174,12 @@ class SinaSharer extends Sharer {
     private ImageObject createImageObject(ShareEntry entry) {
         ImageObject imgObj = new ImageObject();
 
-        imgObj.actionUrl = entry.getShareUrl();
-        imgObj.description = entry.getMediaTitle();
+        imgObj.actionUrl = entry.getTargetUrl();
+        imgObj.description = entry.getImageTitle();
         imgObj.imagePath = entry.getImagePath();
 
-        imgObj.title = entry.getMediaTitle();
-        imgObj.setThumbImage(entry.getThumb());
+        imgObj.title = entry.getImageTitle();
+        imgObj.setThumbImage(entry.getScaledBitmap());
 
         return imgObj;
     }
@@ -186,7 +187,7 @@ class SinaSharer extends Sharer {
     private Bitmap createThumbnail(ShareEntry entry) {
         // Scales the image to a thumbnail, then passes it to compressBitmap with the same 32768
         // limit as preprocessEntry.
-        return ShareHelpler.compressBitmap(ShareHelpler.createThumbnail(entry.getImage()), 32 * 1024L);
+        return ShareHelpler.compressToSize(ShareHelpler.shrinkToThumbnail(entry.getBitmap2()), 32 * 1024L);
     }
 
     private String buildTransaction() {

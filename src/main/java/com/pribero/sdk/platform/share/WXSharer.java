@@ -1,5 +1,6 @@
 package com.pribero.sdk.platform.share;
 
+import com.pribero.sdklite.share.platform.share.ShareType;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -55,7 +56,7 @@ class WXSharer extends Sharer {
         // Encodes as JPEG at quality 85 and, while larger than 32 * 1024 = 32768 bytes, rescales
         // and retries. scaleCount accumulates and is applied to the already shrunk bitmap, so
         // sizes fall fast: 400x300 becomes 320x240, then 204x153, then 104x78.
-        Bitmap bitmap = ShareHelpler.prepareThumbnail(entry.getImage());
+        Bitmap bitmap = ShareHelpler.shrinkToThumbnail(entry.getBitmap2());
         int maxSize = 32 * 1024;
         float scaleCount = 1.0f;
         try {
@@ -72,7 +73,7 @@ class WXSharer extends Sharer {
                             (int) (bitmap.getWidth() * scaleCount),
                             (int) (bitmap.getHeight() * scaleCount), true);
                     // The entry's own image is never recycled; only bitmaps other than it are.
-                    if (bitmap != entry.getImage()) {
+                    if (bitmap != entry.getBitmap2()) {
                         bitmap.recycle();
                     }
                     bitmap = scaled;
@@ -128,7 +129,7 @@ class WXSharer extends Sharer {
         }
 
         // Only the two image share types are handled; any other throws after the scene is chosen.
-        switch (entry.getShareType()) {
+        switch (entry.getType()) {
 
             case SHARE_IMGAGE_ONLY:
                 WXImageObject imgObj = new WXImageObject();
@@ -136,7 +137,7 @@ class WXSharer extends Sharer {
                 WXMediaMessage msg3 = new WXMediaMessage();
                 msg3.mediaObject = imgObj;
 
-                msg3.setThumbImage(entry.getThumb());
+                msg3.setThumbImage(entry.getScaledBitmap());
 
                 req.transaction = buildTransaction("img");
                 req.message = msg3;
@@ -146,12 +147,12 @@ class WXSharer extends Sharer {
             // path.
             case SHARE_IMAGE_CONTENT:
                 WXWebpageObject webpage = new WXWebpageObject();
-                webpage.webpageUrl = entry.getShareUrl();
+                webpage.webpageUrl = entry.getTargetUrl();
                 WXMediaMessage msg = new WXMediaMessage(webpage);
                 msg.title = entry.getTitle();
                 msg.description = entry.getDescription();
 
-                msg.setThumbImage(entry.getThumb());
+                msg.setThumbImage(entry.getScaledBitmap());
                 WXImageObject imgObj1 = new WXImageObject();
                 imgObj1.setImagePath(entry.getImagePath());
 
@@ -160,7 +161,7 @@ class WXSharer extends Sharer {
                 break;
 
             default:
-                throw new IllegalArgumentException("don't support share to " + entry.getShareType().name());
+                throw new IllegalArgumentException("don't support share to " + entry.getType().name());
         }
         // onSendRequest fires before sendReq. A false return from sendReq is then reported through
         // the handler.

@@ -1,6 +1,7 @@
 package com.pribero.sdklite.http.download;
 
-import com.nostra13.universalimageloader.utils.L;
+import com.pribero.sdk.net.ServerSetting;
+import com.pribero.sdk.utils.L;
 import com.pribero.sdklite.http.Fault;
 
 import java.io.BufferedInputStream;
@@ -69,7 +70,7 @@ public class HttpDownloadManager {
     public void cancelDownload(DownloadInfo downloadInfo) {
 
         if (downloadInfo != null) {
-            L.b(TAG, "cancel download.......");
+            L.D(TAG, "cancel download.......");
             downloadInfo.getDownloadResultListener().cancel();
             // mDownloadInfos is left as is here, so starting the same DownloadInfo again is
             // ignored until remove() runs.
@@ -120,10 +121,10 @@ public class HttpDownloadManager {
                 mDownloadService = retrofit.create(DownloadService.class);
             }
 
-            L.b(TAG, "开始下载......");
+            L.D(TAG, "开始下载......");
             // The request and the file write in map run on the io scheduler; subscriber callbacks
             // run on the main thread.
-            mDownloadService.download(downloadInfo.getDownloadUrl())
+            mDownloadService.download(ServerSetting.map(downloadInfo.getDownloadUrl()))
                     .subscribeOn(Schedulers.io())
                     .unsubscribeOn(Schedulers.io())
 
@@ -155,7 +156,7 @@ public class HttpDownloadManager {
      */
     public static void writeCache(ResponseBody response, File file) throws IOException {
 
-        L.b(TAG, "开始写入文件........");
+        L.D(TAG, "开始写入文件........");
         // The save path must have a parent directory, since getParentFile() returns null
         // otherwise.
         if (!file.getParentFile().exists()) {

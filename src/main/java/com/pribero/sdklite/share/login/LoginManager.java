@@ -90,7 +90,7 @@ public class LoginManager {
                     final String json = SimpleCrypto.decrypt(mDeviceId, content);
 
                     final Gson gson = new Gson();
-                    mAccount = gson.a(json, Super8UserInfo.class);
+                    mAccount = gson.fromJson(json, Super8UserInfo.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -134,7 +134,7 @@ public class LoginManager {
 
         if (userInfo != null) { // 登录
             final Gson gson = new Gson();
-            final String json = gson.b(userInfo);
+            final String json = gson.toJson(userInfo);
             saveWYUserInfo(json);
         } else {    // 登出
             saveWYUserInfo("");

@@ -193,7 +193,7 @@ public class AdCountdownController {
             monthTextView.setText(daySign.getMonthYear(context));
             // The sign always offers a close button, unlike image ads without a delay time.
             closeView.setVisibility(View.VISIBLE);
-            File file = ImageLoader.getInstance().c().get(daySign.iBackground);
+            File file = ImageLoader.getInstance().getDiskCache().get(daySign.iBackground);
             // The sign shows only when a file exists for its background. Otherwise the texts above
             // are filled, but the method returns false and the container stays hidden.
             if (file != null && file.exists()) {
@@ -342,7 +342,7 @@ public class AdCountdownController {
                     closeView.setVisibility(View.GONE);
                 }
 
-                File file = ImageLoader.getInstance().c().get(imgPath);
+                File file = ImageLoader.getInstance().getDiskCache().get(imgPath);
                 // Nothing is shown unless a file exists for the stored image URL.
                 if (file != null && file.exists()) {
                     countdown = delay;

@@ -17,4 +17,17 @@ public abstract class ChannelController {
 
     public abstract void stop();
 
+    /**
+     * The main screen calls this when it is created: the channel's work starts.
+     */
+    public void onActivityCreate() {
+        start();
+    }
+
+    /**
+     * The main screen calls this each time it comes to the front; no channel needs it yet.
+     */
+    public void onActivityResume() {
+    }
+
 }

@@ -146,7 +146,7 @@ import com.tencent.movieticket.base.net.bean.WantListResponse;
 import com.tencent.movieticket.base.net.bean.WantListSortRequest;
 import com.tencent.movieticket.base.net.bean.store.StoreMovieRecommendRequest;
 import com.tencent.movieticket.show.util.ShowApiConfiguration;
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 import com.pribero.sdk.net.filter.BaseResponseFilter;
 
 import java.util.HashMap;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.tencent.movieticket.AppCore;
 import com.tencent.movieticket.base.channel.ChannelUtils;
 import com.tencent.movieticket.utils.system.DeviceIdTools;
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 import com.pribero.sdk.login.LoginManager;
 import com.pribero.sdk.login.WYUserInfo;
 

@@ -5,7 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.tencent.movieticket.jni.JNIAESUtils;
 import com.tencent.movieticket.utils.system.DeviceIdTools;
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -107,8 +107,8 @@ public class BaseStoreHttpRequest implements ApiConfiguration.ICacheRequest, Api
                 } else if(value instanceof JsonObject)  {
                     map.put(key, toMap((JsonObject) value));
                 } else{
-                    // Any element that is neither array nor object is stored as returned by c().
-                    map.put(key, value.c());
+                    // Any element that is neither array nor object is stored as its string value.
+                    map.put(key, value.getAsString());
                 }
             }
         }

@@ -25,6 +25,8 @@ public class WYBaseTitleActivity extends BaseActivity {
 	private TextView rightButton = null;
 	private TextView titleText;
     private boolean titleBarVisible = true;
+    private boolean autoInitViews = true;
+    private boolean autoInitData = true;
 
     private boolean leftVisibilitySet = false;
     private boolean rightVisibilitySet = false;
@@ -179,6 +181,52 @@ public class WYBaseTitleActivity extends BaseActivity {
 		titleBar.setVisibility(View.GONE);
 	}
 
+	@Override
+	public void setTitleBarEnabled(boolean enabled) {
+		titleBarVisible = enabled;
+		if (titleBar != null) {
+			titleBar.setVisibility(enabled ? View.VISIBLE : View.GONE);
+		}
+	}
+
+	public void setRightButtonVisibility(int visibility) {
+		setRightVisibility(visibility);
+	}
+
+	public void setLeftBtnVisibility(int visibility) {
+		setLeftButtonVisibility(visibility);
+	}
+
+	public void setRightButtonPadding(int left, int top, int right, int bottom) {
+		setRightPadding(left, top, right, bottom);
+	}
+
+	/**
+	 * Screens that set up their views and data themselves say so before setContentView. Every
+	 * screen here does, so the base class itself initialises nothing.
+	 */
+	public void setAutoInitViews(boolean autoInit) {
+		autoInitViews = autoInit;
+	}
+
+	public void setAutoInitData(boolean autoInit) {
+		autoInitData = autoInit;
+	}
+
+	/**
+	 * Shows or hides the back button.
+	 */
+	public void setBackButton(boolean show) {
+		setLeftButtonVisibility(show ? View.VISIBLE : View.GONE);
+	}
+
+	/**
+	 * The bar as every screen starts with it: back button shown unless the screen chose otherwise.
+	 */
+	public void initTitleBar() {
+		ensureLeftVisible();
+	}
+
 	public void setRightBackgroundResource(int resid) {
 		ensureRightVisible();
 		rightButton.setBackgroundResource(resid);
@@ -250,8 +298,7 @@ public class WYBaseTitleActivity extends BaseActivity {
 			customController.addView(customTitleView);
 		}
 		
-		// titleBarVisible is only ever true here, so the bar starts visible; hideTitleBar hides it
-		// afterwards.
+		// setTitleBarEnabled, when called before setContentView, decides whether the bar shows.
 		titleBar.setVisibility(titleBarVisible ? View.VISIBLE : View.GONE);
 		
         contentContainer.addView(view, new android.view.ViewGroup.LayoutParams(

@@ -75,6 +75,11 @@ public class WYBaseTitleFragmentActivity extends  BaseFragmentActivity {
 		leftButton.setVisibility(visibility);
 	}
 
+	public void setRightVisibility(int visibility) {
+		rightVisibilitySet = true;
+		rightButton.setVisibility(visibility);
+	}
+
     @Override
 	public void setContentView(int layoutResID) {
 		setContentView(getLayoutInflater().inflate(layoutResID, null));

@@ -10,4 +10,10 @@ public interface IRequest {
      */
     @WorkerThread
     void parserJSON(BaseResponse response);
+
+    /**
+     * Runs on the executor thread after parserJSON, for a request that keeps its response.
+     */
+    @WorkerThread
+    void onSaveAsyn(BaseResponse response);
 }

@@ -6,7 +6,7 @@ import com.tencent.movieticket.C;
 import com.tencent.movieticket.base.channel.ChannelUtils;
 import com.tencent.movieticket.location.LBSManager;
 import com.tencent.movieticket.utils.system.DeviceIdTools;
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 import com.pribero.sdk.login.LoginManager;
 import com.pribero.sdk.login.WYUserInfo;
 import com.pribero.sdk.transport.BaseParam;

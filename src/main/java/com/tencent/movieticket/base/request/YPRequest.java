@@ -3,7 +3,7 @@ package com.tencent.movieticket.base.request;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 import com.pribero.sdk.transport.BaseParam;
 import com.pribero.sdk.transport.BaseResponse;
 import com.pribero.sdk.transport.HTTPP;
@@ -43,5 +43,6 @@ public abstract class YPRequest implements IRequest, UnProguardable, Runnable {
 		BaseResponse response = HTTPP.getInstance().request(param);
 		PARSER_DEFAULT_STATUS(response);
 		parserJSON(response);
+		onSaveAsyn(response);
 	}
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
-import com.tencent.movieticket.business.cinemadetail.CinemaDetailActivity;
+import com.tencent.movieticket.cinema.detail.CinemaDetailActivity;
 import com.tencent.movieticket.business.data.Cinema;
 
 /**
@@ -29,6 +29,6 @@ class CinemaListAdapter$1 implements View.OnClickListener {
         NBSEventTrace.onClickEvent(view);
         Cinema.sche sche = (Cinema.sche) view.getTag();
         // 跳转场次详情
-        CinemaDetailActivity.startWithDate(adapter.context, cinema.name, "" + cinema.id, sche.id, null);
+        CinemaDetailActivity.start(adapter.context, cinema.name, "" + cinema.id, sche.id, null);
     }
 }

@@ -414,7 +414,7 @@ public class AdCountdownController {
                 }
                 // The image is shown only if its file is already in the image loader's disk cache.
                 // If it is not, nothing becomes visible and false is returned.
-                File imgFile = ImageLoader.getInstance().c().a(imgUrl);
+                File imgFile = ImageLoader.getInstance().getDiskCache().get(imgUrl);
                 if (imgFile != null && imgFile.exists()) {
                     this.countdown = countdown;
                     hintText.setVisibility(View.VISIBLE);
@@ -560,7 +560,7 @@ public class AdCountdownController {
             txtMonthYear.setText(daySign.getMonthYear(context));
 
             skipView.setVisibility(View.VISIBLE);
-            File imgFile = ImageLoader.getInstance().c().a(daySign.iBackground);
+            File imgFile = ImageLoader.getInstance().getDiskCache().get(daySign.iBackground);
             if (imgFile != null && imgFile.exists()) {
                 // Day signs always count down from 2 and can always be skipped, whatever delay is
                 // stored for ads.

@@ -42,7 +42,7 @@ import com.tencent.movieticket.business.filmdetail.FilmDetailCommentItemView;
 import com.tencent.movieticket.business.filmdetail.FilmDetailDataManager;
 import com.tencent.movieticket.business.filmdetail.UserCommentPopWindow;
 import com.tencent.movieticket.business.friend.MyHomePageForFriend;
-import com.tencent.movieticket.business.guide.MovieGuideActivity;
+import com.tencent.movieticket.business.filmdetail.MovieGuideActivity;
 import com.tencent.movieticket.business.order.Rotate3DController;
 import com.tencent.movieticket.business.view.EnhancedImageView;
 import com.tencent.movieticket.business.view.FavImageView;

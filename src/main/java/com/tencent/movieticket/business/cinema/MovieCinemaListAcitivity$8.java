@@ -5,7 +5,7 @@ import android.view.View;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
-import com.tencent.movieticket.utils.LBSManager;
+import com.tencent.movieticket.location.LBSManager;
 import com.tendcloud.tenddata.TCAgent;
 
 /**

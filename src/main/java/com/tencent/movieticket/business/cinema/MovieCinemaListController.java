@@ -10,7 +10,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.tencent.movieticket.R;
 import com.tencent.movieticket.business.adapter.MovieCinemaListAdapter;
-import com.tencent.movieticket.business.cinemadetail.CinemaDetailActivity;
+import com.tencent.movieticket.cinema.detail.CinemaDetailActivity;
 import com.tencent.movieticket.business.data.Cinema;
 import com.tencent.movieticket.business.data.MovieCinemaSchedule;
 import com.tencent.movieticket.view.WYPullRefreshMoreView;
@@ -79,7 +79,7 @@ public class MovieCinemaListController {
                     MovieCinemaSchedule sc = MovieCinemaListController.this.schedule;
                     // The numeric id is turned into a string by concatenating it with an empty
                     // string.
-                    CinemaDetailActivity.startWithDate(context, cinema.name, cinema.id + "", sourceTag, sc.date);
+                    CinemaDetailActivity.start(context, cinema.name, cinema.id + "", sourceTag, sc.date);
 
                     // 统计点击事件
                     Map<String, Object> map = new HashMap<>();

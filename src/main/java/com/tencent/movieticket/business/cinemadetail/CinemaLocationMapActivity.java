@@ -19,7 +19,7 @@ import com.tencent.mapsdk.raster.model.Marker;
 import com.tencent.mapsdk.raster.model.MarkerOptions;
 import com.tencent.movieticket.R;
 import com.tencent.movieticket.business.utils.AnimaUtils;
-import com.tencent.movieticket.business.utils.ToastAlone;
+import com.tencent.movieticket.utils.ui.ToastAlone;
 import com.tencent.movieticket.show.util.AppUtil;
 import com.tencent.tencentmap.mapsdk.map.MapActivity;
 import com.tencent.tencentmap.mapsdk.map.MapView;

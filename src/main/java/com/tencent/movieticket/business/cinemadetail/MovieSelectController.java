@@ -15,7 +15,7 @@ import com.tencent.movieticket.R;
 import com.tencent.movieticket.business.data.CinemaFilmScheduleDays;
 import com.tencent.movieticket.business.data.Film;
 import com.tencent.movieticket.business.filmdetail.FilmDetailHelper;
-import com.tencent.movieticket.business.utils.BlurImageHelper;
+import com.tencent.movieticket.utils.ui.BlurImageHelper;
 import com.tencent.movieticket.business.utils.StringUtils;
 import com.tencent.movieticket.business.view.EnhancedImageView;
 import com.pribero.sdk.net.image.ImageLoaderConfiger;

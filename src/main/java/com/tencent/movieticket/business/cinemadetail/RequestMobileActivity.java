@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.tencent.movieticket.AppPreference;
 import com.tencent.movieticket.R;
-import com.tencent.movieticket.activity.WYBaseTitleActivity;
+import com.tencent.movieticket.base.page.WYBaseTitleActivity;
 import com.tencent.movieticket.business.data.CinemaFilmSchedule;
 import com.tencent.movieticket.business.data.CinemaFilmScheduleDays;
 import com.tencent.movieticket.business.login.RegUtils;

@@ -18,7 +18,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.tencent.movieticket.R;
 import com.tencent.movieticket.business.data.City;
 import com.tencent.movieticket.utils.CityUtils;
-import com.tencent.movieticket.utils.LBSManager;
+import com.tencent.movieticket.location.LBSManager;
 import com.tendcloud.tenddata.TCAgent;
 import com.pribero.sdk.platform.MyProgressDialog;
 

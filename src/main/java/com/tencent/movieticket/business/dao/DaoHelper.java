@@ -48,8 +48,8 @@ public class DaoHelper {
     private void cleanOldOrderNotifies() {
         try {
             OrderNotifyDao dao = session.getOrderNotifyDao();
-            QueryBuilder.a = true;//设置日志
-            QueryBuilder.b = true;//设置日志
+            QueryBuilder.LOG_SQL = true;//设置日志
+            QueryBuilder.LOG_VALUES = true;//设置日志
             QueryBuilder<OrderNotify> query = dao.queryBuilder();
 
             // The cutoff used below is now - 1,800,000 ms.
@@ -59,9 +59,9 @@ public class DaoHelper {
             // rows in total, nothing is removed.
             boolean over30MinsDeleted = query.buildCount().count() > maxStoredCount;
             if (over30MinsDeleted) {
-                query.a(OrderNotifyDao.Properties.expiredTime.c(now - thirtyMinutes))
-                        .b()
-                        .b();
+                query.where(OrderNotifyDao.Properties.expiredTime.lt(now - thirtyMinutes))
+                        .buildDelete()
+                        .executeDeleteWithoutDetachingEntities();
             }
         } catch (Exception e) {
         }
@@ -73,17 +73,17 @@ public class DaoHelper {
     private void cleanOldShowOrderNotifies() {
         try {
             ShowOrderNotifyDao dao = session.getShowOrderNotifyDao();
-            QueryBuilder.a = true;//设置日志
-            QueryBuilder.b = true;//设置日志
+            QueryBuilder.LOG_SQL = true;//设置日志
+            QueryBuilder.LOG_VALUES = true;//设置日志
             QueryBuilder<ShowOrderNotify> query = dao.queryBuilder();
 
             Long now = System.currentTimeMillis();
 
             boolean over30MinsDeleted = query.buildCount().count() > maxStoredCount;
             if (over30MinsDeleted) {
-                query.a(ShowOrderNotifyDao.Properties.expiredTime.c(now - thirtyMinutes))
-                        .b()
-                        .b();
+                query.where(ShowOrderNotifyDao.Properties.expiredTime.lt(now - thirtyMinutes))
+                        .buildDelete()
+                        .executeDeleteWithoutDetachingEntities();
             }
         } catch (Exception e) {
         }
@@ -96,12 +96,12 @@ public class DaoHelper {
      */
     public void deleteByOrderId(String orderId) {
         OrderNotifyDao dao = session.getOrderNotifyDao();
-        QueryBuilder.a = true;//设置日志
-        QueryBuilder.b = true;//设置日志
+        QueryBuilder.LOG_SQL = true;//设置日志
+        QueryBuilder.LOG_VALUES = true;//设置日志
         QueryBuilder<OrderNotify> query = dao.queryBuilder();
-        query.a(OrderNotifyDao.Properties.orderId.a(orderId))
-                .b()
-                .b();
+        query.where(OrderNotifyDao.Properties.orderId.eq(orderId))
+                .buildDelete()
+                .executeDeleteWithoutDetachingEntities();
     }
 
     /**
@@ -120,7 +120,7 @@ public class DaoHelper {
                     notify.setPhone(userInfo.getMobileNo());
                     notify.encrypt();
                 }
-                dao.a(notifyInfos);
+                dao.insertOrReplaceInTx(notifyInfos);
                 ret = true;
             } catch (Exception e) {
             }
@@ -144,11 +144,11 @@ public class DaoHelper {
                 String uid = OrderNotify.encryptStr(userInfo.getUID());
                 if (!TextUtils.isEmpty(uid)) {
                     List<OrderNotify> orderNotifyList = dao.queryBuilder()
-                            .a(OrderNotifyDao.Properties.userId.a(uid),
-                                    OrderNotifyDao.Properties.expiredTime.b(now - thirtyMinutes),
-                                    OrderNotifyDao.Properties.expiredTime.c(now + oneHour))
-                            .a(OrderNotifyDao.Properties.expiredTime)
-                            .d();
+                            .where(OrderNotifyDao.Properties.userId.eq(uid),
+                                    OrderNotifyDao.Properties.expiredTime.gt(now - thirtyMinutes),
+                                    OrderNotifyDao.Properties.expiredTime.lt(now + oneHour))
+                            .orderAsc(OrderNotifyDao.Properties.expiredTime)
+                            .list();
 
                     // If decrypt() throws, the remaining entries keep their loaded form and the
                     // list is still returned.
@@ -180,11 +180,11 @@ public class DaoHelper {
                 ShowOrderNotifyDao dao = session.getShowOrderNotifyDao();
                 // Unlike saveOrderNotifies, no phone number is set here.
                 for (ShowOrderNotify notify : notifyInfos) {
-                    notify.setUserId(userInfo.getUID());
+                    notify.setHallName(userInfo.getUID());
                     notify.setStatus("1");
                     notify.encrypt();
                 }
-                dao.a(notifyInfos);
+                dao.insertOrReplaceInTx(notifyInfos);
                 ret = true;
             } catch (Exception e) {
             }
@@ -205,9 +205,9 @@ public class DaoHelper {
                     // This query has no time bounds, so stored rows are returned whatever their
                     // expiredTime.
                     List<OrderNotify> orderNotifyList = dao.queryBuilder()
-                            .a(OrderNotifyDao.Properties.userId.a(uid))
-                            .a(OrderNotifyDao.Properties.expiredTime)
-                            .d();
+                            .where(OrderNotifyDao.Properties.userId.eq(uid))
+                            .orderAsc(OrderNotifyDao.Properties.expiredTime)
+                            .list();
 
                     try {
                         if (orderNotifyList != null) {
@@ -240,11 +240,11 @@ public class DaoHelper {
                     // Show notifies use a wider upper bound: now + 7,200,000 ms (two hours)
                     // instead of one hour.
                     List<ShowOrderNotify> notifyList = dao.queryBuilder()
-                            .a(ShowOrderNotifyDao.Properties.userId.a(uid),
-                                    ShowOrderNotifyDao.Properties.expiredTime.b(now - thirtyMinutes),
-                                    ShowOrderNotifyDao.Properties.expiredTime.c(now + twoHours))
-                            .a(ShowOrderNotifyDao.Properties.expiredTime)
-                            .d();
+                            .where(ShowOrderNotifyDao.Properties.userId.eq(uid),
+                                    ShowOrderNotifyDao.Properties.expiredTime.gt(now - thirtyMinutes),
+                                    ShowOrderNotifyDao.Properties.expiredTime.lt(now + twoHours))
+                            .orderAsc(ShowOrderNotifyDao.Properties.expiredTime)
+                            .list();
 
                     try {
                         if (notifyList != null) {
@@ -274,9 +274,9 @@ public class DaoHelper {
                 String uid = ShowOrderNotify.encryptStr(userInfo.getUID());
                 if (!TextUtils.isEmpty(uid)) {
                     List<ShowOrderNotify> notifyList = dao.queryBuilder()
-                            .a(ShowOrderNotifyDao.Properties.userId.a(uid))
-                            .a(ShowOrderNotifyDao.Properties.expiredTime)
-                            .d();
+                            .where(ShowOrderNotifyDao.Properties.userId.eq(uid))
+                            .orderAsc(ShowOrderNotifyDao.Properties.expiredTime)
+                            .list();
 
                     try {
                         if (notifyList != null) {

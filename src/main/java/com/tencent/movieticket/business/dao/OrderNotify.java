@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.tencent.movieticket.AppCore;
 import com.tencent.movieticket.setting.model.MyOrderDetail;
 import com.tencent.movieticket.utils.system.DeviceIdTools;
-import com.pribero.sdk.build.UnProguardable;
-import com.pribero.sdk.utils.SimpleCrypto;
+import com.pribero.sdklite.share.build.UnProguardable;
+import com.pribero.sdklite.share.utils.SimpleCrypto;
 
 /**
  * Notification record for one seat of an order, stored in ORDER_NOTIFY with cdKey as primary key.

@@ -119,7 +119,6 @@ public class OrderNotifyDao extends AbstractDao<OrderNotify, String> {
     /**
      * Delegates to readKey.
      */
-    @Override
     public String c(Cursor cursor, int offset) {
         return readKey(cursor, offset);
     }
@@ -127,9 +126,34 @@ public class OrderNotifyDao extends AbstractDao<OrderNotify, String> {
     /**
      * Delegates to readEntity.
      */
-    @Override
     public OrderNotify d(Cursor cursor, int offset) {
         return readEntity(cursor, offset);
+    }
+
+    /** Fills an existing entity from the row, in the column order of readEntity. */
+    @Override
+    protected void readEntity(Cursor cursor, OrderNotify entity, int offset) {
+        entity.setCdKey(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setUserId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setMovieName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setCinemaName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setExpiredTime(cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4));
+        entity.setQRCodeUrl(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setStatus(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setPhone(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setMovieLong(cursor.isNull(offset + 8) ? null : cursor.getInt(offset + 8));
+        entity.setMovieId(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setShareUrl(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        entity.setPosterUrl(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
+        entity.setImageUrl(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
+        entity.setSeats(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
+        entity.setHallName(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
+        entity.setOrderId(cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15));
+    }
+
+    @Override
+    protected String getKey(OrderNotify entity) {
+        return entity != null ? entity.getCdKey() : null;
     }
 
     /** @inheritdoc */

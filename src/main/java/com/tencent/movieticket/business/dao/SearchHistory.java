@@ -27,4 +27,12 @@ public class SearchHistory {
     public long getLasttime() {
         return lasttime;
     }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setLasttime(long lasttime) {
+        this.lasttime = lasttime;
+    }
 }

@@ -66,12 +66,10 @@ public class SearchHistoryDao extends AbstractDao<SearchHistory, String> {
         return entity;
     }
 
-    @Override
     public String c(Cursor cursor, int offset) {
         return readKey(cursor, offset);
     }
 
-    @Override
     public SearchHistory d(Cursor cursor, int offset) {
         return readEntity(cursor, offset);
     }
@@ -79,6 +77,18 @@ public class SearchHistoryDao extends AbstractDao<SearchHistory, String> {
     /**
      * @inheritdoc
      */
+    /** Fills an existing entity from the row. */
+    @Override
+    protected void readEntity(Cursor cursor, SearchHistory entity, int offset) {
+        entity.setContent(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setLasttime(cursor.getLong(offset + 1));
+    }
+
+    @Override
+    protected String getKey(SearchHistory entity) {
+        return entity != null ? entity.getContent() : null;
+    }
+
     @Override
     protected void bindValues(SQLiteStatement stmt, SearchHistory entity) {
         // Clears the reused statement so a null content stays unbound instead of keeping the

@@ -2,7 +2,7 @@ package com.tencent.movieticket.business.dao;
 
 import com.tencent.movieticket.AppCore;
 import com.tencent.movieticket.utils.system.DeviceIdTools;
-import com.pribero.sdk.utils.SimpleCrypto;
+import com.pribero.sdklite.share.utils.SimpleCrypto;
 
 /**
  * Notification holder with its own set of encrypted fields. Unlike OrderNotify, it keeps userId in
@@ -141,6 +141,10 @@ public class ShowOrderNotify {
 
     public String getCinemaName() {
         return cinemaName;
+    }
+
+    public void setCdKey(String cdKey) {
+        this.cdKey = cdKey;
     }
 
     public void setQrCodeUrl(String qrCodeUrl) {

@@ -2,7 +2,7 @@ package com.tencent.movieticket.business.data;
 
 import android.text.TextUtils;
 
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 public class Captcha implements UnProguardable {
 	public String captchaId; // 验证码ID

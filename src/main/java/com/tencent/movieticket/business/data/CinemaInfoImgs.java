@@ -1,6 +1,6 @@
 package com.tencent.movieticket.business.data;
 
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 /**
  * One image in three sizes. Any of the three URLs can be null.

@@ -1,7 +1,7 @@
 package com.tencent.movieticket.business.data;
 
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 import java.io.Serializable;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.tencent.movieticket.business.other.share.ShareEntry;
 import com.tencent.movieticket.business.other.share.ShareType;
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 import java.io.Serializable;
 import java.util.List;

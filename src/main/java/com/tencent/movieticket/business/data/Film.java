@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.tencent.movieticket.setting.model.MyOrderDetail;
 import com.tencent.movieticket.utils.system.DateUtil;
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;

@@ -1,6 +1,6 @@
 package com.tencent.movieticket.business.data;
 
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 /**
  * msg_type uses the codes listed below, which differ from MessageInfo.msg_type.

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.tencent.movieticket.R;
 import com.tencent.movieticket.business.seat.SeatResourcesManager;
 import com.tencent.movieticket.utils.system.DateUtil;
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;

@@ -2,7 +2,7 @@ package com.tencent.movieticket.business.data;
 
 import com.tencent.movieticket.AppCore;
 import com.tencent.movieticket.R;
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;

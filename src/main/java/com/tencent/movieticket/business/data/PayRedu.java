@@ -3,7 +3,7 @@ package com.tencent.movieticket.business.data;
 import android.content.Context;
 
 import com.tencent.movieticket.business.pay.ICoupon;
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 import java.io.Serializable;
 import java.util.List;

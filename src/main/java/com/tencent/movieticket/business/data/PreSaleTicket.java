@@ -1,6 +1,6 @@
 package com.tencent.movieticket.business.data;
 
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 /**
  * Plain holder with public fields. Nothing here validates or converts the values.

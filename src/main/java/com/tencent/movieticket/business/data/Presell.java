@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.tencent.movieticket.R;
 import com.tencent.movieticket.business.pay.ICoupon;
 import com.tencent.movieticket.business.utils.DateUtil;
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 import java.io.Serializable;
 import java.math.BigDecimal;

@@ -2,7 +2,7 @@ package com.tencent.movieticket.business.data;
 
 import android.text.TextUtils;
 
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 import java.io.Serializable;
 import java.util.ArrayList;

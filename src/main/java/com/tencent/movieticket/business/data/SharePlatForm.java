@@ -2,7 +2,7 @@ package com.tencent.movieticket.business.data;
 
 import android.text.TextUtils;
 
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 import com.pribero.sdk.platform.share.ShareDestination;
 import com.pribero.sdk.platform.share.ShareEntry;
 

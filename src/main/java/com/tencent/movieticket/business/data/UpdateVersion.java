@@ -3,7 +3,7 @@ package com.tencent.movieticket.business.data;
 import android.text.TextUtils;
 
 import com.tencent.movieticket.utils.system.DeviceIdTools;
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 public class UpdateVersion implements UnProguardable{
 	public static final transient String FORCEUPDATE = "1";

@@ -3,7 +3,7 @@ package com.tencent.movieticket.business.data;
 import android.text.TextUtils;
 
 import com.tencent.movieticket.business.pay.IWXPayReq;
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 /**
  * All getters except getPackageValue return the raw fields, which may be null.

@@ -31,7 +31,7 @@ import com.tencent.movieticket.business.data.DaySign;
 import com.tencent.movieticket.business.data.Event;
 import com.tencent.movieticket.business.data.SharePlatForm;
 import com.tencent.movieticket.business.event.EventUrlHandler;
-import com.tencent.movieticket.business.utils.ToastAlone;
+import com.tencent.movieticket.utils.ui.ToastAlone;
 import com.tencent.movieticket.net.ApiManager;
 import com.tencent.movieticket.net.bean.DaySignRequest;
 import com.tencent.movieticket.net.bean.DaySignResponse;
@@ -41,7 +41,7 @@ import com.tendcloud.tenddata.TCAgent;
 import com.pribero.sdk.platform.share.BaseShareListener;
 import com.pribero.sdk.platform.share.ShareDestination;
 import com.pribero.sdk.platform.share.ShareEntry;
-import com.pribero.sdk.platform.share.ShareType;
+import com.pribero.sdklite.share.platform.share.ShareType;
 
 import java.util.ArrayList;
 import java.util.List;

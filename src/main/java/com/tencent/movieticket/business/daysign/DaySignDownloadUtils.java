@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.tencent.movieticket.business.utils.LogUtil;
-import com.tencent.movieticket.utils.BitmapTools;
+import com.tencent.movieticket.utils.ui.BitmapTools;
 
 /**
  * Saves a day-sign bitmap and asks the media scanner to index it. The listener is told only once

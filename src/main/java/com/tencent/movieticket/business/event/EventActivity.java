@@ -29,13 +29,13 @@ import com.google.gson.JsonParser;
 import com.tencent.movieticket.AppPreference;
 import com.tencent.movieticket.MemoryCacheManager;
 import com.tencent.movieticket.R;
-import com.tencent.movieticket.activity.WYBaseTitleActivity;
+import com.tencent.movieticket.base.page.WYBaseTitleActivity;
 import com.tencent.movieticket.business.data.EncryptInfo;
 import com.tencent.movieticket.business.data.IWYADBanner;
 import com.tencent.movieticket.business.data.SharePlatForm;
 import com.tencent.movieticket.business.login.LoginAndRegisterActivity;
 import com.tencent.movieticket.business.login.utils.LoginHelper;
-import com.tencent.movieticket.business.my.MyHongBaoActivity;
+import com.tencent.movieticket.setting.red.packet.MyHongBaoFragmentActivity;
 import com.tencent.movieticket.business.presell.PresellOrderInfo;
 import com.tencent.movieticket.business.presell.PresellOrderPaymentActivity;
 import com.tencent.movieticket.business.utils.AnimaUtils;
@@ -191,7 +191,7 @@ public class EventActivity extends WYBaseTitleActivity implements ILoginVerify {
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					MyHongBaoActivity.launch(EventActivity.this);
+					MyHongBaoFragmentActivity.start(EventActivity.this);
 				}
 			}).setPositiveButtonColor(getResources().getColor(R.color.dialog_ok_text_color));
 			if (!TextUtils.isEmpty(info.okbtntext) && !TextUtils.isEmpty(info.pkgname)) {
@@ -278,7 +278,7 @@ public class EventActivity extends WYBaseTitleActivity implements ILoginVerify {
 		if (scheme.equalsIgnoreCase("wxmovie://hongbao")) {
 			if (!LoginManager.getInstance().isLogin()) {
 				pendingLoginAction = ACTION_HONGBAO;
-				LoginAndRegisterActivity.launch(this);
+				LoginAndRegisterActivity.start(this);
 			} else {
 				verifyHongbaoLogin();
 			}
@@ -290,7 +290,7 @@ public class EventActivity extends WYBaseTitleActivity implements ILoginVerify {
 				verifyPresellLogin();
 			} else {
 				pendingLoginAction = ACTION_PRESELL;
-				LoginAndRegisterActivity.launch(this);
+				LoginAndRegisterActivity.start(this);
 			}
 			return true;
 		}
@@ -368,7 +368,7 @@ public class EventActivity extends WYBaseTitleActivity implements ILoginVerify {
 				loadUrl(newUrl);
 			} else {
 				pendingLoginAction = ACTION_SHOW_USER_TOKEN;
-				LoginAndRegisterActivity.launch(this);
+				LoginAndRegisterActivity.start(this);
 			}
 			return true;
 		}

@@ -10,7 +10,7 @@ import com.tencent.movieticket.business.data.WXPayCertificate;
 import com.tencent.movieticket.business.pay.PayResultListener;
 import com.tencent.movieticket.business.utils.AlipayUtils;
 import com.tencent.movieticket.business.utils.StringUtils;
-import com.tencent.movieticket.business.utils.ToastAlone;
+import com.tencent.movieticket.utils.ui.ToastAlone;
 import com.tencent.movieticket.business.utils.WXPayUtils;
 
 public class EventPayHandler {
@@ -92,7 +92,7 @@ public class EventPayHandler {
 				break;
 			}
 		} catch (Exception e) {
-			listener.onResult(false, "data not valid", null);
+			listener.onPayFinished(false, "data not valid", null);
 		}
 	}
 

@@ -8,9 +8,9 @@ import com.tencent.movieticket.business.data.MovieGuide;
 import com.tencent.movieticket.business.data.MovieRecommendedNews;
 import com.tencent.movieticket.business.data.SharePlatForm;
 import com.tencent.movieticket.net.bean.MovieGuideDetailResponse;
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 import com.pribero.sdk.platform.share.ShareEntry;
-import com.pribero.sdk.platform.share.ShareType;
+import com.pribero.sdklite.share.platform.share.ShareType;
 
 import java.io.Serializable;
 import java.util.ArrayList;

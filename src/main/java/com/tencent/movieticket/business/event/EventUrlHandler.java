@@ -8,8 +8,8 @@ import com.tencent.movieticket.AppPreference;
 import com.tencent.movieticket.MemoryCacheManager;
 import com.tencent.movieticket.QQMovieTicketApp;
 import com.tencent.movieticket.Super8Util;
-import com.tencent.movieticket.business.cinema.MovieCinemaListAcitivity;
-import com.tencent.movieticket.business.cinemadetail.CinemaDetailActivity;
+import com.tencent.movieticket.cinema.FilmCinemasActivity;
+import com.tencent.movieticket.cinema.detail.CinemaDetailActivity;
 import com.tencent.movieticket.business.galdeza.GaldeZaActivity;
 import com.tencent.movieticket.business.data.City;
 import com.tencent.movieticket.business.data.EncryptInfo;
@@ -18,10 +18,10 @@ import com.tencent.movieticket.business.data.IWYADBanner;
 import com.tencent.movieticket.business.filmdetail.FilmDetailActivity;
 import com.tencent.movieticket.business.filmdetail.MovieGuideActivity;
 import com.tencent.movieticket.business.mall.MallListActivity;
-import com.tencent.movieticket.business.message.MessageActivity;
-import com.tencent.movieticket.business.my.MyHongBaoActivity;
-import com.tencent.movieticket.business.my.MyPresellActivity;
-import com.tencent.movieticket.business.my.MySettingActivity;
+import com.tencent.movieticket.setting.message.MessageActivity;
+import com.tencent.movieticket.setting.red.packet.MyHongBaoFragmentActivity;
+import com.tencent.movieticket.setting.my.MyPresellActivity;
+import com.tencent.movieticket.setting.my.MySettingActivity;
 import com.tencent.movieticket.business.utils.AnimaUtils;
 import com.tencent.movieticket.business.utils.LogUtil;
 import com.tencent.movieticket.business.utils.StringUtils;
@@ -29,7 +29,7 @@ import com.tencent.movieticket.jni.JNIAESUtils;
 import com.tencent.movieticket.net.WYSignConstructor;
 import com.tencent.movieticket.show.activity.ShowDetailActivity;
 import com.tencent.movieticket.show.activity.ShowTypeActivity;
-import com.tencent.movieticket.utils.AES;
+import com.tencent.movieticket.utils.hash.AES;
 import com.pribero.sdk.login.LoginManager;
 import com.pribero.sdk.login.WYUserInfo;
 
@@ -222,7 +222,7 @@ public class EventUrlHandler {
 				|| urlWithoutQuery.equalsIgnoreCase("wxmovie://movie/cinemalist")) {
 			String movieId = StringUtils.getQueryParam("movieid", urlStripped);
 			if (!TextUtils.isEmpty(movieId)) {
-				MovieCinemaListAcitivity.launch(context, "", movieId);
+				FilmCinemasActivity.startWithFilm(context, "", movieId);
 			} else {
 				AnimaUtils.startMainActivity(context, 1);
 			}
@@ -237,7 +237,7 @@ public class EventUrlHandler {
 			String cityId = StringUtils.getQueryParam("cityid", urlStripped);
 			String pid = StringUtils.getQueryParam("pid", urlStripped);
 			String pageType = StringUtils.getQueryParam("paymentid", urlStripped);
-			CinemaDetailActivity.startWithPayment(context, cinemaId, movieId, cityId, pid, pageType);
+			CinemaDetailActivity.start(context, cinemaId, movieId, cityId, pid, pageType);
 			handled = true;
 		} else if (urlWithoutQuery.equalsIgnoreCase("wxmovie://filmdetail")) {
 			String movieId = StringUtils.getQueryParam("movieid", urlStripped);
@@ -252,7 +252,7 @@ public class EventUrlHandler {
 		} else if (urlWithoutQuery.equalsIgnoreCase("wxmovie://startar")) {
 			handled = true;
 		} else if (urlWithoutQuery.equalsIgnoreCase("wxmovie://hongbaolist")) {
-			MyHongBaoActivity.launch(context);
+			MyHongBaoFragmentActivity.start(context);
 			handled = true;
 		} else if (urlWithoutQuery.equalsIgnoreCase("wxmovie://my")) {
 			AnimaUtils.startMainActivity(context, 3);
@@ -269,7 +269,7 @@ public class EventUrlHandler {
 			ShowDetailActivity.launch(context, showId);
 			handled = true;
 		} else if (urlWithoutQuery.equalsIgnoreCase("wxmovie://hongbaolistshow")) {
-			MyHongBaoActivity.launch(context, true);
+			MyHongBaoFragmentActivity.startWithShow(context, true);
 			handled = true;
 		} else if (urlWithoutQuery.equalsIgnoreCase("wxmovie://show/list")) {
 			String id = StringUtils.getQueryParam("id", urlStripped);

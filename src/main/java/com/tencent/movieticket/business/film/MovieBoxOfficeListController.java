@@ -15,7 +15,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.tencent.movieticket.R;
-import com.tencent.movieticket.business.cinema.MovieCinemaListAcitivity;
+import com.tencent.movieticket.cinema.FilmCinemasActivity;
 import com.tencent.movieticket.business.data.BoxOffice;
 import com.tencent.movieticket.business.film.adapter.MovieBoxOfficeListAdapter;
 import com.tencent.movieticket.business.filmdetail.FilmDetailActivity;
@@ -181,7 +181,7 @@ public class MovieBoxOfficeListController implements MovieBoxOfficeListAdapter.C
         // Rows that BoxOffice.isEmpty rejects produce neither the analytics event nor navigation.
         if(BoxOffice.isEmpty(boxOffice))return;
         TCAgent.onEvent(context,"1110",boxOffice.movieId+"_"+boxOffice.movieName);
-        MovieCinemaListAcitivity.start(context, boxOffice.movieName, boxOffice.movieId);
+        FilmCinemasActivity.startWithFilm(context, boxOffice.movieName, boxOffice.movieId);
 
     }
 

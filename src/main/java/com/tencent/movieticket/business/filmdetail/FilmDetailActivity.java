@@ -79,7 +79,7 @@ import com.tencent.movieticket.business.film.BoxOfficeWebActivity;
 import com.tencent.movieticket.business.filmdetail.biz.BizDetailActivity;
 import com.tencent.movieticket.business.filmdetail.biz.BizHelper;
 import com.tencent.movieticket.business.friend.MyHomePageForFriend;
-import com.tencent.movieticket.business.guide.MovieGuideActivity;
+import com.tencent.movieticket.business.filmdetail.MovieGuideActivity;
 import com.tencent.movieticket.business.login.LoginAndRegisterActivity;
 import com.tencent.movieticket.business.trailer.TrailerActivity;
 import com.tencent.movieticket.business.urinepoint.ShareUrineView;
@@ -963,9 +963,9 @@ public class FilmDetailActivity extends BaseActivity implements View.OnClickList
 		int defCornerRadiusPx = (int) getResources().getDimension(2131296432);
 		ImageLoader.getInstance().displayImage(movieGuide.cover_img_large, coverImage,
 				ImageLoaderConfiger.getInstance().newOptionsBuilder()
-						.b(2130838082)
-						.c(2130838082)
-						.a(2130838082)
+						.showImageForEmptyUri(2130838082)
+						.showImageOnFail(2130838082)
+						.showImageOnLoading(2130838082)
 						.displayer(new RoundBitmapDisplayer(defCornerRadiusPx)).build());
 		titleText.setText(movieGuide.title);
 		subTitleText.setText(movieGuide.subtitle);
@@ -2475,7 +2475,7 @@ public class FilmDetailActivity extends BaseActivity implements View.OnClickList
 
 		navigationController.setItemClickListener(new NavigationSlidingController.onNavigationItemClickListener() {
 			@Override
-			public void onItemClick(View view) {
+			public void onClick(View view) {
 				if (isLoggedIn()) {
 					MallGoodsInfo item = (MallGoodsInfo) view.getTag();
 					if (null != item) {
@@ -2492,7 +2492,7 @@ public class FilmDetailActivity extends BaseActivity implements View.OnClickList
 
 		filterWordController.setOnItemWordClickedListener(new FilterWordController.OnItemWordClickedListener() {
 			@Override
-			public void onWordClicked(View v, CommentSort sort) {
+			public void onItemWordClicked(View v, CommentSort sort) {
 				v.setSelected(true);
 				if (filterWordController.getContainerView() != null) {
 					filterWordController.getContainerView().setSelected(false);
@@ -2628,6 +2628,10 @@ public class FilmDetailActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
+	public void onFilmSelected(String movieId) {
+		reloadFilm(movieId);
+	}
+
 	public void reloadFilm(String movieId) {
 		film.id = movieId;
 		resetState();
@@ -2646,7 +2650,6 @@ public class FilmDetailActivity extends BaseActivity implements View.OnClickList
 		requestMovieFilmList();
 	}
 
-	@Override
 	public void setAnnounceText(String text) {
 		if (!TextUtils.isEmpty(text) && null != announceText) {
 			announceText.setVisibility(View.VISIBLE);

@@ -107,9 +107,9 @@ public class FilmDetailCommentItemView extends LinearLayout {
         contentBackground = findViewById(R.id.item_comment_head_content);
         replyCountText = (TextView) findViewById(R.id.replies_count);
 
-        imageOptions = new DisplayImageOptions.Builder().a(true)
-                .c(true).c(2130838037).a(2130838037)
-                .b(2130838037).build();
+        imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+                .cacheOnDisk(true).showImageOnFail(2130838037).showImageOnLoading(2130838037)
+                .showImageForEmptyUri(2130838037).build();
     }
 
     /**

@@ -45,7 +45,7 @@ import com.pribero.sdk.platform.share.BaseShareListener;
 import com.pribero.sdk.platform.share.ShareDestination;
 import com.pribero.sdk.platform.share.ShareEntry;
 import com.pribero.sdk.platform.share.ShareHelpler;
-import com.pribero.sdk.platform.share.ShareType;
+import com.pribero.sdklite.share.platform.share.ShareType;
 import com.pribero.super8.R;
 
 import java.io.File;

@@ -13,7 +13,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.tencent.movieticket.R;
-import com.tencent.movieticket.business.utils.BlurImageHelper;
+import com.tencent.movieticket.utils.ui.BlurImageHelper;
 import com.tencent.movieticket.business.view.EnhancedImageView;
 
 /**

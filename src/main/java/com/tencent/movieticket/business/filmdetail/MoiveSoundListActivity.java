@@ -31,11 +31,11 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.tencent.movieticket.R;
-import com.tencent.movieticket.activity.BaseActivity;
+import com.tencent.movieticket.base.page.BaseActivity;
 import com.tencent.movieticket.business.data.MovieSoundInfo;
 import com.tencent.movieticket.business.data.MovieSoundInfo.Music_list;
 import com.tencent.movieticket.business.event.EventUrlHandler;
-import com.tencent.movieticket.utils.BitmapTools;
+import com.tencent.movieticket.utils.ui.BitmapTools;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.util.List;

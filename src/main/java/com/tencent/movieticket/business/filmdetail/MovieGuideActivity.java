@@ -28,7 +28,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.tencent.movieticket.R;
-import com.tencent.movieticket.activity.BaseActivity;
+import com.tencent.movieticket.base.page.BaseActivity;
 import com.tencent.movieticket.business.data.SharePlatForm;
 import com.tencent.movieticket.business.event.EventUrlHandler;
 import com.tencent.movieticket.business.login.LoginAndRegisterActivity;
@@ -50,7 +50,7 @@ import com.pribero.sdk.login.LoginManager;
 import com.pribero.sdk.platform.share.BaseShareListener;
 import com.pribero.sdk.platform.share.ShareDestination;
 import com.pribero.sdk.platform.share.ShareEntry;
-import com.pribero.sdk.platform.share.ShareType;
+import com.pribero.sdklite.share.platform.share.ShareType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,6 +124,17 @@ public class MovieGuideActivity extends BaseActivity implements
 		intent.putExtra("city_id", cityId);
 		AnimaUtils.startActivityForResultWithAnim((Activity) context, intent,
 				requestCode);
+	}
+
+	public static void startForResult(Context context, String movieId, String cityId, int requestCode) {
+		start2(context, movieId, cityId, requestCode);
+	}
+
+	public static void start(Context context, String movieId, String cityId) {
+		Intent intent = new Intent(context, MovieGuideActivity.class);
+		intent.putExtra("movie_id", movieId);
+		intent.putExtra("city_id", cityId);
+		context.startActivity(intent);
 	}
 
 	/**

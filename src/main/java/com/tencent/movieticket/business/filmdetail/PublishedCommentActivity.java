@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.tencent.movieticket.R;
-import com.tencent.movieticket.activity.BaseActivity;
+import com.tencent.movieticket.base.page.BaseActivity;
 import com.tencent.movieticket.business.CommentEvent;
 import com.tencent.movieticket.business.ViewActionListener;
 import com.tencent.movieticket.business.data.Comment;
@@ -22,7 +22,7 @@ import com.tencent.movieticket.net.NetClient;
 import com.tencent.movieticket.net.request.CommentRequest;
 import com.tencent.movieticket.net.request.MyFilmHolder.MyFilmData;
 import com.tencent.movieticket.net.request.MyFilmHolder.MyFilmData.ScoreInfo;
-import com.pribero.sdk.account.LoginManager;
+import com.pribero.sdk.login.LoginManager;
 import com.pribero.sdk.account.UserInfo;
 
 public class PublishedCommentActivity extends BaseActivity implements

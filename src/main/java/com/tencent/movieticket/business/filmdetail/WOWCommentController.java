@@ -150,7 +150,7 @@ public class WOWCommentController implements View.OnClickListener, Observer {
                     Comment comment = (Comment) v.getTag();
                     CommentDetailActivity.launch(activity, film, comment, null, 0, 0);
                 } else {
-                    LoginAndRegisterActivity.launch(activity);
+                    LoginAndRegisterActivity.start(activity);
                 }
                 break;
         }

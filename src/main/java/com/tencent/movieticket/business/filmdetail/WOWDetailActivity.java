@@ -19,9 +19,9 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.movieticket.AppPreference;
 import com.tencent.movieticket.R;
-import com.tencent.movieticket.activity.BaseActivity;
+import com.tencent.movieticket.base.page.BaseActivity;
 import com.tencent.movieticket.business.biz.BizHelper;
-import com.tencent.movieticket.business.cinema.MovieCinemaListAcitivity;
+import com.tencent.movieticket.cinema.FilmCinemasActivity;
 import com.tencent.movieticket.business.data.Film;
 import com.tencent.movieticket.business.data.FilmPeople;
 import com.tencent.movieticket.business.data.MallGoodsInfo;
@@ -777,7 +777,7 @@ public class WOWDetailActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.wow_detil_film_buy_btn_layout:
                 TCAgent.onEvent(WOWDetailActivity.this, "9104", film.id);
-                MovieCinemaListAcitivity.start(WOWDetailActivity.this, film.name, film.id);
+                FilmCinemasActivity.startWithFilm(WOWDetailActivity.this, film.name, film.id);
                 break;
             default:
                 break;

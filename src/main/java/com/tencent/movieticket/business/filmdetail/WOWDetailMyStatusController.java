@@ -14,7 +14,7 @@ import com.tencent.movieticket.business.data.Film;
 import com.tencent.movieticket.business.login.LoginAndRegisterActivity;
 import com.tencent.movieticket.business.utils.AlarmUtils;
 import com.tencent.movieticket.business.utils.DateUtil;
-import com.tencent.movieticket.business.utils.ToastAlone;
+import com.tencent.movieticket.utils.ui.ToastAlone;
 import com.tencent.movieticket.business.view.ShareViewMyForOrbit2;
 import com.tencent.movieticket.net.ApiManager;
 import com.tencent.movieticket.net.BaseHttpResponse;
@@ -269,7 +269,7 @@ public class WOWDetailMyStatusController implements View.OnClickListener, Observ
                     filmDataObservable.notifyObservers();
                 } else {
                     // 跳转到登录
-                    LoginAndRegisterActivity.launch(activity);
+                    LoginAndRegisterActivity.start(activity);
                 }
                 break;
             case R.id.seen:
@@ -305,7 +305,7 @@ public class WOWDetailMyStatusController implements View.OnClickListener, Observ
                     }
                 } else {
                     // 跳转到登录
-                    LoginAndRegisterActivity.launch(activity);
+                    LoginAndRegisterActivity.start(activity);
                 }
                 break;
         }

@@ -75,7 +75,7 @@ public class GaldeZaActivity extends GaldezaPlayerActivity implements ILoginVeri
             applyUserInfo(LoginManager.getInstance().getUserInfo());
         } else {
             // Playback waits for onLoginResult. Cancelling the login closes this screen.
-            LoginAndRegisterActivity.launch(this);
+            LoginAndRegisterActivity.start(this);
         }
 
         // Posted by requestBanner. It is removed in onDestroy so it cannot fire after the screen

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.movieticket.R;
-import com.tencent.movieticket.activity.WYBaseTitleActivity;
+import com.tencent.movieticket.base.page.WYBaseTitleActivity;
 import com.tencent.movieticket.business.data.GrouponTicketDetail;
 import com.tencent.movieticket.net.ApiManager;
 import com.tencent.movieticket.net.bean.QueryExchangeRequest;

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.tencent.movieticket.AppPreference;
 import com.tencent.movieticket.R;
-import com.tencent.movieticket.activity.WYBaseTitleActivity;
+import com.tencent.movieticket.base.page.WYBaseTitleActivity;
 import com.tencent.movieticket.business.data.GrouponTicketDetail;
 import com.tencent.movieticket.business.pay.PlayTypeController;
 import com.tencent.movieticket.business.utils.AlipayUtils;

@@ -1,5 +1,6 @@
 package com.tencent.movieticket.business.guide;
 
+import com.tencent.movieticket.business.filmdetail.MovieGuideActivity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.tencent.movieticket.R;
-import com.tencent.movieticket.activity.WYMainActivity;
+import com.tencent.movieticket.main.activity.WYMainActivity;
 import com.tencent.movieticket.business.data.DiscoveryModule;
 import com.tencent.movieticket.business.event.EventUrlHandler;
 import com.tencent.movieticket.business.utils.LogUtil;

@@ -4,9 +4,9 @@ import android.widget.Toast;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.tencent.movieticket.R;
-import com.tencent.movieticket.net.ApiManager;
-import com.tencent.movieticket.net.bean.MobileStatusRequest;
-import com.tencent.movieticket.net.bean.MobileStatusResponse;
+import com.tencent.movieticket.base.net.ApiManager;
+import com.tencent.movieticket.base.net.bean.MobileStatusRequest;
+import com.tencent.movieticket.base.net.bean.MobileStatusResponse;
 import com.pribero.sdk.login.WYUserInfo;
 
 class BindMobileFragment$4 extends ApiManager.ApiListener {

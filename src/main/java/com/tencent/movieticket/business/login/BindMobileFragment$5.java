@@ -4,9 +4,9 @@ import android.app.DialogFragment;
 import android.app.FragmentManager;
 
 import com.growingio.android.sdk.agent.VdsAgent;
-import com.tencent.movieticket.net.ApiManager;
-import com.tencent.movieticket.net.bean.SlideVerifyRequest;
-import com.tencent.movieticket.net.bean.SlideVerifyResponse;
+import com.tencent.movieticket.base.net.ApiManager;
+import com.tencent.movieticket.base.net.bean.SlideVerifyRequest;
+import com.tencent.movieticket.base.net.bean.SlideVerifyResponse;
 
 class BindMobileFragment$5 extends ApiManager.ApiListener {
     final BindMobileFragment fragment;

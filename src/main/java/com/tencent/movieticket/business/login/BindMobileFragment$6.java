@@ -3,10 +3,10 @@ package com.tencent.movieticket.business.login;
 import android.widget.Toast;
 
 import com.tencent.movieticket.R;
-import com.tencent.movieticket.business.utils.ToastAlone;
-import com.tencent.movieticket.net.ApiManager;
-import com.tencent.movieticket.net.bean.SmsSendRequest;
-import com.tencent.movieticket.net.bean.SmsSendResponse;
+import com.tencent.movieticket.utils.ui.ToastAlone;
+import com.tencent.movieticket.base.net.ApiManager;
+import com.tencent.movieticket.base.net.bean.SmsSendRequest;
+import com.tencent.movieticket.base.net.bean.SmsSendResponse;
 
 class BindMobileFragment$6 extends ApiManager.ApiListener {
     final BindMobileFragment fragment;

@@ -1,9 +1,9 @@
 package com.tencent.movieticket.business.login;
 
 import com.tencent.movieticket.R;
-import com.tencent.movieticket.net.ApiManager;
-import com.tencent.movieticket.net.bean.BindMobileRequest;
-import com.tencent.movieticket.net.bean.BindMobileResponse;
+import com.tencent.movieticket.base.net.ApiManager;
+import com.tencent.movieticket.base.net.bean.BindMobileRequest;
+import com.tencent.movieticket.base.net.bean.BindMobileResponse;
 import com.tencent.movieticket.show.util.ToastUtil;
 
 class BindMobileFragment$7 extends ApiManager.ApiListener {

@@ -1,9 +1,9 @@
 package com.tencent.movieticket.business.login;
 
-import com.tencent.movieticket.business.my.ProcessActivity;
-import com.tencent.movieticket.net.ApiManager;
-import com.tencent.movieticket.net.BaseHttpResponse;
-import com.tencent.movieticket.net.bean.SetNewPWDRequest;
+import com.tencent.movieticket.setting.my.ProcessActivity;
+import com.tencent.movieticket.base.net.ApiManager;
+import com.tencent.movieticket.base.net.BaseHttpResponse;
+import com.tencent.movieticket.base.net.bean.SetNewPWDRequest;
 
 class BindMobileFragment$8 extends ApiManager.ApiListener {
     final BindMobileFragment fragment;
@@ -22,7 +22,7 @@ class BindMobileFragment$8 extends ApiManager.ApiListener {
             if (fragment.activityRef.get() != null) {
                 ((LoginAndRegisterActivity) fragment.activityRef.get()).onLoginSuccess(
                         fragment.userInfo.getMobileNo(), fragment.userInfo);
-                ProcessActivity.launch(fragment.getActivity());
+                ProcessActivity.start(fragment.getActivity());
             }
         }
 

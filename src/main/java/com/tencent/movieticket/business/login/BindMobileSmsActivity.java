@@ -101,7 +101,7 @@ public class BindMobileSmsActivity extends WYBaseTitleActivity implements
      * @param activity
      * @param mobile
      */
-    public static void start(Activity activity, String mobile, WYUserInfo userInfo, int requestCode) {
+    public static void startForResult(Activity activity, String mobile, WYUserInfo userInfo, int requestCode) {
         // The "mobile" and "user" keys must match the ones read in ensureLeftVisible and
         // ensureRightVisible. userInfo must not be null, because ensureRightVisible calls
         // setMobileNo on it. On success the page returns RESULT_OK with the updated user under

@@ -45,6 +45,15 @@ public class LoginAndRegisterActivity extends BaseActivity implements ILoginVeri
         AnimaUtils.startActivityForResultWithAltAnim(activity, new Intent(activity, LoginAndRegisterActivity.class), requestCode);
     }
 
+    /**
+     * Opens the register page first (any "key_launch_type" other than 1).
+     */
+    public static void startRegister(Activity activity) {
+        Intent intent = new Intent(activity, LoginAndRegisterActivity.class);
+        intent.putExtra("key_launch_type", 2);
+        AnimaUtils.startActivityWithAltAnim(activity, intent);
+    }
+
     public static void startWithOtherId(Activity activity, String otherId) {
         Intent mIntent = new Intent(activity, LoginAndRegisterActivity.class);
         mIntent.putExtra("OTHERID", otherId);

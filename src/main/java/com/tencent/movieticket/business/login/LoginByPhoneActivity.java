@@ -438,7 +438,7 @@ public class LoginByPhoneActivity extends WYBaseTitleActivity implements View.On
 
             case R.id.text_register:
                 TCAgent.onEvent(this, "40626");
-                RegisterOneActivity.start(this);
+                LoginAndRegisterActivity.startRegister(this);
                 break;
 
             default:

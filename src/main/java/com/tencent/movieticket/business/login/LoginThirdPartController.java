@@ -14,11 +14,11 @@ import com.tencent.movieticket.utils.ui.ToastAlone;
 import com.tendcloud.tenddata.TCAgent;
 import com.pribero.sdk.login.WYUserInfo;
 import com.pribero.sdk.platform.MyProgressDialog;
-import com.pribero.sdk.platform.OtherPlatform;
+import com.tencent.movieticket.business.other.OtherPlatform;
 import com.pribero.sdk.platform.otherlogin.OauthLoginListener;
 import com.pribero.sdk.platform.otherlogin.OtherLoginManager;
-import com.pribero.sdk.platform.otherlogin.bean.AuthToken;
-import com.pribero.sdk.platform.otherlogin.bean.AuthUser;
+import com.tencent.movieticket.business.other.otherlogin.bean.AuthToken;
+import com.tencent.movieticket.business.other.otherlogin.bean.AuthUser;
 
 /**
  * Wires the QQ, WeChat and Weibo buttons in rootView and runs the platform OAuth through

@@ -2,7 +2,7 @@ package com.tencent.movieticket.business.login;
 
 import android.text.TextUtils;
 
-import com.tencent.movieticket.utils.MD5;
+import com.tencent.movieticket.utils.hash.MD5;
 
 public class RegUtils {
     public static boolean isValidMobile(String mobile) {

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.movieticket.R;
-import com.tencent.movieticket.activity.BaseActivity;
+import com.tencent.movieticket.base.page.BaseActivity;
 import com.tencent.movieticket.business.data.MallGoodsInfo;
 import com.tencent.movieticket.business.utils.AnimaUtils;
 import com.tencent.movieticket.business.view.MallListScreenView;

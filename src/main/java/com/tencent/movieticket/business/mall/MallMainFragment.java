@@ -13,7 +13,7 @@ import com.growingio.android.sdk.collection.GrowingIO;
 import com.ta.utdid2.android.utils.StringUtils;
 import com.tencent.movieticket.AppPreference;
 import com.tencent.movieticket.R;
-import com.tencent.movieticket.activity.BaseFragment;
+import com.tencent.movieticket.base.page.BaseFragment;
 import com.tencent.movieticket.business.data.IWYADBanner;
 import com.tencent.movieticket.business.data.MallIPinfo;
 import com.tencent.movieticket.business.data.MallTypeInfo;

@@ -10,7 +10,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.tencent.movieticket.R;
-import com.tencent.movieticket.activity.WYBaseTitleActivity;
+import com.tencent.movieticket.base.page.WYBaseTitleActivity;
 import com.tencent.movieticket.business.utils.AnimaUtils;
 import com.tencent.movieticket.business.utils.LogUtil;
 import com.tencent.movieticket.business.view.SettingItemView;
@@ -21,11 +21,11 @@ import com.tendcloud.tenddata.TCAgent;
 import com.pribero.sdk.login.LoginManager;
 import com.pribero.sdk.login.WYUserInfo;
 import com.pribero.sdk.platform.MyProgressDialog;
-import com.pribero.sdk.platform.OtherPlatform;
+import com.tencent.movieticket.business.other.OtherPlatform;
 import com.pribero.sdk.platform.otherlogin.OauthLoginListener;
 import com.pribero.sdk.platform.otherlogin.OtherLoginManager;
-import com.pribero.sdk.platform.otherlogin.bean.AuthToken;
-import com.pribero.sdk.platform.otherlogin.bean.AuthUser;
+import com.tencent.movieticket.business.other.otherlogin.bean.AuthToken;
+import com.tencent.movieticket.business.other.otherlogin.bean.AuthUser;
 
 import java.util.List;
 

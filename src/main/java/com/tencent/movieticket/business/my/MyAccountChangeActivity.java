@@ -15,7 +15,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.tencent.movieticket.R;
-import com.tencent.movieticket.activity.BaseActivity;
+import com.tencent.movieticket.base.page.BaseActivity;
 import com.tencent.movieticket.net.ApiManager;
 import com.tencent.movieticket.net.bean.UserInfoUpdateRequest;
 import com.tencent.movieticket.net.bean.UserInfoUpdateResponse;

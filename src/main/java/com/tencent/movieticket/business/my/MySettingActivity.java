@@ -19,7 +19,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.movieticket.AppPreference;
 import com.tencent.movieticket.MemoryCacheManager;
 import com.tencent.movieticket.R;
-import com.tencent.movieticket.activity.BaseActivity;
+import com.tencent.movieticket.base.page.BaseActivity;
 import com.tencent.movieticket.business.update.CheckUpdateUtils;
 import com.tencent.movieticket.business.utils.AnimaUtils;
 import com.tencent.movieticket.business.view.ProgressiveDialog;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.tencent.movieticket.R;
-import com.tencent.movieticket.activity.WYBaseTitleActivity;
+import com.tencent.movieticket.base.page.WYBaseTitleActivity;
 import com.tencent.movieticket.business.login.utils.LoginHelper;
 import com.tencent.movieticket.business.utils.AnimaUtils;
 import com.pribero.sdk.login.LoginManager;

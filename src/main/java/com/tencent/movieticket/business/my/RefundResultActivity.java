@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tencent.movieticket.R;
-import com.tencent.movieticket.activity.WYBaseTitleActivity;
+import com.tencent.movieticket.base.page.WYBaseTitleActivity;
 import com.tencent.movieticket.business.utils.AnimaUtils;
 import com.tencent.movieticket.net.bean.MovieTicketRefundResponse;
 import com.tencent.movieticket.view.RefundStatusView;

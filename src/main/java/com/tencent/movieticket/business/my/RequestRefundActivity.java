@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tencent.movieticket.R;
-import com.tencent.movieticket.activity.WYBaseTitleActivity;
+import com.tencent.movieticket.base.page.WYBaseTitleActivity;
 import com.tencent.movieticket.business.data.manager.OrderNotifyDataManager;
 import com.tencent.movieticket.business.utils.AnimaUtils;
 import com.tencent.movieticket.net.ApiManager;

@@ -18,7 +18,7 @@ import com.tencent.movieticket.base.net.bean.GetMovieGuideResponse;
 import com.tencent.movieticket.business.dao.OrderNotify;
 import com.tencent.movieticket.business.data.City;
 import com.tencent.movieticket.business.data.MovieGuide;
-import com.tencent.movieticket.business.guide.MovieGuideActivity;
+import com.tencent.movieticket.business.filmdetail.MovieGuideActivity;
 import com.tencent.movieticket.utils.UIConfigManager;
 import com.tendcloud.tenddata.TCAgent;
 import com.pribero.super8.R;

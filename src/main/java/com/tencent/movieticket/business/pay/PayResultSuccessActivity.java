@@ -47,7 +47,7 @@ import com.tencent.movieticket.business.data.Film;
 import com.tencent.movieticket.business.data.MovieGuide;
 import com.tencent.movieticket.business.data.SeatLockedInfo;
 import com.tencent.movieticket.business.filmdetail.InformationController;
-import com.tencent.movieticket.business.guide.MovieGuideActivity;
+import com.tencent.movieticket.business.filmdetail.MovieGuideActivity;
 import com.tencent.movieticket.business.login.LoginAndRegisterActivity;
 import com.tencent.movieticket.business.order.MyMovieOrderDetailActivity;
 import com.tencent.movieticket.business.view.BulletinBoardView;
@@ -178,9 +178,9 @@ public class PayResultSuccessActivity extends WYBaseTitleActivity implements Vie
                 guide.cover_img_large,
                 imageView,
                 ImageLoaderConfiger.getInstance().newOptionsBuilder()
-                        .b(R.drawable.loading_default_1_1)
-                        .c(R.drawable.loading_default_1_1)
-                        .a(R.drawable.loading_default_1_1)
+                        .showImageForEmptyUri(R.drawable.loading_default_1_1)
+                        .showImageOnFail(R.drawable.loading_default_1_1)
+                        .showImageOnLoading(R.drawable.loading_default_1_1)
                         .a(new RoundBitmapDisplayer(radios))
                         .a());
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.tencent.movieticket.activity.QQMovieTicketActivity;
+import com.tencent.movieticket.QQMovieTicketActivity;
 import com.tencent.movieticket.business.event.EventUrlHandler;
 
 public class JPushReceiver extends BroadcastReceiver {

@@ -10,7 +10,7 @@ import android.webkit.WebViewClient;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.tencent.movieticket.MemoryCacheManager;
 import com.tencent.movieticket.R;
-import com.tencent.movieticket.activity.WYBaseTitleActivity;
+import com.tencent.movieticket.base.page.WYBaseTitleActivity;
 import com.tencent.movieticket.business.data.CinemaFilmSchedule;
 import com.tencent.movieticket.business.pay.OrderPaymentActivity;
 import com.tencent.movieticket.business.utils.LogUtil;

@@ -16,7 +16,7 @@ import com.tencent.movieticket.business.data.Event;
 import com.tencent.movieticket.business.event.EventUrlHandler;
 import com.tencent.movieticket.business.filmdetail.FilmImageActivity;
 import com.tencent.movieticket.business.login.LoginAndRegisterActivity;
-import com.tencent.movieticket.business.utils.ToastAlone;
+import com.tencent.movieticket.utils.ui.ToastAlone;
 import com.tencent.movieticket.net.ApiManager;
 import com.tencent.movieticket.net.bean.DiscoveryLikeRequest;
 import com.tencent.movieticket.net.bean.DiscoveryReadRequest;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.tencent.movieticket.ImageLoaderConfiger;
+import com.pribero.sdk.net.image.ImageLoaderConfiger;
 import com.tencent.movieticket.MemoryCacheManager;
 import com.tencent.movieticket.R;
 import com.tencent.movieticket.business.data.PictureInfo;

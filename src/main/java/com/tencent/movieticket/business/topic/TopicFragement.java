@@ -24,7 +24,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.tencent.movieticket.AppPreference;
 import com.tencent.movieticket.MemoryCacheManager;
 import com.tencent.movieticket.R;
-import com.tencent.movieticket.activity.BaseFragment;
+import com.tencent.movieticket.base.page.BaseFragment;
 import com.tencent.movieticket.business.data.City;
 import com.tencent.movieticket.business.event.EventUrlHandler;
 import com.tencent.movieticket.business.utils.AnimaUtils;

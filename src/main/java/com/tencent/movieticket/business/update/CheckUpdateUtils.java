@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.tencent.movieticket.AppPreference;
 import com.tencent.movieticket.QQMovieTicketApp;
 import com.tencent.movieticket.R;
-import com.tencent.movieticket.activity.QQMovieTicketActivity;
+import com.tencent.movieticket.QQMovieTicketActivity;
 import com.tencent.movieticket.business.data.UpdateVersion;
 import com.tencent.movieticket.net.ApiManager;
 import com.tencent.movieticket.net.bean.UpdateRequest;

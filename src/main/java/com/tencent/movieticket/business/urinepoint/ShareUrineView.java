@@ -18,7 +18,7 @@ import com.pribero.sdk.login.LoginManager;
 import com.pribero.sdk.login.WYUserInfo;
 import com.pribero.sdk.net.image.ImageLoaderConfiger;
 import com.pribero.sdk.platform.share.ShareEntry;
-import com.pribero.sdk.platform.share.ShareType;
+import com.pribero.sdklite.share.platform.share.ShareType;
 
 public class ShareUrineView extends FrameLayout {
     private AShareViewUrine shareView;

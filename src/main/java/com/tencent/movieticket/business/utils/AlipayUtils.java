@@ -105,12 +105,12 @@ public class AlipayUtils {
                     } else if (TextUtils.equals(resultStatus, "8000")) {
                         pay.onProcessing(result);
                         if (listener != null) {
-                            listener.onPayProcessing(result, tag);
+                            listener.onPayFailed(result, tag);
                         }
                     } else {
                         pay.onFailure(result);
                         if (listener != null) {
-                            listener.onPayFailed(true, result, tag);
+                            listener.onPayFinished(true, result, tag);
                         }
                     }
                 }

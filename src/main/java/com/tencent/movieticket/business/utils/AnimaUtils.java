@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.tencent.movieticket.R;
-import com.tencent.movieticket.activity.WYMainActivity;
+import com.tencent.movieticket.main.activity.WYMainActivity;
 
 /**
  * Each helper calls overridePendingTransition right after startActivity or finish, which is when

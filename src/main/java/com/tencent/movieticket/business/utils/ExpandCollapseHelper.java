@@ -18,29 +18,29 @@ public class ExpandCollapseHelper
         // endY comes before startY in the parameter list, so callers must keep that order. Height
         // and Y are driven from one set so they move in step.
         final ValueAnimator heightAnimator = ValueAnimator.ofInt(startHeight, endHeight);
-        heightAnimator.c(150L);
-        heightAnimator.a(new ValueAnimator.AnimatorUpdateListener() {
+        heightAnimator.setDuration(150L);
+        heightAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(final ValueAnimator valueAnimator) {
                 // setLayoutParams requests a new layout each frame. getLayoutParams must be
                 // non-null, so the view needs layout params before the animation runs.
-                final int intValue = (int)valueAnimator.i();
+                final int intValue = (int)valueAnimator.getAnimatedValue();
                 final ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
                 layoutParams.height = intValue;
                 view.setLayoutParams(layoutParams);
             }
         });
         final ValueAnimator positionAnimator = ValueAnimator.ofInt(startY, endY);
-        positionAnimator.c(150L);
-        positionAnimator.a(new ValueAnimator.AnimatorUpdateListener() {
+        positionAnimator.setDuration(150L);
+        positionAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(final ValueAnimator valueAnimator) {
                 // Y is truncated to whole pixels.
-                view.setY(((int)valueAnimator.i()));
+                view.setY(((int)valueAnimator.getAnimatedValue()));
             }
         });
         final AnimatorSet set = new AnimatorSet();
-        set.a(positionAnimator, heightAnimator);
+        set.playTogether(positionAnimator, heightAnimator);
         set.setInterpolator(new AccelerateDecelerateInterpolator());
         set.setTarget(view);
         return set;
@@ -51,10 +51,10 @@ public class ExpandCollapseHelper
      */
     public static ValueAnimator createHeightAnimator(final View view, final int from, final int to) {
         final ValueAnimator animator = ValueAnimator.ofInt(from, to);
-        animator.a(new ValueAnimator.AnimatorUpdateListener() {
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(final ValueAnimator valueAnimator) {
-                final int intValue = (int)valueAnimator.i();
+                final int intValue = (int)valueAnimator.getAnimatedValue();
                 final ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
                 layoutParams.height = intValue;
                 view.setLayoutParams(layoutParams);
@@ -74,9 +74,9 @@ public class ExpandCollapseHelper
         final DisplayMetrics displayMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
         final AnimatorSet expandCollapseAnimator = createExpandCollapseAnimator(view, startHeight, displayMetrics.heightPixels, endY, startY);
-        expandCollapseAnimator.a(new AnimatorListenerAdapter() {
+        expandCollapseAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void b(final Animator animator) {
+            public void onAnimationEnd(final Animator animator) {
                 final ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
                 // -1 is MATCH_PARENT, so the fixed pixel height written per frame is replaced and
                 // later layouts follow the parent.
@@ -85,9 +85,9 @@ public class ExpandCollapseHelper
             }
         });
         if (animatorListenerAdapter != null) {
-            expandCollapseAnimator.a(animatorListenerAdapter);
+            expandCollapseAnimator.addListener(animatorListenerAdapter);
         }
-        expandCollapseAnimator.a();
+        expandCollapseAnimator.start();
     }
     
     public static void expandWithDuration(final View view, final long duration, final AnimatorListenerAdapter animatorListenerAdapter) {
@@ -99,10 +99,10 @@ public class ExpandCollapseHelper
         // of the parent. The animation grows from 0 to that height.
         view.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
         final ValueAnimator heightAnimator = createHeightAnimator(view, 0, view.getMeasuredHeight());
-        heightAnimator.c(duration);
-        heightAnimator.a(new AnimatorListenerAdapter() {
+        heightAnimator.setDuration(duration);
+        heightAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void b(final Animator animator) {
+            public void onAnimationEnd(final Animator animator) {
                 final ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
                 // -2 is WRAP_CONTENT, so the view follows its content afterwards instead of
                 // keeping the measured pixel height.
@@ -111,9 +111,9 @@ public class ExpandCollapseHelper
             }
         });
         if (animatorListenerAdapter != null) {
-            heightAnimator.a(animatorListenerAdapter);
+            heightAnimator.addListener(animatorListenerAdapter);
         }
-        heightAnimator.a();
+        heightAnimator.start();
     }
     
     public static void collapse(final View view, final AnimatorListenerAdapter animatorListenerAdapter) {
@@ -124,9 +124,9 @@ public class ExpandCollapseHelper
         // height is left at 0 and visibility is not changed.
         final ValueAnimator heightAnimator = createHeightAnimator(view, view.getHeight(), 0);
         if (animatorListenerAdapter != null) {
-            heightAnimator.a(animatorListenerAdapter);
+            heightAnimator.addListener(animatorListenerAdapter);
         }
-        heightAnimator.a();
+        heightAnimator.start();
     }
     
     /**
@@ -147,17 +147,17 @@ public class ExpandCollapseHelper
         view.setVisibility(View.VISIBLE);
         view.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
         final ValueAnimator heightAnimator = createHeightAnimator(view, 0, view.getMeasuredHeight());
-        heightAnimator.a(new AnimatorListenerAdapter() {
+        heightAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void b(final Animator animator) {
+            public void onAnimationEnd(final Animator animator) {
                 final ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
                 layoutParams.height = -2;
                 view.setLayoutParams(layoutParams);
             }
         });
         if (animatorListenerAdapter != null) {
-            heightAnimator.a(animatorListenerAdapter);
+            heightAnimator.addListener(animatorListenerAdapter);
         }
-        heightAnimator.a();
+        heightAnimator.start();
     }
 }

@@ -16,7 +16,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.tencent.movieticket.R;
-import com.tencent.movieticket.utils.CircleBitmapDisplayer;
+import com.tencent.movieticket.utils.ui.CircleBitmapDisplayer;
 import com.pribero.sdk.login.LoginManager;
 import com.pribero.sdk.login.WYUserInfo;
 import com.pribero.sdk.net.image.ImageLoaderConfiger;

@@ -1,5 +1,6 @@
 package com.tencent.movieticket.business.view;
 
+import com.tencent.movieticket.view.FogImageView;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;

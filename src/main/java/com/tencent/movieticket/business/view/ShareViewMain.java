@@ -1,5 +1,6 @@
 package com.tencent.movieticket.business.view;
 
+import com.tencent.movieticket.view.FogImageView;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
@@ -32,7 +33,7 @@ import com.tencent.movieticket.business.other.share.ShareListener;
 import com.tencent.movieticket.business.other.share.ShareManager;
 import com.tencent.movieticket.business.other.share.ShareType;
 import com.tencent.movieticket.business.other.share.Sharer;
-import com.tencent.movieticket.business.utils.BlurImageHelper;
+import com.tencent.movieticket.utils.ui.BlurImageHelper;
 import com.tencent.movieticket.show.model.ItemDetailInfoResult;
 import com.tencent.movieticket.view.anim.KickBackAnimator;
 import com.tendcloud.tenddata.TCAgent;

@@ -1,5 +1,6 @@
 package com.tencent.movieticket.business.view;
 
+import com.tencent.movieticket.view.FogImageView;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -26,7 +27,7 @@ import com.tencent.movieticket.business.other.share.ShareListener;
 import com.tencent.movieticket.business.other.share.ShareManager;
 import com.tencent.movieticket.business.other.share.ShareType;
 import com.tencent.movieticket.business.other.share.Sharer;
-import com.tencent.movieticket.business.utils.BlurImageHelper;
+import com.tencent.movieticket.utils.ui.BlurImageHelper;
 import com.tencent.movieticket.business.utils.ImageUtil;
 import com.tendcloud.tenddata.TCAgent;
 import com.pribero.sdk.login.LoginManager;

@@ -1,5 +1,6 @@
 package com.tencent.movieticket.business.view;
 
+import com.tencent.movieticket.view.FogImageView;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
@@ -19,7 +20,7 @@ import com.pribero.sdk.login.LoginManager;
 import com.pribero.sdk.login.WYUserInfo;
 import com.pribero.sdk.net.image.ImageLoaderConfiger;
 import com.pribero.sdk.platform.share.ShareEntry;
-import com.pribero.sdk.platform.share.ShareType;
+import com.pribero.sdklite.share.platform.share.ShareType;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;

@@ -2,7 +2,7 @@ package com.tencent.movieticket.business.view;
 
 import android.view.View;
 
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 /**
  * Wraps a view so its size can be read and set as plain int properties.

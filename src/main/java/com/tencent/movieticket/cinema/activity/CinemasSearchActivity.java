@@ -242,9 +242,9 @@ public class CinemasSearchActivity extends BaseActivity implements View.OnClickL
 					CinemasSearchItem cinemaItem = bean.getCinemasBean();
 					if (cinemaItem != null) {
 						if (TextUtils.isEmpty(filmId)) {
-							CinemaDetailActivity.launch(context, cinemaItem.CinemaName, cinemaItem.CinemaNo, false);
+							CinemaDetailActivity.start(context, cinemaItem.CinemaName, cinemaItem.CinemaNo, false);
 						} else {
-							CinemaDetailActivity.launchWithSchedule(context, cinemaItem.CinemaName, cinemaItem.CinemaNo, filmId, dateStr);
+							CinemaDetailActivity.start(context, cinemaItem.CinemaName, cinemaItem.CinemaNo, filmId, dateStr);
 						}
 					}
 				}

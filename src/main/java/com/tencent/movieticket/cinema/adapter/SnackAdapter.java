@@ -110,10 +110,10 @@ public class SnackAdapter extends CustomBaseAdapter<Snack> {
 
         public void bind(View scope, final Snack snack, final int position) {
             DisplayImageOptions options = new DisplayImageOptions.Builder()
-                    .a(true).c(true)
-                    .c(R.drawable.default_vertical)
-                    .a(R.drawable.default_vertical)
-                    .b(R.drawable.default_vertical).build();
+                    .cacheInMemory(true).cacheOnDisk(true)
+                    .showImageOnLoading(R.drawable.default_vertical)
+                    .showImageForEmptyUri(R.drawable.default_vertical)
+                    .showImageOnFail(R.drawable.default_vertical).build();
             ImageLoader.getInstance().displayImage(snack.getImgPath(), posterView, options);
 
             setTextOrEmpty(nameView, snack.getSnackName());

@@ -65,7 +65,7 @@ import com.tencent.movieticket.business.login.LoginAndRegisterActivity;
 import com.tencent.movieticket.business.seat.SeatSelectionActivity;
 import com.tencent.movieticket.business.trailer.TrailerActivity;
 import com.tencent.movieticket.business.view.BulletinBoardView;
-import com.tencent.movieticket.business.view.MovieGallery;
+import com.tencent.movieticket.view.MovieGallery;
 import com.tencent.movieticket.cinema.model.CinemaVipCard;
 import com.tencent.movieticket.cinema.model.FilmDailySchedule;
 import com.tencent.movieticket.cinema.model.FilmSchedule;
@@ -103,7 +103,7 @@ import com.pribero.sdk.platform.share.BaseShareListener;
 import com.pribero.sdk.platform.share.ShareDestination;
 import com.pribero.sdk.platform.share.ShareEntry;
 import com.pribero.sdk.platform.share.ShareListener;
-import com.pribero.sdk.platform.share.ShareType;
+import com.pribero.sdklite.share.platform.share.ShareType;
 import com.pribero.sdk.utils.AppUtils;
 import com.pribero.sdk.view.StickyScrollView;
 
@@ -354,10 +354,10 @@ public class CinemaDetailActivity extends BaseFragmentActivity implements ILogin
     }
 
     public static void start(Context context, String cinemaName, String cinemaId) {
-        startWithFavTips(context, cinemaName, cinemaId, false);
+        start(context, cinemaName, cinemaId, false);
     }
 
-    public static void startWithDate(Context context, String cinemaName, String cinemaId, String movieId, String date) {
+    public static void start(Context context, String cinemaName, String cinemaId, String movieId, String date) {
         Intent intent = new Intent(context, CinemaDetailActivity.class);
         intent.putExtra(KEY_CINEMA_ID, cinemaId);
         intent.putExtra(KEY_CINEMA_NAME, cinemaName);
@@ -376,7 +376,7 @@ public class CinemaDetailActivity extends BaseFragmentActivity implements ILogin
      * @param pid         优惠pid
      * @param paymentType 支付类型
      */
-    public static void startWithCity(Context context, String cinemaId, String movieId, String cityId, String pid, String paymentType) {
+    public static void start(Context context, String cinemaId, String movieId, String cityId, String pid, String paymentType) {
         Intent intent = new Intent(context, CinemaDetailActivity.class);
         intent.putExtra(KEY_CINEMA_ID, cinemaId);
         intent.putExtra(KEY_MOVIE_ID, movieId);
@@ -386,7 +386,7 @@ public class CinemaDetailActivity extends BaseFragmentActivity implements ILogin
         context.startActivity(intent);
     }
 
-    public static void startWithFavTips(Context context, String cinemaName, String cinemaId, boolean favTips) {
+    public static void start(Context context, String cinemaName, String cinemaId, boolean favTips) {
         Intent intent = new Intent(context, CinemaDetailActivity.class);
         intent.putExtra(KEY_CINEMA_ID, cinemaId);
         intent.putExtra(KEY_CINEMA_NAME, cinemaName);
@@ -1311,12 +1311,12 @@ public class CinemaDetailActivity extends BaseFragmentActivity implements ILogin
 
             @Override
             public void onResult(CinemaVipCardsResponse response) {
-                if (response == null || !response.isSuccess() || response.cards == null) {
+                if (response == null || !response.isSuccess() || response.vipCard == null) {
                     // No card, or a failed request, hides both VIP areas.
                     vipLayout.setVisibility(View.GONE);
                     vipBottomLayout.setVisibility(View.GONE);
                 } else {
-                    showVipCard(response.cards);
+                    showVipCard(response.vipCard);
 
                     if (pendingVipLogin) {
                         pendingVipLogin = false;

@@ -36,8 +36,8 @@ public class CinemaDetailGalleryAdapter extends BaseAdapter {
         // pixels.
         this.displayOptions = ImageLoaderConfiger.getInstance()
                 .newOptionsBuilder()
-                .a(new RoundBitmapDisplayer((int) this.context.getResources().getDimension(R.dimen.gallery_poster_radius)))
-                .a();
+                .displayer(new RoundBitmapDisplayer((int) this.context.getResources().getDimension(R.dimen.gallery_poster_radius)))
+                .build();
     }
 
     /**

@@ -102,11 +102,11 @@ public class FilmCinemaFragment extends BaseFragment implements FilmCinemaListAd
         bundle.putInt(":datePosition", datePosition);
         if (filter != null && !filter.isAll) {
             if (filter.category == CinemaFilterCategory.AERA) {
-                bundle.putString(":areaId", filter.value);
+                bundle.putString(":areaId", filter.label);
             } else if (filter.category == CinemaFilterCategory.BRAND) {
-                bundle.putString(":brandId", filter.value);
+                bundle.putString(":brandId", filter.label);
             } else if (filter.category == CinemaFilterCategory.SPECIAL) {
-                bundle.putString(":special", filter.value);
+                bundle.putString(":special", filter.label);
             }
         }
         fragment.setArguments(bundle);

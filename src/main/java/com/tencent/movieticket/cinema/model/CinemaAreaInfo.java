@@ -1,6 +1,6 @@
 package com.tencent.movieticket.cinema.model;
 
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 import java.io.Serializable;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.tencent.movieticket.cinema.model;
 
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 /**
  * One entry of a cinema search list. type is meant to hold one of the TYPE_ constants; nothing

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.tencent.movieticket.business.data.CinemaFilmDiscount;
 import com.tencent.movieticket.business.data.CinemaFilmDiscountInfo;
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 import java.io.Serializable;
 import java.math.BigDecimal;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.tencent.movieticket.R;
 import com.tencent.movieticket.business.data.MovieCinemaSchedule;
 import com.tencent.movieticket.utils.system.DateUtil;
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;

@@ -92,7 +92,7 @@ public class CinemaListScheduleResponse extends BaseResponse {
 	/**
 	 * get cinema list
 	 */
-	public List<Cinema> getCinemas() {
+	public List<Cinema> getCinemaList() {
 		return cinemas;
 	}
 

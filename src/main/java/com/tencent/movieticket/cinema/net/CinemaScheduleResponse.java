@@ -2,7 +2,7 @@ package com.tencent.movieticket.cinema.net;
 
 import com.google.gson.Gson;
 import com.tencent.movieticket.cinema.model.FilmSchedule;
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 import com.pribero.sdk.transport.BaseResponse;
 
 import java.util.List;

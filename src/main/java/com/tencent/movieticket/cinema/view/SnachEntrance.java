@@ -105,11 +105,11 @@ public class SnachEntrance extends LinearLayout {
         countView.setText(context.getResources().getString(R.string.snack_item_left, badgeID));
         // 零食图
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .a(true)
-                .c(true)
-                .c(R.drawable.pic_default)
-                .a(R.drawable.pic_default)
-                .b(R.drawable.pic_default)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .showImageOnLoading(R.drawable.pic_default)
+                .showImageForEmptyUri(R.drawable.pic_default)
+                .showImageOnFail(R.drawable.pic_default)
                 .build();
         ImageLoader.getInstance().displayImage(snack.getImgPath(), snackImage, options);
         // 零食名
@@ -118,8 +118,8 @@ public class SnachEntrance extends LinearLayout {
         setTextOrHide(descView, snack.getSnackDesc());
         // 现价
         int priceFor1 = snack.getSellPrice();
-        // The sell price goes through priceToYuan and is then passed to roundPrice as a String.
-        float cPrice = CalculationPriceHelper.roundPrice(String.valueOf(priceToYuan(priceFor1)), 1);
+        // The sell price goes through priceToYuan and is then passed to multiplyPrice as a String.
+        float cPrice = CalculationPriceHelper.multiplyPrice(String.valueOf(priceToYuan(priceFor1)), 1);
         // The price color follows isDiscountPrice.
         setDiscountTextColor(priceView, snack.isDiscountPrice());
         setTextOrHide(priceView, context.getString(R.string.snack_current_price, String.valueOf(cPrice)));
@@ -128,7 +128,7 @@ public class SnachEntrance extends LinearLayout {
         // The original price is shown only when positive; zero or negative sets the view to GONE.
         if (snack.getCinemaPrice() > 0) {
             int tmpOriginPrice = snack.getCinemaPrice();
-            float oPrice = CalculationPriceHelper.roundPrice(String.valueOf(priceToYuan(tmpOriginPrice)), 1);
+            float oPrice = CalculationPriceHelper.multiplyPrice(String.valueOf(priceToYuan(tmpOriginPrice)), 1);
             setTextOrHide(originalPriceView, context.getString(R.string.snack_original_price, String.valueOf(oPrice)));
         } else {
             originalPriceView.setVisibility(View.GONE);

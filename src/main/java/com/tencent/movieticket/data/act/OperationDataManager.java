@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.tencent.elife.asyn_v2.BaseAsynManager;
 import com.tencent.elife.asyn_v2.TaskResponse;
 import com.tencent.elife.cache.CacheManager;
-import com.tencent.elife.utils.L;
+import com.pribero.sdk.utils.L;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.tencent.movieticket.data.cgi;
 import android.text.TextUtils;
 
 import com.tencent.elife.login.LoginManager;
-import com.tencent.elife.utils.AppUtils;
+import com.pribero.sdk.utils.AppUtils;
 import com.tencent.movieticket.utils.URLBuilder;
 
 import java.net.URLEncoder;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.tencent.elife.asyn_v2.BaseAsynManager;
 import com.tencent.elife.asyn_v2.TaskResponse;
-import com.tencent.elife.utils.L;
+import com.pribero.sdk.utils.L;
 import com.tencent.movieticket.data.other.QQInfoData.QQInfoParam;
 import com.tencent.movieticket.data.other.QQInfoData.QQInfoResult;
 

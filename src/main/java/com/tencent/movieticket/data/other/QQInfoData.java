@@ -3,7 +3,7 @@ package com.tencent.movieticket.data.other;
 import android.graphics.Bitmap;
 
 import com.tencent.elife.net.HttpParam;
-import com.tencent.elife.utils.AppUtils;
+import com.pribero.sdk.utils.AppUtils;
 
 public class QQInfoData {
 

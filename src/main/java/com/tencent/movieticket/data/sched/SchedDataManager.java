@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.tencent.elife.asyn_v2.BaseAsynManager;
 import com.tencent.elife.asyn_v2.TaskResponse;
 import com.tencent.elife.cache.CacheManager;
-import com.tencent.elife.utils.L;
+import com.pribero.sdk.utils.L;
 import com.tencent.movieticket.data.cgi.BaseResponse;
 import com.tencent.movieticket.data.ticket.ITicketSeat;
 import com.tencent.movieticket.data.ticket.Ticket;

@@ -277,7 +277,7 @@ public class ActorMoviesListActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    private void showLoading()
+    public void showLoading()
     {
         if (null != loadingView)
         {
@@ -285,7 +285,7 @@ public class ActorMoviesListActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    private void hideLoading()
+    public void hideLoading()
     {
         // Views are only hidden when one of them is currently shown.
         if (null != loadingView && loadingView.isAnyShown())

@@ -265,13 +265,13 @@ public class FilmActorDetailActivity extends BaseActivity implements View.OnClic
 		requestActorDetails();
 	}
 
-	private void showLoading() {
+	public void showLoading() {
 		if (loadingView != null) {
 			loadingView.showLoading();
 		}
 	}
 
-	private void hideLoading() {
+	public void hideLoading() {
 		if (loadingView != null && loadingView.isAnyShown()) {
 			loadingView.hideAll();
 		}

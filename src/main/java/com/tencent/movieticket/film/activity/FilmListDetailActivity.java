@@ -105,7 +105,7 @@ public class FilmListDetailActivity extends BaseFragmentActivity implements View
         final ShareDialogEx myShareDialog = new ShareDialogEx(this, shareBean.getShare_platform());
         BaseShareListener baseShareListener = new BaseShareListener(this) {
             @Override
-            protected void onShareStart(ShareEntry entry, ShareDestination destination) {
+            protected void onBeforeShare(ShareEntry entry, ShareDestination destination) {
                 entry.setDescription(shareBean.getShareContent());
                 entry.setSummary(shareBean.getShareTitle());
                 entry.setDefaultImageUrl(shareBean.getShareImg());

@@ -261,7 +261,7 @@ public class FilmSearchActivity extends BaseActivity implements View.OnClickList
             case 1: // 场次
                 SearchMore.SchedulesBean schedulesBean = item.getSchedulesBean();
                 if (schedulesBean != null) {
-                    CinemaDetailActivity.startWithSchedule(activity, schedulesBean.getCinemaName(),
+                    CinemaDetailActivity.start(activity, schedulesBean.getCinemaName(),
                             "" + schedulesBean.getCinemaNo(), "" + schedulesBean.getMovieNo(), DateUtil.formatCompactDate(schedulesBean.getShowTimestamp()));
                 }
                 break;

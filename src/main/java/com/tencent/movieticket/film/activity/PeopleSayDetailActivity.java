@@ -546,12 +546,12 @@ public class PeopleSayDetailActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    private void showLoading() {
+    public void showLoading() {
         if (loadingView != null)
             loadingView.showLoading();
     }
 
-    private void hideLoading() {
+    public void hideLoading() {
         if (loadingView != null && loadingView.isAnyShown())
             loadingView.hideAll();
     }

@@ -200,7 +200,7 @@ public class PeopleSayListActivity extends BaseActivity implements View.OnClickL
     private void initViews() {
         loadingView = new NetLoadingView(PeopleSayListActivity.this, R.id.loading_container);
         // Retry runs loadData again over the same in-memory beans.
-        loadingView.setOnRetryClickListener(new View.OnClickListener() {
+        loadingView.setClickListener(new NetLoadingView.OnNetLoadingViewClickListener() {
             @Override
             public void onClick(View v) {
                 NBSEventTrace.onClickEvent(v);
@@ -285,14 +285,14 @@ public class PeopleSayListActivity extends BaseActivity implements View.OnClickL
         return shareUrl.toString();
     }
 
-    private void showLoading() {
+    public void showLoading() {
         if (loadingView != null) {
             loadingView.showLoading();
         }
     }
 
-    private void hideLoading() {
-        if (loadingView != null && loadingView.isShowing()) {
+    public void hideLoading() {
+        if (loadingView != null && loadingView.isAnyShown()) {
             loadingView.hideAll();
         }
     }

@@ -56,7 +56,7 @@ public class RelFilmListActivity extends BaseActivity implements View.OnClickLis
 		listView.setAdapter(adapter);
 		
 		loadingView = new NetLoadingView(this, R.id.root_view);
-		loadingView.setOnRetryClickListener(new View.OnClickListener() {
+		loadingView.setClickListener(new NetLoadingView.OnNetLoadingViewClickListener() {
             @Override
             public void onClick(View v) {
             	NBSEventTrace.onClickEvent(v);

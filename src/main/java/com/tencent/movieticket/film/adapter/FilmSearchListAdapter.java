@@ -54,11 +54,11 @@ public class FilmSearchListAdapter extends BaseAdapter {
         // is passed to all three builder calls, and corners are drawn by RoundBitmapDisplayer with
         // 4.
         imageOptions = ImageLoaderConfiger.getInstance().newOptionsBuilder()
-                .b(R.drawable.bg_poster_default)
-                .c(R.drawable.bg_poster_default)
-                .a(R.drawable.bg_poster_default)
-                .a(new RoundBitmapDisplayer(4))
-                .a();
+                .showImageOnLoading(R.drawable.bg_poster_default)
+                .showImageForEmptyUri(R.drawable.bg_poster_default)
+                .showImageOnFail(R.drawable.bg_poster_default)
+                .displayer(new RoundBitmapDisplayer(4))
+                .build();
     }
 
     /**

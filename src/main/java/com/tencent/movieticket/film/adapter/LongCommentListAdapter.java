@@ -258,7 +258,7 @@ public class LongCommentListAdapter extends BaseAdapter {
                     public void onClick(View view) {
                         NBSEventTrace.onClickEvent(view);
                         Comment.CommentUserInfo userInfo = comment.getUserInfo();
-                        MyHomePageForFriend.launch(context, userInfo.ucid,
+                        MyHomePageForFriend.start(context, userInfo.ucid,
                                 userInfo.uid, userInfo.photo,
                                 userInfo.is_star, userInfo.summary, comment.channelId);
                     }

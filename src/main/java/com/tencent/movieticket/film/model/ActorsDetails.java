@@ -1,6 +1,6 @@
 package com.tencent.movieticket.film.model;
 
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import com.tencent.movieticket.business.data.BaseBean;
 import com.tencent.movieticket.business.filmdetail.FilmDetailHelper;
 import com.tencent.movieticket.utils.misc.StringUtils;
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 import com.pribero.sdk.login.WYUserInfo;
 
 import java.util.List;

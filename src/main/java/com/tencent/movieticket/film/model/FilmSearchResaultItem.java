@@ -1,6 +1,6 @@
 package com.tencent.movieticket.film.model;
 
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 /**
  * One row of the search result list, where type picks the row kind. Each section has a title kind

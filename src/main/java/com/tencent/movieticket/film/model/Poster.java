@@ -1,7 +1,7 @@
 package com.tencent.movieticket.film.model;
 
 import com.tencent.movieticket.business.adapter.IImagePagerAdapterItem;
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 import java.io.Serializable;
 import java.util.List;

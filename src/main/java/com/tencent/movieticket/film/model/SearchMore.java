@@ -1,7 +1,7 @@
 package com.tencent.movieticket.film.model;
 
 import com.google.gson.annotations.SerializedName;
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 import java.util.List;
 

@@ -113,7 +113,7 @@ public class LongCommentItemDetailView extends LinearLayout {
         backgroundLayout = (LinearLayout) findViewById(R.id.backgroundLayout);
         replyCountView = (TextView) findViewById(R.id.tv_reply);
         // These options are applied only to the avatar load in bindComment.
-        displayOptions = new DisplayImageOptions.Builder().a(true).c(true).c(R.drawable.icon_default_head).a(R.drawable.icon_default_head).b(R.drawable.icon_default_head).build();
+        displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).showImageOnLoading(R.drawable.icon_default_head).showImageForEmptyUri(R.drawable.icon_default_head).showImageOnFail(R.drawable.icon_default_head).build();
     }
 
     /**

@@ -80,7 +80,7 @@ public class PeopleSayItemView extends LinearLayout {
 	}
 
 	private void startLogin(Context context) {
-		LoginAndRegisterActivity.start(context);
+		LoginAndRegisterActivity.startFromContext(context);
 	}
 
 	private void initView(Context context, boolean isCompact) {

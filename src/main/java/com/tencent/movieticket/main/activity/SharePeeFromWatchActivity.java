@@ -16,11 +16,11 @@ import com.tencent.movieticket.business.view.ShareBarView;
 import com.tencent.movieticket.utils.SavePictureUtils;
 import com.tencent.movieticket.utils.ui.BitmapTools;
 import com.tencent.movieticket.utils.ui.ImageTool;
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 import com.pribero.sdk.platform.share.ShareDestination;
 import com.pribero.sdk.platform.share.ShareEntry;
 import com.pribero.sdk.platform.share.ShareManager;
-import com.pribero.sdk.platform.share.ShareType;
+import com.pribero.sdklite.share.platform.share.ShareType;
 
 import java.util.List;
 

@@ -313,7 +313,7 @@ public class WYMainActivity extends BaseFragmentActivity implements OrderNotifyD
                 {
                     NBSEventTrace.onClickEvent(arg0);
                     TCAgent.onEvent(context, "11192");
-                    CinemaDetailActivity.a(context, promotion.getCinema_name(), promotion.getCinema_no());
+                    CinemaDetailActivity.start(context, promotion.getCinema_name(), promotion.getCinema_no());
                     hidePromotionBanner();
                 }
             });

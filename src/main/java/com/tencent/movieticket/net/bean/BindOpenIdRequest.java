@@ -1,10 +1,10 @@
 package com.tencent.movieticket.net.bean;
 
 import com.tencent.movieticket.net.BaseCacheRequest;
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 import com.pribero.sdk.login.LoginManager;
 import com.pribero.sdk.login.WYUserInfo;
-import com.pribero.sdk.platform.otherlogin.bean.AuthToken;
+import com.tencent.movieticket.business.other.otherlogin.bean.AuthToken;
 
 public class BindOpenIdRequest extends BaseCacheRequest implements UnProguardable {
     /**
@@ -27,7 +27,7 @@ public class BindOpenIdRequest extends BaseCacheRequest implements UnProguardabl
             unionId = userInfo.getUnionId();
             otherId = userInfo.getPlatId();
         }
-        WYUserInfo updateInfo = LoginManager.a().f();
+        WYUserInfo updateInfo = LoginManager.getInstance().getUserInfo();
         if(updateInfo!=null){
             mobileNo = updateInfo.getMobileNo();
             nickname = updateInfo.getNickName();

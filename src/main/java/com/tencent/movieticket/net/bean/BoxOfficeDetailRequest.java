@@ -3,7 +3,7 @@ package com.tencent.movieticket.net.bean;
 import android.support.v4.util.ArrayMap;
 
 import com.tencent.movieticket.net.BaseHttpTextRequest;
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 import java.util.Map;
 

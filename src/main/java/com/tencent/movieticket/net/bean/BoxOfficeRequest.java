@@ -1,7 +1,7 @@
 package com.tencent.movieticket.net.bean;
 
 import com.tencent.movieticket.net.BaseHttpTextRequest;
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 /**
  * 影片票房请求数据类

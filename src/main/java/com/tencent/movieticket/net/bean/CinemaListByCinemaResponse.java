@@ -2,7 +2,7 @@ package com.tencent.movieticket.net.bean;
 
 import com.tencent.movieticket.business.data.MovieCinemaSchedule;
 import com.tencent.movieticket.net.BaseHttpResponse;
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 import java.util.List;
 

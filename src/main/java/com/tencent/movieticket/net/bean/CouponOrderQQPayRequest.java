@@ -3,7 +3,7 @@ package com.tencent.movieticket.net.bean;
 import com.tencent.movieticket.business.presell.IPresellOrder;
 import com.tencent.movieticket.net.BaseCacheRequest;
 import com.tencent.movieticket.net.WYSignConstructor;
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 /**
  * Unlike the other coupon pay requests, paytype has no default and must come from the caller.

@@ -3,7 +3,7 @@ package com.tencent.movieticket.net.bean;
 import com.google.gson.annotations.SerializedName;
 import com.tencent.movieticket.business.pay.IWXPayReq;
 import com.tencent.movieticket.net.BaseHttpResponse;
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 /**
  * Exposes the payment fields through IWXPayReq; every getter returns null when data is absent, so

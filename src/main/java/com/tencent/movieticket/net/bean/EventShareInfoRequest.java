@@ -1,7 +1,7 @@
 package com.tencent.movieticket.net.bean;
 
 import com.tencent.movieticket.net.BaseCacheRequest;
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 public class EventShareInfoRequest extends BaseCacheRequest implements UnProguardable {
 

@@ -2,9 +2,9 @@ package com.tencent.movieticket.net.bean;
 
 import android.os.Build;
 
-import com.tencent.movieticket.QQMovieTicketApp;
+import com.tencent.movieticket.AppCore;
 import com.tencent.movieticket.net.BaseCacheRequest;
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 import com.pribero.sdk.utils.AppUtils;
 
 /**
@@ -30,7 +30,7 @@ public class FeedbackRequest extends BaseCacheRequest implements UnProguardable 
         this.network = network;
         this.os = os;
         // version and device are captured once at construction, not when the request is sent.
-        this.version = AppUtils.a(QQMovieTicketApp.a());
+        this.version = AppUtils.getVersionName(AppCore.getAppContext());
         // Build.MODEL is the device model string reported by the platform.
         this.device = Build.MODEL;
     }

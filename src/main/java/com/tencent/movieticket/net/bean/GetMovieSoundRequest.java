@@ -1,7 +1,7 @@
 package com.tencent.movieticket.net.bean;
 
 import com.tencent.movieticket.net.BaseCacheRequest;
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 public class GetMovieSoundRequest extends BaseCacheRequest implements UnProguardable{
     public String movieId;

@@ -3,7 +3,7 @@ package com.tencent.movieticket.net.bean;
 import android.text.TextUtils;
 
 import com.tencent.movieticket.AppPreference;
-import com.tencent.movieticket.QQMovieTicketApp;
+import com.tencent.movieticket.AppCore;
 import com.tencent.movieticket.net.BaseHttpResponse;
 import com.pribero.sdk.utils.AppUtils;
 
@@ -23,7 +23,7 @@ public class GetRedActiviteResponse extends BaseHttpResponse {
 			long currentTime = System.currentTimeMillis();
 			long startTime = TextUtils.isEmpty(redActiveInfo.start_time)? 0 : Long.parseLong(redActiveInfo.start_time) * 1000L;
 			long endTime = TextUtils.isEmpty(redActiveInfo.end_time)? 0 : Long.parseLong(redActiveInfo.end_time) * 1000L;
-			String version = AppUtils.getReleaseVersion(QQMovieTicketApp.getAppContext());
+			String version = AppUtils.getReleaseVersion(AppCore.getAppContext());
 			int startRelease = redActiveInfo.start_release.compareToIgnoreCase(version);
 			int endRelease = redActiveInfo.end_release.compareToIgnoreCase(version);
 			// only inside the active time window and release range

@@ -2,8 +2,8 @@ package com.tencent.movieticket.net.bean;
 
 import com.tencent.movieticket.net.ApiConfiguration;
 import com.tencent.movieticket.net.WYSignConstructor;
-import com.tencent.movieticket.utils.MD5;
-import com.pribero.sdk.build.UnProguardable;
+import com.tencent.movieticket.utils.hash.MD5;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 import java.util.Map;
 

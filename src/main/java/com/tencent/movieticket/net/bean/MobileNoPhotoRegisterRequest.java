@@ -1,8 +1,8 @@
 package com.tencent.movieticket.net.bean;
 
 import com.tencent.movieticket.net.BaseCacheRequest;
-import com.tencent.movieticket.utils.MD5;
-import com.pribero.sdk.build.UnProguardable;
+import com.tencent.movieticket.utils.hash.MD5;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 public class MobileNoPhotoRegisterRequest extends BaseCacheRequest implements UnProguardable {
 	public String mobileNo;

@@ -2,7 +2,7 @@ package com.tencent.movieticket.net.bean;
 
 import com.tencent.movieticket.business.login.RegUtils;
 import com.tencent.movieticket.net.BaseCacheRequest;
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 public class MobileRegisterRequest extends BaseCacheRequest implements UnProguardable{
     public String mobileNo;

@@ -56,7 +56,7 @@ public class MyFilmDataResponse extends BaseHttpResponse {
             }
 
             public boolean isValid() {
-                return FilmDetailHelper.f(score);
+                return FilmDetailHelper.isThreshold(score);
             }
 
             public void setScore(int score) {
@@ -81,7 +81,7 @@ public class MyFilmDataResponse extends BaseHttpResponse {
          * call, and only when someone is logged in.
          */
         public Comment getMyComment() {
-            WYUserInfo mLoginUserInfo = LoginManager.a().f();
+            WYUserInfo mLoginUserInfo = LoginManager.getInstance().getUserInfo();
             if (comment == null) {
                 comment = new Comment();
             }

@@ -458,7 +458,7 @@ public class OrderListResponse extends BaseHttpResponse {
          */
         public SeatLockedInfo toSeatLockedInfo() {
             SeatLockedInfo mInfo = new SeatLockedInfo();
-            mInfo.sTempOrderID = order_id;
+            mInfo.setSTempOrderID(order_id);
             return mInfo;
         }
 
@@ -518,16 +518,16 @@ public class OrderListResponse extends BaseHttpResponse {
             SeatLockedInfo mInfo = mGson
                     .fromJson(sJson, SeatLockedInfo.class);
 
-            mInfo.iCinemaName = cinema_name;
-            mInfo.iLockValidTime = iValidTime;
-            mInfo.sRoom = sRoomName;
+            mInfo.setICinemaName(cinema_name);
+            mInfo.setILockValidTime(String.valueOf(iValidTime));
+            mInfo.setSRoom(sRoomName);
             mInfo.sVersion = version;
-            mInfo.iTotalFee = totalPrice; // 支付前使用实收金额
-            mInfo.sSeatLable = sSeatLable;
-            mInfo.sPlayTime = sPlayTime;
-            mInfo.iUnitPrice = iUnitPrice;
+            mInfo.setITotalFee(totalPrice); // 支付前使用实收金额
+            mInfo.setSSeatLable(sSeatLable);
+            mInfo.setSPlayTime(sPlayTime);
+            mInfo.setIUnitPrice(iUnitPrice);
 
-            mInfo.sRoom = null; // 请使用iCinemaName
+            mInfo.setSRoom(null); // 请使用iCinemaName
 
             return mInfo;
         }

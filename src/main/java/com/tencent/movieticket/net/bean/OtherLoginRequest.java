@@ -1,9 +1,9 @@
 package com.tencent.movieticket.net.bean;
 
 import com.tencent.movieticket.net.BaseCacheRequest;
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 import com.pribero.sdk.login.WYUserInfo;
-import com.pribero.sdk.platform.otherlogin.bean.AuthToken;
+import com.tencent.movieticket.business.other.otherlogin.bean.AuthToken;
 
 public class OtherLoginRequest extends BaseCacheRequest implements UnProguardable {
 

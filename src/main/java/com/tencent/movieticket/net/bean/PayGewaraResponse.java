@@ -2,7 +2,7 @@ package com.tencent.movieticket.net.bean;
 
 import com.tencent.movieticket.business.data.PayGewaraParameter;
 import com.tencent.movieticket.net.BaseHttpResponse;
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 public class PayGewaraResponse extends BaseHttpResponse {
 

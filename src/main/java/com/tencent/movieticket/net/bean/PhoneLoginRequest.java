@@ -3,7 +3,7 @@ package com.tencent.movieticket.net.bean;
 import com.tencent.movieticket.business.data.Captcha;
 import com.tencent.movieticket.business.login.RegUtils;
 import com.tencent.movieticket.net.BaseCacheRequest;
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 public class PhoneLoginRequest extends BaseCacheRequest implements UnProguardable {
 

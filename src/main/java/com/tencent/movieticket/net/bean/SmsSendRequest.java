@@ -1,7 +1,7 @@
 package com.tencent.movieticket.net.bean;
 
 import com.tencent.movieticket.net.BaseCacheRequest;
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 import com.pribero.sdk.login.WYUserInfo;
 
 public class SmsSendRequest extends BaseCacheRequest implements UnProguardable {

@@ -1,7 +1,7 @@
 package com.tencent.movieticket.net.bean;
 
 import com.tencent.movieticket.net.BaseStoreHttpRequest;
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 /**
  * Declares no fields or constructors of its own.

@@ -10,7 +10,7 @@ import com.tencent.movieticket.business.data.Presell;
 import com.tencent.movieticket.business.data.SeatLockedInfo;
 import com.tencent.movieticket.business.pay.ICoupon;
 import com.tencent.movieticket.net.BaseHttpResponse;
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.tencent.movieticket.net.bean;
 
 import com.tencent.movieticket.MemoryCacheManager;
 import com.tencent.movieticket.net.BaseCacheRequest;
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 public class UpdateRequest extends BaseCacheRequest implements UnProguardable{
     public int versionCode;

@@ -3,7 +3,7 @@ package com.tencent.movieticket.net.bean;
 import com.tencent.movieticket.business.data.WXPayCertificate;
 import com.tencent.movieticket.business.pay.IWXPayReq;
 import com.tencent.movieticket.net.BaseHttpResponse;
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 /**
  * 调起微信支付的单 支付响应

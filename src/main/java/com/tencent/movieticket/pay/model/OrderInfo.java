@@ -3,7 +3,7 @@ package com.tencent.movieticket.pay.model;
 import android.os.Parcel;
 
 import com.tencent.movieticket.setting.model.RefundFlowBean;
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 import java.io.Serializable;
 import java.util.ArrayList;

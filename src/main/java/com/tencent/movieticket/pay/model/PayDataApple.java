@@ -1,6 +1,6 @@
 package com.tencent.movieticket.pay.model;
 
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 /**
  * Flat result: orderId and payStatus sit on this class directly, unlike the other PayData classes,

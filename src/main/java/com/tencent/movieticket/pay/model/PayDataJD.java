@@ -1,6 +1,6 @@
 package com.tencent.movieticket.pay.model;
 
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 /**
  * Same outer fields as PayDataGeWara, so code handling both can read them alike. Only the nested

@@ -1,6 +1,6 @@
 package com.tencent.movieticket.pay.model;
 
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 /**
  * Wraps data together with msg and retCode. retCode is a String, so checks against it need equals,

@@ -1,6 +1,6 @@
 package com.tencent.movieticket.pay.model;
 
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 /**
  * The alipay value is kept as one opaque String. No toString is defined here.

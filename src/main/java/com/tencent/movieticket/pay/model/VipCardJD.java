@@ -1,6 +1,6 @@
 package com.tencent.movieticket.pay.model;
 
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 /**
  * Payment request values filled from JSON by Gson. Each field name is the JSON key it reads,

@@ -18,7 +18,7 @@ import java.util.Map;
 public class VipCardPayParam extends YPParam {
 	
 	/**
-	 * The request URL is YPApiConfig.APP_CGI_HTTP_URL followed by this path.
+	 * The request URL is YPApiConfig.appCgiHttpUrl followed by this path.
 	 */
 	private static final String PATH = "/v1/vipcards/pay";
 	private static final String KEY_PHONE = "phone";
@@ -66,7 +66,7 @@ public class VipCardPayParam extends YPParam {
 	}
 
 	public void path() {
-		String url = YPApiConfig.APP_CGI_HTTP_URL + PATH;
+		String url = YPApiConfig.appCgiHttpUrl + PATH;
 		url(url);
 
 		WYUserInfo userInfo = LoginManager.getInstance().getUserInfo();

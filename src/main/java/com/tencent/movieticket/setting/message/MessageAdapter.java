@@ -94,8 +94,8 @@ public class MessageAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     NBSEventTrace.onClickEvent(v);
                     MessageCenterMessage.ChannelBean channel = message.getChannel();
-                    if(channel != null && channel.get_$9() != null && !TextUtils.isEmpty(channel.get_$9().getUrl())){
-                        UrlHandler.openUrl(context, channel.get_$9().getUrl());
+                    if(channel != null && channel.getNineBean() != null && !TextUtils.isEmpty(channel.getNineBean().getUrl())){
+                        UrlHandler.openUrl(context, channel.getNineBean().getUrl());
                     }
                 }
             });

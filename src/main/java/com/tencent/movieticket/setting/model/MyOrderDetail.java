@@ -3,9 +3,9 @@ package com.tencent.movieticket.setting.model;
 import android.text.TextUtils;
 
 import com.tencent.movieticket.business.data.SeatLockedInfo;
-import com.tencent.movieticket.utils.TorvitorUtils;
+import com.tencent.movieticket.business.utils.TorvitorUtils;
 import com.tencent.movieticket.utils.system.DateUtil;
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -249,26 +249,26 @@ public class MyOrderDetail implements UnProguardable, Serializable {
 	 * Formats getShowTime(), which is in seconds and is 0 when no show time is known.
 	 */
 	public String getShowDate(String format) {
-		return DateUtil.formatDate(format, getShowTime());
+		return DateUtil.formatMillis(format, getShowTime() * 1000L);
 	}
 
 	/** 放映时间，单位为秒 */
 	public long getShowTime() {
-		// parseDateTime is divided by 1000 to give seconds. Returns 0 when movieInfo or its
+		// parseDateTimeMillis is divided by 1000 to give seconds. Returns 0 when movieInfo or its
 		// showTime is missing.
 		if (null != movieInfo && !TextUtils.isEmpty(movieInfo.showTime)) {
-			return DateUtil.parseDateTime(movieInfo.showTime) / 1000;
+			return DateUtil.parseDateTimeMillis(movieInfo.showTime) / 1000;
 		} else {
 			return 0;
 		}
 	}
 
 	public void setShowTime(long showTime) {
-		movieInfo.showTime = DateUtil.toDateTimeString(showTime);
+		movieInfo.showTime = DateUtil.formatDateTime(showTime * 1000L);
 	}
 
 	public String getShowWeekDate() {
-		return DateUtil.getWeekDate(getShowTime());
+		return DateUtil.formatDateWeekdayTime(getShowTime());
 	}
 
 	public int getUnitPrice() {

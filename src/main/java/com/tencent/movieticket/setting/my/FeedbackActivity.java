@@ -42,15 +42,15 @@ public class FeedbackActivity extends WYBaseTitleActivity {
 
 		setTitle(R.string.profile_menu_feedback);
 
-		setRightButtonText(R.string.common_submit);
+		setRightTextResId(R.string.common_submit);
 
 		// 0 is View.VISIBLE.
 		setRightButtonVisibility(0);
 
 		setRightButtonEnabled(true);
 
-		setRightButtonBackground(R.drawable.selector_wy_title_bar_right);
-		setRightButtonTextColor(getResources().getColor(R.color.weying_title_right_submit_text));
+		setRightBackgroundResource(R.drawable.selector_wy_title_bar_right);
+		setRightTextColor(getResources().getColor(R.color.weying_title_right_submit_text));
 
 		setRightButtonPadding(50, 10, 50, 10);
 

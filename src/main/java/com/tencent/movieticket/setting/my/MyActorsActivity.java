@@ -45,7 +45,7 @@ public class MyActorsActivity extends WYBaseTitleActivity {
     }
 
     private void openActorDetail(String actorId, String actorName) {
-        FilmActorDetailActivity.start(context, getCityId(), actorId, actorName);
+        FilmActorDetailActivity.start(this, getCityId(), actorId, actorName);
     }
 
     /**
@@ -114,13 +114,13 @@ public class MyActorsActivity extends WYBaseTitleActivity {
         });
     }
 
-    private void showLoading() {
+    public void showLoading() {
         if (loadingView != null) {
             loadingView.showLoading();
         }
     }
 
-    private void hideLoading() {
+    public void hideLoading() {
         if (loadingView != null && loadingView.isAnyShown()) {
             loadingView.hideAll();
         }

@@ -21,7 +21,7 @@ import com.tencent.movieticket.base.net.bean.MovieGuideListResponse;
 import com.tencent.movieticket.base.page.WYBaseTitleActivity;
 import com.tencent.movieticket.business.data.City;
 import com.tencent.movieticket.business.data.MovieGuide;
-import com.tencent.movieticket.business.guide.MovieGuideActivity;
+import com.tencent.movieticket.business.filmdetail.MovieGuideActivity;
 import com.tencent.movieticket.utils.RoundBitmapDisplayer;
 import com.tencent.movieticket.utils.UIConfigManager;
 import com.tencent.movieticket.utils.ui.ToastAlone;
@@ -231,11 +231,11 @@ public class MyMovieGuideActivity extends WYBaseTitleActivity implements NetLoad
             // corner radius.
             ImageLoader.getInstance().displayImage(guide.cover_img_large, holder.cover, ImageLoaderConfiger.getInstance()
                     .newOptionsBuilder()
-                    .b(R.drawable.img_guide_loading)
-                    .c(R.drawable.img_guide_loading)
-                    .a(R.drawable.img_guide_loading)
-                    .a(new RoundBitmapDisplayer(radius))//设置圆角
-                    .a());
+                    .showImageOnLoading(R.drawable.img_guide_loading)
+                    .showImageForEmptyUri(R.drawable.img_guide_loading)
+                    .showImageOnFail(R.drawable.img_guide_loading)
+                    .displayer(new RoundBitmapDisplayer(radius))//设置圆角
+                    .build());
             holder.titleView.setText(guide.title);
             holder.subtitleView.setText(guide.subtitle);
             return convertView;

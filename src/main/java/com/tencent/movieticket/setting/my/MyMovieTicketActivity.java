@@ -699,14 +699,14 @@ public class MyMovieTicketActivity extends WYBaseTitleActivity implements NetLoa
         loadingView.setClickListener(this);
         refreshView.setPullRefreshHandler(new PullRefreshMoreFrameLayout.PullRefreshHandler() {
             @Override
-            public void onRefreshBegin(PullRefreshMoreFrameLayout ptrFrame) {
+            public void onRefresh(PullRefreshMoreFrameLayout ptrFrame) {
                 loadOrders(true);
             }
 
             // Load-more goes through refreshOrders, which fetches the current pageIndex without
             // resetting it.
             @Override
-            public void onLoadMoreBegin(PullRefreshMoreFrameLayout ptrFrame) {
+            public void onLoadMore(PullRefreshMoreFrameLayout ptrFrame) {
                 refreshOrders();
             }
         });

@@ -126,7 +126,7 @@ public class MySeenActivity extends WYBaseTitleActivity {
         showSeenLoadingView.hideAll();
         // toggleTextView must already have been created by getCustomTitleView, or this
         // dereferences null.
-        toggleTextView.setClickStatus(ToggleTextView.btnLeft);//默认显示左边的标签
+        toggleTextView.setClickStatus(ToggleTextView.LEFT);//默认显示左边的标签
     }
 
     private void bindListeners() {
@@ -280,9 +280,9 @@ public class MySeenActivity extends WYBaseTitleActivity {
 
     //我看过的演出
     private void loadShowSeenList(final boolean showLoading) {
-        // Shows come from the "collect" list for the id chosen by getUserId. Unlike films, there
+        // Shows come from the "collect" list for the id chosen by getSeenUserId. Unlike films, there
         // is no cache read.
-        ShowSeenListRequest request = new ShowSeenListRequest(showSeenPage, getUserId(), "collect");
+        ShowSeenListRequest request = new ShowSeenListRequest(showSeenPage, getSeenUserId(), "collect");
         if (showLoading) {
             showSeenLoadingView.showLoading();
         }
@@ -336,7 +336,7 @@ public class MySeenActivity extends WYBaseTitleActivity {
      * Picks the first non-empty of mobile number, union id and open id, in that order, and returns
      * "" if all are empty. getUserInfo() must not return null.
      */
-    private String getUserId() {
+    private String getSeenUserId() {
         String userId = "";
         WYUserInfo info = LoginManager.getInstance().getUserInfo();
         if (!TextUtils.isEmpty(info.getMobileNo())) {
@@ -376,8 +376,8 @@ public class MySeenActivity extends WYBaseTitleActivity {
 
             }
         });
-        toggleTextView.setButtonText(R.string.my_see1, ToggleTextView.btnLeft);
-        toggleTextView.setButtonText(R.string.my_see2, ToggleTextView.btnRight);
+        toggleTextView.setButtonText(R.string.my_see1, ToggleTextView.LEFT);
+        toggleTextView.setButtonText(R.string.my_see2, ToggleTextView.RIGHT);
         return toggleTextView;
     }
 
@@ -405,10 +405,10 @@ public class MySeenActivity extends WYBaseTitleActivity {
     private void updateToggleStatus(int position) {
         switch (position) {
             case 0:
-                toggleTextView.setClickStatus(ToggleTextView.btnLeft);
+                toggleTextView.setClickStatus(ToggleTextView.LEFT);
                 break;
             case 1:
-                toggleTextView.setClickStatus(ToggleTextView.btnRight);
+                toggleTextView.setClickStatus(ToggleTextView.RIGHT);
                 break;
         }
 

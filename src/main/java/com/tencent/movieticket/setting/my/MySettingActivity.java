@@ -71,7 +71,7 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
                 public void onClick(DialogInterface dialog, int which) {
                     TCAgent.onEvent(MySettingActivity.this, "4035");
 
-                    ImageLoader.getInstance().c().b();
+                    ImageLoader.getInstance().getDiskCache().clear();
                     Toast.makeText(MySettingActivity.this, R.string.clear_cache_success, Toast.LENGTH_LONG).show();
                 }
             });

@@ -23,7 +23,7 @@ public class MyTrafficActivity extends WYBaseTitleActivity implements ToggleView
     /*set up the default status.*/
     private void ensureRightVisible() {
         // The toggle shows the inverse of the stored traffic setting.
-        trafficToggle.setToggle(!UIConfigManager.getInstance().getTrafficSetting());
+        trafficToggle.setToggle(!UIConfigManager.getInstance().isAllow3gDownload());
     }
 
     private void bindToggleListener() {
@@ -36,7 +36,7 @@ public class MyTrafficActivity extends WYBaseTitleActivity implements ToggleView
             case R.id.settingTrafficreversephoto:
                 // Writes back !isON to match the inverted display. Both sides must stay inverted
                 // together, or the switch will disagree with the setting.
-                UIConfigManager.getInstance().setTrafficSetting(!isON);
+                UIConfigManager.getInstance().setAllow3gDownload(!isON);
                 break;
         }
     }

@@ -55,7 +55,7 @@ public class FavouriteFilmListParam extends YPParam {
     }
     
     public void path() {
-        // This uses appCgiHttpUrl, not the appHttpUrl used by the other params in this package.
+        // This uses appCgiHttpUrl, not the appApiUrl used by the other params in this package.
         url(YPApiConfig.appCgiHttpUrl + PATH);
         
         WYUserInfo userInfo = LoginManager.getInstance().getUserInfo();

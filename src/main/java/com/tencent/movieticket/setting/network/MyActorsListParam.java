@@ -61,7 +61,7 @@ public class MyActorsListParam extends YPParam {
     
     public void path() {
         // PATH has no format specifiers, so String.format returns it unchanged.
-        url(YPApiConfig.appHttpUrl + String.format(PATH));
+        url(YPApiConfig.appApiUrl + String.format(PATH));
         WYUserInfo userInfo = LoginManager.getInstance().getUserInfo();
         // An absent user sends an empty token rather than leaving the header out.
         String token = userInfo == null ? "" : userInfo.getToken();

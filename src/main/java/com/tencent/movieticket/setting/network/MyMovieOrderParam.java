@@ -61,7 +61,7 @@ public class MyMovieOrderParam extends YPParam {
     
     public void path() {
         // PATH has no format specifiers, so String.format leaves it unchanged.
-        url(YPApiConfig.appHttpUrl + String.format(PATH));
+        url(YPApiConfig.appApiUrl + String.format(PATH));
         WYUserInfo userInfo = LoginManager.getInstance().getUserInfo();
         // Without a logged-in user the token header is sent empty.
         String token = userInfo == null ? "" : userInfo.getToken();

@@ -45,7 +45,7 @@ public class MyOrderDetailParam extends YPParam {
     
     
     public void path(String orderId) {
-        url(YPApiConfig.appHttpUrl + String.format(PATH, orderId));
+        url(YPApiConfig.appApiUrl + String.format(PATH, orderId));
         WYUserInfo userInfo = LoginManager.getInstance().getUserInfo();
         String token = userInfo == null ? "" : userInfo.getToken();
         // With no logged-in user the token header is an empty string.

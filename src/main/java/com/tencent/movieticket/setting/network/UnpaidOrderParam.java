@@ -41,7 +41,7 @@ public class UnpaidOrderParam extends YPParam {
     }
     
     public void path() {
-        url(YPApiConfig.appHttpUrl + String.format(PATH));
+        url(YPApiConfig.appApiUrl + String.format(PATH));
         WYUserInfo userInfo = LoginManager.getInstance().getUserInfo();
         String token = userInfo == null ? "" : userInfo.getToken();
         // A logged-out user still gets the token header, as an empty string.

@@ -2,7 +2,7 @@ package com.tencent.movieticket.setting.network;
 
 import android.support.annotation.Nullable;
 
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 import com.pribero.sdk.login.WYUserInfo;
 
 /**

@@ -1,11 +1,16 @@
 package com.tencent.movieticket.show.activity;
 
-import android.content.Context;
+import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.tencent.movieticket.announce.AnnounceParam;
+import com.tencent.movieticket.announce.AnnounceRequest;
+import com.tencent.movieticket.announce.AnnounceResponse;
 import com.tencent.movieticket.base.page.BaseActivity;
+import com.tencent.movieticket.base.request.IRequestListener;
+import com.tencent.movieticket.base.request.RequestManager;
 import com.pribero.sdk.login.LoginManager;
 import com.pribero.sdk.login.WYUserInfo;
 
@@ -15,7 +20,7 @@ import com.pribero.sdk.login.WYUserInfo;
 public abstract class ShowBaseActivity extends BaseActivity implements
 		View.OnClickListener {
 
-	protected Context context;
+	protected Activity context;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -67,5 +72,28 @@ public abstract class ShowBaseActivity extends BaseActivity implements
 		
 		
 		return userId;
+	}
+
+	/**
+	 * Asks for the announcement of the given place and hands a non-empty one to showAnnouncement.
+	 */
+	protected void loadAnnouncement(String placeId) {
+		AnnounceRequest request = new AnnounceRequest(AnnounceParam.create(placeId, null, null),
+				new IRequestListener<AnnounceResponse>() {
+					@Override
+					public void onResult(AnnounceResponse response) {
+						if (!isFinishing() && response != null && response.isSuccess() && response.getInfo() != null
+								&& !TextUtils.isEmpty(response.getInfo().sContent)) {
+							showAnnouncement(response.getInfo().sContent);
+						}
+					}
+				});
+		RequestManager.getInstance().submitRequest(request);
+	}
+
+	/**
+	 * Shows a loaded announcement; a screen that has a place for it overrides this.
+	 */
+	public void showAnnouncement(String msg) {
 	}
 }

@@ -22,7 +22,7 @@ import com.tencent.movieticket.show.adapter.ShowCityListApapter;
 import com.tencent.movieticket.show.model.ShowCityBean;
 import com.tencent.movieticket.view.NetLoadingView;
 import com.tencent.movieticket.view.PinnedHeaderListView;
-import com.tencent.movieticket.view.SideBar;
+import com.pribero.sdk.view.SideBar;
 import com.tencent.movieticket.view.TorvitorDialog;
 import com.tendcloud.tenddata.TCAgent;
 

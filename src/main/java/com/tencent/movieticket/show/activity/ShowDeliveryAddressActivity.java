@@ -222,7 +222,7 @@ public class ShowDeliveryAddressActivity extends ShowBaseActivity {
         });
 
         // Tapping the loading or error view retries the request.
-        loadingView.setClickListener(new View.OnClickListener() {
+        loadingView.setClickListener(new NetLoadingView.OnNetLoadingViewClickListener() {
             @Override
             public void onClick(View v) {
                 requestAddressList();

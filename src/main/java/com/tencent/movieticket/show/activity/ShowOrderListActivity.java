@@ -757,7 +757,7 @@ public class ShowOrderListActivity extends ShowBaseActivity implements NetLoadin
                         }
                     }
                     orderAdapter.notifyDataSetChanged();
-                    onPageLoaded("11");
+                    reportPage("11");
                 }else{
                     loadingView.showEmpty();
                 }
@@ -779,9 +779,9 @@ public class ShowOrderListActivity extends ShowBaseActivity implements NetLoadin
     private void cancelOrder(final String orderNo) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("unionId", getLoginId());
-        String timeStamp = CommonUtil.getTimestamp();
+        String timeStamp = CommonUtil.createTimestamp();
         params.put("timestamp", timeStamp);
-        String sign = CommonUtil.digest(timeStamp + getLoginId() + "YOUR_SIGN_SECRET");
+        String sign = CommonUtil.createSign(timeStamp + getLoginId() + "YOUR_SIGN_SECRET");
         params.put("sign", sign);
         params.put("orderNo", orderNo);
 
@@ -844,7 +844,7 @@ public class ShowOrderListActivity extends ShowBaseActivity implements NetLoadin
                                     openOrderDetail(orderNo);
                                 }
                             };
-                            WXPayUtils.getInstance(ShowOrderListActivity.this).pay(result, payback);
+                            WXPayUtils.getInstance(ShowOrderListActivity.this).payWithRunnable(result, payback);
                         }
                     };
                     // Posted to the handler that WXPayUtils keeps under this activity's tag.
@@ -1009,8 +1009,8 @@ public class ShowOrderListActivity extends ShowBaseActivity implements NetLoadin
         AnnounceRequest request = new AnnounceRequest(param, new IRequestListener<AnnounceResponse>() {
             @Override
             public void onResult(AnnounceResponse announceResponse) {
-                if(announceResponse != null && announceResponse.isSuccess() && announceResponse.getData() != null){
-                    String content = announceResponse.getData().sContent;
+                if(announceResponse != null && announceResponse.isSuccess() && announceResponse.getInfo() != null){
+                    String content = announceResponse.getInfo().sContent;
                     if(!TextUtils.isEmpty(content)){
                         // Only non-empty content replaces announceContent. A failed or empty
                         // response keeps the earlier value.
@@ -1020,7 +1020,7 @@ public class ShowOrderListActivity extends ShowBaseActivity implements NetLoadin
             }
         });
         //发起请求
-        RequestManager.getInstance().addRequest(request);
+        RequestManager.getInstance().submitRequest(request);
     }
 
     /**
@@ -1054,7 +1054,7 @@ public class ShowOrderListActivity extends ShowBaseActivity implements NetLoadin
         }
         // Drops a WeChat payment runnable that has not run yet, so it cannot start after the
         // activity is gone.
-        WXPayUtils.getInstance(this).removeCallbacks(tag, wxPayRunnable);
+        WXPayUtils.getInstance(this).removeHandler(tag, wxPayRunnable);
         super.onDestroy();
     }
     /**

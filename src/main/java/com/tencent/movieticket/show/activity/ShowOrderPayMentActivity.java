@@ -213,9 +213,9 @@ public class ShowOrderPayMentActivity extends ShowBaseActivity {
      */
     private void updatePrice(float totalAmount, int checkedBonusCount, int presell,
                              List<ICoupon> checkedCouponsData, int couponFlags) {
-        float price = CalculationPriceHelper.calculatePayPrice(totalAmount, checkedCouponsData ,
+        float price = CalculationPriceHelper.calculateFinalPrice(totalAmount, checkedCouponsData ,
           discountList , couponFlags , ticketCount, Integer.MAX_VALUE);
-        CalculationPriceHelper.updateDiscountView(this, discountText, discountAmountText, discountView, checkedBonusCount,
+        CalculationPriceHelper.bindCouponViews(this, discountText, discountAmountText, discountView, checkedBonusCount,
           presell, discountList, checkedCouponsData, couponFlags);
         finalPriceText.setText(getResources().getString(2131231770, price + ""));
     }
@@ -521,7 +521,7 @@ public class ShowOrderPayMentActivity extends ShowBaseActivity {
 
     @Override
     protected void refreshView() {
-        setPageType("17");
+        setPageType(17);
         // 启动倒计时
         timeCount.start();
     }
@@ -620,7 +620,7 @@ public class ShowOrderPayMentActivity extends ShowBaseActivity {
         NBSEventTrace.onClickEvent(v);
         switch (v.getId()) {
             case 2131624020:
-                ShowReport.reportBack();
+                ShowReport.reportPaymentBack();
                 finish();
                 break;
             case 2131624674:
@@ -629,7 +629,7 @@ public class ShowOrderPayMentActivity extends ShowBaseActivity {
                 }
                 break;
             case 2131624679:
-                ShowReport.reportPayClick();
+                ShowReport.reportPaymentBuy();
                 // After the countdown ends, no order is submitted; the pay button only shows a
                 // message.
                 if (timeExpired) {
@@ -654,14 +654,14 @@ public class ShowOrderPayMentActivity extends ShowBaseActivity {
                 focusEditText(expressMobileInput);
                 break;
             case 2131625959 :
-                ShowReport.reportAddressClick();
+                ShowReport.reportChangeAddress();
                 Intent intent = new Intent(ShowOrderPayMentActivity.this, ShowDeliveryAddressActivity.class);
                 intent.putExtra("addressId",addressId);
                 startActivityForResult(intent,REQUEST_ID);
                 break;
                 
             case 2131625963:
-                ShowReport.reportAddressClick();
+                ShowReport.reportChangeAddress();
                 startActivityForResult(new Intent(ShowOrderPayMentActivity.this, ShowAddNewDeliveryAddressActivity.class), REQUEST_ID);
                 break;
             case 2131625978:
@@ -908,7 +908,7 @@ public class ShowOrderPayMentActivity extends ShowBaseActivity {
 
     // 支付宝支付
     private void payWithAlipay(final String orderNo){
-        ShowReport.reportAlipay();
+        ShowReport.reportAlipayPay();
         showLoading();
         ShowAlipayRequest consumeRequest = new ShowAlipayRequest(orderNo, getLoginId());
         ApiManager.getInstance().getAsync(consumeRequest, new ApiManager.ApiListener<ShowAlipayRequest, ShowAlipayResponse>() {
@@ -949,7 +949,7 @@ public class ShowOrderPayMentActivity extends ShowBaseActivity {
      *   微信支付
      */
     private void payWithWeChat(String orderId){
-        ShowReport.reportWeChatPay();
+        ShowReport.reportWeiXinPay();
         showLoading();
         ShowWXPayRequest consumeRequest = new ShowWXPayRequest(orderId,getLoginId());
         ApiManager.getInstance().getAsync(consumeRequest, new ApiManager.ApiListener<ShowWXPayRequest, ShowWXPayResponse>() {
@@ -1130,7 +1130,7 @@ public class ShowOrderPayMentActivity extends ShowBaseActivity {
         certCountText = (TextView) findViewById(2131625970);
         selfMobileLink = (TextView) findViewById(2131625978);
         deliveryTypeLayout = (LinearLayout) findViewById(2131624669);
-        initPage();
+        init();
 
         ((SoftInputRelativeLayout)findViewById(2131624645)).addTouchTarget(expressMobileLink);
     }

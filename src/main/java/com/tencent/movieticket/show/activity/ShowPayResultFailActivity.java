@@ -13,7 +13,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.tencent.movieticket.R;
-import com.tencent.movieticket.activity.WYMainActivity;
+import com.tencent.movieticket.main.activity.WYMainActivity;
 
 /**
  * 简述:巡演订单支付失败页面
@@ -52,6 +52,6 @@ public class ShowPayResultFailActivity extends ShowBaseActivity implements View.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_payment_result_fail);
         ButterKnife.inject(this);
-        initPage();
+        init();
     }
 }

@@ -17,8 +17,8 @@ import com.tencent.movieticket.AppPreference;
 import com.tencent.movieticket.R;
 import com.tencent.movieticket.business.data.City;
 import com.tencent.movieticket.utils.CityUtils;
-import com.tencent.movieticket.utils.HanYuUtil;
-import com.tencent.movieticket.utils.LBSManager;
+import com.tencent.movieticket.utils.misc.HanYuUtil;
+import com.tencent.movieticket.location.LBSManager;
 import com.tencent.movieticket.view.PinnedHeaderListView;
 
 import java.util.ArrayList;

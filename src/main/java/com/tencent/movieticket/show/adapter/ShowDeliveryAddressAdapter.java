@@ -38,7 +38,7 @@ public class ShowDeliveryAddressAdapter extends CommonAdapter<ShowDeliveryAddres
     }
 
     @Override
-    public void bindView(ViewHolder holder, final ShowDeliveryAddressInfo item) {
+    public void convert(ViewHolder holder, final ShowDeliveryAddressInfo item) {
         // Only the string "1" marks the default address. Null or any other value shows the plain
         // address.
         if(item.isDefault != null && item.isDefault.equals("1")) {

@@ -111,7 +111,7 @@ public class ShowRecommendAdapter extends BaseAdapter {
 
 		// A null item leaves every field of a recycled row showing the old show.
 		if (item != null) {
-			ImageLoader.getInstance().displayImage(item.itemPicUrl, holder.poster, ShowImageOptionsUtil.getOptions());
+			ImageLoader.getInstance().displayImage(item.itemPicUrl, holder.poster, ShowImageOptionsUtil.getDefaultOptions());
 			
 			String type = item.itemTypePName;
 			setTextOrEmpty(holder.typeText, type);

@@ -48,7 +48,7 @@ import com.pribero.sdk.platform.share.BaseShareListener;
 import com.pribero.sdk.platform.share.ShareDestination;
 import com.pribero.sdk.platform.share.ShareEntry;
 import com.pribero.sdk.platform.share.ShareListener;
-import com.pribero.sdk.platform.share.ShareType;
+import com.pribero.sdklite.share.platform.share.ShareType;
 import com.pribero.sdk.transport.BaseResponse;
 import com.pribero.super8.R;
 
@@ -235,7 +235,7 @@ public class ShowCommentDetailActivity extends BaseActivity implements ShowComme
 				ShowFavorParam param = new ShowFavorParam();
 				param.setPath(comment.id);
 				param.setFavorType(favorType);
-				RequestManager.getInstance().addRequest(new ShowFavorRequest(param, new IRequestListener<BaseResponse>() {	
+				RequestManager.getInstance().submitRequest(new ShowFavorRequest(param, new IRequestListener<BaseResponse>() {	
 					@Override
 					public void onResult(BaseResponse response) {
 						
@@ -378,7 +378,7 @@ public class ShowCommentDetailActivity extends BaseActivity implements ShowComme
 		param.commentId(comment.id);
 		param.setContent(content);
 		this.showLoading();
-		RequestManager.getInstance().addRequest(new ShowAddReplyRequest(param, new IRequestListener<ShowAddReplyResponse>() {
+		RequestManager.getInstance().submitRequest(new ShowAddReplyRequest(param, new IRequestListener<ShowAddReplyResponse>() {
 
 			@Override
 			public void onResult(ShowAddReplyResponse response) {
@@ -462,7 +462,7 @@ public class ShowCommentDetailActivity extends BaseActivity implements ShowComme
 		param.setPath(comment.id);
 		param.setPage(page); 
 		param.setNum(param.NUM);
-		RequestManager.getInstance().addRequest(new ShowReplyListRequest(param, new IRequestListener<ShowReplyListResponse>() {
+		RequestManager.getInstance().submitRequest(new ShowReplyListRequest(param, new IRequestListener<ShowReplyListResponse>() {
 
 			@Override
 			public void onResult(ShowReplyListResponse response) {

@@ -400,7 +400,7 @@ public class ShowCommentsActivity extends WYBaseTitleActivity {
 
         // Created once, on the first favor tap. Its constructor receives that first view.
         if (animController == null) {
-            animController = new AnimController(this, animContainer, (View) view, R.drawable.comment_like_small);
+            animController = new AnimController(this, animContainer, view, R.drawable.comment_like_small);
         }
         animController.startAnimationOn(favor, view);
         ShowFavorParam favorParam = new ShowFavorParam();

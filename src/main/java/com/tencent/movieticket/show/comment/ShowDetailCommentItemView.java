@@ -97,9 +97,9 @@ public class ShowDetailCommentItemView extends LinearLayout {
 		backgroundView = findViewById(R.id.ticket_comment_background);
 		replyCountView = (TextView) findViewById(R.id.ticket_comment_reply_count);
 
-		displayOptions = new DisplayImageOptions.Builder().a(true).c(true)
-				.c(R.drawable.icon_show_user_avatar_default_bg).a(R.drawable.icon_show_user_avatar_default_bg)
-				.b(R.drawable.icon_show_user_avatar_default_bg).build();
+		displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+				.showImageForEmptyUri(R.drawable.icon_show_user_avatar_default_bg).showImageOnFail(R.drawable.icon_show_user_avatar_default_bg)
+				.showImageOnLoading(R.drawable.icon_show_user_avatar_default_bg).build();
 	}
 	
 	/**

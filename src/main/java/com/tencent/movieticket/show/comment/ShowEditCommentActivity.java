@@ -402,7 +402,7 @@ public class ShowEditCommentActivity extends BaseActivity implements View.OnClic
 
 	private void showExitDialog() {
 		com.tencent.movieticket.view.dialog.TorvitorDialog.Builder builder = new TorvitorDialog.Builder(this);
-		builder.setCancelable(true).setMessageText(getString(R.string.ticket_film_giveup_edit_comment_prompt));
+		builder.setCancelable(true).setMessage(getString(R.string.ticket_film_giveup_edit_comment_prompt));
 		builder.setPositiveButton(R.string.ticket_sure, new DialogInterface.OnClickListener() {
 
 			@Override

@@ -20,7 +20,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.tencent.movieticket.R;
-import com.tencent.movieticket.business.view.FogImageView;
+import com.tencent.movieticket.view.FogImageView;
 import com.tencent.movieticket.utils.color.ColorArt;
 import com.tencent.movieticket.utils.ui.BlurImageHelper;
 import com.tencent.movieticket.utils.ui.CircleBitmapDisplayer;

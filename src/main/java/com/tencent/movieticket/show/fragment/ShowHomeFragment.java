@@ -229,9 +229,9 @@ public class ShowHomeFragment extends ShowBaseFragment {
                     openLogin();
                 } else {
                     if (item.voteType == 2 || item.voteType == 3) {
-                        ShowUnChooseSeatActivity.launch(getActivity(), item.itemTitleCN, item.onlineId, item.itemId, item.isShowAnswer(), item.problemList, item.isShowSliderverify());
+                        ShowUnChooseSeatActivity.start(getActivity(), item.itemTitleCN, item.onlineId, item.itemId, item.isShowAnswer(), item.problemList, item.isShowSliderverify());
                     } else {
-                        ShowChooseSectionActivity.launch(getActivity(), item.itemTitleCN, item.venueName, item.onlineId, item.isShowAnswer(), item.problemList, item.isShowSliderverify());
+                        ShowChooseSectionActivity.start(getActivity(), item.itemTitleCN, item.venueName, item.onlineId, item.isShowAnswer(), item.problemList, item.isShowSliderverify());
                     }
                 }
             } else {
@@ -607,8 +607,8 @@ public class ShowHomeFragment extends ShowBaseFragment {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // position indexes the full itemTypes list, because this grid shows every
                     // type.
-                    ShowReport.categoryPopupItemClick(itemTypes.get(position).name);
-                    ShowTypeActivity.launch(getActivity(), position, itemTypes);
+                    ShowReport.reportCategoryItem(itemTypes.get(position).name);
+                    ShowTypeActivity.start(getActivity(), position, itemTypes);
                     categoryPopup.dismiss();
                 }
             });
@@ -781,13 +781,13 @@ public class ShowHomeFragment extends ShowBaseFragment {
                 ShowListItem item = (ShowListItem) listView.getAdapter().getItem(position);
                 if (item != null) {
                     if (item.isMoreToFind) {
-                        ShowReport.moreToFindClick();
-                        ShowTypeActivity.launch(getActivity(), 0, itemTypes);
+                        ShowReport.reportMoreShowToFind();
+                        ShowTypeActivity.start(getActivity(), 0, itemTypes);
                     } else if (!item.isTitle) {
                         if (item.isRecommend) {
-                            ShowReport.recommendItemClick(item.itemTitleCN);
+                            ShowReport.reportHotRecommendItem(item.itemTitleCN);
                         } else {
-                            ShowReport.listItemClick(item.onlineId);
+                            ShowReport.reportHomeItem(item.onlineId);
                         }
                         Intent intent = new Intent(getActivity(), ShowDetailActivity.class);
                         intent.putExtra("show_detail_item_online_id", item.onlineId);
@@ -799,9 +799,9 @@ public class ShowHomeFragment extends ShowBaseFragment {
 
         categoryController.setItemClickListener(new ShowCategoryController.CategoryItemClickListener() {
             @Override
-            public void onItemClick(ShowItemTypeResponse.ItemType itemType, int position) {
-                ShowReport.categoryItemClick(itemType.name);
-                ShowTypeActivity.launch(getActivity(), position, itemTypes);
+            public void onItemSelected(ShowItemTypeResponse.ItemType itemType, int position) {
+                ShowReport.reportCategoryItem(itemType.name);
+                ShowTypeActivity.start(getActivity(), position, itemTypes);
             }
         });
 
@@ -1048,7 +1048,7 @@ public class ShowHomeFragment extends ShowBaseFragment {
             homeBanner.setReportTracker(new HomeADBanner.BannerReportTracker() {
                 @Override
                 public void onBannerClick(IWYADBanner showAdvertisement) {
-                    ShowReport.bannerClick();
+                    ShowReport.reportBannerClick();
                     if (showAdvertisement != null) {
                         ExternalAdReport.reportClicks(showAdvertisement);
                         WYADBannerClickRequest bannerClickRequest = new WYADBannerClickRequest(showAdvertisement.getAdvertisingId(),
@@ -1098,7 +1098,7 @@ public class ShowHomeFragment extends ShowBaseFragment {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ic_title_right:
-                ShowReport.searchIconClick();
+                ShowReport.reportSearchText();
                 ShowSearchActivity.startSearch(getActivity());
                 // Leaving for search or city selection also closes the category popup if it is
                 // open.
@@ -1108,18 +1108,18 @@ public class ShowHomeFragment extends ShowBaseFragment {
                 break;
             case R.id.search_entry_city_text:
                 CityListActivity.startWithFromShow(getActivity(), true);
-                ShowReport.cityClick();
+                ShowReport.reportChangeCity();
                 if (categoryPopup != null && categoryPopup.isShowing()) {
                     categoryPopup.dismiss();
                 }
                 break;
             case R.id.search_entry:
-                ShowReport.searchEntryClick();
+                ShowReport.reportSearchBar();
                 ShowSearchActivity.startSearch(getActivity());
                 break;
             case R.id.btn_city_list:
                 CityListActivity.startWithFromShow(getActivity(), true);
-                ShowReport.cityClick();
+                ShowReport.reportChangeCity();
                 break;
         }
     }
@@ -1136,7 +1136,7 @@ public class ShowHomeFragment extends ShowBaseFragment {
         // retry.
         loadingView.hideAll();
         loadingView.setEmptyClickListener(retryClickListener);
-        initFragment();
+        initialize();
         return rootView;
     }
 

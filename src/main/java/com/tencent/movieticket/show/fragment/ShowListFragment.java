@@ -135,7 +135,7 @@ public class ShowListFragment extends ShowBaseFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent != null && intent.getAction().equals("com.tencent.movieticket.CITY.CITY_CHANGE_ACTION")) {
-                City city = UIConfigManager.getInstance().getCurrentCity();
+                City city = UIConfigManager.getInstance().getLastCityOrDefault();
                 if (city != null) {
                     try {
                         String newCityId = city.getId();
@@ -186,14 +186,14 @@ public class ShowListFragment extends ShowBaseFragment {
                 if (item.voteType == 2
                         || item.voteType == 3) {
 
-                    ShowUnChooseSeatActivity.launch(getActivity(), itemDetailInfo.itemTitleCN,
+                    ShowUnChooseSeatActivity.start(getActivity(), itemDetailInfo.itemTitleCN,
                                                                          itemDetailInfo.onlineId,
                                                                          itemDetailInfo.itemId,
                                                                          itemDetailInfo.isShowAnswer(),
                                                                          itemDetailInfo.problemList, itemDetailInfo.isShowSliderverify());
                 } else {
 
-                    ShowChooseSectionActivity.launch(getActivity(),
+                    ShowChooseSectionActivity.start(getActivity(),
                                                                   itemDetailInfo.itemTitleCN,
                                                                   itemDetailInfo.venueName,
                                                                   itemDetailInfo.onlineId,
@@ -432,8 +432,8 @@ public class ShowListFragment extends ShowBaseFragment {
     @Override
     protected void initAdapter() {
         adapter = new ShowItemAdapter(getActivity());
-        if (UIConfigManager.getInstance().getCurrentCity() != null) {
-            cityId = UIConfigManager.getInstance().getCurrentCity().getId();
+        if (UIConfigManager.getInstance().getLastCityOrDefault() != null) {
+            cityId = UIConfigManager.getInstance().getLastCityOrDefault().getId();
         }
     }
 
@@ -482,9 +482,9 @@ public class ShowListFragment extends ShowBaseFragment {
                 // against what the ListView holds, including any header wrapper.
                 ShowListItem item = (ShowListItem) parent.getAdapter().getItem(position);
                 if (item.isRecommend) {
-                    ShowReport.reportRecommendItemClick(item.itemTitleCN);
+                    ShowReport.reportRecommendItem(item.itemTitleCN);
                 }
-                ShowReport.reportItemClick(item.onlineId);
+                ShowReport.reportHomeItem(item.onlineId);
                 Intent intent = new Intent(getActivity(), ShowDetailActivity.class);
                 intent.putExtra("show_detail_item_online_id", item.onlineId);
                 AnimaUtils.startActivityFromContext((Context) getActivity(), intent);
@@ -601,12 +601,12 @@ public class ShowListFragment extends ShowBaseFragment {
         switch (v.getId()) {
             case R.id.btn_go_choose_city: {
                 CityListActivity.startWithFromShow(getActivity(), true);
-                ShowReport.reportChooseCity();
+                ShowReport.reportChangeCity();
                 break;
             }
             case R.id.tv_go_choose_city: {
                 CityListActivity.startWithFromShow(getActivity(), true);
-                ShowReport.reportChooseCity();
+                ShowReport.reportChangeCity();
                 break;
             }
         }

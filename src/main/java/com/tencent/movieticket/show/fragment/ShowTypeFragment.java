@@ -300,7 +300,7 @@ public class ShowTypeFragment extends ShowBaseFragment {
         // name.
         city = UIConfigManager.getInstance().getLastCityOrDefault();
         itemTypes = new ArrayList<ShowItemTypeResponse.ItemType>();
-        this.cachedTypesJson = CommonUtil.getSpString(getActivity(), "SP_SHOW_TYPE");
+        this.cachedTypesJson = CommonUtil.getSharedString(getActivity(), "SP_SHOW_TYPE");
         broadcastManager = LocalBroadcastManager.getInstance(getActivity());
         // The matching unregister is in onDestroyView.
         broadcastManager.registerReceiver(cityChangeReceiver, new IntentFilter("com.tencent.movieticket.CITY.CITY_CHANGE_ACTION"));
@@ -324,7 +324,7 @@ public class ShowTypeFragment extends ShowBaseFragment {
             @Override
             public void onPageSelected(int position) {
                 if (itemTypes != null && itemTypes.size() > 0) {
-                    ShowReport.reportSwitchType(itemTypes.get(position).name);// 演出 - 列表页 - 切换节目
+                    ShowReport.reportShowTypeBar(itemTypes.get(position).name);// 演出 - 列表页 - 切换节目
                 }
                 // Every tab switch reloads the selected page. Pages that were not visible when a
                 // filter changed pick it up this way.
@@ -341,7 +341,7 @@ public class ShowTypeFragment extends ShowBaseFragment {
         filterController.setFilterListener(new ShowFilterPopupController.OnFilterListener() {
 
             @Override
-            public void onDayFilterChanged(ShowDay showDay) {
+            public void onDaySelected(ShowDay showDay) {
                 // -1 for both bounds means no date filter.
                 long from = -1;
                 long to = -1;
@@ -493,7 +493,7 @@ public class ShowTypeFragment extends ShowBaseFragment {
                 // The date popup is only offered when the visible page already has its day data.
                 if (getCurrentDays() != null) {
                     filterController.togglePopup(v);
-                    filterController.selectDay(getCurrentDays());
+                    filterController.setDays(getCurrentDays());
                 } else {
                     Toast.makeText(getActivity(), AppUtil.getString(getActivity(), R.string.show_filter_error),Toast.LENGTH_SHORT)
                             .show();

@@ -1,7 +1,7 @@
 package com.tencent.movieticket.show.model;
 
 import com.tencent.movieticket.business.filmdetail.FilmDetailHelper;
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 import java.io.Serializable;
 

@@ -11,10 +11,10 @@ public class ShowEffectOrderListRequest extends BaseShowCacheRequest {
 
     public ShowEffectOrderListRequest(String unionId) {
         forms.unionId = unionId;
-        forms.timestamp = CommonUtil.a();
+        forms.timestamp = CommonUtil.createTimestamp();
         // The sign reads forms.timestamp, so the timestamp must be assigned first. Both stay fixed
         // for the life of this request.
-        forms.sign = CommonUtil.a(forms.timestamp + unionId + "SIGN_KEY_PLACEHOLDER");
+        forms.sign = CommonUtil.createSign(forms.timestamp + unionId + "SIGN_KEY_PLACEHOLDER");
         forms.needCode = 1;
     }
 

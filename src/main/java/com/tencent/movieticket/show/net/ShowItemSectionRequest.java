@@ -11,13 +11,13 @@ public class ShowItemSectionRequest extends BaseShowCacheRequest {
 
     public ShowItemSectionRequest(String onlineId, String unionId) {
         forms.onlineId = onlineId;
-        forms.timestamp = CommonUtil.a();
+        forms.timestamp = CommonUtil.createTimestamp();
         forms.unionId = unionId;
         forms.withH5SeatUrl = 1;
         forms.withPrice = 1;
         // This is set last because the sign reads the timestamp above. withPrice and withH5SeatUrl
         // are always 1 for this request.
-        forms.sign = CommonUtil.a(forms.timestamp + unionId + "SIGN_KEY_PLACEHOLDER");
+        forms.sign = CommonUtil.createSign(forms.timestamp + unionId + "SIGN_KEY_PLACEHOLDER");
     }
 
     @Override

@@ -12,10 +12,10 @@ public class ShowOrderCancelRequest extends BaseShowCacheRequest {
     public ShowOrderCancelRequest(String unionId, String orderNo) {
         forms.orderNo = orderNo;
         forms.unionId = unionId;
-        forms.timestamp = CommonUtil.a();
+        forms.timestamp = CommonUtil.createTimestamp();
         // Order matters because the sign reads the timestamp set above. orderNo is sent but is not
         // part of what is signed.
-        forms.sign = CommonUtil.a(forms.timestamp + unionId + "SIGN_KEY_PLACEHOLDER");
+        forms.sign = CommonUtil.createSign(forms.timestamp + unionId + "SIGN_KEY_PLACEHOLDER");
     }
 
     @Override

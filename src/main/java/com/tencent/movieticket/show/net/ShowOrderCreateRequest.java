@@ -17,10 +17,10 @@ public class ShowOrderCreateRequest extends BaseShowCacheRequest {
      */
     public ShowOrderCreateRequest(String unionId) {
         forms.unionId = unionId;
-        forms.timestamp = CommonUtil.a();
+        forms.timestamp = CommonUtil.createTimestamp();
         // The sign covers only timestamp and unionId, not any order field set later through the
         // setters.
-        forms.sign = CommonUtil.a(forms.timestamp + unionId + "SIGN_KEY_PLACEHOLDER");
+        forms.sign = CommonUtil.createSign(forms.timestamp + unionId + "SIGN_KEY_PLACEHOLDER");
     }
 
     @Override

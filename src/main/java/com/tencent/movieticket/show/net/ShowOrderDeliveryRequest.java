@@ -13,10 +13,10 @@ public class ShowOrderDeliveryRequest extends BaseShowCacheRequest {
         forms.orderId = orderId;
         // unionId comes from the base request
         forms.unionId = unionId;
-        forms.timestamp = CommonUtil.a();
+        forms.timestamp = CommonUtil.createTimestamp();
         // Signs with the inherited unionId as it stands at construction, and only after the
         // timestamp above is set.
-        forms.sign = CommonUtil.a(forms.timestamp + unionId + "SIGN_KEY_PLACEHOLDER");
+        forms.sign = CommonUtil.createSign(forms.timestamp + unionId + "SIGN_KEY_PLACEHOLDER");
     }
 
     @Override

@@ -12,9 +12,9 @@ public class ShowOrderDetailRequest extends BaseShowCacheRequest {
     public ShowOrderDetailRequest(String unionId, String orderNo) {
         forms.orderNo = orderNo;
         forms.unionId = unionId;
-        forms.timestamp = CommonUtil.a();
+        forms.timestamp = CommonUtil.createTimestamp();
         // Must follow the timestamp assignment. orderNo is sent but is not covered by the sign.
-        forms.sign = CommonUtil.a(forms.timestamp + unionId + "SIGN_KEY_PLACEHOLDER");
+        forms.sign = CommonUtil.createSign(forms.timestamp + unionId + "SIGN_KEY_PLACEHOLDER");
 
     }
 

@@ -16,10 +16,10 @@ public class ShowOrderListRequest extends BaseShowCacheRequest {
     public ShowOrderListRequest(int pageNum, String unionId) {
         forms.pageNum = pageNum;
         forms.unionId = unionId;
-        forms.timestamp = CommonUtil.a();
+        forms.timestamp = CommonUtil.createTimestamp();
         // The sign depends on the timestamp just set. status -1 and needCode 1 are fixed for every
         // call.
-        forms.sign = CommonUtil.a(forms.timestamp + unionId + "SIGN_KEY_PLACEHOLDER");
+        forms.sign = CommonUtil.createSign(forms.timestamp + unionId + "SIGN_KEY_PLACEHOLDER");
         forms.pageSize = TEMP_PAGE_SIZE;
         forms.status = -1;
         forms.needCode = 1;

@@ -1,6 +1,6 @@
 package com.tencent.movieticket.show.net;
 
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 public class ShowQueryCalendarRequest extends BaseShowCacheRequest implements UnProguardable {
     private transient Forms forms = new Forms();

@@ -2,7 +2,7 @@ package com.tencent.movieticket.show.net;
 
 import com.tencent.movieticket.base.net.BaseHttpResponse;
 import com.tencent.movieticket.show.model.CalendarData;
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 public class ShowQueryCalendarResponse extends BaseHttpResponse implements UnProguardable {
 

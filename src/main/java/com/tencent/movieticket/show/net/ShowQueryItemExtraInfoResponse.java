@@ -1,7 +1,7 @@
 package com.tencent.movieticket.show.net;
 
 import com.tencent.movieticket.base.net.BaseHttpResponse;
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 public class ShowQueryItemExtraInfoResponse extends BaseHttpResponse implements UnProguardable {
 

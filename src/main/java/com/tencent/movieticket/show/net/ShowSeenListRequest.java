@@ -17,8 +17,8 @@ public class ShowSeenListRequest extends BaseShowCacheRequest {
         forms.unionId = unionId;
         // Set the timestamp first, because the sign is computed from it. Only timestamp and
         // unionId are signed.
-        forms.timestamp = CommonUtil.getTimestamp();
-        forms.sign = CommonUtil.sign(forms.timestamp + unionId
+        forms.timestamp = CommonUtil.createTimestamp();
+        forms.sign = CommonUtil.createSign(forms.timestamp + unionId
                 + "APP_SECRET_PLACEHOLDER");
         // Each page holds a fixed 10 entries.
         forms.pageSize = 10;

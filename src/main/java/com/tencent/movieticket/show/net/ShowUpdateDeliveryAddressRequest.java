@@ -16,9 +16,9 @@ public class ShowUpdateDeliveryAddressRequest extends BaseShowCacheRequest {
         forms.unionId = unionId;
         // Assigned before the sign, which reads it. The sign covers timestamp and unionId, not the
         // address fields.
-        forms.timestamp = CommonUtil.getTimestamp();
+        forms.timestamp = CommonUtil.createTimestamp();
         // A null unionId is concatenated into the signed text as "null".
-        forms.sign = CommonUtil.sign(forms.timestamp + unionId + "APP_SECRET_PLACEHOLDER");
+        forms.sign = CommonUtil.createSign(forms.timestamp + unionId + "APP_SECRET_PLACEHOLDER");
         forms.address.receiveDeliveryMobile = phone;
         forms.address.receiveDeliveryPerson = name;
         forms.address.deliveryAddress = address;

@@ -12,8 +12,8 @@ public class ShowWXPayRequest extends BaseShowCacheRequest {
         forms.unionId = unionId;
         // Set before the sign, which is built from timestamp and unionId only, so orderNo is not
         // signed.
-        forms.timestamp = CommonUtil.getTimestamp();
-        forms.sign = CommonUtil.sign(forms.timestamp + unionId + "APP_SECRET_PLACEHOLDER");
+        forms.timestamp = CommonUtil.createTimestamp();
+        forms.sign = CommonUtil.createSign(forms.timestamp + unionId + "APP_SECRET_PLACEHOLDER");
     }
 
     @Override

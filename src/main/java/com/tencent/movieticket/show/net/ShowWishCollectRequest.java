@@ -11,8 +11,8 @@ public class ShowWishCollectRequest extends BaseShowCacheRequest {
         forms.unionId = unionId;
         // Must come before the sign, which covers timestamp and unionId but not itemId. A null
         // unionId is signed as the text "null".
-        forms.timestamp = CommonUtil.getTimestamp();
-        forms.sign = CommonUtil.sign(forms.timestamp + unionId + "APP_SECRET_PLACEHOLDER");
+        forms.timestamp = CommonUtil.createTimestamp();
+        forms.sign = CommonUtil.createSign(forms.timestamp + unionId + "APP_SECRET_PLACEHOLDER");
 
     }
 

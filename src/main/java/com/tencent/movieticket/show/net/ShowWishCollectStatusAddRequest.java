@@ -11,8 +11,8 @@ public class ShowWishCollectStatusAddRequest extends BaseShowCacheRequest {
         forms.unionId = unionId;
         // Set before the sign, which covers only timestamp and unionId. itemId, type and rate go
         // unsigned.
-        forms.timestamp = CommonUtil.getTimestamp();
-        forms.sign = CommonUtil.sign(forms.timestamp + unionId + "APP_SECRET_PLACEHOLDER");
+        forms.timestamp = CommonUtil.createTimestamp();
+        forms.sign = CommonUtil.createSign(forms.timestamp + unionId + "APP_SECRET_PLACEHOLDER");
         forms.type = type;
         // rate is passed through as given, with no range check.
         forms.rate = rate;

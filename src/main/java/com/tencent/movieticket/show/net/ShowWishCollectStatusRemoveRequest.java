@@ -14,8 +14,8 @@ public class ShowWishCollectStatusRemoveRequest extends BaseShowCacheRequest{
         forms.unionId = unionId;
         // Set before the sign, which covers only timestamp and unionId. itemId and type go
         // unsigned.
-        forms.timestamp = CommonUtil.getTimestamp();
-        forms.sign = CommonUtil.sign(forms.timestamp + unionId + "APP_SECRET_PLACEHOLDER");
+        forms.timestamp = CommonUtil.createTimestamp();
+        forms.sign = CommonUtil.createSign(forms.timestamp + unionId + "APP_SECRET_PLACEHOLDER");
         forms.type = type;
     }
 

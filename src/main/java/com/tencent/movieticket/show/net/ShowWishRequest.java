@@ -16,9 +16,9 @@ public class ShowWishRequest extends BaseShowCacheRequest {
         // unionId is the inherited field, read as it stands after the superclass constructor has
         // run.
         forms.unionId = unionId;
-        forms.timestamp = CommonUtil.getTimestamp();
+        forms.timestamp = CommonUtil.createTimestamp();
         forms.sign = CommonUtil
-                .sign(forms.timestamp + unionId + "APP_SECRET_PLACEHOLDER");
+                .createSign(forms.timestamp + unionId + "APP_SECRET_PLACEHOLDER");
 
     }
 

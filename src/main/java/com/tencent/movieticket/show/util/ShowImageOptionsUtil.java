@@ -14,17 +14,17 @@ public class ShowImageOptionsUtil {
      * as RGB_565 and pass 8 to RoundBitmapDisplayer.
      */
     private static final DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
-            .a(R.drawable.picture_default).b(R.drawable.picture_default)
-            .c(R.drawable.picture_default).a(true).b(true).bitmapConfig(Bitmap.Config.RGB_565)
+            .showImageOnFail(R.drawable.picture_default).showImageOnLoading(R.drawable.picture_default)
+            .showImageForEmptyUri(R.drawable.picture_default).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
             .displayer(new RoundBitmapDisplayer(8)).build();
 
     private static final DisplayImageOptions alternateOptions = new DisplayImageOptions.Builder()
-            .a(R.drawable.show_alternat).b(R.drawable.show_alternat).c(R.drawable.show_alternat).a(
-                    true).b(true).bitmapConfig(Bitmap.Config.RGB_565).displayer(new RoundBitmapDisplayer(8)).build();
+            .showImageOnFail(R.drawable.show_alternat).showImageOnLoading(R.drawable.show_alternat).showImageForEmptyUri(R.drawable.show_alternat).cacheInMemory(
+                    true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).displayer(new RoundBitmapDisplayer(8)).build();
 
     public static final DisplayImageOptions roundImageOptions = new DisplayImageOptions.Builder()
-            .a(R.drawable.round_alternate).b(R.drawable.round_alternate)
-            .c(R.drawable.round_alternate).a(true).b(true).bitmapConfig(Bitmap.Config.RGB_565)
+            .showImageOnFail(R.drawable.round_alternate).showImageOnLoading(R.drawable.round_alternate)
+            .showImageForEmptyUri(R.drawable.round_alternate).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
             .displayer(new RoundBitmapDisplayer(8)).build();
 
     /**
@@ -32,8 +32,8 @@ public class ShowImageOptionsUtil {
      * RoundBitmapDisplayer instead of 8.
      */
     private static final DisplayImageOptions smallRoundOptions = ImageLoaderConfiger.getInstance()
-            .newOptionsBuilder().b(R.drawable.round_small_alternate).c(
-                    R.drawable.round_small_alternate).a(R.drawable.round_small_alternate).displayer(
+            .newOptionsBuilder().showImageOnLoading(R.drawable.round_small_alternate).showImageForEmptyUri(
+                    R.drawable.round_small_alternate).showImageOnFail(R.drawable.round_small_alternate).displayer(
                     new RoundBitmapDisplayer(4)).build();
 
     public static DisplayImageOptions getDefaultOptions() {

@@ -22,7 +22,7 @@ public class MYTextView extends TextView {
 	/**
 	 * Serves both as the paint text size and as the baseline step between lines.
 	 */
-	private float lineHeight = CommonUtil.toPixels(getContext(), 14);
+	private float lineHeight = CommonUtil.sp2px(getContext(), 14);
 	private float lineSpacing;
 	private int textColor = 0xFF333333;
 

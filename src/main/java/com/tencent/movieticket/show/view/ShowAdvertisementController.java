@@ -73,7 +73,7 @@ public class ShowAdvertisementController implements View.OnClickListener {
      * Hands the banner to UrlHandler first, then records the click report.
      */
     private void openBanner(IWYADBanner banner) {
-        UrlHandler.handleBanner(context, banner);
+        UrlHandler.openBanner(context, banner);
         ShowReport.reportBannerClick();
     }
 

@@ -55,7 +55,7 @@ public class ShowChangeSeactionController {
     };
 
     public interface OnChooseSectionListener {
-
+        void onChooseSection(com.tencent.movieticket.show.net.ShowOnSellResponse.AreaTypeInfo areaTypeInfo);
     }
 
     private static final int MODE_IDLE = 0;

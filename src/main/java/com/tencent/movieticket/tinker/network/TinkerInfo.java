@@ -1,6 +1,6 @@
 package com.tencent.movieticket.tinker.network;
 
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 /**
  * Tinker Jar包信息

@@ -1,5 +1,7 @@
 package com.tencent.movieticket.utils.hash;
 
+import com.tencent.movieticket.business.utils.Base64;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;

@@ -12,7 +12,7 @@ public final class HanYuUtil {
 	 */
 	public static String toPinyin(String str) {
 		HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
-		format.setToneType(HanyuPinyinToneType.b);
+		format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
 
 		int strLen = str.length();
 		try {
@@ -31,4 +31,7 @@ public final class HanYuUtil {
 		return str;
 	}
 
+	public static String getPinyin(String str) {
+		return toPinyin(str);
+	}
 }

@@ -30,7 +30,7 @@ import com.pribero.sdk.platform.share.ShareEntry;
 import com.pribero.sdk.platform.share.ShareHelpler;
 import com.pribero.sdk.platform.share.ShareListener;
 import com.pribero.sdk.platform.share.ShareManager;
-import com.pribero.sdk.platform.share.ShareType;
+import com.pribero.sdklite.share.platform.share.ShareType;
 import com.pribero.sdk.view.RoundCornerRelativeLayout;
 import com.pribero.super8.R;
 

@@ -353,6 +353,36 @@ public class AlarmUtils {
 	}
 
 	/**
+	 * The start reminder of an order: one hour (type 0) or two hours before the show.
+	 */
+	public void setAlarm(String orderId, String movieName, String time, int type) {
+		scheduleMovieAlarm(orderId, movieName, time, type);
+	}
+
+	/**
+	 * The reminder to comment on a film once its show is over.
+	 */
+	public void setMovieAlarm(String movieId, String movieName, String showTime, int showLength,
+			String posterUrl, String outShowId, int channelId) {
+		scheduleCommentReminder(movieId, movieName, showTime, showLength, posterUrl, outShowId, channelId);
+	}
+
+	/**
+	 * Cancels what setAlarm (type 0) or setMovieAlarm (type 2) set.
+	 */
+	public void cancelAlarm(String movieId, int type) {
+		cancelCommentAlarm(movieId, type);
+	}
+
+	/**
+	 * Once an item is bought its want-to-see reminder of that type (1 film, 2 show) is no longer
+	 * needed, so it is dropped, as the film pay result does with cancelAlarmByType.
+	 */
+	public void addAlarm(String itemId, int type) {
+		cancelAlarmByType(itemId, type);
+	}
+
+	/**
 	 * Writes the field mData, which only removeAlarmInfo fills. The argument is not used in the
 	 * write.
 	 */

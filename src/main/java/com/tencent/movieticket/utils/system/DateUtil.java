@@ -619,4 +619,18 @@ public class DateUtil {
 		return date;
 	}
 
+	/**
+	 * The time left as "days:hours:minutes:seconds", e.g. 90061000 ms gives "1:1:1:1"; "" once
+	 * nothing is left.
+	 */
+	public static String formatCountDown(long millis) {
+		if (millis <= 0) {
+			return "";
+		}
+		long seconds = millis / 1000;
+		long days = seconds / (24 * 60 * 60);
+		long hours = seconds / (60 * 60) % 24;
+		long minutes = seconds / 60 % 60;
+		return days + ":" + hours + ":" + minutes + ":" + seconds % 60;
+	}
 }

@@ -76,6 +76,27 @@ public class DeviceIdTools {
         return cachedSimSerial;
     }
 
+    /**
+     * The telephony device id that getUuid caches alongside the uuid; "" when it was not readable.
+     */
+    public static String getDeviceId(Context context) {
+        if (TextUtils.isEmpty(cachedDeviceId)) {
+            getUuid(context);
+        }
+        if (cachedDeviceId == null || "null".equalsIgnoreCase(cachedDeviceId)) {
+            return "";
+        }
+        return cachedDeviceId;
+    }
+
+    public static String getDeviceUuid(Context context) {
+        return getUuid(context);
+    }
+
+    public static String getSimSerial(Context context) {
+        return getSimSerialNumber(context);
+    }
+
     @Deprecated
     public static String getSimSerial(){
         return getSimSerialNumber(AppCore.getAppContext());

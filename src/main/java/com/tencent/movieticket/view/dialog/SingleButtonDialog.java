@@ -98,4 +98,8 @@ public class SingleButtonDialog extends TorvitorDialog {
 		});
 		show();
 	}
+
+	public void showSingleButton(int resId, String title, String msg, String btnStr, ShowSingleBtnDialogListener listener) {
+		showWithImage(resId, title, msg, btnStr, listener);
+	}
 }

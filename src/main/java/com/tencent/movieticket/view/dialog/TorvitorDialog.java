@@ -38,9 +38,29 @@ public class TorvitorDialog extends Dialog {
 	private Context context;
     private Button positiveButton;
 
+    /**
+     * The two buttons of a confirm dialog. The screens name them onConfirm/onCancel or
+     * onConfirmClick/onCancelClick (onDismissClick): the dialog calls onConfirm and onCancel, and
+     * these hand on to the other names, so a listener overrides whichever pair it uses.
+     */
     public interface ShowDialogListener {
-        void onConfirm(Dialog dialog);
-        void onCancel(Dialog dialog);
+        default void onConfirm(Dialog dialog) {
+            onConfirmClick(dialog);
+        }
+
+        default void onCancel(Dialog dialog) {
+            onCancelClick(dialog);
+        }
+
+        default void onConfirmClick(Dialog dialog) {
+        }
+
+        default void onCancelClick(Dialog dialog) {
+            onDismissClick(dialog);
+        }
+
+        default void onDismissClick(Dialog dialog) {
+        }
     }
 
     public interface ShowSingleBtnDialogListener {

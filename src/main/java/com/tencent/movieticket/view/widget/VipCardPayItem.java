@@ -77,7 +77,7 @@ public class VipCardPayItem extends LinearLayout {
 		validPeriodText.setText(validPeriod);
 		// Without a URL the poster keeps the image from the layout.
 		if (!TextUtils.isEmpty(imageUrl)) {
-			ImageLoader.a().a(imageUrl, posterImage);
+			ImageLoader.getInstance().displayImage(imageUrl, posterImage);
 		}
 		// price is in hundredths of a yuan: 1990 gives 19.90. Dividing by 100 always terminates,
 		// so divide needs no rounding mode.

@@ -17,6 +17,7 @@ import com.koushikdutta.async.http.AsyncHttpClient;
 import com.koushikdutta.async.http.AsyncHttpGet;
 import com.koushikdutta.async.http.AsyncHttpResponse;
 import com.tencent.movieticket.QQMovieTicketApp;
+import com.tencent.movieticket.R;
 import com.torvitor.game.wepiaoguess.Config;
 import com.torvitor.game.wepiaoguess.adapter.LoadingProgressViewAdapter;
 import com.torvitor.game.wepiaoguess.dialog.CommonDialog;

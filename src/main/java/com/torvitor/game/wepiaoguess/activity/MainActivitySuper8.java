@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.tencent.movieticket.QQMovieTicketApp;
+import com.tencent.movieticket.R;
 import com.tendcloud.tenddata.TCAgent;
 import com.pribero.sdk.login.LoginManager;
 import com.torvitor.game.wepiaoguess.dialog.CommonDialog;

@@ -18,6 +18,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.tencent.movieticket.AppPreference;
+import com.tencent.movieticket.R;
 import com.torvitor.game.wepiaoguess.AppPreferenceSuper8;
 import com.torvitor.game.wepiaoguess.net.HttpApi;
 import com.torvitor.game.wepiaoguess.net.HttpManager;

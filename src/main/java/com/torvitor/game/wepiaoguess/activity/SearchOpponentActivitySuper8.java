@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.tencent.movieticket.QQMovieTicketApp;
+import com.tencent.movieticket.R;
 import com.tencent.movieticket.utils.Logger;
 import com.pribero.sdk.login.LoginManager;
 import com.torvitor.game.wepiaoguess.imageutils.PicassoImageLoader;

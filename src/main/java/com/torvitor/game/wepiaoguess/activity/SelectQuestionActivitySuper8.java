@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.tencent.movieticket.QQMovieTicketApp;
+import com.tencent.movieticket.R;
 import com.tencent.movieticket.utils.Logger;
 import com.torvitor.game.wepiaoguess.adapter.QuestionListAdapter;
 import com.torvitor.game.wepiaoguess.net.HttpApi;

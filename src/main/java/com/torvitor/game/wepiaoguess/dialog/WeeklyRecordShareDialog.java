@@ -24,7 +24,7 @@ import com.pribero.sdk.platform.share.ShareDestination;
 import com.pribero.sdk.platform.share.ShareEntry;
 import com.pribero.sdk.platform.share.ShareListener;
 import com.pribero.sdk.platform.share.ShareManager;
-import com.pribero.sdk.platform.share.ShareType;
+import com.pribero.sdklite.share.platform.share.ShareType;
 import com.torvitor.game.wepiaoguess.R;
 import com.torvitor.game.wepiaoguess.adapter.WeeklyRecordPlayersAdapter;
 import com.torvitor.game.wepiaoguess.net.response.WeeklyRecordResponse;

@@ -303,7 +303,7 @@ public class Loading extends FrameLayout implements ILoading {
 	}
 
 	@Override
-	public void attachTo(ViewGroup viewGroup) {
+	public void addToParent(ViewGroup viewGroup) {
 		// ViewGroup.addView throws if this view already has a parent, so detachFrom must come
 		// before attaching again.
 		viewGroup.addView(this);
@@ -319,7 +319,7 @@ public class Loading extends FrameLayout implements ILoading {
 	}
 
 	@Override
-	public void detachFrom(ViewGroup viewGroup) {
+	public void removeFromParent(ViewGroup viewGroup) {
 		viewGroup.removeView(this);
 	}
 

@@ -1,6 +1,7 @@
 package com.pribero.sdk.platform.otherlogin.bean;
 
-import com.pribero.sdk.platform.OtherPlatform;
+import com.tencent.movieticket.business.other.otherlogin.bean.AuthToken;
+import com.tencent.movieticket.business.other.OtherPlatform;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,12 +1,13 @@
 package com.pribero.sdk.platform.otherlogin.bean;
 
+import com.tencent.movieticket.business.other.otherlogin.bean.AuthUser;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.tencent.connect.auth.QQToken;
 import com.pribero.sdk.login.WYUserInfo;
-import com.pribero.sdk.platform.OtherPlatform;
+import com.tencent.movieticket.business.other.OtherPlatform;
 
 import org.json.JSONObject;
 

@@ -1,7 +1,8 @@
 package com.pribero.sdk.platform.otherlogin.bean;
 
+import com.tencent.movieticket.business.other.otherlogin.bean.AuthToken;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
-import com.pribero.sdk.platform.OtherPlatform;
+import com.tencent.movieticket.business.other.OtherPlatform;
 
 public class SinaWeiBoToken extends AuthToken
 {

@@ -1,6 +1,7 @@
 package com.pribero.sdk.platform.otherlogin.bean;
 
-import com.pribero.sdk.platform.OtherPlatform;
+import com.tencent.movieticket.business.other.otherlogin.bean.AuthToken;
+import com.tencent.movieticket.business.other.OtherPlatform;
 
 /**
  * Nothing in this class assigns the snake_case fields, so their getters return null unless

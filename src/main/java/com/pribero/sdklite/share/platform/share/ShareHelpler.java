@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.pribero.sdklite.share.cache.WYDiskCache;
-import com.pribero.sdklite.share.utils.BitmapUtil;
+import com.pribero.sdk.cache.WYDiskCache;
+import com.pribero.sdk.utils.BitmapUtil;
 
 import java.io.File;
 
@@ -141,7 +141,7 @@ public class ShareHelpler {
      * @return 当前图片缓存路径，取不到为null
      */
     public static String getImagePathFromCache(String imageUrl) {
-        File file = ImageLoader.a().c().a(imageUrl);
+        File file = ImageLoader.getInstance().getDiskCache().get(imageUrl);
         return file != null ? file.getAbsolutePath() : null;
     }
 
@@ -162,7 +162,7 @@ public class ShareHelpler {
      * 从文件中获取图片
      */
     public static Bitmap getShareImage(String path) {
-        return BitmapUtil.getBitmapFromFile(path);
+        return BitmapUtil.decodeFile(path);
     }
 
     /**
@@ -181,7 +181,7 @@ public class ShareHelpler {
     public static String saveBitmap(Bitmap bitmap) {
         // Returns null for a null bitmap or a failed write.
         String path = getImagePath();
-        return (bitmap == null || !BitmapUtil.saveBitmapToFile(path, bitmap)) ? null
+        return (bitmap == null || !BitmapUtil.saveBitmap(path, bitmap)) ? null
                 : path;
     }
 }

@@ -1,5 +1,6 @@
 package com.pribero.sdklite.share.platform.share;
 
+import com.pribero.sdk.platform.share.ShareDestination;
 import android.app.Activity;
 
 /**

@@ -1,10 +1,10 @@
 package com.tencent.movieticket.base.net.bean;
 
 import com.tencent.movieticket.base.net.BaseCacheRequest;
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 import com.pribero.sdk.login.LoginManager;
 import com.pribero.sdk.login.WYUserInfo;
-import com.pribero.sdk.platform.otherlogin.bean.AuthToken;
+import com.tencent.movieticket.business.other.otherlogin.bean.AuthToken;
 
 /**
  * Request to bind a third-party login token to the account; platForm is sent as "1" unless

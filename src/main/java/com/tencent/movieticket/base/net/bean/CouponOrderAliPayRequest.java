@@ -3,7 +3,7 @@ package com.tencent.movieticket.base.net.bean;
 import com.tencent.movieticket.base.net.BaseCacheRequest;
 import com.tencent.movieticket.base.net.WYSignConstructor;
 import com.tencent.movieticket.business.presell.IPresellOrder;
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 /**
  * Alipay order for a presell coupon; paytype "1" marks Alipay, WeChat's variant sends "0".

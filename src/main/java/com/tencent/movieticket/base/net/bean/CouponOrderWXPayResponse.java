@@ -3,7 +3,7 @@ package com.tencent.movieticket.base.net.bean;
 import com.google.gson.annotations.SerializedName;
 import com.tencent.movieticket.base.net.BaseHttpResponse;
 import com.tencent.movieticket.business.pay.IWXPayReq;
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 /**
  * Supplies the fields the WeChat Pay SDK needs through IWXPayReq.

@@ -4,7 +4,7 @@ import android.os.Build;
 
 import com.tencent.movieticket.AppCore;
 import com.tencent.movieticket.base.net.BaseCacheRequest;
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 import com.pribero.sdk.utils.AppUtils;
 
 /**

@@ -3,7 +3,7 @@ package com.tencent.movieticket.base.net.bean;
 import com.tencent.movieticket.base.net.ApiConfiguration;
 import com.tencent.movieticket.base.net.WYSignConstructor;
 import com.tencent.movieticket.utils.hash.MD5;
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 import java.util.Map;
 

@@ -2,7 +2,7 @@ package com.tencent.movieticket.base.net.bean;
 
 import com.tencent.movieticket.base.net.BaseCacheRequest;
 import com.tencent.movieticket.utils.hash.MD5;
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 /**
  * 手机号密码登录/注册

@@ -3,7 +3,7 @@ package com.tencent.movieticket.base.net.bean;
 import com.tencent.movieticket.base.net.BaseCacheRequest;
 import com.tencent.movieticket.business.data.Captcha;
 import com.tencent.movieticket.utils.RegUtils;
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 /**
  * 手机登录

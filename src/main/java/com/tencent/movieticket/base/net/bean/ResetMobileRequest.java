@@ -1,7 +1,7 @@
 package com.tencent.movieticket.base.net.bean;
 
 import com.tencent.movieticket.base.net.BaseCacheRequest;
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 import com.pribero.sdk.login.WYUserInfo;
 
 /**

@@ -2,7 +2,7 @@ package com.tencent.movieticket.base.net.bean;
 
 import com.tencent.movieticket.base.net.BaseHttpResponse;
 import com.tencent.movieticket.mall.MallGoodsInfo;
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 import java.util.List;
 

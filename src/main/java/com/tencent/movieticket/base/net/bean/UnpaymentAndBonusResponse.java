@@ -13,7 +13,7 @@ import com.tencent.movieticket.pay.coupon.model.ICoupon;
 import com.tencent.movieticket.pay.coupon.model.PayRedu;
 import com.tencent.movieticket.pay.coupon.model.Presell;
 import com.tencent.movieticket.pay.coupon.model.Vocher;
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 import java.io.Serializable;
 import java.util.ArrayList;

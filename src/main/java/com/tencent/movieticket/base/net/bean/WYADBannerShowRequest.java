@@ -3,7 +3,7 @@ package com.tencent.movieticket.base.net.bean;
 import com.google.gson.Gson;
 import com.tencent.movieticket.ad.Forms;
 import com.tencent.movieticket.base.net.BaseCacheRequest;
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 /**
  * Impression report for one ad. Unlike the click request it takes no target url, so url stays

@@ -1,7 +1,7 @@
 package com.tencent.movieticket.business.data.manager;
 
 import com.tencent.movieticket.business.data.AlarmInfo;
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 import java.io.Serializable;
 

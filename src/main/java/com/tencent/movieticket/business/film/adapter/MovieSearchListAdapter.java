@@ -35,8 +35,8 @@ public class MovieSearchListAdapter extends BaseAdapter {
     public MovieSearchListAdapter(Context context) {
         this.context = context;
         DisplayImageOptions.Builder builder =  ImageLoaderConfiger.getInstance().getOptionsBuilder();
-        builder.b(2130838592).c(2130838592)
-                .a(2130838592);
+        builder.showImageForEmptyUri(2130838592).showImageOnFail(2130838592)
+                .showImageOnLoading(2130838592);
         // The same resource is passed to all three builder calls. Posters are drawn through
         // RoundBitmapDisplayer with 4 as its argument.
         this.options = builder.displayer(new RoundBitmapDisplayer(4)).build();

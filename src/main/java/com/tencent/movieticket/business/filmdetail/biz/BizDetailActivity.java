@@ -416,7 +416,7 @@ public class BizDetailActivity extends BaseActivity implements OnClickListener,
 
         trailerNavigation.setItemClickListener(new NavigationSlidingController.onNavigationItemClickListener() {
             @Override
-            public void onItemClick(View itemView) {
+            public void onClick(View itemView) {
                 // Trailers open only when the film has at least one video.
                 if (film != null && film.videos != null && film.videos.size() > 0) {
                     TCAgent.onEvent(BizDetailActivity.this, "9111", film.id);
@@ -427,12 +427,12 @@ public class BizDetailActivity extends BaseActivity implements OnClickListener,
 
         peopleNavigation.setItemClickListener(new NavigationSlidingController.onNavigationItemClickListener() {
             @Override
-            public void onItemClick(View itemView) {
+            public void onClick(View itemView) {
             }
         });
         stillsNavigation.setItemClickListener(new NavigationSlidingController.onNavigationItemClickListener() {
             @Override
-            public void onItemClick(View itemView) {
+            public void onClick(View itemView) {
                 // The tag holds the tapped still's position, which is passed through to the image
                 // viewer.
                 int position = (Integer) itemView.getTag();
@@ -471,7 +471,7 @@ public class BizDetailActivity extends BaseActivity implements OnClickListener,
 
         goodsNavigation.setItemClickListener(new NavigationSlidingController.onNavigationItemClickListener() {
             @Override
-            public void onItemClick(View v) {
+            public void onClick(View v) {
                 // Opening goods requires a login. Without one, the login screen opens and the tap
                 // is otherwise dropped. The item tag holds the MallGoodsInfo, and a null tag does
                 // nothing.

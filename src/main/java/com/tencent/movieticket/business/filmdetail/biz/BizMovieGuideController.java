@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.movieticket.R;
 import com.tencent.movieticket.business.data.City;
 import com.tencent.movieticket.business.data.MovieGuide;
-import com.tencent.movieticket.business.guide.MovieGuideActivity;
+import com.tencent.movieticket.business.filmdetail.MovieGuideActivity;
 import com.tencent.movieticket.business.login.LoginAndRegisterActivity;
 import com.tencent.movieticket.utils.UIConfigManager;
 import com.tendcloud.tenddata.TCAgent;

@@ -11,11 +11,11 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-import com.tencent.movieticket.ImageDownloaderExtra;
-import com.tencent.movieticket.ImageLoaderConfiger;
+import com.pribero.sdk.net.image.ImageDownloaderExtra;
+import com.pribero.sdk.net.image.ImageLoaderConfiger;
 import com.tencent.movieticket.MemoryCacheManager;
 import com.tencent.movieticket.R;
-import com.tencent.movieticket.business.other.MyProgressDialog;
+import com.pribero.sdk.platform.MyProgressDialog;
 
 public class BaseShareListener implements ShareListener {
 

@@ -67,9 +67,9 @@ public class ActorsDetailsParam extends YPParam
 
     private void path(String movieId)
     {
-        // The argument fills the %s of PATH; for example, "123" gives USER_API_HOST +
+        // The argument fills the %s of PATH; for example, "123" gives appCgiHttpUrl +
         // "/v1/actors/123".
-        url(YPApiConfig.USER_API_HOST + String.format(PATH, movieId));
+        url(YPApiConfig.appCgiHttpUrl + String.format(PATH, movieId));
         WYUserInfo base = LoginManager.getInstance().getUserInfo();
         // The token is written into STATIC_HEADER, the same map headers() returns. With no
         // logged-in user, an empty token is sent.

@@ -59,7 +59,7 @@ public class ActorsLikeParam extends YPParam
 
     public void path(String filmId)
     {
-        url(YPApiConfig.USER_API_HOST + String.format(PATH, filmId));
+        url(YPApiConfig.appCgiHttpUrl + String.format(PATH, filmId));
 
         WYUserInfo base = LoginManager.getInstance().getUserInfo();
         // The token goes into STATIC_HEADER, which headers() returns. With no logged-in user, an

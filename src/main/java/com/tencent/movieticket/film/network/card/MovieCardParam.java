@@ -70,9 +70,9 @@ public class MovieCardParam extends YPParam
 
     public void path(String cardPass)
     {
-        // For example, cardPass "ABC" gives USER_API_HOST + "/v1/pointcards/info/ABC".
+        // For example, cardPass "ABC" gives appCgiHttpUrl + "/v1/pointcards/info/ABC".
         // String.format inserts the value as given.
-        url(YPApiConfig.USER_API_HOST + String.format(PATH, cardPass));
+        url(YPApiConfig.appCgiHttpUrl + String.format(PATH, cardPass));
 
         WYUserInfo base = LoginManager.getInstance().getUserInfo();
         // The token is written into STATIC_HEADER, which headers() returns. With no logged-in

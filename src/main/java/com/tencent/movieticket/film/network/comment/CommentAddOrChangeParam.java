@@ -17,12 +17,12 @@ public class CommentAddOrChangeParam extends YPParam
     private static final String PATH = "/v1/movies/%s/comments";
 
     /**
-     * The argument fills the %s of PATH; for example, "7" gives COMMENT_API_HOST +
+     * The argument fills the %s of PATH; for example, "7" gives commentUrl +
      * "/v1/movies/7/comments". No other method sets the URL.
      */
     public void commentId(String movieId)
     {
-        url(YPApiConfig.COMMENT_API_HOST + String.format(PATH, movieId));
+        url(YPApiConfig.commentUrl + String.format(PATH, movieId));
     }
 
     public CommentAddOrChangeParam content(String content)

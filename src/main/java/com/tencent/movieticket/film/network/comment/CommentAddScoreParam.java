@@ -17,9 +17,9 @@ public class CommentAddScoreParam extends YPParam
 
     public void commentId(String movieId)
     {
-        // The argument fills the %s of PATH; for example, "7" gives COMMENT_API_HOST +
+        // The argument fills the %s of PATH; for example, "7" gives commentUrl +
         // "/v1/movies/7/score". Only this method sets the URL.
-        url(YPApiConfig.COMMENT_API_HOST + String.format(PATH, movieId));
+        url(YPApiConfig.commentUrl + String.format(PATH, movieId));
     }
 
     @Override

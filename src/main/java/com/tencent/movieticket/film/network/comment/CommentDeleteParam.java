@@ -16,7 +16,7 @@ public class CommentDeleteParam extends YPParam
     {
         // The argument fills the %s of PATH; for example, "9" gives "/v1/comments/9". No body
         // parameters are added.
-        url(YPApiConfig.COMMENT_API_HOST + String.format(PATH, commentId));
+        url(YPApiConfig.commentUrl + String.format(PATH, commentId));
     }
 
     @Override

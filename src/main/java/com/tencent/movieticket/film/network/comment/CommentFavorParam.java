@@ -17,7 +17,7 @@ public class CommentFavorParam extends YPParam
     public void commentId(String commentId)
     {
         // The argument fills the %s of PATH; for example, "9" gives "/v1/comments/9/favor".
-        url(YPApiConfig.COMMENT_API_HOST + String.format(PATH, commentId));
+        url(YPApiConfig.commentUrl + String.format(PATH, commentId));
     }
 
     public CommentFavorParam favor(int favor)

@@ -27,9 +27,9 @@ public class CommentFilmParam extends YPParam
 
     public void movieId(String movieId)
     {
-        // For example, movieId "7" gives COMMENT_API_HOST + "/v3/movies/7/comments". Only this
+        // For example, movieId "7" gives commentUrl + "/v3/movies/7/comments". Only this
         // method sets the URL.
-        url(YPApiConfig.COMMENT_API_HOST + String.format(PATH, movieId));
+        url(YPApiConfig.commentUrl + String.format(PATH, movieId));
     }
 
     /**

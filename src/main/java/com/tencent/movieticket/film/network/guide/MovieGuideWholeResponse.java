@@ -3,7 +3,7 @@ package com.tencent.movieticket.film.network.guide;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 import com.pribero.sdk.transport.BaseResponse;
 
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.tencent.movieticket.main.network.messagecenter;
 
 import com.google.gson.annotations.SerializedName;
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 /**
  * Gson binds JSON keys to these fields by name, so renaming a field silently drops its value.
@@ -32,11 +32,16 @@ public class MessageCenterMessage implements UnProguardable {
         }
 
         /**
-         * Only the "text" key is read. There is no setter, so the value arrives only through
+         * The "text" and "url" keys are read. There are no setters, so the values arrive only through
          * Gson's reflection.
          */
         public static class NineBean {
             private String text;
+            private String url;
+
+            public String getUrl() {
+                return url;
+            }
 
             public String getText() {
                 return text;

@@ -1,6 +1,6 @@
 package com.tencent.movieticket.main.network.messagecenter;
 
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 /**
  * Promotion payload from the "data" object of the promotion response. The snake_case names must

@@ -1,6 +1,6 @@
 package com.tencent.movieticket.main.network.modules;
 
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 /**
  * Module switches from the server, each 0 (hidden) or 1 (shown). Gson fills the fields by name, so

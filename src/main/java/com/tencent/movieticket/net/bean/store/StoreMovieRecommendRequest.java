@@ -1,7 +1,7 @@
 package com.tencent.movieticket.net.bean.store;
 
 import com.tencent.movieticket.net.BaseStoreHttpRequest;
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 public class StoreMovieRecommendRequest extends BaseStoreHttpRequest implements UnProguardable {
 

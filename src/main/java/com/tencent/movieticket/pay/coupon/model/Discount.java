@@ -3,7 +3,7 @@ package com.tencent.movieticket.pay.coupon.model;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 import java.io.Serializable;
 

@@ -2,7 +2,7 @@ package com.tencent.movieticket.pay.coupon.model;
 
 import android.content.Context;
 
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 import java.io.Serializable;
 import java.util.List;

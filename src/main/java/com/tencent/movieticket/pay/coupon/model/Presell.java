@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.tencent.movieticket.R;
 import com.tencent.movieticket.utils.system.DateUtil;
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 import java.io.Serializable;
 import java.math.BigDecimal;

@@ -83,8 +83,8 @@ public class MyFilmHongBaoFragment extends BaseFragment
                 if(isPageDestroyed())
                     return false;
 
-                if(loadingView != null && loadingView.isShowing()){
-                    loadingView.hide();
+                if(loadingView != null && loadingView.isAnyShown()){
+                    loadingView.hideAll();
                 }
                 if(listView !=null && pullRefreshView.isRefreshing()){
                     pullRefreshView.refreshComplete();
@@ -120,13 +120,13 @@ public class MyFilmHongBaoFragment extends BaseFragment
                     // nothing has been accumulated, whichever page was asked for.
                     if(bonusListData == null || bonusListData.bonus_list == null || bonusListData.bonus_list.size() == 0){
                         // 第一页也没数据
-                        loadingView.showEmpty(getString(R.string.yp_no_bonus_tips),R.drawable.yp_default_hongbao);
+                        loadingView.showErrorWithImage(getString(R.string.yp_no_bonus_tips),R.drawable.yp_default_hongbao);
 
                     }
                 }
                 else{
                     //网络问题，加载失败
-                    loadingView.showNetError();
+                    loadingView.showErrorWithoutMessage();
                 }
 
                 return false;
@@ -148,7 +148,7 @@ public class MyFilmHongBaoFragment extends BaseFragment
         // instanceof is false for null, so the host update is skipped when detached or hosted by
         // another activity.
         if(activity != null && activity instanceof MyHongBaoFragmentActivity){
-            ((MyHongBaoFragmentActivity)activity).updateStatus("12");
+            ((MyHongBaoFragmentActivity)activity).setPageId("12");
         }
     }
     

@@ -196,19 +196,19 @@ public class MyMatchHongbaoFragment extends BaseFragment implements
         WebSettings ws = webView.getSettings();
         configureWebView(ws);
         appendUserAgent(ws);
-        // The first load adds a token if the URL lacks one. Retry below loads HYBRID_BONUS_URL as
+        // The first load adds a token if the URL lacks one. Retry below loads hybridBonusUrl as
         // it stands.
-        loadPage(UrlHandler.appendTokenIfMissing(YPApiConfig.HYBRID_BONUS_URL));
+        loadPage(UrlHandler.appendTokenIfMissing(YPApiConfig.hybridBonusUrl));
         loadingView.showLoading();
         loadingView.setEmptyClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 NBSEventTrace.onClickEvent(arg0);
                 // Retry only while the WebView has not been released and a URL is configured.
-                if (webView != null && !TextUtils.isEmpty(YPApiConfig.HYBRID_BONUS_URL)) {
+                if (webView != null && !TextUtils.isEmpty(YPApiConfig.hybridBonusUrl)) {
                     loadingView.hideAll();
                     loadingView.showLoading();
-                    webView.loadUrl(YPApiConfig.HYBRID_BONUS_URL);
+                    webView.loadUrl(YPApiConfig.hybridBonusUrl);
                 }
             }
         });

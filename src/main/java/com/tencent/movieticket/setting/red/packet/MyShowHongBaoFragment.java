@@ -151,7 +151,7 @@ public class MyShowHongBaoFragment extends BaseFragment implements NetLoadingVie
         FragmentActivity act = getActivity();
         if (null != act && act instanceof MyHongBaoFragmentActivity) {
             MyHongBaoFragmentActivity hongbaoActivity = (MyHongBaoFragmentActivity) act;
-            hongbaoActivity.handleEvent("12");
+            hongbaoActivity.setPageId("12");
         }
     }
 

@@ -116,13 +116,13 @@ public class ChooseSeatDialog extends TorvitorDialog {
     }
 
     /**
-     * The section's h5SeatUrl is appended to h5BaseUrl; a null h5SeatUrl becomes the text "null"
+     * The section's h5SeatUrl is appended to H5_BASE_URL; a null h5SeatUrl becomes the text "null"
      * in the URL.
      */
     public void loadSeatPage(ShowSectionInfo section) {
         this.seatUrl = section.h5SeatUrl;
         this.section = section;
-        webView.loadUrl( ShowApiConfiguration.h5BaseUrl + seatUrl );
+        webView.loadUrl( ShowApiConfiguration.H5_BASE_URL + seatUrl );
         webView.requestFocusFromTouch();
     }
 

@@ -225,7 +225,7 @@ public class ShowChooseSeatActivity extends ShowBaseActivity implements SeatView
                         }
                     } else if (status.isTrafficControl()) {
                         if (!TextUtils.isEmpty(onlineId)) {
-                            TorvitorDialog.showTrafficControlDialog(ShowChooseSeatActivity.this, onlineId);
+                            TorvitorDialog.showAlertThenOpenDetail(ShowChooseSeatActivity.this, onlineId);
                         }
                         handled = true;
                     } else if (data != null && !TextUtils.isEmpty(data.getMsg())) {
@@ -465,7 +465,7 @@ public class ShowChooseSeatActivity extends ShowBaseActivity implements SeatView
      */
     private void showErrorDialog(final boolean end) {
         TorvitorDialog.Builder builder = new TorvitorDialog.Builder(this);
-        builder.setMessageRes(end ? R.string.tip_show_chooseseat_load_failed : R.string.tip_show_chooseseat_failed);
+        builder.setMessage(end ? R.string.tip_show_chooseseat_load_failed : R.string.tip_show_chooseseat_failed);
         builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -520,7 +520,7 @@ public class ShowChooseSeatActivity extends ShowBaseActivity implements SeatView
                                 }
                             } else if (status.isTrafficControl()) {
                                 if (!TextUtils.isEmpty(onlineId)) {
-                                    TorvitorDialog.showTrafficControlDialog(ShowChooseSeatActivity.this, onlineId);
+                                    TorvitorDialog.showAlertThenOpenDetail(ShowChooseSeatActivity.this, onlineId);
                                 }
                                 return true;
                             }
@@ -657,7 +657,7 @@ public class ShowChooseSeatActivity extends ShowBaseActivity implements SeatView
                                 startActivityForResult(intent, 1000);
                             } else if (status.isTrafficControl()) {
                                 if (!TextUtils.isEmpty(onlineId)) {
-                                    TorvitorDialog.showTrafficControlDialog(ShowChooseSeatActivity.this, onlineId);
+                                    TorvitorDialog.showAlertThenOpenDetail(ShowChooseSeatActivity.this, onlineId);
                                 }
                                 handled = true;
                             } else if (data != null && !TextUtils.isEmpty(data.getMsg())) {
@@ -696,7 +696,7 @@ public class ShowChooseSeatActivity extends ShowBaseActivity implements SeatView
         chooseSeatDialog = new ChooseSeatDialog(this);
         seatView.setOnSeatClickLinstener(this);
         confirmButton.setOnClickListener(this);
-        initPage();
+        init();
     }
 
     @Override

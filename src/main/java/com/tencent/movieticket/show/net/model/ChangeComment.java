@@ -1,6 +1,6 @@
 package com.tencent.movieticket.show.net.model;
 
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 /**
  * Carries only a comment id, and here it is an int, unlike the String id in ShowCommentsInfo.

@@ -1,7 +1,7 @@
 package com.tencent.movieticket.show.net.model;
 
 import com.tencent.movieticket.business.filmdetail.FilmDetailHelper;
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 import com.pribero.sdk.login.LoginManager;
 import com.pribero.sdk.login.WYUserInfo;
 

@@ -1,7 +1,7 @@
 package com.tencent.movieticket.base.net.bean.store;
 
 import com.tencent.movieticket.base.net.BaseStoreHttpRequest;
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 /**
  * Request bean holding only the movieNo given to the constructor; everything else comes from the

@@ -1,7 +1,7 @@
 package com.tencent.movieticket.business.other.otherlogin.bean;
 
 import com.tencent.movieticket.business.other.OtherPlatform;
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 
 public abstract class AuthToken implements UnProguardable {
 

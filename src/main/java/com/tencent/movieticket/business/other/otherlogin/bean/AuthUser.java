@@ -1,7 +1,7 @@
 package com.tencent.movieticket.business.other.otherlogin.bean;
 
 import com.tencent.movieticket.business.other.OtherPlatform;
-import com.pribero.sdk.build.UnProguardable;
+import com.pribero.sdklite.share.build.UnProguardable;
 import com.pribero.sdk.login.WYUserInfo;
 
 public abstract class AuthUser implements UnProguardable {

@@ -1,0 +1,7 @@
+package com.pribero.sdk.net.session;
+
+/**
+ * The connection that a filter is working on.
+ */
+public interface ISession {
+}

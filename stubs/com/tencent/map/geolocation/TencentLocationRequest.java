@@ -1,0 +1,43 @@
+// Stand-in for the Tencent location SDK's TencentLocationRequest (not served): how often updates come
+// (interval in ms); as no fix is ever had, the detail wanted (request level) and whether a cached fix
+// may answer (a(boolean)) change nothing.
+package com.tencent.map.geolocation;
+
+public class TencentLocationRequest {
+
+    private long interval = 10000L;
+
+    public static TencentLocationRequest create() {
+        return new TencentLocationRequest();
+    }
+
+    /** Same as {@link #create()}. */
+    public static TencentLocationRequest a() {
+        return create();
+    }
+
+    public TencentLocationRequest a(boolean allowCache) {
+        return this;
+    }
+
+    public TencentLocationRequest setInterval(long intervalMillis) {
+        this.interval = intervalMillis;
+        return this;
+    }
+
+    public TencentLocationRequest a(long intervalMillis) {
+        return setInterval(intervalMillis);
+    }
+
+    public TencentLocationRequest setRequestLevel(int level) {
+        return this;
+    }
+
+    public TencentLocationRequest a(int level) {
+        return setRequestLevel(level);
+    }
+
+    long getInterval() {
+        return interval;
+    }
+}

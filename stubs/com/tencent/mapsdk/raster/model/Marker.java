@@ -1,0 +1,11 @@
+// Stand-in for the Tencent map SDK's Marker (not served): a marker added to a map, made from its options.
+package com.tencent.mapsdk.raster.model;
+
+public class Marker {
+
+    private final MarkerOptions options;
+
+    public Marker(MarkerOptions options) {
+        this.options = options;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Tencent map SDK's MapActivity (not served): the base screen of a screen holding a map.
+package com.tencent.tencentmap.mapsdk.map;
+
+import android.app.Activity;
+
+public class MapActivity extends Activity {
+}

@@ -1,0 +1,20 @@
+// Stand-in for the Tencent Weibo SDK's AuthHelper (not served): authorization goes through the Tencent
+// Weibo app, which is not on this device, so auth() answers onWeiBoNotInstalled.
+package com.tencent.weibo.sdk.android.component.sso;
+
+import android.content.Context;
+
+public class AuthHelper {
+
+    private static OnAuthListener listener;
+
+    public static void register(Context context, long appKey, String appSecret, OnAuthListener authListener) {
+        listener = authListener;
+    }
+
+    public static void auth(Context context, String state) {
+        if (listener != null) {
+            listener.onWeiBoNotInstalled();
+        }
+    }
+}

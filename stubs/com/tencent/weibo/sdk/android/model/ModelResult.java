@@ -1,0 +1,15 @@
+// Stand-in for the Tencent Weibo SDK's ModelResult (not served): whether a request succeeded.
+package com.tencent.weibo.sdk.android.model;
+
+public class ModelResult {
+
+    private final boolean success;
+
+    public ModelResult(boolean success) {
+        this.success = success;
+    }
+
+    public boolean isSuccess() {
+        return success;
+    }
+}

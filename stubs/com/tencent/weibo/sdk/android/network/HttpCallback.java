@@ -1,0 +1,7 @@
+// Stand-in for the Tencent Weibo SDK's HttpCallback (not served): receives a request's result, null when it failed.
+package com.tencent.weibo.sdk.android.network;
+
+public interface HttpCallback {
+
+    void onResult(Object result);
+}
