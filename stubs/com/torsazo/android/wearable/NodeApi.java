@@ -13,7 +13,7 @@ public final class NodeApi {
     }
 
     /**
-     * The ids of the connected watches; none while the client is not connected.
+     * The ids of the watches connected through the client.
      */
     public List<String> getConnectedNodes(TorsazoApiClient client) {
         return new ArrayList<String>();

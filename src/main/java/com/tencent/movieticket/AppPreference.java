@@ -344,4 +344,15 @@ public class AppPreference {
     public void setRedRecord6(String record) {
         setRedRecord(6, record);
     }
+
+    /**
+     * The push switch of the settings; the same value as UIConfigManager's.
+     */
+    public boolean isPushEnabled() {
+        return UIConfigManager.getInstance().isPushEnabled();
+    }
+
+    public void setPushEnabled(boolean enabled) {
+        UIConfigManager.getInstance().setPushEnabled(enabled);
+    }
 }

@@ -20,7 +20,7 @@ class WatchService$7 extends ApiManager.ApiListener {
 		if (status.isSucceed() && response.isSucceed() && response.result != null) {
 			this.service.orders = response.getMovieOrders();
 			if (this.service.orders != null && this.service.orders.size() > 0) {
-				OrderNotifyDataManager.getInstance().addOrReplaceNofity(this.service.orders);
+				OrderNotifyDataManager.getInstance().addOrReplaceNofity(this.service.getOrderDetails());
 			}
 		}
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.pribero.sdk.utils.AppUtils;
 import com.tencent.movieticket.R;
+import com.tencent.movieticket.base.page.BaseActivity;
 
 /**
  * 彩蛋1幕

@@ -5,6 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 
 import com.tencent.movieticket.R;
+import com.tencent.movieticket.base.page.BaseActivity;
 
 /**
  * 彩蛋ViewPager

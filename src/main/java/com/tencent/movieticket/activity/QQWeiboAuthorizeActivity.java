@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.tencent.movieticket.R;
+import com.tencent.movieticket.base.page.BaseActivity;
 import com.tencent.weibo.sdk.android.api.util.BackGroudSeletor;
 import com.tencent.weibo.sdk.android.api.util.Util;
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.os.Handler;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
@@ -155,7 +156,7 @@ public class CityListActivity
         intent.putExtra("origin_from", "CityListActivity");
         intent.setData(launchIntent.getData());
         if ((launchIntent != null) && (launchIntent.hasExtra("next_intent"))) {
-            intent.putExtra("next_intent", (Serializable) (launchIntent.getParcelableExtra("next_intent")));
+            intent.putExtra("next_intent", (Parcelable) (launchIntent.getParcelableExtra("next_intent")));
         }
 
         context.startActivity(intent);
@@ -457,7 +458,7 @@ public class CityListActivity
                 intent.putExtra("origin_from", "CityListActivity");
                 intent.setData(launchIntent.getData());
                 if ((launchIntent != null) && (launchIntent.hasExtra("next_intent"))) {
-                    intent.putExtra("next_intent", (Serializable) (launchIntent.getParcelableExtra("next_intent")));
+                    intent.putExtra("next_intent", (Parcelable) (launchIntent.getParcelableExtra("next_intent")));
                 }
 
                 context.startActivity(intent);

@@ -233,7 +233,7 @@ public class MatchFragment extends BaseFragment implements IJsLocation, IJsStand
             // 支付预售订单
             PresellOrderInfo info = PresellOrderInfo.create(url);
             if (info != null && info.isValid()) {
-                PresellOrderPaymentActivity.start(getActivity(), info);
+                PresellOrderPaymentActivity.start3(getActivity(), info);
             }
             return true;
         } else if (schemePrefix.equalsIgnoreCase("wxmovie://usertoken")) {

@@ -429,12 +429,12 @@ public class PlayerActivity extends BaseActivity implements INotifiableControlle
         }
     }
 
-    final void showLoading()
+    public final void showLoading()
     {
         setLoading(true, getString(R.string.dialog_buffer_msg));
     }
 
-    final void hideLoading()
+    public final void hideLoading()
     {
         setLoading(false, null);
     }

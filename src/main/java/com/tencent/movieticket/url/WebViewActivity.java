@@ -335,7 +335,7 @@ public class WebViewActivity extends WYBaseTitleActivity implements IJsLive, IJs
 			} else if (base.equalsIgnoreCase("wxmovie://presellorder")) {
 				PresellOrderInfo orderInfo = PresellOrderInfo.create(url);
 				if (orderInfo != null && orderInfo.isValid()) {
-					PresellOrderPaymentActivity.start(this, orderInfo);
+					PresellOrderPaymentActivity.start3(this, orderInfo);
 				}
 			}
 			else if (base.equalsIgnoreCase("wxmovie://share")) {

@@ -35,6 +35,10 @@ public class CityUtils {
         return "-1";
     }
 
+    public static String getCityIdByName(String name) {
+        return getIdByName(name);
+    }
+
     public static boolean isLoaded() {
         return loaded;
     }

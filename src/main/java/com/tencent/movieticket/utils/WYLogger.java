@@ -46,4 +46,8 @@ public class WYLogger {
 			return;
 		}
 	}
+
+	public static void log(final String tag, final String str) {
+		logDebug(tag, str);
+	}
 }

@@ -168,6 +168,111 @@ public class NetLoadingView implements View.OnClickListener {
 		progressView.setVisibility(View.INVISIBLE);
 	}
 
+	public void hide() {
+		hideAll();
+	}
+
+	public void hideLoading() {
+		hideAll();
+	}
+
+	public void show() {
+		showLoading();
+	}
+
+	public void showProgress() {
+		showLoading();
+	}
+
+	/**
+	 * The error layout with the message it already holds.
+	 */
+	public void showFailed() {
+		showErrorWithoutMessage();
+	}
+
+	public void showLoadFailed() {
+		showErrorWithoutMessage();
+	}
+
+	public void showRequestFailed() {
+		showErrorWithoutMessage();
+	}
+
+	public void setNetLoadFail() {
+		showErrorWithoutMessage();
+	}
+
+	public void showErrorMessage(String message) {
+		showError(message);
+	}
+
+	public void showMessage(String message) {
+		showError(message);
+	}
+
+	/**
+	 * The text of the empty layout, when it has one (its first TextView).
+	 */
+	public void setEmptyText(String text) {
+		TextView textView = findText(emptyView);
+		if (textView != null) {
+			textView.setText(text);
+		}
+	}
+
+	private static TextView findText(View view) {
+		if (view instanceof TextView) {
+			return (TextView) view;
+		}
+		if (view instanceof android.view.ViewGroup) {
+			android.view.ViewGroup group = (android.view.ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				TextView found = findText(group.getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	public boolean isShowing() {
+		return containerView.getVisibility() == View.VISIBLE && isAnyShown();
+	}
+
+	public boolean isVisible() {
+		return isShowing();
+	}
+
+	/**
+	 * A tap on the error, empty or loading layout (to try again) goes to the listener.
+	 */
+	public void setOnRetryClickListener(final View.OnClickListener listener) {
+		setClickListener(listener == null ? null : new OnNetLoadingViewClickListener() {
+			@Override
+			public void onClick(View v) {
+				listener.onClick(v);
+			}
+		});
+	}
+
+	public void setOnRetryListener(View.OnClickListener listener) {
+		setOnRetryClickListener(listener);
+	}
+
+	public void setRetryClickListener(View.OnClickListener listener) {
+		setOnRetryClickListener(listener);
+	}
+
+	public void setRetryListener(View.OnClickListener listener) {
+		setOnRetryClickListener(listener);
+	}
+
+	public void setOnNetLoadingViewClickListener(OnNetLoadingViewClickListener listener) {
+		setClickListener(listener);
+	}
+
 	public void hideAll() {
 		containerView.setVisibility(View.GONE);
 		loadingView.setVisibility(View.GONE);

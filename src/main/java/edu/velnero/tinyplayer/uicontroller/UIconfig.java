@@ -22,6 +22,7 @@ public class UIconfig {
 		public boolean showDanmu       = false;
 		public boolean showRecommend       = false;
 		public boolean showCache       = false;
+		public boolean showFavorite    = false;
 		public boolean showNextEpisode = false;
 		public boolean showFullscreen = true;
 		public boolean showSpeed = true;

@@ -30,7 +30,7 @@ public class ForegroundFragment extends Fragment implements View.OnClickListener
     View contentView;
     View inputView;
     int screenHeight;
-    int lastKeyboardHeight = -1;
+    int lastKeyboardHeight;
     int bottomMargin;
     // In portrait the window itself makes room for the keyboard, so the input is not moved.
     boolean lockLayout;

@@ -479,7 +479,7 @@ public class CinemaDetailActivity extends BaseFragmentActivity implements ILogin
             @Override
             public boolean onComplete(Object rspTag, ApiManager.ErrorStatus error, FilmDetailRequest request, FilmDetailResponse response) {
                 if (!error.isSucceed() || response == null || response.data == null || !response.data.isValid()) {
-                    loadingView.showError();
+                    loadingView.showErrorWithoutMessage();
                 } else {
                     if (loadingView.isShowing()) {
                         loadingView.hide();
@@ -919,14 +919,14 @@ public class CinemaDetailActivity extends BaseFragmentActivity implements ILogin
                                     
                                 }.start();
                             } else {
-                                loadingView.showError();
+                                loadingView.showErrorWithoutMessage();
                             }
                             return false;
                         }
                         
                     });
                 } else {
-                    loadingView.showError();
+                    loadingView.showErrorWithoutMessage();
                 }
                 return false;
             }
@@ -1251,7 +1251,7 @@ public class CinemaDetailActivity extends BaseFragmentActivity implements ILogin
             prepareLoad();
             loadCinemaData();
         } else {
-            loadingView.showError();
+            loadingView.showErrorWithoutMessage();
         }
         
         GrowingIO growingIO = GrowingIO.getInstance();

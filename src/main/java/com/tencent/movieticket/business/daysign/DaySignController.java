@@ -37,6 +37,7 @@ import com.tencent.movieticket.net.bean.DaySignRequest;
 import com.tencent.movieticket.net.bean.DaySignResponse;
 import com.tencent.movieticket.share.ShareDialogEx;
 import com.tencent.movieticket.view.DaySignRelativeLayout;
+import com.tencent.movieticket.main.daysign.DaySignRightAreaController;
 import com.tendcloud.tenddata.TCAgent;
 import com.pribero.sdk.platform.share.BaseShareListener;
 import com.pribero.sdk.platform.share.ShareDestination;

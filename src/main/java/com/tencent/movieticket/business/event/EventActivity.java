@@ -36,15 +36,16 @@ import com.tencent.movieticket.business.data.SharePlatForm;
 import com.tencent.movieticket.business.login.LoginAndRegisterActivity;
 import com.tencent.movieticket.business.login.utils.LoginHelper;
 import com.tencent.movieticket.setting.red.packet.MyHongBaoFragmentActivity;
+import com.tencent.movieticket.business.pay.PayResultListener;
 import com.tencent.movieticket.business.presell.PresellOrderInfo;
 import com.tencent.movieticket.business.presell.PresellOrderPaymentActivity;
-import com.tencent.movieticket.business.utils.AnimaUtils;
+import com.tencent.movieticket.utils.ui.AnimaUtils;
 import com.tencent.movieticket.business.utils.LogUtil;
 import com.tencent.movieticket.business.utils.StringUtils;
-import com.tencent.movieticket.net.ApiManager;
-import com.tencent.movieticket.net.NetHelper;
-import com.tencent.movieticket.net.bean.ShareHongBaoRequest;
-import com.tencent.movieticket.net.bean.ShareHongbaoResponse;
+import com.tencent.movieticket.base.net.ApiManager;
+import com.tencent.movieticket.base.net.NetHelper;
+import com.tencent.movieticket.base.net.bean.ShareHongBaoRequest;
+import com.tencent.movieticket.base.net.bean.ShareHongbaoResponse;
 import com.tencent.movieticket.share.ShareDialogEx;
 import com.tencent.movieticket.show.activity.ShowAddNewDeliveryAddressActivity;
 import com.tencent.movieticket.view.dialog.TorvitorDialog;
@@ -124,8 +125,8 @@ public class EventActivity extends WYBaseTitleActivity implements ILoginVerify {
 					}
 
 					@Override
-					public void onFinish() {
-						super.onFinish();
+					public void reset() {
+						super.reset();
 						shareListener = null;
 					}
 
@@ -138,12 +139,12 @@ public class EventActivity extends WYBaseTitleActivity implements ILoginVerify {
 					}
 
 					@Override
-					protected void onShareStart(Sharer sharer, ShareEntry entry) {
+					public void onSharerStarted(Sharer sharer, ShareEntry entry) {
 						shareDialog.hide();
 					}
 
 					@Override
-					protected void onPrepareShareEntry(ShareEntry entry, ShareDestination destination) {
+					protected void onBeforeShare(ShareEntry entry, ShareDestination destination) {
 						if (info.getPlatFormList(getBaseContext()) == null) {
 							info.setupShareEntry(getBaseContext(), entry);
 						}
@@ -216,7 +217,7 @@ public class EventActivity extends WYBaseTitleActivity implements ILoginVerify {
 		builder.create().show();
 	}
 
-	private void openUrl(String url) {
+	void openUrl(String url) {
 		if (url == null) {
 			return;
 		}
@@ -298,7 +299,7 @@ public class EventActivity extends WYBaseTitleActivity implements ILoginVerify {
 		if (scheme.equalsIgnoreCase("wxmovie://presellorder")) {
 			PresellOrderInfo order = PresellOrderInfo.create(url);
 			if (order != null && order.isValid()) {
-				PresellOrderPaymentActivity.launch(this, order);
+				PresellOrderPaymentActivity.start3(this, order);
 			}
 			return true;
 		}
@@ -374,17 +375,25 @@ public class EventActivity extends WYBaseTitleActivity implements ILoginVerify {
 		}
 
 		if (scheme.equalsIgnoreCase("wxmovie://payment")) {
-			EventPayHandler.getInstance().pay(this, url, new Runnable() {
+			EventPayHandler.getInstance().pay(this, url, new PayResultListener<EventPayHandler.EventPayInfo>() {
 				@Override
-				public void run() {
+				public void onPaySuccess(String result, EventPayHandler.EventPayInfo info) {
 					webView.loadUrl(StringUtils.getDecodedQueryParam("url", currentUrl));
+				}
+
+				@Override
+				public void onPayFinished(boolean handled, String result, EventPayHandler.EventPayInfo info) {
+				}
+
+				@Override
+				public void onPayFailed(String result, EventPayHandler.EventPayInfo info) {
 				}
 			});
 			return true;
 		}
 
 		if (scheme.equalsIgnoreCase("wxmovie://address/add")) {
-			ShowAddNewDeliveryAddressActivity.launchForResult(this, REQEST_CODE_ADD_ADDRESS);
+			ShowAddNewDeliveryAddressActivity.startForResult(this, REQEST_CODE_ADD_ADDRESS);
 			return true;
 		}
 
@@ -452,6 +461,7 @@ public class EventActivity extends WYBaseTitleActivity implements ILoginVerify {
 		setAutoInitViews(false);
 		setAutoInitData(false);
 		setContentView(R.layout.activity_event);
+		LoginManager.getInstance().registerLoginVerify(this);
 		event = savedInstanceState != null ? savedInstanceState.getSerializable("event")
 				: getIntent().getSerializableExtra("event");
 		banner = (IWYADBanner) event;
@@ -478,10 +488,10 @@ public class EventActivity extends WYBaseTitleActivity implements ILoginVerify {
 	}
 
 	private void verifyPresellLogin() {
-		LoginHelper.requestPresellEncryptInfo(new LoginHelper.EncryptResponseListener() {
+		LoginHelper.getEncryptInfoForUser(new LoginHelper.EncryptResponseListener() {
 
 			@Override
-			public void onResponse(List<EncryptInfo> encryptInfos, boolean hasToken) {
+			public void onResult(List<EncryptInfo> encryptInfos, boolean hasToken) {
 				getLoadingDialog().dismiss();
 				if (encryptInfos != null) {
 					String url = StringUtils.getQueryValueToEnd("url", buildUrlWithParams(currentUrl, encryptInfos));
@@ -498,10 +508,10 @@ public class EventActivity extends WYBaseTitleActivity implements ILoginVerify {
 	}
 
 	private void verifyHongbaoLogin() {
-		LoginHelper.requestEncryptInfo(new LoginHelper.EncryptResponseListener() {
+		LoginHelper.getEncryptInfos(new LoginHelper.EncryptResponseListener() {
 
 			@Override
-			public void onResponse(List<EncryptInfo> encryptInfos, boolean hasToken) {
+			public void onResult(List<EncryptInfo> encryptInfos, boolean hasToken) {
 				getLoadingDialog().dismiss();
 				if (encryptInfos != null) {
 					loadHongbaoUrl(currentUrl, encryptInfos);
@@ -519,10 +529,10 @@ public class EventActivity extends WYBaseTitleActivity implements ILoginVerify {
 
 	private void shareIfLoggedIn(final EventShareInfo info) {
 		if (EventShareManager.getInstance().shouldShare(info.eventid) && LoginManager.getInstance().isLogin()) { // 已登录
-			LoginHelper.requestEncryptInfo(new LoginHelper.EncryptResponseListener() {
+			LoginHelper.getEncryptInfos(new LoginHelper.EncryptResponseListener() {
 
 				@Override
-				public void onResponse(List<EncryptInfo> encryptInfos, boolean hasToken) {
+				public void onResult(List<EncryptInfo> encryptInfos, boolean hasToken) {
 					getLoadingDialog().dismiss();
 					if (encryptInfos != null) {
 						requestShareHongbao(info, encryptInfos);
@@ -592,6 +602,7 @@ public class EventActivity extends WYBaseTitleActivity implements ILoginVerify {
 
 	@Override
 	protected void onDestroy() {
+		LoginManager.getInstance().unregisterLoginVerify(this);
 		if (webView != null) {
 			webView.stopLoading();
 			webView.clearHistory();
@@ -729,7 +740,7 @@ public class EventActivity extends WYBaseTitleActivity implements ILoginVerify {
 	}
 
 	@Override
-	public void onLoginResult(boolean success, WYUserInfo info) {
+	public void onVerified(boolean success, WYUserInfo info) {
 		switch (pendingLoginAction) {
 			case ACTION_SHOW_USER_TOKEN:
 				openUrl(currentUrl);
@@ -754,7 +765,7 @@ public class EventActivity extends WYBaseTitleActivity implements ILoginVerify {
 	}
 
 	@Override
-	public void onLoginCancel() {
+	public void onCancel() {
 		pendingLoginAction = -1;
 		String result = EventUrlHandler.stripQuery(banner.getUrl());
 		if ("wxmovie://usertoken".equalsIgnoreCase(result)) {

@@ -11,7 +11,7 @@ import com.tencent.movieticket.business.pay.PayResultListener;
 import com.tencent.movieticket.business.utils.AlipayUtils;
 import com.tencent.movieticket.business.utils.StringUtils;
 import com.tencent.movieticket.utils.ui.ToastAlone;
-import com.tencent.movieticket.business.utils.WXPayUtils;
+import com.tencent.movieticket.utils.pay.WXPayUtils;
 
 public class EventPayHandler {
 
@@ -56,7 +56,7 @@ public class EventPayHandler {
 			case 1:
 				String wxPCJson = shareUrl.replaceAll("package(?=[\"|:])", "packageValue");
                 WXPayCertificate wxCertificate = new Gson().fromJson(wxPCJson, WXPayCertificate.class);
-				WXPayUtils.getInstance(this.activity).pay(tag, wxCertificate, listener, payType);
+				WXPayUtils.getInstance(this.activity).postPay(tag, wxCertificate, listener, payType);
 				break;
 			case 2:
 				String payInfo = shareUrl;

@@ -10,14 +10,14 @@ import com.tencent.movieticket.QQMovieTicketApp;
 import com.tencent.movieticket.Super8Util;
 import com.tencent.movieticket.cinema.FilmCinemasActivity;
 import com.tencent.movieticket.cinema.detail.CinemaDetailActivity;
-import com.tencent.movieticket.business.galdeza.GaldeZaActivity;
+import com.tencent.movieticket.galdeza.activity.GaldeZaActivity;
 import com.tencent.movieticket.business.data.City;
 import com.tencent.movieticket.business.data.EncryptInfo;
 import com.tencent.movieticket.business.data.Event;
 import com.tencent.movieticket.business.data.IWYADBanner;
 import com.tencent.movieticket.business.filmdetail.FilmDetailActivity;
 import com.tencent.movieticket.business.filmdetail.MovieGuideActivity;
-import com.tencent.movieticket.business.mall.MallListActivity;
+import com.tencent.movieticket.mall.MallListActivity;
 import com.tencent.movieticket.setting.message.MessageActivity;
 import com.tencent.movieticket.setting.red.packet.MyHongBaoFragmentActivity;
 import com.tencent.movieticket.setting.my.MyPresellActivity;
@@ -241,7 +241,7 @@ public class EventUrlHandler {
 			handled = true;
 		} else if (urlWithoutQuery.equalsIgnoreCase("wxmovie://filmdetail")) {
 			String movieId = StringUtils.getQueryParam("movieid", urlStripped);
-			FilmDetailActivity.launch(context, movieId);
+			FilmDetailActivity.start(context, movieId);
 			handled = true;
 		} else if (urlWithoutQuery.equalsIgnoreCase("wxmovie://home")) {
 			AnimaUtils.startMainActivity(context, 0);
@@ -262,7 +262,7 @@ public class EventUrlHandler {
 			openApp(packageName);
 			handled = true;
 		} else if (urlWithoutQuery.equalsIgnoreCase("wxmovie://preselllist")) {
-			MyPresellActivity.launch(context);
+			MyPresellActivity.start(context);
 			handled = true;
 		} else if (urlWithoutQuery.equalsIgnoreCase("wxmovie://showdetail")) {
 			String showId = StringUtils.getQueryParam("onlineid", urlStripped);
@@ -283,13 +283,13 @@ public class EventUrlHandler {
 			handled = true;
 		} else if (urlWithoutQuery.equalsIgnoreCase("wxmovie://livevideo")) {
 			String channelId = StringUtils.getDecodedQueryParam("channelid", urlStripped);
-			GaldeZaActivity.launch(context, channelId);
+			GaldeZaActivity.start4(context, channelId);
 			handled = true;
 		} else if (urlWithoutQuery.equalsIgnoreCase("wxmovie://game/super8")) {
 			if (getLastQueryValue(urlStripped) != null) {
-				Super8Util.getInstance(context).start(getLastQueryValue(urlStripped));
+				Super8Util.startSearchOpponent(getLastQueryValue(urlStripped), context);
 			} else {
-				Super8Util.getInstance(context).start();
+				Super8Util.startSuper8Main(context);
 			}
 			handled = true;
 		} else if (urlWithoutQuery.equalsIgnoreCase("wxmovie://secret")) {
@@ -303,7 +303,7 @@ public class EventUrlHandler {
 			if (!TextUtils.isEmpty(msgType)) {
 				try {
 					int integer = Integer.valueOf(msgType);
-					MessageActivity.startIfValid(context, integer);
+					MessageActivity.startIfFirstType(context, integer, StringUtils.getDecodedQueryParam("title", urlStripped));
 				} catch (Exception e) {
 				}
 			}
@@ -330,7 +330,7 @@ public class EventUrlHandler {
 			MallListActivity.startWithFilters(context, catId, typeId, sortField, sortType, keyWord);
 			handled = true;
 		}else if (urlWithoutQuery.equalsIgnoreCase("wxmovie://setting")) {
-			MySettingActivity.launch(context);
+			MySettingActivity.start(context);
 			handled = true;
 		}
 

@@ -118,7 +118,7 @@ public class MovieBoxOfficeListController implements MovieBoxOfficeListAdapter.C
                 VdsAgent.onClick(this, v);
                 NBSEventTrace.onClickEvent(v);
                 TCAgent.onEvent(context,"1111");
-                BoxOfficeWebActivity.start(context);
+                BoxOfficeWebActivity.launch(context, null, null);
             }
         });
     }
@@ -229,7 +229,7 @@ public class MovieBoxOfficeListController implements MovieBoxOfficeListAdapter.C
                         // On failure a list already shown is kept and the error view appears only
                         // when there is nothing to show.
                         if (boxOffices == null || boxOffices.size() == 0) {
-                            loadingView.showError();
+                            loadingView.showErrorWithoutMessage();
                         }
                     }
                     return false;

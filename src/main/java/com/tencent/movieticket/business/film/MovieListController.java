@@ -258,7 +258,7 @@ public class MovieListController implements MovieListAdapter.CustomBtnClickListe
         if (movie.prevue_status != 1) {
             openMovieDetail(movie);
         } else {
-            TrailerActivity.start(activity, movie.id);
+            TrailerActivity.start(activity, String.valueOf(movie.id));
         }
     }
 

@@ -324,7 +324,7 @@ public class MovieSoonListController implements MovieSoonListAdapter.CustomBtnCl
         if (movie.prevue_status != 1) {
             openFilmDetail(movie);
         } else {
-            TrailerActivity.start(context, movie.id);
+            TrailerActivity.start(context, String.valueOf(movie.id));
         }
     }
 

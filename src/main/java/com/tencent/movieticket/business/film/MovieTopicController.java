@@ -74,7 +74,7 @@ public class MovieTopicController {
                 super.onPageFinished(view, url);
                 // about:blank here means onReceivedError replaced the page.
                 if("about:blank".equals(url)){
-                    loadingView.showError();
+                    loadingView.showErrorWithoutMessage();
                 }else{
                     loadingView.hide();
                 }

@@ -1562,7 +1562,7 @@ public class FilmDetailActivity extends BaseActivity implements View.OnClickList
 				break;
 			case 2131625221: //跳转至svip内部播放器
 				ExternalReport.onEvent("3000");
-				FilmPlayerActivity.start(context, film.name, svipMovie);
+				FilmPlayerActivity.start(FilmDetailActivity.this, film.name, svipMovie);
 				break;
 			default:
 				break;
@@ -2846,9 +2846,9 @@ public class FilmDetailActivity extends BaseActivity implements View.OnClickList
 					public void onClick(String id, String movieId, String movieName, String posterUrl) {
 						if (TextUtils.isEmpty(movieName)) {
 							String title = titleText.getText().toString();
-							PeopleSayDetailActivity.start(FilmDetailActivity.this.context, REQUEST_MEMOIR_LY, comments, movieId, title, posterUrl);
+							PeopleSayDetailActivity.start(FilmDetailActivity.this, REQUEST_MEMOIR_LY, comments, movieId, title, posterUrl);
 						} else {
-							PeopleSayDetailActivity.start(FilmDetailActivity.this.context, REQUEST_MEMOIR_LY, comments, movieId, movieName, posterUrl);
+							PeopleSayDetailActivity.start(FilmDetailActivity.this, REQUEST_MEMOIR_LY, comments, movieId, movieName, posterUrl);
 						}
 						TCAgent.onEvent(FilmDetailActivity.this.context, "3300", movieId);
 					}

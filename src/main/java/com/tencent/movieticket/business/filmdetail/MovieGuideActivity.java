@@ -388,7 +388,7 @@ public class MovieGuideActivity extends BaseActivity implements
 							bindMovieGuide();
 						} else {
 							// 加载收看向导数据失败
-							loadingView.showError();
+							loadingView.showErrorWithoutMessage();
 						}
 						return false;
 					}

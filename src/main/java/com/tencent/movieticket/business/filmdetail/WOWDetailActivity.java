@@ -281,10 +281,10 @@ public class WOWDetailActivity extends BaseActivity implements View.OnClickListe
         shareButton.setOnClickListener(this);
         findViewById(R.id.wow_detail_what_is_urine_layout).setOnClickListener(this);
         videoNavigation
-                .setOnNavigationItemClickListener(new NavigationSlidingController.onNavigationItemClickListener() {
+                .setItemClickListener(new NavigationSlidingController.onNavigationItemClickListener() {
 
                     @Override
-                    public void onItemClick(View view) {
+                    public void onClick(View view) {
                         // The trailer screen opens only when the film has at least one video. It
                         // always starts at the first one.
                         if (film != null && film.videos != null && film.videos.size() > 0) {
@@ -296,17 +296,17 @@ public class WOWDetailActivity extends BaseActivity implements View.OnClickListe
 
 
         castNavigation
-                .setOnNavigationItemClickListener(new NavigationSlidingController.onNavigationItemClickListener() {
+                .setItemClickListener(new NavigationSlidingController.onNavigationItemClickListener() {
 
                     @Override
-                    public void onItemClick(View view) {
+                    public void onClick(View view) {
                     }
                 });
         stillNavigation
-                .setOnNavigationItemClickListener(new NavigationSlidingController.onNavigationItemClickListener() {
+                .setItemClickListener(new NavigationSlidingController.onNavigationItemClickListener() {
 
                     @Override
-                    public void onItemClick(View view) {
+                    public void onClick(View view) {
                         // The clicked item's tag must be an Integer index into the still list.
                         // That index is passed on as the starting image.
                         int index = (Integer) view.getTag();
@@ -340,10 +340,10 @@ public class WOWDetailActivity extends BaseActivity implements View.OnClickListe
 
             }
         });
-        goodsNavigation.setOnNavigationItemClickListener(new NavigationSlidingController.onNavigationItemClickListener() {
+        goodsNavigation.setItemClickListener(new NavigationSlidingController.onNavigationItemClickListener() {
 
             @Override
-            public void onItemClick(View view) {
+            public void onClick(View view) {
                 // Goods clicks require login. Otherwise the login screen opens and nothing else
                 // happens.
                 if (isLoggedIn()) {
@@ -455,7 +455,7 @@ public class WOWDetailActivity extends BaseActivity implements View.OnClickListe
                             // On failure the error view offers retry, which runs this whole method
                             // again, including the cached display.
                             buyButton.setVisibility(View.GONE);
-                            loadingView.showError();
+                            loadingView.showErrorWithoutMessage();
                         }
                         return false;
                     }

@@ -75,7 +75,7 @@ public class WOWMovieGuideController {
     }
 
     private void openLogin(int reqCode) {
-        LoginAndRegisterActivity.start(context);
+        LoginAndRegisterActivity.startFromContext(context);
     }
 
     /**

@@ -98,7 +98,7 @@ public class GroupBuyDetailActivity extends WYBaseTitleActivity implements
                             ticketDetail.mGroupId = groupId;
                             showDetail(ticketDetail);
                         } else {
-                            loadingView.showError();
+                            loadingView.showErrorWithoutMessage();
                         }
                         return false;
                     }

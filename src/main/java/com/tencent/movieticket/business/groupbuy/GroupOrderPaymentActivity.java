@@ -23,7 +23,7 @@ import com.tencent.movieticket.business.data.GrouponTicketDetail;
 import com.tencent.movieticket.business.pay.PlayTypeController;
 import com.tencent.movieticket.business.utils.AlipayUtils;
 import com.tencent.movieticket.business.utils.AnimaUtils;
-import com.tencent.movieticket.business.utils.WXPayUtils;
+import com.tencent.movieticket.utils.pay.WXPayUtils;
 import com.tencent.movieticket.business.view.ProgressiveDialog;
 import com.tencent.movieticket.business.view.SelectCountView;
 import com.tencent.movieticket.net.ApiManager;
@@ -96,7 +96,7 @@ public class GroupOrderPaymentActivity extends WYBaseTitleActivity implements
     }
 
     private void startWxPay(String orderID, String subject, int totalFee) {
-        if (WXPayUtils.getInstance(this).isWXAvailable()) {
+        if (WXPayUtils.getInstance(this).isWXInstalled()) {
             IntentFilter filter = new IntentFilter("wx.pay.result.action");
             // One receiver instance is reused across payment attempts.
             if (payResultReceiver == null) {

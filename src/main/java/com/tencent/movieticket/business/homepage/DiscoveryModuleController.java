@@ -114,7 +114,7 @@ public class DiscoveryModuleController implements View.OnClickListener {
         NBSEventTrace.onClickEvent(v);
         switch (v.getId()) {
             case R.id.discovery_item:
-                new EventUrlHandler(context).handleUrl(module.url, module.title);
+                new EventUrlHandler(context).openUrlWithTitle(module.url, module.title);
                 TCAgent.onEvent(context, "CLICK_MOVIE_DISCOVERY_SINGLE", module.title);
                 break;
             case R.id.check_more:

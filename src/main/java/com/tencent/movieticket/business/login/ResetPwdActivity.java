@@ -437,7 +437,7 @@ public class ResetPwdActivity extends WYBaseTitleActivity implements View.OnClic
             case R.id.btn_send_code:
                 // The number is read as typed, without trimming.
                 mobileNo = phoneEdit.getText().toString();
-                if (RegUtils.isMobileNo(mobileNo)) {
+                if (RegUtils.isValidPhone(mobileNo)) {
                     // A number other than the last checked one goes through the status check,
                     // which itself fetches the captcha and sends the SMS.
                     if (!mobileNo.equals(checkedMobileNo)) {
@@ -468,18 +468,18 @@ public class ResetPwdActivity extends WYBaseTitleActivity implements View.OnClic
                 // The checks run in order: phone format, code format, password rules, then whether
                 // the two passwords match. The first failure shows its toast and stops.
                 mobileNo = phoneEdit.getText().toString();
-                if (!RegUtils.isMobileNo(mobileNo)) {
+                if (!RegUtils.isValidPhone(mobileNo)) {
                     Toast.makeText(getBaseContext(), R.string.register_phone_validation, Toast.LENGTH_SHORT).show();
                 	break;
                 } 
                 String validationCode = codeEdit.getText().toString();
-                if (!RegUtils.isValidVerifyCode(validationCode)) {
+                if (!RegUtils.isNotEmpty(validationCode)) {
                     Toast.makeText(getBaseContext(), R.string.register_active_validaton, Toast.LENGTH_SHORT).show();
                     break;
                 } 
                 String password = newPwdEdit.getText().toString();
                 String password2 = confirmPwdEdit.getText().toString();
-                if (!RegUtils.isValidPassword(password)) {
+                if (!RegUtils.isValidPasswordLength(password)) {
                     Toast.makeText(getBaseContext(), R.string.login_pwd_tip, Toast.LENGTH_SHORT).show();
                     break;
                 }

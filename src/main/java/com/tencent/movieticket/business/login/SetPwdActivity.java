@@ -117,7 +117,7 @@ public class SetPwdActivity extends WYBaseTitleActivity implements View.OnClickL
             case R.id.btn_submit:
 
                 String password = newPwdEdit.getText().toString();
-                if (!RegUtils.isValidPassword(password)) {
+                if (!RegUtils.isValidPasswordLength(password)) {
                     Toast.makeText(getBaseContext(), R.string.login_pwd_tip, Toast.LENGTH_SHORT).show();
                     break;
                 } else {

@@ -290,7 +290,7 @@ public class MallMainFragment extends BaseFragment {
                             // On failure ipInfos keeps its last value. If no load has succeeded
                             // yet, it stays null, so the next time the fragment becomes visible
                             // the load is tried again.
-                            loadingView.showError();
+                            loadingView.showErrorWithoutMessage();
                         }
                         return false;
                     }

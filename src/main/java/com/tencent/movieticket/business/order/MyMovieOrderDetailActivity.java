@@ -147,7 +147,7 @@ public class MyMovieOrderDetailActivity extends BaseActivity implements View.OnC
 
     private void savePicture(final View view) {
         view.invalidate();
-        SavePictureUtils.saveView(this, view);
+        SavePictureUtils.saveViewToGallery(this, view);
     }
 
     /**
@@ -491,13 +491,13 @@ public class MyMovieOrderDetailActivity extends BaseActivity implements View.OnC
             }
         });
         this.adBanner.setReportTracker(new HomeADBanner.BannerReportTracker() {
-            public void onBannerClicked(IWYADBanner banner) {
+            public void onBannerClick(IWYADBanner banner) {
                 if (MyMovieOrderDetailActivity.this.orderDetail != null && MyMovieOrderDetailActivity.this.orderDetail.movieInfo != null && !TextUtils.isEmpty(MyMovieOrderDetailActivity.this.orderDetail.movieInfo.id)) {
                     TCAgent.onEvent(MyMovieOrderDetailActivity.this, "4070", MyMovieOrderDetailActivity.this.orderDetail.movieInfo.id);
                 }
 
                 if (banner != null) {
-                    ExternalAdReport.reportClick(banner);
+                    ExternalAdReport.reportClicks(banner);
                     WYADBannerClickRequest clickRequest = new WYADBannerClickRequest(banner.getAdvertisingId(), banner.getUuid(), banner.getMaterialId(), banner.getUrl(), MyMovieOrderDetailActivity.this.getCityId());
                     // The click report is sent without waiting for it, and its response is
                     // ignored.
@@ -515,9 +515,9 @@ public class MyMovieOrderDetailActivity extends BaseActivity implements View.OnC
 
             }
 
-            public void onBannerShown(IWYADBanner banner) {
+            public void onBannerShow(IWYADBanner banner) {
                 if (banner != null) {
-                    ExternalAdReport.reportShow(banner);
+                    ExternalAdReport.reportShows(banner);
                     WYADBannerShowRequest showRequest = new WYADBannerShowRequest(banner.getAdvertisingId(), banner.getUuid(), banner.getMaterialId(), MyMovieOrderDetailActivity.this.getCityId());
                     // The show report is sent without waiting for it, and its response is ignored.
                     ApiManager.getInstance().getAsync(showRequest, new ApiManager.ApiListener() {
@@ -1058,7 +1058,7 @@ public class MyMovieOrderDetailActivity extends BaseActivity implements View.OnC
             if (codeBeans != null && codeBeans.size() > 0) {
                 for (MyOrderDetail.CodesBean codesBean : codeBeans) {
                     if (!TextUtils.isEmpty(codesBean.qrCode)) {
-                        SavePictureUtils.saveBitmap(this, BitmapTools.createWithText(this, CreateQrCodeUtils.a(codesBean.qrCode, 0), ""));
+                        SavePictureUtils.notifyMediaScan(this, BitmapTools.saveBitmapToSdcard(this, BitmapTools.createWithText(this, CreateQrCodeUtils.a(codesBean.qrCode, 0), ""), ""));
                     }
                 }
             }
@@ -1118,7 +1118,7 @@ public class MyMovieOrderDetailActivity extends BaseActivity implements View.OnC
                 this.largeCodeLayout.setVisibility(View.GONE);
                 break;
             case 2131625054:
-                CinemaLocationMapActivity.launch(this, this.orderDetail.longitude, this.orderDetail.latitude, this.orderDetail.cinemaName, this.orderDetail.cinemaAddr);
+                CinemaLocationMapActivity.start(this, this.orderDetail.longitude, this.orderDetail.latitude, this.orderDetail.cinemaName, this.orderDetail.cinemaAddr);
                 break;
             case 2131625773:
                 TCAgent.onEvent(getBaseContext(), "40620");
@@ -1139,7 +1139,7 @@ public class MyMovieOrderDetailActivity extends BaseActivity implements View.OnC
                 break;
             case 2131625799:
                 TCAgent.onEvent(this.getBaseContext(), "3156");
-                RequestRefundActivity.launchForResult(this, this.orderDetail, 100);
+                RequestRefundActivity.startRefund(this, this.orderDetail, 100);
                 break;
             case 2131626028:
             case 2131626031:

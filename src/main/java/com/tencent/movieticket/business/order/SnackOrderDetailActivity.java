@@ -107,7 +107,7 @@ public class SnackOrderDetailActivity extends BaseActivity implements View.OnCli
     private void saveScreenshot(View view) {
         // Invalidated before saving so the picture reflects the latest content.
         view.invalidate();
-        SavePictureUtils.savePicture(this, view);
+        SavePictureUtils.saveViewToGallery(this, view);
     }
 
     /**

@@ -34,6 +34,7 @@ import com.tencent.movieticket.base.request.RequestManager;
 import com.tencent.movieticket.business.data.PayGewaraParameter;
 import com.tencent.movieticket.business.data.SeatLockedInfo;
 import com.tencent.movieticket.business.data.manager.OrderNotifyDataManager;
+import com.tencent.movieticket.cinema.detail.SnackPayResultFailActivity;
 import com.tencent.movieticket.film.network.card.MovieCardParam;
 import com.tencent.movieticket.film.network.card.MovieCardRequest;
 import com.tencent.movieticket.film.network.card.MovieCardResponse;
@@ -986,7 +987,7 @@ public class OrderConfirmActivity extends BaseFragmentActivity
         // Reached on the third poll. Only the first selected snack, or null, goes on to the result
         // screen.
         if (retryCount >= 3) {
-            PayResultSuccessActivity.startPending(this, movieName, movieId, seatLockedInfo, null, true,
+            PayResultSuccessActivity.start(this, movieName, movieId, seatLockedInfo, null, true,
                                            snackData);
             closeActivity();
         } else {
@@ -1049,7 +1050,7 @@ public class OrderConfirmActivity extends BaseFragmentActivity
                                     if (item != null && ("11".equals(item.status)
                                             || "26".equals(item.status) || "21".equals(item.status)
                                             || "23".equals(item.status))) {
-                                        PayResultFailActivity.start(OrderConfirmActivity.this);
+                                        SnackPayResultFailActivity.start(OrderConfirmActivity.this);
                                     }
                                 }
                             }

@@ -43,7 +43,7 @@ public class OrderDetailItemController {
 				.findViewById(R.id.item_order_detail_textView_price);
 
 		String priceStr = context.getResources().getString(R.string.order_price_frame,
-				StringUtils.formatPrice(item.getTotalPrice() + ""));
+				StringUtils.formatDecimal(item.getTotalPrice() + ""));
 		if (isDiscount) {
 			leftTextView.setTextColor(context.getResources().getColor(
 					R.color.red_ff433a));
@@ -54,7 +54,7 @@ public class OrderDetailItemController {
 		// Holds the unit price and the count. For example, unit price 35 and count 2 puts
 		// formatPrice("35") followed by "x2" into the frame.
 		rightTextView.setText(context.getResources().getString(R.string.order_price_frame,
-				StringUtils.formatPrice(item.getUnitPrice() + "") + "x" + item.getCount()));
+				StringUtils.formatDecimal(item.getUnitPrice() + "") + "x" + item.getCount()));
 		priceTextView.setText(priceStr);
 		container.addView(itemView);
 		// 分隔线

@@ -36,7 +36,7 @@ import com.tencent.movieticket.business.utils.AlipayUtils;
 import com.tencent.movieticket.business.utils.DateUtil;
 import com.tencent.movieticket.business.utils.QQPayUtils;
 import com.tencent.movieticket.utils.ui.ToastAlone;
-import com.tencent.movieticket.business.utils.WXPayUtils;
+import com.tencent.movieticket.utils.pay.WXPayUtils;
 import com.tencent.movieticket.business.utils.TorvitorUtils;
 import com.tencent.movieticket.business.view.ProgressiveDialog;
 import com.tencent.movieticket.business.view.SoftInputRelativeLayout;
@@ -198,7 +198,7 @@ public class OrderPaymentActivity extends WYBaseTitleActivity implements View.On
         if (redeemDialog != null)
             redeemDialog.dismiss();
         handler.removeMessages(65537);
-        WXPayUtils.getInstance(this).unregister(logTag, cleanupTask);
+        WXPayUtils.getInstance(this).removeHandler(logTag, cleanupTask);
         super.onDestroy();
     }
 
@@ -621,7 +621,7 @@ public class OrderPaymentActivity extends WYBaseTitleActivity implements View.On
     }
 
     private void payByWeChat() {
-        if (!WXPayUtils.getInstance(this).isPaySupported()){
+        if (!WXPayUtils.getInstance(this).isWXInstalled()){
             hideProgress();
             Toast.makeText(OrderPaymentActivity.this,
                     R.string.wepay_version_is_low, Toast.LENGTH_SHORT).show();
@@ -779,7 +779,7 @@ public class OrderPaymentActivity extends WYBaseTitleActivity implements View.On
 
     public void showLeftButtonIfHidden() {
         handler.removeMessages(65537);
-        WXPayUtils.getInstance(this).unregister(logTag, cleanupTask);
+        WXPayUtils.getInstance(this).removeHandler(logTag, cleanupTask);
         if (timeCount != null) {
             timeCount.cancel();
         }

@@ -384,7 +384,7 @@ public class OrderPaymentFragment extends BaseFragment implements View.OnClickLi
 
     PayTypeController.PayTypeSelectListener payTypeSelectListener = new PayTypeController.PayTypeSelectListener() {
         @Override
-        public void onPayTypeSelected(boolean thirdPaySelect) {
+        public void onSelectionChanged(boolean thirdPaySelect) {
             selectedType = 1;
             // Third-party payment or skipCoupons drops the offered coupons but keeps the selected
             // ones.

@@ -35,7 +35,7 @@ public class JPushReceiver extends BroadcastReceiver {
                 mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(mainIntent);
             } else {
-                new EventUrlHandler(context).handleUrl(link);
+                new EventUrlHandler(context).openUrl(link);
             }
         }
     }

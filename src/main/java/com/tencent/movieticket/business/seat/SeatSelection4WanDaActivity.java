@@ -105,7 +105,7 @@ public class SeatSelection4WanDaActivity extends WYBaseTitleActivity {
                             verifyCode = verifyCodeResponse.data.verifyCode;
                             loadSeatPage();
                         } else {
-                            loadingView.showError();
+                            loadingView.showErrorWithoutMessage();
                             return false;
                         }
                         return false;
@@ -207,7 +207,7 @@ public class SeatSelection4WanDaActivity extends WYBaseTitleActivity {
                     if (!"0".equals(param)) {
                         queryOrder(param);
                     } else {
-                        loadingView.showError();
+                        loadingView.showErrorWithoutMessage();
                     }
                     // Returning true stops the WebView from loading the notify URL itself.
                     return true;
@@ -220,7 +220,7 @@ public class SeatSelection4WanDaActivity extends WYBaseTitleActivity {
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                loadingView.showError();
+                loadingView.showErrorWithoutMessage();
             }
         });
         loadingView.setOnRetryClickListener(new View.OnClickListener() {

@@ -1411,7 +1411,7 @@ public class SeatSelectionActivity extends WYBaseTitleFragmentActivity implement
 
 			SelectedSeat addSeat = null;
 			SeatLocation _location = new SeatLocation(seatMap.getAreaNo(details),
-					currentRow.desc, details.seatLabel);
+					currentRow.desc, details.n);
 			if (selectedAdapter.containsLocation(_location)) {
 				return false;
 			}
@@ -1435,7 +1435,7 @@ public class SeatSelectionActivity extends WYBaseTitleFragmentActivity implement
 					selectedSeats.add(addSeat);
 
 					_location = new SeatLocation(seatMap.getAreaNo(pairDetails),
-							currentRow.desc, pairDetails.seatLabel);
+							currentRow.desc, pairDetails.n);
 					if (selectedAdapter.containsLocation(_location)) {
 						return false;
 					}
@@ -1481,7 +1481,7 @@ public class SeatSelectionActivity extends WYBaseTitleFragmentActivity implement
 			CinemaSeatDetail details = currentRow.details.get(col);
 			SelectedSeat addSeat = null;
 			SeatLocation _location = new SeatLocation(seatMap.getAreaNo(details),
-					currentRow.desc, details.seatLabel);
+					currentRow.desc, details.n);
 			// Removes the seat and its location, plus the love-seat partner when there is one.
 			// result is the number of locations still selected.
 			removeSeat(currentSelectedSeat);
@@ -1497,7 +1497,7 @@ public class SeatSelectionActivity extends WYBaseTitleFragmentActivity implement
 				}
 				if (pairDetails != null) {
 					_location = new SeatLocation(seatMap.getAreaNo(pairDetails),
-							currentRow.desc, pairDetails.seatLabel);
+							currentRow.desc, pairDetails.n);
 					removeSeat(addSeat);
 					result = selectedAdapter.removeLocation(_location);
 				}

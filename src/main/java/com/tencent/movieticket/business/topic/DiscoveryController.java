@@ -100,7 +100,7 @@ public class DiscoveryController {
                 event.setShareContent(info.shareContent);
                 event.setSharePic(info.sharePic);
                 event.setImgUrl(info.getCover());
-                new EventUrlHandler(DiscoveryController.this.context).handleEvent(event);
+                new EventUrlHandler(DiscoveryController.this.context).openBanner(event);
                 markRead(info.getActiveId());
             }
         });

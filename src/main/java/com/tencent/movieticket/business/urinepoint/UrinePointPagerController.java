@@ -76,7 +76,7 @@ public class UrinePointPagerController implements ViewPager.OnPageChangeListener
     }
 
     private void goToLogin() {
-        LoginAndRegisterActivity.start(context);
+        LoginAndRegisterActivity.startFromContext(context);
     }
 
     List<View> pageViews = new ArrayList<>();

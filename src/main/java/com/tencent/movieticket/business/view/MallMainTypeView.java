@@ -74,7 +74,7 @@ public class MallMainTypeView extends LinearLayout{
                 // Goods open only for a logged-in user. Otherwise the login screen opens and the
                 // tap is dropped.
                 if (!LoginManager.getInstance().isLoggedIn()) {
-                    LoginAndRegisterActivity.start(context);
+                    LoginAndRegisterActivity.startFromContext(context);
                 }else{
                     // item tags hold the goods index
                     if (goodsList.size() > ((Integer) v.getTag()).intValue()) {

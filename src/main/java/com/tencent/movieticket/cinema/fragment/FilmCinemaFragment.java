@@ -135,10 +135,10 @@ public class FilmCinemaFragment extends BaseFragment implements FilmCinemaListAd
             if (schedule.isDis > 0) {
                 BindMoileActivity.start(getActivity(), true, userInfo);
             } else {
-                SeatSelectionActivity.start(getActivity(), cinema.cinema_no, cinema.cinema_name, schedule, filmSchedule, null);
+                SeatSelectionActivity.launch(getActivity(), cinema.cinema_no, cinema.cinema_name, schedule, filmSchedule, null);
             }
         } else {
-            SeatSelectionActivity.start(getActivity(), cinema.cinema_no, cinema.cinema_name, schedule, filmSchedule, userInfo.getMobileNo());
+            SeatSelectionActivity.launch(getActivity(), cinema.cinema_no, cinema.cinema_name, schedule, filmSchedule, userInfo.getMobileNo());
         }
     }
 

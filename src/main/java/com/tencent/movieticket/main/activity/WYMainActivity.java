@@ -1041,7 +1041,9 @@ public class WYMainActivity extends BaseFragmentActivity implements OrderNotifyD
     protected void onNewIntent(Intent intent)
     {
         super.onNewIntent(intent);
-        pendingIntent = intent;
+        // The splash nests a push launch intent under "next_intent"; it is the one to act on.
+        pendingIntent = (intent != null && intent.hasExtra("next_intent"))
+            ? (Intent) intent.getParcelableExtra("next_intent") : intent;
     }
     
     @Override

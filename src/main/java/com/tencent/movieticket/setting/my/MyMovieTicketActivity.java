@@ -316,7 +316,7 @@ public class MyMovieTicketActivity extends WYBaseTitleActivity implements NetLoa
                         // Paid orders go to the detail screen first if not yet shown. The comment
                         // and film-detail actions are reached only after that.
                         if (selectedOrder.isOrderPaid() && !selectedOrder.isShown()) {
-                            MyMovieOrderDetailActivity.startWithAnimation(MyMovieTicketActivity.this, selectedOrder,
+                            MyMovieOrderDetailActivity.launch(MyMovieTicketActivity.this, selectedOrder,
                                     announceContent);
                         } else if (selectedOrder.movieInfo != null && selectedOrder.shouldCommentFilm()) {
                             EditCommentActivity.startEditComment(MyMovieTicketActivity.this, film, null, null,
@@ -422,7 +422,7 @@ public class MyMovieTicketActivity extends WYBaseTitleActivity implements NetLoa
                         // The detail screen is opened with the list row's poster URL, copied into
                         // the fetched order.
                         order.poster_url = posterUrl;
-                        MyMovieOrderDetailActivity.startWithAnimation(MyMovieTicketActivity.this, order,
+                        MyMovieOrderDetailActivity.launch(MyMovieTicketActivity.this, order,
                                 announceContent);
                         // Fetched orders with status "6" are added to, or replace entries in, the
                         // order notification data.

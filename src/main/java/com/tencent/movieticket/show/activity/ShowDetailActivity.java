@@ -471,7 +471,7 @@ public class ShowDetailActivity extends ShowBaseActivity
         navigationController.setItemClickListener(new NavigationSlidingController.onNavigationItemClickListener()
         {
             @Override
-            public void onItemClick(View v)
+            public void onClick(View v)
             {
                 if (isLoggedIn())
                 {

@@ -74,6 +74,16 @@ public class ColorArt {
         return (Color.red(color) * 299 + Color.green(color) * 587 + Color.blue(color) * 114) / 1000 < 128;
     }
 
+    /**
+     * The colours are worked out when the object is made; these are kept for the screens that
+     * ask for the analysis before reading them.
+     */
+    public void analyze() {
+    }
+
+    public void analyzeColors() {
+    }
+
     public int getBackgroundColor() {
         return backgroundColor;
     }

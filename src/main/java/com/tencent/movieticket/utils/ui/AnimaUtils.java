@@ -57,6 +57,10 @@ public class AnimaUtils {
         startActivityWithAnim(context, intent);
     }
 
+    public static void a(Context context, Intent intent) {
+        startActivityWithAnim(context, intent);
+    }
+
     public static void c(Context context, Intent intent) {
         startActivityWithAnim(context, intent);
     }

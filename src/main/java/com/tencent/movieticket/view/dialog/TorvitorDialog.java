@@ -105,6 +105,14 @@ public class TorvitorDialog extends Dialog {
      * Activity. The dialog is cancelable by default, so back dismisses it without opening the
      * detail page.
      */
+    /**
+     * The server turned the request away: the notice of showAlertThenOpenDetail, whose
+     * confirmation opens the show's detail page again.
+     */
+    public static void showTrafficControlDialog(Activity activity, String showId) {
+        showAlertThenOpenDetail(activity, showId);
+    }
+
     public static void showAlertThenOpenDetail(final Activity activity, final String showId) {
         TorvitorDialog.Builder builder = new TorvitorDialog.Builder(activity);
         builder.setTitle(activity.getResources().getString(2131231094));

@@ -34,6 +34,14 @@ public class OptionsPickerView<T> extends PickerDialog {
         wheel.setAdapter(new ArrayWheelAdapter<T>(options, longest));
     }
 
+    public void setOptions(ArrayList<T> options) {
+        setPicker(options);
+    }
+
+    public void setSelection(int option1) {
+        setSelectOptions(option1);
+    }
+
     public void setCyclic(boolean cyclic) {
         wheel.setCyclic(cyclic);
     }

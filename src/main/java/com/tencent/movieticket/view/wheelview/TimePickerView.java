@@ -14,6 +14,13 @@ public class TimePickerView extends PickerDialog {
         void onTimeSelect(Date date);
     }
 
+    /**
+     * The wheels shown, as the older screens name them; the same choices as WheelTime.Type.
+     */
+    public enum Type {
+        ALL, YEAR_MONTH_DAY, HOURS_MINS, MONTH_DAY_HOUR_MIN, YEAR_MONTH
+    }
+
     private final WheelTime wheelTime;
     private OnTimeSelectListener listener;
 
@@ -25,6 +32,10 @@ public class TimePickerView extends PickerDialog {
         wheelTime = new WheelTime(wheels);
         wheelTime.init(type, 1990, 0, 1, 0, 0);
         wheelTime.setTime(new Date());
+    }
+
+    public TimePickerView(Context context, Type type) {
+        this(context, WheelTime.Type.valueOf(type.name()));
     }
 
     public void setRange(int startYear, int endYear) {

@@ -95,6 +95,25 @@ public class UserInfoGuideAdapter extends PagerAdapter {
         return cityPageView;
     }
 
+    public SubmitHelper getSubmitHelper() {
+        return new SubmitHelper();
+    }
+
+    /**
+     * Run when the guide closes: a sex picked on a shown page but not confirmed is sent, and the
+     * city page ends the receiver registration that its owner has to undo.
+     */
+    public class SubmitHelper {
+        public void submit() {
+            for (View pageView : pageViews) {
+                if (pageView == sexPageView) {
+                    sexPageView.submitIfChosen();
+                }
+            }
+            cityPageView.unregisterReceiver();
+        }
+    }
+
     @Override
     public int getCount() {
         return pageViews.length;

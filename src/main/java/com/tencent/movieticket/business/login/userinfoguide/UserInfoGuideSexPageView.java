@@ -29,6 +29,7 @@ public class UserInfoGuideSexPageView extends FrameLayout implements View.OnClic
     private ImageView maleImage;
     private ImageView femaleImage;
     private TextView confirmButton;
+    private boolean saved;
 
     public UserInfoGuideSexPageView(Context context) {
         super(context);
@@ -71,6 +72,7 @@ public class UserInfoGuideSexPageView extends FrameLayout implements View.OnClic
                     WYUserInfo userInfo = LoginManager.getInstance().getUserInfo();
                     userInfo.setSex(response.data.getSex());
                     LoginManager.getInstance().saveUserInfo(userInfo);
+                    saved = true;
 
                     if (confirmListener != null) {
                         confirmListener.onConfirm(UserInfoGuideSexPageView.this, pageIndex, pageCount);
@@ -81,6 +83,16 @@ public class UserInfoGuideSexPageView extends FrameLayout implements View.OnClic
                 return false;
             }
         });
+    }
+
+    /**
+     * Sends a sex that was picked but not confirmed yet. Confirm is enabled only after a pick and
+     * while no request is in flight.
+     */
+    void submitIfChosen() {
+        if (!saved && confirmButton.isEnabled()) {
+            submitSex();
+        }
     }
 
     public void setProgress(int index, int pageCount) {

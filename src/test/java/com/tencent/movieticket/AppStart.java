@@ -1,0 +1,159 @@
+package com.tencent.movieticket;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import localserver.LocalServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app's start under Robolectric (README: mvn test -Dtest=AppStart). It starts the local server
+ * replacement, builds the application from the manifest, launches the launcher activity and runs its
+ * timers so that it goes on as it does for a user; on the city list it picks the city given by
+ * -Dstart.city (default: the first city listed). Each screen that opens is printed (activity and visible
+ * texts) and saved as a picture under target/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        LocalServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity screen = open(launch, 1);
+        boolean cityChosen = false;
+        for (int step = 2; step < 8; step++) {
+            Intent next = runUntilNextScreen(Duration.ofSeconds(12));
+            if (next == null && !cityChosen && screen.getClass().getSimpleName().equals("CityListActivity")) {
+                cityChosen = true;
+                chooseCity(screen, System.getProperty("start.city", ""));
+                next = runUntilNextScreen(Duration.ofSeconds(5));
+            }
+            if (next == null) {
+                break;
+            }
+            screen = open(next, step);
+        }
+    }
+
+    /** Runs the main looper's clock and lets background work finish until a screen is started. */
+    static Intent runUntilNextScreen(Duration limit) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        for (long ms = 0; ms < limit.toMillis(); ms += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    static Activity open(Intent intent, int step) throws Exception {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        print(activity, step);
+        return activity;
+    }
+
+    static void print(Activity activity, int step) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        List<String> texts = new ArrayList<>();
+        collectTexts(root, texts);
+        System.out.println("== screen " + step + ": " + activity.getClass().getName());
+        for (String text : texts) {
+            System.out.println("   " + text);
+        }
+        int width = root.getWidth() > 0 ? root.getWidth() : 480;
+        int height = root.getHeight() > 0 ? root.getHeight() : 800;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screen-" + step + "-" + activity.getClass().getSimpleName() + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("   (picture: " + file.getPath() + ")");
+    }
+
+    static void collectTexts(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim().replace('\n', ' '));
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Clicks the row of the city list whose text is the city, or the first city row when none is given. */
+    static void chooseCity(Activity activity, String city) {
+        AdapterView<?> list = findList(activity.getWindow().getDecorView());
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            List<String> texts = new ArrayList<>();
+            collectTexts(row, texts);
+            int position = list.getFirstVisiblePosition() + i;
+            boolean isCity = !(list.getAdapter() instanceof android.widget.ListAdapter)
+                    || ((android.widget.ListAdapter) list.getAdapter()).isEnabled(position);
+            isCity = isCity && !texts.isEmpty();
+            if (isCity && (city.isEmpty() || texts.contains(city))) {
+                System.out.println("-- choosing city: " + texts.get(0));
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        System.out.println("-- no city row to choose" + (city.isEmpty() ? "" : ": " + city));
+    }
+
+    static AdapterView<?> findList(View view) {
+        if (view instanceof AdapterView && view.isShown()) {
+            return (AdapterView<?>) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                AdapterView<?> found = findList(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,643 @@
+/*
+ * Local replacement of the app's servers: cities, films (showing and coming, per city), search,
+ * film detail, stills, comments and replies, want/seen, actors, film lists, ads and notices.
+ */
+package localserver;
+
+import static localserver.LocalServer.arr;
+import static localserver.LocalServer.fail;
+import static localserver.LocalServer.obj;
+import static localserver.LocalServer.ok;
+import static localserver.LocalServer.on;
+import static localserver.Store.a;
+import static localserver.Store.contains;
+import static localserver.Store.i;
+import static localserver.Store.s;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Comparator;
+import java.util.List;
+
+final class FilmApi {
+
+    static final String IMG = "http://img.example/";
+
+    private FilmApi() {
+    }
+
+    static void register() {
+        // cities (base.net CityRequest)
+        on(null, null, "/city/list", r -> ok(Store.get().array("cities")));
+
+        // film lists (base.net MovieListRequest / MovieSortListRequest / MovieListPageRequest)
+        on(null, null, "/movie/list", r -> ok(arr(films(r.get("cityId"), r.get("status"), r.get("sort"), userOf(r)))));
+        on(null, null, "/movie/sort-list", r -> ok(arr(films(r.get("cityId"), r.get("status"), r.get("sort"), userOf(r)))));
+        on(null, null, "/movie/list-by-page", r -> {
+            List<JsonObject> all = films(r.get("cityId"), "1", "", userOf(r));
+            int num = r.num("num", 10);
+            int page = r.num("page", 1);
+            int pages = Math.max(1, (all.size() + num - 1) / Math.max(1, num));
+            return ok(obj("total_row", String.valueOf(all.size()), "total_page", String.valueOf(pages),
+                    "num", String.valueOf(num), "page", String.valueOf(page), "list", arr(Store.page(all, page, num))));
+        });
+
+        // film detail (film.network.film.MovieInfoParam: /v1/movies/{id})
+        on("GET", null, "/v1/movies/(\\d+)", r -> {
+            JsonObject f = film(r.g(1));
+            return f == null ? fail(1, "No such film") : ok(movie(f, r.get("cityId"), userOf(r)));
+        });
+        // stills (PosterParam)
+        on("GET", null, "/v1/movies/(\\d+)/poster", r -> {
+            JsonObject f = film(r.g(1));
+            if (f == null) {
+                return fail(1, "No such film");
+            }
+            JsonArray stills = new JsonArray();
+            JsonArray posters = new JsonArray();
+            for (JsonElement e : images(f)) {
+                stills.add(obj("thumbnail_url", e.getAsString(), "display_url", e.getAsString(), "classify_url", e.getAsString()));
+            }
+            posters.add(obj("thumbnail_url", poster(f), "display_url", poster(f), "classify_url", poster(f)));
+            return ok(obj("IMG_STILL", stills, "IMG_POSTER", posters, "IMG_NEWS", new JsonArray(), "IMG_WORK", new JsonArray(),
+                    "IMG_BACKGROUND", new JsonArray(), "IMG_OTHER", new JsonArray(), "IMG_COVER", new JsonArray()));
+        });
+        // cast (base.net FilmPeopleRequest)
+        on(null, null, "/movie/get-movie-actor-list", r -> {
+            JsonObject f = film(r.get("movieId"));
+            JsonArray people = new JsonArray();
+            if (f != null) {
+                int order = 1;
+                people.add(obj("actor_id", "0", "actor_name_chs", s(f, "director"), "actor_name_eng", s(f, "director"),
+                        "movie_id", s(f, "id"), "movie_actor_type", "director", "movie_actor_order", 0));
+                for (JsonElement id : a(f, "actorIds")) {
+                    JsonObject actor = Store.get().find("actors", "id", id.getAsString());
+                    people.add(obj("actor_id", s(actor, "id"), "actor_name_chs", s(actor, "name"), "actor_name_eng", s(actor, "en_name"),
+                            "head_image", IMG + "actor/" + s(actor, "id") + ".jpg", "movie_id", s(f, "id"),
+                            "movie_actor_type", "actor", "movie_actor_order", order++));
+                }
+            }
+            return ok(people);
+        });
+
+        // want / seen (FilmWantParam, FilmSeenParam)
+        on("POST", null, "/v1/movies/(\\d+)/(want|seen)", r -> {
+            JsonObject user = userOf(r);
+            if (user == null) {
+                return LocalServer.needLogin();
+            }
+            JsonObject f = film(r.g(1));
+            if (f == null) {
+                return fail(1, "No such film");
+            }
+            String kind = r.g(2);
+            boolean on = !"0".equals(r.get(kind));
+            mark(user, kind + "s", r.g(1), on);
+            return ok(obj(kind, on ? 1 : 0, "count", count(kind + "s", r.g(1), f)));
+        });
+
+        // search (SearchMoreParam)
+        on("GET", null, "/v1/search/more", FilmApi::search);
+
+        // comments
+        on("GET", null, "/v3/movies/(\\d+)/comments", r -> {
+            List<JsonObject> list = comments(r.g(1), r.get("sortBy"));
+            int num = r.num("num", 10);
+            JsonArray page = new JsonArray();
+            for (JsonObject c : Store.page(list, r.num("page", 1), num)) {
+                page.add(comment(c, userOf(r)));
+            }
+            return ok(obj("totalCount", list.size(), "comments", page));
+        });
+        on("GET", null, "/v1/movies/(\\d+)/comment-score", r -> {
+            JsonObject f = film(r.g(1));
+            if (f == null) {
+                return fail(1, "No such film");
+            }
+            JsonObject user = userOf(r);
+            List<JsonObject> all = comments(r.g(1), "");
+            int[] byScore = new int[5]; // scores 0, 20, 40, 80, 100 (a score counts with the tag at or below it)
+            int good = 0;
+            int bad = 0;
+            int buy = 0;
+            for (JsonObject c : all) {
+                int sc = i(c, "score");
+                byScore[sc >= 100 ? 4 : sc >= 80 ? 3 : sc >= 40 ? 2 : sc >= 20 ? 1 : 0]++;
+                good += sc >= 80 ? 1 : 0;
+                bad += sc < 60 ? 1 : 0;
+                buy += "1".equals(s(c, "seen_movie")) ? 1 : 0;
+            }
+            JsonObject mine = null;
+            if (user != null) {
+                for (JsonObject c : all) {
+                    if (s(c, "uid").equals(s(user, "uid"))) {
+                        mine = comment(c, user);
+                    }
+                }
+            }
+            JsonObject data = obj("want", has(user, "wants", r.g(1)) ? "1" : "0", "seen", has(user, "seens", r.g(1)) ? "1" : "0",
+                    "score", obj("type", mine == null ? 0 : 1, "score", mine == null ? -1 : i(mine, "score")),
+                    "commentSortByCount", obj("TAG_NEW", all.size(), "good", good, "buy", buy, "bad", bad, "point", all.size(),
+                            "time", all.size(), "tag", new JsonArray()),
+                    "scoreNumber", obj("TAG_100", byScore[4], "TAG_80", byScore[3], "TAG_40", byScore[2], "TAG_20", byScore[1], "TAG_0", byScore[0]));
+            if (mine != null) {
+                data.add("comment", mine);
+            }
+            return ok(data);
+        });
+        on("POST", null, "/v1/movies/(\\d+)/(comments|score)", r -> {
+            JsonObject user = userOf(r);
+            if (user == null) {
+                return LocalServer.needLogin();
+            }
+            if (film(r.g(1)) == null) {
+                return fail(1, "No such film");
+            }
+            String content = r.get("content");
+            if ("comments".equals(r.g(2)) && content.trim().isEmpty()) {
+                return fail(1, "Please write something");
+            }
+            JsonObject c = null;
+            for (JsonObject old : comments(r.g(1), "")) {
+                if (s(old, "uid").equals(s(user, "uid"))) {
+                    c = old;
+                }
+            }
+            if (c == null) {
+                c = obj("id", Store.get().newId("c"), "movieId", r.g(1), "uid", s(user, "uid"), "comment_type", "point",
+                        "authority", 0, "favorCount", 0, "seen_movie", has(user, "seens", r.g(1)) ? "1" : "0", "content", "");
+                Store.get().array("comments").add(c);
+            }
+            if (!content.isEmpty()) {
+                c.addProperty("content", content);
+            }
+            if (r.num("score", -1) >= 0) {
+                c.addProperty("score", r.num("score", 0));
+            }
+            c.addProperty("createdAt", System.currentTimeMillis() / 1000);
+            return ok(obj("commentId", s(c, "id")));
+        });
+        on("DELETE", null, "/v1/comments/(\\w+)", r -> {
+            JsonObject user = userOf(r);
+            JsonObject c = Store.get().find("comments", "id", r.g(1));
+            if (c == null || user == null || !s(c, "uid").equals(s(user, "uid"))) {
+                return fail(1, "No such comment");
+            }
+            Store.get().array("comments").remove(c);
+            return ok(obj("commentId", r.g(1)));
+        });
+        on("POST", null, "/v1/comments/(\\w+)/favor", r -> {
+            JsonObject user = userOf(r);
+            if (user == null) {
+                return LocalServer.needLogin();
+            }
+            JsonObject c = Store.get().find("comments", "id", r.g(1));
+            if (c == null) {
+                return fail(1, "No such comment");
+            }
+            boolean on = !"0".equals(r.get("favor"));
+            boolean was = has(user, "favors", r.g(1));
+            mark(user, "favors", r.g(1), on);
+            c.addProperty("favorCount", i(c, "favorCount") + (on == was ? 0 : on ? 1 : -1));
+            return ok(obj("favor", on ? 1 : 0, "favorCount", i(c, "favorCount")));
+        });
+        on("GET", null, "/v1/comments/(\\w+)/replys", r -> {
+            JsonObject c = Store.get().find("comments", "id", r.g(1));
+            if (c == null) {
+                return fail(1, "No such comment");
+            }
+            List<JsonObject> replies = new ArrayList<>();
+            for (JsonElement e : a(c, "replies")) {
+                replies.add(e.getAsJsonObject());
+            }
+            JsonArray page = new JsonArray();
+            for (JsonObject reply : Store.page(replies, r.num("page", 1), r.num("num", 10))) {
+                page.add(comment(reply, null));
+            }
+            return ok(obj("totalCount", replies.size(), "replies", page, "comment", comment(c, userOf(r))));
+        });
+        on("POST", null, "/v1/comments/(\\w+)/replys", r -> {
+            JsonObject user = userOf(r);
+            if (user == null) {
+                return LocalServer.needLogin();
+            }
+            JsonObject c = Store.get().find("comments", "id", r.g(1));
+            if (c == null) {
+                return fail(1, "No such comment");
+            }
+            if (r.get("content").trim().isEmpty()) {
+                return fail(1, "Please write something");
+            }
+            if (!c.has("replies")) {
+                c.add("replies", new JsonArray());
+            }
+            JsonObject reply = obj("id", Store.get().newId("r"), "movieId", s(c, "movieId"), "uid", s(user, "uid"),
+                    "content", r.get("content"), "createdAt", System.currentTimeMillis() / 1000, "score", 0);
+            c.getAsJsonArray("replies").add(reply);
+            return ok(obj("replyId", s(reply, "id")));
+        });
+        // voice comments ("people say"): none in the data
+        on("GET", null, "/v1/movies/(\\d+)/voice-comments", r -> ok(obj("totalCount", 0, "comments", new JsonArray())));
+
+        // actors (ActorsDetailsParam, ActorsLikeParam)
+        on("GET", null, "/v1/actors/(\\w+)", r -> {
+            JsonObject actor = Store.get().find("actors", "id", r.g(1));
+            if (actor == null) {
+                return fail(1, "No such actor");
+            }
+            JsonObject user = userOf(r);
+            JsonArray movies = new JsonArray();
+            for (JsonObject f : Store.get().list("films")) {
+                for (JsonElement id : a(f, "actorIds")) {
+                    if (id.getAsString().equals(r.g(1))) {
+                        movies.add(obj("movieId", s(f, "id"), "movieNameChs", s(f, "name"), "movieNameEng", s(f, "en_name"),
+                                "firstShow", Store.fmt("yyyy-MM-dd", release(f)), "firstTime", Store.fmt("yyyy", release(f)),
+                                "score", i(f, "initscore") / 10.0, "genre", s(f, "tags"), "movieActorType", "actor",
+                                "buy_flag", buyable(f, r.get("cityId")) ? 1 : 0, "moviePosters", new JsonArray(),
+                                "movieCovers", obj()));
+                    }
+                }
+            }
+            return ok(obj("id", s(actor, "id"), "actorNameChs", s(actor, "name"), "actorNameEng", s(actor, "en_name"),
+                    "headImage", IMG + "actor/" + s(actor, "id") + ".jpg", "gender", s(actor, "gender"), "work", s(actor, "work"),
+                    "birthday", s(actor, "birthday"), "address", s(actor, "address"), "biography", s(actor, "biography"),
+                    "likeCount", i(actor, "likeCount"), "is_like", has(user, "likes", r.g(1)) ? 1 : 0, "movieInfo", movies));
+        });
+        on(null, null, "/v1/actors/(\\w+)/like", r -> {
+            JsonObject user = userOf(r);
+            if (user == null) {
+                return LocalServer.needLogin();
+            }
+            JsonObject actor = Store.get().find("actors", "id", r.g(1));
+            if (actor == null) {
+                return fail(1, "No such actor");
+            }
+            boolean on = "PUT".equalsIgnoreCase(r.method);
+            boolean was = has(user, "likes", r.g(1));
+            mark(user, "likes", r.g(1), on);
+            actor.addProperty("likeCount", i(actor, "likeCount") + (on == was ? 0 : on ? 1 : -1));
+            return ok(obj("likeCount", i(actor, "likeCount")));
+        });
+
+        // film lists (FilmListInfoParam, MovieFilmListParam, LikeFilmListParam)
+        on("GET", null, "/v1/film-list/movie/(\\d+)", r -> {
+            JsonArray lists = new JsonArray();
+            for (JsonObject l : Store.get().list("film_lists")) {
+                for (JsonElement id : a(l, "movieIds")) {
+                    if (id.getAsString().equals(r.g(1))) {
+                        lists.add(filmList(l));
+                    }
+                }
+            }
+            return ok(lists);
+        });
+        on(null, null, "/v1/film-list/favourite/(\\d+)", r -> {
+            JsonObject user = userOf(r);
+            if (user == null) {
+                return LocalServer.needLogin();
+            }
+            JsonObject l = Store.get().find("film_lists", "listId", r.g(1));
+            if (l == null) {
+                return fail(1, "No such list");
+            }
+            boolean on = !"0".equals(r.first("type", "favourite")) && !"DELETE".equalsIgnoreCase(r.method);
+            boolean was = has(user, "filmLists", r.g(1));
+            mark(user, "filmLists", r.g(1), on);
+            l.addProperty("collect_num", i(l, "collect_num") + (on == was ? 0 : on ? 1 : -1));
+            return ok(obj("favourite", on ? 1 : 0, "collect_num", i(l, "collect_num")));
+        });
+        on("GET", null, "/v1/film-list/favourite", r -> {
+            JsonObject user = userOf(r);
+            if (user == null) {
+                return LocalServer.needLogin();
+            }
+            JsonArray lists = new JsonArray();
+            for (JsonObject l : Store.get().list("film_lists")) {
+                if (has(user, "filmLists", s(l, "listId"))) {
+                    lists.add(filmList(l));
+                }
+            }
+            return ok(lists);
+        });
+        on("GET", null, "/v1/film-list/(\\d+)", r -> {
+            JsonObject l = Store.get().find("film_lists", "listId", r.g(1));
+            if (l == null) {
+                return fail(1, "No such list");
+            }
+            JsonObject user = userOf(r);
+            List<JsonObject> films = new ArrayList<>();
+            int buy = 0;
+            for (JsonElement id : a(l, "movieIds")) {
+                JsonObject f = film(id.getAsString());
+                boolean canBuy = buyable(f, r.get("cityId"));
+                if ("buy".equals(r.get("filter")) && !canBuy) {
+                    continue;
+                }
+                buy += canBuy ? 1 : 0;
+                JsonObject m = movie(f, r.get("cityId"), user);
+                m.addProperty("desc", s(f, "simple_remarks"));
+                m.addProperty("initScore", s(f, "initscore"));
+                films.add(m);
+            }
+            int fav = has(user, "filmLists", r.g(1)) ? 1 : 0;
+            return ok(obj("info", obj("title", s(l, "title"), "desc", s(l, "desc"), "author", s(l, "author"),
+                    "collect_num", i(l, "collect_num"), "read_num", i(l, "read_num"), "favourite", fav),
+                    "total", films.size(), "buy_flag_num", buy, "svipmovie_num", 0, "favourite", fav,
+                    "list", arr(Store.page(films, r.num("page", 1), r.num("num", 20)))));
+        });
+
+        // ads (base.net WYADBannerRequest and its show/click reports): the data's ads of the position
+        on(null, "ticketapp.example", "/advertisement/adlist", r -> {
+            JsonArray ads = new JsonArray();
+            for (JsonObject ad : Store.get().list("ads")) {
+                if (s(ad, "advertisingId").equals(r.get("advertisingId"))
+                        && (s(ad, "city").isEmpty() || s(ad, "city").equals(r.get("city")))) {
+                    ads.add(ad);
+                }
+            }
+            return obj("ret", 0, "error", "0", "advertisingId", r.get("advertisingId"),
+                    "advertising", obj("advertisingId", r.get("advertisingId"), "showType", 1, "type", "1", "advertisements", ads));
+        });
+        on(null, "ticketapp.example", "/advertisement/(view|click)", r -> obj("ret", 0, "error", "0", "advertisingId", r.get("advertisingId")));
+
+        // notices (AnnounceParam): the data's notice of the position, film or cinema
+        on("GET", null, "/v1/announce", r -> {
+            for (JsonObject n : Store.get().list("notices")) {
+                if (s(n, "position").equals(r.get("position"))
+                        && (s(n, "movieId").isEmpty() || s(n, "movieId").equals(r.get("movieId")))
+                        && (s(n, "cinemaId").isEmpty() || s(n, "cinemaId").equals(r.get("cinemaId")))) {
+                    return ok(obj("sName", s(n, "name"), "sInfo", s(n, "info"), "sContent", s(n, "content")));
+                }
+            }
+            return ok(obj());
+        });
+        // live banner (LiveEnterParam): no live stream in the data
+        on("GET", null, "/v1/streamlive/banner-info", r -> ok(obj()));
+    }
+
+    // ------------------------------------------------------------------ films
+
+    static JsonObject userOf(LocalServer.Req r) {
+        return Store.get().userOf(r);
+    }
+
+    static JsonObject film(String id) {
+        return Store.get().find("films", "id", id);
+    }
+
+    static long release(JsonObject f) {
+        Calendar c = Store.day(i(f, "releaseDay"));
+        return c.getTimeInMillis();
+    }
+
+    static String poster(JsonObject f) {
+        return IMG + "film/" + s(f, "id") + "/poster.jpg";
+    }
+
+    static JsonArray images(JsonObject f) {
+        JsonArray a = new JsonArray();
+        for (int n = 1; n <= 3; n++) {
+            a.add(IMG + "film/" + s(f, "id") + "/still-" + n + ".jpg");
+        }
+        return a;
+    }
+
+    /** Whether the film has showtimes in the city (any city when cityId is empty). */
+    static boolean buyable(JsonObject f, String cityId) {
+        if (f == null || i(f, "status") != 1) {
+            return false;
+        }
+        return !CinemaApi.schedules(cityId, null, s(f, "id"), null).isEmpty();
+    }
+
+    static String actorNames(JsonObject f) {
+        StringBuilder sb = new StringBuilder();
+        for (JsonElement id : a(f, "actorIds")) {
+            JsonObject actor = Store.get().find("actors", "id", id.getAsString());
+            if (actor != null) {
+                sb.append(sb.length() == 0 ? "" : " / ").append(s(actor, "name"));
+            }
+        }
+        return sb.toString();
+    }
+
+    /** A film in the field names of business.data.Movie and business.data.Film (both read it). */
+    static JsonObject movie(JsonObject f, String cityId, JsonObject user) {
+        long release = release(f);
+        String id = s(f, "id");
+        boolean showing = i(f, "status") == 1;
+        int cinemas = 0;
+        List<JsonObject> sched = showing ? CinemaApi.schedules(cityId, null, id, null) : new ArrayList<>();
+        List<String> seen = new ArrayList<>();
+        for (JsonObject sc : sched) {
+            if (!seen.contains(s(sc, "cinemaNo"))) {
+                seen.add(s(sc, "cinemaNo"));
+                cinemas++;
+            }
+        }
+        JsonObject m = obj("id", i(f, "id"), "name", s(f, "name"), "en_name", s(f, "en_name"),
+                "poster_url", poster(f), "poster_url_size3", poster(f), "poster_url_size21", poster(f),
+                "poster_url_size22", poster(f), "poster_url_size23", poster(f), "coverid", id,
+                "director", s(f, "director"), "actor", actorNames(f), "country", s(f, "country"),
+                "score", i(f, "initscore"), "initscore", s(f, "initscore"), "initScore", i(f, "initscore"),
+                "remark", s(f, "simple_remarks"), "simple_remarks", s(f, "simple_remarks"), "detail", s(f, "detail"),
+                "year", Store.fmt("yyyy", release), "month", Store.fmt("MM", release),
+                "date", String.valueOf(release / 1000), "date_stamp", release / 1000, "date_status", 0,
+                "date_des", Store.fmt("yyyy-MM-dd", release),
+                "wantcount", count("wants", id, f), "wantCount", count("wants", id, f),
+                "seencount", String.valueOf(count("seens", id, f)), "seenCount", count("seens", id, f),
+                "scoreCount", i(f, "scoreCount"), "tags", s(f, "tags"), "version", s(f, "version"), "longs", s(f, "longs"),
+                "cityid", cityId, "total_cinema", String.valueOf(cinemas), "total_schedule", String.valueOf(sched.size()),
+                "buy_flag", sched.isEmpty() ? 0 : 1, "will_flag", showing ? 0 : 1, "prevue_status", 0,
+                "user_want", has(user, "wants", id) ? 1 : 0, "still_list", stills(f), "videos", new JsonArray(),
+                "prevue", obj("title", s(f, "name"), "link", ""));
+        return m;
+    }
+
+    private static JsonArray stills(JsonObject f) {
+        JsonArray a = new JsonArray();
+        for (JsonElement e : images(f)) {
+            a.add(obj("thumbnail_url", e.getAsString(), "original_url", e.getAsString(), "display_url", e.getAsString()));
+        }
+        return a;
+    }
+
+    /** The films of a status ("1" showing in the city, "2" coming), sorted as asked. */
+    static List<JsonObject> films(String cityId, String status, String sort, JsonObject user) {
+        List<JsonObject> out = new ArrayList<>();
+        String st = status.isEmpty() ? "1" : status;
+        for (JsonObject f : Store.get().list("films")) {
+            if (!s(f, "status").equals(st)) {
+                continue;
+            }
+            if ("1".equals(st) && !buyable(f, cityId)) {
+                continue;
+            }
+            out.add(movie(f, cityId, user));
+        }
+        Comparator<JsonObject> by;
+        if ("initscore".equals(sort)) {
+            by = Comparator.comparingInt(m -> -i(m, "initScore"));
+        } else if ("seencount".equals(sort)) {
+            by = Comparator.comparingInt(m -> -i(m, "seenCount"));
+        } else if ("wantcount".equals(sort)) {
+            by = Comparator.comparingInt(m -> -i(m, "wantCount"));
+        } else if ("1".equals(st)) {
+            by = Comparator.comparingInt(m -> -i(m, "initScore"));
+        } else {
+            by = Comparator.comparingLong(m -> Store.l(m, "date_stamp"));
+        }
+        out.sort(by);
+        return out;
+    }
+
+    // ------------------------------------------------------------------ per-user marks
+
+    static boolean has(JsonObject user, String list, String id) {
+        if (user == null) {
+            return false;
+        }
+        for (JsonElement e : a(user, list)) {
+            if (e.getAsString().equals(id)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static void mark(JsonObject user, String list, String id, boolean on) {
+        if (!user.has(list)) {
+            user.add(list, new JsonArray());
+        }
+        JsonArray a = user.getAsJsonArray(list);
+        for (int n = a.size() - 1; n >= 0; n--) {
+            if (a.get(n).getAsString().equals(id)) {
+                a.remove(n);
+            }
+        }
+        if (on) {
+            a.add(id);
+        }
+    }
+
+    /** The film's count in the data plus the users who marked it since. */
+    static int count(String list, String id, JsonObject f) {
+        int n = i(f, "wants".equals(list) ? "wantcount" : "seencount");
+        for (JsonObject u : Store.get().list("users")) {
+            n += has(u, list, id) ? 1 : 0;
+        }
+        return n;
+    }
+
+    // ------------------------------------------------------------------ comments
+
+    static List<JsonObject> comments(String movieId, String sortBy) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : Store.get().list("comments")) {
+            if (!s(c, "movieId").equals(movieId)) {
+                continue;
+            }
+            int sc = i(c, "score");
+            boolean keep;
+            switch (sortBy) {
+                case "authority":
+                    keep = i(c, "authority") == 1;
+                    break;
+                case "long":
+                    keep = "long".equals(s(c, "comment_type"));
+                    break;
+                case "good":
+                    keep = sc >= 80;
+                    break;
+                case "bad":
+                    keep = sc < 60;
+                    break;
+                case "buy":
+                    keep = "1".equals(s(c, "seen_movie"));
+                    break;
+                default:
+                    keep = true;
+            }
+            if (keep) {
+                out.add(c);
+            }
+        }
+        if ("favor".equals(sortBy) || "recommend".equals(sortBy) || "authority".equals(sortBy)) {
+            out.sort(Comparator.comparingInt(c -> -i(c, "favorCount")));
+        } else {
+            out.sort(Comparator.comparingLong(c -> -created(c)));
+        }
+        return out;
+    }
+
+    /** Seconds; the data's "created" is relative to now (negative seconds), new ones carry createdAt. */
+    static long created(JsonObject c) {
+        return c.has("createdAt") ? Store.l(c, "createdAt") : System.currentTimeMillis() / 1000 + Store.l(c, "created");
+    }
+
+    static JsonObject comment(JsonObject c, JsonObject viewer) {
+        JsonObject u = Store.get().user(s(c, "uid"));
+        JsonObject userInfo = obj("uid", s(u, "uid"), "nickName", s(u, "nickName"), "photo", s(u, "photo"),
+                "ucid", s(u, "uid"), "is_star", i(u, "is_star"), "tag", new JsonArray());
+        return obj("id", s(c, "id"), "movieId", s(c, "movieId"), "uid", s(c, "uid"), "ucid", s(c, "uid"),
+                "score", i(c, "score"), "content", s(c, "content"), "comment_type", s(c, "comment_type"),
+                "favor", has(viewer, "favors", s(c, "id")) ? 1 : 0, "favorCount", i(c, "favorCount"),
+                "replyCount", a(c, "replies").size(), "seen_movie", s(c, "seen_movie"), "status", 1,
+                "created", created(c), "updated", created(c), "user", userInfo);
+    }
+
+    // ------------------------------------------------------------------ search
+
+    private static Object search(LocalServer.Req r) {
+        String key = r.get("keyword").trim();
+        if (key.isEmpty()) {
+            return fail(1, "Please enter a keyword");
+        }
+        String cityId = r.get("cityId");
+        List<JsonObject> movies = new ArrayList<>();
+        for (JsonObject f : Store.get().list("films")) {
+            if (contains(s(f, "name"), key) || contains(s(f, "en_name"), key) || contains(actorNames(f), key)
+                    || contains(s(f, "director"), key)) {
+                long release = release(f);
+                movies.add(obj("movie_id", i(f, "id"), "movie_name_chs", s(f, "name"), "movie_name_eng", s(f, "en_name"),
+                        "director", s(f, "director"), "actor", actorNames(f), "country", s(f, "country"), "genre", s(f, "tags"),
+                        "first_show", Store.fmt("yyyy-MM-dd", release), "in_short_remark", s(f, "simple_remarks"),
+                        "url1", poster(f), "url2", poster(f), "om_movie_id", s(f, "id"), "doc_count", 0));
+            }
+        }
+        List<JsonObject> cinemas = new ArrayList<>();
+        for (JsonObject c : Store.get().list("cinemas")) {
+            if ((cityId.isEmpty() || s(c, "city_id").equals(cityId))
+                    && (contains(s(c, "cinema_name"), key) || contains(s(c, "addr"), key) || contains(s(c, "cinema_brand"), key))) {
+                JsonObject city = Store.get().find("cities", "id", s(c, "city_id"));
+                cinemas.add(obj("CinemaNo", s(c, "cinema_no"), "CinemaName", s(c, "cinema_name"), "CinemaNamePure", s(c, "cinema_name"),
+                        "Address", s(c, "addr"), "Tele", s(c, "tele"), "AreaName", s(c, "area_name"), "area", i(c, "area"),
+                        "CinemaBrand", s(c, "cinema_brand"), "CityName", s(city, "name"), "city_pinyin", s(city, "pinyin"),
+                        "Coordinate", s(c, "lng") + "," + s(c, "lat"), "snack", i(c, "snack"), "refund", i(c, "refund"),
+                        "change", i(c, "change"), "star", 0, "mem_card", 0, "Status", 1, "FlagSeatSicket", 1,
+                        "min_price", String.valueOf(CinemaApi.minPrice(c)), "distance", "", "label", obj(), "special", obj()));
+            }
+        }
+        int num = r.num("num", 3);
+        int page = r.num("page", 1);
+        String more = r.get("more");
+        JsonObject data = obj("movie_count", movies.size(), "cinema_count", cinemas.size(),
+                "movies", arr("cinemas".equals(more) ? new ArrayList<>() : Store.page(movies, page, num)),
+                "cinemas", arr("movies".equals(more) ? new ArrayList<>() : Store.page(cinemas, page, num)),
+                "schedules", new JsonArray(), "malls", new JsonArray(), "shows", new JsonArray(), "sports", new JsonArray());
+        return ok(data);
+    }
+
+    private static JsonObject filmList(JsonObject l) {
+        JsonArray images = new JsonArray();
+        for (JsonElement id : a(l, "movieIds")) {
+            images.add(poster(film(id.getAsString())));
+        }
+        return obj("listId", i(l, "listId"), "title", s(l, "title"), "count", a(l, "movieIds").size(),
+                "collect_num", i(l, "collect_num"), "images", images);
+    }
+}
