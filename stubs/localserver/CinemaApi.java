@@ -219,8 +219,44 @@ final class CinemaApi {
         // snacks (base.net SnackListRequest, cinema.net.SnackParam)
         on(null, null, "/snack/list", r -> ok(arr(snacks(r.first("cinemaNo", "cinemaId")))));
         on("GET", null, "/v1/cinemas/(\\w+)/snack", r -> ok(arr(snacks(r.g(1)))));
+        // snacks bought alone (pay.network.PaySnackParam): an unpaid snack order and what the pay stand-in needs
+        on("POST", null, "/v1/cinemas/(\\w+)/snack-payment", r -> {
+            JsonObject user = Store.get().userOf(r);
+            if (user == null) {
+                return needLogin();
+            }
+            int total = 0;
+            JsonArray items = new JsonArray();
+            try {
+                for (JsonElement e : com.google.gson.JsonParser.parseString(r.get("snackInfos")).getAsJsonArray()) {
+                    JsonObject want = e.getAsJsonObject();
+                    JsonObject snack = Store.get().find("snacks", "snackId", s(want, "snackId"));
+                    if (snack == null || !s(snack, "cinemaNo").equals(r.g(1)) || i(want, "snackNum") <= 0) {
+                        return fail(1, "This snack is not sold here");
+                    }
+                    total += i(snack, "sellPrice") * i(want, "snackNum");
+                    items.add(want);
+                }
+            } catch (RuntimeException e) {
+                return fail(1, "Please choose a snack");
+            }
+            if (items.size() == 0) {
+                return fail(1, "Please choose a snack");
+            }
+            JsonObject order = obj("orderId", Store.get().newId(""), "uid", s(user, "uid"), "type", "snack", "status", LOCKED,
+                    "cinemaNo", r.g(1), "snacks", items, "payPrice", total, "phone", r.get("phone"),
+                    "created", System.currentTimeMillis() / 1000);
+            Store.get().orders.add(order);
+            JsonObject data = "7".equals(r.get("payType"))
+                    ? obj("orderId", s(order, "orderId"), "appId", "qq-local", "bargainorId", "local", "tokenId", "token" + s(order, "orderId"),
+                            "nonce", Long.toHexString(System.nanoTime()), "pubAcc", "", "sig", "")
+                    : obj("orderId", s(order, "orderId"), "appid", "wx-local", "partnerid", "local", "prepayid", "prepay" + s(order, "orderId"),
+                            "noncestr", Long.toHexString(System.nanoTime()), "timestamp", String.valueOf(System.currentTimeMillis() / 1000),
+                            "package", "Sign=WXPay", "sign", "");
+            return obj("ret", 0, "sub", 0, "msg", "", "retCode", "0", "data", data);
+        });
         // member cards: none sold in the data's cinemas
-        on("GET", null, "/v1/cinemas/(\\w+)/vipcards", r -> ok(new JsonArray()));
+        on("GET", null, "/v1/cinemas/(\\w+)/vipcards", r -> ok(null));
 
         // seat map of a showtime (CinemaSeatInfoParam) and seat lock (CinemaSeatLockedParam)
         on("GET", null, "/v2/seats", r -> {
@@ -302,7 +338,7 @@ final class CinemaApi {
             if (order == null || user == null || !s(order, "uid").equals(s(user, "uid"))) {
                 return fail(1, "No such order");
             }
-            return ok(orderDetail(order));
+            return ok(orderInfo(order));
         });
 
         // the user's orders (setting.network MyMovieOrderParam, MyOrderDetailParam, UnpaidOrderParam)
@@ -362,6 +398,9 @@ final class CinemaApi {
             if (i(order, "refund") != 1) {
                 return fail(1, "This cinema does not take refunds");
             }
+            if (l(order, "showTime") * 1000 < System.currentTimeMillis()) {
+                return fail(1, "The show is over");
+            }
             if (l(order, "showTime") * 1000 - System.currentTimeMillis() < 2 * 3600 * 1000L) {
                 return fail(1, "Refunds close two hours before the show");
             }
@@ -385,6 +424,23 @@ final class CinemaApi {
             order.addProperty("deleted", 1);
             return ok("1");
         });
+        // the films the user bought tickets for (base.net MyFilmBuyedRequest)
+        on(null, null, "/order/check-by-movie", r -> {
+            JsonObject user = Store.get().userOf(r);
+            if (user == null) {
+                return needLogin();
+            }
+            JsonArray ids = new JsonArray();
+            for (JsonObject o : ordersOf(user)) {
+                if (PAID.equals(status(o)) && (r.get("movieId").isEmpty() || r.get("movieId").equals(s(o, "movieId")))
+                        && !ids.contains(new com.google.gson.JsonPrimitive(i(o, "movieId")))) {
+                    ids.add(i(o, "movieId"));
+                }
+            }
+            return ok(obj("movie_id", ids));
+        });
+        // point cards entered on the order screen (MovieCardParam): the data sells none
+        on("GET", null, "/v1/pointcards/info/(\\w+)", r -> fail(1, "This card number is not valid"));
         // the "mine" header: counts of wanted and seen films (base.net MyHomeRequest)
         on(null, null, "/user/my", r -> {
             JsonObject user = Store.get().userOf(r);
@@ -817,7 +873,7 @@ final class CinemaApi {
                 "refundMsg", "1".equals(s(o, "refund")) ? "Refunds close two hours before the show" : "No refunds",
                 "commented", 0, "changeFlag", 0, "poundage", "0", "buySnackFlag", 0);
         JsonObject d = obj("orderId", s(o, "orderId"), "sTempOrderID", s(o, "orderId"), "status", st, "originalStatus", i(o, "status"),
-                "type", "1", "ticketCount", s(o, "count"), "cinemaId", s(o, "cinemaNo"), "cinemaNo", s(o, "cinemaNo"),
+                "type", "2", "ticketCount", s(o, "count"), "cinemaId", s(o, "cinemaNo"), "cinemaNo", s(o, "cinemaNo"),
                 "iCinemaID", s(o, "cinemaNo"), "cinemaName", s(o, "cinemaName"), "cinema_name", s(o, "cinemaName"),
                 "cinemaAddr", s(o, "cinemaAddr"), "cinemaPhone", s(o, "cinemaPhone"), "scheduleId", s(o, "mpId"),
                 "sMpID", s(o, "mpId"), "sMovieID", s(o, "movieId"), "movieNo", s(o, "movieId"), "movie_name", s(o, "movieName"),
@@ -832,6 +888,32 @@ final class CinemaApi {
                 "latitude", c == null ? 0 : c.get("lat").getAsDouble(), "longitude", c == null ? 0 : c.get("lng").getAsDouble(),
                 "refundPrice", REFUNDED.equals(st) ? String.valueOf(paid) : "0", "channelId", 9, "deleteFlag", o.has("deleted") ? 1 : 0,
                 "movieInfo", movieInfo, "snackInfo", new JsonArray(), "payInfo", new JsonArray(), "refundPayInfo", new JsonArray());
+        return d;
+    }
+
+    /** pay.model.OrderInfo of an order (movie tickets, or snacks bought alone). */
+    static JsonObject orderInfo(JsonObject o) {
+        if ("snack".equals(s(o, "type"))) {
+            JsonObject c = cinema(s(o, "cinemaNo"));
+            JsonArray snacks = new JsonArray();
+            for (JsonElement e : a(o, "snacks")) {
+                JsonObject snack = Store.get().find("snacks", "snackId", s(e.getAsJsonObject(), "snackId"));
+                snacks.add(obj("id", s(snack, "snackId"), "name", s(snack, "snackName"), "num", i(e.getAsJsonObject(), "snackNum"),
+                        "unitPrice", i(snack, "sellPrice"), "desc", s(snack, "snackDesc"), "exchangeAddr", s(c, "addr"),
+                        "imgUrl", FilmApi.IMG + "snack/" + s(snack, "snackId") + ".jpg", "expiredFlag", false,
+                        "expireTime", Store.fmt("yyyy-MM-dd", Store.day(30).getTimeInMillis()), "codes", new JsonArray()));
+            }
+            return obj("orderId", s(o, "orderId"), "type", 4, "status", status(o), "originalStatus", i(o, "status"),
+                    "cinemaId", s(o, "cinemaNo"), "cinemaName", s(c, "cinema_name"), "cinemaAddr", s(c, "addr"),
+                    "cinemaPhone", s(c, "tele"), "cityId", i(c, "city_id"), "totalPrice", i(o, "payPrice"),
+                    "realPaymentPrice", i(o, "payPrice"), "snackRealPrice", i(o, "payPrice"), "movieRealPrice", 0,
+                    "createTime", Store.fmt("yyyy-MM-dd HH:mm:ss", l(o, "created") * 1000), "snackInfo", snacks,
+                    "exchangeAddr", s(c, "addr"), "latitude", s(c, "lat"), "longitude", s(c, "lng"), "payInfo", new JsonArray());
+        }
+        JsonObject d = orderDetail(o);
+        d.addProperty("movieInfo", d.get("movieInfo").toString());
+        d.addProperty("type", 2);
+        d.remove("refundPayInfo");
         return d;
     }
 

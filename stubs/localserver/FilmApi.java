@@ -100,6 +100,33 @@ final class FilmApi {
             return ok(obj(kind, on ? 1 : 0, "count", count(kind + "s", r.g(1), f)));
         });
 
+        // the user's score of a film (base.net FilmGradeRequest)
+        on(null, null, "/movie/score", r -> {
+            JsonObject user = userOf(r);
+            if (user == null) {
+                return LocalServer.needLogin();
+            }
+            if (film(r.get("movieId")) == null) {
+                return fail(1, "No such film");
+            }
+            if (!user.has("scores")) {
+                user.add("scores", new JsonObject());
+            }
+            user.getAsJsonObject("scores").addProperty(r.get("movieId"), r.get("score"));
+            return ok(null);
+        });
+        // news of a film: none in the data (base.net InformationRequest)
+        on(null, null, "/movie/news", r -> ok(obj("totalCount", 0, "list", new JsonArray())));
+        // the "pee time" mark of a film (base.net FilmUrineRequest)
+        on(null, null, "/movie/pee", r -> {
+            JsonObject user = userOf(r);
+            if (user == null) {
+                return LocalServer.needLogin();
+            }
+            mark(user, "pees", r.get("movieId"), !"0".equals(r.get("status")));
+            return ok(null);
+        });
+
         // search (SearchMoreParam)
         on("GET", null, "/v1/search/more", FilmApi::search);
 

@@ -55,11 +55,12 @@ public final class LocalServer {
                 ShowApi.register();
                 MallApi.register();
                 GameApi.register();
+                AppApi.register();
                 HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
                 s.createContext("/", new Dispatcher());
                 s.start();
                 server = s;
-                baseUrl = "http://127.0.0.1:" + s.getAddress().getPort();
+                baseUrl = "http://" + s.getAddress().getAddress().getHostAddress() + ":" + s.getAddress().getPort();
             } catch (IOException e) {
                 throw new IllegalStateException("local server can't start", e);
             }
@@ -68,11 +69,18 @@ public final class LocalServer {
         return baseUrl;
     }
 
+    /** The last SMS code the server issued for a phone number (what the user reads on the phone), or null. */
+    public static synchronized String smsCode(String phone) {
+        return Store.get().smsCodes.get(phone);
+    }
+
+    /** Stops the server, clears the setting and forgets the state the requests built (a later start begins afresh). */
     public static synchronized void stop() {
         if (server != null) {
             server.stop(0);
             server = null;
             ROUTES.clear();
+            Store.reset();
             System.clearProperty(PROPERTY);
         }
     }
@@ -183,14 +191,19 @@ public final class LocalServer {
                     }
                 }
                 if (!found) {
+                    System.err.println("localserver: not answered: " + r.method + " " + r.host + r.path);
                     status = 404;
                     answer = fail(404, "not answered here: " + r.method + " " + r.host + r.path);
                 }
                 if (answer instanceof byte[]) {
                     out = (byte[]) answer;
-                    type = "image/png";
+                    type = "application/octet-stream";
                 } else {
-                    out = String.valueOf(answer).getBytes(StandardCharsets.UTF_8);
+                    String text = String.valueOf(answer);
+                    out = text.getBytes(StandardCharsets.UTF_8);
+                    if (text.startsWith("<")) {
+                        type = "text/html; charset=utf-8";
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -238,6 +251,21 @@ public final class LocalServer {
             }
         } else {
             putForm(r.p, r.body);
+        }
+        // the show requests post their fields as one JSON form field "json" (BaseShowCacheRequest)
+        String forms = r.p.get("json");
+        if (forms != null && forms.trim().startsWith("{")) {
+            try {
+                r.json = JsonParser.parseString(forms);
+                for (Map.Entry<String, JsonElement> e : r.json.getAsJsonObject().entrySet()) {
+                    JsonElement v = e.getValue();
+                    if (!v.isJsonNull()) {
+                        r.p.put(e.getKey(), v.isJsonPrimitive() ? v.getAsString() : v.toString());
+                    }
+                }
+            } catch (RuntimeException ignored) {
+                // not JSON: left as the text it is
+            }
         }
         return r;
     }

@@ -35,6 +35,13 @@ final class Store {
     final Map<String, String> smsCodes = new LinkedHashMap<>();
     /** Orders (movie tickets, snacks, shows): the data's plus the ones the requests make. */
     final List<JsonObject> orders = new ArrayList<>();
+    /** uid -> show cart {showId, onlineId, areaId, seats[], priceId, num, since}. */
+    final Map<String, JsonObject> carts = new HashMap<>();
+    /** uid -> quiz game player, and the game rounds played. */
+    final Map<String, JsonObject> players = new HashMap<>();
+    final List<JsonObject> fights = new ArrayList<>();
+    /** deviceId/msgId of the push messages already pulled. */
+    final java.util.Set<String> delivered = new java.util.HashSet<>();
     private int nextId = 1;
 
     static synchronized Store get() {
@@ -53,6 +60,11 @@ final class Store {
             }
         }
         return instance;
+    }
+
+    /** Forgets all state: the next request reads the data again (LocalServer.stop). */
+    static synchronized void reset() {
+        instance = null;
     }
 
     /** A data file's content, read once; later changes (new users, comments, ...) stay in memory. */

@@ -95,7 +95,7 @@ final class UserApi {
                 return fail(1, "Please set a password");
             }
             Store.get().smsCodes.remove(phone);
-            JsonObject user = obj("uid", Store.get().newId("u"), "mobileNo", phone, "passwordMd5", r.get("password"),
+            JsonObject user = obj("uid", String.valueOf(9100 + Store.get().array("users").size()), "mobileNo", phone, "passwordMd5", r.get("password"),
                     "nickName", r.get("nikeName").isEmpty() ? "User" + phone.substring(7) : r.get("nikeName"));
             Store.get().array("users").add(user);
             return ok(info(user, Store.get().login(user)));
@@ -179,6 +179,15 @@ final class UserApi {
                     user.addProperty(key, r.get(key));
                 }
             }
+            return ok(info(user, null));
+        });
+        // profile photo (base.net UpLoadImageRequest, a multipart post): kept as the user's photo address
+        on(null, null, "/user/upload-image", r -> {
+            JsonObject user = Store.get().userOf(r);
+            if (user == null) {
+                return needLogin();
+            }
+            user.addProperty("photo", FilmApi.IMG + "user/" + s(user, "uid") + "-" + System.currentTimeMillis() + ".jpg");
             return ok(info(user, null));
         });
         // want and seen lists (base.net WantListRequest, WantListSortRequest, SeenListRequest)

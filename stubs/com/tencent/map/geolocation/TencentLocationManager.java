@@ -30,11 +30,6 @@ public class TencentLocationManager {
         return instance;
     }
 
-    /** Same as {@link #getInstance(Context)}. */
-    public static TencentLocationManager a(Context context) {
-        return getInstance(context);
-    }
-
     public synchronized int requestLocationUpdates(TencentLocationRequest request, final TencentLocationListener listener) {
         removeUpdates(listener);
         final long interval = Math.max(request.getInterval(), 0L);
@@ -55,20 +50,10 @@ public class TencentLocationManager {
         return 0;
     }
 
-    /** Same as {@link #requestLocationUpdates(TencentLocationRequest, TencentLocationListener)}. */
-    public int a(TencentLocationRequest request, TencentLocationListener listener) {
-        return requestLocationUpdates(request, listener);
-    }
-
     public synchronized void removeUpdates(TencentLocationListener listener) {
         Runnable update = updates.remove(listener);
         if (update != null) {
             handler.removeCallbacks(update);
         }
-    }
-
-    /** Same as {@link #removeUpdates(TencentLocationListener)}. */
-    public void a(TencentLocationListener listener) {
-        removeUpdates(listener);
     }
 }

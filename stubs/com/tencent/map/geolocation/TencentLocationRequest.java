@@ -11,11 +11,6 @@ public class TencentLocationRequest {
         return new TencentLocationRequest();
     }
 
-    /** Same as {@link #create()}. */
-    public static TencentLocationRequest a() {
-        return create();
-    }
-
     public TencentLocationRequest a(boolean allowCache) {
         return this;
     }
@@ -25,16 +20,8 @@ public class TencentLocationRequest {
         return this;
     }
 
-    public TencentLocationRequest a(long intervalMillis) {
-        return setInterval(intervalMillis);
-    }
-
     public TencentLocationRequest setRequestLevel(int level) {
         return this;
-    }
-
-    public TencentLocationRequest a(int level) {
-        return setRequestLevel(level);
     }
 
     long getInterval() {

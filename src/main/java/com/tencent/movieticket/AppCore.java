@@ -175,6 +175,7 @@ public class AppCore implements ILoginVerify {
     private void initSdk() {
         SDKConfig.init(appContext);
         WYSdkLite.getInstance().init(appContext);
+        com.pribero.sdklite.share.login.LoginManager.getInstance().init(appContext, null);
         SDKLogger.setLogEnabled(false);
     }
 

@@ -355,4 +355,43 @@ public class AppPreference {
     public void setPushEnabled(boolean enabled) {
         UIConfigManager.getInstance().setPushEnabled(enabled);
     }
+
+    /**
+     * Favourite cinemas of a city, as ids separated by commas: "fav_cinema_<city>" holds the
+     * cinemas marked as favourites, "fav_cinema_synced_<city>" those the server has confirmed.
+     */
+    private synchronized boolean hasCinema(String key, String cinemaId) {
+        String ids = SharePreferenceUtil.readString(dataPrefs, key, "");
+        return ("," + ids + ",").contains("," + cinemaId + ",");
+    }
+
+    private synchronized void addCinema(String key, String cinemaId) {
+        if (dataPrefs == null || hasCinema(key, cinemaId)) {
+            return;
+        }
+        String ids = SharePreferenceUtil.readString(dataPrefs, key, "");
+        SharedPreferences.Editor edit = dataPrefs.edit();
+        edit.putString(key, ids.length() == 0 ? cinemaId : ids + "," + cinemaId);
+        SharePreferenceUtil.applyEditor(edit);
+    }
+
+    public boolean isFavoriteCinema(int cityId, long cinemaId) {
+        return hasCinema("fav_cinema_" + cityId, String.valueOf(cinemaId));
+    }
+
+    /**
+     * A favourite that the server has not confirmed yet is to be sent to it again.
+     */
+    public boolean needFavoriteCinema(int cityId, long cinemaId) {
+        return isFavoriteCinema(cityId, cinemaId)
+                && !hasCinema("fav_cinema_synced_" + cityId, String.valueOf(cinemaId));
+    }
+
+    /**
+     * Records a favourite that the server has confirmed.
+     */
+    public void markFavoriteCinema(String cityId, String cinemaId) {
+        addCinema("fav_cinema_" + cityId, cinemaId);
+        addCinema("fav_cinema_synced_" + cityId, cinemaId);
+    }
 }

@@ -121,21 +121,25 @@ public class AppStart {
         }
     }
 
-    /** Clicks the row of the city list whose text is the city, or the first city row when none is given. */
+    /**
+     * Clicks the row of the city list whose text is the city, or else the rows below the list's own
+     * header views in turn until one is taken (the screen finishes or starts another).
+     */
     static void chooseCity(Activity activity, String city) {
         AdapterView<?> list = findList(activity.getWindow().getDecorView());
+        int first = list instanceof android.widget.ListView ? ((android.widget.ListView) list).getHeaderViewsCount() : 0;
         for (int i = 0; list != null && i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             List<String> texts = new ArrayList<>();
             collectTexts(row, texts);
             int position = list.getFirstVisiblePosition() + i;
-            boolean isCity = !(list.getAdapter() instanceof android.widget.ListAdapter)
-                    || ((android.widget.ListAdapter) list.getAdapter()).isEnabled(position);
-            isCity = isCity && !texts.isEmpty();
+            boolean isCity = position >= first && !texts.isEmpty();
             if (isCity && (city.isEmpty() || texts.contains(city))) {
                 System.out.println("-- choosing city: " + texts.get(0));
                 list.performItemClick(row, position, list.getItemIdAtPosition(position));
-                return;
+                if (activity.isFinishing() || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) {
+                    return;
+                }
             }
         }
         System.out.println("-- no city row to choose" + (city.isEmpty() ? "" : ": " + city));

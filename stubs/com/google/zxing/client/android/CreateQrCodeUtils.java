@@ -28,7 +28,7 @@ public class CreateQrCodeUtils {
     }
 
     /** The text as a CODE_128 bar code; null when it can't be encoded. */
-    public static Bitmap a(String text) {
+    public static Bitmap a(String text) throws WriterException {
         return encode(text, BarcodeFormat.CODE_128, BAR_WIDTH, BAR_HEIGHT, null);
     }
 

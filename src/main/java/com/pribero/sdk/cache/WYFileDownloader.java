@@ -252,7 +252,7 @@ public class WYFileDownloader {
          * @param msg 异常提示
          */
         default void onFailure(String msg) {
-            onLoadingFailed(msg);
+            onLoadingError(msg);
         }
 
         /**
@@ -288,6 +288,10 @@ public class WYFileDownloader {
         }
 
         default void onLoadingStarted() {
+        }
+
+        default void onLoadingError(String msg) {
+            onLoadingFailed(msg);
         }
 
         default void onLoadingFailed(String msg) {

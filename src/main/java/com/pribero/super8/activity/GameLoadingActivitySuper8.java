@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
+import com.pribero.sdk.net.ServerSetting;
 import com.pribero.sdklite.http.download.DownloadInfo;
 import com.pribero.sdklite.http.download.HttpDownloadManager;
 import com.pribero.sdklite.http.download.SimpleDownloadListener;
@@ -80,7 +81,7 @@ public class GameLoadingActivitySuper8 extends BaseActivity2 {
     private long getRemoteFileSize(String videoUrl) {
         long length = 0;
         try {
-            URL url = new URL(videoUrl);
+            URL url = new URL(ServerSetting.map(videoUrl));
             HttpURLConnection connection = (HttpURLConnection) NBSInstrumentation.openConnection(url.openConnection());
             connection.setRequestProperty("Accept-Encoding", "identity");
             connection.connect();

@@ -12,6 +12,8 @@ public class AdvertiseInfo {
         public String id;
         public String imageUrl;
         public String linkUrl;
+        public String title;
+        public String filmId;
         /**
          * Starts as an empty string, unlike the other fields, which start null.
          */

@@ -157,6 +157,34 @@ public class NetLoadingView implements View.OnClickListener {
 	}
 
 	/**
+	 * The empty layout with a hint text and a picture (its first TextView and ImageView).
+	 */
+	public void showEmpty(String message, int resId) {
+		setEmptyText(message);
+		ImageView image = findImage(emptyView);
+		if (image != null) {
+			image.setImageResource(resId);
+		}
+		showEmpty();
+	}
+
+	private static ImageView findImage(View view) {
+		if (view instanceof ImageView) {
+			return (ImageView) view;
+		}
+		if (view instanceof android.view.ViewGroup) {
+			android.view.ViewGroup group = (android.view.ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				ImageView found = findImage(group.getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
 	 * Same as showError but keeps the previous message text.
 	 */
 	public void showErrorWithoutMessage() {

@@ -229,7 +229,7 @@ public class Comment extends BaseBean<Comment> {
      * @return 是否有评分以及评分是否合法
      */
     public boolean hasScore() {
-        return FilmDetailHelper.isValidScore(score);
+        return FilmDetailHelper.isThreshold(score);
     }
 
     /**
@@ -237,7 +237,7 @@ public class Comment extends BaseBean<Comment> {
      */
     public void setScore(int newScore) {
         // 如果值是错误值，默认成约定的默认值
-        score = FilmDetailHelper.isValidScore(newScore) ? newScore : COMMETN_SCORE_DEFAULT;
+        score = FilmDetailHelper.isThreshold(newScore) ? newScore : COMMETN_SCORE_DEFAULT;
     }
 
     public int getScore() {

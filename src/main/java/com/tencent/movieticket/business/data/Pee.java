@@ -14,5 +14,6 @@ public class Pee implements Serializable {
     public String nick_name;
     public String open_id;
     public String head_img;
+    public String is_pee;
     public ArrayList<PeeInfo> peeInfo;
 }

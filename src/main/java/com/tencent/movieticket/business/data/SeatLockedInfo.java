@@ -230,6 +230,9 @@ public class SeatLockedInfo implements Parcelable, UnProguardable{
     private float cardDiscount;
 
     private String memberPrice;
+
+    /** The film versions the order is valid for; set from the unpaid order, not parcelled. */
+    public String sVersion;
     
     /**
      * Builds display text from a '|'-separated list whose entries are ':'-separated, using the

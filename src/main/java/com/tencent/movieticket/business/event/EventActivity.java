@@ -194,7 +194,7 @@ public class EventActivity extends WYBaseTitleActivity implements ILoginVerify {
 				public void onClick(DialogInterface dialog, int which) {
 					MyHongBaoFragmentActivity.start(EventActivity.this);
 				}
-			}).setPositiveButtonColor(getResources().getColor(R.color.dialog_ok_text_color));
+			}).setPositiveTextColor(getResources().getColor(R.color.dialog_ok_text_color));
 			if (!TextUtils.isEmpty(info.okbtntext) && !TextUtils.isEmpty(info.pkgname)) {
 				builder.setNegativeButton(info.okbtntext, new DialogInterface.OnClickListener() {
 
@@ -207,7 +207,7 @@ public class EventActivity extends WYBaseTitleActivity implements ILoginVerify {
 							Toast.makeText(EventActivity.this, "打开失败", Toast.LENGTH_SHORT).show();
 						}
 					}
-				}).setNegativeButtonColor(getResources().getColor(R.color.theme_color));
+				}).setNegativeTextColor(getResources().getColor(R.color.theme_color));
 			} else {
 				builder.setNegativeButton(R.string.ok, null);
 			}
@@ -432,7 +432,7 @@ public class EventActivity extends WYBaseTitleActivity implements ILoginVerify {
 				.append(" ").append("imei").append("/").append(MemoryCacheManager.getInstance().getYingYongBaoChannel())
 				.append(",").append(MemoryCacheManager.getInstance().getMacAddress()).append(" deviceid/")
 				.append(MemoryCacheManager.getInstance().getDeviceId()).append(" cityid/")
-				.append(AppPreference.getInstance().getCurrentCity().getId()).append(" mac/").append(NetHelper.getMacAddress(this));
+				.append(AppPreference.getInstance().getCity().getId()).append(" mac/").append(NetHelper.getMacAddress(this));
 		ua = sb.toString();
 		LogUtil.logInfo("EventActivity", "new ua=" + ua);
 		webSettings.setUserAgentString(ua);
@@ -623,7 +623,7 @@ public class EventActivity extends WYBaseTitleActivity implements ILoginVerify {
 		CookieManager.getInstance().setAcceptCookie(true);
 		webView = (WebView) findViewById(R.id.event_webview);
 		initWebView();
-		setRightButtonIcon(R.drawable.share_icon);
+		setRightDrawable(R.drawable.share_icon);
 
 		if (MemoryCacheManager.getInstance().isDebugMode()) {
 			final LinearLayout urlLayout = (LinearLayout) findViewById(R.id.event_url_layout);

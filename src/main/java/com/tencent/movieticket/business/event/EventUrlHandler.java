@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.tencent.movieticket.AppPreference;
 import com.tencent.movieticket.MemoryCacheManager;
-import com.tencent.movieticket.QQMovieTicketApp;
+import com.tencent.movieticket.ActivityLifecycleManager;
 import com.tencent.movieticket.Super8Util;
 import com.tencent.movieticket.cinema.FilmCinemasActivity;
 import com.tencent.movieticket.cinema.detail.CinemaDetailActivity;
@@ -46,7 +46,7 @@ public class EventUrlHandler {
 
 	private String getCityId() {
 		String result = "-1";
-		City city = AppPreference.getInstance().getCurrentCity();
+		City city = AppPreference.getInstance().getCity();
 		if (city != null) {
 			result = city.getId();
 		}
@@ -208,7 +208,7 @@ public class EventUrlHandler {
 
 		String _torvitor_from = getFromParam(url);
 		if (!TextUtils.isEmpty(_torvitor_from)) {
-			QQMovieTicketApp.getInstance().getSourceTracker().setSource(_torvitor_from);
+			ActivityLifecycleManager.getInstance().setTrackingName(_torvitor_from);
 		}
 
 		String urlStripped = replacePlaceholders(url);

@@ -131,7 +131,7 @@ public class MovieSoonFilterController {
             newButton.setTextColor(context.getResources().getColor(2131558778));
             // setTextSize is by default sp
             newButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-            newButton.setPadding(0, 0, DimensionUtils.dpToPx(context, 15), 0);
+            newButton.setPadding(0, 0, DimensionUtils.dipToPx(context, 15), 0);
 
             // With no remembered tag, the default option is checked. Otherwise the option equal to
             // the tag is checked. If no option matches, nothing is checked and the tag is kept. A

@@ -173,8 +173,8 @@ public class CommentDetailActivity extends BaseActivity implements
 		commentItemView.bindComment(comment);
 		// The shared "my film data" is updated only when this comment belongs to the same uid as
 		// the user's own comment. Other observers are notified in every case.
-		if (comment.uid.equals(BizMyFilmDataObservable.getInstance().getData().getMyComment().uid)) {
-			BizMyFilmDataObservable.getInstance().getData().setComment(comment);
+		if (comment.uid.equals(BizMyFilmDataObservable.getInstance().getCommentScore().getMyComment().uid)) {
+			BizMyFilmDataObservable.getInstance().getCommentScore().setComment(comment);
 			BizMyFilmDataObservable.getInstance().notifyObservers();
 		}
 		BizCommentObserverable.getInstance().notifyObservers(comment);

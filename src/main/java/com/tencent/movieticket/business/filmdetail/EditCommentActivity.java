@@ -640,7 +640,7 @@ public class EditCommentActivity extends BaseActivity implements View.OnClickLis
     }
 
     private Comment createEmptyComment() {
-        return Comment.createEmptyComment(LoginManager.getInstance().getUserId());
+        return Comment.createEmptyComment(LoginManager.getInstance().getUserInfo());
     }
 
     private boolean isLoggedIn() {

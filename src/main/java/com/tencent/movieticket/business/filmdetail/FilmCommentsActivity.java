@@ -292,8 +292,6 @@ public class FilmCommentsActivity extends WYBaseTitleActivity {
                             showRecommendFlag = false;
                         }
 
-                        loadMore();
-
                         refreshComments();
 
                     }

@@ -2824,10 +2824,10 @@ public class FilmDetailActivity extends BaseActivity implements View.OnClickList
 			for (int i = 0; i < createrComments.size() && i < 2; i++) {
 				final CreaterCommentsList.CommentsBean comments = createrComments.get(i);
 				PeopleSayItemView itemView = new PeopleSayItemView(this, false);
-				itemView.bindData(comments, film.id, film.name, film.getPosterUrl());
+				itemView.bind(comments, film.id, film.name, film.getPosterUrl());
 				itemView.setOnPeopleSayClickListener(new PeopleSayItemView.OnPeopleSayClickListener() {
 					@Override
-					public void onCountChanged(String id, int clicks, int replyCount, int favorCount, int favor) {
+					public void onCountsChanged(String id, int clicks, int replyCount, int favorCount, int favor) {
 						if (!TextUtils.isEmpty(id)) {
 							for (int j = 0; j < FilmDetailActivity.this.createrComments.size(); j++) {
 								CreaterCommentsList.CommentsBean bean = FilmDetailActivity.this.createrComments.get(j);

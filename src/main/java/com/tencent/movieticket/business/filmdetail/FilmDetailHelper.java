@@ -134,6 +134,21 @@ public class FilmDetailHelper {
     }
 
     /**
+     * Grades 1..6 of the six-button grade panel (FilmGradeView2); grade g stands for the score
+     * scoreThresholds[6 - g], so grade 6 is 100 and grade 1 is 0.
+     */
+    public static boolean isValidGrade(int grade) {
+        return grade >= 1 && grade <= scoreThresholds.length;
+    }
+
+    /**
+     * A grade whose score is 60 or more, the range that getLevelIcon shows as a good rating.
+     */
+    public static boolean isGoodGrade(int grade) {
+        return isValidGrade(grade) && scoreThresholds[scoreThresholds.length - grade] >= 60;
+    }
+
+    /**
      * 获取该刻度位置，不存在时返回1
      */
     public static int indexOfThreshold(int value) {

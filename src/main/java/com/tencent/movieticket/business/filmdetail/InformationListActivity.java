@@ -118,14 +118,14 @@ public class InformationListActivity extends WYBaseTitleActivity implements Adap
         loadingView.hideAll();
         refreshView.setPullRefreshHandler(new PullRefreshMoreFrameLayout.PullRefreshHandler() {
             @Override
-            public void onRefreshBegin(PullRefreshMoreFrameLayout pullToRefreshBase) {
+            public void onRefresh(PullRefreshMoreFrameLayout pullToRefreshBase) {
                 page = 1;
 				boolean isRefresh = true;
 				loadInformation(false,isRefresh);
             }
 
             @Override
-            public void onLoadMoreBegin(PullRefreshMoreFrameLayout pullToRefreshBase) {
+            public void onLoadMore(PullRefreshMoreFrameLayout pullToRefreshBase) {
             	page ++;
             	boolean isRefresh = false;
                 loadInformation(false,isRefresh);

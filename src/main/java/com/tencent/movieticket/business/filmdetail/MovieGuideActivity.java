@@ -50,6 +50,7 @@ import com.pribero.sdk.login.LoginManager;
 import com.pribero.sdk.platform.share.BaseShareListener;
 import com.pribero.sdk.platform.share.ShareDestination;
 import com.pribero.sdk.platform.share.ShareEntry;
+import com.pribero.sdk.platform.share.Sharer;
 import com.pribero.sdklite.share.platform.share.ShareType;
 
 import java.util.ArrayList;
@@ -427,7 +428,7 @@ public class MovieGuideActivity extends BaseActivity implements
 		// 播放音乐
 		musicController = new MovieGuideMusicController(this, musicButton);
 		if (!movieGuide.backgroundMusic.isEmpty()) {
-			musicController.setMusicUrl(movieGuide.backgroundMusic);
+			musicController.setSourceUrl(movieGuide.backgroundMusic);
 			musicController.play();
 		}
 		// 设置收藏按钮状态
@@ -591,17 +592,17 @@ public class MovieGuideActivity extends BaseActivity implements
 				sharePlatforms);
 		shareDialog.showPlain(this, new BaseShareListener(this) {
 			@Override
-			protected void buildShareEntry(ShareEntry shareEntry, ShareDestination destination) {
+			protected void onBeforeShare(ShareEntry shareEntry, ShareDestination destination) {
 				shareEntry.setDesc(movieGuide.shareDesc);
 				shareEntry.setTitle(movieGuide.shareTitle);
-				shareEntry.setImage(movieGuide.share_img);
+				shareEntry.setImageUrl(movieGuide.share_img);
 				shareEntry.setShareType(ShareType.SHARE_IMAGE_CONTENT);
-				shareEntry.setLink(movieGuide.shareLink);
+				shareEntry.setTargetUrl(movieGuide.shareLink);
 			}
 
 			@Override
-			public void onShare(ShareEntry shareEntry) {
-				super.onShare(shareEntry);
+			public void onSharerStarted(Sharer sharer, ShareEntry shareEntry) {
+				super.onSharerStarted(sharer, shareEntry);
 				shareDialog.dismiss();
 			}
 		});

@@ -94,7 +94,7 @@ public class MovieGuideMusicController {
             mediaPlayer.setDataSource(sourceUrl);
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
-            WYLogger.error(logTag, e.getMessage(), e);
+            WYLogger.logError(logTag, e.getMessage(), e);
         }
     }
 

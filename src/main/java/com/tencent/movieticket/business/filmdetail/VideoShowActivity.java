@@ -113,7 +113,7 @@ public class VideoShowActivity extends BaseActivity {
     /**
      * 显示dialog
      */
-    private void showProgress() {
+    public void showProgress() {
         ensureProgressDialog();
         if (!progressDialog.isShowing()) {
             progressDialog.show();

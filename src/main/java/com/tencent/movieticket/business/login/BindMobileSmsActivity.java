@@ -142,14 +142,14 @@ public class BindMobileSmsActivity extends WYBaseTitleActivity implements
                                     if (!isFinishing()) {
                                         captchaLayout.setVisibility(View.VISIBLE);
                                         captchaEdit.setText("");
-                                        dismissLoading();
+                                        hideLoading();
                                     }
                                 }
 
                                 @Override
                                 public void onLoadingFailed(String s, View view, FailReason failReason) {
                                     if (!isFinishing()) {
-                                        dismissLoading();
+                                        hideLoading();
                                         Toast.makeText(BindMobileSmsActivity.this, getString(R.string.common_tip_network_err), Toast.LENGTH_SHORT).show();
                                     }
                                 }
@@ -164,7 +164,7 @@ public class BindMobileSmsActivity extends WYBaseTitleActivity implements
                     } else {
                         // A failed captcha request only hides the loading indicator; no message is
                         // shown.
-                        dismissLoading();
+                        hideLoading();
                     }
                 }
                 return false;
@@ -197,7 +197,7 @@ public class BindMobileSmsActivity extends WYBaseTitleActivity implements
             public boolean onComplete(Object sender, ApiManager.ErrorStatus status,
                                       BindMobileRequest req, BindMobileResponse res) {
                 if (!isFinishing()) {
-                    dismissLoading();
+                    hideLoading();
                     // On any failure the loading indicator is hidden and the page stays open for
                     // another try.
                     if (status.isSucceed() && res != null && res.isSucceed() && res.data != null) {
@@ -318,7 +318,7 @@ public class BindMobileSmsActivity extends WYBaseTitleActivity implements
                 // The countdown starts only after the server confirms the send, so a failed send
                 // leaves resend available.
                 if (!isFinishing()) {
-                    dismissLoading();
+                    hideLoading();
                     if (status.isSucceed() && res != null && res.isSucceed()) {
                         ToastAlone.show(BindMobileSmsActivity.this, R.string.toast_sms_send_success_tip, Toast.LENGTH_SHORT);
                         // 开始倒计时

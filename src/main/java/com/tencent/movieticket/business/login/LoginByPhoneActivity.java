@@ -134,7 +134,7 @@ public class LoginByPhoneActivity extends WYBaseTitleActivity implements View.On
                                     });
 
                                     //如果显示验证码，则不直接登录，隐藏loading
-                                    dismissLoading();
+                                    hideLoading();
                                 } else {
                                     // No captcha needed, so log in at once; the captcha passed
                                     // here is null, so neither a captcha id nor text is sent.
@@ -147,7 +147,7 @@ public class LoginByPhoneActivity extends WYBaseTitleActivity implements View.On
                                 }
                             } else {
                                 //如果获取验证码失败，则要隐藏loading
-                                dismissLoading();
+                                hideLoading();
                             }
                             return false;
                         }
@@ -172,7 +172,7 @@ public class LoginByPhoneActivity extends WYBaseTitleActivity implements View.On
                         // Skips all UI work once the page is closing. On any failure only the
                         // loading view is removed; no message is shown.
                         if (!isFinishing()) {
-                            dismissLoading();
+                            hideLoading();
 
                             if (status.isSucceed()) {
                                 if (response != null) {
@@ -234,7 +234,7 @@ public class LoginByPhoneActivity extends WYBaseTitleActivity implements View.On
                         // password goes on to prepareLogin, which leaves loading visible. A number
                         // bound without a password offers the platforms it is bound to.
                         if (response.userNotExist()) {
-                            dismissLoading();
+                            hideLoading();
                             ToastAlone.show(LoginByPhoneActivity.this, R.string.prompt_mobile_no_exist, 0);
                         } else if (response.isMobileHasPwd()) {
                             if (!useSavedMobile) {
@@ -246,7 +246,7 @@ public class LoginByPhoneActivity extends WYBaseTitleActivity implements View.On
                             }
 
                         } else if (response.isMobileBindedWithNoPwd()) { 
-                            dismissLoading();
+                            hideLoading();
 
                             // The popup is built once and reused on later taps; onDestroy
                             // dismisses it.
@@ -290,7 +290,7 @@ public class LoginByPhoneActivity extends WYBaseTitleActivity implements View.On
                             mobileInfoPopup.showAtLocation(loginButton, Gravity.BOTTOM, 0, 0);
                         }
                     } else {
-                        dismissLoading();
+                        hideLoading();
                     }
 
                 }

@@ -32,15 +32,15 @@ public class MyWantSettingActivity extends WYBaseTitleActivity implements View.O
         amLabel = getString(R.string.am_tag);
         pmLabel = getString(R.string.pm_tag);
         
-        int timeArray[] = UIConfigManager.getInstance().getWantStartNotifyTime();
+        int timeArray[] = UIConfigManager.getInstance().getMovieWantInfo();
         String am = timeArray[1] > 12 ? pmLabel : amLabel;
-        String time = timeArray[1] + ":" + String.format("",timeArray[2]) + am;
+        String time = timeArray[1] + ":" + String.format("%02d",timeArray[2]) + am;
         startTimeView.setText(String.format(getString(R.string.msg_format), timeArray[0], time));
         
 
-        timeArray = UIConfigManager.getInstance().getWantEndNotifyTime();
+        timeArray = UIConfigManager.getInstance().getMovieShowInfo();
         am = timeArray[1] > 12 ? pmLabel : amLabel;
-        time = timeArray[1] + ":" + String.format("",timeArray[2]) + am;
+        time = timeArray[1] + ":" + String.format("%02d",timeArray[2]) + am;
         endTimeView.setText(String.format(getString(R.string.msg_format_end), timeArray[0], time));
     }
 

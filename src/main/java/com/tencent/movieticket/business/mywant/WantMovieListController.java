@@ -222,7 +222,7 @@ public class WantMovieListController extends AbsractWantController implements
                                                 refreshView.loadMoreFinish(false, false);
                                             } else {
                                                 loadingView
-                                                        .showErrorWithImage(
+                                                        .showErrorWithSubtitle(
                                                                 activity.getString(
                                                                         R.string.seen_no_items),
                                                                 activity.getString(
@@ -231,7 +231,7 @@ public class WantMovieListController extends AbsractWantController implements
                                         }
                                     } else {
                                         loadingView
-                                                .showErrorWithImage(
+                                                .showErrorWithSubtitle(
                                                         activity.getString(
                                                                 R.string.seen_no_items),
                                                         activity.getString(

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
+import android.widget.AbsListView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.tencent.movieticket.R;
@@ -32,7 +32,7 @@ public class WantShowListController extends AbsractWantController implements Vie
 
     private int page = 1;
     private MyShowWantAdapter adapter;
-    private ListView listView;
+    private AbsListView listView;
     private ShowSeenInfo selectedShow;
     private WYPullRefreshMoreView refreshView;
     private NetLoadingView loadingView;
@@ -54,7 +54,7 @@ public class WantShowListController extends AbsractWantController implements Vie
 
     private void initViews(Context context, View rootView, int type) {
         adapter = new MyShowWantAdapter(context, type);
-        listView = (ListView) rootView
+        listView = (AbsListView) rootView
                 .findViewById(R.id.lv_fragment);
         refreshView = (WYPullRefreshMoreView) rootView
                 .findViewById(R.id.pull_refresh_more_root);

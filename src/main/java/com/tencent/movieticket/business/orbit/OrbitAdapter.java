@@ -228,7 +228,7 @@ public class OrbitAdapter extends BaseAdapter implements
             // NumberFormatException otherwise.
             int score = Integer.parseInt(trace.getCommentAndScore().getScore().score);
             holder.scoreIcon.setImageResource(FilmDetailHelper.getStarIconForScore(score));
-            String scoreTitle = FilmDetailHelper.getScoreLabel(score);
+            int scoreTitle = FilmDetailHelper.getScoreLabel(score);
             holder.scoreText.setText(scoreTitle);
         } else {
             holder.scoreLayout.setVisibility(View.GONE);

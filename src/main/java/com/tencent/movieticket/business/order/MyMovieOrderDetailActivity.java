@@ -903,7 +903,7 @@ public class MyMovieOrderDetailActivity extends BaseActivity implements View.OnC
         RequestManager.getInstance().submitRequest(new MyOrderDetailRequest(param, new IRequestListener<MyOrderDetailResponse>() {
             public void onResult(MyOrderDetailResponse response) {
                 if (!MyMovieOrderDetailActivity.this.isFinishing()) {
-                    MyMovieOrderDetailActivity.this.dismissLoading();
+                    MyMovieOrderDetailActivity.this.hideLoading();
                     // The activity may have finished before the response arrives, so the
                     // isFinishing check keeps views from being touched after that. A failed or
                     // empty response only hides the loading indicator and leaves the current order

@@ -90,7 +90,8 @@ public class OrderConfirmFragment extends BaseFragment implements View.OnClickLi
         }
         for (final SnackListResponse.SnackData snack : snacks) {
             CheckBox row = new CheckBox(getActivity());
-            row.setText(snack.snackName + "  " + getString(R.string.pay_amount_text, snack.getCinemaPrice()));
+            row.setText(snack.snackName + "  " + getString(R.string.pay_amount_text,
+                    new BigDecimal(snack.sellPrice).divide(new BigDecimal(100)).stripTrailingZeros().toPlainString()));
             row.setChecked(snack.isSelected);
             if (snack.isSelected) {
                 selectedSnacks.add(snack);

@@ -697,7 +697,7 @@ public class OrderPaymentActivity extends WYBaseTitleActivity implements View.On
         }
     }
 
-    private void hideProgress() {
+    public void hideProgress() {
         if (progressDialog != null)
             progressDialog.hide();
     }

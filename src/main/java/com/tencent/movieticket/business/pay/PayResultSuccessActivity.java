@@ -181,8 +181,8 @@ public class PayResultSuccessActivity extends WYBaseTitleActivity implements Vie
                         .showImageForEmptyUri(R.drawable.loading_default_1_1)
                         .showImageOnFail(R.drawable.loading_default_1_1)
                         .showImageOnLoading(R.drawable.loading_default_1_1)
-                        .a(new RoundBitmapDisplayer(radios))
-                        .a());
+                        .displayer(new RoundBitmapDisplayer(radios))
+                        .build());
 
         title.setText(guide.title);
 
@@ -651,7 +651,7 @@ public class PayResultSuccessActivity extends WYBaseTitleActivity implements Vie
      */
     @Override
     public void onBackPressed() {
-        if (eggsToast.showing) {
+        if (eggsToast.isShowing) {
             eggsToast.hide();
         }
         if (eggsDialog.getVisibility() == View.VISIBLE) {
@@ -681,7 +681,7 @@ public class PayResultSuccessActivity extends WYBaseTitleActivity implements Vie
                 TaskStackBuilder.create(context)
                         .addNextIntent(new Intent(context, WYMainActivity.class))
                         .addNextIntent(new Intent(context, MyMovieTicketActivity.class))
-                        .addNextIntent(MyMovieOrderDetailActivity.buildIntent(context, orderDetail, ""))
+                        .addNextIntent(MyMovieOrderDetailActivity.createIntent(context, orderDetail, ""))
                         .startActivities();
                 TCAgent.onEvent(this, "PAY_RESULT_DETAIL");
             }

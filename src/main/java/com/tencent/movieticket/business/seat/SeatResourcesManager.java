@@ -98,7 +98,7 @@ public class SeatResourcesManager {
         // disk-cache copy exists. Otherwise it returns null.
         Bitmap bitmap = null;
         if (!TextUtils.isEmpty(url)) {
-            bitmap = ImageLoader.getInstance().getMemoryCache().b(url);
+            bitmap = ImageLoader.getInstance().getMemoryCache().get(url);
             if (bitmap == null) {
                 File file = ImageLoader.getInstance().getDiskCache().get(url);
                 if (file != null && file.exists()) {

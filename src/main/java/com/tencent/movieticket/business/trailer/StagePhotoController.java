@@ -54,7 +54,7 @@ public class StagePhotoController implements OnItemClickListener {
 		TCAgent.onEvent(context, "1031",""+postion);
 		// The context must be an Activity. Clicks can only arrive after showFilm has filled the
 		// adapter, so film is set and position is an index into its stills.
-		FilmImageActivity.start((Activity)context,film, postion);
+		FilmImageActivity.startWithImageBeans((Activity)context,film, postion, film.still_list);
 	}
 
 }

@@ -31,7 +31,7 @@ public class UrinePointDetailActivity extends WYBaseTitleActivity {
         // The layout must be set before the title and findViewById calls below can find their
         // views.
         setContentView(R.layout.activity_wy_urine_point_detail);
-        setTitleResource(R.string.urine_point_detail_title);
+        setTitleResId(R.string.urine_point_detail_title);
         
         getIntent().getStringExtra("detail");
         // Null when the caller did not put this extra; the format below then receives null.

@@ -2,6 +2,7 @@ package com.tencent.movieticket.business.view;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -35,6 +36,11 @@ public class ShareViewTicket extends FrameLayout {
 
     public ShareViewTicket(Context context) {
         super(context);
+        initViews();
+    }
+
+    public ShareViewTicket(Context context, AttributeSet attrs) {
+        super(context, attrs);
         initViews();
     }
 

@@ -164,7 +164,7 @@ public class MovieTabFragment extends BaseFragment implements View.OnClickListen
      */
     public void showCinemaTab()
     {
-        toggleView.setClickStatus( ToggleTextView.STATUS_RIGHT );
+        toggleView.setClickStatus( ToggleTextView.RIGHT );
 
         savedAlpha = tabContainer.getAlpha();
         tabContainer.setAlpha( 1.0f );
@@ -186,7 +186,7 @@ public class MovieTabFragment extends BaseFragment implements View.OnClickListen
      */
     public void showMovieTab()
     {
-        toggleView.setClickStatus( ToggleTextView.STATUS_LEFT );
+        toggleView.setClickStatus( ToggleTextView.LEFT );
 
         tabContainer.setAlpha( savedAlpha );
 
@@ -274,8 +274,8 @@ public class MovieTabFragment extends BaseFragment implements View.OnClickListen
                 R.drawable.btn_switch_rightpage_down, R.drawable.btn_switch_rightpage_up, R.dimen.font_35px,
                 R.color.white );
 
-        toggleView.setButtonText( R.string.first_tab_name, ToggleTextView.STATUS_LEFT );
-        toggleView.setButtonText( R.string.second_tab_name, ToggleTextView.STATUS_RIGHT );
+        toggleView.setButtonText( R.string.first_tab_name, ToggleTextView.LEFT );
+        toggleView.setButtonText( R.string.second_tab_name, ToggleTextView.RIGHT );
 
         toggleView.setToggleClickListener( new ToggleTextView.ToggleClickListener()
         {

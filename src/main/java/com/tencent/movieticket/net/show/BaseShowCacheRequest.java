@@ -31,7 +31,7 @@ public abstract class BaseShowCacheRequest extends BaseCacheRequest {
         // retry.
         if (isParse || getFormsObject() == null) return;
         Gson gson = new Gson();
-        json = gson.b(getFormsObject());
+        json = gson.toJson(getFormsObject());
         isParse = true;
     }
 }

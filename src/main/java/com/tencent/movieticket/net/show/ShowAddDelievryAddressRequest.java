@@ -18,7 +18,7 @@ public class ShowAddDelievryAddressRequest extends BaseShowCacheRequest{
         forms = new Forms();
         forms.unionId = unionId;
         // Must be set before the sign, or the concatenation below would start with "null".
-        forms.timestamp = CommonUtil.a();      //当前时间
+        forms.timestamp = CommonUtil.createTimestamp();      //当前时间
 
         //sign为（当前时间戳 + unionId + 签名密钥）的签名值
         String str = forms.timestamp + "";
@@ -26,7 +26,7 @@ public class ShowAddDelievryAddressRequest extends BaseShowCacheRequest{
         str += "YOUR_SHOW_SIGN_KEY";
         // Example: timestamp "1000" and unionId "abc" give "1000abc" followed by the key; the
         // order matters.
-        forms.sign = CommonUtil.a(str);
+        forms.sign = CommonUtil.createSign(str);
 
         forms.address.receiveDeliveryMobile = receiveDeliveryMobile;      //手机号码
         forms.address.receiveDeliveryPerson = receiveDeliveryPerson;      //收货人

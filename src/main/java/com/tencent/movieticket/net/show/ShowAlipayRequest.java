@@ -11,14 +11,14 @@ public class ShowAlipayRequest extends BaseShowCacheRequest {
         forms.orderNo = orderNO;
 
         forms.unionId = unionId;
-        forms.timestamp = CommonUtil.a();      //当前时间
+        forms.timestamp = CommonUtil.createTimestamp();      //当前时间
 
         //sign为（当前时间戳 + unionId + 签名密钥）的签名值
         String str = forms.timestamp + "";
         str += unionId;
         str += "YOUR_SHOW_SIGN_KEY";
         // The sign covers only timestamp and unionId; orderNo is not part of it.
-        forms.sign = CommonUtil.a(str);
+        forms.sign = CommonUtil.createSign(str);
     }
 
     @Override

@@ -15,14 +15,14 @@ public class ShowCartAddSeatTicketRequest extends BaseShowCacheRequest {
     public ShowCartAddSeatTicketRequest(String onlineId, String unionId, String showId, String areaId, String seatId, boolean withUserSeats) {
         forms = new Forms();
         forms.unionId = unionId;
-        forms.timestamp = CommonUtil.a();      //当前时间
+        forms.timestamp = CommonUtil.createTimestamp();      //当前时间
 
         //sign为（当前时间戳 + unionId + 签名密钥）的签名值
         String str = forms.timestamp + "";
         str += unionId;
         str += "YOUR_SHOW_SIGN_KEY";
         // Seat fields are not in the sign; the same timestamp and unionId give the same sign.
-        forms.sign = CommonUtil.a(str);
+        forms.sign = CommonUtil.createSign(str);
 
         forms.onlineId = onlineId;
         forms.showId = showId;

@@ -17,13 +17,13 @@ public class ShowCartAreaSeatsRequest extends BaseShowCacheRequest {
         forms.unionId = unionId;
         // Assigned before the sign, so the sign input starts with the real timestamp and not
         // "null".
-        forms.timestamp = CommonUtil.a();      //当前时间
+        forms.timestamp = CommonUtil.createTimestamp();      //当前时间
 
         //sign为（当前时间戳 + unionId + 签名密钥）的签名值
         String str = forms.timestamp + "";
         str += unionId;
         str += "YOUR_SHOW_SIGN_KEY";
-        forms.sign = CommonUtil.a(str);
+        forms.sign = CommonUtil.createSign(str);
 
         forms.onlineId = onlineId;
         forms.showId = showId;

@@ -9,13 +9,13 @@ public class ShowEffectOrderListRequest extends BaseShowCacheRequest {
     public ShowEffectOrderListRequest(String unionId) {
         forms = new Forms();
         forms.unionId = unionId;
-        forms.timestamp = CommonUtil.a();      //当前时间
+        forms.timestamp = CommonUtil.createTimestamp();      //当前时间
 
         //sign为（当前时间戳 + unionId + 签名密钥）的签名值
         String str = forms.timestamp + "";
         str += unionId;
         str += "YOUR_SHOW_SIGN_KEY";
-        forms.sign = CommonUtil.a(str);
+        forms.sign = CommonUtil.createSign(str);
 
         // Sent as the number 1, not a string, because the field is an int.
         forms.needCode = 1;

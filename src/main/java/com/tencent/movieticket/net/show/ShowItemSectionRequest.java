@@ -10,7 +10,7 @@ public class ShowItemSectionRequest extends BaseShowCacheRequest {
         forms = new Forms();
         forms.onlineId = onlineId;
         // Set first, because the sign below is built from it.
-        forms.timestamp = CommonUtil.a();      //当前时间
+        forms.timestamp = CommonUtil.createTimestamp();      //当前时间
         forms.unionId = unionId;
         // Both flags are ints sent as 1, not booleans.
         forms.withH5SeatUrl = 1;
@@ -21,7 +21,7 @@ public class ShowItemSectionRequest extends BaseShowCacheRequest {
         String str = forms.timestamp + "";
         str += unionId;
         str += "YOUR_SHOW_SIGN_KEY";
-        forms.sign = CommonUtil.a(str);
+        forms.sign = CommonUtil.createSign(str);
     }
 
     @Override

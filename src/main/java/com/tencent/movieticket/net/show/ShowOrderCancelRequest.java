@@ -8,8 +8,8 @@ public class ShowOrderCancelRequest extends BaseShowCacheRequest {
     public ShowOrderCancelRequest(String unionId, String orderNo) {
         this.forms.orderNo = orderNo;
         this.forms.unionId = unionId;
-        this.forms.timestamp = CommonUtil.a();
-        this.forms.sign = CommonUtil.a((this.forms.timestamp + unionId) + "YOUR_SIGN_SALT");
+        this.forms.timestamp = CommonUtil.createTimestamp();
+        this.forms.sign = CommonUtil.createSign((this.forms.timestamp + unionId) + "YOUR_SIGN_SALT");
     }
 
     public Object getFormsObject() {

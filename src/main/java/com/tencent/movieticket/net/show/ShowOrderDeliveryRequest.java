@@ -8,8 +8,8 @@ public class ShowOrderDeliveryRequest extends BaseShowCacheRequest {
     public ShowOrderDeliveryRequest(String orderId) {
         this.forms.orderId = orderId;
         this.forms.unionId = unionId;
-        this.forms.timestamp = CommonUtil.a();
-        this.forms.sign = CommonUtil.a((this.forms.timestamp + unionId) + "YOUR_SIGN_SALT");
+        this.forms.timestamp = CommonUtil.createTimestamp();
+        this.forms.sign = CommonUtil.createSign((this.forms.timestamp + unionId) + "YOUR_SIGN_SALT");
     }
 
     public Object getFormsObject() {

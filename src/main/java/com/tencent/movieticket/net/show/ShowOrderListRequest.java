@@ -9,8 +9,8 @@ public class ShowOrderListRequest extends BaseShowCacheRequest {
     public ShowOrderListRequest(int pageNum, String unionId) {
         this.forms.pageNum = pageNum;
         this.forms.unionId = unionId;
-        this.forms.timestamp = CommonUtil.a();
-        this.forms.sign = CommonUtil.a((this.forms.timestamp + unionId) + "YOUR_SIGN_SALT");
+        this.forms.timestamp = CommonUtil.createTimestamp();
+        this.forms.sign = CommonUtil.createSign((this.forms.timestamp + unionId) + "YOUR_SIGN_SALT");
         this.forms.pageSize = 50;
         this.forms.status = -1;
         this.forms.needCode = 1;

@@ -10,8 +10,8 @@ public class ShowSeenListRequest extends BaseShowCacheRequest {
     public ShowSeenListRequest(int pageNum, String unionId, String type) {
         this.forms.pageNum = pageNum;
         this.forms.unionId = unionId;
-        this.forms.timestamp = CommonUtil.a();
-        this.forms.sign = CommonUtil.a((this.forms.timestamp + unionId) + "YOUR_SIGN_SALT");
+        this.forms.timestamp = CommonUtil.createTimestamp();
+        this.forms.sign = CommonUtil.createSign((this.forms.timestamp + unionId) + "YOUR_SIGN_SALT");
         this.forms.pageSize = 10;
         this.forms.type = type;
     }

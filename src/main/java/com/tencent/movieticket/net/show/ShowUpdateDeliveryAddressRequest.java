@@ -8,8 +8,8 @@ public class ShowUpdateDeliveryAddressRequest extends BaseShowCacheRequest {
 
     public ShowUpdateDeliveryAddressRequest(String unionId, String receiveDeliveryMobile, String receiveDeliveryPerson, String deliveryAddress, String postCode) {
         this.forms.unionId = unionId;
-        this.forms.timestamp = CommonUtil.a();
-        this.forms.sign = CommonUtil.a((this.forms.timestamp + unionId) + "YOUR_SIGN_SALT");
+        this.forms.timestamp = CommonUtil.createTimestamp();
+        this.forms.sign = CommonUtil.createSign((this.forms.timestamp + unionId) + "YOUR_SIGN_SALT");
         this.forms.address.receiveDeliveryMobile = receiveDeliveryMobile;
         this.forms.address.receiveDeliveryPerson = receiveDeliveryPerson;
         this.forms.address.deliveryAddress = deliveryAddress;

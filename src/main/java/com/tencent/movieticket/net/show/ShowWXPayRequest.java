@@ -9,8 +9,8 @@ public class ShowWXPayRequest extends BaseShowCacheRequest {
         this.forms = new Forms();
         this.forms.orderNo = orderNo;
         this.forms.unionId = unionId;
-        this.forms.timestamp = CommonUtil.a();
-        this.forms.sign = CommonUtil.a((this.forms.timestamp + unionId) + "YOUR_SIGN_SALT");
+        this.forms.timestamp = CommonUtil.createTimestamp();
+        this.forms.sign = CommonUtil.createSign((this.forms.timestamp + unionId) + "YOUR_SIGN_SALT");
     }
 
     public Object getFormsObject() {

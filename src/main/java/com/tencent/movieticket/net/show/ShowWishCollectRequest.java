@@ -14,10 +14,10 @@ public class ShowWishCollectRequest extends BaseShowCacheRequest {
 
         forms.itemId = itemId;
         forms.unionId = unionId;
-        forms.timestamp = CommonUtil.a();
+        forms.timestamp = CommonUtil.createTimestamp();
         // The sign is built from the timestamp set just above plus unionId, so the timestamp must
         // be assigned first.
-        forms.sign = CommonUtil.a(forms.timestamp + unionId + "YOUR_SIGN_SECRET");
+        forms.sign = CommonUtil.createSign(forms.timestamp + unionId + "YOUR_SIGN_SECRET");
     }
 
     @Override

@@ -10,10 +10,10 @@ public class ShowWishCollectStatusAddRequest extends BaseShowCacheRequest {
 
         forms.itemId = itemId;
         forms.unionId = unionId;
-        forms.timestamp = CommonUtil.a();
+        forms.timestamp = CommonUtil.createTimestamp();
         // Only timestamp and unionId enter the sign, so it must follow the timestamp; type and
         // rate, set afterwards, are not part of it.
-        forms.sign = CommonUtil.a(forms.timestamp + unionId + "YOUR_SIGN_SECRET");
+        forms.sign = CommonUtil.createSign(forms.timestamp + unionId + "YOUR_SIGN_SECRET");
         forms.type = type;
         forms.rate = rate;
     }

@@ -10,10 +10,10 @@ public class ShowWishCollectStatusRemoveRequest extends BaseShowCacheRequest {
 
         forms.itemId = itemId;
         forms.unionId = unionId;
-        forms.timestamp = CommonUtil.a();
+        forms.timestamp = CommonUtil.createTimestamp();
         // The sign covers only timestamp and unionId, so it must come after the timestamp; type is
         // not part of it.
-        forms.sign = CommonUtil.a(forms.timestamp + unionId + "YOUR_SIGN_SECRET");
+        forms.sign = CommonUtil.createSign(forms.timestamp + unionId + "YOUR_SIGN_SECRET");
         forms.type = type;
     }
 

@@ -16,8 +16,8 @@ public class ShowWishRequest extends BaseShowCacheRequest {
         // unionId is inherited from BaseShowCacheRequest rather than passed in; the sign below
         // uses that same inherited value.
         forms.unionId = unionId;
-        forms.timestamp = CommonUtil.a();
-        forms.sign = CommonUtil.a(forms.timestamp + unionId + "YOUR_SIGN_SECRET");
+        forms.timestamp = CommonUtil.createTimestamp();
+        forms.sign = CommonUtil.createSign(forms.timestamp + unionId + "YOUR_SIGN_SECRET");
     }
 
     @Override

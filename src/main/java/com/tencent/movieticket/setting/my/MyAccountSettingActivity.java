@@ -717,7 +717,7 @@ public class MyAccountSettingActivity extends WYBaseTitleActivity implements Vie
 
 					// Runs once per province, so the last pass is the one that supplies the
 					// complete lists.
-					addressPicker.setPicker(provinces, cityLists, districtLists, true);
+					addressPicker.setData(provinces, cityLists, districtLists, true);
 					addressPicker.setOnOptionsSelectListener(new OptionsPopupWindow.OnOptionsSelectListener() {
 
 						@Override

@@ -354,7 +354,7 @@ public class ShowOrderListActivity extends ShowBaseActivity implements NetLoadin
     }
 
     //跳转
-    public static void start6(Activity context) {
+    public static void start(Activity context) {
         final Intent intent = new Intent(context, ShowOrderListActivity.class);
         AnimaUtils.startActivityWithAnim(context, intent);
     }

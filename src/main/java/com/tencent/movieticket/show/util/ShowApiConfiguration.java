@@ -74,4 +74,52 @@ public class ShowApiConfiguration {
         map.put(ShowWishRequest.class, new ApiConfiguration.Config<>(ShowWishResponse.class, base + "user/wish"));
         map.put(ShowSeenListRequest.class, new ApiConfiguration.Config<>(ShowSeenListResponse.class, base + "user/seen"));
     }
+
+    /**
+     * The same endpoints for the older request layer (net.ApiConfiguration), which sends the older
+     * copies of the requests in net.show.
+     */
+    public static void configureApi(Map<Class<? extends UnProguardable>, com.tencent.movieticket.net.ApiConfiguration.Config<?>> map) {
+        String base = com.tencent.movieticket.net.ApiConfiguration.URL_BASE_HTTPS + "show/";
+        old(map, com.tencent.movieticket.net.show.ShowCityListRequest.class, com.tencent.movieticket.net.show.ShowCityListResponse.class, base + "city/list");
+        old(map, com.tencent.movieticket.net.show.ShowHotItemsRequest.class, com.tencent.movieticket.net.show.ShowItemsResponse.class, base + "item/hot");
+        old(map, com.tencent.movieticket.net.show.ShowItemsRequest.class, com.tencent.movieticket.net.show.ShowItemsResponse.class, base + "item/list");
+        old(map, com.tencent.movieticket.net.show.ShowItemTypeRequest.class, com.tencent.movieticket.net.show.ShowItemTypeResponse.class, base + "item/types");
+        old(map, com.tencent.movieticket.net.show.ShowItemDetailInfoRequest.class, com.tencent.movieticket.net.show.ShowItemDeatilInfoResponse.class, base + "item/detail");
+        old(map, com.tencent.movieticket.net.show.ShowItemsPubOnRequest.class, com.tencent.movieticket.net.show.ShowItemsPubOnResponse.class, base + "item/pub-on");
+        old(map, com.tencent.movieticket.net.show.ShowSearchItemRequest.class, com.tencent.movieticket.net.show.ShowSearchItemResponse.class, base + "search/items");
+        old(map, com.tencent.movieticket.net.show.ShowSearchHotRequest.class, com.tencent.movieticket.net.show.ShowSearchHotResponse.class, base + "search/hot");
+        old(map, com.tencent.movieticket.net.show.ShowItemSectionRequest.class, com.tencent.movieticket.net.show.ShowItemSectionResponse.class, base + "item/sections");
+        old(map, com.tencent.movieticket.net.show.ShowNonSeatEventTimeRequest.class, com.tencent.movieticket.net.show.ShowNonSeatEventTimeResponse.class, base + "item/non-seat-screenings");
+        old(map, com.tencent.movieticket.net.show.ShowRecordOutStockRequest.class, com.tencent.movieticket.net.show.ShowRecordOutstockResponse.class, base + "item/out-stock-register");
+        old(map, com.tencent.movieticket.net.show.ShowCartAreaSeatsRequest.class, com.tencent.movieticket.net.show.ShowCartAreaSeatsResponse.class, base + "cart/area-seats");
+        old(map, com.tencent.movieticket.net.show.ShowCartAddSeatTicketRequest.class, com.tencent.movieticket.net.show.ShowCartAddSeatTicketResponse.class, base + "cart/add-seat");
+        old(map, com.tencent.movieticket.net.show.ShowCartAddNoSeatTicketRequest.class, com.tencent.movieticket.net.BaseHttpResponse.class, base + "cart/add-no-seat");
+        old(map, com.tencent.movieticket.net.show.ShowConfirmationRequest.class, com.tencent.movieticket.net.show.ShowConfirmationResponse.class, base + "order/confirmation");
+        old(map, com.tencent.movieticket.net.show.ShowOrderCreateRequest.class, com.tencent.movieticket.net.show.ShowOrderCreateResponse.class, base + "order/create");
+        old(map, com.tencent.movieticket.net.show.ShowOrderListRequest.class, com.tencent.movieticket.net.show.ShowOrderListResponse.class, base + "order/list");
+        old(map, com.tencent.movieticket.net.show.ShowEffectOrderListRequest.class, com.tencent.movieticket.net.show.ShowOrderListResponse.class, base + "order/effective-list");
+        old(map, com.tencent.movieticket.net.show.ShowOrderDetailRequest.class, com.tencent.movieticket.net.show.ShowOrderDetailResponse.class, base + "order/detail");
+        old(map, com.tencent.movieticket.net.show.ShowOrderCancelRequest.class, com.tencent.movieticket.net.BaseHttpResponse.class, base + "order/cancel");
+        old(map, com.tencent.movieticket.net.show.ShowOrderDeliveryRequest.class, com.tencent.movieticket.net.show.ShowOrderDeliveryResponse.class, base + "order/delivery");
+        old(map, com.tencent.movieticket.net.show.ShowAlipayRequest.class, com.tencent.movieticket.net.show.ShowAlipayResponse.class, base + "pay/alipay");
+        old(map, com.tencent.movieticket.net.show.ShowWXPayRequest.class, com.tencent.movieticket.net.show.ShowWXPayResponse.class, base + "pay/wxpay");
+        old(map, com.tencent.movieticket.net.show.ShowBonusListRequest.class, com.tencent.movieticket.net.show.ShowBonusListResponse.class, base + "bonus/list");
+        old(map, com.tencent.movieticket.net.show.ShowDeliveryAddressListRequest.class, com.tencent.movieticket.net.show.ShowDeliveryAddressListResponse.class, base + "address/list");
+        old(map, com.tencent.movieticket.net.show.ShowAddDelievryAddressRequest.class, com.tencent.movieticket.net.show.ShowAddDeliveryAddressResponse.class, base + "address/add");
+        old(map, com.tencent.movieticket.net.show.ShowUpdateDeliveryAddressRequest.class, com.tencent.movieticket.net.BaseHttpResponse.class, base + "address/update");
+        old(map, com.tencent.movieticket.net.show.ShowDeleteDeliveryAddressRequest.class, com.tencent.movieticket.net.BaseHttpResponse.class, base + "address/delete");
+        old(map, com.tencent.movieticket.net.show.ShowDeliverySetDefaultRequest.class, com.tencent.movieticket.net.BaseHttpResponse.class, base + "address/set-default");
+        old(map, com.tencent.movieticket.net.show.ShowWishCollectRequest.class, com.tencent.movieticket.net.show.ShowWishCollectResponse.class, base + "wish/status");
+        old(map, com.tencent.movieticket.net.show.ShowWishCollectStatusAddRequest.class, com.tencent.movieticket.net.BaseHttpResponse.class, base + "wish/add");
+        old(map, com.tencent.movieticket.net.show.ShowWishCollectStatusRemoveRequest.class, com.tencent.movieticket.net.BaseHttpResponse.class, base + "wish/remove");
+        old(map, com.tencent.movieticket.net.show.ShowWishRequest.class, com.tencent.movieticket.net.show.ShowWishResponse.class, base + "user/wish");
+        old(map, com.tencent.movieticket.net.show.ShowSeenListRequest.class, com.tencent.movieticket.net.show.ShowSeenListResponse.class, base + "user/seen");
+    }
+
+    private static <T extends com.tencent.movieticket.net.BaseHttpResponse> void old(
+            Map<Class<? extends UnProguardable>, com.tencent.movieticket.net.ApiConfiguration.Config<?>> map,
+            Class<? extends UnProguardable> request, Class<T> response, String url) {
+        map.put(request, new com.tencent.movieticket.net.ApiConfiguration.Config<T>(response, url));
+    }
 }

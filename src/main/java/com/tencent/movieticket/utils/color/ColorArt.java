@@ -18,6 +18,7 @@ public class ColorArt {
 
     private final int backgroundColor;
     private final int primaryColor;
+    private Bitmap sample;
 
     public ColorArt(Bitmap bitmap) {
         if (bitmap == null || bitmap.getWidth() == 0 || bitmap.getHeight() == 0) {
@@ -26,6 +27,7 @@ public class ColorArt {
             return;
         }
         Bitmap small = Bitmap.createScaledBitmap(bitmap, SAMPLE, SAMPLE, true);
+        sample = small != bitmap ? small : null;
         Map<Integer, Integer> edges = new HashMap<Integer, Integer>();
         Map<Integer, Integer> inner = new HashMap<Integer, Integer>();
         for (int y = 0; y < SAMPLE; y++) {
@@ -40,7 +42,7 @@ public class ColorArt {
         backgroundColor = mostCommon(edges, null);
         Integer primary = mostCommon(inner, backgroundColor);
         primaryColor = primary != null ? primary
-                : (isDark(backgroundColor) ? Color.WHITE : Color.BLACK);
+                : (isDarkColor(backgroundColor) ? Color.WHITE : Color.BLACK);
     }
 
     private static int quantize(int color) {
@@ -70,7 +72,7 @@ public class ColorArt {
                 + Math.abs(Color.blue(a) - Color.blue(b));
     }
 
-    private static boolean isDark(int color) {
+    public static boolean isDarkColor(int color) {
         return (Color.red(color) * 299 + Color.green(color) * 587 + Color.blue(color) * 114) / 1000 < 128;
     }
 
@@ -90,5 +92,15 @@ public class ColorArt {
 
     public int getPrimaryColor() {
         return primaryColor;
+    }
+
+    /**
+     * Frees the scaled copy of the picture that the analysis sampled; the colours stay readable.
+     */
+    public void recycle() {
+        if (sample != null) {
+            sample.recycle();
+            sample = null;
+        }
     }
 }

@@ -439,7 +439,7 @@ public class BizDetailActivity extends BaseActivity implements OnClickListener,
 
                 if (film != null && film.still_list != null && film.still_list.size() > 0) {
                     TCAgent.onEvent(BizDetailActivity.this, "9113", film.id);
-                    FilmImageActivity.startWithPosters(BizDetailActivity.this, film,
+                    FilmImageActivity.startWithImageBeans(BizDetailActivity.this, film,
                             position, film.still_list);
                 }
             }

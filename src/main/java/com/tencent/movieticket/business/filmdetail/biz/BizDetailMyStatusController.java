@@ -230,7 +230,7 @@ public class BizDetailMyStatusController implements View.OnClickListener, Observ
         final ShareViewMyForOrbit2 shareView = createShareView();
         ShareDialogEx shareDialog = new ShareDialogEx(activity);
         final ShareDialogEx finalShareDialog = shareDialog;
-        shareDialog.showShare(activity, shareView, film.getPosterUrl(), new BaseShareListener(activity.getBaseContext()) {
+        shareDialog.showCustomView(activity, shareView, film.getPosterUrl(), new BaseShareListener(activity.getBaseContext()) {
 
             @Override
             public void onShareSuccess(ShareEntry shareEntry) {

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.tencent.movieticket.business.utils.BitmapUtil;
+import com.pribero.sdk.utils.BitmapUtil;
 import com.pribero.sdk.cache.WYDiskCache;
 
 import java.io.File;
@@ -96,7 +96,7 @@ public class ShareHelpler {
     }
     
     public static String getCachedImagePath(String str) {
-        File file = ImageLoader.getInstance().b().a(str);
+        File file = ImageLoader.getInstance().getDiskCache().get(str);
         return file != null ? file.getAbsolutePath() : null;
     }
 }

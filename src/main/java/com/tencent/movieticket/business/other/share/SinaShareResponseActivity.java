@@ -8,6 +8,7 @@ import com.sina.weibo.sdk.api.share.IWeiboHandler;
 import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.tencent.movieticket.base.page.BaseActivity;
+import com.pribero.sdk.platform.share.ShareManager;
 
 /**
  * The Weibo app returns here after a share. This activity forwards the result to the shared
@@ -42,7 +43,7 @@ public class SinaShareResponseActivity extends BaseActivity implements IWeiboHan
 
     @Override
     public void onResponse(BaseResponse baseResp) {
-        ShareManager.getInstance().handleSinaResponse(baseResp);
+        ShareManager.getInstance().onSinaResponse(baseResp);
         finish();
     }
 }

@@ -1,0 +1,220 @@
+/*
+ * Local replacement of the app's servers: what the app asks at start and on its "mine" pages:
+ * modules switched on, patches (none), the newest version, tab icons, customization, day sign
+ * cards by month, the message center (counts, lists, read marks), feedback, presell coupons and
+ * the actors the user likes.
+ */
+package localserver;
+
+import static localserver.LocalServer.fail;
+import static localserver.LocalServer.needLogin;
+import static localserver.LocalServer.obj;
+import static localserver.LocalServer.ok;
+import static localserver.LocalServer.on;
+import static localserver.Store.a;
+import static localserver.Store.i;
+import static localserver.Store.s;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class AppApi {
+
+    private AppApi() {
+    }
+
+    static void register() {
+        JsonObject app = Store.get().file("app").getAsJsonObject();
+        on("GET", null, "/v1/modules", r -> ok(app.get("modules")));
+        // no patch published: the answer has no data (TinkerResponse reads that as none)
+        on("GET", null, "/v1/patch", r -> obj("ret", 0, "sub", 0, "msg", ""));
+        on(null, null, "/version/release", r -> {
+            if (r.num("versionCode", 0) >= i(app, "latestVersionCode")) {
+                return ok(null);
+            }
+            return ok(obj("version", String.valueOf(i(app, "latestVersionCode")), "title", s(app, "updateTitle"),
+                    "description", s(app, "updateDescription"), "forceUpdate", "0", "path", "", "md5", "", "img", ""));
+        });
+        on(null, null, "/(v2/icons|resource/icon)", r -> ok(obj("loading", "", "icon", new JsonArray())));
+        on(null, null, "/resource/customization", r -> ok(new JsonArray()));
+        on(null, null, "/v1/calendar/(\\d{6})", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject d : daySigns()) {
+                if (s(d, "iID").startsWith(r.g(1))) {
+                    out.add(d);
+                }
+            }
+            return ok(out);
+        });
+        on(null, null, "/resource/day-sign-paging", r -> {
+            List<JsonObject> all = daySigns();
+            int limit = r.num("limit", 7);
+            int page = r.num("page", 0);
+            return ok(obj("currentPage", page, "PageSize", limit, "TotalItems", all.size(),
+                    "PageCount", (all.size() + limit - 1) / Math.max(1, limit), "Item", LocalServer.arr(Store.page(all, page + 1, limit))));
+        });
+        // push messages pulled by the background service (receiver.PushMessage): the data's messages
+        // in their date range that this device has not been given yet
+        on("GET", "push.example", "/cgi-bin/message_puller.fcg", r -> {
+            JsonArray msgs = new JsonArray();
+            long now = System.currentTimeMillis();
+            for (JsonObject m : Store.get().list("push")) {
+                long start = Store.day(i(m, "startDay")).getTimeInMillis();
+                long end = Store.day(i(m, "endDay")).getTimeInMillis();
+                String key = r.get("deviceId") + "/" + s(m, "msgId");
+                if (now < start || now > end || Store.get().delivered.contains(key)) {
+                    continue;
+                }
+                Store.get().delivered.add(key);
+                msgs.add(obj("msgId", b64(s(m, "msgId")), "msgType", i(m, "msgType"), "msgContent", b64(s(m, "content")),
+                        "timePeriod", b64(s(m, "period")), "startTime", Store.fmt("yyyyMMddHHmmss", start),
+                        "endTime", Store.fmt("yyyyMMddHHmmss", end)));
+            }
+            JsonArray pulls = new JsonArray();
+            if (msgs.size() > 0) {
+                pulls.add(obj("appId", 21, "appMsg", msgs.toString()));
+            }
+            return obj("ret", "0", "pullInterval", "600", "appPullList", pulls);
+        });
+        // network quality reports of the old statistics code (com.tencent.elife.statis.NetStatisHelper)
+        on("POST", "elife.example", "/cgi-bin/http_quality_report.fcg", r -> obj("ret", 0));
+        // message center
+        on("GET", null, "/v1/message/point", r -> {
+            JsonObject user = Store.get().userOf(r);
+            int unread = 0;
+            for (JsonObject m : messages(user)) {
+                unread += read(user, m) ? 0 : 1;
+            }
+            return ok(obj("msg_type", 0, "name", "Messages", "icon", "", "unread", unread, "num", messages(user).size()));
+        });
+        on("GET", null, "/v1/message/list", r -> {
+            JsonObject user = Store.get().userOf(r);
+            Map<Integer, JsonObject> types = new LinkedHashMap<>();
+            for (JsonObject m : messages(user)) {
+                JsonObject t = types.get(i(m, "type"));
+                if (t == null) {
+                    t = obj("msgtype", i(m, "type"), "name", s(m, "typeName"), "icon", "", "unread", "0",
+                            "uptime", String.valueOf(sent(m)), "recent", message(m));
+                    types.put(i(m, "type"), t);
+                }
+                if (!read(user, m)) {
+                    t.addProperty("unread", String.valueOf(i(t, "unread") + 1));
+                }
+            }
+            JsonArray data = new JsonArray();
+            for (JsonObject t : types.values()) {
+                data.add(t);
+            }
+            return obj("ret", 0, "sub", 0, "msg", "", "data", data);
+        });
+        on("GET", null, "/v1/message/(\\d+)/list", r -> {
+            JsonObject user = Store.get().userOf(r);
+            JsonArray list = new JsonArray();
+            String name = "";
+            for (JsonObject m : messages(user)) {
+                if (s(m, "type").equals(r.g(1))) {
+                    list.add(message(m));
+                    name = s(m, "typeName");
+                    if (user != null) {
+                        FilmApi.mark(user, "readMessages", s(m, "id"), true);
+                    }
+                }
+            }
+            return ok(obj("current", r.num("page", 1), "pageSize", 20, "total", list.size(), "totalPage", 1,
+                    "name", name, "icon", "", "message", list));
+        });
+        on("GET", null, "/v1/message/clear", r -> {
+            JsonObject user = Store.get().userOf(r);
+            if (user == null) {
+                return needLogin();
+            }
+            for (JsonObject m : messages(user)) {
+                FilmApi.mark(user, "readMessages", s(m, "id"), true);
+            }
+            return ok(null);
+        });
+        on("GET", null, "/v1/message/promotion", r -> ok(obj()));
+        // feedback (base.net FeedbackRequest)
+        on(null, null, "/feedback/create", r -> {
+            if (r.get("content").trim().isEmpty()) {
+                return fail(1, "Please write your feedback");
+            }
+            Store.get().array("feedback").add(obj("uid", r.get("uid"), "mobileNo", r.get("mobileNo"), "content", r.get("content"),
+                    "device", r.get("device"), "version", r.get("version")));
+            return ok(null);
+        });
+        // presell coupons: none in the data
+        on(null, null, "/bonus/query-presell", r -> Store.get().userOf(r) == null ? needLogin()
+                : ok(obj("iPresellTotalCount", 0, "presell_list", new JsonArray())));
+        // the actors the user likes (setting.network MyActorsListParam)
+        on("GET", null, "/v1/actor/my-actor", r -> {
+            JsonObject user = Store.get().userOf(r);
+            if (user == null) {
+                return needLogin();
+            }
+            JsonArray list = new JsonArray();
+            for (JsonElement id : a(user, "likes")) {
+                JsonObject actor = Store.get().find("actors", "id", id.getAsString());
+                if (actor != null) {
+                    list.add(obj("id", s(actor, "id"), "actorNameChs", s(actor, "name"), "actorNameEng", s(actor, "en_name"),
+                            "gender", s(actor, "gender"), "birthday", s(actor, "birthday"), "address", s(actor, "address"),
+                            "work", s(actor, "work"), "headImage", FilmApi.IMG + "actor/" + s(actor, "id") + ".jpg"));
+                }
+            }
+            return ok(obj("list", list, "totalCount", list.size()));
+        });
+    }
+
+    /** The day sign cards (business.data.DaySign) up to today, newest first; the data dates them relative to today. */
+    static List<JsonObject> daySigns() {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject d : Store.get().list("daysign")) {
+            if (i(d, "day") > 0) {
+                continue;
+            }
+            long day = Store.day(i(d, "day")).getTimeInMillis();
+            JsonObject film = FilmApi.film(s(d, "movieId"));
+            out.add(obj("iID", Store.fmt("yyyyMMdd", day), "iTitle", s(d, "title"), "iContent", s(d, "content"),
+                    "iContenttext", s(d, "content"), "iFfilm", s(film, "name"), "iPushfilm", s(film, "name"),
+                    "iActorName", s(d, "actor"), "iDirectname", s(film, "director"), "iImage", FilmApi.poster(film),
+                    "iNimage", FilmApi.poster(film), "iMovietime", Store.fmt("yyyy", FilmApi.release(film)), "iType", "1",
+                    "iLinkType", "0", "count", "0"));
+        }
+        out.sort((x, y) -> s(y, "iID").compareTo(s(x, "iID")));
+        return out;
+    }
+
+    static String b64(String text) {
+        return java.util.Base64.getEncoder().encodeToString(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    /** The user's messages and the ones for everybody, newest first. */
+    static List<JsonObject> messages(JsonObject user) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject m : Store.get().list("messages")) {
+            if (s(m, "uid").isEmpty() || user != null && s(m, "uid").equals(s(user, "uid"))) {
+                out.add(0, m);
+            }
+        }
+        return out;
+    }
+
+    static boolean read(JsonObject user, JsonObject m) {
+        return FilmApi.has(user, "readMessages", s(m, "id"));
+    }
+
+    static long sent(JsonObject m) {
+        return Store.day(i(m, "sentDay")).getTimeInMillis() / 1000 + 36000;
+    }
+
+    static JsonObject message(JsonObject m) {
+        return obj("id", i(m, "id"), "type", i(m, "type"), "title", s(m, "title"), "content", s(m, "content"),
+                "imgurl", "", "sendtime", sent(m), "channel", obj());
+    }
+}
