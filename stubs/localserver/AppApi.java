@@ -72,7 +72,7 @@ final class AppApi {
                     continue;
                 }
                 Store.get().delivered.add(key);
-                msgs.add(obj("msgId", b64(s(m, "msgId")), "msgType", i(m, "msgType"), "msgContent", b64(s(m, "content")),
+                msgs.add(obj("msgId", b64(s(m, "msgId")), "msgType", i(m, "msgType"), "msgContent", b64(content(m).toString()),
                         "timePeriod", b64(s(m, "period")), "startTime", Store.fmt("yyyyMMddHHmmss", start),
                         "endTime", Store.fmt("yyyyMMddHHmmss", end)));
             }
@@ -172,6 +172,17 @@ final class AppApi {
     }
 
     /** The day sign cards (business.data.DaySign) up to today, newest first; the data dates them relative to today. */
+    /** The notice MovieNotificationReceiver reads: dest (4 page, 5 film, 6 cinema, ...), title, text and the dest's ids. */
+    static JsonObject content(JsonObject m) {
+        JsonObject c = obj("dest", i(m, "dest"), "contentTitle", s(m, "title"), "contentText", s(m, "content"));
+        for (String key : new String[]{"movieId", "cityId", "cinemaId", "grouponId", "htmlTitle", "htmlUrl", "topicType", "mineticketType"}) {
+            if (m.has(key)) {
+                c.addProperty(key, s(m, key));
+            }
+        }
+        return c;
+    }
+
     static List<JsonObject> daySigns() {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject d : Store.get().list("daysign")) {
@@ -183,7 +194,7 @@ final class AppApi {
             out.add(obj("iID", Store.fmt("yyyyMMdd", day), "iTitle", s(d, "title"), "iContent", s(d, "content"),
                     "iContenttext", s(d, "content"), "iFfilm", s(film, "name"), "iPushfilm", s(film, "name"),
                     "iActorName", s(d, "actor"), "iDirectname", s(film, "director"), "iImage", FilmApi.poster(film),
-                    "iNimage", FilmApi.poster(film), "iMovietime", Store.fmt("yyyy", FilmApi.release(film)), "iType", "1",
+                    "iNimage", FilmApi.poster(film), "iBackground", FilmApi.IMG + "daysign/" + Store.fmt("yyyyMMdd", day) + ".jpg", "iMovietime", Store.fmt("yyyy", FilmApi.release(film)), "iType", "1",
                     "iLinkType", "0", "count", "0"));
         }
         out.sort((x, y) -> s(y, "iID").compareTo(s(x, "iID")));

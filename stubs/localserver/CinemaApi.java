@@ -165,7 +165,7 @@ final class CinemaApi {
                 JsonObject f = FilmApi.film(movieId);
                 JsonObject m = FilmApi.movie(f, s(c, "city_id"), Store.get().userOf(r));
                 films.add(obj("movieId", movieId, "movieName", s(f, "name"), "posterUrl", FilmApi.poster(f),
-                        "score", String.valueOf(i(f, "initscore") / 10.0), "scoreCount", s(f, "scoreCount"), "longs", s(f, "longs"),
+                        "score", s(f, "initscore"), "scoreCount", s(f, "scoreCount"), "longs", s(f, "longs"),
                         "director", s(f, "director"), "actor", s(m, "actor"), "wantCount", s(m, "wantCount"),
                         "seenCount", s(m, "seenCount"), "tags", s(f, "tags"), "version", s(f, "version"),
                         "date", s(days.get(0).getAsJsonObject(), "date"), "isMovieDis", 0, "disLabel", new JsonArray(), "sche", days));
@@ -256,7 +256,7 @@ final class CinemaApi {
             return obj("ret", 0, "sub", 0, "msg", "", "retCode", "0", "data", data);
         });
         // member cards: none sold in the data's cinemas
-        on("GET", null, "/v1/cinemas/(\\w+)/vipcards", r -> ok(null));
+        on("GET", null, "/v1/cinemas/(\\w+)/vipcards", r -> cinema(r.g(1)) == null ? fail(1, "No such cinema") : ok(obj()));
 
         // seat map of a showtime (CinemaSeatInfoParam) and seat lock (CinemaSeatLockedParam)
         on("GET", null, "/v2/seats", r -> {
@@ -274,7 +274,17 @@ final class CinemaApi {
             if (user == null) {
                 return needLogin();
             }
-            JsonObject order = order(r.first("ticket", "orderId"));
+            // the unpaid order (orderId) or the seat lock's temp order (snid); with neither (MyVocherActivity's
+            // request) the answer is the user's vouchers
+            String id = r.first("orderId", "snid");
+            if (id.isEmpty()) {
+                JsonArray vouchers = vouchersOf(user, null);
+                JsonObject answer = ok(null);
+                answer.add("bonus_discount_list", obj("vocherLst", vouchers, "voucherCnt", vouchers.size(),
+                        "iBonusTotalCount", 0, "bonus_list", new JsonArray()));
+                return answer;
+            }
+            JsonObject order = order(id);
             if (order == null || !s(order, "uid").equals(s(user, "uid"))) {
                 return fail(1, "No such order");
             }
@@ -282,8 +292,9 @@ final class CinemaApi {
                 return fail(1, "The seats of this order are no longer locked, please choose again");
             }
             JsonArray bonus = bonusOf(user, s(order, "movieId"), s(order, "cinemaNo"));
-            JsonObject list = obj("iBonusTotalCount", bonus.size(), "bonus_list", bonus, "vocherLst", new JsonArray(),
-                    "voucherCnt", 0, "presell_list", new JsonArray(), "iPresellTotalCount", 0, "payreducnt", 0,
+            JsonArray vouchers = vouchersOf(user, s(order, "movieId"));
+            JsonObject list = obj("iBonusTotalCount", bonus.size(), "bonus_list", bonus, "vocherLst", vouchers,
+                    "voucherCnt", vouchers.size(), "presell_list", new JsonArray(), "iPresellTotalCount", 0, "payreducnt", 0,
                     "payredulist", new JsonArray(), "iDisTotalCount", 0, "discount_list", new JsonArray());
             JsonObject answer = ok(null);
             answer.add("bonus_discount_list", list);
@@ -381,6 +392,34 @@ final class CinemaApi {
             return obj("ret", "0", "msg", "", "page", page, "num", num, "total_row", list.size(),
                     "data", arr(Store.page(list, page, num)));
         });
+        // the older request layer's orders (net.bean.OrderListRequest: WatchService, business.my): "result" holds the
+        // paid and refunded orders by page and the unpaid one
+        on(null, null, "/order/query-user-order-page", r -> {
+            JsonObject user = Store.get().userOf(r);
+            if (user == null) {
+                return needLogin();
+            }
+            List<JsonObject> list = new ArrayList<>();
+            JsonObject unpaid = null;
+            for (JsonObject o : ordersOf(user)) {
+                if (isLocked(o)) {
+                    unpaid = oldOrder(o);
+                    unpaid.addProperty("iUnitPrice", s(o, "unitPrice"));
+                    unpaid.addProperty("refundType", i(o, "refund"));
+                    unpaid.addProperty("schedulePricingId", s(o, "mpId"));
+                    unpaid.addProperty("sRoomName", s(o, "hallName"));
+                    unpaid.addProperty("sSeatLable", s(o, "seats"));
+                    unpaid.addProperty("sTempOrderID", s(o, "orderId"));
+                    unpaid.addProperty("sPlayTime", Store.fmt("yyyy-MM-dd HH:mm", l(o, "showTime") * 1000));
+                    unpaid.addProperty("iValidTime", (int) lockLeft(o));
+                } else if (!UNLOCKED.equals(status(o)) && !o.has("deleted")) {
+                    list.add(oldOrder(o));
+                }
+            }
+            int page = Math.max(1, r.num("page", 1));
+            JsonObject paid = obj("num", 10, "page", page, "total_row", list.size(), "orderList", arr(Store.page(list, page, 10)));
+            return obj("ret", 0, "sub", 0, "msg", "", "result", obj("paid", paid, "unpaid", unpaid));
+        });
         // refunds (base.net MovieTicketRefundReasonRequest, MovieTicketRefundRequest)
         on(null, null, "/order/refund-reason", r -> ok(Store.get().array("refund_reasons")));
         on(null, null, "/order/refund", r -> {
@@ -407,7 +446,7 @@ final class CinemaApi {
             order.addProperty("status", REFUNDED);
             order.addProperty("refundReason", r.get("refundReason"));
             order.addProperty("refundTime", System.currentTimeMillis() / 1000);
-            return ok(obj("time", Store.fmt("yyyy-MM-dd HH:mm", System.currentTimeMillis())));
+            return ok(obj("time", String.valueOf(l(order, "refundTime"))));
         });
         on(null, null, "/order/del-order", r -> {
             JsonObject user = Store.get().userOf(r);
@@ -866,7 +905,8 @@ final class CinemaApi {
         boolean shown = l(o, "showTime") * 1000 < System.currentTimeMillis();
         int total = i(o, "unitPrice") * i(o, "count");
         int paid = o.has("payPrice") ? i(o, "payPrice") : total;
-        JsonObject movieInfo = obj("id", s(o, "movieId"), "name", s(o, "movieName"), "showTime", s(o, "showTime"),
+        JsonObject movieInfo = obj("id", s(o, "movieId"), "name", s(o, "movieName"),
+                "showTime", Store.fmt("yyyy-MM-dd HH:mm", l(o, "showTime") * 1000),
                 "hallNo", s(o, "hallNo"), "hallName", s(o, "hallName"), "num", i(o, "count"), "seatInfo", seats,
                 "showType", s(o, "showType"), "language", s(o, "lang"), "longs", i(film, "longs"),
                 "refundFlag", "1".equals(s(o, "refund")) && PAID.equals(st) && !shown ? 1 : 0,
@@ -882,13 +922,38 @@ final class CinemaApi {
                 "sPlayTime", Store.fmt("yyyy-MM-dd HH:mm", l(o, "showTime") * 1000), "mobile", s(o, "phone"),
                 "iUnitPrice", s(o, "unitPrice"), "iTotalFee", String.valueOf(total), "totalPrice", total,
                 "realPaymentPrice", paid, "movieRealPrice", paid, "snackRealPrice", 0, "inheritPrice", 0,
-                "iValidTime", isLocked(o) ? (int) lockLeft(o) : -1, "expiredFlag", shown, "refundType", i(o, "refund"),
+                "iValidTime", isLocked(o) ? (int) lockLeft(o) : -1, "expiredFlag", !shown, "refundType", i(o, "refund"),
                 "iCityID", s(o, "cityId"), "cityId", i(o, "cityId"), "cityNo", s(o, "cityId"), "showType", s(o, "showType"),
                 "createTime", Store.fmt("yyyy-MM-dd HH:mm:ss", l(o, "created") * 1000), "payMethod", s(o, "payPlatform"),
                 "latitude", c == null ? 0 : c.get("lat").getAsDouble(), "longitude", c == null ? 0 : c.get("lng").getAsDouble(),
                 "refundPrice", REFUNDED.equals(st) ? String.valueOf(paid) : "0", "channelId", 9, "deleteFlag", o.has("deleted") ? 1 : 0,
                 "movieInfo", movieInfo, "snackInfo", new JsonArray(), "payInfo", new JsonArray(), "refundPayInfo", new JsonArray());
         return d;
+    }
+
+    /** net.bean.OrderListResponse.MovieOrder of an order (the older request layer). */
+    static JsonObject oldOrder(JsonObject o) {
+        JsonObject film = FilmApi.film(s(o, "movieId"));
+        JsonObject c = cinema(s(o, "cinemaNo"));
+        JsonArray seats = new JsonArray();
+        for (String label : s(o, "seats").split("\\|")) {
+            String[] p = label.split(":");
+            if (p.length == 3) {
+                seats.add(obj("seatLable", p[1] + " row " + p[2], "firstLabel", p[1], "firstLabelText", "Row",
+                        "secondLabel", p[2], "secondLabelText", "Seat", "unitPrice", i(o, "unitPrice")));
+            }
+        }
+        boolean shown = l(o, "showTime") * 1000 < System.currentTimeMillis();
+        int total = o.has("payPrice") ? i(o, "payPrice") : i(o, "unitPrice") * i(o, "count");
+        return obj("order_id", s(o, "orderId"), "state", status(o), "movie_id", s(o, "movieId"), "movie_name", s(o, "movieName"),
+                "cinema_id", s(o, "cinemaNo"), "cinema_name", s(o, "cinemaName"), "cinemaAddr", s(o, "cinemaAddr"),
+                "cinema_telephone", s(o, "cinemaPhone"), "hall_name", s(o, "hallName"), "sHallID", s(o, "hallNo"),
+                "show_date", l(o, "showTime"), "sche_state", shown ? "1" : "0", "longs", i(film, "longs"), "language", s(o, "lang"),
+                "show_type", s(o, "showType"), "phone", s(o, "phone"), "ticketCount", s(o, "count"), "totalPrice", String.valueOf(total),
+                "actualPrice", total, "city_id", s(o, "cityId"), "poster_url", FilmApi.poster(film), "poster_url_size3", FilmApi.poster(film),
+                "poster_url_size21", FilmApi.poster(film), "latitude", c == null ? 0 : c.get("lat").getAsDouble(),
+                "longitude", c == null ? 0 : c.get("lng").getAsDouble(), "refundFlg", "1".equals(s(o, "refund")) && !shown ? 1 : 0,
+                "seatInfo", seats);
     }
 
     /** pay.model.OrderInfo of an order (movie tickets, or snacks bought alone). */
@@ -919,11 +984,20 @@ final class CinemaApi {
 
     // ------------------------------------------------------------------ coupons and price
 
-    /** The user's usable coupons for a film and cinema (pay.coupon.model.Bonus). */
+    /** The user's usable red packets for a film and cinema (pay.coupon.model.Bonus). */
     static JsonArray bonusOf(JsonObject user, String movieId, String cinemaNo) {
+        return couponsOf(user, movieId, "");
+    }
+
+    /** The user's usable vouchers for a film (pay.coupon.model.Vocher: the same fields). */
+    static JsonArray vouchersOf(JsonObject user, String movieId) {
+        return couponsOf(user, movieId, "voucher");
+    }
+
+    private static JsonArray couponsOf(JsonObject user, String movieId, String kind) {
         JsonArray out = new JsonArray();
         for (JsonObject b : Store.get().list("bonus")) {
-            if (!s(b, "uid").equals(s(user, "uid")) || i(b, "used") == 1) {
+            if (!s(b, "uid").equals(s(user, "uid")) || i(b, "used") == 1 || !s(b, "kind").equals(kind)) {
                 continue;
             }
             JsonArray movies = a(b, "movies");
@@ -931,10 +1005,15 @@ final class CinemaApi {
                 continue;
             }
             long due = Store.day(i(b, "dueDay")).getTimeInMillis();
+            StringBuilder names = new StringBuilder();
+            for (JsonElement id : movies) {
+                names.append(names.length() == 0 ? "" : "\u3001").append(s(FilmApi.film(id.getAsString()), "name"));
+            }
             out.add(obj("iBonusID", s(b, "id"), "iBonusName", s(b, "name"), "iBonusValue", s(b, "value"),
                     "iBonusPrice", s(b, "value"), "iBonusValueID", i(b, "valueId"), "iCount", "1", "iStatus", due < System.currentTimeMillis() ? 2 : 1,
                     "sDueTime", Store.fmt("yyyy-MM-dd", due), "sBonusDesc", s(b, "desc"), "iResourceType", 2,
-                    "sMovieList", movies.toString(), "sCinema", "", "sVersion", "", "limPri", "0", "isChan", 0));
+                    "sMovieList", names.toString(), "sCinema", "", "sVersion", "", "limPri", "0", "isChan", 0, "chanlst", "",
+                    "sRichReminder", s(b, "desc") + "<br/>Valid until <b>" + Store.fmt("yyyy-MM-dd", due) + "</b>"));
         }
         return out;
     }
@@ -945,7 +1024,9 @@ final class CinemaApi {
         if (!disInfo.isEmpty()) {
             try {
                 String bns = s(com.google.gson.JsonParser.parseString(disInfo).getAsJsonObject(), "bnsId");
-                for (JsonElement e : bonusOf(user, s(order, "movieId"), s(order, "cinemaNo"))) {
+                JsonArray coupons = bonusOf(user, s(order, "movieId"), s(order, "cinemaNo"));
+                coupons.addAll(vouchersOf(user, s(order, "movieId")));
+                for (JsonElement e : coupons) {
                     if (s(e.getAsJsonObject(), "iBonusID").equals(bns)) {
                         price -= i(e.getAsJsonObject(), "iBonusValue") * 100;
                     }

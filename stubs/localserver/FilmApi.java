@@ -49,7 +49,12 @@ final class FilmApi {
         // film detail (film.network.film.MovieInfoParam: /v1/movies/{id})
         on("GET", null, "/v1/movies/(\\d+)", r -> {
             JsonObject f = film(r.g(1));
-            return f == null ? fail(1, "No such film") : ok(movie(f, r.get("cityId"), userOf(r)));
+            return f == null ? fail(1, "No such film") : ok(detail(f, r.get("cityId"), userOf(r)));
+        });
+        // the same from the older request layer (net.bean.FilmDetailRequest: movieId, cityId)
+        on(null, null, "/movie/info", r -> {
+            JsonObject f = film(r.get("movieId"));
+            return f == null ? fail(1, "No such film") : ok(detail(f, r.get("cityId"), userOf(r)));
         });
         // stills (PosterParam)
         on("GET", null, "/v1/movies/(\\d+)/poster", r -> {
@@ -117,13 +122,18 @@ final class FilmApi {
         });
         // news of a film: none in the data (base.net InformationRequest)
         on(null, null, "/movie/news", r -> ok(obj("totalCount", 0, "list", new JsonArray())));
-        // the "pee time" mark of a film (base.net FilmUrineRequest)
+        // the user's mark of a "pee time" point of a film (base.net FilmUrineRequest: movieId, p_id, status 1/0)
         on(null, null, "/movie/pee", r -> {
             JsonObject user = userOf(r);
             if (user == null) {
                 return LocalServer.needLogin();
             }
-            mark(user, "pees", r.get("movieId"), !"0".equals(r.get("status")));
+            JsonObject f = film(r.get("movieId"));
+            int n = r.num("p_id", 0) - i(f, "id") * 10;
+            if (f == null || n < 1 || n > a(f.getAsJsonObject("pee"), "points").size()) {
+                return fail(1, "No such point");
+            }
+            mark(user, "pees", r.get("p_id"), !"0".equals(r.get("status")));
             return ok(null);
         });
 
@@ -267,8 +277,42 @@ final class FilmApi {
             c.getAsJsonArray("replies").add(reply);
             return ok(obj("replyId", s(reply, "id")));
         });
-        // voice comments ("people say"): none in the data
-        on("GET", null, "/v1/movies/(\\d+)/voice-comments", r -> ok(obj("totalCount", 0, "comments", new JsonArray())));
+        // voice comments ("people say": CreaterCommentsListParam), most heard first; a play counts a click (PeopleSayClickParam)
+        on("GET", null, "/v1/movies/(\\d+)/voice-comments", r -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject v : Store.get().list("voices")) {
+                if (s(v, "movieId").equals(r.g(1))) {
+                    list.add(v);
+                }
+            }
+            list.sort(Comparator.comparingInt(v -> -i(v, "clicks")));
+            JsonObject user = userOf(r);
+            JsonArray page = new JsonArray();
+            for (JsonObject v : Store.page(list, r.num("page", 1), r.num("num", 10))) {
+                JsonObject actor = Store.get().find("actors", "id", s(v, "actorId"));
+                JsonArray tag = new JsonArray();
+                tag.add(s(actor, "work"));
+                page.add(obj("id", s(v, "id"), "movie_id", s(v, "movieId"), "channel_id", "8", "from", "actor",
+                        "voice_url", LocalServer.base() + "/voice.example/voices/" + s(v, "id") + ".mp3", "tips", s(v, "tips"),
+                        "times", s(v, "times"), "clicks", i(v, "clicks"), "order", "0", "status", "1",
+                        "favorCount", i(v, "favorCount"), "replyCount", i(v, "replyCount"), "favor", has(user, "favors", s(v, "id")) ? 1 : 0,
+                        "user", obj("actor_id", s(actor, "id"), "nick_name", s(actor, "name"), "photo", IMG + "actor/" + s(actor, "id") + ".jpg",
+                                "tag", tag)));
+            }
+            return ok(obj("totalCount", list.size(), "comments", page));
+        });
+        on("POST", null, "/v1/voice-comments/(\\w+)/click", r -> {
+            JsonObject v = Store.get().find("voices", "id", r.g(1));
+            if (v == null) {
+                return fail(1, "No such comment");
+            }
+            v.addProperty("clicks", i(v, "clicks") + 1);
+            return ok(obj("clicks", i(v, "clicks")));
+        });
+        on("GET", "voice.example", "/voices/(\\w+)\\.mp3", r -> {
+            JsonObject v = Store.get().find("voices", "id", r.g(1));
+            return v == null ? fail(404, "No such voice") : ("voice of " + s(v, "tips")).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        });
 
         // actors (ActorsDetailsParam, ActorsLikeParam)
         on("GET", null, "/v1/actors/(\\w+)", r -> {
@@ -342,13 +386,18 @@ final class FilmApi {
             if (user == null) {
                 return LocalServer.needLogin();
             }
-            JsonArray lists = new JsonArray();
+            // setting.network.FavouriteFilmList: the user's lists, paged, and the others as recommendations
+            List<JsonObject> lists = new ArrayList<>();
+            JsonArray recommend = new JsonArray();
             for (JsonObject l : Store.get().list("film_lists")) {
                 if (has(user, "filmLists", s(l, "listId"))) {
                     lists.add(filmList(l));
+                } else {
+                    recommend.add(filmList(l));
                 }
             }
-            return ok(lists);
+            return ok(obj("total", lists.size(), "page", String.valueOf(r.num("page", 1)), "num", String.valueOf(r.num("num", 10)),
+                    "list", arr(Store.page(lists, r.num("page", 1), r.num("num", 10))), "recommend", recommend));
         });
         on("GET", null, "/v1/film-list/(\\d+)", r -> {
             JsonObject l = Store.get().find("film_lists", "listId", r.g(1));
@@ -402,8 +451,6 @@ final class FilmApi {
             }
             return ok(obj());
         });
-        // live banner (LiveEnterParam): no live stream in the data
-        on("GET", null, "/v1/streamlive/banner-info", r -> ok(obj()));
     }
 
     // ------------------------------------------------------------------ films
@@ -452,6 +499,13 @@ final class FilmApi {
         return sb.toString();
     }
 
+    /** A film as business.data.Film reads it: the release date as yyyyMMdd (the film lists' Movie reads seconds). */
+    static JsonObject detail(JsonObject f, String cityId, JsonObject user) {
+        JsonObject m = movie(f, cityId, user);
+        m.addProperty("date", Store.fmt("yyyyMMdd", release(f)));
+        return m;
+    }
+
     /** A film in the field names of business.data.Movie and business.data.Film (both read it). */
     static JsonObject movie(JsonObject f, String cityId, JsonObject user) {
         long release = release(f);
@@ -479,10 +533,38 @@ final class FilmApi {
                 "seencount", String.valueOf(count("seens", id, f)), "seenCount", count("seens", id, f),
                 "scoreCount", i(f, "scoreCount"), "tags", s(f, "tags"), "version", s(f, "version"), "longs", s(f, "longs"),
                 "cityid", cityId, "total_cinema", String.valueOf(cinemas), "total_schedule", String.valueOf(sched.size()),
-                "buy_flag", sched.isEmpty() ? 0 : 1, "will_flag", showing ? 0 : 1, "prevue_status", 0,
-                "user_want", has(user, "wants", id) ? 1 : 0, "still_list", stills(f), "videos", new JsonArray(),
-                "prevue", obj("title", s(f, "name"), "link", ""));
+                "buy_flag", sched.isEmpty() ? 0 : 1, "will_flag", showing ? 0 : 1, "prevue_status", a(f, "trailers").size() > 0 ? 1 : 0,
+                "user_want", has(user, "wants", id) ? 1 : 0, "still_list", stills(f), "videos", MediaApi.videos(f),
+                "prevue", obj("title", s(f, "name"), "link", a(f, "trailers").size() == 0 ? "" : MediaApi.vid(s(f, "id") + "-1")));
+        if (f.has("pee")) {
+            m.add("pee", pee(f, user));
+        }
         return m;
+    }
+
+    /**
+     * business.data.Pee of a film: its "pee time" points (p_id = film id × 10 + n), each counted by the
+     * data and the users who marked it; pee_user for the user's own marks.
+     */
+    static JsonObject pee(JsonObject f, JsonObject user) {
+        JsonObject p = f.getAsJsonObject("pee");
+        JsonArray points = new JsonArray();
+        int n = 0;
+        for (JsonElement e : a(p, "points")) {
+            JsonObject pt = e.getAsJsonObject();
+            String id = String.valueOf(i(f, "id") * 10 + (++n));
+            String[] hms = s(pt, "start").split(":");
+            int count = i(pt, "count");
+            for (JsonObject u : Store.get().list("users")) {
+                count += has(u, "pees", id) ? 1 : 0;
+            }
+            points.add(obj("p_id", id, "t_id", s(f, "id"), "start", Integer.parseInt(hms[0]) * 3600 + Integer.parseInt(hms[1]) * 60
+                    + Integer.parseInt(hms[2]), "start_time", s(pt, "start"), "end_time", s(pt, "end"),
+                    "pee_start_info", s(pt, "info"), "pee_reason", s(pt, "reason"), "pee_error_info", s(pt, "error"),
+                    "pee_count", count, "pee_user", has(user, "pees", id) ? 1 : 0, "is_egg", false, "eggs", ""));
+        }
+        return obj("id", s(f, "id"), "movie_name", s(f, "name"), "eggs", s(p, "eggs"), "nick_name", "Editor", "open_id", "",
+                "head_img", "", "is_pee", "1", "peeInfo", points);
     }
 
     private static JsonArray stills(JsonObject f) {

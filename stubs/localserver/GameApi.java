@@ -82,9 +82,8 @@ final class GameApi {
             JsonObject p = player(r);
             JsonArray out = new JsonArray();
             for (JsonObject set : sets()) {
-                if (!unlocked(p, i(set, "pid"))) {
-                    out.add(obj("pid", i(set, "pid"), "name", s(set, "name"), "cost", i(set, "cost"), "level", 0, "maxLevel", i(set, "maxLevel")));
-                }
+                int level = unlocked(p, i(set, "pid")) ? level(p, i(set, "pid")) : -1;
+                out.add(obj("pid", i(set, "pid"), "name", s(set, "name"), "cost", i(set, "cost"), "level", level, "maxLevel", i(set, "maxLevel")));
             }
             return done(out);
         });
@@ -140,11 +139,20 @@ final class GameApi {
             JsonObject fight = fight(r.num("fid", -1), p);
             return fight == null ? error(-400, "No such game") : done(fightInfo(p, fight));
         });
+        // a fight against a friend (QR code): the friend answers as an opponent of middling skill;
+        // the assigned fight stays out of the history (removed) until it is played
         on(null, null, "/api/play/assign", r -> {
-            if (r.get("uid").equals(player(r).get("uid").getAsString())) {
+            JsonObject p = player(r);
+            if (r.get("uid").equals(s(p, "uid"))) {
                 return error(-408, "You can't challenge yourself");
             }
-            return error(-420, "No opponent found");
+            if (Store.get().user(r.get("uid")) == null) {
+                return error(-420, "No opponent found");
+            }
+            JsonObject fight = obj("fid", 5000 + Store.get().fights.size() + 1, "uid", s(p, "uid"), "pid", i(sets().get(0), "pid"),
+                    "bot", Integer.parseInt(r.get("uid")), "time", System.currentTimeMillis(), "removed", true);
+            Store.get().fights.add(fight);
+            return done(obj("fid", i(fight, "fid")));
         });
         on(null, null, "/api/play/remove", r -> {
             JsonObject p = player(r);
@@ -431,7 +439,8 @@ final class GameApi {
                 return b;
             }
         }
-        return null;
+        JsonObject friend = Store.get().user(s(fight, "bot"));
+        return friend == null ? null : obj("uid", i(friend, "uid"), "name", s(friend, "nickName"), "level", 1, "skill", 5);
     }
 
     static JsonObject fightInfo(JsonObject p, JsonObject fight) {
@@ -509,6 +518,8 @@ final class GameApi {
             p.getAsJsonObject("levels").addProperty(pid, Math.min(i(set(i(fight, "pid")), "maxLevel"), before + 1));
             p.addProperty("gold", i(p, "gold") + 30);
         }
+        fight.addProperty("goldGain", won ? 30 : 0);
+        fight.addProperty("expGain", won ? 50 : 10);
         int exp = i(p, "experience") + (won ? 50 : 10);
         while (exp >= maxExperience(p)) {
             exp -= maxExperience(p);
@@ -536,8 +547,11 @@ final class GameApi {
                     "player2", obj("uid", i(bot, "uid"), "isRight", botRight(bot, q) ? 1 : 0, "time", botTime(q))));
         }
         boolean won = fight.get("won").getAsBoolean();
+        JsonObject me = profile(p);
+        me.addProperty("upgradeExperience", i(fight, "expGain"));
+        me.addProperty("upgradeGold", i(fight, "goldGain"));
         return obj("fid", i(fight, "fid"), "replayable", true, "questions", questions,
-                "player1", obj("profile", profile(p), "isWinner", won ? 1 : 0, "score", i(fight, "myScore"), "setInfo", setInfo),
+                "player1", obj("profile", me, "isWinner", won ? 1 : 0, "score", i(fight, "myScore"), "setInfo", setInfo),
                 "player2", obj("profile", obj("uid", i(bot, "uid"), "name", s(bot, "name"), "avatar", "", "level", i(bot, "level")),
                         "isWinner", won ? 0 : 1, "score", i(fight, "botScore"), "setInfo", setInfo));
     }

@@ -56,6 +56,8 @@ public final class LocalServer {
                 MallApi.register();
                 GameApi.register();
                 AppApi.register();
+                MediaApi.register();
+                ExtrasApi.register();
                 HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
                 s.createContext("/", new Dispatcher());
                 s.start();
@@ -66,6 +68,11 @@ public final class LocalServer {
             }
         }
         System.setProperty(PROPERTY, baseUrl);
+        return baseUrl;
+    }
+
+    /** The base URL the server answers on (also the start of the addresses of the files it serves). */
+    static synchronized String base() {
         return baseUrl;
     }
 
@@ -197,7 +204,7 @@ public final class LocalServer {
                 }
                 if (answer instanceof byte[]) {
                     out = (byte[]) answer;
-                    type = "application/octet-stream";
+                    type = out.length > 4 && out[1] == 'P' && out[2] == 'N' && out[3] == 'G' ? "image/png" : "application/octet-stream";
                 } else {
                     String text = String.valueOf(answer);
                     out = text.getBytes(StandardCharsets.UTF_8);

@@ -111,7 +111,13 @@ final class ShowApi {
         });
         on(null, null, "/show/item/detail", r -> {
             JsonObject sh = show(r.get("onlineId"));
-            return sh == null ? fail(1, "No such show") : ok(obj("ItemInfo", detail(sh)));
+            if (sh == null) {
+                return fail(1, "No such show");
+            }
+            // the description page (ShowDetailSummaryActivity's WebView), on the host the request came to
+            JsonObject info = detail(sh);
+            info.addProperty("descriptionForAppUrl", "https://" + r.host + "/show/h5/description?onlineId=" + s(sh, "onlineId"));
+            return ok(obj("ItemInfo", info));
         });
         on(null, null, "/show/item/extra-info", r -> {
             JsonObject sh = show(r.get("onlineId"));
@@ -156,7 +162,7 @@ final class ShowApi {
                     JsonObject price = p.getAsJsonObject();
                     prices.add(s(price, "priceId"), obj("price_id", s(price, "priceId"), "price_level", s(price, "level"),
                             "color", s(price, "color"), "ticket_price", i(price, "price"), "stock_num", stock(sh, session, price),
-                            "price_status", 1, "ticket_num", 1, "order_buy_num", 6, "show_nane", s(session, "name")));
+                            "price_status", 1, "ticket_num", 1, "order_buy_num", 6, "show_nane", label(price)));
                 }
                 out.add(obj("show_id", s(session, "showId"), "show_name", s(session, "name"), "show_start_time", l(session, "start"),
                         "show_end_time", l(session, "end"), "seat_type", i(sh, "voteType") == 1 ? 1 : 0, "is_pseudo", 0,
@@ -177,6 +183,16 @@ final class ShowApi {
                         .append(s(area, "name")).append("</a></p>");
             }
             return html.append("</body></html>").toString();
+        });
+        // the show's description page
+        on("GET", null, "/show/h5/description", r -> {
+            JsonObject sh = show(r.get("onlineId"));
+            if (sh == null) {
+                return "<html><body><p>No such show</p></body></html>";
+            }
+            return "<html><body><h3>" + html(s(sh, "title")) + "</h3><p>" + html(s(sh, "intro")) + "</p><p>"
+                    + html(s(sh, "description")) + "</p><p>" + html(s(sh, "venueName")) + ", " + html(s(sh, "venueAddress"))
+                    + "</p></body></html>";
         });
         on(null, null, "/show/item/area-svg", r -> {
             JsonObject sh = show(r.get("onlineId"));
@@ -236,7 +252,7 @@ final class ShowApi {
                 seats.add(seatId);
                 status = "selected";
             }
-            return ok(obj("seat", obj("status", status, "seatId", seatId), "userSeats", userSeats(cart),
+            return ok(obj("seat", obj("status", status, "seatId", seatId), "userSeats", userSeats(sh, cart),
                     "endTime", left(cart), "totalAmount", amount(sh, cart)));
         });
         // sessions and tickets without seats
@@ -268,7 +284,7 @@ final class ShowApi {
                     JsonObject price = p.getAsJsonObject();
                     prices.add(obj("priceId", s(price, "priceId"), "basisPriceId", s(price, "priceId"), "priceLevel", s(price, "level"),
                             "ticketPrice", i(price, "price"), "stockNum", stock(sh, session, price), "ticketNum", 1,
-                            "orderBuyNum", 6, "showNane", s(session, "name")));
+                            "orderBuyNum", 6, "showNane", label(price)));
                 }
                 out.add(obj("screeningsId", s(session, "showId"), "screeningsName", s(session, "name"),
                         "showStartTime", l(session, "start"), "showEndTime", l(session, "end"), "seatType", 0, "priceType", 0,
@@ -342,12 +358,13 @@ final class ShowApi {
             }
             JsonObject form = sub(r, "orderForm");
             String method = s(form, "deliveryMethod");
-            if ("2".equals(method) && (s(form, "deliveryAddress").isEmpty() || s(form, "receiveDeliveryPerson").isEmpty())) {
+            // delivery (ShowOrderPayMentActivity): 1 ticket code, 2 collect at the venue, 3 express (address and fee)
+            if ("3".equals(method) && (s(form, "deliveryAddress").isEmpty() || s(form, "receiveDeliveryPerson").isEmpty())) {
                 return fail(1, "Please fill in the delivery address");
             }
             JsonObject sh = show(s(cart, "onlineId"));
             JsonObject session = session(sh, s(cart, "showId"));
-            int total = amount(sh, cart) + ("2".equals(method) ? 1000 : 0);
+            int total = amount(sh, cart) + ("3".equals(method) ? 1000 : 0);
             for (JsonObject b : showBonus(user)) {
                 if (s(b, "id").equals(s(form, "bonusId")) && total >= i(b, "useLimit")) {
                     total -= i(b, "price");
@@ -452,8 +469,9 @@ final class ShowApi {
                 return needLogin();
             }
             JsonObject in = sub(r, "address");
+            // deliveryAddress is the street; detailAddress (region names + street) is made here (addressOut)
             if (s(in, "receiveDeliveryPerson").isEmpty() || !s(in, "receiveDeliveryMobile").matches("1\\d{10}")
-                    || s(in, "detailAddress").isEmpty()) {
+                    || s(in, "deliveryAddress").isEmpty()) {
                 return fail(1, "Please fill in the name, mobile number and address");
             }
             JsonObject ad;
@@ -467,7 +485,7 @@ final class ShowApi {
                 }
             }
             for (String key : new String[]{"receiveDeliveryPerson", "receiveDeliveryMobile", "provinceId", "cityId", "districtId",
-                    "deliveryAddress", "detailAddress", "postCode"}) {
+                    "deliveryAddress", "postCode"}) {
                 if (in.has(key)) {
                     ad.addProperty(key, s(in, key));
                 }
@@ -682,6 +700,15 @@ final class ShowApi {
         }
     }
 
+    /** A price's own label on the price chips and legends: its level and yuan ("Front 280"). */
+    static String label(JsonObject price) {
+        return s(price, "level") + " " + i(price, "price") / 100;
+    }
+
+    static String html(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
     static JsonObject show(String onlineId) {
         return Store.get().find("shows", "onlineId", onlineId);
     }
@@ -772,6 +799,7 @@ final class ShowApi {
         JsonArray a = new JsonArray();
         a.add(1);
         a.add(2);
+        a.add(3);
         return a;
     }
 
@@ -783,8 +811,8 @@ final class ShowApi {
                 "itemTypePName", s(sh, "typePName"), "itemPicUrl", picture(sh), "itemShowTime", showTime(sh),
                 "venueName", s(sh, "venueName"), "venueId", s(sh, "venueId"), "venuePoint", s(sh, "venuePoint"),
                 "cityName", s(sh, "cityName"), "cityId", i(sh, "cityId"), "voteType", i(sh, "voteType"),
-                "voteTypeName", i(sh, "voteType") == 1 ? "Choose seats" : "Buy tickets", "itemStatus", 1,
-                "itemStatusName", "On sale", "onlineTime", first, "startTime", first, "screeningLength", i(sh, "length"),
+                "voteTypeName", i(sh, "voteType") == 1 ? "Choose seats" : "Buy tickets", "itemStatus", list.isEmpty() ? 7 : 2,
+                "itemStatusName", list.isEmpty() ? "Over" : "On sale", "onlineTime", first, "startTime", first, "screeningLength", i(sh, "length"),
                 "priceinfo", priceInfo(sh), "xiaoBianSaid", s(sh, "intro"), "hasRealNameTag", "0",
                 "activities", new JsonArray(), "ticketAreaPicUrl", "", "videos", "");
     }
@@ -795,7 +823,6 @@ final class ShowApi {
         o.addProperty("itemPic", picture(sh));
         o.addProperty("itemPicFull", picture(sh));
         o.addProperty("description", s(sh, "description"));
-        o.addProperty("descriptionForAppUrl", "");
         o.addProperty("venueAddress", s(sh, "venueAddress"));
         o.addProperty("isBuy", 1);
         o.addProperty("isPubOn", 1);
@@ -930,11 +957,16 @@ final class ShowApi {
         return total;
     }
 
-    static JsonArray userSeats(JsonObject cart) {
+    /** show.model.SelectedSeat of each seat in the cart (seat id showId-areaId-row-col; price in fen). */
+    static JsonArray userSeats(JsonObject sh, JsonObject cart) {
         JsonArray out = new JsonArray();
         for (JsonElement e : a(cart, "seats")) {
             String[] p = e.getAsString().split("-");
-            out.add(obj("row", Integer.parseInt(p[2]), "column", Integer.parseInt(p[3])));
+            JsonObject area = area(sh, p[1]);
+            JsonObject price = price(sh, a(area, "rowPrices").get(Integer.parseInt(p[2]) - 1).getAsString());
+            out.add(obj("seatId", e.getAsString(), "seatName", s(area, "name") + " row " + p[2] + " seat " + p[3],
+                    "areaId", p[1], "areaName", s(area, "name"), "showId", p[0], "onlineId", s(sh, "onlineId"),
+                    "ticketPrice", i(price, "price")));
         }
         return out;
     }
@@ -975,10 +1007,10 @@ final class ShowApi {
             JsonObject price = e.getAsJsonObject();
             prices.add(obj("priceId", s(price, "priceId"), "basisPriceId", s(price, "priceId"), "priceLevel", s(price, "level"),
                     "color", s(price, "color"), "ticketPrice", i(price, "price"), "ticketNum", 1, "stockNum", 0, "bpType", 0,
-                    "showNane", ""));
+                    "showNane", label(price)));
         }
         JsonObject cartOut = cart != null && s(cart, "showId").equals(showId)
-                ? obj("endTime", left(cart), "totalAmount", amount(sh, cart), "userSeats", userSeats(cart))
+                ? obj("endTime", left(cart), "totalAmount", amount(sh, cart), "userSeats", userSeats(sh, cart))
                 : obj("endTime", 0, "totalAmount", 0, "userSeats", new JsonArray());
         return obj("itemInfo", obj("orderBuyNum", 6), "areaInfo", obj("id", s(area, "areaId"), "screeningsId", showId,
                 "name", s(area, "name"), "itemId", s(sh, "itemId")), "prices", prices, "seats", seats, "cart", cartOut);
@@ -1028,7 +1060,8 @@ final class ShowApi {
                 "realPay", "1".equals(pay) ? String.valueOf(i(o, "totalAmount")) : "0", "totalMoney", String.valueOf(i(o, "totalAmount")),
                 "ticketsNum", i(o, "num"), "venueName", s(sh, "venueName"), "venueAddress", s(sh, "venueAddress"),
                 "venueId", s(sh, "venueId"), "areaName", String.join(", ", names(a(o, "seatNames"))),
-                "deliveryMethod", s(o, "deliveryMethod"), "deliveryMethodName", "2".equals(s(o, "deliveryMethod")) ? "Express" : "Collect at the venue",
+                "deliveryMethod", s(o, "deliveryMethod"), "deliveryMethodName", "3".equals(s(o, "deliveryMethod")) ? "Express"
+                        : "2".equals(s(o, "deliveryMethod")) ? "Collect at the venue" : "Ticket code",
                 "createTime", Store.fmt("yyyy-MM-dd HH:mm:ss", l(o, "created") * 1000), "createShowTime", Store.fmt("yyyy-MM-dd HH:mm", l(o, "showStart")),
                 "showStatus", l(o, "showStart") > System.currentTimeMillis() ? "1" : "2",
                 "showStatusName", "cancel".equals(pay) ? "Cancelled" : "0".equals(pay) ? "Waiting for payment" : "Paid",
@@ -1090,8 +1123,15 @@ final class ShowApi {
         }
     }
 
+    /** show.model ShowDeliveryAddressInfo: detailAddress is the names of the region's levels ("-1": none) and the street, unseparated. */
     static JsonObject addressOut(JsonObject ad) {
         JsonObject o = ad.deepCopy();
+        JsonObject regions = Store.get().file("regions").getAsJsonObject();
+        StringBuilder detail = new StringBuilder();
+        for (String level : new String[]{"provinceId", "cityId", "districtId"}) {
+            detail.append(s(regions, s(ad, level)));
+        }
+        o.addProperty("detailAddress", detail.append(s(ad, "deliveryAddress")).toString());
         o.remove("uid");
         o.addProperty("passportUserId", s(ad, "uid"));
         return o;

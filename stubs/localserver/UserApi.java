@@ -51,6 +51,14 @@ final class UserApi {
             }
             return ok(obj("phone_number", phone, "t", System.currentTimeMillis() / 1000, "sign", ""));
         });
+        // picture captcha before a password login or an SMS code (base.net GetCaptchaRequest): this server asks
+        // for none, so data is null (GetCaptchaResponse.needCaptcha false) and the login or code goes on
+        on(null, null, "/security/get-captcha-url", r -> {
+            if (!"login".equals(r.get("action")) && !"sms".equals(r.get("action"))) {
+                return fail(1, "Unknown captcha action");
+            }
+            return ok(null);
+        });
         // phone number state (base.net MobileStatusRequest, GetUserByMobileRequest)
         on(null, null, "/user/check-mobile-status", r -> {
             JsonObject user = Store.get().userByPhone(r.get("mobileNo"));
@@ -96,7 +104,8 @@ final class UserApi {
             }
             Store.get().smsCodes.remove(phone);
             JsonObject user = obj("uid", String.valueOf(9100 + Store.get().array("users").size()), "mobileNo", phone, "passwordMd5", r.get("password"),
-                    "nickName", r.get("nikeName").isEmpty() ? "User" + phone.substring(7) : r.get("nikeName"));
+                    "nickName", r.get("nikeName").isEmpty() ? "User" + phone.substring(7) : r.get("nikeName"),
+                    "registTime", System.currentTimeMillis() / 1000);
             Store.get().array("users").add(user);
             return ok(info(user, Store.get().login(user)));
         });
@@ -243,7 +252,8 @@ final class UserApi {
                 "photoUrl", s(user, "photo"), "otherId", "13", "openId", "", "unionId", "", "hasMobile", true,
                 "hasCredential", hasPassword(user), "platforms", platforms, "carrer", i(user, "carrer"),
                 "highestEdu", i(user, "highestEdu"), "maritalStat", i(user, "maritalStat"), "enrollmentYear", i(user, "enrollmentYear"),
-                "watchCPNum", i(user, "watchCPNum"), "devicechanged", 0,
+                "watchCPNum", i(user, "watchCPNum"), "devicechanged", 0, "registTime", user.has("registTime") ? Store.l(user, "registTime")
+                        : Store.day(i(user, "registDay")).getTimeInMillis() / 1000,
                 "authType", obj("is_star", i(user, "is_star"), "summary", ""));
         if (token != null) {
             o.addProperty("token", token);

@@ -9,9 +9,11 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +26,11 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import com.pribero.sdk.login.LoginManager;
+import com.pribero.sdk.login.WYUserInfo;
+import com.tencent.movieticket.business.login.LoginAndRegisterActivity;
 
 import localserver.LocalServer;
 
@@ -40,9 +47,14 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
+    /** The server runs before Robolectric builds the application, whose start already sends requests. */
+    @BeforeClass
+    public static void startServer() {
+        LocalServer.start();
+    }
+
     @Test
     public void start() throws Exception {
-        LocalServer.start();
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity screen = open(launch, 1);
@@ -62,7 +74,7 @@ public class AppStart {
     }
 
     /** Runs the main looper's clock and lets background work finish until a screen is started. */
-    static Intent runUntilNextScreen(Duration limit) throws InterruptedException {
+    public static Intent runUntilNextScreen(Duration limit) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         for (long ms = 0; ms < limit.toMillis(); ms += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -75,7 +87,30 @@ public class AppStart {
         return null;
     }
 
-    static Activity open(Intent intent, int step) throws Exception {
+    /** Runs the main looper's clock and lets background work finish until done holds or the limit passes. */
+    public static boolean runUntil(BooleanSupplier done, Duration limit) throws InterruptedException {
+        for (long ms = 0; ms < limit.toMillis() && !done.getAsBoolean(); ms += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        return done.getAsBoolean();
+    }
+
+    /** Logs in as a user does: the app's login screen, its phone-and-password page, the login button. */
+    public static WYUserInfo logIn(String phone, String password) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LoginAndRegisterActivity.startFromContext(app);
+        Activity screen = open(shadowOf(app).getNextStartedActivity(), 0);
+        screen.findViewById(R.id.tv_login_by_phone).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((EditText) screen.findViewById(R.id.edit_mobile)).setText(phone);
+        ((EditText) screen.findViewById(R.id.edit_password)).setText(password);
+        screen.findViewById(R.id.btn_login).performClick();
+        runUntil(screen::isFinishing, Duration.ofSeconds(10));
+        return LoginManager.getInstance().getUserInfo();
+    }
+
+    public static Activity open(Intent intent, int step) throws Exception {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
@@ -84,7 +119,7 @@ public class AppStart {
         return activity;
     }
 
-    static void print(Activity activity, int step) throws Exception {
+    public static void print(Activity activity, int step) throws Exception {
         View root = activity.getWindow().getDecorView();
         List<String> texts = new ArrayList<>();
         collectTexts(root, texts);
@@ -103,7 +138,7 @@ public class AppStart {
         System.out.println("   (picture: " + file.getPath() + ")");
     }
 
-    static void collectTexts(View view, List<String> texts) {
+    public static void collectTexts(View view, List<String> texts) {
         if (!view.isShown()) {
             return;
         }
@@ -125,7 +160,7 @@ public class AppStart {
      * Clicks the row of the city list whose text is the city, or else the rows below the list's own
      * header views in turn until one is taken (the screen finishes or starts another).
      */
-    static void chooseCity(Activity activity, String city) {
+    public static void chooseCity(Activity activity, String city) {
         AdapterView<?> list = findList(activity.getWindow().getDecorView());
         int first = list instanceof android.widget.ListView ? ((android.widget.ListView) list).getHeaderViewsCount() : 0;
         for (int i = 0; list != null && i < list.getChildCount(); i++) {
@@ -145,7 +180,7 @@ public class AppStart {
         System.out.println("-- no city row to choose" + (city.isEmpty() ? "" : ": " + city));
     }
 
-    static AdapterView<?> findList(View view) {
+    public static AdapterView<?> findList(View view) {
         if (view instanceof AdapterView && view.isShown()) {
             return (AdapterView<?>) view;
         }
@@ -159,5 +194,40 @@ public class AppStart {
             }
         }
         return null;
+    }
+
+    /** The shown texts under the view, in layout order, joined with " | " (what a screen shows). */
+    public static String textsOf(View view) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(view, texts);
+        return String.join(" | ", texts);
+    }
+
+    /** Clicks the shown view with exactly this text, else its nearest clickable parent or the list row holding it. */
+    public static boolean clickText(View view, String text) {
+        if (!view.isShown()) {
+            return false;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) v.getParent();
+                    int position = list.getPositionForView(v);
+                    return list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                }
+                if (v.isClickable()) {
+                    return v.performClick();
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (clickText(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

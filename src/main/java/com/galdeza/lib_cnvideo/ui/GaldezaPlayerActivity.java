@@ -38,6 +38,7 @@ import com.galdeza.lib_cnvideo.ui.input.InputCallback;
 import com.galdeza.lib_cnvideo.ui.widget.danmu.ChatDanmuMessageLayout;
 import com.ksyun.media.player.IMediaPlayer;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
+import com.pribero.sdk.net.ServerSetting;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import java.io.IOException;
@@ -181,7 +182,7 @@ public class GaldezaPlayerActivity extends BaseGaldezaPlayerActivity implements 
     final long fetchServerTime(String url) {
         long serverTime;
         try {
-            URL url2 = new URL(url);
+            URL url2 = new URL(ServerSetting.map(url));
             URLConnection urlConnection = NBSInstrumentation.openConnection(url2.openConnection());
             urlConnection.connect();
             serverTime = new Date(urlConnection.getDate()).getTime();

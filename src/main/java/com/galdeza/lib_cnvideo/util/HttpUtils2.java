@@ -3,6 +3,7 @@ package com.galdeza.lib_cnvideo.util;
 import android.util.Log;
 
 import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
+import com.pribero.sdk.net.ServerSetting;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -33,7 +34,7 @@ public class HttpUtils2 {
     private static String post(String url, String body) {
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) NBSInstrumentation.openConnection(new URL(url).openConnection());
+            connection = (HttpURLConnection) NBSInstrumentation.openConnection(new URL(ServerSetting.map(url)).openConnection());
             connection.setConnectTimeout(TIMEOUT);
             connection.setReadTimeout(TIMEOUT);
             connection.setRequestMethod("POST");

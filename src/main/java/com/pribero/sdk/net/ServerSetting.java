@@ -1,5 +1,9 @@
 package com.pribero.sdk.net;
 
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
+
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -7,7 +11,8 @@ import java.util.regex.Pattern;
  * The one setting that points the app's API hosts at another server: the system property
  * {@code movieticket.server} (for example http://127.0.0.1:PORT). When it is set,
  * {@code http(s)://<host>.example/<path>} becomes {@code <setting>/<host>.example/<path>};
- * any other url, or any url while it is unset, is left as it is.
+ * any other url, or any url while it is unset, is left as it is. {@link #images} applies it to the
+ * image loader's downloads (the cache keeps the url the app asked for).
  */
 public final class ServerSetting {
 
@@ -29,5 +34,15 @@ public final class ServerSetting {
         }
         String path = m.group(2) == null ? "/" : m.group(2).startsWith("/") ? m.group(2) : "/" + m.group(2);
         return (server.endsWith("/") ? server.substring(0, server.length() - 1) : server) + "/" + m.group(1) + path;
+    }
+
+    /** The image loader's downloader, fetching each image from the url that {@link #map} gives. */
+    public static ImageDownloader images(final ImageDownloader downloader) {
+        return new ImageDownloader() {
+            @Override
+            public InputStream getStream(String imageUri, Object extra) throws IOException {
+                return downloader.getStream(map(imageUri), extra);
+            }
+        };
     }
 }

@@ -88,7 +88,7 @@ public class ImageLoaderConfiger {
 
 		// Sizes in bytes: 100*1024*1024 = 104857600 (100 MiB), then 2 MiB and 50 MiB; the memory
 		// cache is capped at 8 MiB. LIFO runs the most recently queued task first.
-		configuration = configBuilder.imageDownloader(this.imageDownloader).diskCacheSize(100 * 1024 * 1024).diskCacheFileCount(60)
+		configuration = configBuilder.imageDownloader(com.pribero.sdk.net.ServerSetting.images(this.imageDownloader)).diskCacheSize(100 * 1024 * 1024).diskCacheFileCount(60)
 				.defaultDisplayImageOptions(defaultOptions).threadPoolSize(3).threadPriority(3).denyCacheImageMultipleSizesInMemory().memoryCacheSize(2 * 1024 * 1024)
 				.diskCacheSize(50 * 1024 * 1024).diskCacheFileNameGenerator(new Md5FileNameGenerator())
 				.tasksProcessingOrder(QueueProcessingType.LIFO)

@@ -1675,10 +1675,12 @@ public class CinemaDetailActivity extends BaseFragmentActivity implements ILogin
         UserDiscountHelper.getInstance().markResetNext();
 
         bindSnackEntrance();
+        LoginManager.getInstance().registerLoginVerify(this);
     }
 
     @Override
     protected void onDestroy() {
+        LoginManager.getInstance().unregisterLoginVerify(this);
         super.onDestroy();
     }
 

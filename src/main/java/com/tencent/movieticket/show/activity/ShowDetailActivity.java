@@ -389,6 +389,8 @@ public class ShowDetailActivity extends ShowBaseActivity
         initViews();
         initListener();
         loadItemData(onlineId);
+        loadCommentScore();
+        loadComments();
     }
 
     @Override

@@ -1,0 +1,107 @@
+package com.tencent.movieticket.business.event;
+
+import static com.tencent.movieticket.AppStart.open;
+import static com.tencent.movieticket.AppStart.runUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.pribero.sdk.login.LoginManager;
+import com.tencent.movieticket.AppStart;
+import com.tencent.movieticket.R;
+import com.tencent.movieticket.business.data.City;
+import com.tencent.movieticket.business.login.LoginAndRegisterActivity;
+import com.tencent.movieticket.mall.MallListActivity;
+import com.tencent.movieticket.utils.UIConfigManager;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import localserver.LocalServer;
+
+/** Job 12, events: an event page opened by EventUrlHandler, and the app links its page follows. */
+@RunWith(RobolectricTestRunner.class)
+public class EventTest {
+
+    @BeforeClass
+    public static void startServer() {
+        LocalServer.start();
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void eventPageLoadsAndFollowsAppLinksLoggingInWhenAsked() throws Exception {
+        UIConfigManager.getInstance().setLastCity(new City("10", "Beijing", "beijing"));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new EventUrlHandler(host).openUrlWithTitle("https://web.events.example/summer?from=banner", "Summer nights");
+        Intent intent = AppStart.runUntilNextScreen(Duration.ofSeconds(5));
+        assertEquals(EventActivity.class.getName(), intent.getComponent().getClassName());
+        Activity event = open(intent, 1);
+        List<String> texts = new ArrayList<>();
+        AppStart.collectTexts(event.getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.contains("Summer nights"));
+        WebView page = webView(event.getWindow().getDecorView());
+        assertEquals("https://web.events.example/summer?from=banner", shadowOf(page).getLastLoadedUrl());
+
+        String vip = "https://web.events.example/vip";
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
+                "wxmovie://usertoken?url=" + java.net.URLEncoder.encode(vip, "utf-8")));
+        Intent login = AppStart.runUntilNextScreen(Duration.ofSeconds(2));
+        assertEquals(LoginAndRegisterActivity.class.getName(), login.getComponent().getClassName());
+        Activity loginScreen = open(login, 2);
+        loginScreen.findViewById(R.id.tv_login_by_phone).performClick();
+        runUntil(() -> loginScreen.findViewById(R.id.btn_login) != null, Duration.ofSeconds(2));
+        ((EditText) loginScreen.findViewById(R.id.edit_mobile)).setText("13800000002");
+        ((EditText) loginScreen.findViewById(R.id.edit_password)).setText("pass2017");
+        loginScreen.findViewById(R.id.btn_login).performClick();
+        assertTrue(runUntil(loginScreen::isFinishing, Duration.ofSeconds(10)));
+        String token = LoginManager.getInstance().getUserInfo().getToken();
+        assertEquals(vip + "?token=" + token, shadowOf(page).getLastLoadedUrl());
+
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "wxmovie://store/list?keyword=Fox");
+        Intent mall = AppStart.runUntilNextScreen(Duration.ofSeconds(2));
+        assertEquals(MallListActivity.class.getName(), mall.getComponent().getClassName());
+        assertEquals("Fox", mall.getStringExtra("SearchKey"));
+    }
+
+    @Test
+    public void aPageThatNeedsTheUserClosesWhenTheLoginIsCancelled() throws Exception {
+        UIConfigManager.getInstance().setLastCity(new City("10", "Beijing", "beijing"));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new EventUrlHandler(host).openUrl("wxmovie://usertoken?url=https%3A%2F%2Fweb.events.example%2Fvip");
+        Activity event = open(AppStart.runUntilNextScreen(Duration.ofSeconds(5)), 1);
+        Intent login = AppStart.runUntilNextScreen(Duration.ofSeconds(2));
+        assertEquals(LoginAndRegisterActivity.class.getName(), login.getComponent().getClassName());
+        Activity loginScreen = open(login, 2);
+        loginScreen.onBackPressed();
+        assertTrue(loginScreen.isFinishing());
+        assertTrue(event.isFinishing());
+    }
+}

@@ -1,0 +1,174 @@
+package com.tencent.movieticket.setting.my;
+
+import static com.tencent.movieticket.AppStart.open;
+import static com.tencent.movieticket.AppStart.runUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.pribero.sdk.login.LoginManager;
+import com.tencent.movieticket.AppStart;
+import com.tencent.movieticket.R;
+import com.tencent.movieticket.setting.message.MessageCenterActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import localserver.LocalServer;
+
+/** Job 10: the mine tab's screens for a logged-in user, opened with the intents their start methods build. */
+@RunWith(RobolectricTestRunner.class)
+public class MineTest {
+
+    @BeforeClass
+    public static void startServer() {
+        LocalServer.start();
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Activity host;
+
+    @Before
+    public void logIn() throws Exception {
+        AppStart.logIn("13800000001", "abc123");
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private Activity next(int step) throws Exception {
+        Intent intent = AppStart.runUntilNextScreen(Duration.ofSeconds(10));
+        assertNotNull(intent);
+        return open(intent, step);
+    }
+
+    private static String texts(Activity screen) {
+        List<String> texts = new ArrayList<>();
+        AppStart.collectTexts(screen.getWindow().getDecorView(), texts);
+        return String.join(" | ", texts);
+    }
+
+    private static boolean shows(Activity screen, String text) throws InterruptedException {
+        return runUntil(() -> texts(screen).contains(text), Duration.ofSeconds(10));
+    }
+
+    /** Clicks the row of the screen's list whose views show the text. */
+    private static void clickRow(Activity screen, String text) {
+        AdapterView<?> list = AppStart.findList(screen.getWindow().getDecorView());
+        for (int i = 0; i < list.getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (rowShows(row, text)) {
+                list.performItemClick(row, i, list.getItemIdAtPosition(i));
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + texts(screen));
+    }
+
+    private static boolean rowShows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (rowShows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void ordersShowDetailAndTakeARefundRequestOnlyBeforeTheShow() throws Exception {
+        MyMovieTicketActivity.start(host);
+        Activity orders = next(1);
+        assertTrue(texts(orders), shows(orders, "Iron Orbit") && shows(orders, "Harbor Lights"));
+
+        clickRow(orders, "Harbor Lights");
+        Activity past = next(2);
+        assertTrue(shows(past, "Riverside Cinema"));
+        assertEquals(View.GONE, past.findViewById(R.id.refund_notice_view).getVisibility());
+
+        clickRow(orders, "Iron Orbit");
+        Activity coming = next(3);
+        assertTrue(shows(coming, "Refunds close two hours before the show"));
+        View refund = coming.findViewById(R.id.refund_button);
+        assertTrue(refund.isEnabled());
+        refund.performClick();
+        Activity request = next(4);
+        assertTrue(shows(request, "Chose the wrong cinema"));
+        assertTrue(texts(request), texts(request).contains("80.00"));
+        clickRow(request, "Chose the wrong cinema");
+        request.findViewById(R.id.submit_btn).performClick();
+        Intent result = AppStart.runUntilNextScreen(Duration.ofSeconds(10));
+        assertEquals(RefundResultActivity.class.getName(), result.getComponent().getClassName());
+        Activity done = open(result, 5);
+        assertTrue(texts(done), shows(done, app.getString(R.string.refund_success)));
+    }
+
+    @Test
+    public void wantListAndMessages() throws Exception {
+        MyWantActivity.start(host);
+        Activity want = next(1);
+        assertTrue(texts(want), shows(want, "Summer Relay"));
+
+        MessageCenterActivity.start(host);
+        Activity center = next(2);
+        assertTrue(texts(center), shows(center, "News") && shows(center, "Ticket issued"));
+        clickRow(center, "News");
+        assertNull(AppStart.runUntilNextScreen(Duration.ofSeconds(1)));
+        clickRow(center, "Orders");
+        Activity orders = next(3);
+        assertTrue(texts(orders), shows(orders, "Your tickets for Harbor Lights are ready."));
+    }
+
+    @Test
+    public void nicknameChangeChecksItsLengthAndUpdatesTheAccount() throws Exception {
+        MyAccountSettingActivity.start(host);
+        Activity account = next(1);
+        String before = LoginManager.getInstance().getUserInfo().getNickName();
+        assertTrue(texts(account), shows(account, before));
+        account.findViewById(R.id.my_account_setting_nickname_row).performClick();
+        Activity change = next(2);
+        EditText nick = change.findViewById(R.id.et_nick_email);
+        assertEquals(before, nick.getText().toString());
+
+        nick.setText("   ");
+        change.findViewById(R.id.iv_title_right).performClick();
+        assertEquals(app.getString(R.string.mysetting_tip1), ShadowToast.getTextOfLatestToast());
+        nick.setText("Twenty-five characters!!!");
+        change.findViewById(R.id.iv_title_right).performClick();
+        assertEquals(app.getString(R.string.myinfo_modify_nick_tip1), ShadowToast.getTextOfLatestToast());
+        assertEquals(before, LoginManager.getInstance().getUserInfo().getNickName());
+
+        String after = "Fan " + (System.nanoTime() % 10000);
+        nick.setText(" " + after + " ");
+        change.findViewById(R.id.iv_title_right).performClick();
+        assertTrue(runUntil(change::isFinishing, Duration.ofSeconds(10)));
+        assertEquals(after, LoginManager.getInstance().getUserInfo().getNickName());
+        MyAccountSettingActivity.start(host);
+        Activity again = next(3);
+        assertTrue(texts(again), shows(again, after));
+    }
+}

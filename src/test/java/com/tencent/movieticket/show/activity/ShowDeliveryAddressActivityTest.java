@@ -1,0 +1,85 @@
+package com.tencent.movieticket.show.activity;
+
+import static com.tencent.movieticket.AppStart.open;
+import static com.tencent.movieticket.AppStart.runUntil;
+import static com.tencent.movieticket.AppStart.runUntilNextScreen;
+import static com.tencent.movieticket.AppStart.textsOf;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.tencent.movieticket.AppStart;
+import com.tencent.movieticket.R;
+import com.tencent.movieticket.setting.my.MyAccountSettingActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import localserver.LocalServer;
+
+/** Delivery addresses for show tickets: the list from the account screen, and adding one. */
+@RunWith(RobolectricTestRunner.class)
+public class ShowDeliveryAddressActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        LocalServer.start();
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    private static String submitForToast(Activity add) {
+        ShadowToast.reset();
+        add.findViewById(R.id.submit).performClick();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void anAddressAddedOnTheFormJoinsTheList() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppStart.logIn("13800000001", "abc123");
+        Activity account = open(new Intent(app, MyAccountSettingActivity.class), 1);
+        account.findViewById(R.id.my_account_setting_address_row).performClick();
+        Activity addresses = open(runUntilNextScreen(Duration.ofSeconds(2)), 2);
+        ListView list = (ListView) addresses.findViewById(R.id.show_my_delivery_address_listview);
+        runUntil(() -> list.getChildCount() > 0, Duration.ofSeconds(5));
+        System.out.println("-- list " + textsOf(list));
+
+        addresses.findViewById(R.id.show_my_delivery_address_bt_add).performClick();
+        Intent addIntent = shadowOf(addresses).getNextStartedActivityForResult().intent;
+        Activity add = open(addIntent, 3);
+        assertEquals(add.getString(R.string.tip_show_submit_null_address), submitForToast(add));
+        type(add, R.id.person_name, "Li Lei");
+        type(add, R.id.mobile, "1380000009");
+        type(add, R.id.address, "100010");
+        type(add, R.id.detailed_address, "5 Lake Road");
+        add.findViewById(R.id.region).performClick();
+        PopupWindow regions = shadowOf(app).getLatestPopupWindow();
+        regions.getContentView().findViewById(R.id.btn_Save).performClick();
+        assertEquals("Beijing Beijing Dongcheng", ((EditText) add.findViewById(R.id.region)).getText().toString());
+        assertEquals("请输入11位手机号", submitForToast(add));
+
+        type(add, R.id.mobile, "13800000009");
+        submitForToast(add);
+        assertTrue(runUntil(add::isFinishing, Duration.ofSeconds(5)));
+        assertEquals(add.getString(R.string.tip_show_add_address_succeed), ShadowToast.getTextOfLatestToast());
+        shadowOf(addresses).receiveResult(addIntent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        runUntil(() -> textsOf(list).contains("Li Lei"), Duration.ofSeconds(5));
+        System.out.println("-- list " + textsOf(list));
+    }
+}

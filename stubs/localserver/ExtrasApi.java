@@ -1,0 +1,326 @@
+/*
+ * Local replacement of the app's servers: a film's extras (its guide and the users who took it, its
+ * sound track, its box office figures computed from the data's first day and daily decay) and the
+ * users' film traces (films seen and tickets of past shows) with the page of another user.
+ */
+package localserver;
+
+import static localserver.LocalServer.arr;
+import static localserver.LocalServer.fail;
+import static localserver.LocalServer.needLogin;
+import static localserver.LocalServer.obj;
+import static localserver.LocalServer.ok;
+import static localserver.LocalServer.on;
+import static localserver.Store.a;
+import static localserver.Store.i;
+import static localserver.Store.l;
+import static localserver.Store.s;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Locale;
+
+final class ExtrasApi {
+
+    private ExtrasApi() {
+    }
+
+    static void register() {
+        // a film's guide as the film detail shows it (base.net GetMovieGuideRequest): null when it has none
+        on(null, null, "/movie/get-movie-guide", r -> {
+            JsonObject f = FilmApi.film(r.get("movieId"));
+            return f == null || !f.has("guide") ? ok(null) : ok(guide(f, Store.get().userOf(r)));
+        });
+        // take or give back a guide (base.net/net TakeMovieGuideRequest, RemoveMovieGuideRequest)
+        on(null, null, "/movie/(take|remove)-movie-guide", r -> {
+            JsonObject user = Store.get().userOf(r);
+            if (user == null) {
+                return needLogin();
+            }
+            JsonObject f = FilmApi.film(r.get("movieId"));
+            if (f == null || !f.has("guide")) {
+                return fail(1, "This film has no guide");
+            }
+            FilmApi.mark(user, "guides", s(f, "id"), "take".equals(r.g(1)));
+            return ok(true);
+        });
+        // the guide's pages (net MovieGuideDetailRequest), the last one with the button to buy tickets
+        on(null, null, "/movie/movie-guide", r -> {
+            JsonObject f = FilmApi.film(r.get("movieId"));
+            if (f == null || !f.has("guide")) {
+                return fail(1, "This film has no guide");
+            }
+            JsonObject g = f.getAsJsonObject("guide");
+            boolean buy = FilmApi.buyable(f, r.get("cityId"));
+            JsonArray pages = new JsonArray();
+            for (int n = 1; n <= i(g, "pages"); n++) {
+                boolean last = n == i(g, "pages");
+                pages.add(obj("url", FilmApi.IMG + "guide/" + s(f, "id") + "-" + n + ".jpg", "btn_type", "0", "btn_url", "",
+                        "buy_flag", last && buy ? "1" : "0", "buy_url", "wxmovie://cinemalist?movieid=" + s(f, "id")));
+            }
+            JsonObject o = guide(f, Store.get().userOf(r));
+            JsonArray via = new JsonArray();
+            via.add("WECHAT_FRIEND");
+            via.add("WECHAT_FRIEND_CIRCLE");
+            via.add("WEIBO");
+            o.add("page", pages);
+            o.add("shareVia", via);
+            o.addProperty("sche_flag", buy ? 1 : 0);
+            o.addProperty("backgroundMusic", "");
+            return ok(o);
+        });
+        // the guides the user took (base.net MovieGuideListRequest), and all the guides (MovieGuideWholeParam)
+        on(null, null, "/movie/movie-guide-list", r -> {
+            JsonObject user = Store.get().userOf(r);
+            if (user == null) {
+                return needLogin();
+            }
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject f : Store.get().list("films")) {
+                if (f.has("guide") && FilmApi.has(user, "guides", s(f, "id"))) {
+                    list.add(guide(f, user));
+                }
+            }
+            return ok(obj("total", list.size(), "list", arr(Store.page(list, r.num("page", 1), r.num("num", 10)))));
+        });
+        on("GET", null, "/v1/movies/guides", r -> {
+            JsonObject user = Store.get().userOf(r);
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject f : Store.get().list("films")) {
+                if (f.has("guide")) {
+                    JsonObject g = guide(f, user);
+                    list.add(obj("movieId", s(f, "id"), "title", s(g, "title"), "cover_img_large", s(g, "cover_img_large"),
+                            "taken", i(g, "take")));
+                }
+            }
+            int num = r.num("num", 18);
+            int page = r.num("page", 1);
+            return ok(obj("total", list.size(), "page", page, "num", num, "data", arr(Store.page(list, page, num))));
+        });
+
+        // the sound track (base.net GetMovieSoundRequest): null when the film has none; the songs play from this server
+        on(null, null, "/movie-music/get-movie-music-info", r -> {
+            JsonObject f = FilmApi.film(r.get("movieId"));
+            if (f == null || a(f, "songs").size() == 0) {
+                return ok(null);
+            }
+            JsonArray songs = new JsonArray();
+            int n = 0;
+            for (JsonElement e : a(f, "songs")) {
+                String id = s(f, "id") + "-" + (++n);
+                String url = LocalServer.base() + "/music.example/songs/" + id + ".mp3";
+                songs.add(obj("song_id", id, "song_name", s(e.getAsJsonObject(), "name"), "singer_name", s(e.getAsJsonObject(), "singer"),
+                        "album_id", s(f, "id"), "ws_play_url", url, "cc_play_url", url));
+            }
+            return ok(obj("movie_cover", FilmApi.poster(f), "music_list", songs));
+        });
+        on("GET", "music.example", "/songs/(\\d+)-(\\d+)\\.mp3", r -> {
+            JsonArray songs = a(FilmApi.film(r.g(1)), "songs");
+            int n = Integer.parseInt(r.g(2));
+            return n < 1 || n > songs.size() ? fail(404, "No such song")
+                    : ("song " + s(songs.get(n - 1).getAsJsonObject(), "name")).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        });
+
+        // box office (base.net BoxOfficeDetailRequest, a JSON body): error 0 with the figures, 9 for an unknown film
+        on(null, "piaofangapi.ticketapp.example", "/v1/ext/movie/stats", r -> {
+            JsonObject f = FilmApi.film(r.get("movieId"));
+            if (f == null || !f.has("boxOffice")) {
+                return obj("error", 9, "errorMessage", "No box office figures for this film");
+            }
+            int days = days(f);
+            boolean started = days >= 0;
+            return obj("error", 0, "errorMessage", "", "movieBoxOfficeStats", obj("movieId", s(f, "id"), "movieName", s(f, "name"),
+                    "movieNameEnglish", s(f, "en_name"), "today", wan(daily(f, days)), "yesterday", wan(daily(f, days - 1)),
+                    "total", wan(total(f, days)), "advanceTotal", "0", "todayRank", rank(f, 0), "yesterdayRank", rank(f, 1),
+                    "firstDay", wan(daily(f, 0)), "firstWeek", wan(total(f, Math.min(days, 6))), "startShow", started,
+                    "endShow", started && i(f, "status") != 1));
+        });
+
+        // discount tasks of the user (base.net UserDiscountTaskRequest; the app reads none): the data has none
+        on(null, null, "/user/discount-task", r -> Store.get().userOf(r) == null ? needLogin() : ok(new JsonArray()));
+
+        // film traces: the user's own (ViewTraceParam, DeleteTraceParam) and another user's (OtherTraceParam)
+        on("GET", null, "/v1/users/trace", r -> {
+            JsonObject user = Store.get().userOf(r);
+            if (user == null) {
+                return needLogin();
+            }
+            List<JsonObject> list = traces(user);
+            return ok(obj("total", list.size(), "trace", arr(Store.page(list, r.num("page", 1), r.num("num", 20)))));
+        });
+        on("DELETE", null, "/v1/users/trace", r -> {
+            JsonObject user = Store.get().userOf(r);
+            if (user == null) {
+                return needLogin();
+            }
+            boolean found = false;
+            for (JsonObject t : traces(user)) {
+                found |= s(t, "trace_id").equals(r.get("traceId")) && s(t, "movie_id").equals(r.get("movieId"));
+            }
+            if (!found) {
+                return fail(1, "No such trace");
+            }
+            FilmApi.mark(user, "seens", r.get("movieId"), false);
+            FilmApi.mark(user, "hiddenTraces", r.get("movieId"), true);
+            return ok(null);
+        });
+        on("GET", null, "/v1/space/trace", r -> {
+            JsonObject other = Store.get().user(r.get("commentucid"));
+            if (other == null) {
+                return fail(1, "No such user");
+            }
+            List<JsonObject> list = traces(other);
+            return ok(obj("total", list.size(), "trace", arr(Store.page(list, r.num("page", 1), r.num("num", 20)))));
+        });
+        // another user's page: profile, wanted films, traces (base.net MyPageForFriendRequest, ucid)
+        on(null, null, "/user/friend", r -> {
+            JsonObject other = Store.get().user(r.first("ucid"));
+            if (other == null) {
+                return fail(1, "No such user");
+            }
+            JsonArray want = new JsonArray();
+            for (JsonElement id : a(other, "wants")) {
+                JsonObject f = FilmApi.film(id.getAsString());
+                if (f != null) {
+                    want.add(FilmApi.movie(f, "", null));
+                }
+            }
+            JsonArray trace = new JsonArray();
+            String poster = "";
+            String posterMovie = "";
+            for (JsonObject t : traces(other)) {
+                JsonObject f = FilmApi.film(s(t, "movie_id"));
+                JsonObject m = FilmApi.movie(f, "", null);
+                trace.add(obj("id", l(t, "trace_id"), "trace_id", l(t, "trace_id"), "movie_id", l(t, "movie_id"), "name", s(f, "name"),
+                        "en_name", s(f, "en_name"), "poster_url", FilmApi.poster(f), "poster_url_size21", FilmApi.poster(f),
+                        "date", s(m, "date"), "type", t.has("order") ? "buy" : "seen", "score", s(f, "initscore"),
+                        "initscore", s(f, "initscore"), "userScore", s(t.getAsJsonObject("commentAndScore").getAsJsonObject("score"), "score"),
+                        "created", l(t, "created"), "remark", s(f, "simple_remarks"), "longs", s(f, "longs"), "country", s(f, "country"),
+                        "actor", s(m, "actor"), "director", s(f, "director"), "wantcount", s(m, "wantCount"),
+                        "seencount", s(m, "seenCount"), "tags", s(f, "tags")));
+                if (poster.isEmpty()) {
+                    poster = FilmApi.poster(f);
+                    posterMovie = s(f, "name");
+                }
+            }
+            JsonObject profile = obj("uid", i(other, "uid"), "photo", s(other, "photo"), "sex", i(other, "sex"),
+                    "birthday", s(other, "birthday"), "nickName", s(other, "nickName"), "city", s(other, "city"),
+                    "seenCount", a(other, "seens").size(), "wantCount", a(other, "wants").size(),
+                    "poster_movie", posterMovie, "poster_url", poster);
+            return ok(obj("profile", profile, "want", want, "trace", trace));
+        });
+    }
+
+    // ------------------------------------------------------------------ guides
+
+    /** business.data.MovieGuide of a film's guide; take/taken say whether the user took it. */
+    static JsonObject guide(JsonObject f, JsonObject user) {
+        JsonObject g = f.getAsJsonObject("guide");
+        boolean took = FilmApi.has(user, "guides", s(f, "id"));
+        int takers = i(g, "taken");
+        for (JsonObject u : Store.get().list("users")) {
+            takers += FilmApi.has(u, "guides", s(f, "id")) ? 1 : 0;
+        }
+        String cover = FilmApi.IMG + "guide/" + s(f, "id") + "-cover.jpg";
+        String link = "http://guide.example/movie/" + s(f, "id");
+        return obj("movieId", s(f, "id"), "title", s(g, "title"), "subtitle", s(g, "subtitle"), "subTitle", s(g, "subtitle"),
+                "cover_img", cover, "cover_img_large", cover, "coverImg", cover, "share_img", cover, "shareIcon", cover,
+                "shareTitle", s(g, "title"), "shareDesc", s(g, "subtitle"), "shareLink", link, "link", link,
+                "pv_count", i(g, "pv"), "taken_count", takers, "getCount", takers,
+                "take", took ? 1 : 0, "taken", took ? "1" : "0", "created_at", FilmApi.release(f) / 1000);
+    }
+
+    // ------------------------------------------------------------------ box office
+
+    /** Days from the film's release to today (negative before it). */
+    static int days(JsonObject f) {
+        return -i(f, "releaseDay");
+    }
+
+    /** The figure (in 10,000 yuan) of the n-th day after release: the first day's, less the daily decay. */
+    static double daily(JsonObject f, int n) {
+        JsonObject b = f.getAsJsonObject("boxOffice");
+        return n < 0 || b == null ? 0 : i(b, "first") * Math.pow(b.get("decay").getAsDouble(), n);
+    }
+
+    static double total(JsonObject f, int upTo) {
+        double sum = 0;
+        for (int n = 0; n <= upTo; n++) {
+            sum += daily(f, n);
+        }
+        return sum;
+    }
+
+    static String wan(double v) {
+        return String.format(Locale.US, "%.2f", v);
+    }
+
+    /** The film's place among the films showing by today's (ago 0) or yesterday's (ago 1) figure. */
+    static String rank(JsonObject f, int ago) {
+        List<JsonObject> showing = new ArrayList<>();
+        for (JsonObject o : Store.get().list("films")) {
+            if (o.has("boxOffice") && days(o) - ago >= 0) {
+                showing.add(o);
+            }
+        }
+        if (!showing.contains(f)) {
+            return "";
+        }
+        showing.sort(Comparator.comparingDouble(o -> -daily(o, days(o) - ago)));
+        return String.valueOf(showing.indexOf(f) + 1);
+    }
+
+    // ------------------------------------------------------------------ traces
+
+    /**
+     * business.data.Orbit.Trace of each film the user saw: the films marked seen and those of paid
+     * tickets for shows that are over, newest first; the trace id is the film's id.
+     */
+    static List<JsonObject> traces(JsonObject user) {
+        List<String> ids = new ArrayList<>();
+        List<JsonObject> out = new ArrayList<>();
+        long now = System.currentTimeMillis() / 1000;
+        for (JsonObject o : CinemaApi.ordersOf(user)) {
+            if (CinemaApi.PAID.equals(CinemaApi.status(o)) && l(o, "showTime") < now && !ids.contains(s(o, "movieId"))
+                    && !FilmApi.has(user, "hiddenTraces", s(o, "movieId"))) {
+                ids.add(s(o, "movieId"));
+                out.add(trace(user, FilmApi.film(s(o, "movieId")), o));
+            }
+        }
+        for (JsonElement e : a(user, "seens")) {
+            if (!ids.contains(e.getAsString()) && FilmApi.film(e.getAsString()) != null) {
+                ids.add(e.getAsString());
+                out.add(trace(user, FilmApi.film(e.getAsString()), null));
+            }
+        }
+        out.sort(Comparator.comparingLong(t -> -l(t, "created")));
+        return out;
+    }
+
+    private static JsonObject trace(JsonObject user, JsonObject f, JsonObject order) {
+        JsonObject mine = null;
+        for (JsonObject c : FilmApi.comments(s(f, "id"), "")) {
+            if (s(c, "uid").equals(s(user, "uid"))) {
+                mine = c;
+            }
+        }
+        // seen at the show of the ticket, else when the user commented, else on the release day
+        long created = order != null ? l(order, "showTime") : mine != null ? FilmApi.created(mine) : FilmApi.release(f) / 1000;
+        JsonObject m = FilmApi.movie(f, "", user);
+        JsonObject t = obj("trace_id", s(f, "id"), "movie_id", s(f, "id"), "name", s(f, "name"), "en_name", s(f, "en_name"),
+                "poster_url", FilmApi.poster(f), "poster_url_size3", FilmApi.poster(f), "shareUrl", "http://share.example/movie/" + s(f, "id"),
+                "actor", s(m, "actor"), "director", s(f, "director"), "tags", s(f, "tags"), "longs", s(f, "longs"),
+                "remark", s(f, "simple_remarks"), "date", FilmApi.release(f) / 1000, "created", created,
+                "commentAndScore", obj("score", obj("score", mine == null ? "" : s(mine, "score")),
+                        "comment", obj("content", mine == null ? "" : s(mine, "content"))));
+        if (order != null) {
+            t.add("order", obj("order_id", s(order, "orderId"), "cinema_name", s(order, "cinemaName")));
+        }
+        return t;
+    }
+}
