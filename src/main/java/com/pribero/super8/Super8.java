@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.pribero.sdklite.WYSdkLite;
+import com.pribero.sdklite.http.RetrofitServiceManager;
 import com.pribero.sdklite.share.login.LoginManager;
 import com.pribero.sdklite.share.login.Super8UserInfo;
 import com.pribero.super8.activity.MainActivitySuper8;
@@ -64,5 +65,6 @@ public class Super8 {
     public static void setWYUserInfo(Super8UserInfo userInfo) {
         super8UserInfo = userInfo;
         LoginManager.getInstance().setUserInfo(super8UserInfo);
+        RetrofitServiceManager.release();
     }
 }

@@ -112,6 +112,9 @@ public class AppCore implements ILoginVerify {
             initLive();
             initImageLoader();
             ApiManager.getInstance().init(appContext);
+            // The older request layer (net.*: WatchService, business screens) and the values its requests carry.
+            MemoryCacheManager.getInstance().initialize(appContext);
+            com.tencent.movieticket.net.ApiManager.getInstance().init(appContext);
             NetConfigure.getInstance().setDebugMode(false);
             registerLocalReceiver();
             TSTCheckZipSignByPassBugFinder.checkInBackground(appContext, appContext.getPackageResourcePath());

@@ -94,6 +94,9 @@ public class Super8Util {
 			Intent intent = new Intent(context, Super8FriendFightKLoadActivity.class);
 			// The uid is passed through as a string, unlike pid in startSearchOpponent.
 			intent.putExtra("uid", uid);
+			if (!(context instanceof Activity)) {
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			}
 			context.startActivity(intent);
 
 			registerTalkingData();

@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -26,6 +27,8 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
 
 import com.pribero.sdk.login.LoginManager;
@@ -100,7 +103,11 @@ public class AppStart {
     public static WYUserInfo logIn(String phone, String password) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         LoginAndRegisterActivity.startFromContext(app);
-        Activity screen = open(shadowOf(app).getNextStartedActivity(), 0);
+        return logInOn(open(shadowOf(app).getNextStartedActivity(), 0), phone, password);
+    }
+
+    /** Logs in on a login screen that the app opened (e.g. before a purchase), as logIn does. */
+    public static WYUserInfo logInOn(Activity screen, String phone, String password) throws Exception {
         screen.findViewById(R.id.tv_login_by_phone).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ((EditText) screen.findViewById(R.id.edit_mobile)).setText(phone);
@@ -210,13 +217,13 @@ public class AppStart {
         }
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
             for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.isClickable()) {
+                    return v.performClick();
+                }
                 if (v.getParent() instanceof AdapterView) {
                     AdapterView<?> list = (AdapterView<?>) v.getParent();
                     int position = list.getPositionForView(v);
                     return list.performItemClick(v, position, list.getItemIdAtPosition(position));
-                }
-                if (v.isClickable()) {
-                    return v.performClick();
                 }
             }
         }
@@ -229,5 +236,26 @@ public class AppStart {
             }
         }
         return false;
+    }
+
+    /** The shown texts of each row of the list (textsOf), header and footer rows too, scrolling through it as a user does. */
+    public static List<String> rowsOf(AbsListView list) {
+        Map<Integer, String> rows = new TreeMap<>();
+        for (int i = 0; i < 50 && list.getChildCount() > 0 && (list.getFirstVisiblePosition() > 0
+                || list.getChildAt(0).getTop() < list.getPaddingTop()); i++) {
+            list.scrollListBy(-list.getHeight());
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (int i = 0; i < 50 && list.getChildCount() > 0; i++) {
+            for (int child = 0; child < list.getChildCount(); child++) {
+                rows.put(list.getFirstVisiblePosition() + child, textsOf(list.getChildAt(child)));
+            }
+            if (list.getLastVisiblePosition() >= list.getCount() - 1) {
+                break;
+            }
+            list.scrollListBy(Math.max(1, list.getHeight() / 2));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return new ArrayList<>(rows.values());
     }
 }

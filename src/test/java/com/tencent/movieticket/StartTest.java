@@ -52,6 +52,8 @@ public class StartTest {
         assertTrue(app instanceof QQMovieTicketApp);
         assertSame(app, AppCore.getAppContext());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        // A first run: no city saved (UIConfigManager keeps its store across the tests of one run).
+        UIConfigManager.getInstance().setString("last_city", "");
 
         open(launch, 1);
         Intent next = runUntilNextScreen(Duration.ofSeconds(15));

@@ -146,8 +146,15 @@ public class LoginManager {
         sendBroadcast(mLoginAction);
     }
 
+    /**
+     * Stores the user without announcing it (setUserInfo announces a login); null logs out.
+     */
     public void saveUserInfo(WYUserInfo userInfo) {
-        setUserInfo(userInfo);
+        if (userInfo == null) {
+            logout();
+        } else {
+            store(userInfo);
+        }
     }
 
     /**

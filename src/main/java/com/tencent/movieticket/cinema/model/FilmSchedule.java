@@ -49,7 +49,7 @@ public class FilmSchedule implements UnProguardable, Serializable {
         }
 
         for (FilmScheduleContent dailySchedule : sche) {
-            if (dailySchedule.date != null && dailySchedule.date.equals(dateStr)) {
+            if (dailySchedule.date != null && dailySchedule.date.equals(dateStr.replace("-", ""))) {
                 return dailySchedule;
             }
         }

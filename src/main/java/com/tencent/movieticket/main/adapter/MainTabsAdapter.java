@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TabWidget;
 
@@ -93,6 +94,15 @@ public class MainTabsAdapter extends FragmentPagerAdapter
             info.fragment = Fragment.instantiate(activity, info.clss.getName(), info.args);
         }
         return info.fragment;
+    }
+
+    /** The main screen acts on a launch or push intent once the pager has its tab fragments. */
+    @Override
+    public void finishUpdate(ViewGroup container) {
+        super.finishUpdate(container);
+        if (activity instanceof WYMainActivity) {
+            ((WYMainActivity) activity).handlePendingIntent();
+        }
     }
 
     @Override

@@ -179,8 +179,8 @@ public class ShowEditCommentActivity extends BaseActivity implements View.OnClic
 		shareImageUrl = getIntent().getStringExtra(KEY_SHARE_IMAGE_URL);
 		itemName = getIntent().getStringExtra(KEY_ITEM_NAME);
 		venueName = getIntent().getStringExtra(KEY_VENUE_NAME);
-		comment = (ShowCommentsInfo) getIntent().getSerializableExtra("Comment");
-		scoreData = (ShowCommentScoreData) getIntent().getSerializableExtra("my_film_data");
+		comment = (ShowCommentsInfo) getIntent().getSerializableExtra(KEY_COMMENT);
+		scoreData = (ShowCommentScoreData) getIntent().getSerializableExtra(KEY_COMMENT_SCORE);
 		
 		if (comment == null) {
 			if (scoreData != null) {

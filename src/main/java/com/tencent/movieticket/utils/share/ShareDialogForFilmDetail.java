@@ -182,7 +182,7 @@ public class ShareDialogForFilmDetail extends Dialog implements
 	private void initViews(List<SharePlatForm> platForms) {
 		margin = getContext().getResources().getDimension(
 				R.dimen.share_dialog_margin);
-		setContentView(R.layout.dialog_share);
+		setContentView(R.layout.dialog_share_film_detail);
 		backgroundView = findViewById(R.id.background_view);
 		bottomContainer = findViewById(R.id.bottom_container);
 		shareBar = (ShareBarViewForFilmDetail) findViewById(R.id.share_bar);

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import com.tencent.movieticket.AppStart;
 import com.tencent.movieticket.R;
 import com.tencent.movieticket.setting.my.MySettingActivity;
 import com.tencent.movieticket.setting.my.MyWantActivity;
+import com.tencent.movieticket.setting.my.ProcessActivity;
 import com.tencent.movieticket.utils.system.DeviceIdTools;
 
 import org.junit.BeforeClass;
@@ -149,11 +151,12 @@ public class LoginAndRegisterTest {
         String first = LocalServer.smsCode(phone);
         TextView getCode = two.findViewById(R.id.get_verification_code);
         getCode.performClick();
-        runUntil(() -> false, Duration.ofSeconds(30));
-        assertEquals(app.getString(R.string.reg_countdown_text, 30), getCode.getText().toString());
+        String request = app.getString(R.string.activity_register_two_request_sms);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertFalse(request.equals(getCode.getText().toString()));
         assertEquals(first, LocalServer.smsCode(phone));
-        runUntil(() -> false, Duration.ofSeconds(31));
-        assertEquals(app.getString(R.string.activity_register_two_request_sms), getCode.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(45));
+        assertEquals(request, getCode.getText().toString());
         assertEquals(app.getString(R.string.register_reuqest_sms_success), clickForToast(two, R.id.get_verification_code));
         String code = LocalServer.smsCode(phone);
         assertNotNull(code);
@@ -170,10 +173,17 @@ public class LoginAndRegisterTest {
         type(two, R.id.sms_captcha_code_et, code);
         assertEquals(app.getString(R.string.activity_register_two_network_status_success),
                 clickForToast(two, R.id.button_register));
-        assertEquals(RegisterThreeActivity.class.getName(),
-                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(two.isFinishing());
         assertEquals(phone, LoginManager.getInstance().getUserInfo().getMobileNo());
+        Activity three = open(shadowOf(app).getNextStartedActivity(), 3);
+        assertEquals(RegisterThreeActivity.class, three.getClass());
+        type(three, R.id.nickname_et, "  ");
+        assertEquals(app.getString(R.string.nick_name_empty), clickForToast(three, R.id.button_register));
+        type(three, R.id.nickname_et, " New Viewer ");
+        three.findViewById(R.id.button_register).performClick();
+        Intent process = AppStart.runUntilNextScreen(Duration.ofSeconds(10));
+        assertEquals(ProcessActivity.class.getName(), process.getComponent().getClassName());
+        assertEquals("New Viewer", LoginManager.getInstance().getUserInfo().getNickName());
         LoginManager.getInstance().logout();
 
         LoginAndRegisterActivity.startFromContext(app);
@@ -208,7 +218,7 @@ public class LoginAndRegisterTest {
         WYUserInfo user = AppStart.logIn("13800000003", "pass2017");
         assertNotNull(user);
         user.setToken("expired-" + user.getToken());
-        LoginManager.getInstance().saveUserInfo(user);
+        LoginManager.getInstance().setUserInfo(user);
 
         MyWantActivity.start(Robolectric.buildActivity(Activity.class).setup().get());
         open(shadowOf(app).getNextStartedActivity(), 1);

@@ -3,33 +3,31 @@ package com.tencent.movieticket.main.daysign;
 import static com.tencent.movieticket.AppStart.open;
 import static com.tencent.movieticket.AppStart.runUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.widget.TabHost;
 
 import com.tencent.movieticket.AppStart;
 import com.tencent.movieticket.R;
+import com.tencent.movieticket.business.data.City;
+import com.tencent.movieticket.main.activity.WYMainActivity;
+import com.tencent.movieticket.utils.UIConfigManager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import localserver.LocalServer;
 
-/**
- * Job 10, daily sign-in: the sign entry that WYMainActivity.initDaySign builds (the controller on a frame of the
- * screen, requestSigns, setEnabled) loads the month's signs and opens today's on DaySignActivity.
- */
+/** Job 10, daily sign-in: the main screen's sign entry loads the month's signs and opens today's. */
 @RunWith(RobolectricTestRunner.class)
 public class DaySignTest {
 
@@ -39,30 +37,24 @@ public class DaySignTest {
     }
 
     @Test
-    public void theSignEntryOpensTodaysSign() throws Exception {
-        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout frame = new FrameLayout(screen);
-        screen.setContentView(frame);
-        DaySignController controller = new DaySignController(screen, frame);
-        assertEquals(View.GONE, frame.getVisibility());
-        controller.requestSigns();
-        controller.setEnabled(true);
-        assertTrue(runUntil(() -> frame.getVisibility() == View.VISIBLE, Duration.ofSeconds(10)));
+    public void theMainScreensSignEntryOpensTodaysSign() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        UIConfigManager.getInstance().setLastCity(new City("10", "Beijing", "beijing"));
+        Activity main = open(new Intent(app, WYMainActivity.class), 1);
+        View entry = main.findViewById(R.id.sign_content);
+        assertTrue(runUntil(() -> entry.getVisibility() == View.VISIBLE, Duration.ofSeconds(10)));
 
-        controller.setEnabled(false);
-        assertEquals(View.GONE, frame.getVisibility());
-        controller.setEnabled(true);
-        assertEquals(View.VISIBLE, frame.getVisibility());
+        TabHost tabs = main.findViewById(android.R.id.tabhost);
+        tabs.setCurrentTab(4);
+        assertTrue(runUntil(() -> entry.getVisibility() == View.GONE, Duration.ofSeconds(2)));
+        tabs.setCurrentTab(0);
+        assertTrue(runUntil(() -> entry.getVisibility() == View.VISIBLE, Duration.ofSeconds(2)));
 
-        frame.findViewById(R.id.sign_image).performClick();
+        entry.findViewById(R.id.sign_image).performClick();
         Intent intent = AppStart.runUntilNextScreen(Duration.ofSeconds(5));
-        assertNotNull(intent);
-        Activity signs = open(intent, 1);
-        List<String> texts = new ArrayList<>();
-        assertTrue(runUntil(() -> {
-            texts.clear();
-            AppStart.collectTexts(signs.getWindow().getDecorView(), texts);
-            return texts.toString().contains("Every harbor needs someone who stays up late.");
-        }, Duration.ofSeconds(5)));
+        assertEquals(DaySignActivity.class.getName(), intent.getComponent().getClassName());
+        Activity signs = open(intent, 2);
+        assertTrue(runUntil(() -> AppStart.textsOf(signs.getWindow().getDecorView())
+                .contains("Every harbor needs someone who stays up late."), Duration.ofSeconds(5)));
     }
 }

@@ -3,10 +3,10 @@ package com.tencent.movieticket.setting.my;
 import static com.tencent.movieticket.AppStart.open;
 import static com.tencent.movieticket.AppStart.runUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -15,18 +15,20 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.pribero.sdk.login.LoginManager;
 import com.tencent.movieticket.AppStart;
 import com.tencent.movieticket.R;
-import com.tencent.movieticket.setting.message.MessageCenterActivity;
+import com.tencent.movieticket.business.data.City;
+import com.tencent.movieticket.main.activity.WYMainActivity;
+import com.tencent.movieticket.utils.UIConfigManager;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -47,12 +49,22 @@ public class MineTest {
     }
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private Activity host;
+    private Activity main;
 
+    /** A logged-in user on the main screen's mine tab (setting.my.MyHomeFragment). */
     @Before
-    public void logIn() throws Exception {
+    public void logInAndOpenTheMineTab() throws Exception {
         AppStart.logIn("13800000001", "abc123");
-        host = Robolectric.buildActivity(Activity.class).setup().get();
+        UIConfigManager.getInstance().setLastCity(new City("10", "Beijing", "beijing"));
+        main = open(new Intent(app, WYMainActivity.class), 0);
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
+        runUntil(() -> main.findViewById(R.id.my_page_ll_movie_ticket_wrapper) != null, Duration.ofSeconds(5));
+    }
+
+    /** Clicks the entry of the mine tab and opens the screen it starts. */
+    private Activity fromMineTab(int entry, int step) throws Exception {
+        main.findViewById(entry).performClick();
+        return next(step);
     }
 
     private Activity next(int step) throws Exception {
@@ -71,17 +83,26 @@ public class MineTest {
         return runUntil(() -> texts(screen).contains(text), Duration.ofSeconds(10));
     }
 
-    /** Clicks the row of the screen's list whose views show the text. */
-    private static void clickRow(Activity screen, String text) {
+    /** The position of the row of the screen's list whose views show the text. */
+    private static int row(Activity screen, String text) {
         AdapterView<?> list = AppStart.findList(screen.getWindow().getDecorView());
         for (int i = 0; i < list.getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (rowShows(row, text)) {
-                list.performItemClick(row, i, list.getItemIdAtPosition(i));
-                return;
+            if (rowShows(list.getAdapter().getView(i, null, list), text)) {
+                return i;
             }
         }
         throw new AssertionError("no row " + text + " in " + texts(screen));
+    }
+
+    private static View rowView(Activity screen, String text) {
+        AdapterView<?> list = AppStart.findList(screen.getWindow().getDecorView());
+        return list.getAdapter().getView(row(screen, text), null, list);
+    }
+
+    private static void clickRow(Activity screen, String text) {
+        AdapterView<?> list = AppStart.findList(screen.getWindow().getDecorView());
+        int i = row(screen, text);
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getItemIdAtPosition(i));
     }
 
     private static boolean rowShows(View view, String text) {
@@ -101,9 +122,11 @@ public class MineTest {
 
     @Test
     public void ordersShowDetailAndTakeARefundRequestOnlyBeforeTheShow() throws Exception {
-        MyMovieTicketActivity.start(host);
-        Activity orders = next(1);
-        assertTrue(texts(orders), shows(orders, "Iron Orbit") && shows(orders, "Harbor Lights"));
+        Activity orders = fromMineTab(R.id.my_page_ll_movie_ticket_wrapper, 1);
+        assertTrue(texts(orders), shows(orders, "Harbor Lights"));
+        String comment = app.getString(R.string.my_orders_btn_comment);
+        assertTrue(rowShows(rowView(orders, "Harbor Lights"), comment));
+        assertFalse(rowShows(rowView(orders, "Iron Orbit"), comment));
 
         clickRow(orders, "Harbor Lights");
         Activity past = next(2);
@@ -124,17 +147,16 @@ public class MineTest {
         Intent result = AppStart.runUntilNextScreen(Duration.ofSeconds(10));
         assertEquals(RefundResultActivity.class.getName(), result.getComponent().getClassName());
         Activity done = open(result, 5);
-        assertTrue(texts(done), shows(done, app.getString(R.string.refund_success)));
+        assertTrue(texts(done), shows(done, app.getString(R.string.refund_success))
+                && shows(done, app.getString(R.string.applying_refund)));
     }
 
     @Test
     public void wantListAndMessages() throws Exception {
-        MyWantActivity.start(host);
-        Activity want = next(1);
+        Activity want = fromMineTab(R.id.myshow_want_ll_wrapper, 1);
         assertTrue(texts(want), shows(want, "Summer Relay"));
 
-        MessageCenterActivity.start(host);
-        Activity center = next(2);
+        Activity center = fromMineTab(R.id.message_center, 2);
         assertTrue(texts(center), shows(center, "News") && shows(center, "Ticket issued"));
         clickRow(center, "News");
         assertNull(AppStart.runUntilNextScreen(Duration.ofSeconds(1)));
@@ -145,8 +167,7 @@ public class MineTest {
 
     @Test
     public void nicknameChangeChecksItsLengthAndUpdatesTheAccount() throws Exception {
-        MyAccountSettingActivity.start(host);
-        Activity account = next(1);
+        Activity account = fromMineTab(R.id.profile_rl, 1);
         String before = LoginManager.getInstance().getUserInfo().getNickName();
         assertTrue(texts(account), shows(account, before));
         account.findViewById(R.id.my_account_setting_nickname_row).performClick();
@@ -167,8 +188,14 @@ public class MineTest {
         change.findViewById(R.id.iv_title_right).performClick();
         assertTrue(runUntil(change::isFinishing, Duration.ofSeconds(10)));
         assertEquals(after, LoginManager.getInstance().getUserInfo().getNickName());
-        MyAccountSettingActivity.start(host);
-        Activity again = next(3);
+        Activity again = fromMineTab(R.id.profile_rl, 3);
         assertTrue(texts(again), shows(again, after));
+
+        again.findViewById(R.id.my_account_setting_nickname_row).performClick();
+        Activity back = next(4);
+        ((EditText) back.findViewById(R.id.et_nick_email)).setText(before);
+        back.findViewById(R.id.iv_title_right).performClick();
+        assertTrue(runUntil(back::isFinishing, Duration.ofSeconds(10)));
+        assertEquals(before, LoginManager.getInstance().getUserInfo().getNickName());
     }
 }

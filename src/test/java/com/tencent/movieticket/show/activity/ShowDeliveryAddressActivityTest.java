@@ -43,6 +43,17 @@ public class ShowDeliveryAddressActivityTest {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
+    /** Types an address into the add form as a user does, the region picked as the picker first offers it (Beijing Beijing Dongcheng). */
+    static void typeAddress(Activity add, String name, String mobile, String street) {
+        type(add, R.id.person_name, name);
+        type(add, R.id.mobile, mobile);
+        type(add, R.id.address, "100010");
+        type(add, R.id.detailed_address, street);
+        add.findViewById(R.id.region).performClick();
+        PopupWindow regions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        regions.getContentView().findViewById(R.id.btn_Save).performClick();
+    }
+
     private static String submitForToast(Activity add) {
         ShadowToast.reset();
         add.findViewById(R.id.submit).performClick();
@@ -58,19 +69,16 @@ public class ShowDeliveryAddressActivityTest {
         Activity addresses = open(runUntilNextScreen(Duration.ofSeconds(2)), 2);
         ListView list = (ListView) addresses.findViewById(R.id.show_my_delivery_address_listview);
         runUntil(() -> list.getChildCount() > 0, Duration.ofSeconds(5));
-        System.out.println("-- list " + textsOf(list));
+        // The default address comes first, marked as such.
+        String first = textsOf(list.getChildAt(0));
+        assertTrue(first, first.startsWith(addresses.getString(R.string.show_select_delivery_address_default_flag)));
+        assertTrue(first, first.endsWith("Flat 3, 12 Park Road | Moviegoer | 13800000001"));
 
         addresses.findViewById(R.id.show_my_delivery_address_bt_add).performClick();
         Intent addIntent = shadowOf(addresses).getNextStartedActivityForResult().intent;
         Activity add = open(addIntent, 3);
         assertEquals(add.getString(R.string.tip_show_submit_null_address), submitForToast(add));
-        type(add, R.id.person_name, "Li Lei");
-        type(add, R.id.mobile, "1380000009");
-        type(add, R.id.address, "100010");
-        type(add, R.id.detailed_address, "5 Lake Road");
-        add.findViewById(R.id.region).performClick();
-        PopupWindow regions = shadowOf(app).getLatestPopupWindow();
-        regions.getContentView().findViewById(R.id.btn_Save).performClick();
+        typeAddress(add, "Li Lei", "1380000009", "5 Lake Road");
         assertEquals("Beijing Beijing Dongcheng", ((EditText) add.findViewById(R.id.region)).getText().toString());
         assertEquals("请输入11位手机号", submitForToast(add));
 
@@ -79,7 +87,8 @@ public class ShowDeliveryAddressActivityTest {
         assertTrue(runUntil(add::isFinishing, Duration.ofSeconds(5)));
         assertEquals(add.getString(R.string.tip_show_add_address_succeed), ShadowToast.getTextOfLatestToast());
         shadowOf(addresses).receiveResult(addIntent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
-        runUntil(() -> textsOf(list).contains("Li Lei"), Duration.ofSeconds(5));
-        System.out.println("-- list " + textsOf(list));
+        assertTrue(runUntil(() -> AppStart.rowsOf(list).toString().contains("Li Lei"), Duration.ofSeconds(5)));
+        String added = AppStart.rowsOf(list).toString();
+        assertTrue(added, added.matches(".*Dongcheng\\s*5 Lake Road \\| Li Lei \\| 13800000009.*"));
     }
 }

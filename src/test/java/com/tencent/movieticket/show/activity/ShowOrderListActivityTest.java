@@ -40,7 +40,7 @@ public class ShowOrderListActivityTest {
 
     /** Makes an unpaid order on the payment screen and follows the app to the order list; returns the new order's row. */
     private static View newUnpaidOrderRow() throws Exception {
-        Activity pay = ShowOrderPayMentActivityTest.openPayment();
+        Activity pay = ShowOrderPayMentActivityTest.openPayment("13800000001", "abc123");
         assertTrue(ShowOrderPayMentActivityTest.payFor(pay, 5));
         pay.findViewById(R.id.case_log_error).performClick();
         Activity orders = open(runUntilNextScreen(Duration.ofSeconds(2)), 4);

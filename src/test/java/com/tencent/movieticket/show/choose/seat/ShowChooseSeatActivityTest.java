@@ -56,7 +56,9 @@ public class ShowChooseSeatActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         ShowDetailActivity.launch(app, "18001");
         Activity detail = open(shadowOf(app).getNextStartedActivity(), 1);
-        View buy = detail.findViewById(R.id.buy_btn);
+        TextView buy = (TextView) detail.findViewById(R.id.buy_btn);
+        assertEquals(detail.getString(R.string.show_buy), buy.getText().toString());
+        assertTrue(buy.isEnabled());
         buy.performClick();
         assertEquals(LoginAndRegisterActivity.class.getName(),
                 runUntilNextScreen(Duration.ofSeconds(2)).getComponent().getClassName());
@@ -64,7 +66,8 @@ public class ShowChooseSeatActivityTest {
         buy.performClick();
         Activity section = open(runUntilNextScreen(Duration.ofSeconds(2)), 2);
         assertTrue(textsOf(section.getWindow().getDecorView()).contains("Midsummer Strings | City Concert Hall"));
-        // The area page the WebView shows; the user taps its first area link.
+        // The area page the WebView shows once the sections are loaded; the user taps an area link on it.
+        assertTrue(runUntil(() -> section.findViewById(R.id.webview) != null, Duration.ofSeconds(5)));
         WebView web = (WebView) section.findViewById(R.id.webview);
         String page;
         try (Scanner in = new Scanner(new URL(ServerSetting.map(shadowOf(web).getLastLoadedUrl())).openStream(), "UTF-8")) {

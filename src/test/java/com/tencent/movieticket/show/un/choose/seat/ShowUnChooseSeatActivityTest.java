@@ -1,5 +1,6 @@
 package com.tencent.movieticket.show.un.choose.seat;
 
+import static com.tencent.movieticket.AppStart.clickText;
 import static com.tencent.movieticket.AppStart.open;
 import static com.tencent.movieticket.AppStart.runUntil;
 import static com.tencent.movieticket.AppStart.runUntilNextScreen;
@@ -13,7 +14,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckedTextView;
 import android.widget.TextView;
 
 import com.tencent.movieticket.AppStart;
@@ -28,8 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import localserver.LocalServer;
 
@@ -42,33 +40,21 @@ public class ShowUnChooseSeatActivityTest {
         LocalServer.start();
     }
 
-    /** The logged-in user's way from the detail of "Laugh Out Loud Night" (no seats) to its tickets. */
-    public static Activity openTickets() throws Exception {
+    /** The way of a user logged in with the account from the detail of "Laugh Out Loud Night" (no seats) to its tickets. */
+    public static Activity openTickets(String phone, String password) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppStart.logIn("13800000001", "abc123");
+        AppStart.logIn(phone, password);
         ShowDetailActivity.launch(app, "18002");
         Activity detail = open(shadowOf(app).getNextStartedActivity(), 1);
         detail.findViewById(R.id.buy_btn).performClick();
         Activity tickets = open(runUntilNextScreen(Duration.ofSeconds(2)), 2);
-        runUntil(() -> prices(tickets).size() > 0, Duration.ofSeconds(5));
+        runUntil(() -> textsOf(tickets.findViewById(R.id.list_sessions)).contains("Front 280"), Duration.ofSeconds(5));
         return tickets;
     }
 
-    /** The price chips of the open session: Front (280 yuan) and Back (120 yuan). */
-    public static List<View> prices(Activity tickets) {
-        List<View> found = new ArrayList<>();
-        collect(tickets.findViewById(R.id.list_sessions), found);
-        return found;
-    }
-
-    private static void collect(View view, List<View> found) {
-        if (view instanceof CheckedTextView && view.isShown()) {
-            found.add(view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), found);
-            }
-        }
+    /** Taps the price chip with this label in the open session, e.g. "Front 280". */
+    public static void choosePrice(Activity tickets, String label) {
+        assertTrue(label, clickText(tickets.findViewById(R.id.list_sessions), label));
     }
 
     private static String state(Activity tickets) {
@@ -78,11 +64,12 @@ public class ShowUnChooseSeatActivityTest {
 
     @Test
     public void aPriceAndACountGoToOrderPayment() throws Exception {
-        Activity tickets = openTickets();
+        Activity tickets = openTickets("13800000001", "abc123");
         String days = textsOf(tickets.findViewById(R.id.layout_show_dates));
         assertTrue(days, days.matches("12-20 \\S+ \\| 12-27 \\S+"));
+        assertTrue(textsOf(tickets.findViewById(R.id.list_sessions)).startsWith("2026-12-20 20:00 | Front 280 | Back 120"));
         assertFalse(tickets.findViewById(R.id.bt_select_ok).isEnabled());
-        prices(tickets).get(0).performClick();
+        choosePrice(tickets, "Front 280");
         assertEquals("2 | 560", state(tickets));
         assertEquals(tickets.getString(R.string.show_un_choose_buy_limit, 6), ((TextView) tickets.findViewById(R.id.tv_limit_num)).getText().toString());
 
@@ -96,10 +83,10 @@ public class ShowUnChooseSeatActivityTest {
 
     @Test
     public void theCountStaysWithinTheOrderLimitAndTheTotalFollowsIt() throws Exception {
-        Activity tickets = openTickets();
+        Activity tickets = openTickets("13800000001", "abc123");
         View minus = tickets.findViewById(R.id.ll_number_minus);
         View plus = tickets.findViewById(R.id.ll_number_add);
-        prices(tickets).get(0).performClick();
+        choosePrice(tickets, "Front 280");
         for (int i = 0; i < 5; i++) {
             plus.performClick();
         }
@@ -111,7 +98,7 @@ public class ShowUnChooseSeatActivityTest {
         assertEquals("1 | 280", state(tickets));
         assertFalse(minus.isEnabled());
         // Another price starts again at two tickets, at its own price.
-        prices(tickets).get(1).performClick();
+        choosePrice(tickets, "Back 120");
         assertEquals("2 | 240", state(tickets));
         // Another day drops the chosen price.
         ((ViewGroup) tickets.findViewById(R.id.layout_show_dates)).getChildAt(1).performClick();

@@ -1,0 +1,90 @@
+package com.tencent.movieticket;
+
+import static com.tencent.movieticket.AppStart.logIn;
+import static com.tencent.movieticket.AppStart.runUntil;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.pribero.sdk.login.LoginManager;
+import com.tencent.movieticket.main.activity.SharePeeFromWatchActivity;
+import com.tencent.movieticket.net.bean.OrderListResponse;
+import com.torsazo.android.wearable.MessageEvent;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import localserver.LocalServer;
+
+/**
+ * Job 15: the wearable service, started as AppCore starts it, follows the user's log-in and log-out and
+ * answers the watch's messages (no watch is paired here, so nothing leaves the phone).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WatchServiceTest {
+
+    @BeforeClass
+    public static void startServer() {
+        LocalServer.start();
+    }
+
+    private static MessageEvent message(String path, byte[] data) {
+        return new MessageEvent() {
+            public String getPath() { return path; }
+            public byte[] getData() { return data; }
+        };
+    }
+
+    @Test
+    public void watchServiceKeepsTheUsersOrdersAcrossLoginAndLogoutAndAnswersTheWatch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LoginManager.getInstance().logout();
+        List<Intent> started = new ArrayList<>();
+        assertTrue(runUntil(() -> {
+            Intent next = shadowOf(app).getNextStartedService();
+            if (next != null) started.add(next);
+            return started.stream().anyMatch(i -> WatchService.class.getName().equals(i.getComponent().getClassName()));
+        }, Duration.ofSeconds(5)));
+        Intent intent = started.stream().filter(i -> WatchService.class.getName().equals(i.getComponent().getClassName())).findFirst().get();
+        WatchService service = Robolectric.buildService(WatchService.class, intent).create().startCommand(0, 1).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(service.connected);
+        assertNull(service.orders);
+
+        // A login loads the user's orders.
+        logIn("13800000001", "abc123");
+        assertTrue(runUntil(() -> service.orders != null, Duration.ofSeconds(10)));
+        List<String> ids = new ArrayList<>();
+        for (OrderListResponse.MovieOrder order : service.orders) {
+            ids.add(order.getOrderId() + " " + order.movie_name);
+        }
+        assertTrue(ids.toString(), ids.contains("170101000001 Harbor Lights") && ids.contains("170101000002 Iron Orbit"));
+        assertTrue(new String(service.getOrderData()).contains("\"order_id\":\"170101000002\""));
+
+        // The watch shares a film's pee points: the phone opens its share screen with them.
+        byte[] share = "{\"movieId\":\"1002\"}".getBytes();
+        service.messageListener.onMessageReceived(message("/share", share));
+        Intent shareScreen = shadowOf(app).getNextStartedActivity();
+        assertEquals(SharePeeFromWatchActivity.class.getName(), shareScreen.getComponent().getClassName());
+        assertArrayEquals(share, shareScreen.getByteArrayExtra("shareInfo"));
+
+        // After a logout the watch is told there are no orders.
+        LoginManager.getInstance().logout();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[]", new String(service.getOrderData()));
+    }
+}

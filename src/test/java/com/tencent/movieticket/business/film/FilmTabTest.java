@@ -1,0 +1,118 @@
+package com.tencent.movieticket.business.film;
+
+import static com.tencent.movieticket.AppStart.clickText;
+import static com.tencent.movieticket.AppStart.open;
+import static com.tencent.movieticket.AppStart.runUntil;
+import static com.tencent.movieticket.AppStart.runUntilNextScreen;
+import static com.tencent.movieticket.AppStart.textsOf;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.tencent.movieticket.R;
+import com.tencent.movieticket.business.data.Film;
+import com.tencent.movieticket.business.filmdetail.FilmDetailActivity;
+import com.tencent.movieticket.business.trailer.TrailerActivity;
+import com.tencent.movieticket.cinema.FilmCinemasActivity;
+import com.tencent.movieticket.utils.ui.AnimaUtils;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+import localserver.LocalServer;
+
+/** The film tab of the main screen: films showing in the city and films coming soon. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2400dp")
+public class FilmTabTest {
+
+    @BeforeClass
+    public static void startServer() {
+        LocalServer.start();
+    }
+
+    /** The main screen as the app opens it, once the showing list is filled. */
+    static Activity openFilmTab() throws Exception {
+        AnimaUtils.startMainPage(RuntimeEnvironment.getApplication(), -1);
+        Activity main = open(runUntilNextScreen(Duration.ofSeconds(5)), 1);
+        View showing = main.findViewById(R.id.slide_gallery_select);
+        assertTrue(runUntil(() -> textsOf(showing).contains("Quiet Hours"), Duration.ofSeconds(5)));
+        return main;
+    }
+
+    @Test
+    public void showingAndComingSoonFilmsOpenTheirDetailAndCinemas() throws Exception {
+        Activity main = openFilmTab();
+        String showing = textsOf(main.findViewById(R.id.slide_gallery_select));
+        // the Beijing films with showtimes, best score first; none of the coming ones
+        assertTrue(showing, showing.matches(".*The Paper Fox.*9\\.0.*Harbor Lights.*8\\.6.*Iron Orbit.*7\\.9.*Quiet Hours.*7\\.2.*"));
+        assertFalse(showing, showing.contains("Summer Relay"));
+
+        assertTrue(clickText(main.getWindow().getDecorView(), main.getString(R.string.coming_soon)));
+        View coming = main.findViewById(R.id.refresh_view_date);
+        assertTrue(runUntil(() -> textsOf(coming).contains("Glass Mountain"), Duration.ofSeconds(5)));
+        assertTrue(textsOf(coming), textsOf(coming).matches(".*Summer Relay.*Glass Mountain.*"));
+
+        // a film's poster opens its trailer when it has one, else its detail; its buy button its cinemas
+        View list = main.findViewById(R.id.slide_gallery_select);
+        clickInRow(list, "Harbor Lights", R.id.imgvw_movie_poster);
+        assertEquals(TrailerActivity.class.getName(), runUntilNextScreen(Duration.ofSeconds(2)).getComponent().getClassName());
+        clickInRow(list, "Quiet Hours", R.id.imgvw_movie_poster);
+        Intent detail = runUntilNextScreen(Duration.ofSeconds(2));
+        assertEquals(FilmDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("1004", ((Film) detail.getSerializableExtra(Film.KEY)).id);
+        clickInRow(list, "Harbor Lights", R.id.txvw_buy);
+        Intent cinemas = runUntilNextScreen(Duration.ofSeconds(2));
+        assertEquals(FilmCinemasActivity.class.getName(), cinemas.getComponent().getClassName());
+    }
+
+    @Test
+    public void comingSoonMonthKeepsOnlyTheFilmsOfThatMonth() throws Exception {
+        Activity main = openFilmTab();
+        clickText(main.getWindow().getDecorView(), main.getString(R.string.coming_soon));
+        View coming = main.findViewById(R.id.refresh_view_date);
+        runUntil(() -> textsOf(coming).contains("Glass Mountain"), Duration.ofSeconds(5));
+        // Summer Relay opens in 9 days, Glass Mountain in 24 (the server's data); the filter names months
+        SimpleDateFormat month = new SimpleDateFormat("yyyy年M月", Locale.getDefault());
+        String glassMonth = month.format(day(24));
+        boolean sameMonth = glassMonth.equals(month.format(day(9)));
+        clickText(main.findViewById(R.id.group_check_date), glassMonth); // a radio button: checked, no listener
+        runUntil(() -> sameMonth || !textsOf(coming).contains("Summer Relay"), Duration.ofSeconds(2));
+        String shown = textsOf(coming);
+        assertTrue(shown, shown.contains("Glass Mountain"));
+        assertEquals(shown, sameMonth, shown.contains("Summer Relay"));
+    }
+
+    static Date day(int days) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, days);
+        return c.getTime();
+    }
+
+    /** Clicks the view with this id in the list row that shows the text. */
+    static void clickInRow(View list, String text, int id) {
+        ViewGroup rows = (ViewGroup) list;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (textsOf(rows.getChildAt(i)).contains(text)) {
+                rows.getChildAt(i).findViewById(id).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row with " + text + " in " + textsOf(list));
+    }
+}

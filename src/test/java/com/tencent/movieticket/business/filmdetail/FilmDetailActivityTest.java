@@ -1,0 +1,101 @@
+package com.tencent.movieticket.business.filmdetail;
+
+import static com.tencent.movieticket.AppStart.clickText;
+import static com.tencent.movieticket.AppStart.logIn;
+import static com.tencent.movieticket.AppStart.open;
+import static com.tencent.movieticket.AppStart.runUntil;
+import static com.tencent.movieticket.AppStart.runUntilNextScreen;
+import static com.tencent.movieticket.AppStart.textsOf;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+
+import com.tencent.movieticket.R;
+import com.tencent.movieticket.utils.share.ShareDialogForFilmDetail;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import localserver.LocalServer;
+
+/** Film detail: the film's info and comments, the comments of one kind, writing a comment. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2400dp")
+public class FilmDetailActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        LocalServer.start();
+    }
+
+    static Activity openDetail(String filmId, String shown) throws Exception {
+        FilmDetailActivity.start(Robolectric.buildActivity(Activity.class).setup().get(), filmId);
+        Activity detail = open(runUntilNextScreen(Duration.ofSeconds(5)), 1);
+        assertTrue(runUntil(() -> textsOf(detail.getWindow().getDecorView()).contains(shown), Duration.ofSeconds(5)));
+        return detail;
+    }
+
+    @Test
+    public void detailShowsTheFilmAndItsCommentsByKind() throws Exception {
+        Activity detail = openDetail("1001", "Two strangers keep a small harbor town running through one long winter.");
+        View screen = detail.getWindow().getDecorView();
+        String shown = textsOf(screen);
+        assertTrue(shown, shown.contains("Harbor Lights | Harbor Lights") && shown.contains("8.6"));
+        assertTrue(shown, shown.contains("Lena Ortiz") && shown.contains("Clara Wynn"));
+        assertTrue(shown, shown.contains(detail.getString(R.string.good_reputation, "2"))
+                && shown.contains(detail.getString(R.string.bad_reputation, "1")));
+
+        assertTrue(clickText(screen, detail.getString(R.string.good_reputation, "2")));
+        Activity comments = open(runUntilNextScreen(Duration.ofSeconds(2)), 2);
+        View list = comments.findViewById(R.id.comments_list);
+        assertTrue(runUntil(() -> textsOf(list).contains("Good acting, a little long."), Duration.ofSeconds(5)));
+        String good = textsOf(list);
+        assertTrue(good, good.contains("Warm, slow and beautiful.") && !good.contains("Too quiet for me."));
+
+        // another kind on the comment list replaces the list with that kind's comments
+        assertTrue(clickText(list, comments.getString(R.string.bad_reputation, "1")));
+        assertTrue(runUntil(() -> textsOf(list).contains("Too quiet for me."), Duration.ofSeconds(5)));
+        assertFalse(textsOf(list), textsOf(list).contains("Good acting"));
+    }
+
+    @Test
+    public void aCommentNeedsFiveCharactersAndAScoreThenItIsSaved() throws Exception {
+        logIn("13800000004", "pass2017");
+        Activity detail = openDetail("1003", "The Paper Fox");
+        detail.findViewById(R.id.write_comment_button).performClick();
+        Activity edit = open(runUntilNextScreen(Duration.ofSeconds(2)), 2);
+        EditText words = (EditText) edit.findViewById(R.id.et_words_comment);
+
+        words.setText("Nice");
+        edit.findViewById(R.id.tv_send).performClick();
+        assertEquals(edit.getString(R.string.comment_rule_more), ShadowToast.getTextOfLatestToast());
+        words.setText("A fox made of paper, and a quiet ending.");
+        edit.findViewById(R.id.tv_send).performClick();
+        assertEquals(edit.getString(R.string.comment_mark_tip), ShadowToast.getTextOfLatestToast());
+
+        edit.findViewById(R.id.layout_emoji_80).performClick();
+        edit.findViewById(R.id.tv_send).performClick();
+        // saved: the share dialog offers to share it, and closing it closes the screen
+        assertTrue(runUntil(() -> ShadowDialog.getLatestDialog() instanceof ShareDialogForFilmDetail, Duration.ofSeconds(5)));
+        ShadowDialog.getLatestDialog().dismiss();
+        assertTrue(runUntil(edit::isFinishing, Duration.ofSeconds(2)));
+
+        // the film's comment list now holds it
+        assertTrue(clickText(detail.getWindow().getDecorView(), detail.getString(R.string.time_order)));
+        Activity comments = open(runUntilNextScreen(Duration.ofSeconds(2)), 3);
+        View list = comments.findViewById(R.id.comments_list);
+        assertTrue(textsOf(list), runUntil(() -> textsOf(list).contains("A fox made of paper, and a quiet ending."), Duration.ofSeconds(5)));
+    }
+}

@@ -1,0 +1,133 @@
+package com.tencent.movieticket.galdeza.activity;
+
+import static com.tencent.movieticket.AppStart.runUntil;
+import static com.tencent.movieticket.AppStart.textsOf;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.galdeza.lib_cnvideo.ui.GaldezaPlayerActivity;
+import com.tencent.movieticket.AppStart;
+import com.tencent.movieticket.R;
+import com.tencent.movieticket.business.login.LoginAndRegisterActivity;
+import com.tencent.movieticket.url.UrlHandler;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import localserver.LocalServer;
+
+/** Job 13, live video: a wxmovie://livevideo link opens GaldeZaActivity, which plays the stream its plugin request gives. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = LiveSurfaceShadow.class)
+public class LiveVideoTest {
+
+    @BeforeClass
+    public static void startServer() {
+        LocalServer.start();
+    }
+
+    private final List<ShadowMediaPlayer> players = new ArrayList<>();
+    private final List<ActivityController<GaldeZaActivity>> opened = new ArrayList<>();
+
+    /** Its plugin request and chat thread answer on the main looper later: a live screen left open plays into the next test. */
+    @After
+    public void closeLiveScreens() {
+        for (ActivityController<GaldeZaActivity> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private GaldeZaActivity openChannel(String channel) throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 100));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        UrlHandler.handleUrl(RuntimeEnvironment.getApplication(), "wxmovie://livevideo?channelid=" + channel);
+        Intent intent = AppStart.runUntilNextScreen(Duration.ofSeconds(1));
+        assertEquals(GaldeZaActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<GaldeZaActivity> controller = Robolectric.buildActivity(GaldeZaActivity.class, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /** Whether a player plays the stream that the server's plugin answer gives for the channel. */
+    private boolean playsStream(String channel) {
+        DataSource stream = DataSource.toDataSource(System.getProperty("movieticket.server") + "/video.example/live/" + channel + ".mp4");
+        for (ShadowMediaPlayer player : players) {
+            if (stream.equals(player.getDataSource()) && player.getState() == ShadowMediaPlayer.State.STARTED) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean shows(Activity screen, String text) {
+        return textsOf(screen.getWindow().getDecorView()).contains(text);
+    }
+
+    @Test
+    public void liveLinkPlaysTheChannelsStreamAndShowsItsChatLine() throws Exception {
+        AppStart.logIn("13800000001", "abc123");
+        GaldeZaActivity live = openChannel("301");
+        String chatLine = live.getString(R.string.str_chat_connect_fail);
+        assertTrue(runUntil(() -> shows(live, chatLine), Duration.ofSeconds(15)));
+        assertTrue(runUntil(() -> playsStream("301"), Duration.ofSeconds(2)));
+
+        ((GaldezaPlayerActivity) live).onMessage("live301",
+                "{\"type\":\"message\",\"user_name\":\"Ann\",\"mbody\":\"hello [1F600]\"}", new Date(), false);
+        ((GaldezaPlayerActivity) live).onMessage("live301", "{\"type\":\"population\",\"audience\":\"42\"}", new Date(), false);
+        assertTrue(runUntil(() -> shows(live, "hello \uD83D\uDE00"), Duration.ofSeconds(3)));
+        assertTrue(shows(live, "42"));
+    }
+
+    /** A viewer who is not logged in gets the login screen first; the stream starts once the login is done. */
+    @Test
+    public void loggedOutViewerLogsInFirstThenTheStreamPlays() throws Exception {
+        openChannel("301");
+        Intent login = AppStart.runUntilNextScreen(Duration.ofSeconds(1));
+        assertEquals(LoginAndRegisterActivity.class.getName(), login.getComponent().getClassName());
+        assertFalse(playsStream("301"));
+        AppStart.logIn("13800000001", "abc123");
+        assertTrue(runUntil(() -> playsStream("301"), Duration.ofSeconds(10)));
+    }
+
+    /**
+     * A channel that is not on air gets the server's error: the "can't be watched here" line. A stream that fails
+     * to play shows the play-failure line, and with no ad to show the page tells the time-out and closes in 3 s.
+     */
+    @Test
+    public void offAirChannelAndFailedStreamShowTheirLinesAndAFailedStreamClosesThePage() throws Exception {
+        AppStart.logIn("13800000001", "abc123");
+        GaldeZaActivity offAir = openChannel("302");
+        String cantWatch = offAir.getString(R.string.galdeza_error_authenticate_retry);
+        assertTrue(runUntil(() -> shows(offAir, cantWatch), Duration.ofSeconds(10)));
+
+        String stream = System.getProperty("movieticket.server") + "/video.example/live/301.mp4";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(stream), new java.io.IOException("no route"));
+        GaldeZaActivity live = openChannel("301");
+        String playFailed = live.getString(R.string.galdeza_error_play_retry);
+        assertTrue(runUntil(() -> shows(live, playFailed), Duration.ofSeconds(10)));
+        assertTrue(runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(),
+                Duration.ofSeconds(5)));
+        assertTrue(textsOf(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(live.getString(R.string.connect_live_time_out)));
+        assertTrue(runUntil(live::isFinishing, Duration.ofSeconds(4)));
+    }
+}
