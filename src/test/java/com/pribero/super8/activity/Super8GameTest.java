@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
 
@@ -126,8 +127,17 @@ public class Super8GameTest {
     private int awaitQuestion(Activity game, int q) throws InterruptedException {
         QuestionContent question = MyAudioManager.getInstance().getFightInfo(app).getQuestions().get(q);
         TextView title = game.findViewById(R.id.tv_question_title);
-        assertTrue(runUntil(() -> game.findViewById(R.id.playing_answer).isShown()
-                && question.getContent().equals(title.getText().toString()), Duration.ofSeconds(10)));
+        // 10 ms steps: the answer's timer ticks every 100 ms from the moment the question shows, so the
+        // idling that follows must start within one tick of it.
+        BooleanSupplier shown = () -> game.findViewById(R.id.playing_answer).isShown()
+                && question.getContent().equals(title.getText().toString());
+        for (int ms = 0; ms < 10000 && !shown.getAsBoolean(); ms += 10) {
+            idle(10);
+            if (ms % 100 == 0) {
+                Thread.sleep(20);
+            }
+        }
+        assertTrue(shown.getAsBoolean());
         int right = 0;
         while (question.getChoices().get(right).getAid() != question.getAnswer()) {
             right++;
