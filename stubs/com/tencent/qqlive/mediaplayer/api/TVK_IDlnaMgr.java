@@ -4,4 +4,16 @@ package com.tencent.qqlive.mediaplayer.api;
 public interface TVK_IDlnaMgr {
 
     void search(boolean restart);
+
+    boolean isHasDevice();
+
+    java.util.List<TVK_DlnaDevice> getAvaiableDevice();
+
+    void switchCastDevice(TVK_DlnaDevice device);
+
+    int getCurrentStatus();
+
+    int getVolume();
+
+    long getCurrentPostion();
 }

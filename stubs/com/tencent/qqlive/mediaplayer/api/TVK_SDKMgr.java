@@ -35,7 +35,7 @@ public final class TVK_SDKMgr {
     }
 
     /** The application context given to initSdk, or null before it. */
-    static Context getAppContext() {
+    public static Context getAppContext() {
         return appContext;
     }
 }

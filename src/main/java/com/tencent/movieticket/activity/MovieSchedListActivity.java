@@ -461,7 +461,7 @@ public class MovieSchedListActivity extends BaseActivity {
 			}
 			ArrayList keys = sched.getTimes();
 			//按日期排序
-	        Collections.sort(keys, new CinemaDetailActivity.DateSort());
+	        Collections.sort(keys, new DateSort());
 	        if (keys == null || keys.size() == 0) {
 	        	//无场次
 	        	days.add(dateStrings.get(0));
@@ -488,7 +488,7 @@ public class MovieSchedListActivity extends BaseActivity {
 		// Today is always present, even when no schedule has any dates.
 		days.add(dateStrings.get(0));
 		ArrayList tmpDates = new ArrayList(days);
-		Collections.sort(tmpDates, new CinemaDetailActivity.DateSort());
+		Collections.sort(tmpDates, new DateSort());
 		dateKeys = (String[]) tmpDates.toArray(new String[tmpDates.size()]);
 		for (int i = 0; i < dateKeys.length; i++) {
 			addDateTab(dateKeys[i]);

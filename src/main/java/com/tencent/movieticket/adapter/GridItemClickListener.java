@@ -4,12 +4,16 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.tencent.movieticket.activity.MoviePictureBrowserActivity;
+import com.tencent.movieticket.business.data.Film;
+import com.tencent.movieticket.business.data.FilmImageBean;
+import com.tencent.movieticket.business.filmdetail.FilmImageActivity;
 import com.tencent.movieticket.player.PlayerActivity;
+
+import java.util.ArrayList;
 
 /**
  * A grid cell opens what it shows: the episode cell plays the film's videos in the player, an
- * image cell opens the picture browser at that picture.
+ * image cell opens the film's pictures (FilmImageActivity) at that picture.
  */
 class GridItemClickListener implements AdapterView.OnItemClickListener {
     private final MovieDetailPagerAdapter adapter;
@@ -24,21 +28,24 @@ class GridItemClickListener implements AdapterView.OnItemClickListener {
             return;
         }
         MovieDetailGridAdapter$GridItem item = (MovieDetailGridAdapter$GridItem) adapter.gridAdapter.getItem(position);
-        Intent intent;
         if (item.kind == 0) {
-            intent = new Intent(adapter.activity, PlayerActivity.class);
+            Intent intent = new Intent(adapter.activity, PlayerActivity.class);
             intent.putExtra("cid", adapter.movieDetail.getCoverId());
             intent.putExtra("vid", item.episode != null ? item.episode.getId() : null);
             intent.putExtra("movie_name", adapter.movieDetail.getName());
+            adapter.activity.startActivity(intent);
         } else {
-            intent = new Intent(adapter.activity, MoviePictureBrowserActivity.class);
-            intent.putStringArrayListExtra("pic_urls", adapter.gridItems);
-            intent.putExtra("index", adapter.gridAdapter.hasEpisodeItem() ? position - 1 : position);
-            intent.putExtra("movie_id", adapter.movieDetail.getId());
-            intent.putExtra("movie_name", adapter.movieDetail.getName());
-            intent.putExtra("movie_score", adapter.movieDetail.getScore());
-            intent.putExtra("summary", adapter.movieDetail.getDetail());
+            Film film = new Film();
+            film.id = adapter.movieDetail.getId();
+            film.name = adapter.movieDetail.getName();
+            ArrayList<FilmImageBean> images = new ArrayList<FilmImageBean>();
+            for (Object url : adapter.gridItems) {
+                FilmImageBean image = new FilmImageBean();
+                image.display_url = (String) url;
+                images.add(image);
+            }
+            FilmImageActivity.startWithImageBeans(adapter.activity, film,
+                    adapter.gridAdapter.hasEpisodeItem() ? position - 1 : position, images);
         }
-        adapter.activity.startActivity(intent);
     }
 }

@@ -47,7 +47,7 @@ public class HotCityAdapter extends BaseAdapter {
 
 		// Row height scales 96 px on a 1280 px-tall screen. For example, a 1920 px-tall screen
 		// gives 1920 * 96 / 1280 = 144.
-		this.itemHeight = (MemoryCacheManager.getInstance().getScreenHeight() * 96) / 1280;
+		this.itemHeight = (MemoryCacheManager.getInstance().getHeight() * 96) / 1280;
 
 		broadcastManager = LocalBroadcastManager.getInstance(context);
 		broadcastManager.registerReceiver(this.locationReceiver,

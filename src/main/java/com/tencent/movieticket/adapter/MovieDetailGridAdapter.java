@@ -42,7 +42,7 @@ public class MovieDetailGridAdapter extends BaseAdapter {
 
     private void computeItemSize(Context context) {
         // 屏幕宽度减去两侧边距和两条间隔后三等分
-        itemWidth = (MemoryCacheManager.getInstance().getScreenWidth() - context.getResources().getDimensionPixelSize(R.dimen.FHD_1080X1920_26) * 2
+        itemWidth = (MemoryCacheManager.getInstance().getWidth() - context.getResources().getDimensionPixelSize(R.dimen.FHD_1080X1920_26) * 2
                 - context.getResources().getDimensionPixelSize(R.dimen.FHD_1080X1920_6) * 2) / 3;
         // Keeps a 235:165 ratio. For example, width 330 gives 165 * 330 / 235 = 231 after
         // truncation.

@@ -19,7 +19,6 @@ import com.tencent.movieticket.R;
 import com.tencent.movieticket.data.cgi.ResponseMyFollowedMovie;
 import com.tencent.movieticket.utils.DateFormatUtils;
 import com.tencent.movieticket.view.PinnedHeaderListView;
-import com.tencent.movieticket.view.PinnedHeaderListView$PinnedHeaderAdapter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,7 +27,7 @@ import java.util.Collections;
  * Lists followed movies under title rows built from each movie's getDirector() value. It also
  * listens for scrolling and supplies the pinned-header state.
  */
-public class MyFavoriteMovieListAdapter extends BaseAdapter implements AbsListView.OnScrollListener, PinnedHeaderListView$PinnedHeaderAdapter {
+public class MyFavoriteMovieListAdapter extends BaseAdapter implements AbsListView.OnScrollListener, PinnedHeaderListView.PinnedHeaderAdapter {
 	private ArrayList movies;
 	
 	MyFavoriteMovieListAdapter$OnRemoveClickListener removeClickListener;
@@ -110,7 +109,7 @@ public class MyFavoriteMovieListAdapter extends BaseAdapter implements AbsListVi
 				arraylist.add(movieitem);
 				headerItems.add(movieitem);
 			}
-			// Each movie row carries the same text as its title row, so updatePinnedHeader can
+			// Each movie row carries the same text as its title row, so configurePinnedHeader can
 			// read the title from any position.
 			arraylist.add(new MyFavoriteMovieListAdapter$MovieItem(myfollowedmoviebean, DateFormatUtils.formatDateTitle(myfollowedmoviebean.getDirector(), prefixLabel, suffixLabel)));
 			// Flushes the final group, since no later change of value will trigger it.
@@ -186,7 +185,7 @@ public class MyFavoriteMovieListAdapter extends BaseAdapter implements AbsListVi
 	}
 
 	@Override
-	public void updatePinnedHeader(View view, int i, int j)
+	public void configurePinnedHeader(View view, int i, int j)
 	{
 		if (view != null)
 		{

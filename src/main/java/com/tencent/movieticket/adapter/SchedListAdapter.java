@@ -13,13 +13,12 @@ import android.widget.TextView;
 
 import com.pribero.sdk.utils.L;
 import com.tencent.movieticket.R;
-import com.tencent.movieticket.activity.CinemaDetailActivity;
+import com.tencent.movieticket.activity.DateSort;
 import com.tencent.movieticket.data.sched.SchedImpl;
 import com.tencent.movieticket.data.sched.SchedItem;
 import com.tencent.movieticket.utils.DateFormatUtils;
 import com.tencent.movieticket.utils.NumberUtils;
 import com.tencent.movieticket.view.PinnedHeaderListView;
-import com.tencent.movieticket.view.PinnedHeaderListView$PinnedHeaderAdapter;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -30,7 +29,7 @@ import java.util.HashSet;
  * Flattens a schedule into one list. Each date with showings gets a placeholder header item
  * followed by that date's filtered showings.
  */
-public class SchedListAdapter extends BaseAdapter implements AbsListView.OnScrollListener, PinnedHeaderListView$PinnedHeaderAdapter{
+public class SchedListAdapter extends BaseAdapter implements AbsListView.OnScrollListener, PinnedHeaderListView.PinnedHeaderAdapter{
 	private final String tag = "SchedListAdapter";
 
 	private Context context;
@@ -231,7 +230,7 @@ public class SchedListAdapter extends BaseAdapter implements AbsListView.OnScrol
 		if(index < headerPositions.size())
 			return headerPositions.get(index);
 		else{
-			// -1 also serves as "no next header" for getHeaderState.
+			// -1 also serves as "no next header" for getPinnedHeaderState.
 			return -1;
 		}
 	}
@@ -266,7 +265,7 @@ public class SchedListAdapter extends BaseAdapter implements AbsListView.OnScrol
 	}
 
 	@Override
-	public void configureHeader(View header, int position, int alpha) {
+	public void configurePinnedHeader(View header, int position, int alpha) {
 		if (header != null) {
 			bindHeader(header, position);
 		}
@@ -288,7 +287,7 @@ public class SchedListAdapter extends BaseAdapter implements AbsListView.OnScrol
 		HashSet<String> scheduleDateSet = new HashSet<String>();
 		
 		ArrayList<String> keys = sched.getKeys();
-		Collections.sort(keys, new CinemaDetailActivity.DateSort());
+		Collections.sort(keys, new DateSort());
 		
 		// 只保留不早于今天的日期
 		if(null != keys && 0 != keys.size()) {
@@ -320,7 +319,7 @@ public class SchedListAdapter extends BaseAdapter implements AbsListView.OnScrol
 		scheduleDateSet.add(dateList.get(0));
 		
 		ArrayList<String> scheduleDateList = new ArrayList<String> (scheduleDateSet);
-		Collections.sort(scheduleDateList, new CinemaDetailActivity.DateSort());
+		Collections.sort(scheduleDateList, new DateSort());
 		dateKeys = scheduleDateList.toArray(new String[scheduleDateList.size()]);
 		
 		// dayIndexes maps header number to dateKeys index, because dates without showings get no
@@ -393,7 +392,7 @@ public class SchedListAdapter extends BaseAdapter implements AbsListView.OnScrol
 	 * @return
 	 */
 	@Override
-	public int getHeaderState(int position) {
+	public int getPinnedHeaderState(int position) {
 		if(position < 0 || items.size() == 0)
 			return 0;
 		int tagIdx = findSectionIndex(position);

@@ -44,7 +44,7 @@ public class TopicAdapter extends BaseAdapter {
    public void setActInfos(ArrayList actInfos) {
       if(actInfos != null) {
          // cover keeps a 662:272 aspect ratio
-         this.itemWidth = MemoryCacheManager.getInstance().getScreenWidth() - this.context.getResources().getDimensionPixelSize(2131165256) * 2;
+         this.itemWidth = MemoryCacheManager.getInstance().getWidth() - this.context.getResources().getDimensionPixelSize(2131165256) * 2;
          // Integer math, multiplied before dividing: a width of 1000 gives 272000 / 662 = 410.
          this.itemHeight = this.itemWidth * 272 / 662;
          this.items.clear();

@@ -33,7 +33,7 @@ public class ViewPagerAdapter$BlurPosterImgeTask extends AsyncTask{
 
 		// The shared blur bitmap is cleared up front, so a failed load leaves it null instead of
 		// holding the previous poster's blur.
-		this.adapter.memoryCacheManager.setBlurBitmap(null);
+		this.adapter.memoryCacheManager.setBitmap(null);
 
 		Bitmap resultBitmap = null;
 		// The blurred copy is stored on disk under the image URL plus "_blur". The original is
@@ -91,7 +91,7 @@ public class ViewPagerAdapter$BlurPosterImgeTask extends AsyncTask{
 				
 				this.posterView.setSrcBitmap(result, 0.0F);
 				
-				this.adapter.memoryCacheManager.setBlurBitmap(result);
+				this.adapter.memoryCacheManager.setBitmap(result);
 			}
 		}
 		catch ( Exception e )

@@ -28,4 +28,20 @@ public class URLConfig
     
     return bPresent;
   }
+
+  /**
+   * Host of the static data (film, cinema and schedule JSON, posters).
+   */
+  public static String getStaticHost()
+  {
+    return "static.ticketapp.example";
+  }
+
+  /**
+   * Host of the CGI requests (/cgi-bin/...).
+   */
+  public static String getCgiHost()
+  {
+    return "cgi.ticketapp.example";
+  }
 }

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.tencent.movieticket.R;
-import com.tencent.movieticket.util.BitmapUtils;
+import com.tencent.movieticket.utils.ui.BitmapTools;
 
 /**
  * 带雾效的TextView
@@ -39,7 +39,7 @@ public class FogTextView extends TextView {
         int fogId = typedArray.getResourceId(0, 0);
         typedArray.recycle();
         if (fogId != 0) {
-            this.mFog = BitmapUtils.drawableToBitmap(this.mContext.getResources().getDrawable(fogId));
+            this.mFog = BitmapTools.a(this.mContext.getResources().getDrawable(fogId));
         }
     }
 

@@ -28,7 +28,7 @@ public class ScrollContiner extends LinearLayout {
 	private int mScrollTime = 350;
 
 	private Scroller mScroller;
-	private ScrollItem mItems[] = new ScrollItem[MAX_ITEM_COUNT];
+	private ScrollItemInterface mItems[] = new ScrollItemInterface[MAX_ITEM_COUNT];
 	/**
 	 * Stays -1 until setImgLayBottom is called. computeScroll divides by it, so that call must
 	 * come before any scroll.
@@ -45,7 +45,7 @@ public class ScrollContiner extends LinearLayout {
 		mTouchSlop = configuration.getScaledTouchSlop();
 	}
 
-	public void addItem(ScrollItem item, int position) {
+	public void addItem(ScrollItemInterface item, int position) {
 		if (position <= MAX_ITEM_COUNT - 1) {
 			mItems[position] = item;
 		}
@@ -124,7 +124,7 @@ public class ScrollContiner extends LinearLayout {
 			return true;
 		}
 		int action = event.getAction() & MotionEvent.ACTION_MASK;
-		ScrollItem curItem = mItems[mCurItemIndex];
+		ScrollItemInterface curItem = mItems[mCurItemIndex];
 		if (curItem == null) {
 			return true;
 		}
@@ -149,7 +149,7 @@ public class ScrollContiner extends LinearLayout {
 			}
 			// The outer scroll moves only when the current item is at its own top. Once past slop
 			// while expanded, the gesture is always intercepted; an upward drag collapses.
-			if (yDistance > mTouchSlop && curItem.isOnTop()) {
+			if (yDistance > mTouchSlop && curItem.isAtTop()) {
 				if (!isOnTop) {
 					if (yRealDistance < 0) {
 						scrollUp();
@@ -178,7 +178,7 @@ public class ScrollContiner extends LinearLayout {
 			return true;
 		}
 		int action = event.getAction() & MotionEvent.ACTION_MASK;
-		ScrollItem curItem = mItems[mCurItemIndex];
+		ScrollItemInterface curItem = mItems[mCurItemIndex];
 		if (curItem == null) {
 			return true;
 		}
@@ -188,7 +188,7 @@ public class ScrollContiner extends LinearLayout {
 			yDistance += Math.abs(curY - yLast);
 			yRealDistance += curY - yLast;
 			yLast = curY;
-			if (yDistance > mTouchSlop && curItem.isOnTop()) {
+			if (yDistance > mTouchSlop && curItem.isAtTop()) {
 				if (!isOnTop) {
 					if (yRealDistance < 0) {
 						scrollUp();
@@ -223,7 +223,7 @@ public class ScrollContiner extends LinearLayout {
 		for (int i = 0; i < MAX_ITEM_COUNT; i++) {
 			if (mItems[i] != null) {
 				mItems[i].scrollToTop();
-				mItems[i].setVerScrollEnabled(false);
+				mItems[i].setScrollable(false);
 			}
 
 		}
@@ -241,7 +241,7 @@ public class ScrollContiner extends LinearLayout {
 		invalidate();
 		for (int i = 0; i < MAX_ITEM_COUNT; i++) {
 			if (mItems[i] != null) {
-				mItems[i].setVerScrollEnabled(true);
+				mItems[i].setScrollable(true);
 			}
 
 		}

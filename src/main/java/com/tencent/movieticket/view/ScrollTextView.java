@@ -6,9 +6,9 @@ import android.view.MotionEvent;
 import android.widget.ScrollView;
 
 /**
- * ScrollItem whose own scrolling is switched by ScrollContiner: on only while collapsed.
+ * ScrollItemInterface whose own scrolling is switched by ScrollContiner: on only while collapsed.
  */
-public class ScrollTextView extends ScrollView implements ScrollItem {
+public class ScrollTextView extends ScrollView implements ScrollItemInterface {
 
 	/** 是否允许该View滚动 */
 	private boolean mVerScrollEnabled;
@@ -40,7 +40,7 @@ public class ScrollTextView extends ScrollView implements ScrollItem {
 	}
 
 	@Override
-	public boolean isOnTop() {
+	public boolean isAtTop() {
 		int scrollY = getScrollY();
 		return scrollY == 0;
 	}
@@ -51,7 +51,7 @@ public class ScrollTextView extends ScrollView implements ScrollItem {
 	}
 
 	@Override
-	public void setVerScrollEnabled(boolean enabled) {
+	public void setScrollable(boolean enabled) {
 		mVerScrollEnabled = enabled;
 	}
 }

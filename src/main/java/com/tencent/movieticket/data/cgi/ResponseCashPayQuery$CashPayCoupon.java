@@ -20,7 +20,7 @@ public class ResponseCashPayQuery$CashPayCoupon implements Serializable
 	private String cinemaName = null;
 	private String cdKey = null;
 	private String couponType = null;
-	private ResponseCashQuery$CashOrderBean orderBean = null;
+	private ResponseCashQuery.CashOrderBean orderBean = null;
 	private String validDesc = null;
 	private String expireTime = null;
 	private String ruleDesc = null;
@@ -47,7 +47,7 @@ public class ResponseCashPayQuery$CashPayCoupon implements Serializable
 		this.status = status;
 	}
 
-	public void setOrderBean(ResponseCashQuery$CashOrderBean orderBean){
+	public void setOrderBean(ResponseCashQuery.CashOrderBean orderBean){
 		this.orderBean = orderBean;
 	}
 
@@ -146,7 +146,7 @@ public class ResponseCashPayQuery$CashPayCoupon implements Serializable
 		this.balance = balance;
 	}
 	
-	public ResponseCashQuery$CashOrderBean getOrderBean()
+	public ResponseCashQuery.CashOrderBean getOrderBean()
 	{
 		return orderBean;
 	}

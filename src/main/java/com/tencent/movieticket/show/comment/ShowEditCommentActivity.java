@@ -377,13 +377,13 @@ public class ShowEditCommentActivity extends BaseActivity implements View.OnClic
 		
 	}
 	/**
-	 * Falls back to scoreData's comment when no comment is loaded.
+	 * Falls back to the chosen score when no comment is loaded (a first comment).
 	 */
 	private int getCommentScore() {
 		if (comment != null) {
 			return comment.getScore();
 		}
-		return scoreData.comment.getScore();
+		return score;
 	}
 
 	/**

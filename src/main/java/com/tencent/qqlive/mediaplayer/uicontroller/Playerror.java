@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
-import com.tencent.qqlive.mediaplayer.config.UIconfig;
+import edu.velnero.tinyplayer.uicontroller.UIconfig;
 
 /**
  * Full-size error overlay with a back button at top-left and a centred column holding the error

@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -19,12 +21,14 @@ import com.tencent.movieticket.AppStart;
 import com.tencent.movieticket.R;
 import com.tencent.movieticket.show.comment.ShowCommentDetailActivity;
 import com.tencent.movieticket.show.comment.ShowCommentsActivity;
+import com.tencent.movieticket.utils.share.ShareDialogForFilmDetail;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -84,5 +88,25 @@ public class ShowDetailActivityTest {
         ShadowToast.reset();
         edit.findViewById(R.id.ticket_show_comment_edit_submit).performClick();
         assertEquals(edit.getString(R.string.ticket_film_comment_little_tip), ShadowToast.getTextOfLatestToast());
+
+        // A first comment with a score is posted and offered for sharing.
+        assertTrue(clickFace(edit.findViewById(R.id.ticket_show_comment_score_bar)));
+        edit.findViewById(R.id.ticket_show_comment_edit_submit).performClick();
+        assertTrue(runUntil(() -> ShadowDialog.getLatestDialog() instanceof ShareDialogForFilmDetail
+                && ShadowDialog.getLatestDialog().isShowing(), Duration.ofSeconds(5)));
+    }
+
+    private static boolean clickFace(View view) {
+        if (view.getTag() instanceof Integer && view.isClickable()) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickFace(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
