@@ -3,7 +3,7 @@ package com.tencent.movieticket.adapter;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.tencent.movieticket.data.cgi.ResponseTicket$MyTicketBean;
+import com.tencent.movieticket.data.cgi.ResponseTicket;
 
 /**
  * A tap on a ticket's code image hands that ticket's code to the adapter's ShowBarCodeListener;
@@ -26,7 +26,7 @@ class BarCodeClickListener implements View.OnClickListener {
         if (position < 0 || position >= adapter.tickets.size()) {
             return;
         }
-        ResponseTicket$MyTicketBean ticket = (ResponseTicket$MyTicketBean) adapter.tickets.get(position);
+        ResponseTicket.MyTicketBean ticket = (ResponseTicket.MyTicketBean) adapter.tickets.get(position);
         if (!TextUtils.isEmpty(ticket.getTicketCode())) {
             adapter.showBarCodeListener.onShowBarCode(ticket.getTicketCode(), v);
         }

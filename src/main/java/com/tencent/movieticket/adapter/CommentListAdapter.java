@@ -11,7 +11,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.tencent.movieticket.R;
-import com.tencent.movieticket.data.cgi.ResponseGetComment$Comment;
+import com.tencent.movieticket.data.cgi.ResponseGetComment;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -25,7 +25,7 @@ import java.util.Locale;
 public class CommentListAdapter extends BaseAdapter {
 	private Context context;
 	private LayoutInflater inflater;
-	private ArrayList<ResponseGetComment$Comment> comments;
+	private ArrayList<ResponseGetComment.Comment> comments;
 	private DateFormat dateFormat;
 	private Resources resources;
 
@@ -41,7 +41,7 @@ public class CommentListAdapter extends BaseAdapter {
 		this.resources = this.context.getResources();
 
 		inflater = LayoutInflater.from(this.context);
-		comments = new ArrayList<ResponseGetComment$Comment>();
+		comments = new ArrayList<ResponseGetComment.Comment>();
 		dateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
 	}
 
@@ -111,7 +111,7 @@ public class CommentListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ResponseGetComment$Comment comment = comments.get(position);
+		ResponseGetComment.Comment comment = comments.get(position);
 		CommentViewHolder viewHolder = null;
 		if (convertView == null) {
 			viewHolder = new CommentViewHolder();

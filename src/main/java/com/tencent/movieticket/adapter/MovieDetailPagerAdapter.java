@@ -78,7 +78,7 @@ public class MovieDetailPagerAdapter
     createFooterView(commentListView);
     commentListView.setAdapter(commentAdapter);
     // Index 2 matches this page's pager position, as 0 and 1 do for the other pages.
-    scrollContainer.addScrollItem((ScrollItemInterface)commentListView, 2);
+    scrollContainer.addItem((ScrollItemInterface)commentListView, 2);
     writeButton.setOnClickListener(new CommentWriteClickListener(this));
     return commentListView;
   }
@@ -92,7 +92,7 @@ public class MovieDetailPagerAdapter
     gridAdapter = new MovieDetailGridAdapter(activity, gridView);
     gridView.setAdapter(gridAdapter);
     gridView.setOnItemClickListener(new GridItemClickListener(this));
-    scrollContainer.addScrollItem((ScrollItemInterface)page, 0);
+    scrollContainer.addItem((ScrollItemInterface)page, 0);
     return page;
   }
   
@@ -100,7 +100,7 @@ public class MovieDetailPagerAdapter
   {
     introPage = ((ScrollTextView)inflater.inflate(2130903109, parent, false));
     introContainer = ((LinearLayout)introPage.findViewById(2131230947));
-    scrollContainer.addScrollItem((ScrollItemInterface)introPage, 1);
+    scrollContainer.addItem((ScrollItemInterface)introPage, 1);
     return introPage;
   }
   

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.google.zxing.WriterException;
 import com.tencent.movieticket.R;
-import com.tencent.movieticket.data.cgi.ResponseTicket$MyTicketBean;
+import com.tencent.movieticket.data.cgi.ResponseTicket;
 import com.tencent.movieticket.utils.ui.BitmapTools;
 
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class MySeatTicketListAdapter extends BaseAdapter
 		Iterator localIterator = this.tickets.iterator();
 		while (localIterator.hasNext())
 		{
-			if ("0".equals(((ResponseTicket$MyTicketBean) localIterator.next()).getTicketStatus()))
+			if ("0".equals(((ResponseTicket.MyTicketBean) localIterator.next()).getTicketStatus()))
 			{
 				return true;
 			}
@@ -96,7 +96,7 @@ public class MySeatTicketListAdapter extends BaseAdapter
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
 		SeatTicketViewHolder viewHolder;
-		ResponseTicket$MyTicketBean localMyTicketBean = (ResponseTicket$MyTicketBean) this.tickets.get(position);
+		ResponseTicket.MyTicketBean localMyTicketBean = (ResponseTicket.MyTicketBean) this.tickets.get(position);
 		if (convertView == null)
 		{
 			viewHolder = new SeatTicketViewHolder();

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tencent.movieticket.R;
-import com.tencent.movieticket.data.cgi.ResponseTicket$MyTicketBean;
+import com.tencent.movieticket.data.cgi.ResponseTicket;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -61,7 +61,7 @@ public class MyTicketListAdapter extends BaseAdapter
     Iterator localIterator = this.tickets.iterator();
     while (localIterator.hasNext())
     {
-      if (!"0".equals(((ResponseTicket$MyTicketBean) localIterator.next()).getOrderStatus()))
+      if (!"0".equals(((ResponseTicket.MyTicketBean) localIterator.next()).getOrderStatus()))
         continue;
       return true;
     }
@@ -86,7 +86,7 @@ public class MyTicketListAdapter extends BaseAdapter
   public View getView(int position, View convertView, ViewGroup parent)
   {
     MyTicketViewHolder viewHolder;
-    ResponseTicket$MyTicketBean localMyTicketBean = (ResponseTicket$MyTicketBean)this.tickets.get(position);
+    ResponseTicket.MyTicketBean localMyTicketBean = (ResponseTicket.MyTicketBean)this.tickets.get(position);
     if (convertView == null)
     {
       viewHolder = new MyTicketViewHolder();

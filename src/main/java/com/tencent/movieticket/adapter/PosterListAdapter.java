@@ -167,7 +167,7 @@ public class PosterListAdapter extends BaseAdapter {
 				
 				// The movie id must parse as an int, or Integer.valueOf throws
 				// NumberFormatException.
-				String posterURL = URLBuilder.buildImageUrl(1, Integer.valueOf(((IMovieSimple)movieList.get(position)).getId()), null);
+				String posterURL = URLBuilder.getPictureUrl(1, Integer.valueOf(((IMovieSimple)movieList.get(position)).getId()), null);
 				
 				if(!TextUtils.isEmpty(posterURL)) {
 					// The URL kept in the tag lets the scroll listener retry the load while the
@@ -176,7 +176,7 @@ public class PosterListAdapter extends BaseAdapter {
 					imageLoader.loadImage(posterURL, vh.posterImage, position);
 				}
 				
-				if("1".equals((((IMovieSimple)movieList.get(position)).getBadgeFlag()))) {
+				if("1".equals((((IMovieSimple)movieList.get(position)).getPreSale()))) {
 					((TextView)vh.badgeText).setVisibility(View.VISIBLE);
 				} else {
 					((TextView)vh.badgeText).setVisibility(View.GONE);
@@ -204,12 +204,12 @@ public class PosterListAdapter extends BaseAdapter {
 				
 				((TextView)vh.ratingText).setVisibility(View.GONE);
 				
-				String textDate = DateFormatUtils.formatMonthDay(((IMovieSimple)upcomingList.get(tmpIndex)).getReleaseDate(), monthSuffix, daySuffix);
+				String textDate = DateFormatUtils.formatMonthDay(((IMovieSimple)upcomingList.get(tmpIndex)).getDate(), monthSuffix, daySuffix);
 				
 				((TextView)vh.dateText).setText(textDate);
 				((TextView)vh.dateText).setVisibility(View.VISIBLE);
 				
-				String posterURL = URLBuilder.buildImageUrl(1, Integer.valueOf(((IMovieSimple)upcomingList.get(tmpIndex)).getId()), null);
+				String posterURL = URLBuilder.getPictureUrl(1, Integer.valueOf(((IMovieSimple)upcomingList.get(tmpIndex)).getId()), null);
 				if(!TextUtils.isEmpty(posterURL)) {
 					vh.posterImage.setTag(posterURL);
 					imageLoader.loadImage(posterURL, vh.posterImage, position);

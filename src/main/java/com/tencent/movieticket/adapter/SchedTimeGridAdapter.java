@@ -21,7 +21,10 @@ import java.util.Locale;
 
 /**
  * Lists a day's showtimes as rows of three view types: 0 plain schedule, 1 schedule with seat type
- * and buy button, and 2 a divider placed before the extra items.
+ * and buy button, and 2 a divider placed before the extra items. The view type is the item's
+ * status. As SchedDataManager fills them, an item's start time is its hall name and its length in
+ * minutes its ticket type; a seat's price is its status, its original price its QR code, its trader
+ * name its poster url and its sale state its ticket type.
  */
 public class SchedTimeGridAdapter extends BaseAdapter {
 
@@ -61,11 +64,11 @@ public class SchedTimeGridAdapter extends BaseAdapter {
         }
 
         try {
-            if (item.getDuration() == 0) {
+            if (item.getTicketType() == 0) {
                 item.setEndTime("0");
                 return;
             }
-            String[] tmpArr = item.getStartTime().split(":");
+            String[] tmpArr = item.getHallName().split(":");
             // A start time without exactly one ':' has no end time.
             if (tmpArr == null || tmpArr.length != 2) {
                 item.setEndTime("0");
@@ -75,7 +78,7 @@ public class SchedTimeGridAdapter extends BaseAdapter {
             tempCalendar.set(Calendar.HOUR_OF_DAY, Integer.valueOf(tmpArr[0]));
             tempCalendar.set(Calendar.MINUTE, Integer.valueOf(tmpArr[1]));
             tempCalendar.set(Calendar.SECOND, 0);
-            tempCalendar.add(Calendar.MINUTE, item.getDuration());
+            tempCalendar.add(Calendar.MINUTE, item.getTicketType());
             item.setEndTime(timeFormat.format(tempCalendar.getTime()));
         } catch (Exception ex) {
             item.setEndTime("0");
@@ -152,7 +155,7 @@ public class SchedTimeGridAdapter extends BaseAdapter {
             int count = items.size();
             for (int i = 0; i < count; i++) {
                 SchedItem item = (SchedItem) items.get(i);
-                if (!isTimePassed(item.getStartTime())) {
+                if (!isTimePassed(item.getHallName())) {
                     displayItems.add(items.get(i));
                 }
             }
@@ -161,7 +164,7 @@ public class SchedTimeGridAdapter extends BaseAdapter {
         if (extraItems != null && extraItems.size() != 0) {
             // divider row (view type 2) before the extra items
             SchedItem divider = new SchedItem();
-            divider.setItemType(2);
+            divider.setStatus(2);
             displayItems.add(divider);
             displayItems.addAll(extraItems);
         }
@@ -184,7 +187,7 @@ public class SchedTimeGridAdapter extends BaseAdapter {
     }
 
     /**
-     * Must cover every getItemType value (0, 1, 2), or recycled views get the wrong holder.
+     * Must cover every item status (0, 1, 2; see getItemViewType), or recycled views get the wrong holder.
      */
     @Override
     public int getViewTypeCount() {
@@ -193,7 +196,7 @@ public class SchedTimeGridAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        return ((SchedItem) displayItems.get(position)).getItemType();
+        return ((SchedItem) displayItems.get(position)).getStatus();
     }
 
     /**
@@ -261,7 +264,7 @@ public class SchedTimeGridAdapter extends BaseAdapter {
         }
 
         if (viewType != 2) {
-            holder.startTimeView.setText(item.getStartTime());
+            holder.startTimeView.setText(item.getHallName());
             if (TextUtils.isEmpty(item.getEndTime())) {
                 fillItemTime(item);
             }
@@ -275,24 +278,24 @@ public class SchedTimeGridAdapter extends BaseAdapter {
             holder.hallView.setText(item.getHallName());
             holder.infoView.setText(item.getExtraInfo());
 
-            if (item.getItemType() == 0) {
+            if (item.getStatus() == 0) {
                 if (!"0".equals(item.getPrice())) {
                     holder.priceView.setText(NumberUtils.formatPrice(item.getPrice()));
                 } else {
                     holder.priceView.setText(2131296416);
                 }
-            } else if (item.getItemType() == 1) {
+            } else if (item.getStatus() == 1) {
                 // Reset on every bind so a recycled button reports its current position.
                 holder.buyButton.setTag(position);
-                ITicketSeat seat = item.getTicketSeat();
-                holder.seatTypeView.setText(seat.getTypeName());
-                if (NumberUtils.isEqual(seat.getPrice(), seat.getOriginalPrice())) {
+                ITicketSeat seat = item.getSeat();
+                holder.seatTypeView.setText(seat.getPosterUrl());
+                if (NumberUtils.isEqual(seat.getStatus(), seat.getQrCode())) {
                     holder.priceView.setVisibility(View.GONE);
                 } else {
                     holder.priceView.setVisibility(View.VISIBLE);
                 }
-                holder.priceView.setText(NumberUtils.formatPrice(seat.getOriginalPrice()));
-                holder.seatPriceView.setText(NumberUtils.formatPrice(seat.getPrice()));
+                holder.priceView.setText(NumberUtils.formatPrice(seat.getQrCode()));
+                holder.seatPriceView.setText(NumberUtils.formatPrice(seat.getStatus()));
 
                 // Replaces all paint flags; the original price appears struck through only when it
                 // differs from the seat price.
@@ -303,13 +306,13 @@ public class SchedTimeGridAdapter extends BaseAdapter {
                 if (extraItems != null) {
                     extraCount = extraItems.size();
                 }
-                String seatStateString = seat.getState();
+                String seatStateString = seat.getTicketType();
                 if ("-1000".equals(seatStateString)) {
                     holder.buyButton.setBackgroundColor(colorDark);
                     holder.buyButton.setTextColor(colorGray);
                     holder.buyButton.setText(2131296415);
                     holder.buyButton.setEnabled(false);
-                } else if (isTimePassed(item.getStartTime()) && position < displayItems.size() - extraCount
+                } else if (isTimePassed(item.getHallName()) && position < displayItems.size() - extraCount
                         || "2".equals(seatStateString)) {
                     holder.buyButton.setBackgroundColor(colorDark);
                     holder.buyButton.setTextColor(colorGray);

@@ -386,6 +386,10 @@ public class TencentVideo {
                 static String makeVesionUrl(){
                         return mirror_version;
                 }
+
+                static String makeRecomendAppsUrl(){
+                        return mirror_recommend_apps;
+                }
                                
                 /**
                  * 搜索关键字提示

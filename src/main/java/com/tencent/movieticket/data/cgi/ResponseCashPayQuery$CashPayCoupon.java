@@ -28,9 +28,21 @@ public class ResponseCashPayQuery$CashPayCoupon implements Serializable
 	private String orderNo = null;
 	private String remark = null;
 	/**
-	 * Stays -1 until setStatus is called.
+	 * The coupon's state code as text ("13" ... "18"); null until setStatus is called.
 	 */
-	private int status = -1;
+	private String status = null;
+	private String usable = null;
+	private String availableFlag = null;
+	private String conditionFlag = null;
+	private String refundFlag = null;
+	private String description = null;
+	private String valueText = null;
+	// What the picker's rows show and work out as they are drawn
+	private String headerText = null;
+	private String useCodeText = null;
+	private String emptyTip = null;
+	private String unusableReason = null;
+	private int useState = -1;
 	
 	public ResponseCashPayQuery$CashPayCoupon()
 	{
@@ -43,7 +55,7 @@ public class ResponseCashPayQuery$CashPayCoupon implements Serializable
 		return couponId;
 	}
 	
-	public void setStatus(int status){
+	public void setStatus(String status){
 		this.status = status;
 	}
 
@@ -202,7 +214,7 @@ public class ResponseCashPayQuery$CashPayCoupon implements Serializable
 		this.validDesc = validDesc;
 	}
 
-	public int getStatus(){
+	public String getStatus(){
 		return status;
 	}
 
@@ -224,5 +236,70 @@ public class ResponseCashPayQuery$CashPayCoupon implements Serializable
 
 	public void setRuleDesc(String ruleDesc){
 		this.ruleDesc = ruleDesc;
+	}
+
+	public String getEndTime()
+	{
+		return endTime;
+	}
+
+	public String getUsable()
+	{
+		return usable;
+	}
+
+	public String getAvailableFlag()
+	{
+		return availableFlag;
+	}
+
+	public String getConditionFlag()
+	{
+		return conditionFlag;
+	}
+
+	public String getRefundFlag()
+	{
+		return refundFlag;
+	}
+
+	public String getDescription()
+	{
+		return description;
+	}
+
+	public String getValueText()
+	{
+		return valueText;
+	}
+
+	public String getHeaderText()
+	{
+		return headerText;
+	}
+
+	public void setHeaderText(String headerText)
+	{
+		this.headerText = headerText;
+	}
+
+	public String getUseCodeText()
+	{
+		return useCodeText;
+	}
+
+	public void setEmptyTip(String emptyTip)
+	{
+		this.emptyTip = emptyTip;
+	}
+
+	public void setUnusableReason(String unusableReason)
+	{
+		this.unusableReason = unusableReason;
+	}
+
+	public void setUseState(int useState)
+	{
+		this.useState = useState;
 	}
 }

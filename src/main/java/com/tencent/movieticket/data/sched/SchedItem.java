@@ -82,6 +82,15 @@ public class SchedItem {
 		return seat != null? !"0".equalsIgnoreCase(seat.getTicketType()) : false;
 	}
 	
+	/**
+	 * Language and show type (as "国语 3D"), either left out when empty.
+	 */
+	public String getExtraInfo() {
+		String language = seatLabel != null ? seatLabel.trim() : "";
+		String type = showTime != null ? showTime.trim() : "";
+		return (language + " " + type).trim();
+	}
+
 	public int getTicketType() {
 		return ticketType;
 	}

@@ -49,6 +49,7 @@ public interface ITicketSeat {
 	String getRemark();
 	void setRemark(String remark);
 
+	String getPosterUrl();
 	void setPosterUrl(String url);
 
 	void setMovieId(String sellerId);

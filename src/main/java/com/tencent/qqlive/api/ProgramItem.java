@@ -1,0 +1,17 @@
+package com.tencent.qqlive.api;
+
+public class ProgramItem {
+
+	public boolean isPlaying;
+
+	private String name;
+	private String time;
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setTime(String time) {
+		this.time = time;
+	}
+}

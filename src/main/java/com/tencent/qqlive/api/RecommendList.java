@@ -1,0 +1,12 @@
+package com.tencent.qqlive.api;
+
+import java.util.ArrayList;
+
+public class RecommendList {
+
+	private ArrayList<VideoGroup> groups = new ArrayList<VideoGroup>();
+
+	public void addRecommendGroup(VideoGroup group) {
+		groups.add(group);
+	}
+}

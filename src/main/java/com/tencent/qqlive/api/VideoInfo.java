@@ -1,0 +1,7 @@
+package com.tencent.qqlive.api;
+
+/**
+ * The answer type of IVideoManager.getVideoInfo, whose command leaves it for subclasses to fill.
+ */
+public class VideoInfo {
+}
