@@ -43,7 +43,7 @@ public class ImageDataManager extends BaseAsynManager {
         addTask(new QQInfoTask(this, para), response);
     }
 
-    private static QQInfoResult parseQQInfo(String action, String method, String data, String msg) throws ElifeJsonParseException {
+    static QQInfoResult parseQQInfo(String action, String method, String data, String msg) throws ElifeJsonParseException {
         if (TextUtils.isEmpty(data)) {
             throw new ElifeJsonParseException(action, method, "" + msg);
         }

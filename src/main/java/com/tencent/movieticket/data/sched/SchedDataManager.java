@@ -36,17 +36,17 @@ public class SchedDataManager extends BaseAsynManager {
 	/**
 	 * Load cinema sched data
 	 */
-	public void loadCinemaSched(int timestamp, int day, TaskResponse onDataResponse) {
-		// The task receives this manager, the timestamp and the day; its outcome is delivered
+	public void loadCinemaSched(int cityId, int cinemaId, TaskResponse onDataResponse) {
+		// The task receives this manager, the city id and the cinema id; its outcome is delivered
 		// through onDataResponse.
-		addTask(new LoadCinemaSchedTask(this, timestamp, day), onDataResponse);
+		addTask(new LoadCinemaSchedTask(this, cityId, cinemaId), onDataResponse);
 	}
 	
 	/**
 	 * Load Movie sched data
 	 */
-	public void loadMovieSched(int timestamp, int day, TaskResponse onDataResponse) {
-		addTask(new LoadMovieSchedTask(this, timestamp, day), onDataResponse);
+	public void loadMovieSched(int cityId, int movieId, TaskResponse onDataResponse) {
+		addTask(new LoadMovieSchedTask(this, cityId, movieId), onDataResponse);
 	}
 	
 	/**
