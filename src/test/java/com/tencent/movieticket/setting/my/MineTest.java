@@ -21,6 +21,8 @@ import android.widget.TextView;
 import com.pribero.sdk.login.LoginManager;
 import com.tencent.movieticket.AppStart;
 import com.tencent.movieticket.R;
+import com.tencent.movieticket.business.dao.DaoHelper;
+import com.tencent.movieticket.business.dao.OrderNotify;
 import com.tencent.movieticket.business.data.City;
 import com.tencent.movieticket.main.activity.WYMainActivity;
 import com.tencent.movieticket.utils.UIConfigManager;
@@ -127,6 +129,8 @@ public class MineTest {
         String comment = app.getString(R.string.my_orders_btn_comment);
         assertTrue(rowShows(rowView(orders, "Harbor Lights"), comment));
         assertFalse(rowShows(rowView(orders, "Iron Orbit"), comment));
+        // The coming show's reminder is kept in the app's database (greenDAO), the past one's is not.
+        assertEquals("[Iron Orbit]", remindersStored());
 
         clickRow(orders, "Harbor Lights");
         Activity past = next(2);
@@ -149,6 +153,15 @@ public class MineTest {
         Activity done = open(result, 5);
         assertTrue(texts(done), shows(done, app.getString(R.string.refund_success))
                 && shows(done, app.getString(R.string.applying_refund)));
+        assertEquals("[]", remindersStored());
+    }
+
+    private static String remindersStored() {
+        List<String> films = new ArrayList<>();
+        for (OrderNotify notify : DaoHelper.getInstance().loadAllOrderNotifies()) {
+            films.add(notify.getMovieName());
+        }
+        return films.toString();
     }
 
     @Test
