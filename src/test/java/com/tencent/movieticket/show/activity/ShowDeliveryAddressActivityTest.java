@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -22,8 +23,10 @@ import com.tencent.movieticket.setting.my.MyAccountSettingActivity;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -90,5 +93,35 @@ public class ShowDeliveryAddressActivityTest {
         assertTrue(runUntil(() -> AppStart.rowsOf(list).toString().contains("Li Lei"), Duration.ofSeconds(5)));
         String added = AppStart.rowsOf(list).toString();
         assertTrue(added, added.matches(".*Dongcheng\\s*5 Lake Road \\| Li Lei \\| 13800000009.*"));
+    }
+
+    @Test
+    public void anAddressOpenedFromTheListIsChangedThere() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppStart.logIn("13800000001", "abc123");
+        Activity account = open(new Intent(app, MyAccountSettingActivity.class), 1);
+        account.findViewById(R.id.my_account_setting_address_row).performClick();
+        Activity addresses = open(runUntilNextScreen(Duration.ofSeconds(2)), 2);
+        ListView list = (ListView) addresses.findViewById(R.id.show_my_delivery_address_listview);
+        runUntil(() -> list.getChildCount() > 0, Duration.ofSeconds(5));
+        list.getChildAt(0).findViewById(R.id.delivery_address_group).performClick();
+        Intent detailIntent = shadowOf(addresses).getNextStartedActivityForResult().intent;
+        ActivityController<ShowMyDeliveryDetailActivity> controller =
+                Robolectric.buildActivity(ShowMyDeliveryDetailActivity.class, detailIntent);
+        // Robolectric answers getCurrentFocus() from its shadow, which onCreate's hideKeyboard reads.
+        shadowOf(controller.get()).setCurrentFocus(new View(app));
+        Activity detail = controller.setup().get();
+        assertEquals("Moviegoer", ((EditText) detail.findViewById(R.id.add_new_address_name_edit)).getText().toString());
+        assertTrue(textsOf(list.getChildAt(0)).contains("Chaoyang"));
+
+        // The region picked anew (as the picker first offers it) is saved; name, street and phone stay.
+        detail.findViewById(R.id.add_new_address_region_edit).performClick();
+        PopupWindow regions = shadowOf(app).getLatestPopupWindow();
+        regions.getContentView().findViewById(R.id.btn_Save).performClick();
+        detail.findViewById(R.id.add_new_address_submit_button).performClick();
+        assertTrue(runUntil(detail::isFinishing, Duration.ofSeconds(5)));
+        shadowOf(addresses).receiveResult(detailIntent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        assertTrue(runUntil(() -> textsOf(list.getChildAt(0)).contains("Dongcheng"), Duration.ofSeconds(5)));
+        assertTrue(textsOf(list.getChildAt(0)).endsWith("Flat 3, 12 Park Road | Moviegoer | 13800000001"));
     }
 }
