@@ -23,7 +23,7 @@ import com.tencent.movieticket.show.model.ShowCityBean;
 import com.tencent.movieticket.view.NetLoadingView;
 import com.tencent.movieticket.view.PinnedHeaderListView;
 import com.pribero.sdk.view.SideBar;
-import com.tencent.movieticket.view.TorvitorDialog;
+import com.tencent.movieticket.view.dialog.TorvitorDialog;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.util.ArrayList;
@@ -103,7 +103,7 @@ public class ShowCityListActivity extends ShowBaseActivity {
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
         backBtn.setOnClickListener(this);
         selectCitySideBar.setOnIndexChangeListener(new SideBar.OnIndexChangeListener() {
             @Override
@@ -131,7 +131,7 @@ public class ShowCityListActivity extends ShowBaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Header rows are not selectable.
-                if (!cityAdapter.getItemAt(position).isHeader && null != cityAdapter.getItemAt(position)) {
+                if (!cityAdapter.getItemAt(position).isSectionHeader && null != cityAdapter.getItemAt(position)) {
                     City city = cityAdapter.getItemAt(position).city;
                     // An id of "-1" is resolved from the city name through the adapter.
                     if ("-1".equals(city.id)) {
@@ -148,7 +148,7 @@ public class ShowCityListActivity extends ShowBaseActivity {
                         // Only entries marked hot are reported. Picking the non-hot copy of a hot
                         // city is not reported.
                         if (TextUtils.equals(city.ishot, "1")) {
-                            TCAgent.onEvent(ShowCityListActivity.this, ShowReportHelper.LabelId.SELECT_HOT_CITY, city.name);
+                            TCAgent.onEvent(ShowCityListActivity.this, ShowReportHelper.LabelId.SHOW_HOME_CLICK_HOT_CITY, city.name);
                         }
                         finish();
                     }
@@ -158,7 +158,7 @@ public class ShowCityListActivity extends ShowBaseActivity {
     }
 
     @Override
-    protected void setupAdapter() {
+    protected void refreshView() {
         selectCityListView.setAdapter(cityAdapter);
         selectCityListView.setOnScrollListener(cityAdapter);
         selectCityListView.setDivider(null);
@@ -206,7 +206,7 @@ public class ShowCityListActivity extends ShowBaseActivity {
         loadingView = new NetLoadingView(this, R.id.root_layout);
         loadingView.showLoading();
 
-        initialize();
+        init();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.tencent.movieticket.show.model;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.tencent.movieticket.business.pay.ICoupon;
@@ -108,6 +109,8 @@ public class GetConfirmationResult extends BaseResult {
          */
         private transient String sPrice = "0";
 
+        private boolean isGroupHead;
+
         @Override
         public String getId() {
             return id;
@@ -165,6 +168,52 @@ public class GetConfirmationResult extends BaseResult {
         @Override
         public String getViersion() {
             return bonusDesc;
+        }
+
+        @Override
+        public String getDesc() {
+            return bonusDesc;
+        }
+
+        @Override
+        public int getCouponType() {
+            return 2;
+        }
+
+        @Override
+        public boolean isGroupHead() {
+            return isGroupHead;
+        }
+
+        @Override
+        public void setGroupHead(boolean isGroupHead) {
+            this.isGroupHead = isGroupHead;
+        }
+
+        /**
+         * useLimit 0 selects the unrestricted wording; any other value selects the restricted one.
+         */
+        @Override
+        public String getUserVersion() {
+            if (useLimit == 0) {
+                return "全国演出 场次不限";
+            }
+            return "指定演出 限制场次";
+        }
+
+        @Override
+        public String getLimitPriceDesc(Context context) {
+            return null;
+        }
+
+        @Override
+        public String getRemainder(Context context) {
+            return null;
+        }
+
+        @Override
+        public String getChanlst() {
+            return null;
         }
     }
 
