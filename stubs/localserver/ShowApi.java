@@ -75,14 +75,25 @@ final class ShowApi {
             int page = Math.max(1, i(q, "curpage"));
             JsonArray days = new JsonArray();
             Map<String, Integer> count = new LinkedHashMap<>();
+            Map<String, Long> dayStart = new LinkedHashMap<>();
             for (JsonObject sh : items(city, s(q, "itemTypePid"), "")) {
                 for (JsonObject session : sessions(sh)) {
                     String day = Store.fmt("yyyy-MM-dd", l(session, "start"));
                     count.put(day, count.containsKey(day) ? count.get(day) + 1 : 1);
+                    Calendar c = Calendar.getInstance();
+                    c.setTimeInMillis(l(session, "start"));
+                    c.set(Calendar.HOUR_OF_DAY, 0);
+                    c.set(Calendar.MINUTE, 0);
+                    c.set(Calendar.SECOND, 0);
+                    c.set(Calendar.MILLISECOND, 0);
+                    dayStart.put(day, c.getTimeInMillis());
                 }
             }
+            // Each day with its bounds in ms as text (show.model.ShowDay), which the day filter sends back.
             for (Map.Entry<String, Integer> e : count.entrySet()) {
-                days.add(obj("date", e.getKey(), "count", e.getValue()));
+                long start = dayStart.get(e.getKey());
+                days.add(obj("date", e.getKey(), "count", e.getValue(), "showStartTime", String.valueOf(start),
+                        "showEndTime", String.valueOf(start + 24 * 3600 * 1000L - 1)));
             }
             return ok(obj("curpage", page, "pagesize", size, "totalItem", all.size(), "totalpage", (all.size() + size - 1) / size,
                     "items", arr(Store.page(all, page, size)), "recommend", "hot".equals(r.g(1)) ? arr(all) : new JsonArray(),

@@ -8,6 +8,7 @@ import static com.tencent.movieticket.AppStart.textsOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -28,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import localserver.LocalServer;
 
@@ -84,5 +87,30 @@ public class ShowTypeActivityTest {
         Intent detail = runUntilNextScreen(Duration.ofSeconds(2));
         assertEquals(ShowDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("18003", detail.getStringExtra("show_detail_item_online_id"));
+    }
+
+    @Test
+    public void aDayFilterKeepsTheShowsOfThatDayUntilItIsCleared() throws Exception {
+        Activity types = openTypeLink("1");
+        chooseCity(types, "Beijing", "Midsummer Strings");
+        clickText(types.getWindow().getDecorView(), types.getString(R.string.pop_all_tab_pattern));
+        runUntil(() -> textsOf(shownList(types)).contains("Laugh Out Loud Night"), Duration.ofSeconds(5));
+        String all = AppStart.rowsOf(shownList(types)).toString();
+        assertTrue(all, all.contains("Midsummer Strings") && all.contains("Laugh Out Loud Night"));
+
+        // The first day on offer has only the comedy night.
+        types.findViewById(R.id.show_filter).performClick();
+        View days = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Matcher day = Pattern.compile("(\\d{4}-\\d\\d-\\d\\d)\\(1\\)").matcher(textsOf(days));
+        assertTrue(textsOf(days), day.find());
+        clickText(days, day.group());
+        assertTrue(runUntil(() -> !AppStart.rowsOf(shownList(types)).toString().contains("Midsummer Strings"), Duration.ofSeconds(5)));
+        assertTrue(AppStart.rowsOf(shownList(types)).toString().contains("Laugh Out Loud Night"));
+        assertEquals(types.getString(R.string.show_filter_date_chosen, day.group(1)),
+                ((TextView) types.findViewById(R.id.tv_show_date_select)).getText().toString());
+
+        types.findViewById(R.id.clear_filter).performClick();
+        assertTrue(runUntil(() -> AppStart.rowsOf(shownList(types)).toString().contains("Midsummer Strings"), Duration.ofSeconds(5)));
+        assertEquals(View.GONE, types.findViewById(R.id.ll_show_filter_bar).getVisibility());
     }
 }
