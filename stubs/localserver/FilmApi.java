@@ -237,9 +237,7 @@ final class FilmApi {
                 return fail(1, "No such comment");
             }
             boolean on = !"0".equals(r.get("favor"));
-            boolean was = has(user, "favors", r.g(1));
-            mark(user, "favors", r.g(1), on);
-            c.addProperty("favorCount", i(c, "favorCount") + (on == was ? 0 : on ? 1 : -1));
+            favor(user, c, on);
             return ok(obj("favor", on ? 1 : 0, "favorCount", i(c, "favorCount")));
         });
         on("GET", null, "/v1/comments/(\\w+)/replys", r -> {
@@ -247,10 +245,7 @@ final class FilmApi {
             if (c == null) {
                 return fail(1, "No such comment");
             }
-            List<JsonObject> replies = new ArrayList<>();
-            for (JsonElement e : a(c, "replies")) {
-                replies.add(e.getAsJsonObject());
-            }
+            List<JsonObject> replies = replies(c);
             JsonArray page = new JsonArray();
             for (JsonObject reply : Store.page(replies, r.num("page", 1), r.num("num", 10))) {
                 page.add(comment(reply, null));
@@ -616,6 +611,23 @@ final class FilmApi {
             }
         }
         return false;
+    }
+
+    /** Turns the user's favour of comment c on or off, and keeps the comment's favorCount. */
+    static void favor(JsonObject user, JsonObject c, boolean on) {
+        String id = s(c, "id");
+        boolean was = has(user, "favors", id);
+        mark(user, "favors", id, on);
+        c.addProperty("favorCount", i(c, "favorCount") + (on == was ? 0 : on ? 1 : -1));
+    }
+
+    /** The replies of comment c, in order. */
+    static List<JsonObject> replies(JsonObject c) {
+        List<JsonObject> replies = new ArrayList<>();
+        for (JsonElement e : a(c, "replies")) {
+            replies.add(e.getAsJsonObject());
+        }
+        return replies;
     }
 
     static void mark(JsonObject user, String list, String id, boolean on) {

@@ -626,10 +626,7 @@ final class ShowApi {
             if (c == null) {
                 return fail(1, "No such comment");
             }
-            boolean on = !"DELETE".equalsIgnoreCase(r.method);
-            boolean was = FilmApi.has(user, "favors", r.g(1));
-            FilmApi.mark(user, "favors", r.g(1), on);
-            c.addProperty("favorCount", i(c, "favorCount") + (on == was ? 0 : on ? 1 : -1));
+            FilmApi.favor(user, c, !"DELETE".equalsIgnoreCase(r.method));
             return ok(obj("favorCount", i(c, "favorCount")));
         });
         on("GET", "cinema.example", "/v1/shows/(\\w+)/reply", r -> {
@@ -637,10 +634,7 @@ final class ShowApi {
             if (c == null) {
                 return fail(1, "No such comment");
             }
-            List<JsonObject> replies = new ArrayList<>();
-            for (JsonElement e : a(c, "replies")) {
-                replies.add(e.getAsJsonObject());
-            }
+            List<JsonObject> replies = FilmApi.replies(c);
             JsonArray page = new JsonArray();
             for (JsonObject reply : Store.page(replies, r.num("page", 1), r.num("num", 10))) {
                 page.add(showComment(reply, null));

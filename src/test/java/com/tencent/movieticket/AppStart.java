@@ -92,9 +92,19 @@ public class AppStart {
 
     /** Runs the main looper's clock and lets background work finish until done holds or the limit passes. */
     public static boolean runUntil(BooleanSupplier done, Duration limit) throws InterruptedException {
-        for (long ms = 0; ms < limit.toMillis() && !done.getAsBoolean(); ms += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
+        return runUntil(done, limit, Duration.ofMillis(100));
+    }
+
+    /**
+     * As runUntil, the clock run in steps of the given length (done is then known to within one step);
+     * background work gets its 20 ms once per 100 ms of the clock.
+     */
+    public static boolean runUntil(BooleanSupplier done, Duration limit, Duration step) throws InterruptedException {
+        for (long ms = 0; ms < limit.toMillis() && !done.getAsBoolean(); ms += step.toMillis()) {
+            shadowOf(Looper.getMainLooper()).idleFor(step);
+            if (ms % 100 == 0) {
+                Thread.sleep(20);
+            }
         }
         return done.getAsBoolean();
     }

@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
 
@@ -129,15 +128,8 @@ public class Super8GameTest {
         TextView title = game.findViewById(R.id.tv_question_title);
         // 10 ms steps: the answer's timer ticks every 100 ms from the moment the question shows, so the
         // idling that follows must start within one tick of it.
-        BooleanSupplier shown = () -> game.findViewById(R.id.playing_answer).isShown()
-                && question.getContent().equals(title.getText().toString());
-        for (int ms = 0; ms < 10000 && !shown.getAsBoolean(); ms += 10) {
-            idle(10);
-            if (ms % 100 == 0) {
-                Thread.sleep(20);
-            }
-        }
-        assertTrue(shown.getAsBoolean());
+        assertTrue(runUntil(() -> game.findViewById(R.id.playing_answer).isShown()
+                && question.getContent().equals(title.getText().toString()), Duration.ofSeconds(10), Duration.ofMillis(10)));
         int right = 0;
         while (question.getChoices().get(right).getAid() != question.getAnswer()) {
             right++;

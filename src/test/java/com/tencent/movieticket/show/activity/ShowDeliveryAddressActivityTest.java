@@ -52,9 +52,26 @@ public class ShowDeliveryAddressActivityTest {
         type(add, R.id.mobile, mobile);
         type(add, R.id.address, "100010");
         type(add, R.id.detailed_address, street);
-        add.findViewById(R.id.region).performClick();
+        pickOfferedRegion(add.findViewById(R.id.region));
+    }
+
+    /** Opens the region picker from its field and saves the region it first offers. */
+    private static void pickOfferedRegion(View field) {
+        field.performClick();
         PopupWindow regions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         regions.getContentView().findViewById(R.id.btn_Save).performClick();
+    }
+
+    /** The account's address list, opened from the account screen after logging in, its rows loaded. */
+    private static Activity openAddresses() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppStart.logIn("13800000001", "abc123");
+        Activity account = open(new Intent(app, MyAccountSettingActivity.class), 1);
+        account.findViewById(R.id.my_account_setting_address_row).performClick();
+        Activity addresses = open(runUntilNextScreen(Duration.ofSeconds(2)), 2);
+        ListView list = (ListView) addresses.findViewById(R.id.show_my_delivery_address_listview);
+        runUntil(() -> list.getChildCount() > 0, Duration.ofSeconds(5));
+        return addresses;
     }
 
     private static String submitForToast(Activity add) {
@@ -65,13 +82,8 @@ public class ShowDeliveryAddressActivityTest {
 
     @Test
     public void anAddressAddedOnTheFormJoinsTheList() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppStart.logIn("13800000001", "abc123");
-        Activity account = open(new Intent(app, MyAccountSettingActivity.class), 1);
-        account.findViewById(R.id.my_account_setting_address_row).performClick();
-        Activity addresses = open(runUntilNextScreen(Duration.ofSeconds(2)), 2);
+        Activity addresses = openAddresses();
         ListView list = (ListView) addresses.findViewById(R.id.show_my_delivery_address_listview);
-        runUntil(() -> list.getChildCount() > 0, Duration.ofSeconds(5));
         // The default address comes first, marked as such.
         String first = textsOf(list.getChildAt(0));
         assertTrue(first, first.startsWith(addresses.getString(R.string.show_select_delivery_address_default_flag)));
@@ -97,27 +109,20 @@ public class ShowDeliveryAddressActivityTest {
 
     @Test
     public void anAddressOpenedFromTheListIsChangedThere() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppStart.logIn("13800000001", "abc123");
-        Activity account = open(new Intent(app, MyAccountSettingActivity.class), 1);
-        account.findViewById(R.id.my_account_setting_address_row).performClick();
-        Activity addresses = open(runUntilNextScreen(Duration.ofSeconds(2)), 2);
+        Activity addresses = openAddresses();
         ListView list = (ListView) addresses.findViewById(R.id.show_my_delivery_address_listview);
-        runUntil(() -> list.getChildCount() > 0, Duration.ofSeconds(5));
         list.getChildAt(0).findViewById(R.id.delivery_address_group).performClick();
         Intent detailIntent = shadowOf(addresses).getNextStartedActivityForResult().intent;
         ActivityController<ShowMyDeliveryDetailActivity> controller =
                 Robolectric.buildActivity(ShowMyDeliveryDetailActivity.class, detailIntent);
         // Robolectric answers getCurrentFocus() from its shadow, which onCreate's hideKeyboard reads.
-        shadowOf(controller.get()).setCurrentFocus(new View(app));
+        shadowOf(controller.get()).setCurrentFocus(new View(RuntimeEnvironment.getApplication()));
         Activity detail = controller.setup().get();
         assertEquals("Moviegoer", ((EditText) detail.findViewById(R.id.add_new_address_name_edit)).getText().toString());
         assertTrue(textsOf(list.getChildAt(0)).contains("Chaoyang"));
 
         // The region picked anew (as the picker first offers it) is saved; name, street and phone stay.
-        detail.findViewById(R.id.add_new_address_region_edit).performClick();
-        PopupWindow regions = shadowOf(app).getLatestPopupWindow();
-        regions.getContentView().findViewById(R.id.btn_Save).performClick();
+        pickOfferedRegion(detail.findViewById(R.id.add_new_address_region_edit));
         detail.findViewById(R.id.add_new_address_submit_button).performClick();
         assertTrue(runUntil(detail::isFinishing, Duration.ofSeconds(5)));
         shadowOf(addresses).receiveResult(detailIntent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
