@@ -80,6 +80,10 @@ public interface TVK_IMediaPlayer {
         void onCacheClick(TVK_PlayerVideoInfo videoInfo);
     }
 
+    /** Told of clicks on the bullet comments (BulletController takes one and calls nothing on it). */
+    interface DanmuCallback {
+    }
+
     void openMediaPlayer(Context context, TVK_UserInfo userInfo, TVK_PlayerVideoInfo videoInfo, String definition,
                          long startPosition, long skipEndPosition);
 

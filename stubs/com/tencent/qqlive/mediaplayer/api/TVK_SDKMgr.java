@@ -34,6 +34,11 @@ public final class TVK_SDKMgr {
         return debugEnabled;
     }
 
+    /** Whether the maker's service has accepted the app key: it can't be asked from here, so never. */
+    public static boolean isAuthorized() {
+        return false;
+    }
+
     /** The application context given to initSdk, or null before it. */
     public static Context getAppContext() {
         return appContext;

@@ -24,4 +24,14 @@ public final class StoragePaths {
         File dir = context.getExternalFilesDir(null);
         return (dir != null ? dir : context.getFilesDir()).getAbsolutePath();
     }
+
+    /** The viewer's QQ number signed in with the SDK's own account service, which is not here: "". */
+    public static String getUin() {
+        return "";
+    }
+
+    /** The viewer's open id with the SDK's own account service, which is not here: "". */
+    public static String getOpenId() {
+        return "";
+    }
 }

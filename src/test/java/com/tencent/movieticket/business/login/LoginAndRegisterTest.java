@@ -197,8 +197,7 @@ public class LoginAndRegisterTest {
         Activity reset = open(shadowOf(app).getNextStartedActivity(), 4);
         assertEquals(ResetPwdActivity.class, reset.getClass());
         assertEquals(phone, ((EditText) reset.findViewById(R.id.edit_phoneno)).getText().toString());
-        reset.findViewById(R.id.btn_send_code).performClick();
-        assertTrue(runUntil(() -> LocalServer.smsCode(phone) != null, Duration.ofSeconds(10)));
+        assertEquals(app.getString(R.string.register_validation_send_success), clickForToast(reset, R.id.btn_send_code));
         String resetCode = LocalServer.smsCode(phone);
         type(reset, R.id.edit_code, resetCode);
         type(reset, R.id.edit_pwd, "newpass1");

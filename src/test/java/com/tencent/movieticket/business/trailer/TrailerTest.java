@@ -117,6 +117,18 @@ public class TrailerTest {
         assertFalse(shows(screen, "(102,0)"));
     }
 
+    /** Once the trailer plays the player's control bar shows; its pause button pauses the player, play resumes. */
+    @Test
+    public void controlBarPausesAndResumesTheTrailer() throws Exception {
+        Activity screen = openTrailers("1001");
+        assertTrue(runUntil(() -> plays(row(screen, 0).vid), Duration.ofSeconds(10)));
+        View decor = screen.getWindow().getDecorView();
+        assertTrue(AppStart.clickText(decor, "暂停"));
+        assertEquals(ShadowMediaPlayer.State.PAUSED, playing().getState());
+        assertTrue(AppStart.clickText(decor, "播放"));
+        assertTrue(plays(row(screen, 0).vid));
+    }
+
     private static boolean shows(Activity screen, String text) {
         return textsOf(screen.getWindow().getDecorView()).contains(text);
     }

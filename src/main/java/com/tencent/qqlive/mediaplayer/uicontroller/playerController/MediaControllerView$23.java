@@ -5,7 +5,7 @@ import android.view.View;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
-import com.tencent.qqlive.mediaplayer.config.UIconfig;
+import edu.velnero.tinyplayer.uicontroller.UIconfig;
 import com.tencent.qqlive.mediaplayer.uicontroller.Utils;
 
 class MediaControllerView$23

@@ -77,7 +77,7 @@ class MediaControllerView$27
     }
     else if (this.this$0.mBannarState == MediaControllerView.BannarState.DOWNLOADED)
     {
-      File apkFile = FileSystem.getProperFile(StoragePaths.getStorageRoot(), "download", "TencentVideo.apk");
+      File apkFile = FileSystem.getProperFile(StoragePaths.getStorageRoot(), "download", Download.DOWNLOADFILENAME);
       Intent intent = new Intent("android.intent.action.VIEW");
       intent.addFlags(268435456);
       intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");

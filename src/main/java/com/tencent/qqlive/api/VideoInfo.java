@@ -1,7 +1,0 @@
-package com.tencent.qqlive.api;
-
-/**
- * The answer type of IVideoManager.getVideoInfo, whose command leaves it for subclasses to fill.
- */
-public class VideoInfo {
-}

@@ -1,0 +1,5 @@
+// Stand-in for the video SDK's download proxy listener of moved records (native engine, not here); nothing calls it.
+package com.tencent.httpproxy.api;
+
+public interface ISwitchRecordDirectoryListener {
+}

@@ -1,0 +1,14 @@
+// Stand-in for the older Tencent map SDK's point of interest (not served): one search hit.
+package com.tencent.mapapi.poi;
+
+import com.tencent.mapapi.map.GeoPoint;
+
+public class QPoiInfo {
+    public int poiType;
+    public String uid;
+    public String name;
+    public String address;
+    public String phone;
+    public String info;
+    public GeoPoint point;
+}

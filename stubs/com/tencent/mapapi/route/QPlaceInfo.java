@@ -1,0 +1,11 @@
+// Stand-in for the older Tencent map SDK's route place (not served): a city or a place to start or end at.
+package com.tencent.mapapi.route;
+
+import com.tencent.mapapi.map.GeoPoint;
+
+public class QPlaceInfo {
+    public String name;
+    public String detail;
+    public boolean isCity;
+    public GeoPoint point;
+}

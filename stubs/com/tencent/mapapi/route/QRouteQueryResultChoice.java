@@ -1,0 +1,9 @@
+// Stand-in for the older Tencent map SDK's route choices (not served): the places a route may start and end at.
+package com.tencent.mapapi.route;
+
+import java.util.ArrayList;
+
+public class QRouteQueryResultChoice {
+    public ArrayList<QPlaceInfo> starts;
+    public ArrayList<QPlaceInfo> dests;
+}

@@ -1,0 +1,22 @@
+// Stand-in for the platform push client's AddListenerCallback (not served; not in the tree).
+package com.torsazo.android.push.internal;
+
+import com.torsazo.android.common.api.Status;
+
+/**
+ * Hands the service's Status for adding a listener to the task that asked for it.
+ */
+class AddListenerCallback extends StatusCallback.Stub {
+    private final PushServiceAdapter adapter;
+    private final PushTask<Status> task;
+
+    AddListenerCallback(PushServiceAdapter adapter, PushTask<Status> task) {
+        this.adapter = adapter;
+        this.task = task;
+    }
+
+    @Override
+    public void onStatus(Status status) {
+        task.setResult(status);
+    }
+}

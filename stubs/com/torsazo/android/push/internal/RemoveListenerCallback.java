@@ -1,0 +1,22 @@
+// Stand-in for the platform push client's RemoveListenerCallback (not served; not in the tree).
+package com.torsazo.android.push.internal;
+
+import com.torsazo.android.common.api.Status;
+
+/**
+ * Hands the service's Status for removing a listener to the task that asked for it.
+ */
+class RemoveListenerCallback extends StatusCallback.Stub {
+    private final PushServiceAdapter adapter;
+    private final PushTask<Status> task;
+
+    RemoveListenerCallback(PushServiceAdapter adapter, PushTask<Status> task) {
+        this.adapter = adapter;
+        this.task = task;
+    }
+
+    @Override
+    public void onStatus(Status status) {
+        task.setResult(status);
+    }
+}
