@@ -574,7 +574,7 @@ public class MovieDetailPagerAdapter
   public void updateScoreText()
   {
     if ((scoreText != null) && (watchMovieCount != null) && (activity != null)) {
-      scoreText.setText(activity.getString(2131296468, new Object[] { watchMovieCount.getWatchCount() }));
+      scoreText.setText(activity.getString(2131296468, new Object[] { watchMovieCount.getTotal() }));
     }
   }
   

@@ -27,7 +27,9 @@ import java.util.HashSet;
 
 /**
  * Flattens a schedule into one list. Each date with showings gets a placeholder header item
- * followed by that date's filtered showings.
+ * followed by that date's filtered showings. As SchedDataManager fills them, a showing's start
+ * time is its hall name, its language and show type are its extra info, and its schedule id and
+ * sale state are on its seat ticket.
  */
 public class SchedListAdapter extends BaseAdapter implements AbsListView.OnScrollListener, PinnedHeaderListView.PinnedHeaderAdapter{
 	private final String tag = "SchedListAdapter";
@@ -69,7 +71,7 @@ public class SchedListAdapter extends BaseAdapter implements AbsListView.OnScrol
 				SchedItem item = (SchedItem)(sortedItems.get(i));
 				
 				// 只保留尚未放映且可售的场次
-				if(null != item.getSchedId() && !isNotInFuture(item.getHallName(), date) && item.isAvailable()) {
+				if(null != item.getSeat() && !isNotInFuture(item.getHallName(), date) && item.isSeatSelectable()) {
 					filteredSchedItems.add(sortedItems.get(i));
 				}
 			}
@@ -447,8 +449,8 @@ public class SchedListAdapter extends BaseAdapter implements AbsListView.OnScrol
 			TextView price = (TextView) view.findViewById(R.id.sched_price);
 			hall.setTextColor(resources .getColorStateList(R.drawable.cinema_sched_mainText));
 			hall.setText(sched.getHallName());
-			startTime.setText(sched.getPlayTime());
-			subtitle.setText(sched.getSubtitle());
+			startTime.setText(sched.getHallName());
+			subtitle.setText(sched.getExtraInfo());
 			price.setText(NumberUtils.formatPrice(sched.getPrice()));
 		}
 		return view;

@@ -53,6 +53,14 @@ public class DateFormatUtils extends DateUtil {
     }
 
     /**
+     * Year, month and day with their units, e.g. "2014年8月27日"; "" when the date can't be read.
+     */
+    public static String formatDate(String date, String yearUnit, String monthUnit, String dayUnit) {
+        int[] ymd = splitDate(date);
+        return ymd == null ? "" : ymd[0] + yearUnit + ymd[1] + monthUnit + ymd[2] + dayUnit;
+    }
+
+    /**
      * Month and day with their units, e.g. "8月27日"; "" when the date can't be read.
      */
     public static String formatMonthDay(String date, String monthUnit, String dayUnit) {

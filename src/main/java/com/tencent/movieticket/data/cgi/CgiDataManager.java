@@ -145,7 +145,7 @@ public class CgiDataManager extends BaseAsynManager {
 		this.addTask(task, response);
 	}
 
-	private ResponsePayGroupon parsePayGroupon(String url, int type) {
+	final ResponsePayGroupon parsePayGroupon(String url, int type) {
 		ResponsePayGroupon result = null;
 		if (!TextUtils.isEmpty(url)) {
 			try {
@@ -153,21 +153,21 @@ public class CgiDataManager extends BaseAsynManager {
 				result = new ResponsePayGroupon();
 				JSONObject json = new JSONObject(url);
 				parseBaseResponse(result, json);
-				result.j(json.optString("errmsg_show"));
+				result.setErrorMessage(json.optString("errmsg_show"));
 
 				// A status other than "0" returns early with only the common fields and
 				// errmsg_show set. errmsg_show is read before the check so it is still there on
 				// failure.
-				if (!"0".equals(result.a())) {
+				if (!"0".equals(result.getResultCode())) {
 					return result;
 				}
 
-				result.d(json.optString("url"));
-				result.e(json.optString("sCallBackURL"));
-				result.f(json.optString("totalfee"));
-				result.g(json.optString("order"));
-				result.h(json.optString("sUserDesc"));
-				result.i(json.optString("iQCoinCnt"));
+				result.setPayUrl(json.optString("url"));
+				result.setCallUrl(json.optString("sCallBackURL"));
+				result.setTotalFee(json.optString("totalfee"));
+				result.setOrderId(json.optString("order"));
+				result.setUserDesc(json.optString("sUserDesc"));
+				result.setQCoinCount(json.optString("iQCoinCnt"));
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -177,7 +177,7 @@ public class CgiDataManager extends BaseAsynManager {
 		return result;
 	}
 
-	private ResponsePayCoupon parsePayCoupon(String url, int type) {
+	final ResponsePayCoupon parsePayCoupon(String url, int type) {
 		ResponsePayCoupon result = null;
 		if (!TextUtils.isEmpty(url)) {
 			try {
@@ -187,44 +187,44 @@ public class CgiDataManager extends BaseAsynManager {
 				JSONObject json = new JSONObject(url);
 				parseBaseResponse(result, json);
 
-				if (!"0".equals(result.a())) {
+				if (!"0".equals(result.getResultCode())) {
 					return result;
 				}
 
 				// Each type reads payment_details under its own key names. Type 1 uses sPayURL,
-				// sCallBackURL and iOrderID and never calls g(). Any other type value returns only
+				// sCallBackURL and iOrderID and never calls setPayDesc(). Any other type value returns only
 				// the common fields.
 				if (0 == type) {
 
 					// getJSONObject throws when payment_details is missing, and the catch turns
 					// that into a null result.
 					JSONObject temp = json.getJSONObject("payment_details");
-					result.d(temp.optString("sPayUrl"));
-					result.e(temp.optString("sCallUrl"));
-					result.f(temp.optString("iTotalFee"));
-					result.g(temp.optString("sPayDesc"));
-					result.h(temp.optString("sOrderID"));
-					result.i(temp.optString("sUserDesc"));
-					result.j(temp.optString("iQCoinCnt"));
+					result.setPayUrl(temp.optString("sPayUrl"));
+					result.setCallUrl(temp.optString("sCallUrl"));
+					result.setTotalFee(temp.optString("iTotalFee"));
+					result.setPayDesc(temp.optString("sPayDesc"));
+					result.setOrderId(temp.optString("sOrderID"));
+					result.setUserDesc(temp.optString("sUserDesc"));
+					result.setQCoinCount(temp.optString("iQCoinCnt"));
 
 				} else if (1 == type) {
 					JSONObject temp = json.getJSONObject("payment_details");
-					result.d(temp.optString("sPayURL"));
-					result.e(temp.optString("sCallBackURL"));
-					result.f(temp.optString("iTotalFee"));
-					result.h(temp.optString("iOrderID"));
-					result.i(temp.optString("sUserDesc"));
-					result.j(temp.optString("iQCoinCnt"));
+					result.setPayUrl(temp.optString("sPayURL"));
+					result.setCallUrl(temp.optString("sCallBackURL"));
+					result.setTotalFee(temp.optString("iTotalFee"));
+					result.setOrderId(temp.optString("iOrderID"));
+					result.setUserDesc(temp.optString("sUserDesc"));
+					result.setQCoinCount(temp.optString("iQCoinCnt"));
 
 				} else if (2 == type) {
 					JSONObject temp = json.getJSONObject("payment_details");
-					result.d(temp.optString("sCftPayToken"));
-					result.e(temp.optString("sCallUrl"));
-					result.f(temp.optString("iTotalFee"));
-					result.g(temp.optString("sPayDesc"));
-					result.h(temp.optString("sOrderID"));
-					result.i(temp.optString("sUserDesc"));
-					result.j(temp.optString("iQCoinCnt"));
+					result.setPayUrl(temp.optString("sCftPayToken"));
+					result.setCallUrl(temp.optString("sCallUrl"));
+					result.setTotalFee(temp.optString("iTotalFee"));
+					result.setPayDesc(temp.optString("sPayDesc"));
+					result.setOrderId(temp.optString("sOrderID"));
+					result.setUserDesc(temp.optString("sUserDesc"));
+					result.setQCoinCount(temp.optString("iQCoinCnt"));
 				}
 
 			} catch (Exception e) {
@@ -241,9 +241,9 @@ public class CgiDataManager extends BaseAsynManager {
 	private void parseBaseResponse(BaseResponse response, JSONObject json) {
 		// optString returns "" for a missing key and never throws. A response without ret
 		// therefore fails every "0" status check below and is handled as an error.
-		response.a(json.optString("ret"));
-		response.b(json.optString("sub"));
-		response.c(json.optString("msg"));
+		response.setResultCode(json.optString("ret"));
+		response.setResultMessage(json.optString("sub"));
+		response.setToken(json.optString("msg"));
 	}
 
 	final ResponseTicket parseGrouponTicket(String className,
@@ -265,13 +265,13 @@ public class CgiDataManager extends BaseAsynManager {
 			result = new ResponseTicket();
 			parseBaseResponse(result, json);
 
-			if ("0".equals(result.a())) {
+			if ("0".equals(result.getResultCode())) {
 				String total = json.optString("total");
 				// An absent or empty total counts as 0. A non-numeric total such as "12a" throws
 				// NumberFormatException, which the generic catch turns into a null result rather
 				// than an exception.
 				total = TextUtils.isEmpty(total) ? "0" : total;
-				result.a(Integer.valueOf(total).intValue());
+				result.setTotalCount(Integer.valueOf(total).intValue());
 
 				JSONArray arr = json.getJSONArray("data");
 				int length = arr.length();
@@ -279,22 +279,22 @@ public class CgiDataManager extends BaseAsynManager {
 				for (int i = 0; i < length; i++) {
 					JSONObject item = arr.getJSONObject(i);
 					ResponseTicket.MyTicketBean bean = new ResponseTicket.MyTicketBean();
-					bean.a(item.optString("iOrderID"));
-					bean.c(item.optString("sCinemaName"));
+					bean.setOrderId(item.optString("iOrderID"));
+					bean.setCinemaName(item.optString("sCinemaName"));
 
-					bean.i(item.optString("sRecvPhoneNum"));
-					bean.j(item.optString("sSellerName"));
+					bean.setPhone(item.optString("sRecvPhoneNum"));
+					bean.setSellerName(item.optString("sSellerName"));
 
-					bean.k(item.optString("sCdkey"));
-					bean.o(item.optString("iExpTime"));
+					bean.setTicketCode(item.optString("sCdkey"));
+					bean.setExpireTime(item.optString("iExpTime"));
 
-					bean.g(item.optString("sTicketEdition"));
+					bean.setEdition(item.optString("sTicketEdition"));
 
-					bean.m(item.optString("iOrderTime"));
-					bean.n(item.optString("iExchangeTime"));
-					bean.u(item.optString("iCdkeyType"));
+					bean.setOrderDate(item.optString("iOrderTime"));
+					bean.setExchangeTime(item.optString("iExchangeTime"));
+					bean.setTicketType(item.optString("iCdkeyType"));
 
-					bean.w(item.optString("sGroponDetail"));
+					bean.setGrouponDetail(item.optString("sGroponDetail"));
 
 					// Unlike parseTicket, sReminder is required here. A missing or non-array value
 					// raises JSONException, which becomes ElifeJsonParseException for the whole
@@ -305,18 +305,18 @@ public class CgiDataManager extends BaseAsynManager {
 						tempValue.append("\uff65").append(temp.getString(j))
 								.append("\n");
 					}
-					bean.v(tempValue.toString());
+					bean.setReminder(tempValue.toString());
 
-					bean.r(item.optString("iValidDays"));
-					bean.s(item.optString("iFlag"));
-					bean.q(item.optString("iUnitPrice"));
-					bean.A(item.optString("sShowCdkey"));
+					bean.setValidDays(item.optString("iValidDays"));
+					bean.setOrderStatus(item.optString("iFlag"));
+					bean.setUnitPrice(item.optString("iUnitPrice"));
+					bean.setShowCode(item.optString("sShowCdkey"));
 
-					// The key is checked first so that an absent sListPageTitle never reaches C().
+					// The key is checked first so that an absent sListPageTitle never reaches setListPageTitle().
 					if (item.has("sListPageTitle")) {
-						bean.C(item.optString("sListPageTitle"));
+						bean.setListPageTitle(item.optString("sListPageTitle"));
 					}
-					result.a(bean);
+					result.addTicket(bean);
 				}
 			}
 
@@ -349,11 +349,11 @@ public class CgiDataManager extends BaseAsynManager {
 			result = new ResponseTicket();
 			parseBaseResponse(result, json);
 
-			if ("0".equals(result.a())) {
+			if ("0".equals(result.getResultCode())) {
 				// Seat tickets take their count from total_row, while groupon tickets use total.
 				String total = json.optString("total_row");
 				total = TextUtils.isEmpty(total) ? "0" : total;
-				result.a(Integer.valueOf(total).intValue());
+				result.setTotalCount(Integer.valueOf(total).intValue());
 
 				JSONArray arr = json.getJSONArray("data");
 				int length = arr.length();
@@ -361,36 +361,36 @@ public class CgiDataManager extends BaseAsynManager {
 				for (int i = 0; i < length; i++) {
 					JSONObject item = arr.getJSONObject(i);
 					ResponseTicket.MyTicketBean bean = new ResponseTicket.MyTicketBean();
-					bean.a(item.optString("iOrderid"));
+					bean.setOrderId(item.optString("iOrderid"));
 
-					bean.b(item.optString("sAssocOrderid"));
+					bean.setAssocOrderId(item.optString("sAssocOrderid"));
 
-					bean.c(item.optString("sCinemaName"));
-					bean.d(item.optString("sMovieName"));
-					bean.e(item.optString("sPlayTime"));
+					bean.setCinemaName(item.optString("sCinemaName"));
+					bean.setMovieName(item.optString("sMovieName"));
+					bean.setPlayTime(item.optString("sPlayTime"));
 
-					bean.h(item.optString("sRoom"));
-					bean.l(item.optString("sSeat"));
-					bean.k(item.optString("sVerificationCode"));
+					bean.setHallName(item.optString("sRoom"));
+					bean.setSeatInfo(item.optString("sSeat"));
+					bean.setTicketCode(item.optString("sVerificationCode"));
 					// 添加电子码字段
-					bean.A(item.optString("sVerificationCode"));
-					bean.m(item.optString("iTime"));
+					bean.setShowCode(item.optString("sVerificationCode"));
+					bean.setOrderDate(item.optString("iTime"));
 
-					bean.g(item.optString("sEdition"));
-					bean.f(item.optString("sLanguage"));
+					bean.setEdition(item.optString("sEdition"));
+					bean.setLanguage(item.optString("sLanguage"));
 
-					bean.j(item.optString("sSellerName"));
-					bean.i(item.optString("sPhoneNum"));
+					bean.setSellerName(item.optString("sSellerName"));
+					bean.setPhone(item.optString("sPhoneNum"));
 
-					bean.s(item.optString("iStatus"));
-					bean.q(item.optString("iUnitPrice"));
-					bean.p(item.optString("iTotalFee"));
-					bean.t(item.optString("iServiceCharge"));
-					bean.z(item.optString("sQRCode"));
-					bean.o(item.optString("sFromShowTime"));
-					bean.x(item.optString("sAssocTicketID"));
-					bean.B(item.optString("sAssocTicketID"));
-					bean.y(item.optString("iPlayed"));
+					bean.setOrderStatus(item.optString("iStatus"));
+					bean.setUnitPrice(item.optString("iUnitPrice"));
+					bean.setTotalPrice(item.optString("iTotalFee"));
+					bean.setServiceCharge(item.optString("iServiceCharge"));
+					bean.setQrCode(item.optString("sQRCode"));
+					bean.setExpireTime(item.optString("sFromShowTime"));
+					bean.setAssocTicketId(item.optString("sAssocTicketID"));
+					bean.setTicketId(item.optString("sAssocTicketID"));
+					bean.setTicketStatus(item.optString("iPlayed"));
 
 					// sReminder is optional here. optJSONArray gives null when it is absent or not
 					// an array, the length() call on null is caught, and the reminder becomes ""
@@ -402,11 +402,11 @@ public class CgiDataManager extends BaseAsynManager {
 							tempValue.append("\uff65").append(temp.getString(j))
 									.append("\n");
 						}
-						bean.v(tempValue.toString());
+						bean.setReminder(tempValue.toString());
 					} catch (Exception e) {
-						bean.v("");
+						bean.setReminder("");
 					}
-					result.a(bean);
+					result.addTicket(bean);
 				}
 			}
 
@@ -429,17 +429,17 @@ public class CgiDataManager extends BaseAsynManager {
 				result = new ResponseLockSeat();
 				parseBaseResponse(result, json);
 
-				if (!"0".equals(result.a())) {
+				if (!"0".equals(result.getResultCode())) {
 					return result;
 				}
 
 				// seatinfo is required on success. Without it the result is null rather than a
 				// status-only response.
 				JSONObject seatinfo = json.getJSONObject("seatinfo");
-				result.e(seatinfo.optString("sSeatLable"));
-				result.d(seatinfo.optString("sTempOrderID"));
-				result.f(seatinfo.optString("sMpID"));
-				result.g(seatinfo.optString("iLockValidTime"));
+				result.setSeatNo(seatinfo.optString("sSeatLable"));
+				result.setOrderNo(seatinfo.optString("sTempOrderID"));
+				result.setMpId(seatinfo.optString("sMpID"));
+				result.setLockTime(seatinfo.optString("iLockValidTime"));
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -449,7 +449,7 @@ public class CgiDataManager extends BaseAsynManager {
 		return result;
 	}
 
-	private ResponsePaySeat parsePaySeat(String url, int type) {
+	final ResponsePaySeat parsePaySeat(String url, int type) {
 		ResponsePaySeat result = null;
 		if (!TextUtils.isEmpty(url)) {
 			try {
@@ -459,17 +459,17 @@ public class CgiDataManager extends BaseAsynManager {
 				JSONObject json = new JSONObject(url);
 				parseBaseResponse(result, json);
 
-				if (!"0".equals(result.a())) {
+				if (!"0".equals(result.getResultCode())) {
 					return result;
 				}
 
 				JSONObject temp = json.getJSONObject("payment_details");
-				result.d(temp.optString("sPayCertificate"));
-				result.i(temp.optString("iQCoinCnt"));
-				result.h(temp.optString("sUserDesc"));
-				result.g(temp.optString("iOrderID"));
-				result.f(temp.optString("iTotalFee"));
-				result.e(temp.optString("sCallBackURL"));
+				result.setPayUrl(temp.optString("sPayCertificate"));
+				result.setQCoinCount(temp.optString("iQCoinCnt"));
+				result.setUserDesc(temp.optString("sUserDesc"));
+				result.setOrderId(temp.optString("iOrderID"));
+				result.setTotalFee(temp.optString("iTotalFee"));
+				result.setCallUrl(temp.optString("sCallBackURL"));
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -488,48 +488,48 @@ public class CgiDataManager extends BaseAsynManager {
 				result = new ResponseMyLocked();
 				parseBaseResponse(result, json);
 
-				if (!"0".equals(result.a())) {
+				if (!"0".equals(result.getResultCode())) {
 					return result;
 				}
 
 				// getInt throws on a missing or non-integer lockflag, so the whole result becomes
 				// null even though the status was "0".
-				result.a(json.getInt("lockflag"));
+				result.setStatus(json.getInt("lockflag"));
 
-				// lockinfo is read only when e() equals 1. Any other value returns without lock
+				// lockinfo is read only when the lock flag (getStatus()) equals 1. Any other value returns without lock
 				// details. A missing lockinfo in that case nulls the result.
-				if (1 == result.e()) {
+				if (1 == result.getStatus()) {
 					JSONObject lockinfo = json.getJSONObject("lockinfo");
-					result.e(lockinfo.optString("sShowSeqNo"));
-					result.f(lockinfo.optString("sTempOrderID"));
-					result.g(lockinfo.optString("iCinemaID"));
-					result.h(lockinfo.optString("iValidTime"));
-					result.i(lockinfo.optString("sMpID"));
-					result.j(lockinfo.optString("sMovieID"));
-					result.k(lockinfo.optString("sSectionID"));
-					result.l(lockinfo.optString("iCityID"));
-					result.m(lockinfo.optString("sPlayTime"));
-					result.n(lockinfo.optString("sSeatLable"));
-					result.o(lockinfo.optString("sHallID"));
-					result.p(lockinfo.optString("iTraderID"));
-					result.q(lockinfo.optString("iUnitPrice"));
-					result.r(lockinfo.optString("iTotalFee"));
-					result.s(lockinfo.optString("iServiceCharge"));
-					result.B(lockinfo.optString("sCity"));
-					result.t(lockinfo.optString("iAlipayWapFlag"));
-					result.u(lockinfo.optString("iTimeStamp"));
-					result.v(lockinfo.optString("iDate"));
-					result.w(lockinfo.optString("sLanguage"));
-					result.x(lockinfo.optString("sEdition"));
-					result.y(lockinfo.optString("sTrader"));
-					result.z(lockinfo.optString("sCinema"));
-					result.A(lockinfo.optString("sMovie"));
-					result.C(lockinfo.optString("sHall"));
-					result.D(lockinfo.optString("iSeatNum"));
-					result.E(lockinfo.optString("sSubPlayTime"));
-					result.F(lockinfo.optString("sServiceCharge"));
-					result.d(lockinfo.optString("iSellPrice"));
-					result.G(lockinfo.optString("iWxFlag"));
+					result.setSessionId(lockinfo.optString("sShowSeqNo"));
+					result.setOrderNo(lockinfo.optString("sTempOrderID"));
+					result.setCinemaId(lockinfo.optString("iCinemaID"));
+					result.setExpireTime(lockinfo.optString("iValidTime"));
+					result.setMpId(lockinfo.optString("sMpID"));
+					result.setMovieId(lockinfo.optString("sMovieID"));
+					result.setSectionId(lockinfo.optString("sSectionID"));
+					result.setCityId(lockinfo.optString("iCityID"));
+					result.setShowTime(lockinfo.optString("sPlayTime"));
+					result.setSeatList(lockinfo.optString("sSeatLable"));
+					result.setHallId(lockinfo.optString("sHallID"));
+					result.setTraderId(lockinfo.optString("iTraderID"));
+					result.setPrice(lockinfo.optString("iUnitPrice"));
+					result.setSumPrice(lockinfo.optString("iTotalFee"));
+					result.setServiceCharge(lockinfo.optString("iServiceCharge"));
+					result.setCity(lockinfo.optString("sCity"));
+					result.setAlipayWapFlag(lockinfo.optString("iAlipayWapFlag"));
+					result.setLockTime(lockinfo.optString("iTimeStamp"));
+					result.setShowDate(lockinfo.optString("iDate"));
+					result.setLanguage(lockinfo.optString("sLanguage"));
+					result.setEdition(lockinfo.optString("sEdition"));
+					result.setTraderName(lockinfo.optString("sTrader"));
+					result.setCinemaName(lockinfo.optString("sCinema"));
+					result.setMovieName(lockinfo.optString("sMovie"));
+					result.setHallName(lockinfo.optString("sHall"));
+					result.setTicketCount(lockinfo.optString("iSeatNum"));
+					result.setSubPlayTime(lockinfo.optString("sSubPlayTime"));
+					result.setServiceChargeText(lockinfo.optString("sServiceCharge"));
+					result.setSellPrice(lockinfo.optString("iSellPrice"));
+					result.setWxFlag(lockinfo.optString("iWxFlag"));
 
 				}
 
@@ -559,7 +559,7 @@ public class CgiDataManager extends BaseAsynManager {
 		return result;
 	}
 
-	private ResponseGetComment parseComment(String url) {
+	final ResponseGetComment parseComment(String url) {
 		ResponseGetComment result = null;
 		if (!TextUtils.isEmpty(url)) {
 			try {
@@ -569,7 +569,7 @@ public class CgiDataManager extends BaseAsynManager {
 				JSONObject json = new JSONObject(url);
 				parseBaseResponse(result, json);
 
-				if (!"0".equals(result.a())) {
+				if (!"0".equals(result.getResultCode())) {
 					return result;
 				}
 
@@ -577,8 +577,8 @@ public class CgiDataManager extends BaseAsynManager {
 				// still returns a result with those fields left unset.
 				JSONObject comment = json.optJSONObject("comment");
 				if (comment != null) {
-					result.a(comment.optInt("totalcnt"));
-					result.b(comment.optInt("retcnt"));
+					result.setTotalCount(comment.optInt("totalcnt"));
+					result.setReturnCount(comment.optInt("retcnt"));
 
 					JSONArray temp = comment.optJSONArray("records");
 
@@ -588,15 +588,15 @@ public class CgiDataManager extends BaseAsynManager {
 						for (int i = 0; i < temp.length(); i++) {
 							ResponseGetComment.Comment bean = new ResponseGetComment.Comment();
 							JSONObject item = temp.getJSONObject(i);
-							bean.a(item.optString("nickname"));
-							bean.b(item.optString("mark"));
-							bean.c(item.optString("time"));
-							bean.d(item.optString("content"));
-							bean.e(item.optString("commentid"));
-							bean.f(item.optString("uin"));
+							bean.setNickname(item.optString("nickname"));
+							bean.setScore(item.optString("mark"));
+							bean.setTime(item.optString("time"));
+							bean.setContent(item.optString("content"));
+							bean.setCommentId(item.optString("commentid"));
+							bean.setUin(item.optString("uin"));
 							list.add(bean);
 						}
-						result.a(list);
+						result.setComments(list);
 					}
 				}
 
@@ -619,26 +619,26 @@ public class CgiDataManager extends BaseAsynManager {
 				parseBaseResponse(result, json);
 				// errmsg_show is read before the status check so a failed response still carries
 				// it.
-				result.m(json.optString("errmsg_show"));
+				result.setErrorMessage(json.optString("errmsg_show"));
 
-				if (!"0".equals(result.a())) {
+				if (!"0".equals(result.getResultCode())) {
 					return result;
 				}
 
-				result.e(json.optString("sSellPrice"));
-				result.c(json.optInt("iSellPrice"));
-				result.f(json.optString("sOriPrice"));
-				result.a(json.optInt("iFlagStockStat"));
-				result.g(json.optString("sDetailsPageTitle"));
-				result.b(json.optInt("iEndSecond"));
-				result.h(json.optString("iWholeConfirmNum"));
-				result.i(json.optString("sGrouponDetails"));
-				result.j(json.optString("sReminder"));
+				result.setCinemaAddress(json.optString("sSellPrice"));
+				result.setSellPrice(json.optInt("iSellPrice"));
+				result.setOriginalPrice(json.optString("sOriPrice"));
+				result.setBuyCount(json.optInt("iFlagStockStat"));
+				result.setGrouponName(json.optString("sDetailsPageTitle"));
+				result.setPrice(json.optInt("iEndSecond"));
+				result.setCinemaName(json.optString("iWholeConfirmNum"));
+				result.setValidEnd(json.optString("sGrouponDetails"));
+				result.setNotice(json.optString("sReminder"));
 
-				result.l(json.optString("sValidDate"));
-				result.k(json.optString("sGrouponPicUrl"));
-				result.n(json.optString("sListPageTitle"));
-				result.d(json.optString("iAgentID"));
+				result.setValidStart(json.optString("sValidDate"));
+				result.setUseRule(json.optString("sGrouponPicUrl"));
+				result.setGrouponDesc(json.optString("sListPageTitle"));
+				result.setAgentId(json.optString("iAgentID"));
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -659,7 +659,7 @@ public class CgiDataManager extends BaseAsynManager {
 				result = new ResponseSendSms();
 				parseBaseResponse(result, json);
 
-				if (!"0".equals(result.a())) {
+				if (!"0".equals(result.getResultCode())) {
 					return result;
 				}
 
@@ -678,7 +678,7 @@ public class CgiDataManager extends BaseAsynManager {
 				result = new ResponseSendSeatSms();
 				parseBaseResponse(result, json);
 
-				if (!"0".equals(result.a())) {
+				if (!"0".equals(result.getResultCode())) {
 					return result;
 				}
 
@@ -712,7 +712,7 @@ public class CgiDataManager extends BaseAsynManager {
 				result = new ResponseFollowMovie();
 				parseBaseResponse(result, json);
 
-				if (!"0".equals(result.a())) {
+				if (!"0".equals(result.getResultCode())) {
 					return result;
 				}
 
@@ -731,7 +731,7 @@ public class CgiDataManager extends BaseAsynManager {
 				result = new ResponseFollowCinema();
 				parseBaseResponse(result, json);
 
-				if (!"0".equals(result.a())) {
+				if (!"0".equals(result.getResultCode())) {
 					return result;
 				}
 
@@ -751,7 +751,7 @@ public class CgiDataManager extends BaseAsynManager {
 				result = new ResponseMyFollowedMovie();
 				parseBaseResponse(result, json);
 
-				if (!"0".equals(result.a())) {
+				if (!"0".equals(result.getResultCode())) {
 					return result;
 				}
 
@@ -763,17 +763,17 @@ public class CgiDataManager extends BaseAsynManager {
 				for (int i = 0; i < length; i++) {
 					JSONObject item = temp.getJSONObject(i);
 					ResponseMyFollowedMovie.MyFollowedMovieBean bean = new ResponseMyFollowedMovie.MyFollowedMovieBean();
-					bean.b(item.optString("actor"));
-					bean.g(item.optString("country"));
-					bean.e(item.optString("date"));
-					bean.h(item.optString("director"));
-					bean.f(item.optString("duration"));
-					bean.a(item.optString("id"));
-					bean.d(item.optString("movie_name"));
-					bean.c(item.optString("poster"));
-					bean.i(item.optString("qqscore"));
+					bean.setPosterUrl(item.optString("actor"));
+					bean.setActors(item.optString("country"));
+					bean.setDirector(item.optString("date"));
+					bean.setGenre(item.optString("director"));
+					bean.setMovieName(item.optString("duration"));
+					bean.setMovieId(item.optString("id"));
+					bean.setReleaseDate(item.optString("movie_name"));
+					bean.setDuration(item.optString("poster"));
+					bean.setScore(item.optString("qqscore"));
 
-					result.a(bean);
+					result.addMovie(bean);
 				}
 
 			} catch (Exception e) {
@@ -793,14 +793,14 @@ public class CgiDataManager extends BaseAsynManager {
 				result = new ResponseReleaseLocked();
 				parseBaseResponse(result, json);
 
-				if (!"0".equals(result.a())) {
+				if (!"0".equals(result.getResultCode())) {
 					return result;
 				}
 
 				JSONObject seatinfo = json.getJSONObject("seatinfo");
-				result.f(seatinfo.optString("sUnlockedMpID"));
-				result.e(seatinfo.optString("sUnlockedSeatLable"));
-				result.d(seatinfo.optString("sUnlockedTempOrderID"));
+				result.setMpId(seatinfo.optString("sUnlockedMpID"));
+				result.setSeatNo(seatinfo.optString("sUnlockedSeatLable"));
+				result.setOrderNo(seatinfo.optString("sUnlockedTempOrderID"));
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -819,13 +819,13 @@ public class CgiDataManager extends BaseAsynManager {
 				result = new ResponseHallLocked();
 				parseBaseResponse(result, json);
 
-				if (!"0".equals(result.a())) {
+				if (!"0".equals(result.getResultCode())) {
 					return result;
 				}
 
 				// optString gives "" when data is absent, and it stores a nested array or object
 				// as its JSON text.
-				result.d(json.optString("data"));
+				result.setHallId(json.optString("data"));
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -843,14 +843,14 @@ public class CgiDataManager extends BaseAsynManager {
 				result = new ResponseMyTicketCount();
 				parseBaseResponse(result, json);
 
-				if (!"0".equals(result.a())) {
+				if (!"0".equals(result.getResultCode())) {
 					return result;
 				}
 
-				result.d(json.optString("elec_tickets_count"));
-				result.e(json.optString("groupon_tickets_count"));
-				result.f(json.optString("seat_counts"));
-				result.g(json.optString("movie_count"));
+				result.setElecTicketCount(json.optString("elec_tickets_count"));
+				result.setGrouponTicketCount(json.optString("groupon_tickets_count"));
+				result.setSeatCount(json.optString("seat_counts"));
+				result.setMovieCount(json.optString("movie_count"));
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -868,14 +868,14 @@ public class CgiDataManager extends BaseAsynManager {
 				result = new ResponseWxPayQuery();
 				parseBaseResponse(result, json);
 
-				if (!"0".equals(result.a())) {
+				if (!"0".equals(result.getResultCode())) {
 					return result;
 				}
 
 				// A success without a data object gives null, not a status-only result.
 				JSONObject wx = json.getJSONObject("data");
-				result.d(wx.optString("paystate"));
-				result.e(wx.optString("trans_id"));
+				result.setPayState(wx.optString("paystate"));
+				result.setTransactionId(wx.optString("trans_id"));
 
 			} catch (Exception e) {
 				e.printStackTrace();

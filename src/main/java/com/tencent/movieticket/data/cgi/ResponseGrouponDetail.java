@@ -26,6 +26,9 @@ public class ResponseGrouponDetail extends BaseResponse {
 	 * The String fields all stay null until their setters run.
 	 */
 	private String status = null;
+	private int sellPrice = 0;
+	private String agentId = null;
+	private String errorMessage = null;
 
 	public void setBuyCount(int buyCount) {
 		this.buyCount = buyCount;
@@ -131,4 +134,13 @@ public class ResponseGrouponDetail extends BaseResponse {
 		return cinemaAddress;
 	}
 
+	public void setSellPrice(int sellPrice) {
+		this.sellPrice = sellPrice;
+	}
+	public void setAgentId(String agentId) {
+		this.agentId = agentId;
+	}
+	public void setErrorMessage(String errorMessage) {
+		this.errorMessage = errorMessage;
+	}
 }

@@ -10,6 +10,7 @@ public class ResponseLockSeat extends BaseResponse {
 	private String seatNo = null;
 	private String orderNo = null;
 	private String lockTime = null;
+	private String mpId = null;
 
 	/**getter and setter**/
 	public String getLockId() {
@@ -35,5 +36,8 @@ public class ResponseLockSeat extends BaseResponse {
 	}
 	public void setLockTime(String lockTime) {
 		this.lockTime = lockTime;
+	}
+	public void setMpId(String mpId) {
+		this.mpId = mpId;
 	}
 }

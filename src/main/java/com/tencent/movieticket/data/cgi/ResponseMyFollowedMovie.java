@@ -28,6 +28,7 @@ public class ResponseMyFollowedMovie extends BaseResponse{
 	    private String genre = null;
 	    private String duration = null;
 	    private String actors = null;
+	    private String score = null;
 	    /**
 	     * followed defaults to false and followMessage to an empty string, so these two getters
 	     * give non-null values when the reply omits them.
@@ -94,6 +95,9 @@ public class ResponseMyFollowedMovie extends BaseResponse{
 		}
 		public String getFollowMessage(){
 			return followMessage;
+		}
+		public void setScore(String score) {
+			this.score = score;
 		}
 		
 	}

@@ -64,6 +64,20 @@ public class ResponseMyLocked extends BaseResponse {
     private String payTime = null;
     private String payChannel = null;
     private String refundStatus = null;
+    private String mpId = null;
+    private String sectionId = null;
+    private String cityId = null;
+    private String city = null;
+    private String traderId = null;
+    private String traderName = null;
+    private String serviceCharge = null;
+    private String serviceChargeText = null;
+    private String sellPrice = null;
+    private String language = null;
+    private String edition = null;
+    private String subPlayTime = null;
+    private String alipayWapFlag = null;
+    private String wxFlag = null;
     
     public String getSessionId() {
 		return sessionId;
@@ -342,5 +356,47 @@ public class ResponseMyLocked extends BaseResponse {
 	public void setSeatList(String seatList) {
 	 	this.seatList = seatList;
 	
+	}
+	public void setMpId(String mpId) {
+		this.mpId = mpId;
+	}
+	public void setSectionId(String sectionId) {
+		this.sectionId = sectionId;
+	}
+	public void setCityId(String cityId) {
+		this.cityId = cityId;
+	}
+	public void setCity(String city) {
+		this.city = city;
+	}
+	public void setTraderId(String traderId) {
+		this.traderId = traderId;
+	}
+	public void setTraderName(String traderName) {
+		this.traderName = traderName;
+	}
+	public void setServiceCharge(String serviceCharge) {
+		this.serviceCharge = serviceCharge;
+	}
+	public void setServiceChargeText(String serviceChargeText) {
+		this.serviceChargeText = serviceChargeText;
+	}
+	public void setSellPrice(String sellPrice) {
+		this.sellPrice = sellPrice;
+	}
+	public void setLanguage(String language) {
+		this.language = language;
+	}
+	public void setEdition(String edition) {
+		this.edition = edition;
+	}
+	public void setSubPlayTime(String subPlayTime) {
+		this.subPlayTime = subPlayTime;
+	}
+	public void setAlipayWapFlag(String alipayWapFlag) {
+		this.alipayWapFlag = alipayWapFlag;
+	}
+	public void setWxFlag(String wxFlag) {
+		this.wxFlag = wxFlag;
 	}
 }

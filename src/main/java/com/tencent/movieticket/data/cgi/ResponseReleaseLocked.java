@@ -8,6 +8,7 @@ public class ResponseReleaseLocked  extends BaseResponse {
 	private String orderNo = null;
 	private String seatNo = null;
 	private String releaseReason = null;
+	private String mpId = null;
 	
 	/**getter and setter**/
 	public String getSeatNo() {
@@ -24,5 +25,8 @@ public class ResponseReleaseLocked  extends BaseResponse {
 	}
 	public void setReleaseReason(String releaseReason) {
 		this.releaseReason = releaseReason;
+	}
+	public void setMpId(String mpId) {
+		this.mpId = mpId;
 	}
 }

@@ -12,6 +12,12 @@ public class ResponseWatchMovieCount extends BaseResponse
 	private String unwatched = null;
 	private String pending = null;
 	private boolean hasWatched = false;
+	/**
+	 * The user's own wish ("0" not yet) and like ("1" liked) flags. They, and userId, come only with
+	 * a request that carries the user's session.
+	 */
+	private String wishFlag = null;
+	private String likeFlag = null;
 	
 	public void setHasWatched(boolean hasWatched) {
 		this.hasWatched = hasWatched;
@@ -42,5 +48,20 @@ public class ResponseWatchMovieCount extends BaseResponse
 	}
 	public void setPending(String pending) {
 		this.pending = pending;
+	}
+	public boolean hasUserStatus() {
+		return userId != null;
+	}
+	public String getWishFlag() {
+		return wishFlag;
+	}
+	public void setWishFlag(String wishFlag) {
+		this.wishFlag = wishFlag;
+	}
+	public String getLikeFlag() {
+		return likeFlag;
+	}
+	public void setLikeFlag(String likeFlag) {
+		this.likeFlag = likeFlag;
 	}
 }

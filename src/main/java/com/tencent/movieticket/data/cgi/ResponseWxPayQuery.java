@@ -7,11 +7,15 @@ public class ResponseWxPayQuery extends BaseResponse
 {
 	private String prepayId = null;
 	private String transactionId = null;
+	private String payState = null;
 	
 	public void setPrepayId(String prepayId) {
 		this.prepayId = prepayId;
 	}
 	public void setTransactionId(String transactionId) {
 		this.transactionId = transactionId;
+	}
+	public void setPayState(String payState) {
+		this.payState = payState;
 	}
 }

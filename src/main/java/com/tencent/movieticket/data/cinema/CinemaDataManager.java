@@ -122,16 +122,16 @@ public class CinemaDataManager extends BaseAsynManager {
 					if("1".equals(jsonTicket.optString("flag_for_app")))
 					{
 						ITicketCoupon ticket = new Ticket();
-						ticket.setId(jsonTicket.optString("id"));
-						ticket.setName(jsonTicket.optString("name"));
+						ticket.setTicketId(jsonTicket.optString("id"));
+						ticket.setTitle(jsonTicket.optString("name"));
 						ticket.setTraderId(jsonTicket.optString("trader_id"));
-						ticket.setTraderName(jsonTicket.optString("trader_name"));
+						ticket.setHall(jsonTicket.optString("trader_name"));
 						ticket.setPrice(jsonTicket.optString("price"));
-						ticket.setRetailPrice(jsonTicket.optString("retail_price"));
+						ticket.setExpireDate(jsonTicket.optString("retail_price"));
 						ticket.setContent(jsonTicket.optString("content"));
-						ticket.setFlagWxPay(jsonTicket.optString("flag_wx_pay"));
-						ticket.setFlagAlipayWap(jsonTicket.optString("flag_alipay_wap"));
-						ticket.setPaychDefault(jsonTicket.optString("paych_default"));
+						ticket.setCinemaId(jsonTicket.optString("flag_wx_pay"));
+						ticket.setSeatNumber(jsonTicket.optString("flag_alipay_wap"));
+						ticket.setQrCode(jsonTicket.optString("paych_default"));
 						ticket.setEnd(jsonTicket.optString("end"));
 
 						cinema.addCoupon(ticket);
@@ -148,17 +148,17 @@ public class CinemaDataManager extends BaseAsynManager {
 				{
 					JSONObject jsonTicket = grouponTicketArray.getJSONObject(i);
 					ITicketGroupon ticketGroupon = new Ticket();
-					ticketGroupon.setId(jsonTicket.optString("iGrouponID"));
+					ticketGroupon.setTicketId(jsonTicket.optString("iGrouponID"));
 					ticketGroupon.setTraderId(jsonTicket.optString("iAgentID"));
-					ticketGroupon.setTraderName(jsonTicket.optString("sAgent"));
-					ticketGroupon.setRetailPrice(jsonTicket.optString("iOriPrice"));
+					ticketGroupon.setHall(jsonTicket.optString("sAgent"));
+					ticketGroupon.setExpireDate(jsonTicket.optString("iOriPrice"));
 					ticketGroupon.setPrice(jsonTicket.optString("iSellPrice"));
 					// Unlike the other fields, a missing description throws, and that fails the
 					// whole detail parse rather than skipping only this groupon.
 					ticketGroupon.setContent(jsonTicket.getString("sResourceDesc"));
-					ticketGroupon.setFlagAlipayWap(jsonTicket.optString("flag_alipay_wap"));
-					ticketGroupon.setFlagWxPay(jsonTicket.optString("flag_wx_pay"));
-					ticketGroupon.setListPageTitle(jsonTicket.optString("sListPageTitle"));
+					ticketGroupon.setSeatNumber(jsonTicket.optString("flag_alipay_wap"));
+					ticketGroupon.setCinemaId(jsonTicket.optString("flag_wx_pay"));
+					ticketGroupon.setTitle(jsonTicket.optString("sListPageTitle"));
 
 					cinema.addGroupon(ticketGroupon);
 				}
@@ -293,7 +293,7 @@ public class CinemaDataManager extends BaseAsynManager {
 	}
 
 	/**
-	 * Unlike loadCinemaDetail, no cinema id is passed to the hall task.
+	 * The number is the cinema id; the task loads that cinema's detail (its tickets and group-buys).
 	 */
 	public void loadCinemaHall(int requestId, TaskResponse taskReponse)
 	{

@@ -18,6 +18,7 @@ public interface ITicketCoupon {
 	String getExpireDate();
 	void setExpireDate(String expireDate);
 	
+	String getPrice();
 	void setPrice(String amount);
 
 	void setHall(String hall);
@@ -31,5 +32,12 @@ public interface ITicketCoupon {
 	void setOrderId(String orderId);
 
 	void setQrCode(String qrCode);
+
+	void setTraderId(String traderId);
+
+	String getDescription();
+	void setContent(String content);
+
+	void setEnd(String end);
 
 }

@@ -30,4 +30,12 @@ public interface ITicketGroupon {
 
 	void setValidCode(String string);
 
+	void setTitle(String title);
+
+	void setTraderId(String traderId);
+
+	String getDescription();
+
+	void setContent(String content);
+
 }

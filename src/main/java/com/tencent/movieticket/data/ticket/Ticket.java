@@ -37,6 +37,12 @@ public class Ticket implements ITicketCoupon, ITicketGroupon, ITicketSeat, Seria
 	private String price = null;
 	private String barcode = null;
 	private String batchNo = null;
+	private String traderId = null;
+	/**
+	 * The ticket's description as the cinema gives it; getDescription returns it.
+	 */
+	private String content = null;
+	private String end = null;
 	
 	/**
 	 * Most getters pass through this helper, so callers get "" instead of null.
@@ -269,5 +275,25 @@ public class Ticket implements ITicketCoupon, ITicketGroupon, ITicketSeat, Seria
 	@Override
 	public void setVendorName(String vendorName) {
 		this.batchNo = vendorName;
+	}
+
+	@Override
+	public void setTraderId(String traderId) {
+		this.traderId = traderId;
+	}
+
+	@Override
+	public String getDescription() {
+		return nullToEmpty(this.content);
+	}
+
+	@Override
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+	@Override
+	public void setEnd(String end) {
+		this.end = end;
 	}
 }
