@@ -13,6 +13,7 @@ import static localserver.LocalServer.ok;
 import static localserver.LocalServer.on;
 import static localserver.Store.a;
 import static localserver.Store.i;
+import static localserver.Store.l;
 import static localserver.Store.s;
 
 import com.google.gson.JsonArray;
@@ -41,8 +42,9 @@ final class AppApi {
             return ok(obj("version", String.valueOf(i(app, "latestVersionCode")), "title", s(app, "updateTitle"),
                     "description", s(app, "updateDescription"), "forceUpdate", "0", "path", "", "md5", "", "img", ""));
         });
-        on(null, null, "/(v2/icons|resource/icon)", r -> ok(obj("loading", "", "icon", new JsonArray())));
-        on(null, null, "/resource/customization", r -> ok(new JsonArray()));
+        // the tab icons, loading picture and customizations the data sets (none: the app keeps its own)
+        on(null, null, "/(v2/icons|resource/icon)", r -> ok(obj("loading", s(app, "loading"), "icon", a(app, "icons"))));
+        on(null, null, "/resource/customization", r -> ok(a(app, "customization")));
         on(null, null, "/v1/calendar/(\\d{6})", r -> {
             JsonArray out = new JsonArray();
             for (JsonObject d : daySigns()) {
@@ -139,7 +141,19 @@ final class AppApi {
             }
             return ok(null);
         });
-        on("GET", null, "/v1/message/promotion", r -> ok(obj()));
+        // the promotion banner (MessageCenterPromotion): the promotion of a cinema where the user has a paid ticket, else none
+        on("GET", null, "/v1/message/promotion", r -> {
+            JsonObject user = Store.get().userOf(r);
+            if (user != null) {
+                for (JsonObject o : CinemaApi.ordersOf(user)) {
+                    JsonObject c = CinemaApi.cinema(s(o, "cinemaNo"));
+                    if (CinemaApi.PAID.equals(CinemaApi.status(o)) && !s(c, "promotion").isEmpty()) {
+                        return ok(obj("cinema_no", s(c, "cinema_no"), "cinema_name", s(c, "cinema_name"), "toast", s(c, "promotion")));
+                    }
+                }
+            }
+            return ok(null);
+        });
         // feedback (base.net FeedbackRequest)
         on(null, null, "/feedback/create", r -> {
             if (r.get("content").trim().isEmpty()) {
@@ -149,9 +163,68 @@ final class AppApi {
                     "device", r.get("device"), "version", r.get("version")));
             return ok(null);
         });
-        // presell coupons: none in the data
-        on(null, null, "/bonus/query-presell", r -> Store.get().userOf(r) == null ? needLogin()
-                : ok(obj("iPresellTotalCount", 0, "presell_list", new JsonArray())));
+        // presell coupons (MyPresellRequest): the user's paid presale orders (PayApi makes them; they stay unpaid there)
+        on(null, null, "/bonus/query-presell", r -> {
+            JsonObject user = Store.get().userOf(r);
+            if (user == null) {
+                return needLogin();
+            }
+            JsonArray list = new JsonArray();
+            for (JsonObject o : Store.get().orders) {
+                if ("presell".equals(s(o, "type")) && s(o, "uid").equals(s(user, "uid")) && CinemaApi.PAID.equals(s(o, "status"))) {
+                    JsonObject p = Store.get().find("presales", "pid", s(o, "pid"));
+                    list.add(obj("iPresellID", s(p, "pid"), "sPresellName", s(p, "name"), "iBuyOrderId", s(o, "orderId"),
+                            "iSellPrice", s(p, "price"), "iOriPrice", s(p, "price"), "iRecvCount", s(o, "count"),
+                            "iLeftCount", s(o, "count"), "iPaid", s(o, "payPrice"), "iStatus", "1",
+                            "sReceiveTime", Store.fmt("yyyy-MM-dd", l(o, "created") * 1000)));
+                }
+            }
+            return ok(obj("iPresellTotalCount", list.size(), "presell_list", list));
+        });
+        // the user's open id as the app's H5 pages take it (UserEncryptedInfoRequest; EncryptRequest for one string,
+        // LoginHelper): a code made from the account and the string, never the string itself
+        on(null, null, "/user/(get-cryptopenid|encrypt)", r -> {
+            JsonObject user = Store.get().userOf(r);
+            if (user == null || !r.get("uid").isEmpty() && !r.get("uid").equals(s(user, "uid"))) {
+                return needLogin();
+            }
+            JsonArray infos = new JsonArray();
+            infos.add(obj("name", "wxopenid", "value", code(s(user, "uid") + "|" + r.first("str", "openId"))));
+            return ok(infos);
+        });
+        // a red packet for sharing an event's page (ShareHongBaoRequest: eventid; WebViewActivity, EventActivity):
+        // the data's packet of the event (hongbao.json: eventId, stock) added to the user's red packets, one a user
+        // (ShareHongbaoInfo codes)
+        on(null, null, "/activity/hongbao", r -> {
+            JsonObject user = Store.get().userOf(r);
+            if (user == null) {
+                return needLogin();
+            }
+            JsonObject packet = Store.get().find("hongbao", "eventId", r.get("eventid"));
+            int given = 0;
+            boolean got = false;
+            for (JsonObject b : Store.get().list("bonus")) {
+                if (packet != null && s(b, "eventId").equals(s(packet, "eventId"))) {
+                    given++;
+                    got |= s(b, "uid").equals(s(user, "uid"));
+                }
+            }
+            if (packet == null) {
+                return ok(obj("code", "6", "msg", "This event has no red packet"));
+            }
+            if (got) {
+                return ok(obj("code", "2", "msg", "You already have the red packet of this event"));
+            }
+            if (given >= i(packet, "stock")) {
+                return ok(obj("code", "3", "msg", "All the red packets are given out"));
+            }
+            JsonObject mine = packet.deepCopy();
+            mine.addProperty("id", Store.get().newId("hb"));
+            mine.addProperty("uid", s(user, "uid"));
+            mine.remove("stock");
+            Store.get().array("bonus").add(mine);
+            return ok(obj("code", "1", "msg", "You got a red packet: " + s(packet, "name"), "pkgname", "", "okbtntext", ""));
+        });
         // the actors the user likes (setting.network MyActorsListParam)
         on("GET", null, "/v1/actor/my-actor", r -> {
             JsonObject user = Store.get().userOf(r);
@@ -199,6 +272,20 @@ final class AppApi {
         }
         out.sort((x, y) -> s(y, "iID").compareTo(s(x, "iID")));
         return out;
+    }
+
+    /** A code of the text (hex of its SHA-256), which tells nothing of the text. */
+    static String code(String text) {
+        try {
+            byte[] d = java.security.MessageDigest.getInstance("SHA-256").digest(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder();
+            for (int n = 0; n < 16; n++) {
+                sb.append(String.format("%02x", d[n]));
+            }
+            return sb.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static String b64(String text) {

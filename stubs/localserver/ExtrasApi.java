@@ -141,8 +141,11 @@ final class ExtrasApi {
                     "endShow", started && i(f, "status") != 1));
         });
 
-        // discount tasks of the user (base.net UserDiscountTaskRequest; the app reads none): the data has none
-        on(null, null, "/user/discount-task", r -> Store.get().userOf(r) == null ? needLogin() : ok(new JsonArray()));
+        // discount tasks of the user (base.net UserDiscountTaskRequest): the user's in the data
+        on(null, null, "/user/discount-task", r -> {
+            JsonObject user = Store.get().userOf(r);
+            return user == null ? needLogin() : ok(a(user, "discountTasks"));
+        });
 
         // film traces: the user's own (ViewTraceParam, DeleteTraceParam) and another user's (OtherTraceParam)
         on("GET", null, "/v1/users/trace", r -> {
@@ -226,13 +229,17 @@ final class ExtrasApi {
         for (JsonObject u : Store.get().list("users")) {
             takers += FilmApi.has(u, "guides", s(f, "id")) ? 1 : 0;
         }
-        String cover = FilmApi.IMG + "guide/" + s(f, "id") + "-cover.jpg";
+        String cover = cover(f);
         String link = "http://guide.example/movie/" + s(f, "id");
         return obj("movieId", s(f, "id"), "title", s(g, "title"), "subtitle", s(g, "subtitle"), "subTitle", s(g, "subtitle"),
                 "cover_img", cover, "cover_img_large", cover, "coverImg", cover, "share_img", cover, "shareIcon", cover,
                 "shareTitle", s(g, "title"), "shareDesc", s(g, "subtitle"), "shareLink", link, "link", link,
                 "pv_count", i(g, "pv"), "taken_count", takers, "getCount", takers,
                 "take", took ? 1 : 0, "taken", took ? "1" : "0", "created_at", FilmApi.release(f) / 1000);
+    }
+
+    static String cover(JsonObject f) {
+        return FilmApi.IMG + "guide/" + s(f, "id") + "-cover.jpg";
     }
 
     // ------------------------------------------------------------------ box office

@@ -120,8 +120,43 @@ final class FilmApi {
             user.getAsJsonObject("scores").addProperty(r.get("movieId"), r.get("score"));
             return ok(null);
         });
-        // news of a film: none in the data (base.net InformationRequest)
-        on(null, null, "/movie/news", r -> ok(obj("totalCount", 0, "list", new JsonArray())));
+        // the films with a special page today (base.net BizListRequest, asked by the film list; FilmDetailActivity then
+        // opens BizDetailActivity): its pictures, the guide's cover, the quiz game's link and the cast as its people
+        on(null, null, "/resource/biz-list", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject f : Store.get().list("films")) {
+                JsonObject biz = f.getAsJsonObject("biz");
+                long start = Store.day(i(biz, "startDay")).getTimeInMillis();
+                long end = Store.day(i(biz, "endDay")).getTimeInMillis();
+                if (biz == null || System.currentTimeMillis() < start || System.currentTimeMillis() >= end) {
+                    continue;
+                }
+                String base = IMG + "biz/" + s(f, "id") + "/";
+                JsonArray people = new JsonArray();
+                for (JsonElement id : a(f, "actorIds")) {
+                    JsonObject actor = Store.get().find("actors", "id", id.getAsString());
+                    people.add(obj("name", s(actor, "name"), "remark", s(actor, "en_name"), "content", s(actor, "biography"),
+                            "avatar", IMG + "actor/" + s(actor, "id") + ".jpg"));
+                }
+                JsonObject b = obj("start", Store.fmt("yyyy-MM-dd", start), "end", Store.fmt("yyyy-MM-dd", end), "movieId", s(f, "id"),
+                        "background_img", base + "background.jpg", "background_img_blur", base + "background-blur.jpg",
+                        "guide_pic", f.has("guide") ? ExtrasApi.cover(f) : "", "recommend", people);
+                if (i(Store.get().file("app").getAsJsonObject().getAsJsonObject("modules"), "super8") == 1) {
+                    b.addProperty("super8", "wxmovie://game/super8");
+                    b.addProperty("super8_pic", base + "super8.jpg");
+                }
+                out.add(b);
+            }
+            return ok(out);
+        });
+        // news of a film (base.net InformationRequest): the film's news in the data, paged
+        on(null, null, "/movie/news", r -> {
+            List<JsonObject> news = new ArrayList<>();
+            for (JsonElement e : a(film(r.get("movieId")), "news")) {
+                news.add(e.getAsJsonObject());
+            }
+            return ok(obj("totalCount", news.size(), "list", arr(Store.page(news, r.num("page", 1), r.num("num", 10)))));
+        });
         // the user's mark of a "pee time" point of a film (base.net FilmUrineRequest: movieId, p_id, status 1/0)
         on(null, null, "/movie/pee", r -> {
             JsonObject user = userOf(r);

@@ -50,6 +50,7 @@ public final class LocalServer {
             try {
                 Store.get();
                 FilmApi.register();
+                PayApi.register();
                 CinemaApi.register();
                 UserApi.register();
                 ShowApi.register();
@@ -62,6 +63,7 @@ public final class LocalServer {
                 s.createContext("/", new Dispatcher());
                 s.start();
                 server = s;
+                localserver.xmpp.XmppServer.start();
                 baseUrl = "http://" + s.getAddress().getAddress().getHostAddress() + ":" + s.getAddress().getPort();
             } catch (IOException e) {
                 throw new IllegalStateException("local server can't start", e);

@@ -62,6 +62,9 @@ final class ShowApi {
             JsonObject q = sub(r, "itemQuery");
             String city = s(q, "cityName");
             List<JsonObject> all = new ArrayList<>();
+            // the hot list gives the shows the data recommends apart, as its "recommend" list (not twice)
+            boolean hot = "hot".equals(r.g(1));
+            List<JsonObject> recommend = new ArrayList<>();
             long from = l(q, "showStartTime");
             long to = l(q, "showEndTime");
             for (JsonObject sh : items(city, s(q, "itemTypePid"), s(q, "itemTypeId"))) {
@@ -69,7 +72,7 @@ final class ShowApi {
                 if ((from > 0 && lastSession(sh) < from) || (to > 0 && first > to)) {
                     continue;
                 }
-                all.add(listItem(sh));
+                (hot && i(sh, "recommend") == 1 ? recommend : all).add(listItem(sh));
             }
             int size = Math.max(1, i(q, "pagesize") == 0 ? 20 : i(q, "pagesize"));
             int page = Math.max(1, i(q, "curpage"));
@@ -96,22 +99,31 @@ final class ShowApi {
                         "showEndTime", String.valueOf(start + 24 * 3600 * 1000L - 1)));
             }
             return ok(obj("curpage", page, "pagesize", size, "totalItem", all.size(), "totalpage", (all.size() + size - 1) / size,
-                    "items", arr(Store.page(all, page, size)), "recommend", "hot".equals(r.g(1)) ? arr(all) : new JsonArray(),
+                    "items", arr(Store.page(all, page, size)), "recommend", arr(recommend),
                     "dateCount", days, "searchTime", 0));
         });
         on(null, null, "/show/search/items", r -> {
             JsonObject q = sub(r, "itemQuery");
             String key = s(q, "keyword");
             List<JsonObject> found = new ArrayList<>();
+            // returnType 1 (the show home) asks for the shows grouped by type as well (ShowTypeItem)
+            Map<String, JsonObject> types = new LinkedHashMap<>();
             for (JsonObject sh : Store.get().list("shows")) {
                 boolean cityOk = s(q, "cityName").isEmpty() || s(q, "cityName").equals(s(sh, "cityName"));
                 if (cityOk && (key.isEmpty() || contains(s(sh, "title"), key) || contains(s(sh, "venueName"), key)
                         || contains(s(sh, "typeName"), key) || contains(s(sh, "typePName"), key))) {
                     found.add(listItem(sh));
+                    if (i(q, "returnType") == 1) {
+                        JsonObject type = types.computeIfAbsent(s(sh, "typePid"), id -> obj("typeId", id, "typeName", s(sh, "typePName"),
+                                "num", 0, "items", new JsonArray()));
+                        type.getAsJsonArray("items").add(listItem(sh));
+                        type.addProperty("num", i(type, "num") + 1);
+                    }
                 }
             }
             return ok(obj("itemResult", obj("curpage", "1", "pagesize", String.valueOf(found.size()), "totalpage", "1",
-                    "totalItem", String.valueOf(found.size()), "searchTime", "0", "items", arr(found), "typeItems", new JsonArray())));
+                    "totalItem", String.valueOf(found.size()), "searchTime", "0", "items", arr(found),
+                    "typeItems", arr(new ArrayList<>(types.values())))));
         });
         on(null, null, "/show/search/hot", r -> {
             JsonArray words = new JsonArray();
@@ -135,9 +147,34 @@ final class ShowApi {
             return sh == null ? fail(1, "No such show") : ok(obj("is_online", 1, "watchedNum", 0, "watchingNum", wishes(sh)));
         });
         on(null, null, "/show/item/pub-on", r -> ok(show(r.get("onlineId")) == null ? 0 : 1));
-        on(null, null, "/show/item/count-downs", r -> ok(obj("hcis", new JsonArray())));
-        on(null, null, "/show/ad/list", r -> ok(obj("list", new JsonArray())));
-        on(null, null, "/show/item/mall", r -> ok(obj("goodsList", new JsonArray())));
+        // sale count-downs of the city (ShowCountDownsResponse): its shows whose sale opens on a later day (saleDay)
+        on(null, null, "/show/item/count-downs", r -> {
+            JsonArray hcis = new JsonArray();
+            for (JsonObject sh : items(r.get("cityName"), "", "")) {
+                long sale = Store.day(i(sh, "saleDay")).getTimeInMillis();
+                if (sale > System.currentTimeMillis()) {
+                    JsonArray cities = new JsonArray();
+                    cities.add(s(sh, "cityName"));
+                    hcis.add(obj("id", s(sh, "onlineId"), "item_id", s(sh, "onlineId"), "item_title", s(sh, "title"),
+                            "activity_name", s(sh, "title"), "remark", s(sh, "intro"), "vote_type", i(sh, "voteType"),
+                            "saling_time", sale, "start_time", firstSession(sh), "end_time", lastSession(sh),
+                            "images", picture(sh), "citys", cities, "channels", new JsonArray()));
+                }
+            }
+            return ok(obj("hcis", hcis));
+        });
+        // floating ads of the city (ShowAdlistResponse): the data's ads of position "show"
+        on(null, null, "/show/ad/list", r -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject ad : Store.get().list("ads")) {
+                if ("show".equals(s(ad, "position")) && (s(ad, "cityName").isEmpty() || s(ad, "cityName").equals(r.get("cityName")))) {
+                    list.add(ad);
+                }
+            }
+            return ok(obj("list", list));
+        });
+        // the goods sold with a show (ShowDetailMallResponse): the mall's goods of the show
+        on(null, null, "/show/item/mall", r -> ok(obj("goodsList", LocalServer.arr(MallApi.goods("showId", r.get("onlineId"))))));
         on(null, null, "/show/item/calendar", r -> {
             Map<String, List<JsonObject>> byDay = new LinkedHashMap<>();
             for (JsonObject sh : items(r.get("cityName"), "", "")) {

@@ -60,7 +60,7 @@ public class StartTest {
         assertEquals(CityListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("QQMovieTicketActivity", next.getStringExtra(CityListActivity.originFromKey));
 
-        UIConfigManager.getInstance().setLastCity(new City("11", "Shanghai", "shanghai"));
+        UIConfigManager.getInstance().setLastCity(new City("11", "上海", "shanghai"));
         open(launch, 2);
         next = runUntilNextScreen(Duration.ofSeconds(15));
         assertEquals(WYMainActivity.class.getName(), next.getComponent().getClassName());
@@ -75,6 +75,6 @@ public class StartTest {
         for (int i = 0; i < tabs.length; i++) {
             assertSame(tabs[i], ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(i).getClass());
         }
-        assertTrue(textsOf(main.getWindow().getDecorView()).startsWith("Shan"));
+        assertTrue(textsOf(main.getWindow().getDecorView()).startsWith("上海"));
     }
 }

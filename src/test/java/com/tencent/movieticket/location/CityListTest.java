@@ -60,15 +60,15 @@ public class CityListTest {
         UIConfigManager.getInstance().setString("last_city", "");
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), 1);
         Activity screen = open(runUntilNextScreen(Duration.ofSeconds(15)), 2);
-        assertTrue(runUntil(() -> search(screen, "").contains("Wuhan"), Duration.ofSeconds(10)));
-        assertTrue(search(screen, "").contains("B | Beijing | C | Chengdu | G | Guangzhou | H | Hangzhou"));
+        assertTrue(runUntil(() -> search(screen, "").contains("武汉"), Duration.ofSeconds(10)));
+        assertTrue(search(screen, "").contains("B | 北京 | C | 成都 | G | 广州 | H | 杭州"));
 
-        assertEquals("G | Guangzhou", search(screen, "Guangzhou"));
-        assertEquals("S | Shanghai", search(screen, "shang"));
+        assertEquals("G | 广州", search(screen, "广州"));
+        assertEquals("S | 上海", search(screen, "shang"));
         assertEquals("", search(screen, "Paris"));
 
         search(screen, "zhou");
-        chooseCity(screen, "Guangzhou");
+        chooseCity(screen, "广州");
         assertEquals("12", UIConfigManager.getInstance().getLastCity().getId());
         Intent next = runUntilNextScreen(Duration.ofSeconds(5));
         assertEquals(WYMainActivity.class.getName(), next.getComponent().getClassName());

@@ -142,7 +142,7 @@ public class ReceiverTest {
 
     @Test
     public void networkStateReceiverOfTheMainScreenWarnsWhenOfflineAndForgetsTheMobileDataAnswer() {
-        UIConfigManager.getInstance().setLastCity(new City("10", "Beijing", "beijing"));
+        UIConfigManager.getInstance().setLastCity(new City("10", "北京", "beijing"));
         Robolectric.buildActivity(WYMainActivity.class).setup();
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 

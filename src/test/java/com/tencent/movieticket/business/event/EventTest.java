@@ -57,7 +57,7 @@ public class EventTest {
 
     @Test
     public void eventPageLoadsAndFollowsAppLinksLoggingInWhenAsked() throws Exception {
-        UIConfigManager.getInstance().setLastCity(new City("10", "Beijing", "beijing"));
+        UIConfigManager.getInstance().setLastCity(new City("10", "北京", "beijing"));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         new EventUrlHandler(host).openUrlWithTitle("https://web.events.example/summer?from=banner", "Summer nights");
         Intent intent = AppStart.runUntilNextScreen(Duration.ofSeconds(5));
@@ -92,7 +92,7 @@ public class EventTest {
 
     @Test
     public void aPageThatNeedsTheUserClosesWhenTheLoginIsCancelled() throws Exception {
-        UIConfigManager.getInstance().setLastCity(new City("10", "Beijing", "beijing"));
+        UIConfigManager.getInstance().setLastCity(new City("10", "北京", "beijing"));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         new EventUrlHandler(host).openUrl("wxmovie://usertoken?url=https%3A%2F%2Fweb.events.example%2Fvip");
         Activity event = open(AppStart.runUntilNextScreen(Duration.ofSeconds(5)), 1);

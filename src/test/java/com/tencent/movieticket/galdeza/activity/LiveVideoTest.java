@@ -8,13 +8,21 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
+import com.galdeza.lib_cnvideo.data.smack.SmackConfig;
 import com.galdeza.lib_cnvideo.ui.GaldezaPlayerActivity;
 import com.tencent.movieticket.AppStart;
 import com.tencent.movieticket.R;
 import com.tencent.movieticket.business.login.LoginAndRegisterActivity;
 import com.tencent.movieticket.url.UrlHandler;
 
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.jivesoftware.smackx.muc.MultiUserChat;
+import org.jivesoftware.smackx.muc.MultiUserChatManager;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,12 +55,16 @@ public class LiveVideoTest {
 
     private final List<ShadowMediaPlayer> players = new ArrayList<>();
     private final List<ActivityController<GaldeZaActivity>> opened = new ArrayList<>();
+    private XMPPTCPConnection otherViewer;
 
     /** Its plugin request and chat thread answer on the main looper later: a live screen left open plays into the next test. */
     @After
     public void closeLiveScreens() {
         for (ActivityController<GaldeZaActivity> controller : opened) {
             controller.pause().stop().destroy();
+        }
+        if (otherViewer != null) {
+            otherViewer.disconnect();
         }
     }
 
@@ -78,17 +90,28 @@ public class LiveVideoTest {
         return false;
     }
 
+    /** Another viewer in the channel's chat room, on a smack connection made as ConnectionHolder makes the app's. */
+    private MultiUserChat otherViewerIn(String room) throws Exception {
+        XMPPTCPConnectionConfiguration.Builder config = XMPPTCPConnectionConfiguration.builder();
+        config.setServiceName(SmackConfig.host);
+        config.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
+        otherViewer = new XMPPTCPConnection(config.build());
+        otherViewer.connect();
+        otherViewer.login();
+        MultiUserChat chat = MultiUserChatManager.getInstanceFor(otherViewer).getMultiUserChat(room + SmackConfig.conferenceDomain);
+        chat.join("Ann");
+        return chat;
+    }
+
     private static boolean shows(Activity screen, String text) {
         return textsOf(screen.getWindow().getDecorView()).contains(text);
     }
 
     @Test
-    public void liveLinkPlaysTheChannelsStreamAndShowsItsChatLine() throws Exception {
+    public void liveLinkPlaysTheChannelsStreamAndShowsChatAndAudience() throws Exception {
         AppStart.logIn("13800000001", "abc123");
         GaldeZaActivity live = openChannel("301");
-        String chatLine = live.getString(R.string.str_chat_connect_fail);
-        assertTrue(runUntil(() -> shows(live, chatLine), Duration.ofSeconds(15)));
-        assertTrue(runUntil(() -> playsStream("301"), Duration.ofSeconds(2)));
+        assertTrue(runUntil(() -> playsStream("301"), Duration.ofSeconds(15)));
 
         ((GaldezaPlayerActivity) live).onMessage("live301",
                 "{\"type\":\"message\",\"user_name\":\"Ann\",\"mbody\":\"hello [1F600]\"}", new Date(), false);
@@ -129,5 +152,24 @@ public class LiveVideoTest {
         assertTrue(textsOf(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains(live.getString(R.string.connect_live_time_out)));
         assertTrue(runUntil(live::isFinishing, Duration.ofSeconds(4)));
+    }
+
+    /** The live screen joins the channel's chat room: a message typed in its input goes to the room and comes back into its chat list, as does another viewer's. */
+    @Test
+    public void typedChatMessageGoesThroughTheRoomIntoTheChatList() throws Exception {
+        AppStart.logIn("13800000001", "abc123");
+        MultiUserChat ann = otherViewerIn("live301");
+        GaldeZaActivity live = openChannel("301");
+        assertTrue(runUntil(() -> ann.getOccupantsCount() == 2, Duration.ofSeconds(15)));
+
+        live.findViewById(R.id.inputBtnBottom).performClick();
+        runUntil(() -> live.findViewById(R.id.inputEdit) != null, Duration.ofSeconds(1));
+        ((EditText) live.findViewById(R.id.inputEdit)).setText("nice film");
+        live.findViewById(R.id.inputSend).performClick();
+        Message sent = ann.nextMessage(5000);
+        assertTrue(sent.getBody().contains("\"mbody\":\"nice film\""));
+        ann.sendMessage("{\"type\":\"message\",\"user_name\":\"Ann\",\"mbody\":\"hi all\"}");
+        assertTrue(runUntil(() -> textsOf(live.findViewById(R.id.chat_message)).contains("nice film")
+                && textsOf(live.findViewById(R.id.chat_message)).contains("hi all"), Duration.ofSeconds(5)));
     }
 }

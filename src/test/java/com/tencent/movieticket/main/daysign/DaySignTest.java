@@ -39,7 +39,7 @@ public class DaySignTest {
     @Test
     public void theMainScreensSignEntryOpensTodaysSign() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        UIConfigManager.getInstance().setLastCity(new City("10", "Beijing", "beijing"));
+        UIConfigManager.getInstance().setLastCity(new City("10", "北京", "beijing"));
         Activity main = open(new Intent(app, WYMainActivity.class), 1);
         View entry = main.findViewById(R.id.sign_content);
         assertTrue(runUntil(() -> entry.getVisibility() == View.VISIBLE, Duration.ofSeconds(10)));

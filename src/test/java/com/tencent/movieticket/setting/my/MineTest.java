@@ -57,7 +57,7 @@ public class MineTest {
     @Before
     public void logInAndOpenTheMineTab() throws Exception {
         AppStart.logIn("13800000001", "abc123");
-        UIConfigManager.getInstance().setLastCity(new City("10", "Beijing", "beijing"));
+        UIConfigManager.getInstance().setLastCity(new City("10", "北京", "beijing"));
         main = open(new Intent(app, WYMainActivity.class), 0);
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
         runUntil(() -> main.findViewById(R.id.my_page_ll_movie_ticket_wrapper) != null, Duration.ofSeconds(5));

@@ -38,7 +38,7 @@ public class ShowSearchActivityTest {
     /** The search screen of a user in Beijing, as the show list's search button opens it. */
     private static Activity openSearch() throws Exception {
         Activity types = ShowTypeActivityTest.openTypeLink("1");
-        ShowTypeActivityTest.chooseCity(types, "Beijing", "Midsummer Strings");
+        ShowTypeActivityTest.chooseCity(types, "北京", "Midsummer Strings");
         types.findViewById(R.id.iv_show_search_button).performClick();
         return open(runUntilNextScreen(Duration.ofSeconds(2)), 3);
     }

@@ -75,12 +75,12 @@ public class ShowTypeActivityTest {
     @Test
     public void aTypeLinkListsTheCitysShowsOfThatTypeAndFollowsTheCityChoice() throws Exception {
         Activity types = openTypeLink("1");
-        chooseCity(types, "Beijing", "Midsummer Strings");
+        chooseCity(types, "北京", "Midsummer Strings");
         String shows = textsOf(shownList(types));
         assertTrue(shows, shows.startsWith("Midsummer Strings | 2026.12.22-2026.12.23 | City Concert Hall | 180-580"));
         assertFalse(shows, shows.contains("Laugh Out Loud Night"));
 
-        chooseCity(types, "Shanghai", "Harbor Lights in Concert");
+        chooseCity(types, "上海", "Harbor Lights in Concert");
         assertFalse(textsOf(shownList(types)).contains("Midsummer Strings"));
 
         clickText(shownList(types), "Harbor Lights in Concert");
@@ -92,7 +92,7 @@ public class ShowTypeActivityTest {
     @Test
     public void aDayFilterKeepsTheShowsOfThatDayUntilItIsCleared() throws Exception {
         Activity types = openTypeLink("1");
-        chooseCity(types, "Beijing", "Midsummer Strings");
+        chooseCity(types, "北京", "Midsummer Strings");
         clickText(types.getWindow().getDecorView(), types.getString(R.string.pop_all_tab_pattern));
         runUntil(() -> textsOf(shownList(types)).contains("Laugh Out Loud Night"), Duration.ofSeconds(5));
         String all = AppStart.rowsOf(shownList(types)).toString();
