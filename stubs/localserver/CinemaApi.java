@@ -2,7 +2,7 @@
  * Local replacement of the app's servers: cinemas of a city (filters, search), schedules by
  * cinema, film and date, seat maps with sold and locked seats, seat locks that make orders,
  * order confirmation with coupons, payment requests (the order stays unpaid: the pay stand-ins
- * answer unpaid), snacks, the user's orders, refunds.
+ * answer unpaid), snacks, the user's orders, refunds, a cinema's member card and its page, point cards.
  */
 package localserver;
 
@@ -105,7 +105,7 @@ final class CinemaApi {
                     list.add(obj("CinemaNo", s(c, "cinema_no"), "CinemaName", s(c, "cinema_name"), "Address", s(c, "addr"),
                             "AreaName", s(c, "area_name"), "CityName", s(city, "name"), "Coordinate", s(c, "lng") + "," + s(c, "lat"),
                             "distance", "", "snack", i(c, "snack"), "refund", i(c, "refund"), "change", i(c, "change"),
-                            "star", 0, "mem_card", 0, "FlagGroupon", 0, "favor", FilmApi.has(user, "cinemas", s(c, "cinema_no")) ? 1 : 0,
+                            "star", 0, "mem_card", memberCard(s(c, "cinema_no")) == null ? 0 : 1, "FlagGroupon", 0, "favor", FilmApi.has(user, "cinemas", s(c, "cinema_no")) ? 1 : 0,
                             "special", a(c, "special")));
                 }
             }
@@ -255,8 +255,42 @@ final class CinemaApi {
                             "package", "Sign=WXPay", "sign", "");
             return obj("ret", 0, "sub", 0, "msg", "", "retCode", "0", "data", data);
         });
-        // member cards: none sold in the data's cinemas
-        on("GET", null, "/v1/cinemas/(\\w+)/vipcards", r -> cinema(r.g(1)) == null ? fail(1, "No such cinema") : ok(obj()));
+        // a cinema's member card (CinemaVipCardsParam): the data's card sold here, none ("{}") where none is sold;
+        // a holder gets the card's number and discount (status 3), anyone else the offer and its page (status 0)
+        on("GET", null, "/v1/cinemas/(\\w+)/vipcards", r -> {
+            if (cinema(r.g(1)) == null) {
+                return fail(1, "No such cinema");
+            }
+            JsonObject card = memberCard(r.g(1));
+            if (card == null) {
+                return ok(obj());
+            }
+            String uid = s(Store.get().userOf(r), "uid");
+            JsonObject held = null;
+            for (JsonElement h : a(card, "holders")) {
+                held = s(h.getAsJsonObject(), "uid").equals(uid) ? h.getAsJsonObject() : held;
+            }
+            String offer = i(card, "discount") + " yuan off each ticket";
+            return ok(obj("icon", FilmApi.IMG + "vipcard/" + s(card, "typeId") + ".png", "label", s(card, "title"),
+                    "discount", held == null ? 0 : i(card, "discount"), "cardNo", s(held, "cardNo"), "status", held == null ? 0 : 3,
+                    "link", held == null ? "http://m.cinema.example/vipcards/page/" + r.g(1) : "",
+                    "tips", held == null ? offer + ", " + i(card, "price") / 100 + " yuan for " + s(card, "validPeriod") + " days"
+                            : "Card " + s(held, "cardNo") + ": " + offer));
+        });
+        // the card's page that the member card links to: buying goes on in the app (wxmovie://discountCardOrder)
+        on("GET", null, "/vipcards/page/(\\w+)", r -> {
+            JsonObject card = memberCard(r.g(1));
+            if (card == null) {
+                return "<html><body><p>No member card is sold here</p></body></html>";
+            }
+            JsonArray info = new JsonArray();
+            info.add(obj("imageUrl", FilmApi.IMG + "vipcard/" + s(card, "typeId") + ".png", "title", s(card, "title"),
+                    "price", i(card, "price"), "typeId", s(card, "typeId"), "subTypeId", s(card, "subTypeId"),
+                    "validPeriod", s(card, "validPeriod"), "buyCinemaNo", r.g(1)));
+            return "<html><body><h3>" + ShowApi.html(s(card, "title")) + "</h3><p><a href=\"wxmovie://discountCardOrder?orderInfo="
+                    + java.net.URLEncoder.encode(info.toString(), java.nio.charset.StandardCharsets.UTF_8).replace("+", "%20")
+                    + "\">Buy for " + i(card, "price") / 100 + " yuan</a></p></body></html>";
+        });
 
         // seat map of a showtime (CinemaSeatInfoParam) and seat lock (CinemaSeatLockedParam)
         on("GET", null, "/v2/seats", r -> {
@@ -478,8 +512,21 @@ final class CinemaApi {
             }
             return ok(obj("movie_id", ids));
         });
-        // point cards entered on the order screen (MovieCardParam): the data sells none
-        on("GET", null, "/v1/pointcards/info/(\\w+)", r -> fail(1, "This card number is not valid"));
+        // a point card scanned on the order screen (MovieCardParam): the data's card of that pass, with its balance
+        // (a spent card answers 0 left, which the screen refuses)
+        on("GET", null, "/v1/pointcards/info/(\\w+)", r -> {
+            JsonObject card = Store.get().find("pointcards", "pass", r.g(1));
+            if (card == null) {
+                return fail(1, "This card number is not valid");
+            }
+            long end = Store.day(i(card, "endDay")).getTimeInMillis();
+            if (end < System.currentTimeMillis()) {
+                return fail(1, "This card has expired");
+            }
+            return ok(obj("cardNo", s(card, "cardNo"), "amount", i(card, "amount"), "leftAmount", i(card, "leftAmount"),
+                    "stTm", Store.fmt("yyyy-MM-dd", Store.day(i(card, "startDay")).getTimeInMillis()),
+                    "endTm", Store.fmt("yyyy-MM-dd", end), "status", i(card, "leftAmount") > 0 ? 0 : 1));
+        });
         // the "mine" header: counts of wanted and seen films (base.net MyHomeRequest)
         on(null, null, "/user/my", r -> {
             JsonObject user = Store.get().userOf(r);
@@ -525,6 +572,16 @@ final class CinemaApi {
         return out;
     }
 
+    /** The member card (vipcards.json) sold in a cinema, or null. */
+    static JsonObject memberCard(String cinemaNo) {
+        for (JsonObject card : Store.get().list("vipcards")) {
+            if (a(card, "cinemas").contains(new com.google.gson.JsonPrimitive(cinemaNo))) {
+                return card;
+            }
+        }
+        return null;
+    }
+
     static boolean hasSpecial(JsonObject c, String type) {
         for (JsonElement sp : a(c, "special")) {
             if (s(sp.getAsJsonObject(), "type").equals(type)) {
@@ -563,7 +620,8 @@ final class CinemaApi {
                 "sched_num_today", todays.size(), "sched_num_tomorrow", tomorrows.size(),
                 "movie_num_today", films(todays), "movie_num_tomorrow", String.valueOf(films(tomorrows)),
                 "min_price", minPrice(c), "max_price", maxPrice(c), "mem_price", 0, "snack", i(c, "snack"),
-                "refund", i(c, "refund"), "change", i(c, "change"), "star", 0, "mem_card", 0, "flag_groupon", 0,
+                "refund", i(c, "refund"), "change", i(c, "change"), "star", 0,
+                "mem_card", memberCard(s(c, "cinema_no")) == null ? 0 : 1, "flag_groupon", 0,
                 "favor", FilmApi.has(user, "cinemas", s(c, "cinema_no")) ? 1 : 0, "label", obj("q_cinema", 0),
                 "discount_all", new JsonArray(), "recent_show", new JsonArray());
         if (movieId != null) {
@@ -1018,12 +1076,21 @@ final class CinemaApi {
         return out;
     }
 
-    /** The price to pay in fen: tickets less the coupon chosen (disInfo.bnsId), plus the snacks. */
+    /**
+     * The price to pay in fen: tickets less the coupon chosen (disInfo.bnsId) and the points taken from a point
+     * card (disInfo.cardPass "pass:points", at most its balance), plus the snacks.
+     */
     static int price(JsonObject order, JsonObject user, String disInfo, String snackId, int snackNum) {
         int price = i(order, "unitPrice") * i(order, "count");
         if (!disInfo.isEmpty()) {
             try {
-                String bns = s(com.google.gson.JsonParser.parseString(disInfo).getAsJsonObject(), "bnsId");
+                JsonObject dis = com.google.gson.JsonParser.parseString(disInfo).getAsJsonObject();
+                String[] pass = s(dis, "cardPass").split(":");
+                JsonObject card = Store.get().find("pointcards", "pass", pass[0]);
+                if (card != null && pass.length == 2 && Store.day(i(card, "endDay")).getTimeInMillis() >= System.currentTimeMillis()) {
+                    price -= Math.max(0, Math.min(i(card, "leftAmount"), Integer.parseInt(pass[1])));
+                }
+                String bns = s(dis, "bnsId");
                 JsonArray coupons = bonusOf(user, s(order, "movieId"), s(order, "cinemaNo"));
                 coupons.addAll(vouchersOf(user, s(order, "movieId")));
                 for (JsonElement e : coupons) {

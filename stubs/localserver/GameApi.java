@@ -50,7 +50,7 @@ final class GameApi {
             for (JsonObject f : fightsOf(p)) {
                 history.add(obj("fid", i(f, "fid"), "status", f.has("result") ? 0 : 2, "playset", s(set(i(f, "pid")), "name"),
                         "closeTime", l(f, "time"), "player1", obj("profile", basic(p), "winCount", wins(p)),
-                        "player2", obj("profile", basic(opponent(f)), "winCount", 0)));
+                        "player2", obj("profile", basic(opponent(f)), "winCount", winsOver(p, f))));
             }
             boolean first = !p.has("seenHome");
             p.addProperty("seenHome", true);
@@ -197,17 +197,27 @@ final class GameApi {
             int count = 0;
             int win = 0;
             int max = 0;
+            // the opponents beaten this week, each once
+            JsonArray beaten = new JsonArray();
             for (JsonObject f : fightsOf(p)) {
                 if (f.has("result") && l(f, "time") >= weekAgo) {
                     count++;
                     win += f.get("won").getAsBoolean() ? 1 : 0;
                     max = Math.max(max, i(f, "myScore"));
+                    JsonObject o = opponent(f);
+                    JsonObject player = Store.get().players.get(s(o, "uid"));
+                    JsonObject row = obj("name", s(o, "name"), "avatar", s(player, "avatar"));
+                    if (f.get("won").getAsBoolean() && !beaten.contains(row)) {
+                        beaten.add(row);
+                    }
                 }
             }
+            // the cup: 1 to 3 by the win ranking, 4 below it, 5 for a week with no round
+            int rank = rankOf(p, "wins");
             return done(obj("date", Store.fmt("yyyy-MM-dd", weekAgo) + " - " + Store.fmt("yyyy-MM-dd", System.currentTimeMillis()),
                     "fightCount", count, "winCount", win, "loseCount", count - win, "maxScore", max,
-                    "winRatio", count == 0 ? 0f : (float) win / count, "isFirst", count == 0, "ranking", rankOf(p, "wins"),
-                    "winRanking", rankOf(p, "wins"), "winInterval", 0, "winPlayers", new JsonArray()));
+                    "winRatio", count == 0 ? 0f : (float) win / count, "isFirst", count == 0, "ranking", rank,
+                    "winRanking", rank, "winInterval", count == 0 ? 5 : Math.min(4, rank), "winPlayers", beaten));
         });
         on(null, null, "/api/leaderboard/(level|amount|win)", r -> {
             JsonObject p = player(r);
@@ -229,18 +239,17 @@ final class GameApi {
             JsonObject p = player(r);
             JsonArray list = new JsonArray();
             int done = 0;
-            int[][] goals = {{1, 1}, {2, 5}, {3, 20}};
-            int[] gold = {20, 50, 200};
-            String[] names = {"First win", "Five wins", "Twenty answers"};
-            for (int k = 0; k < goals.length; k++) {
-                int have = k < 2 ? wins(p) : answered(p);
-                float progress = Math.min(1f, (float) have / goals[k][1]);
+            JsonArray goals = Store.get().file("game").getAsJsonObject().getAsJsonArray("achievements");
+            for (JsonElement e : goals) {
+                JsonObject a = e.getAsJsonObject();
+                int have = "wins".equals(s(a, "counts")) ? wins(p) : answered(p);
+                float progress = Math.min(1f, (float) have / i(a, "goal"));
                 done += progress >= 1f ? 1 : 0;
-                list.add(obj("acid", k + 1, "name", names[k], "description", names[k], "greeting", "Well done",
-                        "progress", progress, "status", progress >= 1f ? 1 : 0, "medal", k + 1, "icon", "",
-                        "reward", obj("gold", gold[k])));
+                list.add(obj("acid", i(a, "acid"), "name", s(a, "name"), "description", s(a, "name"), "greeting", "Well done",
+                        "progress", progress, "status", progress >= 1f ? 1 : 0, "medal", i(a, "acid"), "icon", "",
+                        "reward", obj("gold", i(a, "gold"))));
             }
-            return done(obj("achievements", list, "profile", obj("gold", i(p, "gold"), "totalCount", goals.length,
+            return done(obj("achievements", list, "profile", obj("gold", i(p, "gold"), "totalCount", goals.size(),
                     "completedCount", done, "experience", i(p, "experience"), "maxExperience", maxExperience(p),
                     "strength", strength(p), "medals", obj("gold", done > 2 ? 1 : 0, "sliver", done > 1 ? 1 : 0, "bronze", done > 0 ? 1 : 0))));
         });
@@ -564,7 +573,16 @@ final class GameApi {
         return n;
     }
 
-    static int answered(JsonObject p) {
+    /** The rounds the opponent of fight won against p: p's finished rounds with that opponent that p lost. */
+    static int winsOver(JsonObject p, JsonObject fight) {
+        int n = 0;
+        for (JsonObject f : fightsOf(p)) {
+            n += s(f, "bot").equals(s(fight, "bot")) && f.has("won") && !f.get("won").getAsBoolean() ? 1 : 0;
+        }
+        return n;
+    }
+
+        static int answered(JsonObject p) {
         return i(p, "answered");
     }
 

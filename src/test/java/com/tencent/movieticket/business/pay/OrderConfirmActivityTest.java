@@ -95,6 +95,40 @@ public class OrderConfirmActivityTest {
         assertEquals(90, payWith(confirm, "10 off any film"));
     }
 
+    @Test
+    public void aScannedPointCardPaysWithItsBalanceAndAnUnknownOneIsRefused() throws Exception {
+        Activity seats = SeatSelectionActivityTest.openSeats("13800000001", "abc123");
+        SeatSelectionActivityTest.tap(seats, 9, 2, 10, 2);
+        seats.findViewById(R.id.btn_select_ok).performClick();
+        Activity confirm = open(runUntilNextScreen(Duration.ofSeconds(5)), 3);
+        assertTrue(runUntil(() -> confirm.findViewById(R.id.btn_confirm) != null, Duration.ofSeconds(5)));
+        confirm.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(runUntil(() -> confirm.findViewById(R.id.pay_button) != null, Duration.ofSeconds(3)));
+
+        assertEquals(75, scanCard(confirm, "PC99999999"));
+        assertEquals(confirm.getString(R.string.request_fail_card_useless), ShadowToast.getTextOfLatestToast());
+        // the card has 30 yuan left: it takes the place of the voucher
+        assertEquals(90 - 30, scanCard(confirm, "PC17000101"));
+    }
+
+    /** Coupons, add a card, scan: the camera reads the card's code; the price then asked. */
+    static int scanCard(Activity confirm, String code) throws Exception {
+        confirm.findViewById(R.id.case_notify_activity).performClick();
+        Intent start = runUntilNextScreen(Duration.ofSeconds(2));
+        Activity coupons = open(start, 4);
+        coupons.findViewById(R.id.rl_add_card).performClick();
+        Intent addStart = runUntilNextScreen(Duration.ofSeconds(2));
+        Activity add = open(addStart, 5);
+        add.findViewById(R.id.scan_layout).performClick();
+        Intent scan = runUntilNextScreen(Duration.ofSeconds(2));
+        shadowOf(add).receiveResult(scan, 4096, new Intent().putExtra(":scan", "http://card.example/scan?fcode=" + code));
+        shadowOf(coupons).receiveResult(addStart, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        shadowOf(confirm).receiveResult(start, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        runUntil(() -> false, Duration.ofSeconds(1));
+        String text = ((TextView) confirm.findViewById(R.id.pay_button)).getText().toString();
+        return Integer.parseInt(text.replaceAll("[^0-9]", ""));
+    }
+
     /** On the coupon screen, taps the check of each named coupon and goes back; the price then asked. */
     static int payWith(Activity confirm, String... taps) throws Exception {
         confirm.findViewById(R.id.case_notify_activity).performClick();
