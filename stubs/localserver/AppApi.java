@@ -42,7 +42,7 @@ final class AppApi {
             return ok(obj("version", String.valueOf(i(app, "latestVersionCode")), "title", s(app, "updateTitle"),
                     "description", s(app, "updateDescription"), "forceUpdate", "0", "path", "", "md5", "", "img", ""));
         });
-        // the tab icons, loading picture and customizations the data sets (none: the app keeps its own)
+        // the tab icons, loading picture and seat customizations that app.json sets
         on(null, null, "/(v2/icons|resource/icon)", r -> ok(obj("loading", s(app, "loading"), "icon", a(app, "icons"))));
         on(null, null, "/resource/customization", r -> ok(a(app, "customization")));
         on(null, null, "/v1/calendar/(\\d{6})", r -> {
@@ -163,7 +163,7 @@ final class AppApi {
                     "device", r.get("device"), "version", r.get("version")));
             return ok(null);
         });
-        // presell coupons (MyPresellRequest): the user's paid presale orders (PayApi makes them; they stay unpaid there)
+        // presell coupons (MyPresellRequest): the user's paid presale orders (orders.json's; PayApi's new ones stay unpaid)
         on(null, null, "/bonus/query-presell", r -> {
             JsonObject user = Store.get().userOf(r);
             if (user == null) {

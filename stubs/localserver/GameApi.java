@@ -582,7 +582,7 @@ final class GameApi {
         return n;
     }
 
-        static int answered(JsonObject p) {
+    static int answered(JsonObject p) {
         return i(p, "answered");
     }
 

@@ -100,8 +100,8 @@ final class PayApi {
             }
             String type = r.get("type");
             // the bank pages of VipCardPayParam (PAY_GEWARA_*), paid on an outside page
-            boolean gewara = type.matches("20|24|26|27|28");
-            if (!"1".equals(type) && !"2".equals(type) && !gewara) {
+            boolean bankPage = type.matches("20|24|26|27|28");
+            if (!"1".equals(type) && !"2".equals(type) && !bankPage) {
                 return fail(1, "This way of paying is not offered for cards");
             }
             JsonObject order = obj("orderId", Store.get().newId("vc"), "uid", s(user, "uid"), "type", "vipcard",

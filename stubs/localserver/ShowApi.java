@@ -173,8 +173,13 @@ final class ShowApi {
             }
             return ok(obj("list", list));
         });
-        // the goods sold with a show (ShowDetailMallResponse): the mall's goods of the show
-        on(null, null, "/show/item/mall", r -> ok(obj("goodsList", LocalServer.arr(MallApi.goods("showId", r.get("onlineId"))))));
+        // the goods sold with a show (ShowDetailMallResponse): the mall's goods of the show, with the category of
+        // the first (the screen's "more" opens that category's list)
+        on(null, null, "/show/item/mall", r -> {
+            JsonObject cat = Store.get().find("goods_cats", "catId", s(Store.get().find("goods", "showId", r.get("onlineId")), "catId"));
+            return ok(obj("catId", s(cat, "catId"), "catName", s(cat, "catName"),
+                    "goodsList", LocalServer.arr(MallApi.goods("showId", r.get("onlineId")))));
+        });
         on(null, null, "/show/item/calendar", r -> {
             Map<String, List<JsonObject>> byDay = new LinkedHashMap<>();
             for (JsonObject sh : items(r.get("cityName"), "", "")) {

@@ -48,13 +48,15 @@ final class Store {
         if (instance == null) {
             instance = new Store();
             for (JsonElement e : instance.array("orders")) {
-                // the data's orders are dated relative to today: showDay/showAt, createdDay
+                // the data's orders are dated relative to today: showDay/showAt (ticket orders), createdDay
                 JsonObject o = e.getAsJsonObject();
-                String[] hm = s(o, "showAt").split(":");
-                Calendar show = day(i(o, "showDay"));
-                show.set(Calendar.HOUR_OF_DAY, Integer.parseInt(hm[0]));
-                show.set(Calendar.MINUTE, Integer.parseInt(hm[1]));
-                o.addProperty("showTime", show.getTimeInMillis() / 1000);
+                if (o.has("showAt")) {
+                    String[] hm = s(o, "showAt").split(":");
+                    Calendar show = day(i(o, "showDay"));
+                    show.set(Calendar.HOUR_OF_DAY, Integer.parseInt(hm[0]));
+                    show.set(Calendar.MINUTE, Integer.parseInt(hm[1]));
+                    o.addProperty("showTime", show.getTimeInMillis() / 1000);
+                }
                 o.addProperty("created", day(i(o, "createdDay")).getTimeInMillis() / 1000 + 36000);
                 instance.orders.add(o);
             }

@@ -1,4 +1,4 @@
-// Stand-in for the Tencent cloud acceleration SDK's TURLStreamHandler (not served): there is no
+// Stand-in for the maker's cloud acceleration SDK's TURLStreamHandler (not served): there is no
 // acceleration service here, so its handler opens the plain connection of the same URL.
 package com.tencent.cloudsdk.http;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Tencent location SDK's TencentLocation (not served): a fix's latitude (b), longitude (c),
+// Stand-in for the maker's location SDK's TencentLocation (not served): a fix's latitude (b), longitude (c),
 // province (e), city (f), district (g), town (h) and street (i).
 package com.tencent.map.geolocation;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Tencent location SDK's TencentLocationListener (not served): receives fixes and errors.
+// Stand-in for the maker's location SDK's TencentLocationListener (not served): receives fixes and errors.
 package com.tencent.map.geolocation;
 
 public interface TencentLocationListener {

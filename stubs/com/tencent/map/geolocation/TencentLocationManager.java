@@ -1,4 +1,4 @@
-// Stand-in for the Tencent location SDK's TencentLocationManager (not served): the location service
+// Stand-in for the maker's location SDK's TencentLocationManager (not served): the location service
 // can't be reached from here, so it never has a fix: each registered listener is told, at the request's
 // interval on the main thread, that locating failed, until it is removed.
 package com.tencent.map.geolocation;

@@ -1,4 +1,4 @@
-// Stand-in for the Tencent location SDK's TencentLocationRequest (not served): how often updates come
+// Stand-in for the maker's location SDK's TencentLocationRequest (not served): how often updates come
 // (interval in ms); as no fix is ever had, the detail wanted (request level) and whether a cached fix
 // may answer (a(boolean)) change nothing.
 package com.tencent.map.geolocation;

@@ -1,4 +1,4 @@
-// Stand-in for the older Tencent map SDK's geo helpers (not served): reads the Web Mercator metres of the
+// Stand-in for the maker's older map SDK's geo helpers (not served): reads the Web Mercator metres of the
 // search results into GeoPoints; bodies come plain here, so decode hands them back as they are.
 package com.tencent.mapapi.internal;
 

@@ -1,4 +1,4 @@
-// Stand-in for the older Tencent map SDK's Mercator helpers (not served): Web Mercator metres, shifted as
+// Stand-in for the maker's older map SDK's Mercator helpers (not served): Web Mercator metres, shifted as
 // the search results are (x by 20037508, y by 30240971), back to degrees.
 package com.tencent.mapapi.internal;
 

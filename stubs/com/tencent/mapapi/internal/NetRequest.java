@@ -1,4 +1,4 @@
-// Stand-in for the older Tencent map SDK's network request (not served): only its callback, which the
+// Stand-in for the maker's older map SDK's network request (not served): only its callback, which the
 // SDK's searches answer through, is named in the tree; no map search server can be had here.
 package com.tencent.mapapi.internal;
 

@@ -1,4 +1,4 @@
-// Stand-in for the older Tencent map SDK's location result (not served): a fix with its status
+// Stand-in for the maker's older map SDK's location result (not served): a fix with its status
 // (0 is a fix), source (-1 is none), position and accuracy in metres.
 package com.tencent.mapapi.location;
 

@@ -1,4 +1,4 @@
-// Stand-in for the older Tencent map SDK's drawable helper (not served): gives a marker's shadow drawable
+// Stand-in for the maker's older map SDK's drawable helper (not served): gives a marker's shadow drawable
 // the marker's state and level, so the shadow follows the marker it is drawn under.
 package com.tencent.mapapi.map;
 

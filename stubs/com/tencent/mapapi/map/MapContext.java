@@ -1,4 +1,4 @@
-// Stand-in for the older Tencent map SDK's map core (not served): what a MapView's controller works on,
+// Stand-in for the maker's older map SDK's map core (not served): what a MapView's controller works on,
 // its state, its drag offset and its renderer (which redraws the view; there are no tiles to render).
 package com.tencent.mapapi.map;
 

@@ -1,4 +1,4 @@
-// Stand-in for the older Tencent map SDK's map state (not served): the centre and zoom of a MapView, and
+// Stand-in for the maker's older map SDK's map state (not served): the centre and zoom of a MapView, and
 // the Web Mercator projection between points and the view's pixels at that zoom (256-pixel tiles).
 package com.tencent.mapapi.map;
 

@@ -1,4 +1,4 @@
-// Stand-in for the older Tencent map SDK's MapView (not served): a view group that draws no tiles; it keeps
+// Stand-in for the maker's older map SDK's MapView (not served): a view group that draws no tiles; it keeps
 // the centre and zoom, places its marker views at their points, draws its overlays and hands them touches.
 package com.tencent.mapapi.map;
 

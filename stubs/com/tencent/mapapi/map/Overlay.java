@@ -1,4 +1,4 @@
-// Stand-in for the older Tencent map SDK's Overlay (not served): something drawn over a MapView; by default
+// Stand-in for the maker's older map SDK's Overlay (not served): something drawn over a MapView; by default
 // it draws nothing and takes no touch, tap or long press.
 package com.tencent.mapapi.map;
 

@@ -1,4 +1,4 @@
-// Stand-in for the older Tencent map SDK's service state (not served): the states of a request to a map
+// Stand-in for the maker's older map SDK's service state (not served): the states of a request to a map
 // service.
 package com.tencent.mapapi.map;
 

@@ -1,4 +1,4 @@
-// Stand-in for the older Tencent map SDK's view offset (not served): how far the map has been dragged, in
+// Stand-in for the maker's older map SDK's view offset (not served): how far the map has been dragged, in
 // pixels; no tiles are drawn from it, so an update only asks the view to redraw.
 package com.tencent.mapapi.map;
 

@@ -1,4 +1,4 @@
-// Stand-in for the older Tencent map SDK's city entry (not served): a city with its group and code.
+// Stand-in for the maker's older map SDK's city entry (not served): a city with its group and code.
 package com.tencent.mapapi.poi;
 
 public class QCityInfo {

@@ -1,4 +1,4 @@
-// Stand-in for the older Tencent map SDK's geocoder result (not served): the province, city and district of a point.
+// Stand-in for the maker's older map SDK's geocoder result (not served): the province, city and district of a point.
 package com.tencent.mapapi.poi;
 
 import com.tencent.mapapi.map.GeoPoint;

@@ -1,4 +1,4 @@
-// Stand-in for the older Tencent map SDK's place mark (not served): a named place with its address and point.
+// Stand-in for the maker's older map SDK's place mark (not served): a named place with its address and point.
 package com.tencent.mapapi.poi;
 
 import com.tencent.mapapi.map.GeoPoint;

@@ -1,4 +1,4 @@
-// Stand-in for the older Tencent map SDK's point of interest (not served): one search hit.
+// Stand-in for the maker's older map SDK's point of interest (not served): one search hit.
 package com.tencent.mapapi.poi;
 
 import com.tencent.mapapi.map.GeoPoint;

@@ -1,4 +1,4 @@
-// Stand-in for the older Tencent map SDK's bus line (not served): a line with its times, fare, path and stops.
+// Stand-in for the maker's older map SDK's bus line (not served): a line with its times, fare, path and stops.
 package com.tencent.mapapi.route;
 
 import com.tencent.mapapi.map.GeoPoint;

@@ -1,4 +1,4 @@
-// Stand-in for the older Tencent map SDK's bus route (not served): its walk and ride segments over one list of points.
+// Stand-in for the maker's older map SDK's bus route (not served): its walk and ride segments over one list of points.
 package com.tencent.mapapi.route;
 
 import com.tencent.mapapi.map.GeoPoint;

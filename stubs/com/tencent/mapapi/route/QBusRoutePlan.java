@@ -1,4 +1,4 @@
-// Stand-in for the older Tencent map SDK's bus plan (not served): the routes found between a start and a destination.
+// Stand-in for the maker's older map SDK's bus plan (not served): the routes found between a start and a destination.
 package com.tencent.mapapi.route;
 
 import com.tencent.mapapi.poi.QPlaceMark;

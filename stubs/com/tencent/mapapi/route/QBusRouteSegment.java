@@ -1,4 +1,4 @@
-// Stand-in for the older Tencent map SDK's bus route segment (not served): a walk (type 0) or a ride, as indices into the route's points.
+// Stand-in for the maker's older map SDK's bus route segment (not served): a walk (type 0) or a ride, as indices into the route's points.
 package com.tencent.mapapi.route;
 
 public class QBusRouteSegment {

@@ -1,4 +1,4 @@
-// Stand-in for the older Tencent map SDK's drive route segment (not served): a stretch of road, as indices into the route's points.
+// Stand-in for the maker's older map SDK's drive route segment (not served): a stretch of road, as indices into the route's points.
 package com.tencent.mapapi.route;
 
 import java.util.ArrayList;

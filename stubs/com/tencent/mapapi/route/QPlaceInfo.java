@@ -1,4 +1,4 @@
-// Stand-in for the older Tencent map SDK's route place (not served): a city or a place to start or end at.
+// Stand-in for the maker's older map SDK's route place (not served): a city or a place to start or end at.
 package com.tencent.mapapi.route;
 
 import com.tencent.mapapi.map.GeoPoint;

@@ -1,4 +1,4 @@
-// Stand-in for the older Tencent map SDK's route choices (not served): the places a route may start and end at.
+// Stand-in for the maker's older map SDK's route choices (not served): the places a route may start and end at.
 package com.tencent.mapapi.route;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for the older Tencent map SDK's taxi fares (not served): a route's distance and its day and night fares.
+// Stand-in for the maker's older map SDK's taxi fares (not served): a route's distance and its day and night fares.
 package com.tencent.mapapi.route;
 
 public class QTaxiInfo {

@@ -1,4 +1,4 @@
-// Stand-in for the Tencent map SDK's LatLng (not served): a point by latitude and longitude.
+// Stand-in for the maker's map SDK's LatLng (not served): a point by latitude and longitude.
 package com.tencent.mapsdk.raster.model;
 
 public class LatLng {

@@ -1,4 +1,4 @@
-// Stand-in for the Tencent map SDK's Marker (not served): a marker added to a map, made from its options.
+// Stand-in for the maker's map SDK's Marker (not served): a marker added to a map, made from its options.
 package com.tencent.mapsdk.raster.model;
 
 public class Marker {

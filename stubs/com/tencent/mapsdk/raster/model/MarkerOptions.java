@@ -1,4 +1,4 @@
-// Stand-in for the Tencent map SDK's MarkerOptions (not served): a marker's position (a(LatLng)), the view
+// Stand-in for the maker's map SDK's MarkerOptions (not served): a marker's position (a(LatLng)), the view
 // drawn for it (a(View)) and whether it can be dragged (a(boolean)).
 package com.tencent.mapsdk.raster.model;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Tencent map SDK's MapActivity (not served): the base screen of a screen holding a map.
+// Stand-in for the maker's map SDK's MapActivity (not served): the base screen of a screen holding a map.
 package com.tencent.tencentmap.mapsdk.map;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for the Tencent map SDK's MapView (not served): a plain view (no map tiles can be had here)
+// Stand-in for the maker's map SDK's MapView (not served): a plain view (no map tiles can be had here)
 // that holds the map's state and control switches.
 package com.tencent.tencentmap.mapsdk.map;
 

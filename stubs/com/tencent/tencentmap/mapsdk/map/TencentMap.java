@@ -1,4 +1,4 @@
-// Stand-in for the Tencent map SDK's TencentMap (not served): the map's markers (a(MarkerOptions)), its
+// Stand-in for the maker's map SDK's TencentMap (not served): the map's markers (a(MarkerOptions)), its
 // center (a(LatLng)), zoom level (a(int)) and marker click listener (a(OnMarkerClickListener)).
 package com.tencent.tencentmap.mapsdk.map;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Tencent map SDK's UiSettings (not served): switches for the map's controls (a, b, c);
+// Stand-in for the maker's map SDK's UiSettings (not served): switches for the map's controls (a, b, c);
 // the stand-in map draws no controls, so they are only kept.
 package com.tencent.tencentmap.mapsdk.map;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Tencent Weibo SDK's WeiboAPI (not served): posting goes to the Tencent Weibo service,
+// Stand-in for the maker's Weibo SDK's WeiboAPI (not served): posting goes to the maker's Weibo service,
 // which can't be reached from here, so each post answers the callback with no result (failed).
 package com.tencent.weibo.sdk.android.api;
 

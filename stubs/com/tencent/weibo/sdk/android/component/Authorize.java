@@ -1,4 +1,4 @@
-// Stand-in for the Tencent Weibo SDK's in-app authorization screen (not served): the authorization page
+// Stand-in for the maker's Weibo SDK's in-app authorization screen (not served): the authorization page
 // can't be reached from here, so the screen closes at once with RESULT_CANCELED.
 package com.tencent.weibo.sdk.android.component;
 

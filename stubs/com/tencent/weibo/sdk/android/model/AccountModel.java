@@ -1,4 +1,4 @@
-// Stand-in for the Tencent Weibo SDK's AccountModel (not served): the access token of a signed-in account.
+// Stand-in for the maker's Weibo SDK's AccountModel (not served): the access token of a signed-in account.
 package com.tencent.weibo.sdk.android.model;
 
 public class AccountModel {

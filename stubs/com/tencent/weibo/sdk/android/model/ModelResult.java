@@ -1,4 +1,4 @@
-// Stand-in for the Tencent Weibo SDK's ModelResult (not served): whether a request succeeded.
+// Stand-in for the maker's Weibo SDK's ModelResult (not served): whether a request succeeded.
 package com.tencent.weibo.sdk.android.model;
 
 public class ModelResult {

@@ -2,42 +2,13 @@ package com.tencent.movieticket.data.cgi;
 
 /**
  * Reply to a ticket code (coupon) payment order, filled by CgiDataManager.parsePayCoupon from its
- * payment_details. payUrl holds the pay page, or for WeChat pay (type 2) the pay token.
+ * payment_details: the same details as a seat's, where payUrl holds the pay page, or for WeChat pay
+ * (type 2) the pay token; and the payment's description.
  */
-public class ResponsePayCoupon extends BaseResponse {
-	private String payUrl = null;
-	private String callUrl = null;
-	private String totalFee = null;
+public class ResponsePayCoupon extends ResponsePaySeat {
 	private String payDesc = null;
-	private String orderId = null;
-	private String userDesc = null;
-	private String qCoinCount = null;
 
-	public String getPayUrl() {
-		return payUrl;
-	}
-	public void setPayUrl(String payUrl) {
-		this.payUrl = payUrl;
-	}
-	public String getCallUrl() {
-		return callUrl;
-	}
-	public void setCallUrl(String callUrl) {
-		this.callUrl = callUrl;
-	}
-	public void setTotalFee(String totalFee) {
-		this.totalFee = totalFee;
-	}
 	public void setPayDesc(String payDesc) {
 		this.payDesc = payDesc;
-	}
-	public void setOrderId(String orderId) {
-		this.orderId = orderId;
-	}
-	public void setUserDesc(String userDesc) {
-		this.userDesc = userDesc;
-	}
-	public void setQCoinCount(String qCoinCount) {
-		this.qCoinCount = qCoinCount;
 	}
 }

@@ -80,13 +80,7 @@ public class OrderConfirmActivityTest {
 
     @Test
     public void anotherCouponOrNoneChangesThePriceToPay() throws Exception {
-        Activity seats = SeatSelectionActivityTest.openSeats("13800000001", "abc123");
-        SeatSelectionActivityTest.tap(seats, 9, 1, 10, 1);
-        seats.findViewById(R.id.btn_select_ok).performClick();
-        Activity confirm = open(runUntilNextScreen(Duration.ofSeconds(5)), 3);
-        assertTrue(runUntil(() -> confirm.findViewById(R.id.btn_confirm) != null, Duration.ofSeconds(5)));
-        confirm.findViewById(R.id.btn_confirm).performClick();
-        assertTrue(runUntil(() -> confirm.findViewById(R.id.pay_button) != null, Duration.ofSeconds(3)));
+        Activity confirm = confirmedOrder(1);
         TextView pay = (TextView) confirm.findViewById(R.id.pay_button);
         assertEquals(confirm.getString(R.string.order_payment_fragment_get_string_text_2, "75"), pay.getText().toString());
 
@@ -97,18 +91,24 @@ public class OrderConfirmActivityTest {
 
     @Test
     public void aScannedPointCardPaysWithItsBalanceAndAnUnknownOneIsRefused() throws Exception {
-        Activity seats = SeatSelectionActivityTest.openSeats("13800000001", "abc123");
-        SeatSelectionActivityTest.tap(seats, 9, 2, 10, 2);
-        seats.findViewById(R.id.btn_select_ok).performClick();
-        Activity confirm = open(runUntilNextScreen(Duration.ofSeconds(5)), 3);
-        assertTrue(runUntil(() -> confirm.findViewById(R.id.btn_confirm) != null, Duration.ofSeconds(5)));
-        confirm.findViewById(R.id.btn_confirm).performClick();
-        assertTrue(runUntil(() -> confirm.findViewById(R.id.pay_button) != null, Duration.ofSeconds(3)));
+        Activity confirm = confirmedOrder(2);
 
         assertEquals(75, scanCard(confirm, "PC99999999"));
         assertEquals(confirm.getString(R.string.request_fail_card_useless), ShadowToast.getTextOfLatestToast());
         // the card has 30 yuan left: it takes the place of the voucher
         assertEquals(90 - 30, scanCard(confirm, "PC17000101"));
+    }
+
+    /** Seats 9 and 10 of the given row locked and confirmed: the order screen with its pay button. */
+    static Activity confirmedOrder(int row) throws Exception {
+        Activity seats = SeatSelectionActivityTest.openSeats("13800000001", "abc123");
+        SeatSelectionActivityTest.tap(seats, 9, row, 10, row);
+        seats.findViewById(R.id.btn_select_ok).performClick();
+        Activity confirm = open(runUntilNextScreen(Duration.ofSeconds(5)), 3);
+        assertTrue(runUntil(() -> confirm.findViewById(R.id.btn_confirm) != null, Duration.ofSeconds(5)));
+        confirm.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(runUntil(() -> confirm.findViewById(R.id.pay_button) != null, Duration.ofSeconds(3)));
+        return confirm;
     }
 
     /** Coupons, add a card, scan: the camera reads the card's code; the price then asked. */

@@ -1,4 +1,4 @@
-// Stand-in for the Tencent Weibo SDK's BackGroudSeletor (not served): it keeps the screen size
+// Stand-in for the maker's Weibo SDK's BackGroudSeletor (not served): it keeps the screen size
 // ("widthxheight") that the SDK's pages pick their backgrounds by.
 package com.tencent.weibo.sdk.android.api.util;
 

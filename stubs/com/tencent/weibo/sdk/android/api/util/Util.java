@@ -1,4 +1,4 @@
-// Stand-in for the Tencent Weibo SDK's Util (not served): values kept in the app's preferences, the SDK's
+// Stand-in for the maker's Weibo SDK's Util (not served): values kept in the app's preferences, the SDK's
 // config properties (read from a config.properties resource when one is on the class path, else empty),
 // and whether a network is connected.
 package com.tencent.weibo.sdk.android.api.util;

@@ -1,5 +1,5 @@
-// Stand-in for the Tencent Weibo SDK's AuthHelper (not served): authorization goes through the Tencent
-// Weibo app, which is not on this device, so auth() answers onWeiBoNotInstalled.
+// Stand-in for the maker's Weibo SDK's AuthHelper (not served): authorization goes through the maker's
+// microblog app, which is not on this device, so auth() answers onWeiBoNotInstalled.
 package com.tencent.weibo.sdk.android.component.sso;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the Tencent Weibo SDK's OnAuthListener (not served): how an authorization answers.
+// Stand-in for the maker's Weibo SDK's OnAuthListener (not served): how an authorization answers.
 package com.tencent.weibo.sdk.android.component.sso;
 
 public interface OnAuthListener {

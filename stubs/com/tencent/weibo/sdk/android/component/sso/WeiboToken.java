@@ -1,4 +1,4 @@
-// Stand-in for the Tencent Weibo SDK's WeiboToken (not served): what a passed authorization gives.
+// Stand-in for the maker's Weibo SDK's WeiboToken (not served): what a passed authorization gives.
 package com.tencent.weibo.sdk.android.component.sso;
 
 public class WeiboToken {
