@@ -357,6 +357,22 @@ public class SchedListAdapter extends BaseAdapter implements AbsListView.OnScrol
 	}
 
 	/**
+	 * The place of a list position among the showings, header rows left out; -1 for a header.
+	 */
+	public int translateIndex(int position) {
+		if (headerPositions.contains(position)) {
+			return -1;
+		}
+		int headers = 0;
+		for (int header : headerPositions) {
+			if (header < position) {
+				headers++;
+			}
+		}
+		return position - headers;
+	}
+
+	/**
 	 * 数据的项数
 	 */
 	public int countItems() {

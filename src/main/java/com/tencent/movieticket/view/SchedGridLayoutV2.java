@@ -85,7 +85,7 @@ public class SchedGridLayoutV2 extends LinearLayout {
 		// 输入今明两天的排期
 		if (availList != null && availList.size() > 0) {
 			SchedItem header = new SchedItem();
-			header.setType(2);
+			header.setStatus(2);
 			schedList.add(header);
 			schedList.addAll(availList);
 		}

@@ -104,7 +104,7 @@ public class MovieCinemaListController {
 
             // Load-more does nothing; only pull-to-refresh is forwarded.
             @Override
-            public void onPullLoadMore(PullRefreshMoreFrameLayout wyPullRefreshMoreFrameLayout) {
+            public void onLoadMore(PullRefreshMoreFrameLayout wyPullRefreshMoreFrameLayout) {
             }
 
             @Override

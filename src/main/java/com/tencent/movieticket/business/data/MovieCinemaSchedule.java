@@ -22,6 +22,10 @@ public class MovieCinemaSchedule implements UnProguardable {
     private static final transient SimpleDateFormat mDateFormatChinese = new SimpleDateFormat(
             "MM月dd日");
 
+    /** The schedule's day, as text and as Unix time. */
+    public String date;
+    public long unixtime;
+
     /**
      * The day gap is taken on MMdd numbers, e.g. 0327 - 0326 = 1 gives 明天. Other gaps use the
      * weekday of showdate, which must be yyyy-MM-dd.

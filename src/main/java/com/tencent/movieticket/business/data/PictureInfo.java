@@ -10,7 +10,6 @@ public class PictureInfo implements IImagePagerAdapterItem, UnProguardable,
 	public String content;
 	public String path;
 
-	@Override
 	public String getDesc() {
 		return content;
 	}

@@ -1,6 +1,5 @@
 package com.tencent.movieticket.business.data;
 
-import com.tencent.movieticket.net.bean.OrderListResponse;
 import com.pribero.sdklite.share.build.UnProguardable;
 
 import java.io.Serializable;
@@ -20,7 +19,7 @@ public class Ticket implements UnProguardable, Serializable {
 	public static final transient String STATUS_FAIL_3 = "21";
 	public static final transient String STATUS_FAIL_4 = "23";
 
-	public OrderListResponse.CinemaDetail cinema_detail;
+	public CinemaDetail cinema_detail;
 	public String iCinemaID;
 	public String iPayTotal;
 	public String iRealPayment;

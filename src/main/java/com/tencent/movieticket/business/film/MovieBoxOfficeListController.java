@@ -177,7 +177,7 @@ public class MovieBoxOfficeListController implements MovieBoxOfficeListAdapter.C
     }
 
     @Override
-    public void onCinemaClick(BoxOffice boxOffice) {
+    public void onAction(BoxOffice boxOffice) {
         // Rows that BoxOffice.isEmpty rejects produce neither the analytics event nor navigation.
         if(BoxOffice.isEmpty(boxOffice))return;
         TCAgent.onEvent(context,"1110",boxOffice.movieId+"_"+boxOffice.movieName);

@@ -124,7 +124,7 @@ public class MovieComingTopView extends HorizontalScrollView {
 
 			Movie movie = movies.get(position);
 			if (movie != null) {
-				holder.titleView.setText(DateUtil.formatDate(movie.date));
+				holder.titleView.setText(DateUtil.formatScreeningDate(movie.date));
 				holder.nameView.setText(movie.name);
 				holder.wantView.setText(StringUtils.formatCount(movie.wantcount) + wantLabel);
 				
@@ -206,7 +206,7 @@ public class MovieComingTopView extends HorizontalScrollView {
 
             if (viewId == R.id.coming_top_poster_img) { // show movie detail
                 if (movie != null) {
-                	soonAdapter.onMovieClicked(movie);
+                	soonAdapter.setSelectedMovie(movie);
                 	TCAgent.onEvent(context, "CLICK_COMING_SOON_TOP_FILM", movie.name);
                     // Casts context to Activity, so this view must be built with an Activity
                     // context.
@@ -214,7 +214,7 @@ public class MovieComingTopView extends HorizontalScrollView {
                 }
             } else if (viewId == R.id.coming_top_want_img) {
                 // toggle want
-                if (customBtnClickListener.onWantClick(movie, !view.isSelected(), true)) {
+                if (customBtnClickListener.onWantRequested(movie, !view.isSelected(), true)) {
                     view.setSelected(!view.isSelected());
                     movie.user_want = (view.isSelected() ? 1 : 0);
                     if (soonAdapter != null) {

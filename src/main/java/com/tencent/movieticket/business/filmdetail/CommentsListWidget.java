@@ -306,7 +306,7 @@ public class CommentsListWidget extends ListView {
     }
 
     //刷新影评列表
-    private void refreshList() {
+    void refreshList() {
         if (summaryMode) {
             if (commentData != null) {
                 countView.setText(getContext().getString(R.string.recommend_total, commentData.totalCount));

@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.tencent.movieticket.R;
-import com.tencent.movieticket.business.data.Comment;
+import com.tencent.movieticket.film.model.Comment;
 import com.tencent.movieticket.business.data.Film;
-import com.tencent.movieticket.net.bean.FilmCommentsRequest;
+import com.tencent.movieticket.film.model.CommentSort;
 
 public class CommentsPagerAdapter extends PagerAdapter {
 
@@ -48,8 +48,7 @@ public class CommentsPagerAdapter extends PagerAdapter {
 	 */
 	public void updateComment(Comment pending) {
 		for (CommentsListWidget widget : widgets) {
-			widget.updateComment(pending);
-			widget.refreshList();
+			widget.addComment(pending);
 		}
 	}
 
@@ -86,14 +85,14 @@ public class CommentsPagerAdapter extends PagerAdapter {
 			CommentsListWidget listWidget = new CommentsListWidget(
 					container.getContext());
 			if (position == 0) {
-				listWidget.setFilmAndSort(film, FilmCommentsRequest.CommentSort.TIME);
+				listWidget.setFilmAndSort(film, CommentSort.TIME);
 				listWidget.setRecommendFlag(true);
 			} else {
-				listWidget.setFilmAndSort(film, FilmCommentsRequest.CommentSort.NEW);
+				listWidget.setFilmAndSort(film, CommentSort.NEW);
 			}
 			widgets[position] = listWidget;
 			listWidget.setCommentWidgetListener(listener);
-			listWidget.loadComments();
+			listWidget.loadMore();
 			container.addView(listWidget, ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT);
 		}

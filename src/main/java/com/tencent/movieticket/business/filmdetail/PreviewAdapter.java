@@ -22,7 +22,7 @@ public class PreviewAdapter extends CustomBaseAdapter<Videos> {
 	public PreviewAdapter(Context context) {
 		this.context = context;
 		// Starts with an empty list rather than null.
-		dataList = new ArrayList<Videos>();
+		items = new ArrayList<Videos>();
 	}
 	
 	@Override
@@ -34,7 +34,7 @@ public class PreviewAdapter extends CustomBaseAdapter<Videos> {
 		}else{
 			itemView = (PreviewItemView) convertView;
 		}
-		Videos videos = dataList.get(position);
+		Videos videos = items.get(position);
 		itemView.bind(videos);
 		return itemView;
 	}

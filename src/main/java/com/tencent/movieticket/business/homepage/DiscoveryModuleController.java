@@ -123,9 +123,9 @@ public class DiscoveryModuleController implements View.OnClickListener {
                     // The cast fails when the context is not a WYMainActivity. The failure is only
                     // logged, and the click does nothing beyond the analytics event already sent.
                     WYMainActivity mAct = (WYMainActivity) context;
-                    mAct.switchToTab(2);
+                    mAct.switchToTab(3);
                 } catch (Exception e) {
-                    LogUtil.error(TAG, "发现tab跳转失败", e);
+                    LogUtil.logError(TAG, "发现tab跳转失败", e);
                 }
                 break;
         }

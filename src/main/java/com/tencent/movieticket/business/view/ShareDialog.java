@@ -6,11 +6,11 @@ import android.content.Context;
 
 import com.tencent.movieticket.R;
 import com.tencent.movieticket.business.data.DaySign;
-import com.tencent.movieticket.business.data.EventShareInfo;
+import com.tencent.movieticket.business.event.EventShareInfo;
 import com.tencent.movieticket.business.data.SharePlatForm;
-import com.tencent.movieticket.business.other.share.ShareEntry;
-import com.tencent.movieticket.business.other.share.ShareListener;
-import com.tencent.movieticket.business.other.share.ShareType;
+import com.pribero.sdk.platform.share.ShareEntry;
+import com.pribero.sdk.platform.share.ShareListener;
+import com.pribero.sdklite.share.platform.share.ShareType;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.util.List;

@@ -27,12 +27,12 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.tencent.movieticket.R;
 import com.tencent.movieticket.business.data.Film;
 import com.tencent.movieticket.business.data.SharePlatForm;
-import com.tencent.movieticket.business.other.share.BaseShareListener;
-import com.tencent.movieticket.business.other.share.ShareEntry;
-import com.tencent.movieticket.business.other.share.ShareListener;
-import com.tencent.movieticket.business.other.share.ShareManager;
-import com.tencent.movieticket.business.other.share.ShareType;
-import com.tencent.movieticket.business.other.share.Sharer;
+import com.pribero.sdk.platform.share.BaseShareListener;
+import com.pribero.sdk.platform.share.ShareEntry;
+import com.pribero.sdk.platform.share.ShareListener;
+import com.pribero.sdk.platform.share.ShareManager;
+import com.pribero.sdklite.share.platform.share.ShareType;
+import com.pribero.sdk.platform.share.Sharer;
 import com.tencent.movieticket.utils.ui.BlurImageHelper;
 import com.tencent.movieticket.show.model.ItemDetailInfoResult;
 import com.tencent.movieticket.view.anim.KickBackAnimator;
@@ -201,7 +201,7 @@ public class ShareViewMain extends FrameLayout implements View.OnClickListener {
         // 设置默认分享监听器
         shareListener = new BaseShareListener(getContext()) {
             @Override
-            protected void onShareSucceeded(Sharer sharer, ShareEntry entry) {
+            protected void onSharerDone(Sharer sharer, ShareEntry entry) {
                 hide();
             }
         };
@@ -319,10 +319,10 @@ public class ShareViewMain extends FrameLayout implements View.OnClickListener {
         // name.
         ShareEntry entry = new ShareEntry(getContext(), ShareType.SHARE_IMAGE_CONTENT);
         entry.setSummary(getResources().getString(R.string.share_main_item_summary,
-                film.getScoreInt(), film.getRemark()));
+                film.getFilmScoreInt(), film.getRemark()));
         entry.setTitle(getResources().getString(R.string.share_main_item_title, film.name));
         entry.setImageUrl(film.getPosterUrl());
-        entry.setTargetUrl(film.shareurl);
+        entry.setTargetUrl(film.getShareUrl());
 
         setBg(film.getPosterUrl());
 
@@ -428,17 +428,17 @@ public class ShareViewMain extends FrameLayout implements View.OnClickListener {
                 break;
 
             case 2:
-                ShareManager.getInstance().shareToFriendGroup(activity, entry, shareListener);
+                ShareManager.getInstance().shareToWeixinFriends(activity, entry, shareListener);
                 break;
             case 6:
-                ShareManager.getInstance().shareToQzone(activity, entry, shareListener);
+                ShareManager.getInstance().shareToQZone(activity, entry, shareListener);
                 break;
 
             case 7:
                 ShareManager.getInstance().shareToSina(activity, entry, shareListener);
                 break;
             case 8:
-                ShareManager.getInstance().shareToQq(activity, entry, shareListener);
+                ShareManager.getInstance().shareToQQ(activity, entry, shareListener);
                 break;
         }
     }

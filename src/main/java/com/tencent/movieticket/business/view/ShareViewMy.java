@@ -141,10 +141,10 @@ public class ShareViewMy extends FrameLayout implements ShareBarView.ShareBarLis
 
     private void updateRating(int type) {
         // The rating row appears only when FilmDetailHelper reports a rating for the type.
-        if (FilmDetailHelper.hasRating(type)) {
+        if (FilmDetailHelper.isThreshold(type)) {
             ratingView.setVisibility(View.VISIBLE);
-            ratingText.setText(FilmDetailHelper.getRatingText(type));
-            ratingIcon.setImageResource(FilmDetailHelper.getRatingIcon(type));
+            ratingText.setText(FilmDetailHelper.getScoreLabel(type));
+            ratingIcon.setImageResource(FilmDetailHelper.getStarIconForScore(type));
         } else {
             ratingView.setVisibility(View.GONE);
         }
@@ -333,9 +333,9 @@ public class ShareViewMy extends FrameLayout implements ShareBarView.ShareBarLis
     }
 
     @Override
-    public void onShareClick(ShareDestination dest, String type) {
+    public void onShareSelected(com.pribero.sdk.platform.share.ShareDestination dest, String type) {
         // Uses the activity and entry from the last bindData. After hide() both are null.
-        ShareManager.getInstance().share(activity, dest, shareEntry, shareListener);
+        ShareManager.getInstance().share(activity, ShareDestination.valueOf(dest.name()), shareEntry, shareListener);
         TCAgent.onEvent(getContext(), data.getEventName(), type);
     }
 

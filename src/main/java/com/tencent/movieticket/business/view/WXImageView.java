@@ -47,17 +47,17 @@ public class WXImageView extends ImageView {
 	public void init() {
 		// RGB_565 decoding drops alpha, and images fade in over 300 ms.
 		options = new DisplayImageOptions.Builder()
-				.a(true).c(true)
-				.a(R.drawable.default_small_poster_hor)
-				.b(R.drawable.default_small_poster_hor)
-				.c(R.drawable.default_small_poster_hor)
-				.a(Bitmap.Config.RGB_565).e(true)
-				.a(new FadeInBitmapDisplayer(300)).c();
+				.cacheInMemory(true).cacheOnDisk(true)
+				.showImageOnLoading(R.drawable.default_small_poster_hor)
+				.showImageForEmptyUri(R.drawable.default_small_poster_hor)
+				.showImageOnFail(R.drawable.default_small_poster_hor)
+				.bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true)
+				.displayer(new FadeInBitmapDisplayer(300)).build();
 	}
 
 	public void recycle(boolean resetImage) {
-		ImageLoader ad = ImageLoader.a();
-		ad.a(this);
+		ImageLoader ad = ImageLoader.getInstance();
+		ad.cancelDisplayTask(this);
 		if (resetImage)
 			setImageResource(this.defaultImageRes);
 		// This is the last non-null bitmap passed to setImageBitmap.
@@ -71,9 +71,9 @@ public class WXImageView extends ImageView {
 		if (!isLoad) {
 			isLoad = true;
 			setImageResource(defaultImageRes);
-			ImageLoader ad = ImageLoader.a();
+			ImageLoader ad = ImageLoader.getInstance();
 			// setUrl must have been called first.
-			ad.a(this.url, this, this.options, new ImageLoadCallback(this));
+			ad.displayImage(this.url, this, this.options, new ImageLoadCallback(this));
 		}
 	}
 

@@ -737,6 +737,11 @@ public class WYMainActivity extends BaseFragmentActivity implements OrderNotifyD
         }
     }
     
+    public void switchToTab(int tabIndex)
+    {
+        tabHost.setCurrentTab(tabIndex);
+    }
+    
     public void setTabSelected(int tabIndex, boolean selected)
     {
         View view = tabHost.getTabWidget().getChildAt(tabIndex);
