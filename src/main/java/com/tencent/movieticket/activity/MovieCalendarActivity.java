@@ -12,6 +12,8 @@ import com.pribero.sdk.utils.L;
 import com.tencent.movieticket.AppPreference;
 import com.tencent.movieticket.R;
 import com.tencent.movieticket.adapter.MovieCalendarAdapter;
+import com.tencent.movieticket.base.page.BaseActivity;
+import com.tencent.movieticket.business.filmdetail.FilmDetailActivity;
 import com.tencent.movieticket.adapter.MovieCalendarAdapter$OnItemClickListener;
 import com.tencent.movieticket.data.movie.IMovieSimple;
 import com.tencent.movieticket.data.movie.MovieDataManager;
@@ -67,7 +69,7 @@ public class MovieCalendarActivity extends BaseActivity implements
      * @param date
      * @return
      */
-    private ArrayList filterMoviesByDate(Calendar date) {
+    ArrayList filterMoviesByDate(Calendar date) {
         // Calendar.MONTH is zero-based, hence the +1 below.
         int year = date.get(Calendar.YEAR);
         int month = date.get(Calendar.MONTH) + 1;
@@ -122,8 +124,7 @@ public class MovieCalendarActivity extends BaseActivity implements
         if (position < dayMovies.size()) {
             IMovieSimple movie = (IMovieSimple) dayMovies.get(position);
             if (null != movie) {
-                MovieDetailActivity.startDetailActivity(activity, movie,
-                        2, cityId);
+                FilmDetailActivity.start(activity, movie.getId());
             }
         }
     }

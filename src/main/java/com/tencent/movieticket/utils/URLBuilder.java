@@ -43,6 +43,7 @@ public class URLBuilder {
 
     public static final String regMovieComAppUrl = cgiUrl + "dianying/apps/reg_movie_com_app.fcg";
 
+    public static final String submitInfoUrl = cgiUrl + "dianying/mb_app_api/submit_info.fcg";
     public static final String grouponQueryUrl = cgiUrl + "dianying/groupon_query/groupon_query.fcg";
 
     public static final String myTicketsCountUrl = cgiUrl + "dianying/mb_app_api/my_tickets_count.fcg";

@@ -27,6 +27,11 @@ public class IndicatorView extends LinearLayout {
 		this.context = context;
 	}
 	
+	public void setIndicatorDrawables(int selectedRes, int unselectedRes) {
+		selectedImageRes = selectedRes;
+		unselectedImageRes = unselectedRes;
+	}
+
 	/**
 	 * An out-of-range index is ignored and selectedIndex keeps its old value. Every child must be
 	 * an ImageView, or the cast below throws.

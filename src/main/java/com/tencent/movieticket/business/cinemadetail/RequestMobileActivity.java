@@ -13,18 +13,18 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.tencent.movieticket.AppPreference;
 import com.tencent.movieticket.R;
 import com.tencent.movieticket.base.page.WYBaseTitleActivity;
-import com.tencent.movieticket.business.data.CinemaFilmSchedule;
-import com.tencent.movieticket.business.data.CinemaFilmScheduleDays;
 import com.tencent.movieticket.business.login.RegUtils;
 import com.tencent.movieticket.business.seat.SeatSelectionActivity;
 import com.tencent.movieticket.business.utils.AnimaUtils;
+import com.tencent.movieticket.cinema.model.FilmDailySchedule;
+import com.tencent.movieticket.cinema.model.FilmSchedule;
 import com.pribero.sdk.login.LoginManager;
 
 public class RequestMobileActivity extends WYBaseTitleActivity implements View.OnClickListener {
 	private String cinemaId;
 	private String cinemaName;
-	private CinemaFilmSchedule filmSchedule;
-	private CinemaFilmScheduleDays scheduleDays;
+	private FilmDailySchedule filmSchedule;
+	private FilmSchedule scheduleDays;
 	
 	private ImageView backButton;
 	private Button submitButton;
@@ -34,8 +34,8 @@ public class RequestMobileActivity extends WYBaseTitleActivity implements View.O
 	 * Packs the cinema and schedule data under the same keys readExtras reads back, so both places
 	 * must change together.
 	 */
-	public static void start(Context context, String cinemaId, String cinemaName, CinemaFilmSchedule movieSchedule,
-			CinemaFilmScheduleDays moviesScheduleDays) {
+	public static void start(Context context, String cinemaId, String cinemaName, FilmDailySchedule movieSchedule,
+			FilmSchedule moviesScheduleDays) {
 		Bundle bundle = new Bundle();
 		bundle.putString("CINEMA_ID_KEY", cinemaId);
 		bundle.putSerializable("CINEMA_FILM_SCHEDULE_KEY", movieSchedule);
@@ -44,7 +44,7 @@ public class RequestMobileActivity extends WYBaseTitleActivity implements View.O
 		Intent intent = new Intent();
 		intent.setClass(context, RequestMobileActivity.class);
 		intent.putExtras(bundle);
-		AnimaUtils.startActivity(context, intent);
+		AnimaUtils.startIntentWithAnim(context, intent);
 	}
 
 	private void readExtras(Intent intent) {
@@ -52,8 +52,8 @@ public class RequestMobileActivity extends WYBaseTitleActivity implements View.O
 		// another intent that carries these extras.
 		Bundle bundle = intent.getExtras();
 		cinemaId = bundle.getString("CINEMA_ID_KEY");
-		filmSchedule = (CinemaFilmSchedule) bundle.getSerializable("CINEMA_FILM_SCHEDULE_KEY");
-		scheduleDays = (CinemaFilmScheduleDays) bundle.getSerializable("CINEMA_FILM_SCHEDULE_DAY");
+		filmSchedule = (FilmDailySchedule) bundle.getSerializable("CINEMA_FILM_SCHEDULE_KEY");
+		scheduleDays = (FilmSchedule) bundle.getSerializable("CINEMA_FILM_SCHEDULE_DAY");
 		cinemaName = bundle.getString("CINEMA_NAME_KEY");
 		this.setTitle(cinemaName);
 	}
@@ -90,12 +90,12 @@ public class RequestMobileActivity extends WYBaseTitleActivity implements View.O
 				String mobile = mobileInput.getText().toString();
 				// Only a number that RegUtils accepts moves on to seat selection. Otherwise a
 				// toast is shown and this screen stays open for another try.
-				if (RegUtils.isMobile(mobile)) {
+				if (RegUtils.isValidMobile(mobile)) {
 					// go next activity
-					SeatSelectionActivity.start(this, cinemaId, cinemaName, filmSchedule, scheduleDays, mobile);
+					SeatSelectionActivity.launch(this, cinemaId, cinemaName, filmSchedule, scheduleDays, mobile);
 					// The number is stored under the current user's UID, so a logged-in user is
 					// expected when submitting.
-					AppPreference.getInstance().saveMobile(LoginManager.getInstance().getUser().getUID(), mobile);
+					AppPreference.getInstance().setLastPhone(LoginManager.getInstance().getUser().getUID(), mobile);
 					// Finishing here takes this screen off the back stack, so going back from seat
 					// selection skips it.
 					finish();

@@ -78,7 +78,7 @@ public class GroupOrderPaymentActivity extends WYBaseTitleActivity implements
             // Prefers the account's mobile number and falls back to the one saved for this user
             // id.
             if (TextUtils.isEmpty(user.getMobileNo())) {
-                mobileInput.setText(AppPreference.getInstance().getMobileNo(user.getUID()));
+                mobileInput.setText(AppPreference.getInstance().getLastPhone(user.getUID()));
             } else {
                 mobileInput.setText(user.getMobileNo());
             }
@@ -142,7 +142,7 @@ public class GroupOrderPaymentActivity extends WYBaseTitleActivity implements
                 .setCountChangeListener(new SelectCountView.ICountChangeListener() {
 
                     @Override
-                    public void onCountChange(int count) {
+                    public void onCountChanged(int count) {
                         // A new count invalidates any confirmed order, so the next submit confirms
                         // again with the server.
                         orderConfirmed = false;
@@ -235,7 +235,7 @@ public class GroupOrderPaymentActivity extends WYBaseTitleActivity implements
     }
 
     private void payByPlayType() {
-        int playType = playTypeController.getPlayType();
+        int playType = playTypeController.getSelectedType();
         // Order description in the form "title:price*count".
         String orderDetail = ticketDetail.sDetailsPageTitle + ":"
                 + ticketDetail.sSellPrice + "*" + countView.getCount();
@@ -315,7 +315,7 @@ public class GroupOrderPaymentActivity extends WYBaseTitleActivity implements
         setContentView(R.layout.ticket_exchange_order_payment_act);
         setTitleBarEnabled(true);
         playTypeController = new PlayTypeController(this,
-                (ViewGroup) findViewById(R.id.ticket_exchange_order_play_type));
+                (ViewGroup) findViewById(R.id.ticket_exchange_order_play_type), 17);
         setTitle(R.string.ticket_exchange_order_fill);
         Intent intent = getIntent();
         Serializable serd = intent

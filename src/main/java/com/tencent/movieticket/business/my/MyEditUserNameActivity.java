@@ -60,10 +60,10 @@ public class MyEditUserNameActivity extends BaseActivity implements
 							if (errorStatus.isSucceed()) {
 								WYUserInfo data = response.data;
 								if (data != null) {
-									WYUserInfo userInfo = LoginManager.a()
-											.e();
+									WYUserInfo userInfo = LoginManager.getInstance()
+											.getUserInfo();
 									userInfo.setNickName(data.getNickName());
-									LoginManager.a().a(userInfo);
+									LoginManager.getInstance().saveUserInfo(userInfo);
 								}
 							}
 							// Runs after every reply, so the screen closes whether or not the
@@ -81,7 +81,7 @@ public class MyEditUserNameActivity extends BaseActivity implements
 		// nickname div
 		nickNameEdit = (EditText) findViewById(R.id.edittext_nickname_name_edit);
 		// Prefills the field with the nickname currently held by LoginManager.
-		nickNameEdit.setText(LoginManager.a().e().getNickName());
+		nickNameEdit.setText(LoginManager.getInstance().getUserInfo().getNickName());
 		clearButton = (ImageView) findViewById(R.id.imagebutton_user_name_clear);
 	}
 

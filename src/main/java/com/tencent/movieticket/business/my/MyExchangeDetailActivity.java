@@ -17,7 +17,7 @@ import com.tencent.movieticket.base.page.WYBaseTitleActivity;
 import com.tencent.movieticket.business.utils.AnimaUtils;
 import com.tencent.movieticket.utils.ui.ToastAlone;
 import com.tencent.movieticket.net.bean.OrderListResponse;
-import com.tencent.movieticket.view.TorvitorDialog;
+import com.tencent.movieticket.view.dialog.TorvitorDialog;
 import com.tendcloud.tenddata.TCAgent;
 
 /**
@@ -46,7 +46,7 @@ public class MyExchangeDetailActivity extends WYBaseTitleActivity implements Vie
         // This key must match the one read in initOrder. The order travels as a Serializable
         // extra.
         intent.putExtra("move_order", order);
-        AnimaUtils.a(context, intent);
+        AnimaUtils.startIntentWithAnim(context, intent);
     }
 
     /**数据相关*/
@@ -131,7 +131,7 @@ public class MyExchangeDetailActivity extends WYBaseTitleActivity implements Vie
                 TorvitorDialog.Builder builder = new TorvitorDialog.Builder(this);
                 // Asks for confirmation first, because ACTION_CALL dials immediately rather than
                 // opening the dialer.
-                builder.c("提示").b("确定要拨打电话吗？").a("确定", new DialogInterface.OnClickListener() {
+                builder.setTitle("提示").setMessage("确定要拨打电话吗？").setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         TCAgent.onEvent(MyExchangeDetailActivity.this, "MY_ORDER_DETAIL_PHONE");
@@ -145,12 +145,12 @@ public class MyExchangeDetailActivity extends WYBaseTitleActivity implements Vie
                             ToastAlone.a(MyExchangeDetailActivity.this, "暂时没有该影院电话", Toast.LENGTH_SHORT);
                         }
                     }
-                }).b("取消", new DialogInterface.OnClickListener() {
+                }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
-                }).b().show();
+                }).create().show();
                 break;
         }
     }

@@ -68,6 +68,11 @@ public class CgiDataManager extends BaseAsynManager {
 		this.addTask(task, response);
 	}
 
+	public void submitInfo(RequestSubmitInfo request, TaskResponse response) {
+		SubmitInfoTask task = new SubmitInfoTask(this, request);
+		this.addTask(task, response);
+	}
+
 	public void getGrouponDetail(RequestGrouponDetail request,
 			TaskResponse response) {
 		GrouponDetailTask task = new GrouponDetailTask(this, request);

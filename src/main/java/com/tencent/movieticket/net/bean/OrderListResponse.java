@@ -244,6 +244,10 @@ public class OrderListResponse extends BaseHttpResponse {
 
         public String groupon_detail; // / 取票码
 
+        public String cd_key;
+
+        public String expired_time;
+
         public String hall_name; // 请使用cinema_name代替.
 
         public String hotline_tele; // / 热线电话

@@ -58,6 +58,36 @@ public class WheelTime {
         setRange(startYear, endYear);
     }
 
+    /**
+     * The wheels in the given container view (a LinearLayout), of the picker type given.
+     */
+    public WheelTime(View view, TimePickerView.Type type) {
+        this((LinearLayout) view);
+        this.type = Type.valueOf(type.name());
+    }
+
+    public void setStartYear(int startYear) {
+        setRange(startYear, endYear);
+    }
+
+    public void setEndYear(int endYear) {
+        setRange(startYear, endYear);
+    }
+
+    /**
+     * Shows the wheels of the type given at construction, set to the date and time (month counted from 0).
+     */
+    public void setPicker(int year, int month, int day, int hour, int minute) {
+        init(type, year, month, day, hour, minute);
+    }
+
+    /**
+     * Sets the date wheels to the date (month counted from 1, as a stored "yyyy-MM-dd" gives it).
+     */
+    public void setDate(int year, int month, int day) {
+        init(type, year, month - 1, day, 0, 0);
+    }
+
     private WheelView addWheel(Context context) {
         WheelView wheel = new WheelView(context);
         container.addView(wheel, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));

@@ -38,7 +38,9 @@ import com.pribero.sdk.login.LoginManager;
 import com.pribero.sdk.login.WYUserInfo;
 import com.pribero.sdk.net.image.ImageLoaderConfiger;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * A four-step profile screen covering sex, birthday, city and watch frequency. Each step sends its
@@ -89,7 +91,7 @@ public class RegistrationInfoActivity extends BaseActivity implements
 				return;
 			}
 			// The new city is read from AppPreference, not from the intent.
-			City city = AppPreference.getInstance().getSelectedCity();
+			City city = AppPreference.getInstance().getCity();
 			if (city != null) {
 				cityText.setText(getString(R.string.location_city, city.getName()));
 			}
@@ -315,7 +317,7 @@ public class RegistrationInfoActivity extends BaseActivity implements
 
 		switch (id) {
 		case R.id.registration_info_birthday:
-			requestData.setBirthday(birthdayPicker.getTime());
+			requestData.setBirthday(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(birthdayPicker.getTime()));
 			break;
 
 		// If the text has no such separator, indexing element 1 throws.
