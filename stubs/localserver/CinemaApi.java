@@ -450,6 +450,11 @@ final class CinemaApi {
                     list.add(oldOrder(o));
                 }
             }
+            for (JsonObject o : Store.get().orders) {
+                if ("groupon".equals(s(o, "type")) && PAID.equals(s(o, "status")) && s(o, "uid").equals(s(user, "uid"))) {
+                    list.add(GrouponApi.exchangeOrder(o));
+                }
+            }
             int page = Math.max(1, r.num("page", 1));
             JsonObject paid = obj("num", 10, "page", page, "total_row", list.size(), "orderList", arr(Store.page(list, page, 10)));
             return obj("ret", 0, "sub", 0, "msg", "", "result", obj("paid", paid, "unpaid", unpaid));

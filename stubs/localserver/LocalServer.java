@@ -59,6 +59,7 @@ public final class LocalServer {
                 AppApi.register();
                 MediaApi.register();
                 ExtrasApi.register();
+                GrouponApi.register();
                 HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
                 s.createContext("/", new Dispatcher());
                 s.start();

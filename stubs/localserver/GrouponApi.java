@@ -1,0 +1,109 @@
+/*
+ * Local replacement of the app's servers: group-buy offers (business.groupbuy: exchange/query-exchange,
+ * exchange/confirm-exchange) from groupons.json, the user's group-buy orders with their exchange codes in
+ * the older order list, the older film lists by city (data.movie.MovieDataManager: movies_city, movies_will)
+ * and the ticket information form (activity.SubmitInfoActivity, submit_info.fcg).
+ */
+package localserver;
+
+import static localserver.LocalServer.fail;
+import static localserver.LocalServer.needLogin;
+import static localserver.LocalServer.obj;
+import static localserver.LocalServer.ok;
+import static localserver.LocalServer.on;
+import static localserver.Store.a;
+import static localserver.Store.i;
+import static localserver.Store.l;
+import static localserver.Store.s;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class GrouponApi {
+
+    /** The ticket information forms received (activity.SubmitInfoActivity). */
+    static final List<JsonObject> FORMS = new ArrayList<>();
+
+    private GrouponApi() {
+    }
+
+    static void register() {
+        // net.bean.QueryExchangeRequest: the offer of productId, prices in cents as text
+        on(null, null, "/exchange/query-exchange", r -> {
+            JsonObject g = Store.get().find("groupons", "id", r.get("productId"));
+            if (g == null) {
+                return fail(1, "No such group-buy offer");
+            }
+            return ok(obj("sDetailsPageTitle", s(g, "title"), "iSellPrice", s(g, "price"),
+                    "sSellPrice", String.format("%.2f", i(g, "price") / 100.0), "iSinglePurchaseMin", s(g, "min"),
+                    "iLowestGrouponSize", s(g, "size"), "sReminder", s(g, "reminder"), "iFlagStockStat", s(g, "stock"),
+                    "sValidDate", Store.fmt("yyyy-MM-dd", Store.day(i(g, "validDays")).getTimeInMillis()),
+                    "sGrouponPicUrl", FilmApi.IMG + "groupon/" + s(g, "id") + ".jpg"));
+        });
+        // net.bean.ExchangeOrderConfirmRequest: item is "offer*count"; an unpaid order of the offer at the cinema
+        on(null, null, "/exchange/confirm-exchange", r -> {
+            JsonObject user = Store.get().userOf(r);
+            if (user == null) {
+                return needLogin();
+            }
+            String[] item = r.get("item").split("\\*");
+            JsonObject g = Store.get().find("groupons", "id", item[0]);
+            int count = item.length == 2 ? Integer.parseInt(item[1]) : 0;
+            if (g == null || !a(g, "cinemas").toString().contains("\"" + r.get("cinemaId") + "\"")) {
+                return fail(1, "This cinema does not sell the offer");
+            }
+            if (i(g, "stock") == 0) {
+                return fail(2, "Sold out");
+            }
+            if (count < i(g, "min") || !r.get("mobileNo").matches("1\\d{10}")) {
+                return fail(3, "Check the count and the mobile number");
+            }
+            JsonObject c = CinemaApi.cinema(r.get("cinemaId"));
+            JsonObject order = obj("orderId", Store.get().newId("gb"), "uid", s(user, "uid"), "type", "groupon",
+                    "status", CinemaApi.LOCKED, "grouponId", s(g, "id"), "cinemaNo", s(c, "cinema_no"),
+                    "cinemaName", s(c, "cinema_name"), "cinemaAddr", s(c, "addr"), "cinemaPhone", s(c, "tele"),
+                    "count", count, "payPrice", i(g, "price") * count, "phone", r.get("mobileNo"),
+                    "created", System.currentTimeMillis() / 1000);
+            Store.get().orders.add(order);
+            return ok(obj("orderId", s(order, "orderId"), "payment_details", new JsonObject()));
+        });
+        // data.movie.MovieDataManager: the films showing in a city (movies_city) and to come (movies_will)
+        on(null, "static.ticketapp.example", "/piao/data/app/movie/v3/movies/cities/(\\d+)/movies_(city|will)_\\d+\\.json", r -> {
+            boolean will = "will".equals(r.g(2));
+            JsonArray info = new JsonArray();
+            for (JsonObject f : Store.get().list("films")) {
+                boolean showing = FilmApi.buyable(f, r.g(1));
+                if (will ? i(f, "status") == 2 : showing) {
+                    info.add(obj("id", s(f, "id"), "name", s(f, "name"), "date", Store.fmt("yyyyMMdd", FilmApi.release(f)),
+                            "score", String.format("%.1f", i(f, "initscore") / 10.0), "director", s(f, "director"),
+                            "actor", FilmApi.actorNames(f), "flag_have_sche", showing ? "1" : "0", "pre_sale", "0"));
+                }
+            }
+            return obj("ret", 0, "data", obj("info", info));
+        });
+        // data.cgi.RequestSubmitInfo: three fields and the device's MAC, all required
+        on(null, "cgi.ticketapp.example", "/cgi-bin/dianying/mb_app_api/submit_info.fcg", r -> {
+            if (r.get("field1").isEmpty() || r.get("field2").isEmpty() || r.get("field3").isEmpty()) {
+                return obj("ret", 1, "msg", "Fill in all three fields");
+            }
+            synchronized (FORMS) {
+                FORMS.add(obj("field1", r.get("field1"), "field2", r.get("field2"), "field3", r.get("field3"), "mac", r.get("mac")));
+                return obj("ret", 0, "msg", "Received, number " + FORMS.size());
+            }
+        });
+    }
+
+    /** The older order list's fields of a paid group-buy order (business.my.MyExchangeDetailActivity). */
+    static JsonObject exchangeOrder(JsonObject o) {
+        JsonObject g = Store.get().find("groupons", "id", s(o, "grouponId"));
+        return obj("order_id", s(o, "orderId"), "state", s(o, "status"), "cinema_id", s(o, "cinemaNo"),
+                "cinema_name", s(o, "cinemaName"), "cinemaAddr", s(o, "cinemaAddr"), "cinema_telephone", s(o, "cinemaPhone"),
+                "ticketCount", s(o, "count"), "totalPrice", s(o, "payPrice"), "actualPrice", i(o, "payPrice"),
+                "phone", s(o, "phone"), "city_id", s(o, "cityId"), "groupon_list_page_title", s(g, "title"),
+                "content", s(g, "reminder"), "cd_key", s(o, "cdKey"),
+                "expired_time", Store.fmt("yyyy-MM-dd HH:mm:ss", Store.day(i(o, "expireDay")).getTimeInMillis()));
+    }
+}
