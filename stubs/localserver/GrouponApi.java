@@ -2,7 +2,7 @@
  * Local replacement of the app's servers: group-buy offers (business.groupbuy: exchange/query-exchange,
  * exchange/confirm-exchange) from groupons.json, the user's group-buy orders with their exchange codes in
  * the older order list, the older film lists by city (data.movie.MovieDataManager: movies_city, movies_will)
- * and the ticket information form (activity.SubmitInfoActivity, submit_info.fcg).
+ * with their posters, and the ticket information form (activity.SubmitInfoActivity, submit_info.fcg).
  */
 package localserver;
 
@@ -84,6 +84,8 @@ final class GrouponApi {
             }
             return obj("ret", 0, "data", obj("info", info));
         });
+        // the older picture addresses (URLBuilder.getPictureUrl: the calendar's posters), drawn as the image host's are
+        on("GET", "static.ticketapp.example", "/piao/pics/(.+)\\.(jpg|png)", r -> MediaApi.png(r.path));
         // data.cgi.RequestSubmitInfo: three fields and the device's MAC, all required
         on(null, "cgi.ticketapp.example", "/cgi-bin/dianying/mb_app_api/submit_info.fcg", r -> {
             if (r.get("field1").isEmpty() || r.get("field2").isEmpty() || r.get("field3").isEmpty()) {

@@ -9,7 +9,7 @@ import java.util.Calendar;
 
 /**
  * A day picked on the movie calendar: the pager shows that day's films, one indicator dot each, or
- * the empty view when there are none.
+ * the empty text when there are none.
  */
 class CalendarSelectListener implements GridFrame.GridPickListener {
 
@@ -25,7 +25,10 @@ class CalendarSelectListener implements GridFrame.GridPickListener {
         activity.calendarAdapter.setPosters(activity.dayMovies);
         activity.pageIndicator.removeAllViews();
         if (activity.dayMovies.isEmpty()) {
-            activity.showEmptyView();
+            // the pager keeps its place (and size) for the next day picked
+            activity.emptyView.setVisibility(View.VISIBLE);
+            activity.dateViewPager.setVisibility(View.INVISIBLE);
+            activity.pageIndicator.setVisibility(View.GONE);
             return;
         }
         for (int i = 0; i < activity.dayMovies.size(); i++) {

@@ -32,7 +32,11 @@ class MovieListCallback extends TaskResponse {
         }
         Collections.sort(activity.allMovies, activity.comparator);
         activity.calendarView.setMovies(activity.allMovies);
-        new CalendarSelectListener(activity).onDatePicked(Calendar.getInstance());
+        if (activity.allMovies.isEmpty()) {
+            activity.showEmptyView();
+        } else {
+            new CalendarSelectListener(activity).onDatePicked(Calendar.getInstance());
+        }
         activity.loadMoreMovies();
     }
 

@@ -114,6 +114,18 @@ public class GridFrame extends LinearLayout {
         }
 
         gestureDetector = new GestureDetector(new GestureDetector.SimpleOnGestureListener() {
+            public boolean onDown(MotionEvent e) {
+                return true;
+            }
+
+            // a tap picks the day of the cell under it
+            public boolean onSingleTapUp(MotionEvent e) {
+                int position = positionAt(e);
+                selectedDate.setTimeInMillis(positionToCalendar(position).getTimeInMillis());
+                selectPosition(position);
+                return true;
+            }
+
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
                     float velocityY) {
                 L.D("test.gusture","on fling " + e1.getRawY() + ",x=" + e1.getRawX()+" " + e2.getRawY() + ",x=" + e2.getRawX());
