@@ -82,7 +82,9 @@ public abstract class BaseGaldezaPlayerActivity extends FragmentActivity impleme
     }
 
     protected void initViews() {
-        // Read from the requested orientation, not from the current configuration.
+        // Read from the requested orientation, not from the current configuration: the screen starts
+        // in the one the field holds (portrait), as onConfigurationChanged assumes.
+        setRequestedOrientation(requestedOrientation);
         isPortrait = (getRequestedOrientation() == portraitValue);
         videoView = (KSYVideoView) findViewById(ResourceIds.getViewId(this, "player"));
         playerLayout = (RelativeLayout) findViewById(ResourceIds.getViewId(this, "playerLayout"));
@@ -107,6 +109,7 @@ public abstract class BaseGaldezaPlayerActivity extends FragmentActivity impleme
         touchView.setListener(this);
         infoView.setInfoViewRetryListener(this);
         shareButton.setOnClickListener(this);
+        findViewById(ResourceIds.getViewId(this, "playPause")).setOnClickListener(this);
         // 旋转屏幕
         playerHelper = new OrientationSensor(this);
         playerHelper.setOrientationListener(this);
@@ -189,6 +192,8 @@ public abstract class BaseGaldezaPlayerActivity extends FragmentActivity impleme
     }
 
     private void setControllerVisible(boolean visible) {
+        if (controllerLayout != null)
+            controllerLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override

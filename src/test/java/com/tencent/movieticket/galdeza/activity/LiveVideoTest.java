@@ -7,7 +7,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.galdeza.lib_cnvideo.data.smack.SmackConfig;
@@ -31,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -45,7 +48,6 @@ import localserver.LocalServer;
 
 /** Job 13, live video: a wxmovie://livevideo link opens GaldeZaActivity, which plays the stream its plugin request gives. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = LiveSurfaceShadow.class)
 public class LiveVideoTest {
 
     @BeforeClass
@@ -79,15 +81,25 @@ public class LiveVideoTest {
         return controller.get();
     }
 
-    /** Whether a player plays the stream that the server's plugin answer gives for the channel. */
-    private boolean playsStream(String channel) {
+    /** The state of the last player of the stream that the server's plugin answer gives for the channel, or null. */
+    private ShadowMediaPlayer.State streamState(String channel) {
         DataSource stream = DataSource.toDataSource(System.getProperty("movieticket.server") + "/video.example/live/" + channel + ".mp4");
+        ShadowMediaPlayer.State state = null;
         for (ShadowMediaPlayer player : players) {
-            if (stream.equals(player.getDataSource()) && player.getState() == ShadowMediaPlayer.State.STARTED) {
-                return true;
+            if (stream.equals(player.getDataSource())) {
+                state = player.getState();
             }
         }
-        return false;
+        return state;
+    }
+
+    private boolean playsStream(String channel) {
+        return streamState(channel) == ShadowMediaPlayer.State.STARTED;
+    }
+
+    private static void tap(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
     }
 
     /** Another viewer in the channel's chat room, on a smack connection made as ConnectionHolder makes the app's. */
@@ -107,8 +119,15 @@ public class LiveVideoTest {
         return textsOf(screen.getWindow().getDecorView()).contains(text);
     }
 
+    /**
+     * In a run that started at the splash (whose ad view is a VideoView), a live link plays its channel; the
+     * controls pause and play, a tap hides and shows them, full screen turns to landscape, share opens its dialog.
+     */
     @Test
     public void liveLinkPlaysTheChannelsStreamAndShowsChatAndAudience() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppStart.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), 1);
+        AppStart.runUntilNextScreen(Duration.ofSeconds(12));
         AppStart.logIn("13800000001", "abc123");
         GaldeZaActivity live = openChannel("301");
         assertTrue(runUntil(() -> playsStream("301"), Duration.ofSeconds(15)));
@@ -118,6 +137,22 @@ public class LiveVideoTest {
         ((GaldezaPlayerActivity) live).onMessage("live301", "{\"type\":\"population\",\"audience\":\"42\"}", new Date(), false);
         assertTrue(runUntil(() -> shows(live, "hello \uD83D\uDE00"), Duration.ofSeconds(3)));
         assertTrue(shows(live, "42"));
+
+        live.findViewById(R.id.playPause).performClick();
+        assertEquals(ShadowMediaPlayer.State.PAUSED, streamState("301"));
+        live.findViewById(R.id.playPause).performClick();
+        assertTrue(playsStream("301"));
+        View controls = live.findViewById(R.id.controllerLayout);
+        assertTrue(controls.isShown());
+        tap(live.findViewById(R.id.playerTouch));
+        assertFalse(controls.isShown());
+        tap(live.findViewById(R.id.playerTouch));
+        assertTrue(controls.isShown());
+        live.findViewById(R.id.fullScreen).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, live.getRequestedOrientation());
+        live.findViewById(R.id.playShare).performClick();
+        assertTrue(runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(),
+                Duration.ofSeconds(5)));
     }
 
     /** A viewer who is not logged in gets the login screen first; the stream starts once the login is done. */
