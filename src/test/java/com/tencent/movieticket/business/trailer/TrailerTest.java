@@ -9,8 +9,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +21,9 @@ import com.tencent.movieticket.R;
 import com.tencent.movieticket.business.filmdetail.FilmDetailActivity;
 import com.tencent.movieticket.business.trailer.model.MovieTrailers;
 import com.tencent.movieticket.url.UrlHandler;
+
+import edu.velnero.tinyplayer.uicontroller.Playerror;
+import edu.velnero.tinyplayer.uicontroller.UIManager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,6 +38,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import localserver.LocalServer;
 
@@ -86,6 +92,9 @@ public class TrailerTest {
         assertTrue(first.vid, first.vid.startsWith(System.getProperty("movieticket.server")));
         assertTrue(runUntil(() -> plays(first.vid), Duration.ofSeconds(10)));
         assertTrue(shows(screen, "Harbor Lights: trailer"));
+        // The loading view that showed while the clip loaded has its spinner's frames.
+        Object loading = ReflectionHelpers.getField(find(screen.getWindow().getDecorView(), v -> v instanceof UIManager), "loadingView");
+        assertEquals(30, ((AnimationDrawable) ReflectionHelpers.getField(loading, "loadingAnimation")).getNumberOfFrames());
 
         MovieTrailers.MovieTrailer second = row(screen, 1);
         ListView list = screen.findViewById(R.id.trailer_list);
@@ -103,6 +112,8 @@ public class TrailerTest {
         ListView list = screen.findViewById(R.id.trailer_list);
         list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list).performClick();
         assertTrue(runUntil(() -> shows(screen, "视频加载失败,请稍后重试(101,0)"), Duration.ofSeconds(3)));
+        ImageView back = (ImageView) ((ViewGroup) find(screen.getWindow().getDecorView(), v -> v instanceof Playerror)).getChildAt(0);
+        assertTrue(back.getDrawable().getIntrinsicWidth() > 0);
 
         MovieTrailers.MovieTrailer plainId = new MovieTrailers.MovieTrailer();
         plainId.vid = "m0021xyz";
@@ -131,6 +142,17 @@ public class TrailerTest {
 
     private static boolean shows(Activity screen, String text) {
         return textsOf(screen.getWindow().getDecorView()).contains(text);
+    }
+
+    /** The first view under view (itself included) that matches, or null. */
+    private static View find(View view, Predicate<View> match) {
+        for (int i = 0; !match.test(view) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), match);
+            if (found != null) {
+                return found;
+            }
+        }
+        return match.test(view) ? view : null;
     }
 
     private static boolean holds(View view, String text) {
