@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import com.tencent.movieticket.AppCore;
 import com.tencent.movieticket.AppSession;
 import com.tencent.movieticket.utils.system.DeviceIdTools;
 import com.tencent.stat.j;
@@ -67,7 +68,7 @@ public class PushMessage extends PollingService {
 	
 	
 	public static boolean checkToDoWork() {
-		return SdkUtils.isAppInForeground(context);
+		return SdkUtils.isAppInForeground(context != null ? context : AppCore.getAppContext());
 	}
 			
 

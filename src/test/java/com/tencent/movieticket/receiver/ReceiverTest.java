@@ -24,6 +24,7 @@ import com.tencent.movieticket.AppSession;
 import com.tencent.movieticket.QQMovieTicketActivity;
 import com.tencent.movieticket.R;
 import com.tencent.movieticket.business.data.City;
+import com.tencent.movieticket.business.filmdetail.FilmDetailActivity;
 import com.tencent.movieticket.main.activity.WYMainActivity;
 import com.tencent.movieticket.utils.UIConfigManager;
 
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -166,5 +168,26 @@ public class ReceiverTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(app.getString(R.string.net_no_net_err), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A deferred notice (MovieNotification's alarm) that wakes a fresh process, where the polling service has not run, is shown. */
+    @Test
+    public void deferredNoticeIsShownInAFreshProcess() {
+        ReflectionHelpers.setStaticField(PushMessage.class, "context", null);
+        appInForeground(false);
+        Intent notice = new Intent(app, MovieNotificationReceiver.class).setAction("com.tencent.movieticket.NOTIFICATION_ACTION")
+                .putExtra("msgContent", "{\"dest\":5,\"contentTitle\":\"Premiere\",\"contentText\":\"Tickets on sale\",\"movieId\":\"1005\"}");
+        app.sendBroadcast(notice);
+        assertEquals("Premiere", shadowOf(shown()).getContentTitle());
+    }
+
+    /** A tapped XG push notification, as the push service broadcasts it, opens the link it carries. */
+    @Test
+    public void tappedXGNotificationOpensItsLink() {
+        app.sendBroadcast(new Intent("com.tencent.android.tpush.action.FEEDBACK").setPackage(app.getPackageName())
+                .putExtra("type", "clicked").putExtra("customContent", "{\"router\":\"wxmovie://filmdetail?movieid=1005\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(FilmDetailActivity.class.getName(), opened.getComponent().getClassName());
     }
 }
