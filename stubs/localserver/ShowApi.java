@@ -147,10 +147,10 @@ final class ShowApi {
             return sh == null ? fail(1, "No such show") : ok(obj("is_online", 1, "watchedNum", 0, "watchingNum", wishes(sh)));
         });
         on(null, null, "/show/item/pub-on", r -> ok(show(r.get("onlineId")) == null ? 0 : 1));
-        // sale count-downs of the city (ShowCountDownsResponse): its shows whose sale opens on a later day (saleDay)
+        // sale count-downs of the city (ShowCountDownsRequest's city, a name): its shows whose sale opens on a later day (saleDay)
         on(null, null, "/show/item/count-downs", r -> {
             JsonArray hcis = new JsonArray();
-            for (JsonObject sh : items(r.get("cityName"), "", "")) {
+            for (JsonObject sh : items(r.get("city"), "", "")) {
                 long sale = Store.day(i(sh, "saleDay")).getTimeInMillis();
                 if (sale > System.currentTimeMillis()) {
                     JsonArray cities = new JsonArray();

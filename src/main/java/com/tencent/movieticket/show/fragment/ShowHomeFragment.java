@@ -776,23 +776,19 @@ public class ShowHomeFragment extends ShowBaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // listView.getAdapter() returns the header-wrapped adapter, so position counts the
-                // header. A tap on the header yields no ShowListItem here and is ignored by the
-                // null check.
-                ShowListItem item = (ShowListItem) listView.getAdapter().getItem(position);
+                // header. A row is a type's gallery (HomeListAdapter's ShowTypeItem); a tap on the
+                // header yields null and is ignored. The row opens its type's list; the hot and
+                // recommended rows have no type and open on the "all" tab (-1).
+                ShowTypeItem item = (ShowTypeItem) listView.getAdapter().getItem(position);
                 if (item != null) {
-                    if (item.isMoreToFind) {
-                        ShowReport.reportMoreShowToFind();
-                        ShowTypeActivity.start(getActivity(), 0, itemTypes);
-                    } else if (!item.isTitle) {
-                        if (item.isRecommend) {
-                            ShowReport.reportHotRecommendItem(item.itemTitleCN);
-                        } else {
-                            ShowReport.reportHomeItem(item.onlineId);
+                    int index = -1;
+                    for (int i = 0; i < itemTypes.size(); i++) {
+                        if (!TextUtils.isEmpty(item.typeId) && item.typeId.equals(itemTypes.get(i).id)) {
+                            index = i;
                         }
-                        Intent intent = new Intent(getActivity(), ShowDetailActivity.class);
-                        intent.putExtra("show_detail_item_online_id", item.onlineId);
-                        AnimaUtils.startActivityFromContext((Context) getActivity(), intent);
                     }
+                    ShowReport.reportCategoryItem(item.typeName);
+                    ShowTypeActivity.start(getActivity(), index, itemTypes);
                 }
             }
         });
