@@ -569,6 +569,10 @@ final class FilmApi {
         if (f.has("pee")) {
             m.add("pee", pee(f, user));
         }
+        if (f.has("svipmovie")) {
+            // the whole film for svip members (FilmPlayerActivity's page): the video of the data's key
+            m.addProperty("svipmovie", MediaApi.vid(s(f, "svipmovie")));
+        }
         return m;
     }
 

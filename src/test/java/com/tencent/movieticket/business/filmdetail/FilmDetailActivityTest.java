@@ -9,12 +9,19 @@ import static com.tencent.movieticket.AppStart.textsOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.tencent.movieticket.R;
+import com.tencent.movieticket.business.friend.FriendFilmTraceActivity;
+import com.tencent.movieticket.business.friend.MyHomePageForFriend;
+import com.tencent.movieticket.film.activity.FilmPlayerActivity;
+import com.tencent.movieticket.film.activity.RelFilmListActivity;
 import com.tencent.movieticket.utils.share.ShareDialogForFilmDetail;
 
 import org.junit.BeforeClass;
@@ -97,5 +104,51 @@ public class FilmDetailActivityTest {
         Activity comments = open(runUntilNextScreen(Duration.ofSeconds(2)), 3);
         View list = comments.findViewById(R.id.comments_list);
         assertTrue(textsOf(list), runUntil(() -> textsOf(list).contains("A fox made of paper, and a quiet ending."), Duration.ofSeconds(5)));
+    }
+
+    @Test
+    public void theSvipMarkOpensTheFilmsPlayer() throws Exception {
+        Activity detail = openDetail("1003", "The Paper Fox");
+        View mark = detail.findViewById(R.id.svip_mark_text);
+        assertTrue(runUntil(mark::isShown, Duration.ofSeconds(5)));
+        mark.performClick();
+        Activity player = open(runUntilNextScreen(Duration.ofSeconds(2)), 2);
+        assertEquals(FilmPlayerActivity.class, player.getClass());
+        String url = shadowOf((WebView) player.findViewById(R.id.wv_activity_film_player)).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("/video.example/trailers/1003-1.mp4"));
+    }
+
+    @Test
+    public void theFilmListsLinkListsEveryListThatHoldsTheFilm() throws Exception {
+        Activity detail = openDetail("1003", "Film detail film lists count: 3");
+        assertTrue(clickText(detail.getWindow().getDecorView(), "Film detail film lists count: 3"));
+        Activity lists = open(runUntilNextScreen(Duration.ofSeconds(2)), 2);
+        assertEquals(RelFilmListActivity.class, lists.getClass());
+        ListView list = (ListView) lists.findViewById(R.id.rem_film_list_view);
+        assertTrue(runUntil(() -> list.getChildCount() == 3, Duration.ofSeconds(5)));
+        String shown = textsOf(list);
+        assertTrue(shown, shown.startsWith("Big screen first") && shown.contains("Winter evenings") && shown.contains("Family afternoons"));
+    }
+
+    @Test
+    public void aCommentsAuthorOpensTheirPageAndFilmTraces() throws Exception {
+        Activity detail = openDetail("1001", "Good acting, a little long.");
+        ListView comments = (ListView) detail.findViewById(R.id.comments_list_widget);
+        View icon = null;
+        for (int i = 0; i < comments.getChildCount(); i++) {
+            if (comments.getChildAt(i) instanceof FilmDetailCommentItemView && textsOf(comments.getChildAt(i)).contains("Weekend Viewer")) {
+                icon = comments.getChildAt(i).findViewById(R.id.icon_view);
+            }
+        }
+        assertTrue(icon != null && icon.isShown() && icon.getHeight() > 0);
+        icon.performClick();
+        Activity page = open(runUntilNextScreen(Duration.ofSeconds(2)), 2);
+        assertEquals(MyHomePageForFriend.class, page.getClass());
+        assertTrue(runUntil(() -> textsOf(page.getWindow().getDecorView()).contains("Weekend Viewer"), Duration.ofSeconds(5)));
+
+        page.findViewById(R.id.tbg_friend_film_trace).performClick();
+        Activity traces = open(runUntilNextScreen(Duration.ofSeconds(2)), 3);
+        assertEquals(FriendFilmTraceActivity.class, traces.getClass());
+        assertTrue(textsOf(traces.getWindow().getDecorView()), runUntil(() -> textsOf(traces.getWindow().getDecorView()).contains("Harbor Lights"), Duration.ofSeconds(5)));
     }
 }
