@@ -60,7 +60,10 @@ final class ExtrasApi {
             JsonArray pages = new JsonArray();
             for (int n = 1; n <= i(g, "pages"); n++) {
                 boolean last = n == i(g, "pages");
-                pages.add(obj("url", FilmApi.IMG + "guide/" + s(f, "id") + "-" + n + ".jpg", "btn_type", "0", "btn_url", "",
+                // the data's event on its page: the scene button (btn_type 3) opens the event's link
+                boolean event = g.has("event") && i(g.getAsJsonObject("event"), "page") == n;
+                pages.add(obj("url", FilmApi.IMG + "guide/" + s(f, "id") + "-" + n + ".jpg", "btn_type", event ? "3" : "0",
+                        "btn_url", event ? s(g.getAsJsonObject("event"), "url") : "",
                         "buy_flag", last && buy ? "1" : "0", "buy_url", "wxmovie://cinemalist?movieid=" + s(f, "id")));
             }
             JsonObject o = guide(f, Store.get().userOf(r));

@@ -11,12 +11,15 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 
 import com.pribero.sdk.login.LoginManager;
 import com.tencent.movieticket.AppStart;
 import com.tencent.movieticket.R;
 import com.tencent.movieticket.business.data.City;
+import com.tencent.movieticket.business.filmdetail.FilmDetailActivity;
+import com.tencent.movieticket.business.filmdetail.MovieGuideActivity;
 import com.tencent.movieticket.business.login.LoginAndRegisterActivity;
 import com.tencent.movieticket.mall.MallListActivity;
 import com.tencent.movieticket.utils.UIConfigManager;
@@ -102,5 +105,29 @@ public class EventTest {
         loginScreen.onBackPressed();
         assertTrue(loginScreen.isFinishing());
         assertTrue(event.isFinishing());
+    }
+
+    @Test
+    public void aFilmGuidesEventButtonOpensTheEvent() throws Exception {
+        UIConfigManager.getInstance().setLastCity(new City("10", "北京", "beijing"));
+        FilmDetailActivity.start(Robolectric.buildActivity(Activity.class).setup().get(), "1001");
+        Activity detail = open(AppStart.runUntilNextScreen(Duration.ofSeconds(5)), 1);
+        assertTrue(runUntil(() -> AppStart.textsOf(detail.getWindow().getDecorView()).contains("Harbor Lights: a guide to the harbor"),
+                Duration.ofSeconds(5)));
+        detail.findViewById(R.id.hide_movie_guide).performClick();
+        Activity guide = open(AppStart.runUntilNextScreen(Duration.ofSeconds(2)), 2);
+        assertEquals(MovieGuideActivity.class, guide.getClass());
+        View action = guide.findViewById(R.id.ivActionIcon);
+        ViewPager pages = (ViewPager) guide.findViewById(R.id.viewPagerPage);
+        assertTrue(runUntil(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 3, Duration.ofSeconds(5)));
+        assertEquals(View.GONE, action.getVisibility());
+
+        pages.setCurrentItem(1);
+        assertEquals(View.VISIBLE, action.getVisibility());
+        action.performClick();
+        Intent intent = AppStart.runUntilNextScreen(Duration.ofSeconds(2));
+        assertEquals(EventActivity.class.getName(), intent.getComponent().getClassName());
+        WebView page = webView(open(intent, 3).getWindow().getDecorView());
+        assertEquals("https://web.events.example/harbor-walk?from=guide", shadowOf(page).getLastLoadedUrl());
     }
 }
