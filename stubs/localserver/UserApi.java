@@ -49,15 +49,30 @@ final class UserApi {
             if (!codeMatches(phone, r.get("code"))) {
                 return fail(1, "Wrong verification code");
             }
-            return ok(obj("phone_number", phone, "t", System.currentTimeMillis() / 1000, "sign", ""));
+            // signed as the app checks it (SmsVerifyResponse: the default signer, type 1, over phone_number and t;
+            // the JniTest stand-in's sign is the MD5 of "type&content", upper-cased by the signer)
+            long t = System.currentTimeMillis() / 1000;
+            return ok(obj("phone_number", phone, "t", t, "sign", md5("1&phone_number=" + phone + "&t=" + t)));
         });
         // picture captcha before a password login or an SMS code (base.net GetCaptchaRequest): this server asks
-        // for none, so data is null (GetCaptchaResponse.needCaptcha false) and the login or code goes on
+        // for none, so data is null (GetCaptchaResponse.needCaptcha false) and the login or code goes on.
+        // Without an action it is the slide check before an SMS code (SlideVerifyRequest): the check's page.
         on(null, null, "/security/get-captcha-url", r -> {
+            if (r.get("action").isEmpty()) {
+                return ok(obj("captchaUrl", "https://" + r.host + "/security/slide?slideId=" + String.format("%08d", RANDOM.nextInt(100000000))));
+            }
             if (!"login".equals(r.get("action")) && !"sms".equals(r.get("action"))) {
                 return fail(1, "Unknown captcha action");
             }
             return ok(null);
+        });
+        // the slide check's page (LoginVerifyFragment's BridgeWebView): slid to the end, it hands the app the
+        // slide id and its credential through the bridge's captchaResult handler
+        on("GET", null, "/security/slide", r -> {
+            JsonObject result = obj("slideId", r.get("slideId"), "slideCredential", AppApi.code("slide|" + r.get("slideId")));
+            return "<html><body><p>Slide to the end</p><input id=\"slider\" type=\"range\" min=\"0\" max=\"100\" value=\"0\">"
+                    + "<script>document.getElementById('slider').onchange=function(){if(this.value==100){"
+                    + "WebViewJavascriptBridge.callHandler('captchaResult'," + result + ");}};</script></body></html>";
         });
         // phone number state (base.net MobileStatusRequest, GetUserByMobileRequest)
         on(null, null, "/user/check-mobile-status", r -> {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -14,11 +15,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.pribero.sdk.login.LoginManager;
+import com.pribero.sdk.net.ServerSetting;
 import com.tencent.movieticket.AppStart;
 import com.tencent.movieticket.R;
 import com.tencent.movieticket.business.dao.DaoHelper;
@@ -33,11 +37,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import localserver.LocalServer;
 
@@ -210,5 +219,49 @@ public class MineTest {
         back.findViewById(R.id.iv_title_right).performClick();
         assertTrue(runUntil(back::isFinishing, Duration.ofSeconds(10)));
         assertEquals(before, LoginManager.getInstance().getUserInfo().getNickName());
+    }
+
+    @Test
+    public void presellListShowsThePaidPresaleTicketWithItsLimit() throws Exception {
+        Activity presell = fromMineTab(R.id.dingyue_ll, 1);
+        assertTrue(texts(presell), shows(presell, "Iron Orbit presale ticket"));
+        assertTrue(texts(presell), texts(presell).contains(app.getString(R.string.presell_limit_1)));
+    }
+
+    /** Slides the slide check's page to its end: the page hands its result to the app's bridge, as its script does. */
+    private static void slide() throws Exception {
+        assertTrue(runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.webview) != null, Duration.ofSeconds(5)));
+        WebView web = (WebView) ShadowDialog.getLatestDialog().findViewById(R.id.webview);
+        String page;
+        try (Scanner in = new Scanner(new URL(ServerSetting.map(shadowOf(web).getLastLoadedUrl())).openStream(), "UTF-8")) {
+            page = in.useDelimiter("\\A").next();
+        }
+        Matcher result = Pattern.compile("callHandler\\('captchaResult',(\\{[^}]*\\})\\)").matcher(page);
+        assertTrue(page, result.find());
+        ((BridgeWebView.NativeSide) shadowOf(web).getJavascriptInterface("_bridgeNative")).callHandler("captchaResult", result.group(1), "");
+    }
+
+    @Test
+    public void phoneChangePassesTheSlideCheckAndTakesTheSmsCodes() throws Exception {
+        AppStart.logIn("13800000004", "pass2017");
+        Activity account = fromMineTab(R.id.profile_rl, 1);
+        account.findViewById(R.id.my_account_bind_moblie_row).performClick();
+        Activity reset = next(2);
+        reset.findViewById(R.id.tv_count).performClick();
+        slide();
+        assertTrue(runUntil(() -> LocalServer.smsCode("13800000004") != null, Duration.ofSeconds(5)));
+        ((EditText) reset.findViewById(R.id.et_code)).setText(LocalServer.smsCode("13800000004"));
+        reset.findViewById(R.id.btn_next).performClick();
+        assertTrue(runUntil(() -> reset.findViewById(R.id.et_phone).isShown(), Duration.ofSeconds(5)));
+
+        ((EditText) reset.findViewById(R.id.et_phone)).setText("13800000019");
+        reset.findViewById(R.id.tv_count2).performClick();
+        slide();
+        assertTrue(runUntil(() -> LocalServer.smsCode("13800000019") != null, Duration.ofSeconds(5)));
+        ((EditText) reset.findViewById(R.id.et_code2)).setText(LocalServer.smsCode("13800000019"));
+        reset.findViewById(R.id.btn_next2).performClick();
+        assertTrue(runUntil(reset::isFinishing, Duration.ofSeconds(5)));
+        assertEquals("13800000019", LoginManager.getInstance().getUserInfo().getMobileNo());
     }
 }
