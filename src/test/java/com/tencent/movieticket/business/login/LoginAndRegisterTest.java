@@ -54,10 +54,17 @@ public class LoginAndRegisterTest {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
+    /** Taps the view as a user does: it must be shown on the screen. */
+    private static void tap(Activity screen, int id) {
+        View view = screen.findViewById(id);
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        view.performClick();
+    }
+
     /** Clicks the view and runs the app until a toast shows; returns its text. */
     private static String clickForToast(Activity screen, int id) throws InterruptedException {
         ShadowToast.reset();
-        screen.findViewById(id).performClick();
+        tap(screen, id);
         runUntil(() -> ShadowToast.getTextOfLatestToast() != null, Duration.ofSeconds(10));
         return ShadowToast.getTextOfLatestToast();
     }
@@ -71,7 +78,7 @@ public class LoginAndRegisterTest {
     public void passwordLoginChecksInputLogsInAndKeepsTheSessionUntilLogout() throws Exception {
         LoginAndRegisterActivity.startFromContext(app);
         Activity screen = open(shadowOf(app).getNextStartedActivity(), 1);
-        screen.findViewById(R.id.tv_login_by_phone).performClick();
+        tap(screen, R.id.tv_login_by_phone);
         runUntil(() -> screen.findViewById(R.id.btn_login) != null, Duration.ofSeconds(2));
 
         type(screen, R.id.edit_mobile, "1380000000");
@@ -95,7 +102,7 @@ public class LoginAndRegisterTest {
         assertFalse(screen.isFinishing());
 
         type(screen, R.id.edit_password, "abc123");
-        screen.findViewById(R.id.btn_login).performClick();
+        tap(screen, R.id.btn_login);
         assertTrue(runUntil(screen::isFinishing, Duration.ofSeconds(10)));
         WYUserInfo user = (WYUserInfo) shadowOf(screen).getResultIntent().getSerializableExtra("user_info");
         assertEquals("9001", user.getUID());
@@ -119,7 +126,7 @@ public class LoginAndRegisterTest {
 
         LoginAndRegisterActivity.startFromContext(app);
         Activity again = open(shadowOf(app).getNextStartedActivity(), 3);
-        again.findViewById(R.id.tv_login_by_phone).performClick();
+        tap(again, R.id.tv_login_by_phone);
         runUntil(() -> again.findViewById(R.id.edit_mobile) != null, Duration.ofSeconds(2));
         assertEquals("13800000001", ((EditText) again.findViewById(R.id.edit_mobile)).getText().toString());
     }
@@ -128,7 +135,7 @@ public class LoginAndRegisterTest {
     public void registerBySmsCodeThenResetThePasswordBySmsCode() throws Exception {
         LoginAndRegisterActivity.startFromContext(app);
         Activity screen = open(shadowOf(app).getNextStartedActivity(), 1);
-        screen.findViewById(R.id.text_register).performClick();
+        tap(screen, R.id.text_register);
         runUntil(() -> screen.findViewById(R.id.btn_submit) != null, Duration.ofSeconds(2));
 
         type(screen, R.id.edit_mobile, "138000000");
@@ -136,12 +143,12 @@ public class LoginAndRegisterTest {
         type(screen, R.id.edit_mobile, "13800000002");
         assertEquals(app.getString(R.string.login_mobile_used), clickForToast(screen, R.id.btn_submit));
         runUntil(() -> screen.findViewById(R.id.btn_login) != null, Duration.ofSeconds(2));
-        screen.findViewById(R.id.text_register).performClick();
+        tap(screen, R.id.text_register);
         runUntil(() -> screen.findViewById(R.id.btn_submit) != null, Duration.ofSeconds(2));
 
         String phone = "137" + String.format("%08d", System.nanoTime() % 100000000L);
         type(screen, R.id.edit_mobile, phone);
-        screen.findViewById(R.id.btn_submit).performClick();
+        tap(screen, R.id.btn_submit);
         Intent next = AppStart.runUntilNextScreen(Duration.ofSeconds(10));
         assertEquals(RegisterTwoActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(screen.isFinishing());
@@ -180,7 +187,7 @@ public class LoginAndRegisterTest {
         type(three, R.id.nickname_et, "  ");
         assertEquals(app.getString(R.string.nick_name_empty), clickForToast(three, R.id.button_register));
         type(three, R.id.nickname_et, " New Viewer ");
-        three.findViewById(R.id.button_register).performClick();
+        tap(three, R.id.button_register);
         Intent process = AppStart.runUntilNextScreen(Duration.ofSeconds(10));
         assertEquals(ProcessActivity.class.getName(), process.getComponent().getClassName());
         assertEquals("New Viewer", LoginManager.getInstance().getUserInfo().getNickName());
@@ -188,12 +195,12 @@ public class LoginAndRegisterTest {
 
         LoginAndRegisterActivity.startFromContext(app);
         Activity login = open(shadowOf(app).getNextStartedActivity(), 3);
-        login.findViewById(R.id.tv_login_by_phone).performClick();
+        tap(login, R.id.tv_login_by_phone);
         runUntil(() -> login.findViewById(R.id.text_reset_password) != null, Duration.ofSeconds(2));
-        login.findViewById(R.id.text_reset_password).performClick();
+        tap(login, R.id.text_reset_password);
         runUntil(() -> login.findViewById(R.id.btn_submit) != null, Duration.ofSeconds(2));
         type(login, R.id.edit_mobile, phone);
-        login.findViewById(R.id.btn_submit).performClick();
+        tap(login, R.id.btn_submit);
         Activity reset = open(shadowOf(app).getNextStartedActivity(), 4);
         assertEquals(ResetPwdActivity.class, reset.getClass());
         assertEquals(phone, ((EditText) reset.findViewById(R.id.edit_phoneno)).getText().toString());

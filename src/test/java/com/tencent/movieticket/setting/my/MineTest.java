@@ -65,7 +65,9 @@ public class MineTest {
 
     /** Clicks the entry of the mine tab and opens the screen it starts. */
     private Activity fromMineTab(int entry, int step) throws Exception {
-        main.findViewById(entry).performClick();
+        View view = main.findViewById(entry);
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        view.performClick();
         return next(step);
     }
 
