@@ -11,6 +11,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -63,6 +65,12 @@ public class FilmTabTest {
         assertTrue(showing, showing.matches(".*The Paper Fox.*9\\.0.*Harbor Lights.*8\\.6.*Iron Orbit.*7\\.9.*Quiet Hours.*7\\.2.*"));
         assertFalse(showing, showing.contains("Summer Relay"));
 
+        // a finger on a film's row (its name) opens the film's detail
+        tap(main, rowWith(main.findViewById(R.id.slide_gallery_select), "Iron Orbit").findViewById(R.id.txvw_movie_name));
+        Intent tapped = runUntilNextScreen(Duration.ofSeconds(2));
+        assertEquals(FilmDetailActivity.class.getName(), tapped.getComponent().getClassName());
+        assertEquals("1002", ((Film) tapped.getSerializableExtra(Film.KEY)).id);
+
         assertTrue(clickText(main.getWindow().getDecorView(), main.getString(R.string.coming_soon)));
         View coming = main.findViewById(R.id.refresh_view_date);
         assertTrue(runUntil(() -> textsOf(coming).contains("Glass Mountain"), Duration.ofSeconds(5)));
@@ -106,13 +114,29 @@ public class FilmTabTest {
 
     /** Clicks the view with this id in the list row that shows the text. */
     static void clickInRow(View list, String text, int id) {
+        rowWith(list, text).findViewById(id).performClick();
+    }
+
+    /** The list row that shows the text. */
+    static View rowWith(View list, String text) {
         ViewGroup rows = (ViewGroup) list;
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (textsOf(rows.getChildAt(i)).contains(text)) {
-                rows.getChildAt(i).findViewById(id).performClick();
-                return;
+                return rows.getChildAt(i);
             }
         }
         throw new AssertionError("no row with " + text + " in " + textsOf(list));
+    }
+
+    /** A finger's tap at the middle of the view, sent through the screen's window. */
+    static void tap(Activity screen, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View window = screen.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 }
