@@ -51,7 +51,7 @@ public class OrderConfirmActivityTest {
     public void aWrongPhoneNumberAndAnExpiredLockStopThePayment() throws Exception {
         Activity seats = SeatSelectionActivityTest.openSeats("13800000002", "pass2017");
         SeatSelectionActivityTest.tap(seats, 9, 0, 10, 0);
-        seats.findViewById(R.id.btn_select_ok).performClick();
+        SeatSelectionActivityTest.press(seats, R.id.btn_select_ok);
         Activity confirm = open(runUntilNextScreen(Duration.ofSeconds(5)), 3);
         assertTrue(runUntil(() -> confirm.findViewById(R.id.et_phone) != null, Duration.ofSeconds(5)));
         EditText phone = (EditText) confirm.findViewById(R.id.et_phone);
@@ -103,7 +103,7 @@ public class OrderConfirmActivityTest {
     static Activity confirmedOrder(int row) throws Exception {
         Activity seats = SeatSelectionActivityTest.openSeats("13800000001", "abc123");
         SeatSelectionActivityTest.tap(seats, 9, row, 10, row);
-        seats.findViewById(R.id.btn_select_ok).performClick();
+        SeatSelectionActivityTest.press(seats, R.id.btn_select_ok);
         Activity confirm = open(runUntilNextScreen(Duration.ofSeconds(5)), 3);
         assertTrue(runUntil(() -> confirm.findViewById(R.id.btn_confirm) != null, Duration.ofSeconds(5)));
         confirm.findViewById(R.id.btn_confirm).performClick();

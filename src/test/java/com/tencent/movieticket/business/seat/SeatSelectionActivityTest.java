@@ -15,6 +15,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -106,12 +109,47 @@ public class SeatSelectionActivityTest {
         return seats;
     }
 
-    /** Taps the seats as (column, row) pairs. */
+    /**
+     * Taps the seats as (column, row) pairs with a finger: a touch sent through the window where the map
+     * shows the seat, after dragging the map sideways when the seat lies outside its middle half.
+     */
     public static void tap(Activity seats, int... colRow) {
         SSView map = (SSView) seats.findViewById(R.id.seat_view);
         for (int i = 0; i < colRow.length; i += 2) {
-            map.toggleSeat(colRow[i], colRow[i + 1], false);
+            int[] at = map.seatPosition(colRow[i], colRow[i + 1]);
+            for (int drag = 0; drag < 3 && (at[0] < map.getWidth() / 4 || at[0] > map.getWidth() * 3 / 4); drag++) {
+                int from = map.getWidth() / 2;
+                int to = Math.max(0, Math.min(map.getWidth(), from - (at[0] - from)));
+                touch(seats, map, new int[] {from, to}, at[1]);
+                at = map.seatPosition(colRow[i], colRow[i + 1]);
+            }
+            touch(seats, map, new int[] {at[0]}, at[1]);
         }
+    }
+
+    /** Presses the view with a finger at its middle, through the window. */
+    public static void press(Activity screen, int id) {
+        View view = screen.findViewById(id);
+        touch(screen, view, new int[] {view.getWidth() / 2}, view.getHeight() / 2);
+    }
+
+    /**
+     * A finger put down on the view at (xs[0], y), moved along the other xs and lifted, the points given
+     * in the view's own coordinates and sent to the activity's window at their place on screen.
+     */
+    static void touch(Activity screen, View view, int[] xs, int y) {
+        int[] origin = new int[2];
+        view.getLocationInWindow(origin);
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= xs.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action,
+                    origin[0] + xs[Math.min(i, xs.length - 1)], origin[1] + y, 0);
+            screen.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        // a pause before the next touch, so that two taps are not taken for a double tap
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
 
     /** The chosen seats' labels as the screen shows them. */
@@ -140,7 +178,7 @@ public class SeatSelectionActivityTest {
 
         tap(seats, 3, 0, 4, 0);
         assertEquals(seat(seats, "A", 4) + " | " + seat(seats, "A", 5), chosen(seats));
-        seats.findViewById(R.id.btn_select_ok).performClick();
+        press(seats, R.id.btn_select_ok);
         Activity confirm = open(runUntilNextScreen(Duration.ofSeconds(5)), 3);
         View page = confirm.getWindow().getDecorView();
         assertTrue(runUntil(() -> textsOf(page).contains("13800000001"), Duration.ofSeconds(5)));
@@ -152,14 +190,14 @@ public class SeatSelectionActivityTest {
         clickText(page, "Popcorn and cola  " + confirm.getString(R.string.pay_amount_text, "29")); // a check box
         assertTrue(textsOf(page).contains(confirm.getString(R.string.pay_amount_text, "119")));
 
-        confirm.findViewById(R.id.btn_confirm).performClick();
+        press(confirm, R.id.btn_confirm);
         assertTrue(runUntil(() -> confirm.findViewById(R.id.pay_button) != null, Duration.ofSeconds(3)));
         TextView pay = (TextView) confirm.findViewById(R.id.pay_button);
         // the user's voucher takes 15 off: 90 - 15 + 29
         assertTrue(textsOf(page), textsOf(page).contains("15 yuan film voucher"));
         assertEquals(confirm.getString(R.string.order_payment_fragment_get_string_text_2, "104"), pay.getText().toString());
         assertTrue(clickText(page, confirm.getString(R.string.pay_by_alipay)));
-        pay.performClick();
+        press(confirm, R.id.pay_button);
         runUntil(() -> false, Duration.ofSeconds(2));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
@@ -202,11 +240,11 @@ public class SeatSelectionActivityTest {
 
         // E7 and E8 would leave E6 alone between the aisle and them
         tap(seats, 7, 4, 8, 4);
-        seats.findViewById(R.id.btn_select_ok).performClick();
+        press(seats, R.id.btn_select_ok);
         assertEquals(seats.getString(R.string.select_seat_tips), toastText());
         assertNull(runUntilNextScreen(Duration.ofSeconds(1)));
         tap(seats, 6, 4);
-        seats.findViewById(R.id.btn_select_ok).performClick();
+        press(seats, R.id.btn_select_ok);
         Intent confirm = runUntilNextScreen(Duration.ofSeconds(5));
         assertEquals(OrderConfirmActivity.class.getName(), confirm.getComponent().getClassName());
     }
@@ -220,13 +258,13 @@ public class SeatSelectionActivityTest {
         logIn("13800000002", "pass2017");
         Activity first = openSeatScreen();
         tap(first, 3, 1, 4, 1);
-        first.findViewById(R.id.btn_select_ok).performClick();
+        press(first, R.id.btn_select_ok);
         assertEquals(OrderConfirmActivity.class.getName(), runUntilNextScreen(Duration.ofSeconds(5)).getComponent().getClassName());
 
         logIn("13800000003", "pass2017");
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         tap(late, 3, 1, 4, 1);
-        late.findViewById(R.id.btn_select_ok).performClick();
+        press(late, R.id.btn_select_ok);
         assertTrue(runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && textsOf(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("has just been taken"), Duration.ofSeconds(5)));
         assertNull(runUntilNextScreen(Duration.ofSeconds(1)));
