@@ -8,11 +8,13 @@ import static com.tencent.movieticket.AppStart.textsOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.tencent.movieticket.R;
 import com.tencent.movieticket.cinema.activity.CinemasSearchActivity;
@@ -52,6 +54,13 @@ public class CinemaListFragmentTest {
         assertTrue(shown, shown.contains("Riverside Cinema") && shown.contains("Old Town Pictures"));
         assertFalse(shown, shown.contains("Bund View Cinema"));
 
+        // the area filter: only Haidian's cinema is listed, in the list's room below the filter bar
+        assertTrue(clickText(screen, main.getString(R.string.header_area)));
+        runUntil(() -> false, Duration.ofMillis(500));
+        assertTrue(clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "Haidian"));
+        ListView list = (ListView) screen.findViewById(R.id.list_view);
+        assertTrue(runUntil(() -> !textsOf(list).contains("Riverside Cinema"), Duration.ofSeconds(5)));
+        assertTrue(textsOf(list), list.getHeight() > 0 && textsOf(list).contains("Haidian Film Center"));
         screen.findViewById(R.id.search_layout).performClick();
         Activity search = open(runUntilNextScreen(Duration.ofSeconds(2)), 2);
         assertEquals(CinemasSearchActivity.class, search.getClass());
