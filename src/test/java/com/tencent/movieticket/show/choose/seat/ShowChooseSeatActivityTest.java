@@ -90,16 +90,19 @@ public class ShowChooseSeatActivityTest {
         return seats;
     }
 
-    /** Taps the seat at physical row and column of an area with cols columns, where SeatView draws it. */
+    /** Taps, through the window as a finger does, the seat at physical row and column of an area with cols columns, where SeatView draws it. */
     private static void tapSeat(Activity seats, int cols, int row, int col) throws Exception {
         SeatView map = (SeatView) seats.findViewById(R.id.seat_view);
         float density = map.getResources().getDisplayMetrics().density;
         float cell = Math.max(20 * density, Math.min(40 * density, (map.getWidth() - 20 * density) / cols));
-        float x = 20 * density + (col - 0.5f) * cell;
-        float y = (row - 0.5f) * cell;
+        int[] at = new int[2];
+        map.getLocationInWindow(at);
+        float x = at[0] + 20 * density + (col - 0.5f) * cell;
+        float y = at[1] + (row - 0.5f) * cell;
+        View window = seats.getWindow().getDecorView();
         long t = SystemClock.uptimeMillis();
-        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         runUntil(() -> false, Duration.ofMillis(800));
     }
 
