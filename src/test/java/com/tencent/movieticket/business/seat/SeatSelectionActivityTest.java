@@ -4,6 +4,7 @@ import static com.tencent.movieticket.AppStart.clickText;
 import static com.tencent.movieticket.AppStart.logIn;
 import static com.tencent.movieticket.AppStart.logInOn;
 import static com.tencent.movieticket.AppStart.open;
+import static com.tencent.movieticket.AppStart.print;
 import static com.tencent.movieticket.AppStart.runUntil;
 import static com.tencent.movieticket.AppStart.runUntilNextScreen;
 import static com.tencent.movieticket.AppStart.textsOf;
@@ -15,6 +16,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -106,6 +109,8 @@ public class SeatSelectionActivityTest {
         // each login tells the login listeners twice, so the purchase goes on twice: the second screen is left out
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         assertTrue(runUntil(() -> seats.findViewById(R.id.seat_view).getVisibility() == View.VISIBLE, Duration.ofSeconds(5)));
+        // the screen as the user then sees it, with its seat map (printed, and saved as a picture)
+        print(seats, 2);
         return seats;
     }
 
@@ -115,6 +120,9 @@ public class SeatSelectionActivityTest {
      */
     public static void tap(Activity seats, int... colRow) {
         SSView map = (SSView) seats.findViewById(R.id.seat_view);
+        // a frame drawn as the screen shows it: the map sizes its seats when it draws
+        View root = seats.getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
         for (int i = 0; i < colRow.length; i += 2) {
             int[] at = map.seatPosition(colRow[i], colRow[i + 1]);
             for (int drag = 0; drag < 3 && (at[0] < map.getWidth() / 4 || at[0] > map.getWidth() * 3 / 4); drag++) {
