@@ -176,7 +176,7 @@ final class AppApi {
                     list.add(obj("iPresellID", s(p, "pid"), "sPresellName", s(p, "name"), "iBuyOrderId", s(o, "orderId"),
                             "iSellPrice", s(p, "price"), "iOriPrice", s(p, "price"), "iRecvCount", s(o, "count"),
                             "iLeftCount", s(o, "count"), "iPaid", s(o, "payPrice"), "iStatus", "1",
-                            "iLimitType", s(p, "limitType"), "iLimitPrice", s(p, "limitPrice"),
+                            "iLimitType", s(p, "limitType"), "iLimitPrice", s(p, "limitPrice"), "sRichReminder", s(p, "reminder"),
                             "sReceiveTime", Store.fmt("yyyy-MM-dd", l(o, "created") * 1000)));
                 }
             }
