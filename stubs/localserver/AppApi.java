@@ -183,6 +183,7 @@ final class AppApi {
                             "iSellPrice", s(p, "price"), "iOriPrice", s(p, "price"), "iRecvCount", s(o, "count"),
                             "iLeftCount", s(o, "count"), "iPaid", s(o, "payPrice"), "iStatus", "1",
                             "iLimitType", "0", "iLimitPrice", "0", // the data's presales have no price limit
+                            "sRichReminder", s(p, "reminder"),
                             "sReceiveTime", Store.fmt("yyyy-MM-dd", l(o, "created") * 1000)));
                 }
             }
