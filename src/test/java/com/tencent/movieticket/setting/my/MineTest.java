@@ -167,6 +167,16 @@ public class MineTest {
     }
 
     @Test
+    public void presaleCouponsOpenFromTheEntryThatShowsWhenTheUserHasThem() throws Exception {
+        assertTrue(runUntil(() -> main.findViewById(R.id.dingyue_ll).isShown(), Duration.ofSeconds(10)));
+        Activity coupons = fromMineTab(R.id.dingyue_ll, 1);
+        assertTrue(texts(coupons), shows(coupons, "Iron Orbit presale ticket"));
+        clickRow(coupons, "Iron Orbit presale ticket");
+        Activity detail = next(2);
+        assertTrue(texts(detail), shows(detail, "One coupon is one seat at any cinema showing the film."));
+    }
+
+    @Test
     public void wantListAndMessages() throws Exception {
         Activity want = fromMineTab(R.id.myshow_want_ll_wrapper, 1);
         assertTrue(texts(want), shows(want, "Summer Relay"));
