@@ -93,7 +93,13 @@ final class AppApi {
             for (JsonObject m : messages(user)) {
                 unread += read(user, m) ? 0 : 1;
             }
-            return ok(obj("msg_type", 0, "name", "Messages", "icon", "", "unread", unread, "num", messages(user).size()));
+            int presells = 0; // the mine tab's presale entry shows the user's paid presale coupons
+            for (JsonObject o : Store.get().orders) {
+                boolean paid = user != null && CinemaApi.PAID.equals(s(o, "status")) && s(o, "uid").equals(s(user, "uid"));
+                presells += paid && "presell".equals(s(o, "type")) ? 1 : 0;
+            }
+            return ok(obj("msg_type", 0, "name", "Messages", "icon", "", "unread", unread, "num", messages(user).size(),
+                    "seatNum", presells));
         });
         on("GET", null, "/v1/message/list", r -> {
             JsonObject user = Store.get().userOf(r);

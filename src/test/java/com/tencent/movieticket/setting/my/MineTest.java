@@ -180,6 +180,7 @@ public class MineTest {
         assertTrue(runUntil(() -> main.findViewById(R.id.dingyue_ll).isShown(), Duration.ofSeconds(10)));
         Activity coupons = fromMineTab(R.id.dingyue_ll, 1);
         assertTrue(texts(coupons), shows(coupons, "Iron Orbit presale ticket"));
+        assertTrue(texts(coupons), texts(coupons).contains(app.getString(R.string.presell_limit_1)));
         clickRow(coupons, "Iron Orbit presale ticket");
         Activity detail = next(2);
         assertTrue(texts(detail), shows(detail, "One coupon is one seat at any cinema showing the film."));
@@ -231,13 +232,6 @@ public class MineTest {
         back.findViewById(R.id.iv_title_right).performClick();
         assertTrue(runUntil(back::isFinishing, Duration.ofSeconds(10)));
         assertEquals(before, LoginManager.getInstance().getUserInfo().getNickName());
-    }
-
-    @Test
-    public void presellListShowsThePaidPresaleTicketWithItsLimit() throws Exception {
-        Activity presell = fromMineTab(R.id.dingyue_ll, 1);
-        assertTrue(texts(presell), shows(presell, "Iron Orbit presale ticket"));
-        assertTrue(texts(presell), texts(presell).contains(app.getString(R.string.presell_limit_1)));
     }
 
     /** Slides the slide check's page to its end: the page hands its result to the app's bridge, as its script does. */
