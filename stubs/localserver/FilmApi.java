@@ -77,7 +77,9 @@ final class FilmApi {
             JsonArray people = new JsonArray();
             if (f != null) {
                 int order = 1;
-                people.add(obj("actor_id", "0", "actor_name_chs", s(f, "director"), "actor_name_eng", s(f, "director"),
+                JsonObject director = Store.get().find("actors", "name", s(f, "director"));
+                people.add(obj("actor_id", director == null ? "0" : s(director, "id"), "actor_name_chs", s(f, "director"),
+                        "actor_name_eng", s(f, "director"), "head_image", director == null ? "" : IMG + "actor/" + s(director, "id") + ".jpg",
                         "movie_id", s(f, "id"), "movie_actor_type", "director", "movie_actor_order", 0));
                 for (JsonElement id : a(f, "actorIds")) {
                     JsonObject actor = Store.get().find("actors", "id", id.getAsString());
@@ -353,14 +355,17 @@ final class FilmApi {
             JsonObject user = userOf(r);
             JsonArray movies = new JsonArray();
             for (JsonObject f : Store.get().list("films")) {
+                boolean directed = s(f, "director").equals(s(actor, "name"));
+                boolean acted = false;
                 for (JsonElement id : a(f, "actorIds")) {
-                    if (id.getAsString().equals(r.g(1))) {
-                        movies.add(obj("movieId", s(f, "id"), "movieNameChs", s(f, "name"), "movieNameEng", s(f, "en_name"),
-                                "firstShow", Store.fmt("yyyy-MM-dd", release(f)), "firstTime", Store.fmt("yyyy", release(f)),
-                                "score", i(f, "initscore") / 10.0, "genre", s(f, "tags"), "movieActorType", "actor",
-                                "buy_flag", buyable(f, r.get("cityId")) ? 1 : 0, "moviePosters", new JsonArray(),
-                                "movieCovers", obj()));
-                    }
+                    acted |= id.getAsString().equals(r.g(1));
+                }
+                if (directed || acted) {
+                    movies.add(obj("movieId", s(f, "id"), "movieNameChs", s(f, "name"), "movieNameEng", s(f, "en_name"),
+                            "firstShow", Store.fmt("yyyy-MM-dd", release(f)), "firstTime", Store.fmt("yyyy", release(f)),
+                            "score", i(f, "initscore") / 10.0, "genre", s(f, "tags"), "movieActorType", directed ? "director" : "actor",
+                            "buy_flag", buyable(f, r.get("cityId")) ? 1 : 0, "moviePosters", new JsonArray(),
+                            "movieCovers", obj()));
                 }
             }
             return ok(obj("id", s(actor, "id"), "actorNameChs", s(actor, "name"), "actorNameEng", s(actor, "en_name"),

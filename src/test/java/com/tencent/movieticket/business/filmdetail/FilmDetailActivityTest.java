@@ -20,6 +20,7 @@ import android.widget.ListView;
 import com.tencent.movieticket.R;
 import com.tencent.movieticket.business.friend.FriendFilmTraceActivity;
 import com.tencent.movieticket.business.friend.MyHomePageForFriend;
+import com.tencent.movieticket.film.activity.FilmActorDetailActivity;
 import com.tencent.movieticket.film.activity.FilmPlayerActivity;
 import com.tencent.movieticket.film.activity.RelFilmListActivity;
 import com.tencent.movieticket.utils.share.ShareDialogForFilmDetail;
@@ -150,5 +151,15 @@ public class FilmDetailActivityTest {
         Activity traces = open(runUntilNextScreen(Duration.ofSeconds(2)), 3);
         assertEquals(FriendFilmTraceActivity.class, traces.getClass());
         assertTrue(textsOf(traces.getWindow().getDecorView()), runUntil(() -> textsOf(traces.getWindow().getDecorView()).contains("Harbor Lights"), Duration.ofSeconds(5)));
+    }
+
+    @Test
+    public void theDirectorOpensTheirPageWithTheFilmsTheyMade() throws Exception {
+        Activity detail = openDetail("1001", "Lena Ortiz");
+        assertTrue(clickText(detail.getWindow().getDecorView(), "Lena Ortiz"));
+        Activity director = open(runUntilNextScreen(Duration.ofSeconds(2)), 2);
+        assertEquals(FilmActorDetailActivity.class, director.getClass());
+        assertTrue(textsOf(director.getWindow().getDecorView()),
+                runUntil(() -> textsOf(director.getWindow().getDecorView()).contains("Director of small-town dramas."), Duration.ofSeconds(5)));
     }
 }
