@@ -363,7 +363,7 @@ final class FilmApi {
                 if (directed || acted) {
                     movies.add(obj("movieId", s(f, "id"), "movieNameChs", s(f, "name"), "movieNameEng", s(f, "en_name"),
                             "firstShow", Store.fmt("yyyy-MM-dd", release(f)), "firstTime", Store.fmt("yyyy", release(f)),
-                            "score", i(f, "initscore") / 10.0, "genre", s(f, "tags"), "movieActorType", directed ? "director" : "actor",
+                            "score", i(f, "initscore"), "genre", s(f, "tags"), "movieActorType", directed ? "director" : "actor",
                             "buy_flag", buyable(f, r.get("cityId")) ? 1 : 0, "moviePosters", new JsonArray(),
                             "movieCovers", obj()));
                 }

@@ -161,5 +161,7 @@ public class FilmDetailActivityTest {
         assertEquals(FilmActorDetailActivity.class, director.getClass());
         assertTrue(textsOf(director.getWindow().getDecorView()),
                 runUntil(() -> textsOf(director.getWindow().getDecorView()).contains("Director of small-town dramas."), Duration.ofSeconds(5)));
+        assertTrue(textsOf(director.getWindow().getDecorView()), textsOf(director.getWindow().getDecorView()).contains("Harbor Lights | "
+                + director.getString(R.string.tv_score_text, "8.6")));
     }
 }
