@@ -12,12 +12,14 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.galdeza.lib_cnvideo.data.smack.SmackConfig;
 import com.galdeza.lib_cnvideo.ui.GaldezaPlayerActivity;
 import com.tencent.movieticket.AppStart;
 import com.tencent.movieticket.R;
+import com.tencent.movieticket.ad.IWYADBanner;
 import com.tencent.movieticket.business.login.LoginAndRegisterActivity;
 import com.tencent.movieticket.url.UrlHandler;
 
@@ -71,14 +73,29 @@ public class LiveVideoTest {
     }
 
     private GaldeZaActivity openChannel(String channel) throws Exception {
+        return openLive(() -> UrlHandler.handleUrl(RuntimeEnvironment.getApplication(), "wxmovie://livevideo?channelid=" + channel));
+    }
+
+    /** The live screen that the tap starts. */
+    private GaldeZaActivity openLive(Runnable tap) throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 100));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-        UrlHandler.handleUrl(RuntimeEnvironment.getApplication(), "wxmovie://livevideo?channelid=" + channel);
+        tap.run();
         Intent intent = AppStart.runUntilNextScreen(Duration.ofSeconds(1));
         assertEquals(GaldeZaActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<GaldeZaActivity> controller = Robolectric.buildActivity(GaldeZaActivity.class, intent).setup();
         opened.add(controller);
         return controller.get();
+    }
+
+    private static void collectBanners(View view, List<View> banners) {
+        if (view.isShown() && view.getTag() instanceof IWYADBanner) {
+            banners.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectBanners(((ViewGroup) view).getChildAt(i), banners);
+            }
+        }
     }
 
     /** The state of the last player of the stream that the server's plugin answer gives for the channel, or null. */
@@ -120,16 +137,23 @@ public class LiveVideoTest {
     }
 
     /**
-     * In a run that started at the splash (whose ad view is a VideoView), a live link plays its channel; the
+     * In a run that started at the splash (whose ad view is a VideoView), the film tab's live banner plays its channel; the
      * controls pause and play, a tap hides and shows them, full screen turns to landscape, share opens its dialog.
      */
     @Test
     public void liveLinkPlaysTheChannelsStreamAndShowsChatAndAudience() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppStart.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), 1);
-        AppStart.runUntilNextScreen(Duration.ofSeconds(12));
+        AppStart.chooseCity(AppStart.open(AppStart.runUntilNextScreen(Duration.ofSeconds(12)), 2), "北京");
+        Activity main = AppStart.open(AppStart.runUntilNextScreen(Duration.ofSeconds(2)), 3);
         AppStart.logIn("13800000001", "abc123");
-        GaldeZaActivity live = openChannel("301");
+        List<View> banner = new ArrayList<>();
+        assertTrue(runUntil(() -> { // the film tab's banner: the data's live ad
+            banner.clear();
+            collectBanners(main.getWindow().getDecorView(), banner);
+            return !banner.isEmpty();
+        }, Duration.ofSeconds(5)));
+        GaldeZaActivity live = openLive(banner.get(0)::performClick);
         assertTrue(runUntil(() -> playsStream("301"), Duration.ofSeconds(15)));
 
         ((GaldezaPlayerActivity) live).onMessage("live301",
