@@ -100,10 +100,13 @@ public class ShowChooseSeatActivityTest {
         float x = at[0] + 20 * density + (col - 0.5f) * cell;
         float y = at[1] + (row - 0.5f) * cell;
         View window = seats.getWindow().getDecorView();
+        LinearLayout chips = (LinearLayout) seats.findViewById(R.id.layout_selected_seats);
+        int before = chips.getChildCount();
         long t = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         runUntil(() -> false, Duration.ofMillis(800));
+        runUntil(() -> chips.getChildCount() != before, Duration.ofSeconds(3));
     }
 
     private static String chips(Activity seats) {
