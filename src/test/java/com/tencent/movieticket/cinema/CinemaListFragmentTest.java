@@ -2,6 +2,7 @@ package com.tencent.movieticket.cinema;
 
 import static com.tencent.movieticket.AppStart.clickText;
 import static com.tencent.movieticket.AppStart.open;
+import static com.tencent.movieticket.AppStart.print;
 import static com.tencent.movieticket.AppStart.runUntil;
 import static com.tencent.movieticket.AppStart.runUntilNextScreen;
 import static com.tencent.movieticket.AppStart.textsOf;
@@ -61,6 +62,7 @@ public class CinemaListFragmentTest {
         ListView list = (ListView) screen.findViewById(R.id.list_view);
         assertTrue(runUntil(() -> !textsOf(list).contains("Riverside Cinema"), Duration.ofSeconds(5)));
         assertTrue(textsOf(list), list.getHeight() > 0 && textsOf(list).contains("Haidian Film Center"));
+        print(main, 1);
         screen.findViewById(R.id.search_layout).performClick();
         Activity search = open(runUntilNextScreen(Duration.ofSeconds(2)), 2);
         assertEquals(CinemasSearchActivity.class, search.getClass());
@@ -72,6 +74,7 @@ public class CinemaListFragmentTest {
         input.setText("River");
         assertTrue(runUntil(() -> textsOf(results).contains("Riverside Cinema"), Duration.ofSeconds(5)));
         assertFalse(textsOf(results), textsOf(results).contains("Old Town Pictures"));
+        print(search, 2);
         assertTrue(clickText(results, "Riverside Cinema"));
         Intent detail = runUntilNextScreen(Duration.ofSeconds(2));
         assertEquals(CinemaDetailActivity.class.getName(), detail.getComponent().getClassName());

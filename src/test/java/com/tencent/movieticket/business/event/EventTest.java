@@ -120,6 +120,7 @@ public class EventTest {
         View action = guide.findViewById(R.id.ivActionIcon);
         ViewPager pages = (ViewPager) guide.findViewById(R.id.viewPagerPage);
         assertTrue(runUntil(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 3, Duration.ofSeconds(5)));
+        AppStart.print(guide, 2);
         assertEquals(View.GONE, action.getVisibility());
 
         pages.setCurrentItem(1);

@@ -1,6 +1,7 @@
 package com.tencent.movieticket.business.pay;
 
 import static com.tencent.movieticket.AppStart.open;
+import static com.tencent.movieticket.AppStart.print;
 import static com.tencent.movieticket.AppStart.runUntil;
 import static com.tencent.movieticket.AppStart.runUntilNextScreen;
 import static com.tencent.movieticket.AppStart.textsOf;
@@ -108,6 +109,7 @@ public class OrderConfirmActivityTest {
         assertTrue(runUntil(() -> confirm.findViewById(R.id.btn_confirm) != null, Duration.ofSeconds(5)));
         confirm.findViewById(R.id.btn_confirm).performClick();
         assertTrue(runUntil(() -> confirm.findViewById(R.id.pay_button) != null, Duration.ofSeconds(3)));
+        print(confirm, 6);
         return confirm;
     }
 

@@ -2,6 +2,7 @@ package com.tencent.movieticket.cinema.detail;
 
 import static com.tencent.movieticket.AppStart.clickText;
 import static com.tencent.movieticket.AppStart.open;
+import static com.tencent.movieticket.AppStart.print;
 import static com.tencent.movieticket.AppStart.runUntil;
 import static com.tencent.movieticket.AppStart.runUntilNextScreen;
 import static com.tencent.movieticket.AppStart.textsOf;
@@ -60,6 +61,7 @@ public class CinemaDetailActivityTest {
         tabs.getChildAt(last).performClick();
         assertTrue(runUntil(() -> pager.getCurrentItem() == last && textsOf(currentPage(pager)).contains("Haidian Film Center"),
                 Duration.ofSeconds(5)));
+        print(cinemas, 1);
         String day = textsOf(currentPage(pager));
         // the cinemas of the city that show the film, with its showtimes there
         assertTrue(day, day.matches(".*Riverside Cinema.*12:00.*16:40.*21:15.*Haidian Film Center.*13:00.*18:20.*"));
@@ -71,6 +73,7 @@ public class CinemaDetailActivityTest {
         Activity detail = controller.get();
         View screen = detail.getWindow().getDecorView();
         assertTrue(runUntil(() -> textsOf(screen).contains("Hall 3"), Duration.ofSeconds(5)));
+        print(detail, 2);
         String shown = textsOf(screen);
         assertTrue(shown, shown.matches(".*Haidian Film Center.*Iron Orbit.*13:00.*¥50.*"));
 

@@ -1,6 +1,7 @@
 package com.tencent.movieticket.business.filmdetail.biz;
 
 import static com.tencent.movieticket.AppStart.open;
+import static com.tencent.movieticket.AppStart.print;
 import static com.tencent.movieticket.AppStart.runUntil;
 import static com.tencent.movieticket.AppStart.runUntilNextScreen;
 import static com.tencent.movieticket.AppStart.textsOf;
@@ -50,5 +51,6 @@ public class BizDetailActivityTest {
         Activity biz = open(special, 3);
         assertTrue(runUntil(() -> textsOf(biz.getWindow().getDecorView()).contains("Action lead and former gymnast."),
                 Duration.ofSeconds(5)));
+        print(biz, 3);
     }
 }
