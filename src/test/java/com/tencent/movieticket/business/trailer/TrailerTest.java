@@ -67,6 +67,7 @@ public class TrailerTest {
         ListView list = screen.findViewById(R.id.trailer_list);
         assertTrue(runUntil(() -> list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount(),
                 Duration.ofSeconds(10)));
+        AppStart.print(screen, 2);
         return screen;
     }
 
