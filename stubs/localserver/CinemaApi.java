@@ -678,6 +678,9 @@ final class CinemaApi {
      * The showtimes of the next three days that have not started, for a city, cinema, film and
      * day (yyyyMMdd); a null or empty criterion matches all.
      */
+    /** Minutes before a show when its sales stop. */
+    static final int STOP_MINUTES = 15;
+
     static List<JsonObject> schedules(String cityId, String cinemaNo, String movieId, String day) {
         List<JsonObject> out = new ArrayList<>();
         long now = System.currentTimeMillis();
@@ -705,8 +708,8 @@ final class CinemaApi {
                         Calendar at = (Calendar) date.clone();
                         at.set(Calendar.HOUR_OF_DAY, Integer.parseInt(hm[0]));
                         at.set(Calendar.MINUTE, Integer.parseInt(hm[1]));
-                        if (at.getTimeInMillis() <= now) {
-                            continue;
+                        if (at.getTimeInMillis() <= now + STOP_MINUTES * 60_000L) {
+                            continue; // sales stop STOP_MINUTES before the show, as the seat map's stopTm tells the app
                         }
                         JsonObject hall = hall(c, s(t, "hallNo"));
                         long start = at.getTimeInMillis();
@@ -751,7 +754,7 @@ final class CinemaApi {
         return obj("mpId", s(sc, "mpId"), "bisMpId", s(sc, "mpId"), "bisServerId", "local", "bisId", s(sc, "cinemaNo"),
                 "movieId", s(sc, "movieId"), "movieName", s(sc, "movieName"), "roomId", s(sc, "hallNo"),
                 "roomName", s(sc, "hallName"), "time", s(sc, "time"), "stUnixTm", l(sc, "start") / 1000,
-                "endUnixTm", l(sc, "end") / 1000, "stopTm", 15, "showPri", s(sc, "price"), "crossPri", s(sc, "price"),
+                "endUnixTm", l(sc, "end") / 1000, "stopTm", STOP_MINUTES, "showPri", s(sc, "price"), "crossPri", s(sc, "price"),
                 "memShowPri", "0", "lagu", s(sc, "lang"), "type", s(sc, "type"), "seatStatus", free(sc) > 0 ? 1 : 0,
                 "disFlag", "0", "isCalc", 0, "isDis", 0, "cardTag", "", "roomSpecial", new JsonArray());
     }
