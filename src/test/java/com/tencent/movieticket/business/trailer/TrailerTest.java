@@ -201,6 +201,7 @@ public class TrailerTest {
         Activity screen = open(intent, 2);
         ListView list = screen.findViewById(R.id.trailer_list);
         assertTrue(runUntil(() -> shows(screen, "Iron Orbit: trailer"), Duration.ofSeconds(10)));
+        AppStart.print(screen, 2);
         int rows = list.getHeaderViewsCount() + list.getFooterViewsCount();
         assertEquals(3, list.getCount() - rows);
         TextView more = screen.findViewById(R.id.more_trailers);
