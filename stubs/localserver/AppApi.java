@@ -93,13 +93,9 @@ final class AppApi {
             for (JsonObject m : messages(user)) {
                 unread += read(user, m) ? 0 : 1;
             }
-            int presells = 0; // the mine tab's presale entry shows the user's paid presale coupons
-            for (JsonObject o : Store.get().orders) {
-                boolean paid = user != null && CinemaApi.PAID.equals(s(o, "status")) && s(o, "uid").equals(s(user, "uid"));
-                presells += paid && "presell".equals(s(o, "type")) ? 1 : 0;
-            }
+            // seatNum: the user's paid presale coupons, which the mine tab's presale entry shows
             return ok(obj("msg_type", 0, "name", "Messages", "icon", "", "unread", unread, "num", messages(user).size(),
-                    "seatNum", presells));
+                    "seatNum", CinemaApi.paidOrders(user, "presell").size()));
         });
         on("GET", null, "/v1/message/list", r -> {
             JsonObject user = Store.get().userOf(r);
@@ -176,15 +172,13 @@ final class AppApi {
                 return needLogin();
             }
             JsonArray list = new JsonArray();
-            for (JsonObject o : Store.get().orders) {
-                if ("presell".equals(s(o, "type")) && s(o, "uid").equals(s(user, "uid")) && CinemaApi.PAID.equals(s(o, "status"))) {
-                    JsonObject p = Store.get().find("presales", "pid", s(o, "pid"));
-                    list.add(obj("iPresellID", s(p, "pid"), "sPresellName", s(p, "name"), "iBuyOrderId", s(o, "orderId"),
-                            "iSellPrice", s(p, "price"), "iOriPrice", s(p, "price"), "iRecvCount", s(o, "count"),
-                            "iLeftCount", s(o, "count"), "iPaid", s(o, "payPrice"), "iStatus", "1",
-                            "iLimitType", s(p, "limitType"), "iLimitPrice", s(p, "limitPrice"), "sRichReminder", s(p, "reminder"),
-                            "sReceiveTime", Store.fmt("yyyy-MM-dd", l(o, "created") * 1000)));
-                }
+            for (JsonObject o : CinemaApi.paidOrders(user, "presell")) {
+                JsonObject p = Store.get().find("presales", "pid", s(o, "pid"));
+                list.add(obj("iPresellID", s(p, "pid"), "sPresellName", s(p, "name"), "iBuyOrderId", s(o, "orderId"),
+                        "iSellPrice", s(p, "price"), "iOriPrice", s(p, "price"), "iRecvCount", s(o, "count"),
+                        "iLeftCount", s(o, "count"), "iPaid", s(o, "payPrice"), "iStatus", "1",
+                        "iLimitType", s(p, "limitType"), "iLimitPrice", s(p, "limitPrice"), "sRichReminder", s(p, "reminder"),
+                        "sReceiveTime", Store.fmt("yyyy-MM-dd", l(o, "created") * 1000)));
             }
             return ok(obj("iPresellTotalCount", list.size(), "presell_list", list));
         });

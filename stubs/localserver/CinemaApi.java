@@ -450,10 +450,8 @@ final class CinemaApi {
                     list.add(oldOrder(o));
                 }
             }
-            for (JsonObject o : Store.get().orders) {
-                if ("groupon".equals(s(o, "type")) && PAID.equals(s(o, "status")) && s(o, "uid").equals(s(user, "uid"))) {
-                    list.add(GrouponApi.exchangeOrder(o));
-                }
+            for (JsonObject o : paidOrders(user, "groupon")) {
+                list.add(GrouponApi.exchangeOrder(o));
             }
             int page = Math.max(1, r.num("page", 1));
             JsonObject paid = obj("num", 10, "page", page, "total_row", list.size(), "orderList", arr(Store.page(list, page, 10)));
@@ -524,10 +522,10 @@ final class CinemaApi {
             if (card == null) {
                 return fail(1, "This card number is not valid");
             }
-            long end = Store.day(i(card, "endDay")).getTimeInMillis();
-            if (end < System.currentTimeMillis()) {
+            if (expired(card)) {
                 return fail(1, "This card has expired");
             }
+            long end = Store.day(i(card, "endDay")).getTimeInMillis();
             return ok(obj("cardNo", s(card, "cardNo"), "amount", i(card, "amount"), "leftAmount", i(card, "leftAmount"),
                     "stTm", Store.fmt("yyyy-MM-dd", Store.day(i(card, "startDay")).getTimeInMillis()),
                     "endTm", Store.fmt("yyyy-MM-dd", end), "status", i(card, "leftAmount") > 0 ? 0 : 1));
@@ -577,6 +575,17 @@ final class CinemaApi {
         return out;
     }
 
+    /** The user's paid orders of a type (movie, presell, groupon, ...); none for no user. */
+    static List<JsonObject> paidOrders(JsonObject user, String type) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : Store.get().orders) {
+            if (user != null && type.equals(s(o, "type")) && PAID.equals(s(o, "status")) && s(o, "uid").equals(s(user, "uid"))) {
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
     /** The member card (vipcards.json) sold in a cinema, or null. */
     static JsonObject memberCard(String cinemaNo) {
         for (JsonObject card : Store.get().list("vipcards")) {
@@ -585,6 +594,11 @@ final class CinemaApi {
             }
         }
         return null;
+    }
+
+    /** A point card (pointcards.json) past its last day. */
+    static boolean expired(JsonObject card) {
+        return Store.day(i(card, "endDay")).getTimeInMillis() < System.currentTimeMillis();
     }
 
     static boolean hasSpecial(JsonObject c, String type) {
@@ -674,13 +688,13 @@ final class CinemaApi {
 
     // ------------------------------------------------------------------ schedules
 
-    /**
-     * The showtimes of the next three days that have not started, for a city, cinema, film and
-     * day (yyyyMMdd); a null or empty criterion matches all.
-     */
     /** Minutes before a show when its sales stop. */
     static final int STOP_MINUTES = 15;
 
+    /**
+     * The showtimes of the next three days whose sales have not stopped, for a city, cinema, film and
+     * day (yyyyMMdd); a null or empty criterion matches all.
+     */
     static List<JsonObject> schedules(String cityId, String cinemaNo, String movieId, String day) {
         List<JsonObject> out = new ArrayList<>();
         long now = System.currentTimeMillis();
@@ -1095,7 +1109,7 @@ final class CinemaApi {
                 JsonObject dis = com.google.gson.JsonParser.parseString(disInfo).getAsJsonObject();
                 String[] pass = s(dis, "cardPass").split(":");
                 JsonObject card = Store.get().find("pointcards", "pass", pass[0]);
-                if (card != null && pass.length == 2 && Store.day(i(card, "endDay")).getTimeInMillis() >= System.currentTimeMillis()) {
+                if (card != null && pass.length == 2 && !expired(card)) {
                     price -= Math.max(0, Math.min(i(card, "leftAmount"), Integer.parseInt(pass[1])));
                 }
                 String bns = s(dis, "bnsId");

@@ -19,13 +19,9 @@ import static localserver.Store.s;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
 import java.util.List;
 
 final class GrouponApi {
-
-    /** The ticket information forms received (activity.SubmitInfoActivity). */
-    static final List<JsonObject> FORMS = new ArrayList<>();
 
     private GrouponApi() {
     }
@@ -52,7 +48,7 @@ final class GrouponApi {
             String[] item = r.get("item").split("\\*");
             JsonObject g = Store.get().find("groupons", "id", item[0]);
             int count = item.length == 2 ? Integer.parseInt(item[1]) : 0;
-            if (g == null || !a(g, "cinemas").toString().contains("\"" + r.get("cinemaId") + "\"")) {
+            if (g == null || !a(g, "cinemas").contains(new com.google.gson.JsonPrimitive(r.get("cinemaId")))) {
                 return fail(1, "This cinema does not sell the offer");
             }
             if (i(g, "stock") == 0) {
@@ -91,9 +87,10 @@ final class GrouponApi {
             if (r.get("field1").isEmpty() || r.get("field2").isEmpty() || r.get("field3").isEmpty()) {
                 return obj("ret", 1, "msg", "Fill in all three fields");
             }
-            synchronized (FORMS) {
-                FORMS.add(obj("field1", r.get("field1"), "field2", r.get("field2"), "field3", r.get("field3"), "mac", r.get("mac")));
-                return obj("ret", 0, "msg", "Received, number " + FORMS.size());
+            List<JsonObject> forms = Store.get().forms;
+            synchronized (forms) {
+                forms.add(obj("field1", r.get("field1"), "field2", r.get("field2"), "field3", r.get("field3"), "mac", r.get("mac")));
+                return obj("ret", 0, "msg", "Received, number " + forms.size());
             }
         });
     }

@@ -40,6 +40,8 @@ final class Store {
     /** uid -> quiz game player, and the game rounds played. */
     final Map<String, JsonObject> players = new HashMap<>();
     final List<JsonObject> fights = new ArrayList<>();
+    /** The ticket information forms received (activity.SubmitInfoActivity). */
+    final List<JsonObject> forms = new ArrayList<>();
     /** deviceId/msgId of the push messages already pulled. */
     final java.util.Set<String> delivered = new java.util.HashSet<>();
     private int nextId = 1;
