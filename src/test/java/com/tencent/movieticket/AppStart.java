@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -153,6 +155,25 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("   (picture: " + file.getPath() + ")");
+    }
+
+    /**
+     * A finger put down on the view at (xs[0], y), moved along the other xs and lifted, the points given
+     * in the view's own coordinates and sent to the activity's window at their place on screen.
+     */
+    public static void touch(Activity screen, View view, int[] xs, int y) {
+        int[] origin = new int[2];
+        view.getLocationInWindow(origin);
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= xs.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action,
+                    origin[0] + xs[Math.min(i, xs.length - 1)], origin[1] + y, 0);
+            screen.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        // a pause before the next touch, so that two taps are not taken for a double tap
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
 
     public static void collectTexts(View view, List<String> texts) {

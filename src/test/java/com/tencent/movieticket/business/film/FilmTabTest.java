@@ -11,11 +11,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.tencent.movieticket.AppStart;
 import com.tencent.movieticket.R;
 import com.tencent.movieticket.business.data.Film;
 import com.tencent.movieticket.business.filmdetail.FilmDetailActivity;
@@ -130,13 +129,6 @@ public class FilmTabTest {
 
     /** A finger's tap at the middle of the view, sent through the screen's window. */
     static void tap(Activity screen, View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        View window = screen.getWindow().getDecorView();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppStart.touch(screen, view, new int[] {view.getWidth() / 2}, view.getHeight() / 2);
     }
 }

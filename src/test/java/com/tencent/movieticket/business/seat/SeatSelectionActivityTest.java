@@ -19,13 +19,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.tencent.movieticket.AppStart;
 import com.tencent.movieticket.R;
 import com.tencent.movieticket.base.request.IRequestListener;
 import com.tencent.movieticket.base.request.RequestManager;
@@ -128,36 +127,17 @@ public class SeatSelectionActivityTest {
             for (int drag = 0; drag < 3 && (at[0] < map.getWidth() / 4 || at[0] > map.getWidth() * 3 / 4); drag++) {
                 int from = map.getWidth() / 2;
                 int to = Math.max(0, Math.min(map.getWidth(), from - (at[0] - from)));
-                touch(seats, map, new int[] {from, to}, at[1]);
+                AppStart.touch(seats, map, new int[] {from, to}, at[1]);
                 at = map.seatPosition(colRow[i], colRow[i + 1]);
             }
-            touch(seats, map, new int[] {at[0]}, at[1]);
+            AppStart.touch(seats, map, new int[] {at[0]}, at[1]);
         }
     }
 
     /** Presses the view with a finger at its middle, through the window. */
     public static void press(Activity screen, int id) {
         View view = screen.findViewById(id);
-        touch(screen, view, new int[] {view.getWidth() / 2}, view.getHeight() / 2);
-    }
-
-    /**
-     * A finger put down on the view at (xs[0], y), moved along the other xs and lifted, the points given
-     * in the view's own coordinates and sent to the activity's window at their place on screen.
-     */
-    static void touch(Activity screen, View view, int[] xs, int y) {
-        int[] origin = new int[2];
-        view.getLocationInWindow(origin);
-        long down = SystemClock.uptimeMillis();
-        for (int i = 0; i <= xs.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action,
-                    origin[0] + xs[Math.min(i, xs.length - 1)], origin[1] + y, 0);
-            screen.dispatchTouchEvent(event);
-            event.recycle();
-        }
-        // a pause before the next touch, so that two taps are not taken for a double tap
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        AppStart.touch(screen, view, new int[] {view.getWidth() / 2}, view.getHeight() / 2);
     }
 
     /** The chosen seats' labels as the screen shows them. */

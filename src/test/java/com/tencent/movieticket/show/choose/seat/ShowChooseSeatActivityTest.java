@@ -11,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -95,16 +93,9 @@ public class ShowChooseSeatActivityTest {
         SeatView map = (SeatView) seats.findViewById(R.id.seat_view);
         float density = map.getResources().getDisplayMetrics().density;
         float cell = Math.max(20 * density, Math.min(40 * density, (map.getWidth() - 20 * density) / cols));
-        int[] at = new int[2];
-        map.getLocationInWindow(at);
-        float x = at[0] + 20 * density + (col - 0.5f) * cell;
-        float y = at[1] + (row - 0.5f) * cell;
-        View window = seats.getWindow().getDecorView();
         LinearLayout chips = (LinearLayout) seats.findViewById(R.id.layout_selected_seats);
         int before = chips.getChildCount();
-        long t = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppStart.touch(seats, map, new int[] {Math.round(20 * density + (col - 0.5f) * cell)}, Math.round((row - 0.5f) * cell));
         runUntil(() -> false, Duration.ofMillis(800));
         runUntil(() -> chips.getChildCount() != before, Duration.ofSeconds(3));
     }
