@@ -3,17 +3,23 @@ package com.tencent.movieticket.activity;
 import static com.tencent.movieticket.AppStart.open;
 import static com.tencent.movieticket.AppStart.print;
 import static com.tencent.movieticket.AppStart.runUntil;
+import static com.tencent.movieticket.AppStart.runUntilNextScreen;
 import static com.tencent.movieticket.AppStart.textsOf;
+import static com.tencent.movieticket.AppStart.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tencent.movieticket.R;
@@ -37,7 +43,8 @@ import localserver.LocalServer;
 
 /**
  * The older screens that stand once, opened with the intents the older bridge builds (nothing current starts
- * them): the movie calendar (the city's films by release day) and the ticket information form.
+ * them): the movie calendar (the city's films by release day), the ticket information form, and the easter eggs
+ * (at the default size; no code builds an intent for their first act, so the plain one for its class).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
@@ -84,6 +91,29 @@ public class OlderScreensTest {
         runUntil(() -> false, Duration.ofSeconds(2));
         print(calendar, 2);
         assertEquals(View.GONE, calendar.findViewById(R.id.empty).getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    public void theEasterEggsScrollTheCreditsAndMarkThePage() throws Exception {
+        Activity act1 = open(new Intent(RuntimeEnvironment.getApplication(), EasterEggsActivity.class), 3);
+        View strip = act1.findViewById(R.id.easter_eggs_1_sc_scroll_view);
+        // the strip moves on by itself, from the greeting a screen wide to the credits after it
+        assertTrue(runUntil(() -> strip.getScrollX() > strip.getWidth(), Duration.ofSeconds(10)));
+        print(act1, 4);
+        // the greeting leads to the next acts, a page each, the indicator below marking the page
+        act1.findViewById(R.id.easter_eggs_hi).performClick();
+        Activity pages = open(runUntilNextScreen(Duration.ofSeconds(2)), 5);
+        ViewPager pager = (ViewPager) pages.findViewById(R.id.easter_eggs_vp_pager);
+        ImageView indicator = (ImageView) pages.findViewById(R.id.easter_eggs_vp_page_indicator);
+        assertTrue(indicator.getWidth() > 0 && indicator.getHeight() > 0);
+        Drawable first = indicator.getDrawable().getCurrent();
+        touch(pages, pager, new int[] {pager.getWidth() - 20, pager.getWidth() / 2, 20}, pager.getHeight() / 2);
+        runUntil(() -> false, Duration.ofSeconds(1));
+        print(pages, 6);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(1, indicator.getDrawable().getLevel());
+        assertNotSame(first, indicator.getDrawable().getCurrent());
     }
 
     @Test
