@@ -6,12 +6,14 @@ import static com.tencent.movieticket.AppStart.open;
 import static com.tencent.movieticket.AppStart.runUntil;
 import static com.tencent.movieticket.AppStart.runUntilNextScreen;
 import static com.tencent.movieticket.AppStart.textsOf;
+import static com.tencent.movieticket.AppStart.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -30,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,7 +41,6 @@ import localserver.LocalServer;
 
 /** Film detail: the film's info and comments, the comments of one kind, writing a comment. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2400dp")
 public class FilmDetailActivityTest {
 
     @BeforeClass
@@ -48,11 +48,30 @@ public class FilmDetailActivityTest {
         LocalServer.start();
     }
 
+    /** Opens the film's detail and scrolls its list down, as a user does, until the text shows. */
     static Activity openDetail(String filmId, String shown) throws Exception {
         FilmDetailActivity.start(Robolectric.buildActivity(Activity.class).setup().get(), filmId);
         Activity detail = open(runUntilNextScreen(Duration.ofSeconds(5)), 1);
-        assertTrue(runUntil(() -> textsOf(detail.getWindow().getDecorView()).contains(shown), Duration.ofSeconds(5)));
+        ListView list = (ListView) detail.findViewById(R.id.comments_list_widget);
+        assertTrue(runUntil(() -> textsOf(detail.getWindow().getDecorView()).contains(shown)
+                || list.getHeight() > 0 && list.canScrollList(1) && scroll(list, list.getHeight() / 3), Duration.ofSeconds(5)));
         return detail;
+    }
+
+    private static boolean scroll(ListView list, int by) {
+        list.scrollListBy(by);
+        shadowOf(Looper.getMainLooper()).idle();
+        return false;
+    }
+
+    /** The icon of the comment by this author among the list's shown rows, else null. */
+    private static View authorIcon(ListView list, String author) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i) instanceof FilmDetailCommentItemView && textsOf(list.getChildAt(i)).contains(author)) {
+                return list.getChildAt(i).findViewById(R.id.icon_view);
+            }
+        }
+        return null;
     }
 
     @Test
@@ -133,16 +152,27 @@ public class FilmDetailActivityTest {
 
     @Test
     public void aCommentsAuthorOpensTheirPageAndFilmTraces() throws Exception {
-        Activity detail = openDetail("1001", "Good acting, a little long.");
+        Activity detail = openDetail("1001", "Weekend Viewer");
         ListView comments = (ListView) detail.findViewById(R.id.comments_list_widget);
+        // the list scrolled on until the author's icon is between the title bar and the list's foot, where a finger reaches it
+        int[] top = new int[2];
+        int[] at = new int[2];
+        detail.findViewById(R.id.title_bar).getLocationInWindow(top);
+        comments.getLocationInWindow(at);
+        int from = top[1] + detail.findViewById(R.id.title_bar).getHeight();
+        int to = at[1] + comments.getHeight();
         View icon = null;
-        for (int i = 0; i < comments.getChildCount(); i++) {
-            if (comments.getChildAt(i) instanceof FilmDetailCommentItemView && textsOf(comments.getChildAt(i)).contains("Weekend Viewer")) {
-                icon = comments.getChildAt(i).findViewById(R.id.icon_view);
+        for (int i = 0; i < 10; i++) {
+            icon = authorIcon(comments, "Weekend Viewer");
+            icon.getLocationInWindow(at);
+            int move = at[1] < from ? at[1] - from : Math.max(0, at[1] + icon.getHeight() - to);
+            if (move == 0) {
+                break;
             }
+            scroll(comments, move);
         }
-        assertTrue(icon != null && icon.isShown() && icon.getHeight() > 0);
-        icon.performClick();
+        assertTrue(icon.isShown() && icon.getHeight() > 0 && at[1] >= from && at[1] + icon.getHeight() <= to);
+        touch(detail, icon, new int[] {icon.getWidth() / 2}, icon.getHeight() / 2);
         Activity page = open(runUntilNextScreen(Duration.ofSeconds(2)), 2);
         assertEquals(MyHomePageForFriend.class, page.getClass());
         assertTrue(runUntil(() -> textsOf(page.getWindow().getDecorView()).contains("Weekend Viewer"), Duration.ofSeconds(5)));
