@@ -1,15 +1,19 @@
 package com.tencent.movieticket.show.fragment;
 
 import static com.tencent.movieticket.AppStart.open;
+import static com.tencent.movieticket.AppStart.print;
 import static com.tencent.movieticket.AppStart.runUntil;
 import static com.tencent.movieticket.AppStart.runUntilNextScreen;
 import static com.tencent.movieticket.AppStart.textsOf;
+import static com.tencent.movieticket.AppStart.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -25,12 +29,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
 import localserver.LocalServer;
 
-/** Job 11: the show tab of the main screen (ShowHomeFragment): the city's sale count-down and its rows. */
+/** Job 11: the show tab of the main screen (ShowHomeFragment): the city's sale count-down, its rows and their galleries. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowHomeFragmentTest {
 
@@ -75,5 +80,23 @@ public class ShowHomeFragmentTest {
         Intent types = runUntilNextScreen(Duration.ofSeconds(2));
         assertEquals(ShowTypeActivity.class.getName(), types.getComponent().getClassName());
         assertEquals(-1, types.getIntExtra("SHOW_INDEX_POSITION", 0));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aFingerOnAGalleryPosterOpensThatShow() throws Exception {
+        Activity main = showTab(new City("10", "北京", "beijing"));
+        ListView list = list(main);
+        list.setSelectionFromTop(list.getHeaderViewsCount(), 0); // the galleries are below the header
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        print(main, 2);
+        View poster = main.findViewById(R.id.poster_view);
+        float finger = 48 * main.getResources().getDisplayMetrics().density;
+        assertTrue(poster.getWidth() + "x" + poster.getHeight(), poster.isShown()
+                && poster.getWidth() >= finger && poster.getHeight() >= finger);
+        touch(main, poster, new int[] {poster.getWidth() / 2}, poster.getHeight() / 2);
+        Activity detail = open(runUntilNextScreen(Duration.ofSeconds(2)), 3);
+        assertTrue(runUntil(() -> textsOf(detail.getWindow().getDecorView()).startsWith("Midsummer Strings"),
+                Duration.ofSeconds(5)));
     }
 }
