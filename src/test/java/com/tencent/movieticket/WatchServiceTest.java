@@ -8,8 +8,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.pribero.sdk.login.LoginManager;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -75,12 +78,16 @@ public class WatchServiceTest {
         assertTrue(ids.toString(), ids.contains("170101000001 Harbor Lights") && ids.contains("170101000002 Iron Orbit"));
         assertTrue(new String(service.getOrderData()).contains("\"order_id\":\"170101000002\""));
 
-        // The watch shares a film's pee points: the phone opens its share screen with them.
-        byte[] share = "{\"movieId\":\"1002\"}".getBytes();
+        // The watch shares a film's pee points: the phone opens its share screen with them, whose WeChat
+        // button shares the picture of the points (saved first).
+        byte[] share = "{\"movieId\":\"1002\",\"movieName\":\"Iron Orbit\",\"peeList\":[58],\"myPees\":\"58\"}".getBytes();
         service.messageListener.onMessageReceived(message("/share", share));
         Intent shareScreen = shadowOf(app).getNextStartedActivity();
         assertEquals(SharePeeFromWatchActivity.class.getName(), shareScreen.getComponent().getClassName());
         assertArrayEquals(share, shareScreen.getByteArrayExtra("shareInfo"));
+        Activity shareView = AppStart.open(shareScreen, 1);
+        AppStart.touch(shareView, shareView.findViewById(R.id.bt_weixin), new int[]{5}, 5);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Android/data/cache/sharePee.jpg").exists());
 
         // After a logout the watch is told there are no orders.
         LoginManager.getInstance().logout();

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -41,7 +42,7 @@ import localserver.LocalServer;
 
 /**
  * Job 14, the quiz game: from the mine tab or its app link through a round of five questions to the result,
- * and the rules a round rests on (answer times, strength, gold, the feedback form).
+ * and the rules a round rests on (answer times, strength, gold, the feedback form, the QR code's share).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Super8GameTest {
@@ -137,6 +138,13 @@ public class Super8GameTest {
         return right;
     }
 
+    /** The answer in the slot tapped as a player does: scrolled into view, then touched. */
+    private static void answer(Activity game, int slot) {
+        View button = game.findViewById(ANSWER_BUTTONS[slot]);
+        button.requestRectangleOnScreen(new Rect(0, 0, button.getWidth(), button.getHeight()), true);
+        AppStart.touch(game, button, new int[]{button.getWidth() / 2}, button.getHeight() / 2);
+    }
+
     private static String text(Activity screen, int id) {
         return text(screen.getWindow().getDecorView(), id);
     }
@@ -168,7 +176,7 @@ public class Super8GameTest {
         for (int q = 0; q < 5; q++) {
             int right = awaitQuestion(game, q);
             idle(1500);
-            game.findViewById(ANSWER_BUTTONS[right]).performClick();
+            answer(game, right);
         }
         // Each right answer at 1.5 s scores 500 + 7 * (80 - 15) = 955.
         Activity over = next(GameOverActivitySuper8.class, 10);
@@ -272,6 +280,17 @@ public class Super8GameTest {
         refused.findViewById(R.id.btn_start_game).performClick();
         assertEquals(refused.getString(R.string.super8_power_insufficient), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+
+    /** Home's QR code screen shares the player's card: its WeChat button reaches the WeChat share (not installed here). */
+    @Test
+    public void theQrCodeScreenSharesToWeChat() throws Exception {
+        Activity home = gameHome("13800000002");
+        home.findViewById(R.id.btn_qrcode_enter).performClick();
+        Activity qr = next(QRCodeActivity.class, 1);
+        AppStart.touch(qr, qr.findViewById(R.id.btn_share01_weixin), new int[]{5}, 5);
+        assertEquals(qr.getString(R.string.share_install_app_tip, qr.getString(R.string.share_app_name_weixin)),
+                ShadowToast.getTextOfLatestToast());
     }
 
     /** The feedback form needs a text, refuses a phone number that is none, and closes once sent. */

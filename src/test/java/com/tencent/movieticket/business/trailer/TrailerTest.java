@@ -20,6 +20,7 @@ import com.tencent.movieticket.AppStart;
 import com.tencent.movieticket.R;
 import com.tencent.movieticket.business.filmdetail.FilmDetailActivity;
 import com.tencent.movieticket.business.trailer.model.MovieTrailers;
+import com.tencent.movieticket.cinema.FilmCinemasActivity;
 import com.tencent.movieticket.url.UrlHandler;
 
 import edu.velnero.tinyplayer.uicontroller.Playerror;
@@ -134,11 +135,17 @@ public class TrailerTest {
     public void controlBarPausesAndResumesTheTrailer() throws Exception {
         Activity screen = openTrailers("1001");
         assertTrue(runUntil(() -> plays(row(screen, 0).vid), Duration.ofSeconds(10)));
-        View decor = screen.getWindow().getDecorView();
-        assertTrue(AppStart.clickText(decor, "暂停"));
+        touchText(screen, "暂停");
         assertEquals(ShadowMediaPlayer.State.PAUSED, playing().getState());
-        assertTrue(AppStart.clickText(decor, "播放"));
+        touchText(screen, "播放");
         assertTrue(plays(row(screen, 0).vid));
+    }
+
+    /** A finger's touch on the shown text of the screen. */
+    private static void touchText(Activity screen, String text) {
+        View view = find(screen.getWindow().getDecorView(), v -> v.isShown() && v instanceof TextView
+                && text.equals(((TextView) v).getText().toString()));
+        AppStart.touch(screen, view, new int[]{5}, 5);
     }
 
     private static boolean shows(Activity screen, String text) {
@@ -182,7 +189,8 @@ public class TrailerTest {
 
     /**
      * The film list's poster opens the trailers of a film that has some (the screen loads the film by id), else
-     * the film's detail. Of four trailers three rows show with a "more" line that shows all; the favour turns over.
+     * the film's detail. Of four trailers three rows show with a "more" line that shows all; the favour turns over;
+     * the film's block with its buy button opens the film's cinemas.
      */
     @Test
     public void posterOpensTrailersOnlyForFilmsWithSomeAndTheListShowsThreeThenAll() throws Exception {
@@ -217,5 +225,9 @@ public class TrailerTest {
         assertEquals(String.valueOf(Integer.parseInt(before) + 1), favor.getText().toString());
         favor.performClick();
         assertEquals(before, favor.getText().toString());
+
+        touchText(screen, screen.getString(R.string.buy_btn_normal_text));
+        assertEquals(FilmCinemasActivity.class.getName(),
+                AppStart.runUntilNextScreen(Duration.ofSeconds(1)).getComponent().getClassName());
     }
 }

@@ -10,8 +10,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.tencent.movieticket.AppStart;
+import com.tencent.movieticket.R;
 import com.tencent.movieticket.business.filmdetail.FilmDetailActivity;
+import com.tencent.movieticket.business.login.LoginAndRegisterActivity;
 import com.tencent.movieticket.utils.ui.AnimaUtils;
 
 import org.junit.BeforeClass;
@@ -52,5 +59,30 @@ public class BizDetailActivityTest {
         assertTrue(runUntil(() -> textsOf(biz.getWindow().getDecorView()).contains("Action lead and former gymnast."),
                 Duration.ofSeconds(5)));
         print(biz, 3);
+
+        // its goods and the like of a person's word ask a logged-out user to log in first
+        touch(biz, withText(biz.getWindow().getDecorView(), "Iron Orbit station model"));
+        assertEquals(LoginAndRegisterActivity.class.getName(), runUntilNextScreen(Duration.ofSeconds(2)).getComponent().getClassName());
+        touch(biz, biz.findViewById(R.id.favor_icon));
+        assertEquals(LoginAndRegisterActivity.class.getName(), runUntilNextScreen(Duration.ofSeconds(2)).getComponent().getClassName());
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A finger's touch on the view, scrolled into sight first. */
+    private static void touch(Activity screen, View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        AppStart.touch(screen, view, new int[]{5}, 5);
     }
 }
