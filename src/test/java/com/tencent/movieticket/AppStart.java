@@ -158,17 +158,18 @@ public class AppStart {
     }
 
     /**
-     * A finger put down on the view at (xs[0], y), moved along the other xs and lifted, the points given
-     * in the view's own coordinates and sent to the activity's window at their place on screen.
+     * A finger put down on the view at (xs[0], ys[0]), moved along the other xs (and ys, the last one
+     * kept) and lifted, the points given in the view's own coordinates and sent to the activity's
+     * window at their place on screen.
      */
-    public static void touch(Activity screen, View view, int[] xs, int y) {
+    public static void touch(Activity screen, View view, int[] xs, int... ys) {
         int[] origin = new int[2];
         view.getLocationInWindow(origin);
         long down = SystemClock.uptimeMillis();
         for (int i = 0; i <= xs.length; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action,
-                    origin[0] + xs[Math.min(i, xs.length - 1)], origin[1] + y, 0);
+                    origin[0] + xs[Math.min(i, xs.length - 1)], origin[1] + ys[Math.min(i, ys.length - 1)], 0);
             screen.dispatchTouchEvent(event);
             event.recycle();
         }

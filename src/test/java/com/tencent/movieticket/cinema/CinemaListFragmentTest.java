@@ -3,6 +3,7 @@ package com.tencent.movieticket.cinema;
 import static com.tencent.movieticket.AppStart.clickText;
 import static com.tencent.movieticket.AppStart.open;
 import static com.tencent.movieticket.AppStart.print;
+import static com.tencent.movieticket.AppStart.rowsOf;
 import static com.tencent.movieticket.AppStart.runUntil;
 import static com.tencent.movieticket.AppStart.runUntilNextScreen;
 import static com.tencent.movieticket.AppStart.textsOf;
@@ -27,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -35,7 +35,6 @@ import localserver.LocalServer;
 
 /** The cinemas tab of the main screen: the city's cinemas, and the cinema search it opens. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2400dp")
 public class CinemaListFragmentTest {
 
     @BeforeClass
@@ -49,8 +48,10 @@ public class CinemaListFragmentTest {
         Activity main = open(runUntilNextScreen(Duration.ofSeconds(5)), 1);
         View screen = main.getWindow().getDecorView();
         assertTrue(clickText(screen, main.getString(R.string.second_tab_name)));
-        assertTrue(runUntil(() -> textsOf(screen).contains("Haidian Film Center"), Duration.ofSeconds(5)));
-        String shown = textsOf(screen);
+        ListView list = (ListView) screen.findViewById(R.id.list_view);
+        // the list scrolled through as a user does: the third cinema lies below the screen's edge
+        assertTrue(runUntil(() -> rowsOf(list).toString().contains("Haidian Film Center"), Duration.ofSeconds(5)));
+        String shown = rowsOf(list).toString();
         // Beijing's three cinemas, none of another city's
         assertTrue(shown, shown.contains("Riverside Cinema") && shown.contains("Old Town Pictures"));
         assertFalse(shown, shown.contains("Bund View Cinema"));
@@ -59,7 +60,6 @@ public class CinemaListFragmentTest {
         assertTrue(clickText(screen, main.getString(R.string.header_area)));
         runUntil(() -> false, Duration.ofMillis(500));
         assertTrue(clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "Haidian"));
-        ListView list = (ListView) screen.findViewById(R.id.list_view);
         assertTrue(runUntil(() -> !textsOf(list).contains("Riverside Cinema"), Duration.ofSeconds(5)));
         assertTrue(textsOf(list), list.getHeight() > 0 && textsOf(list).contains("Haidian Film Center"));
         print(main, 1);

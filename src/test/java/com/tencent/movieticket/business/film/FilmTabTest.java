@@ -3,16 +3,21 @@ package com.tencent.movieticket.business.film;
 import static com.tencent.movieticket.AppStart.clickText;
 import static com.tencent.movieticket.AppStart.open;
 import static com.tencent.movieticket.AppStart.runUntil;
+import static com.tencent.movieticket.AppStart.rowsOf;
 import static com.tencent.movieticket.AppStart.runUntilNextScreen;
 import static com.tencent.movieticket.AppStart.textsOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.AbsListView;
 
 import com.tencent.movieticket.AppStart;
 import com.tencent.movieticket.R;
@@ -27,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -39,7 +43,6 @@ import localserver.LocalServer;
 
 /** The film tab of the main screen: films showing in the city and films coming soon. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2400dp")
 public class FilmTabTest {
 
     @BeforeClass
@@ -52,14 +55,14 @@ public class FilmTabTest {
         AnimaUtils.startMainPage(RuntimeEnvironment.getApplication(), -1);
         Activity main = open(runUntilNextScreen(Duration.ofSeconds(5)), 1);
         View showing = main.findViewById(R.id.slide_gallery_select);
-        assertTrue(runUntil(() -> textsOf(showing).contains("Quiet Hours"), Duration.ofSeconds(5)));
+        assertTrue(runUntil(() -> listed(showing).contains("Quiet Hours"), Duration.ofSeconds(5)));
         return main;
     }
 
     @Test
     public void showingAndComingSoonFilmsOpenTheirDetailAndCinemas() throws Exception {
         Activity main = openFilmTab();
-        String showing = textsOf(main.findViewById(R.id.slide_gallery_select));
+        String showing = listed(main.findViewById(R.id.slide_gallery_select));
         // the Beijing films with showtimes, best score first; none of the coming ones
         assertTrue(showing, showing.matches(".*The Paper Fox.*9\\.0.*Harbor Lights.*8\\.6.*Iron Orbit.*7\\.9.*Quiet Hours.*7\\.2.*"));
         assertFalse(showing, showing.contains("Summer Relay"));
@@ -71,9 +74,15 @@ public class FilmTabTest {
         assertEquals("1002", ((Film) tapped.getSerializableExtra(Film.KEY)).id);
 
         assertTrue(clickText(main.getWindow().getDecorView(), main.getString(R.string.coming_soon)));
-        View coming = main.findViewById(R.id.refresh_view_date);
-        assertTrue(runUntil(() -> textsOf(coming).contains("Glass Mountain"), Duration.ofSeconds(5)));
-        assertTrue(textsOf(coming), textsOf(coming).matches(".*Summer Relay.*Glass Mountain.*"));
+        View coming = main.findViewById(R.id.slide_gallery_select_soon);
+        assertTrue(runUntil(() -> listed(coming).contains("Glass Mountain"), Duration.ofSeconds(5)));
+        assertTrue(listed(coming), listed(coming).matches(".*Summer Relay.*Glass Mountain.*"));
+        // a coming film's poster, a picture a finger can find, opens its trailer (the rest of the row its detail)
+        View poster = rowWith(coming, "Glass Mountain").findViewById(R.id.movies_poster);
+        float finger = 40 * main.getResources().getDisplayMetrics().density;
+        assertTrue(poster.getWidth() + "x" + poster.getHeight(), poster.getWidth() >= finger && poster.getHeight() >= finger);
+        tap(main, poster);
+        assertEquals(TrailerActivity.class.getName(), runUntilNextScreen(Duration.ofSeconds(2)).getComponent().getClassName());
 
         // a film's poster opens its trailer when it has one, else its detail; its buy button its cinemas
         View list = main.findViewById(R.id.slide_gallery_select);
@@ -92,15 +101,15 @@ public class FilmTabTest {
     public void comingSoonMonthKeepsOnlyTheFilmsOfThatMonth() throws Exception {
         Activity main = openFilmTab();
         clickText(main.getWindow().getDecorView(), main.getString(R.string.coming_soon));
-        View coming = main.findViewById(R.id.refresh_view_date);
-        runUntil(() -> textsOf(coming).contains("Glass Mountain"), Duration.ofSeconds(5));
+        View coming = main.findViewById(R.id.slide_gallery_select_soon);
+        runUntil(() -> listed(coming).contains("Glass Mountain"), Duration.ofSeconds(5));
         // Summer Relay opens in 9 days, Glass Mountain in 24 (the server's data); the filter names months
         SimpleDateFormat month = new SimpleDateFormat("yyyy年M月", Locale.getDefault());
         String glassMonth = month.format(day(24));
         boolean sameMonth = glassMonth.equals(month.format(day(9)));
         clickText(main.findViewById(R.id.group_check_date), glassMonth); // a radio button: checked, no listener
-        runUntil(() -> sameMonth || !textsOf(coming).contains("Summer Relay"), Duration.ofSeconds(2));
-        String shown = textsOf(coming);
+        runUntil(() -> sameMonth || !listed(coming).contains("Summer Relay"), Duration.ofSeconds(2));
+        String shown = listed(coming);
         assertTrue(shown, shown.contains("Glass Mountain"));
         assertEquals(shown, sameMonth, shown.contains("Summer Relay"));
     }
@@ -116,19 +125,42 @@ public class FilmTabTest {
         rowWith(list, text).findViewById(id).performClick();
     }
 
-    /** The list row that shows the text. */
-    static View rowWith(View list, String text) {
-        ViewGroup rows = (ViewGroup) list;
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (textsOf(rows.getChildAt(i)).contains(text)) {
-                return rows.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row with " + text + " in " + textsOf(list));
+    /** The texts of the list's rows, the list scrolled through as a user does. */
+    static String listed(View list) {
+        return String.join(" | ", rowsOf((AbsListView) list));
     }
 
-    /** A finger's tap at the middle of the view, sent through the screen's window. */
+    /** The list row that shows the text, the list scrolled from its top until the row is wholly on it. */
+    static View rowWith(View view, String text) {
+        AbsListView list = (AbsListView) view;
+        for (int i = 0; i < 50 && (list.getFirstVisiblePosition() > 0 || list.getChildAt(0).getTop() < 0); i++) {
+            list.scrollListBy(-list.getHeight());
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (int scroll = 0; scroll < 50; scroll++) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (textsOf(row).contains(text) && row.getTop() >= 0 && row.getBottom() <= list.getHeight()) {
+                    return row;
+                }
+            }
+            list.scrollListBy(Math.max(1, list.getHeight() / 3));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        throw new AssertionError("no row with " + text + " in " + listed(list));
+    }
+
+    /**
+     * A finger's tap at the middle of the view, sent through the screen's window, once the screen has drawn
+     * a second of frames as a phone does (the tab pager slides to a page while it draws).
+     */
     static void tap(Activity screen, View view) {
+        View root = screen.getWindow().getDecorView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            root.draw(frame);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
         AppStart.touch(screen, view, new int[] {view.getWidth() / 2}, view.getHeight() / 2);
     }
 }

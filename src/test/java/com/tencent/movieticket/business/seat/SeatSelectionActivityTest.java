@@ -18,6 +18,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +47,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,7 +63,6 @@ import localserver.LocalServer;
  * seat's column counts the aisle), row F of love seats; C5, C6 and D4 are sold for Harbor Lights.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2400dp")
 public class SeatSelectionActivityTest {
 
     @BeforeClass
@@ -115,28 +114,50 @@ public class SeatSelectionActivityTest {
 
     /**
      * Taps the seats as (column, row) pairs with a finger: a touch sent through the window where the map
-     * shows the seat, after dragging the map sideways when the seat lies outside its middle half.
+     * shows the seat, after dragging the map when the seat lies outside its middle half across or
+     * outside it down the map (at the default size the last row starts below the map's edge).
      */
-    public static void tap(Activity seats, int... colRow) {
+    public static void tap(Activity seats, int... colRow) throws Exception {
         SSView map = (SSView) seats.findViewById(R.id.seat_view);
         // a frame drawn as the screen shows it: the map sizes its seats when it draws
         View root = seats.getWindow().getDecorView();
         root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        int w = map.getWidth();
+        int h = map.getHeight();
         for (int i = 0; i < colRow.length; i += 2) {
-            int[] at = map.seatPosition(colRow[i], colRow[i + 1]);
-            for (int drag = 0; drag < 3 && (at[0] < map.getWidth() / 4 || at[0] > map.getWidth() * 3 / 4); drag++) {
-                int from = map.getWidth() / 2;
-                int to = Math.max(0, Math.min(map.getWidth(), from - (at[0] - from)));
-                AppStart.touch(seats, map, new int[] {from, to}, at[1]);
-                at = map.seatPosition(colRow[i], colRow[i + 1]);
+            int[] at = middle(map, colRow[i], colRow[i + 1]);
+            int cell = field(map, "cellHeight");
+            for (int drag = 0; drag < 3 && (at[0] < w / 4 || at[0] > w * 3 / 4 || at[1] < cell || at[1] > h - cell); drag++) {
+                int[] xs = {w / 2, Math.max(0, Math.min(w, w - at[0]))};
+                int[] ys = {h / 2, Math.max(0, Math.min(h, h - at[1]))};
+                AppStart.touch(seats, map, xs, ys);
+                at = middle(map, colRow[i], colRow[i + 1]);
             }
             AppStart.touch(seats, map, new int[] {at[0]}, at[1]);
         }
     }
 
-    /** Presses the view with a finger at its middle, through the window. */
+    /**
+     * The middle of the seat where the map draws it: across, as seatPosition gives it; down, the inverse of
+     * the map's own row of a touch, (scrollY + y - originY) / cellHeight (seatPosition's y lies a header
+     * lower, where the app puts its seat guide).
+     */
+    static int[] middle(SSView map, int col, int row) throws Exception {
+        int cell = field(map, "cellHeight");
+        return new int[] {map.seatPosition(col, row)[0], field(map, "originY") - field(map, "scrollY") + row * cell + cell / 2};
+    }
+
+    static int field(SSView map, String name) throws Exception {
+        java.lang.reflect.Field field = SSView.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.getInt(map);
+    }
+
+    /** Presses the view with a finger at its middle, through the window, once scrolled into sight (the pay button). */
     public static void press(Activity screen, int id) {
         View view = screen.findViewById(id);
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
         AppStart.touch(screen, view, new int[] {view.getWidth() / 2}, view.getHeight() / 2);
     }
 

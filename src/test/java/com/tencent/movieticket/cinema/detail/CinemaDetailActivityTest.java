@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -37,7 +36,6 @@ import localserver.LocalServer;
 
 /** A film's cinemas by day, and the cinema detail with the schedules of the chosen day. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2400dp")
 public class CinemaDetailActivityTest {
 
     @BeforeClass

@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -31,7 +30,6 @@ import localserver.LocalServer;
 
 /** Film search: a typed word finds films; a word with no match shows the hint; no word shows the hot films. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2400dp")
 public class FilmSearchActivityTest {
 
     @BeforeClass

@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -27,7 +26,6 @@ import localserver.LocalServer;
 
 /** Job 6: the films with a special page, which the film list asks for at start, open it from their detail. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2400dp")
 public class BizDetailActivityTest {
 
     @BeforeClass
