@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -20,11 +21,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.tencent.movieticket.R;
+import com.tencent.movieticket.ad.Event;
 import com.tencent.movieticket.business.friend.FriendFilmTraceActivity;
 import com.tencent.movieticket.business.friend.MyHomePageForFriend;
+import com.tencent.movieticket.business.login.LoginAndRegisterActivity;
 import com.tencent.movieticket.film.activity.FilmActorDetailActivity;
 import com.tencent.movieticket.film.activity.FilmPlayerActivity;
 import com.tencent.movieticket.film.activity.RelFilmListActivity;
+import com.tencent.movieticket.url.WebViewActivity;
 import com.tencent.movieticket.utils.share.ShareDialogForFilmDetail;
 
 import org.junit.BeforeClass;
@@ -36,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.function.Supplier;
 
 import localserver.LocalServer;
 
@@ -64,14 +69,37 @@ public class FilmDetailActivityTest {
         return false;
     }
 
-    /** The icon of the comment by this author among the list's shown rows, else null. */
-    private static View authorIcon(ListView list, String author) {
+    /** The view of this id in the comment by this author among the list's shown rows, else null. */
+    private static View inComment(ListView list, String author, int id) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (list.getChildAt(i) instanceof FilmDetailCommentItemView && textsOf(list.getChildAt(i)).contains(author)) {
-                return list.getChildAt(i).findViewById(R.id.icon_view);
+                return list.getChildAt(i).findViewById(id);
             }
         }
         return null;
+    }
+
+    /** The list scrolled on until the view is between the title bar and the list's foot, where a finger reaches it. */
+    private static View inReach(Activity detail, Supplier<View> find) {
+        ListView list = (ListView) detail.findViewById(R.id.comments_list_widget);
+        int[] top = new int[2];
+        int[] at = new int[2];
+        detail.findViewById(R.id.title_bar).getLocationInWindow(top);
+        list.getLocationInWindow(at);
+        int from = top[1] + detail.findViewById(R.id.title_bar).getHeight();
+        int to = at[1] + list.getHeight();
+        View view = null;
+        for (int i = 0; i < 10; i++) {
+            view = find.get();
+            view.getLocationInWindow(at);
+            int move = at[1] < from ? at[1] - from : Math.max(0, at[1] + view.getHeight() - to);
+            if (move == 0) {
+                break;
+            }
+            scroll(list, move);
+        }
+        assertTrue(view.isShown() && view.getHeight() > 0 && at[1] >= from && at[1] + view.getHeight() <= to);
+        return view;
     }
 
     @Test
@@ -151,27 +179,25 @@ public class FilmDetailActivityTest {
     }
 
     @Test
+    public void aSongOfTheSoundTrackOpensItsPage() throws Exception {
+        Activity detail = openDetail("1003", "Mika Sato");
+        View song = detail.findViewById(R.id.layout_movie_sound_first_song);
+        touch(detail, inReach(detail, () -> song), new int[] {song.getWidth() / 2}, song.getHeight() / 2);
+        Intent page = runUntilNextScreen(Duration.ofSeconds(2));
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(((Event) page.getSerializableExtra("event")).getUrl().contains("songid=1003-1&"));
+    }
+
+    @Test
     public void aCommentsAuthorOpensTheirPageAndFilmTraces() throws Exception {
         Activity detail = openDetail("1001", "Weekend Viewer");
         ListView comments = (ListView) detail.findViewById(R.id.comments_list_widget);
-        // the list scrolled on until the author's icon is between the title bar and the list's foot, where a finger reaches it
-        int[] top = new int[2];
-        int[] at = new int[2];
-        detail.findViewById(R.id.title_bar).getLocationInWindow(top);
-        comments.getLocationInWindow(at);
-        int from = top[1] + detail.findViewById(R.id.title_bar).getHeight();
-        int to = at[1] + comments.getHeight();
-        View icon = null;
-        for (int i = 0; i < 10; i++) {
-            icon = authorIcon(comments, "Weekend Viewer");
-            icon.getLocationInWindow(at);
-            int move = at[1] < from ? at[1] - from : Math.max(0, at[1] + icon.getHeight() - to);
-            if (move == 0) {
-                break;
-            }
-            scroll(comments, move);
-        }
-        assertTrue(icon.isShown() && icon.getHeight() > 0 && at[1] >= from && at[1] + icon.getHeight() <= to);
+        // a like of the comment asks a logged-out user to log in first
+        View like = inReach(detail, () -> inComment(comments, "Weekend Viewer", R.id.like_icon_view));
+        touch(detail, like, new int[] {like.getWidth() / 2}, like.getHeight() / 2);
+        assertEquals(LoginAndRegisterActivity.class.getName(), runUntilNextScreen(Duration.ofSeconds(2)).getComponent().getClassName());
+
+        View icon = inReach(detail, () -> inComment(comments, "Weekend Viewer", R.id.icon_view));
         touch(detail, icon, new int[] {icon.getWidth() / 2}, icon.getHeight() / 2);
         Activity page = open(runUntilNextScreen(Duration.ofSeconds(2)), 2);
         assertEquals(MyHomePageForFriend.class, page.getClass());
