@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -177,6 +178,13 @@ public class AppStart {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
 
+    /** A finger's press at the middle of the view, once the view is scrolled into sight as a user scrolls to it. */
+    public static void press(Activity screen, View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        touch(screen, view, new int[] {view.getWidth() / 2}, view.getHeight() / 2);
+    }
+
     public static void collectTexts(View view, List<String> texts) {
         if (!view.isShown()) {
             return;
@@ -273,11 +281,7 @@ public class AppStart {
     /** The shown texts of each row of the list (textsOf), header and footer rows too, scrolling through it as a user does. */
     public static List<String> rowsOf(AbsListView list) {
         Map<Integer, String> rows = new TreeMap<>();
-        for (int i = 0; i < 50 && list.getChildCount() > 0 && (list.getFirstVisiblePosition() > 0
-                || list.getChildAt(0).getTop() < list.getPaddingTop()); i++) {
-            list.scrollListBy(-list.getHeight());
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        scrollToTop(list);
         for (int i = 0; i < 50 && list.getChildCount() > 0; i++) {
             for (int child = 0; child < list.getChildCount(); child++) {
                 rows.put(list.getFirstVisiblePosition() + child, textsOf(list.getChildAt(child)));
@@ -289,5 +293,14 @@ public class AppStart {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return new ArrayList<>(rows.values());
+    }
+
+    /** The list scrolled back until its first row shows whole. */
+    public static void scrollToTop(AbsListView list) {
+        for (int i = 0; i < 50 && list.getChildCount() > 0 && (list.getFirstVisiblePosition() > 0
+                || list.getChildAt(0).getTop() < list.getPaddingTop()); i++) {
+            list.scrollListBy(-list.getHeight());
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }

@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -140,9 +139,7 @@ public class Super8GameTest {
 
     /** The answer in the slot tapped as a player does: scrolled into view, then touched. */
     private static void answer(Activity game, int slot) {
-        View button = game.findViewById(ANSWER_BUTTONS[slot]);
-        button.requestRectangleOnScreen(new Rect(0, 0, button.getWidth(), button.getHeight()), true);
-        AppStart.touch(game, button, new int[]{button.getWidth() / 2}, button.getHeight() / 2);
+        AppStart.press(game, game.findViewById(ANSWER_BUTTONS[slot]));
     }
 
     private static String text(Activity screen, int id) {

@@ -5,6 +5,7 @@ import static com.tencent.movieticket.AppStart.open;
 import static com.tencent.movieticket.AppStart.runUntil;
 import static com.tencent.movieticket.AppStart.rowsOf;
 import static com.tencent.movieticket.AppStart.runUntilNextScreen;
+import static com.tencent.movieticket.AppStart.scrollToTop;
 import static com.tencent.movieticket.AppStart.textsOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -133,10 +134,7 @@ public class FilmTabTest {
     /** The list row that shows the text, the list scrolled from its top until the row is wholly on it. */
     static View rowWith(View view, String text) {
         AbsListView list = (AbsListView) view;
-        for (int i = 0; i < 50 && (list.getFirstVisiblePosition() > 0 || list.getChildAt(0).getTop() < 0); i++) {
-            list.scrollListBy(-list.getHeight());
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        scrollToTop(list);
         for (int scroll = 0; scroll < 50; scroll++) {
             for (int i = 0; i < list.getChildCount(); i++) {
                 View row = list.getChildAt(i);
@@ -161,6 +159,6 @@ public class FilmTabTest {
             root.draw(frame);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         }
-        AppStart.touch(screen, view, new int[] {view.getWidth() / 2}, view.getHeight() / 2);
+        AppStart.press(screen, view);
     }
 }

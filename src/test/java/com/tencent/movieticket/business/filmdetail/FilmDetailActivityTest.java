@@ -6,7 +6,7 @@ import static com.tencent.movieticket.AppStart.open;
 import static com.tencent.movieticket.AppStart.runUntil;
 import static com.tencent.movieticket.AppStart.runUntilNextScreen;
 import static com.tencent.movieticket.AppStart.textsOf;
-import static com.tencent.movieticket.AppStart.touch;
+import static com.tencent.movieticket.AppStart.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -182,7 +182,7 @@ public class FilmDetailActivityTest {
     public void aSongOfTheSoundTrackOpensItsPage() throws Exception {
         Activity detail = openDetail("1003", "Mika Sato");
         View song = detail.findViewById(R.id.layout_movie_sound_first_song);
-        touch(detail, inReach(detail, () -> song), new int[] {song.getWidth() / 2}, song.getHeight() / 2);
+        press(detail, inReach(detail, () -> song));
         Intent page = runUntilNextScreen(Duration.ofSeconds(2));
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(((Event) page.getSerializableExtra("event")).getUrl().contains("songid=1003-1&"));
@@ -194,11 +194,11 @@ public class FilmDetailActivityTest {
         ListView comments = (ListView) detail.findViewById(R.id.comments_list_widget);
         // a like of the comment asks a logged-out user to log in first
         View like = inReach(detail, () -> inComment(comments, "Weekend Viewer", R.id.like_icon_view));
-        touch(detail, like, new int[] {like.getWidth() / 2}, like.getHeight() / 2);
+        press(detail, like);
         assertEquals(LoginAndRegisterActivity.class.getName(), runUntilNextScreen(Duration.ofSeconds(2)).getComponent().getClassName());
 
         View icon = inReach(detail, () -> inComment(comments, "Weekend Viewer", R.id.icon_view));
-        touch(detail, icon, new int[] {icon.getWidth() / 2}, icon.getHeight() / 2);
+        press(detail, icon);
         Activity page = open(runUntilNextScreen(Duration.ofSeconds(2)), 2);
         assertEquals(MyHomePageForFriend.class, page.getClass());
         assertTrue(runUntil(() -> textsOf(page.getWindow().getDecorView()).contains("Weekend Viewer"), Duration.ofSeconds(5)));

@@ -18,8 +18,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Rect;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -155,10 +153,7 @@ public class SeatSelectionActivityTest {
 
     /** Presses the view with a finger at its middle, through the window, once scrolled into sight (the pay button). */
     public static void press(Activity screen, int id) {
-        View view = screen.findViewById(id);
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        shadowOf(Looper.getMainLooper()).idle();
-        AppStart.touch(screen, view, new int[] {view.getWidth() / 2}, view.getHeight() / 2);
+        AppStart.press(screen, screen.findViewById(id));
     }
 
     /** The chosen seats' labels as the screen shows them. */

@@ -145,7 +145,7 @@ public class TrailerTest {
     private static void touchText(Activity screen, String text) {
         View view = find(screen.getWindow().getDecorView(), v -> v.isShown() && v instanceof TextView
                 && text.equals(((TextView) v).getText().toString()));
-        AppStart.touch(screen, view, new int[]{5}, 5);
+        AppStart.press(screen, view);
     }
 
     private static boolean shows(Activity screen, String text) {

@@ -5,7 +5,7 @@ import static com.tencent.movieticket.AppStart.print;
 import static com.tencent.movieticket.AppStart.runUntil;
 import static com.tencent.movieticket.AppStart.runUntilNextScreen;
 import static com.tencent.movieticket.AppStart.textsOf;
-import static com.tencent.movieticket.AppStart.touch;
+import static com.tencent.movieticket.AppStart.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -94,7 +94,7 @@ public class ShowHomeFragmentTest {
         float finger = 48 * main.getResources().getDisplayMetrics().density;
         assertTrue(poster.getWidth() + "x" + poster.getHeight(), poster.isShown()
                 && poster.getWidth() >= finger && poster.getHeight() >= finger);
-        touch(main, poster, new int[] {poster.getWidth() / 2}, poster.getHeight() / 2);
+        press(main, poster);
         Activity detail = open(runUntilNextScreen(Duration.ofSeconds(2)), 3);
         assertTrue(runUntil(() -> textsOf(detail.getWindow().getDecorView()).startsWith("Midsummer Strings"),
                 Duration.ofSeconds(5)));

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -59,9 +58,9 @@ public class BizDetailActivityTest {
         print(biz, 3);
 
         // its goods and the like of a person's word ask a logged-out user to log in first
-        touch(biz, withText(biz.getWindow().getDecorView(), "Iron Orbit station model"));
+        AppStart.press(biz, withText(biz.getWindow().getDecorView(), "Iron Orbit station model"));
         assertEquals(LoginAndRegisterActivity.class.getName(), runUntilNextScreen(Duration.ofSeconds(2)).getComponent().getClassName());
-        touch(biz, biz.findViewById(R.id.favor_icon));
+        AppStart.press(biz, biz.findViewById(R.id.favor_icon));
         assertEquals(LoginAndRegisterActivity.class.getName(), runUntilNextScreen(Duration.ofSeconds(2)).getComponent().getClassName());
     }
 
@@ -76,11 +75,5 @@ public class BizDetailActivityTest {
             }
         }
         return null;
-    }
-
-    /** A finger's touch on the view, scrolled into sight first. */
-    private static void touch(Activity screen, View view) {
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        AppStart.touch(screen, view, new int[]{5}, 5);
     }
 }
