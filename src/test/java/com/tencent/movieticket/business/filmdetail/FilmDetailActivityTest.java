@@ -1,6 +1,8 @@
 package com.tencent.movieticket.business.filmdetail;
 
+import static com.tencent.movieticket.AppStart.chooseCity;
 import static com.tencent.movieticket.AppStart.clickText;
+import static com.tencent.movieticket.AppStart.findList;
 import static com.tencent.movieticket.AppStart.logIn;
 import static com.tencent.movieticket.AppStart.open;
 import static com.tencent.movieticket.AppStart.runUntil;
@@ -22,15 +24,19 @@ import android.widget.ListView;
 
 import com.tencent.movieticket.R;
 import com.tencent.movieticket.ad.Event;
+import com.tencent.movieticket.business.data.City;
 import com.tencent.movieticket.business.friend.FriendFilmTraceActivity;
 import com.tencent.movieticket.business.friend.MyHomePageForFriend;
 import com.tencent.movieticket.business.login.LoginAndRegisterActivity;
 import com.tencent.movieticket.film.activity.FilmActorDetailActivity;
 import com.tencent.movieticket.film.activity.FilmPlayerActivity;
 import com.tencent.movieticket.film.activity.RelFilmListActivity;
+import com.tencent.movieticket.location.CityListActivity;
 import com.tencent.movieticket.url.WebViewActivity;
+import com.tencent.movieticket.utils.UIConfigManager;
 import com.tencent.movieticket.utils.share.ShareDialogForFilmDetail;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +57,16 @@ public class FilmDetailActivityTest {
     @BeforeClass
     public static void startServer() {
         LocalServer.start();
+    }
+
+    /** The city the app started in, put back after a test that chose another (the app keeps it for the run). */
+    private City startCity;
+
+    @After
+    public void putBackTheCity() {
+        if (startCity != null) {
+            UIConfigManager.getInstance().setLastCity(startCity);
+        }
     }
 
     /** Opens the film's detail and scrolls its list down, as a user does, until the text shows. */
@@ -188,9 +204,16 @@ public class FilmDetailActivityTest {
         assertTrue(((Event) page.getSerializableExtra("event")).getUrl().contains("songid=1003-1&"));
     }
 
+    /** In 成都, where the film has no showing, the detail hides its buy button; the list still gets the screen. */
     @Test
     public void aCommentsAuthorOpensTheirPageAndFilmTraces() throws Exception {
+        CityListActivity.start(Robolectric.buildActivity(Activity.class).setup().get());
+        Activity cities = open(runUntilNextScreen(Duration.ofSeconds(2)), 0);
+        assertTrue(runUntil(() -> findList(cities.getWindow().getDecorView()) != null, Duration.ofSeconds(5)));
+        startCity = UIConfigManager.getInstance().getLastCityOrDefault();
+        chooseCity(cities, "成都");
         Activity detail = openDetail("1001", "Weekend Viewer");
+        assertFalse(detail.findViewById(R.id.buy_ticket_button).isShown());
         ListView comments = (ListView) detail.findViewById(R.id.comments_list_widget);
         // a like of the comment asks a logged-out user to log in first
         View like = inReach(detail, () -> inComment(comments, "Weekend Viewer", R.id.like_icon_view));
