@@ -33,6 +33,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import com.pribero.sdk.login.LoginManager;
 import com.pribero.sdk.login.WYUserInfo;
@@ -183,6 +184,23 @@ public class AppStart {
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idle();
         touch(screen, view, new int[] {view.getWidth() / 2}, view.getHeight() / 2);
+    }
+
+    /** A finger's press on the shown text of the screen. */
+    public static void pressText(Activity screen, String text) {
+        press(screen, find(screen.getWindow().getDecorView(), v -> v.isShown() && v instanceof TextView
+                && text.equals(((TextView) v).getText().toString())));
+    }
+
+    /** The first view under view (itself included) that matches, or null. */
+    public static View find(View view, Predicate<View> match) {
+        for (int i = 0; !match.test(view) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), match);
+            if (found != null) {
+                return found;
+            }
+        }
+        return match.test(view) ? view : null;
     }
 
     public static void collectTexts(View view, List<String> texts) {

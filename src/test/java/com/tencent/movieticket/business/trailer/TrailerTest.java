@@ -39,7 +39,6 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Predicate;
 
 import localserver.LocalServer;
 
@@ -95,7 +94,7 @@ public class TrailerTest {
         assertTrue(runUntil(() -> plays(first.vid), Duration.ofSeconds(10)));
         assertTrue(shows(screen, "Harbor Lights: trailer"));
         // The loading view that showed while the clip loaded has its spinner's frames.
-        Object loading = ReflectionHelpers.getField(find(screen.getWindow().getDecorView(), v -> v instanceof UIManager), "loadingView");
+        Object loading = ReflectionHelpers.getField(AppStart.find(screen.getWindow().getDecorView(), v -> v instanceof UIManager), "loadingView");
         assertEquals(30, ((AnimationDrawable) ReflectionHelpers.getField(loading, "loadingAnimation")).getNumberOfFrames());
 
         MovieTrailers.MovieTrailer second = row(screen, 1);
@@ -114,7 +113,7 @@ public class TrailerTest {
         ListView list = screen.findViewById(R.id.trailer_list);
         list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list).performClick();
         assertTrue(runUntil(() -> shows(screen, "视频加载失败,请稍后重试(101,0)"), Duration.ofSeconds(3)));
-        ImageView back = (ImageView) ((ViewGroup) find(screen.getWindow().getDecorView(), v -> v instanceof Playerror)).getChildAt(0);
+        ImageView back = (ImageView) ((ViewGroup) AppStart.find(screen.getWindow().getDecorView(), v -> v instanceof Playerror)).getChildAt(0);
         assertTrue(back.getDrawable().getIntrinsicWidth() > 0);
 
         MovieTrailers.MovieTrailer plainId = new MovieTrailers.MovieTrailer();
@@ -135,32 +134,14 @@ public class TrailerTest {
     public void controlBarPausesAndResumesTheTrailer() throws Exception {
         Activity screen = openTrailers("1001");
         assertTrue(runUntil(() -> plays(row(screen, 0).vid), Duration.ofSeconds(10)));
-        touchText(screen, "暂停");
+        AppStart.pressText(screen, "暂停");
         assertEquals(ShadowMediaPlayer.State.PAUSED, playing().getState());
-        touchText(screen, "播放");
+        AppStart.pressText(screen, "播放");
         assertTrue(plays(row(screen, 0).vid));
-    }
-
-    /** A finger's touch on the shown text of the screen. */
-    private static void touchText(Activity screen, String text) {
-        View view = find(screen.getWindow().getDecorView(), v -> v.isShown() && v instanceof TextView
-                && text.equals(((TextView) v).getText().toString()));
-        AppStart.press(screen, view);
     }
 
     private static boolean shows(Activity screen, String text) {
         return textsOf(screen.getWindow().getDecorView()).contains(text);
-    }
-
-    /** The first view under view (itself included) that matches, or null. */
-    private static View find(View view, Predicate<View> match) {
-        for (int i = 0; !match.test(view) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), match);
-            if (found != null) {
-                return found;
-            }
-        }
-        return match.test(view) ? view : null;
     }
 
     private static boolean holds(View view, String text) {
@@ -226,7 +207,7 @@ public class TrailerTest {
         favor.performClick();
         assertEquals(before, favor.getText().toString());
 
-        touchText(screen, screen.getString(R.string.buy_btn_normal_text));
+        AppStart.pressText(screen, screen.getString(R.string.buy_btn_normal_text));
         assertEquals(FilmCinemasActivity.class.getName(),
                 AppStart.runUntilNextScreen(Duration.ofSeconds(1)).getComponent().getClassName());
     }

@@ -10,9 +10,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.tencent.movieticket.AppStart;
 import com.tencent.movieticket.R;
@@ -58,22 +55,9 @@ public class BizDetailActivityTest {
         print(biz, 3);
 
         // its goods and the like of a person's word ask a logged-out user to log in first
-        AppStart.press(biz, withText(biz.getWindow().getDecorView(), "Iron Orbit station model"));
+        AppStart.pressText(biz, "Iron Orbit station model");
         assertEquals(LoginAndRegisterActivity.class.getName(), runUntilNextScreen(Duration.ofSeconds(2)).getComponent().getClassName());
         AppStart.press(biz, biz.findViewById(R.id.favor_icon));
         assertEquals(LoginAndRegisterActivity.class.getName(), runUntilNextScreen(Duration.ofSeconds(2)).getComponent().getClassName());
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
