@@ -293,7 +293,7 @@ public class MoviesTimesChangeController implements View.OnClickListener {
                     FilmScheduleContent content = schedule.sche.get(i);
                     // A day with no available times adds nothing, not even a header. A header can
                     // still end up alone when all of its times are blank or "null".
-                    if (content.getFilmSchedulesAvailabel().size() > 0) {
+                    if (content.getFilmSchedulesAvailabel() != null && content.getFilmSchedulesAvailabel().size() > 0) {
                         FilmDailySchedule dailySchedule = new FilmDailySchedule();
                         dailySchedule.day = content.getDateTitle(context);
                         this.schedules.add(dailySchedule);

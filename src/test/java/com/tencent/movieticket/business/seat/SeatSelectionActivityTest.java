@@ -23,6 +23,9 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.tencent.movieticket.AppStart;
 import com.tencent.movieticket.R;
 import com.tencent.movieticket.base.request.IRequestListener;
@@ -272,6 +275,31 @@ public class SeatSelectionActivityTest {
         assertTrue(runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && textsOf(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("has just been taken"), Duration.ofSeconds(5)));
         assertNull(runUntilNextScreen(Duration.ofSeconds(1)));
+    }
+
+    /**
+     * In the evening, when today's showtimes have stopped selling, the server's schedule starts tomorrow and the cinema
+     * detail puts an empty "today" before it, which the seat screen gets too. So at any hour: Harbor Lights plays at 00:01 only.
+     */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void tomorrowsFirstShowtimeHasItsSeatMapWhenTodayHasNoneLeft() throws Exception {
+        Class<?> store = Class.forName("localserver.Store");
+        java.lang.reflect.Method get = store.getDeclaredMethod("get");
+        java.lang.reflect.Method list = store.getDeclaredMethod("list", String.class);
+        get.setAccessible(true);
+        list.setAccessible(true);
+        JsonObject harbor = ((List<JsonObject>) list.invoke(get.invoke(null), "cinemas")).get(0).getAsJsonArray("schedule").get(0).getAsJsonObject();
+        JsonElement times = harbor.get("times");
+        harbor.add("times", JsonParser.parseString("[\"00:01\"]"));
+        try {
+            Activity seats = openSeats("13800000004", "pass2017");
+            assertTrue(textsOf(seats.getWindow().getDecorView()).contains(" 00:01 "));
+            // the seat map is shown: C5 is sold
+            assertEquals(1, ((SSView) seats.findViewById(R.id.seat_view)).seatStatus(4, 2));
+        } finally {
+            harbor.add("times", times);
+        }
     }
 
     /** The text of the app's own toast view (WepiaoToast). */
