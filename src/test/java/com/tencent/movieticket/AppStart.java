@@ -27,9 +27,12 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
@@ -259,6 +262,13 @@ public class AppStart {
             }
         }
         return null;
+    }
+
+    /** The date that lies the given number of days after today, in the pattern (the local server's show days count from today). */
+    public static String day(int fromToday, String pattern) {
+        Calendar date = Calendar.getInstance();
+        date.add(Calendar.DAY_OF_MONTH, fromToday);
+        return new SimpleDateFormat(pattern, Locale.US).format(date.getTime());
     }
 
     /** The shown texts under the view, in layout order, joined with " | " (what a screen shows). */

@@ -58,7 +58,7 @@ public class ShowDetailActivityTest {
         Activity detail = openDetail("18001");
         String texts = textsOf(detail.getWindow().getDecorView());
         assertTrue(texts, texts.startsWith("Midsummer Strings | Show length: 120 | 180-580 | A string orchestra plays summer pieces."
-                + " | Wish btn | Collect btn | 2026.12.22-2026.12.23 | City Concert Hall | 1 Music Road, Xicheng"));
+                + " | Wish btn | Collect btn | " + AppStart.day(5, "yyyy.MM.dd") + "-" + AppStart.day(6, "yyyy.MM.dd") + " | City Concert Hall | 1 Music Road, Xicheng"));
         assertTrue(texts, texts.contains("Show hot comment | Show good comment: 1 | Show bad comment: 1"));
 
         clickText(detail.getWindow().getDecorView(), "Show hot comment");

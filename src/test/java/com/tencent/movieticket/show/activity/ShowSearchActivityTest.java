@@ -1,6 +1,7 @@
 package com.tencent.movieticket.show.activity;
 
 import static com.tencent.movieticket.AppStart.clickText;
+import static com.tencent.movieticket.AppStart.day;
 import static com.tencent.movieticket.AppStart.open;
 import static com.tencent.movieticket.AppStart.rowsOf;
 import static com.tencent.movieticket.AppStart.runUntil;
@@ -56,7 +57,7 @@ public class ShowSearchActivityTest {
         String hot = textsOf(search.findViewById(R.id.rl_content_layout));
         assertTrue(hot, hot.contains("Midsummer Strings | Laugh Out Loud Night | Harbor Lights in Concert"));
         List<String> rows = search(search, "laugh");
-        assertTrue(rows.toString(), rows.get(0).startsWith("Laugh Out Loud Night | 2026.12.20-2026.12.27 | Corner Theatre | 120-280"));
+        assertTrue(rows.toString(), rows.get(0).startsWith("Laugh Out Loud Night | " + day(3, "yyyy.MM.dd") + "-" + day(10, "yyyy.MM.dd") + " | Corner Theatre | 120-280"));
         assertEquals(rows.toString(), 2, rows.size());
 
         clickText(search.findViewById(R.id.lv_searchList), "Laugh Out Loud Night");

@@ -77,7 +77,7 @@ public class ShowTypeActivityTest {
         Activity types = openTypeLink("1");
         chooseCity(types, "北京", "Midsummer Strings");
         String shows = textsOf(shownList(types));
-        assertTrue(shows, shows.startsWith("Midsummer Strings | 2026.12.22-2026.12.23 | City Concert Hall | 180-580"));
+        assertTrue(shows, shows.startsWith("Midsummer Strings | " + AppStart.day(5, "yyyy.MM.dd") + "-" + AppStart.day(6, "yyyy.MM.dd") + " | City Concert Hall | 180-580"));
         assertFalse(shows, shows.contains("Laugh Out Loud Night"));
 
         chooseCity(types, "上海", "Harbor Lights in Concert");

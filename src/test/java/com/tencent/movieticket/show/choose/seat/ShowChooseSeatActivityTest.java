@@ -114,7 +114,7 @@ public class ShowChooseSeatActivityTest {
         seats.findViewById(R.id.tv_confirm).performClick();
         Activity pay = open(runUntilNextScreen(Duration.ofSeconds(5)), 4);
         String payTexts = textsOf(pay.getWindow().getDecorView());
-        assertTrue(payTexts, payTexts.contains("Midsummer Strings | City Concert Hall | 2026-12-22 19:30 | Stalls row 2 seat 3"));
+        assertTrue(payTexts, payTexts.contains("Midsummer Strings | City Concert Hall | " + AppStart.day(5, "yyyy-MM-dd") + " 19:30 | Stalls row 2 seat 3"));
         clickText(pay.getWindow().getDecorView(), pay.getString(R.string.pay_by_alipay));
         pay.findViewById(R.id.case_report_pay_click).performClick();
         // The pay stand-in answers unpaid: the screen offers to look at the order.
@@ -127,7 +127,7 @@ public class ShowChooseSeatActivityTest {
         ListView list = (ListView) orders.findViewById(R.id.show_order_list);
         runUntil(() -> list.getChildCount() > 0, Duration.ofSeconds(5));
         String row = textsOf(list.getChildAt(0));
-        assertTrue(row, row.startsWith("Midsummer Strings | City Concert Hall | 1张  ￥580 | 2026-12-22 19:30"));
+        assertTrue(row, row.startsWith("Midsummer Strings | City Concert Hall | 1张  ￥580 | " + AppStart.day(5, "yyyy-MM-dd") + " 19:30"));
         assertTrue(row, row.matches(".*\\| 1[45]:\\d\\d.*"));
     }
 

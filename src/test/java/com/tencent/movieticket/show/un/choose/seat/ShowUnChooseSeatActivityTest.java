@@ -66,8 +66,8 @@ public class ShowUnChooseSeatActivityTest {
     public void aPriceAndACountGoToOrderPayment() throws Exception {
         Activity tickets = openTickets("13800000001", "abc123");
         String days = textsOf(tickets.findViewById(R.id.layout_show_dates));
-        assertTrue(days, days.matches("12-20 \\S+ \\| 12-27 \\S+"));
-        assertTrue(textsOf(tickets.findViewById(R.id.list_sessions)).startsWith("2026-12-20 20:00 | Front 280 | Back 120"));
+        assertTrue(days, days.matches(AppStart.day(3, "MM-dd") + " \\S+ \\| " + AppStart.day(10, "MM-dd") + " \\S+"));
+        assertTrue(textsOf(tickets.findViewById(R.id.list_sessions)).startsWith(AppStart.day(3, "yyyy-MM-dd") + " 20:00 | Front 280 | Back 120"));
         assertFalse(tickets.findViewById(R.id.bt_select_ok).isEnabled());
         choosePrice(tickets, "Front 280");
         assertEquals("2 | 560", state(tickets));
@@ -77,7 +77,7 @@ public class ShowUnChooseSeatActivityTest {
         Activity pay = open(runUntilNextScreen(Duration.ofSeconds(5)), 3);
         assertEquals(ShowOrderPayMentActivity.class, pay.getClass());
         String texts = textsOf(pay.getWindow().getDecorView());
-        assertTrue(texts, texts.contains("Laugh Out Loud Night | Corner Theatre | 2026-12-20 20:00 | Front x 2"));
+        assertTrue(texts, texts.contains("Laugh Out Loud Night | Corner Theatre | " + AppStart.day(3, "yyyy-MM-dd") + " 20:00 | Front x 2"));
         assertTrue(texts, texts.contains(pay.getString(R.string.total_amount_text) + "560"));
     }
 
