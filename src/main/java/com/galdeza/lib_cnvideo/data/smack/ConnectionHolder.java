@@ -64,7 +64,7 @@ public class ConnectionHolder {
     /**
      * Can be called repeatedly; afterwards both fields are null and automatic reconnection is off.
      */
-    public static void disconnect() {
+    public synchronized static void disconnect() {
         if (connection != null) {
             if (connection.isConnected()) {
                 connection.disconnect();
