@@ -186,7 +186,7 @@ public class RoomChatClient implements ConnectionCallback, MessageListener {
                     // relies on stamp appearing before from.
                     String time = extensionInfo.substring(extensionInfo.indexOf("stamp='") + 7, extensionInfo.indexOf("from") - 1);
                     try {
-                        date = timeFormat.parse(time);
+                        date = timeFormat.parse(time.replaceFirst("Z(['\"]?)$", "+0000$1"));
                     } catch (ParseException e) {
                         Log.e("Message", "Error ", e);
                     }
