@@ -256,8 +256,8 @@ public abstract class BaseGaldezaPlayerActivity extends FragmentActivity impleme
         if (lastDecodeSize > 0 && lastSampleTime > 0) {
             long gap = System.currentTimeMillis() - lastSampleTime;
             if (gap > 0) {
-                // Example: 50000 more decoded over 400 ms gives 8 * 50000 / 400 = 1000.
-                bitrate = 8 * (videoView.getDecodeDataSize() - lastDecodeSize) / gap;
+                // Example: 50000 more decoded over 400 ms gives 50000 / 400 = 125.
+                bitrate = (videoView.getDecodeDataSize() - lastDecodeSize) / gap;
             }
         }
         // A bitrate of 0 shows an empty rate. A non-zero value is kept after buffering ends and
