@@ -6,7 +6,7 @@ import java.util.Random;
 
 /**
  * Runs on chatHandler's thread. An exception is only logged, and chatConnecting stays set unless
- * the client reports 4097 or 4098.
+ * the client reports 4097, 4098 or 4103.
  */
 class ChatConnectTask implements Runnable{
     final GaldezaPlayerActivity activity;

@@ -43,6 +43,7 @@ import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
@@ -186,6 +187,9 @@ public class GaldezaPlayerActivity extends BaseGaldezaPlayerActivity implements 
             URLConnection urlConnection = NBSInstrumentation.openConnection(url2.openConnection());
             urlConnection.connect();
             serverTime = new Date(urlConnection.getDate()).getTime();
+            if (urlConnection instanceof HttpURLConnection) {
+                ((HttpURLConnection) urlConnection).disconnect();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             serverTime = System.currentTimeMillis();
@@ -224,7 +228,7 @@ public class GaldezaPlayerActivity extends BaseGaldezaPlayerActivity implements 
 
     /**
      * chatConnecting keeps repeated taps from queueing parallel joins. Only onStateChanged clears
-     * it, on states 4097 and 4098.
+     * it, on states 4097, 4098 and 4103.
      */
     void connectChat() {
         if (!chatConnecting) {
@@ -296,8 +300,8 @@ public class GaldezaPlayerActivity extends BaseGaldezaPlayerActivity implements 
 
     /**
      * View changes are not made here; they are reposted to uiHandler2 as 12289–12292. The null
-     * checks cover callbacks that arrive after onDestroy. Failures 4097 and 4098 clear
-     * chatConnecting so the retry text can start a new join.
+     * checks cover callbacks that arrive after onDestroy. Failures 4097 and 4098 and a closed
+     * connection (4103) clear chatConnecting so the retry text can start a new join.
      */
     @Override
     public void onStateChanged(int state) {
@@ -328,6 +332,7 @@ public class GaldezaPlayerActivity extends BaseGaldezaPlayerActivity implements 
                 onPlayFailed(1003);
                 break;
             case 4103:
+                chatConnecting = false;
                 if (uiHandler2 != null) {
                     uiHandler2.sendEmptyMessage(12290);
                 }
