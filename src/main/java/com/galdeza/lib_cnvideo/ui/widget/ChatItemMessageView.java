@@ -68,7 +68,7 @@ public class ChatItemMessageView extends MessageView {
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder(fromMessage);
         // For example, name "Tom" gives "Tom:    hi". The name color covers 0 to 4 and the message
         // color starts at 8, so the four spaces stay uncolored.
-        stringBuilder.setSpan(new ForegroundColorSpan(nameColor), 0, name.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        stringBuilder.setSpan(new ForegroundColorSpan(nameColor), 0, Math.min(name.length(), humanData.length()), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         stringBuilder.setSpan(new ForegroundColorSpan(messageColor), humanData.length(), fromMessage.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         nameView.setEmojText(stringBuilder);
         // Own messages use the chat_bg drawable; others get a transparent color resource.
