@@ -23,9 +23,13 @@ class EmojiconEditTextFilter implements InputFilter {
                     //判断是否含有普通表情
                     String codeId = code.substring(1, code.length() - 1);
                     // Any six-character token is read as four hex digits and becomes one UTF-16
-                    // char; "[0041]" gives "A". Non-hex content throws NumberFormatException.
+                    // char; "[0041]" gives "A". Non-hex content is kept as typed.
                     if (code.length() == 6) {// 形如[XXXX]的十六进制字符码
-                        return Character.toString((char) Integer.parseInt(codeId, 16));
+                        try {
+                            return Character.toString((char) Integer.parseInt(codeId, 16));
+                        } catch (NumberFormatException e) {
+                            return null;
+                        }
                     } else if (EmojiEncoder.emojiCodes.keySet().contains(code)) {
                         int[] array = {Integer.parseInt(codeId, 16)};
                         return EmojiEncoder.fromCodePoint(array[0]);
