@@ -282,8 +282,9 @@ public class CNTouchView extends RelativeLayout {
                 }
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-                if (isClick) {
+                if (isClick && event.getAction() == MotionEvent.ACTION_UP) {
                     if (gestureListener != null) {
                         gestureListener.onSingleTap();
                     }
