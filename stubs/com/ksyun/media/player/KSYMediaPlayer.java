@@ -4,25 +4,32 @@ package com.ksyun.media.player;
 
 import android.content.Context;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.view.SurfaceHolder;
 
 import java.io.IOException;
+import java.util.Map;
 
 public class KSYMediaPlayer implements IMediaPlayer {
 
     public static class Builder {
 
+        private final Context context;
+
         public Builder(Context context) {
+            this.context = context;
         }
 
         public KSYMediaPlayer build() {
-            return new KSYMediaPlayer();
+            return new KSYMediaPlayer(context);
         }
     }
 
     private final MediaPlayer player = new MediaPlayer();
+    private final Context context;
 
-    private KSYMediaPlayer() {
+    private KSYMediaPlayer(Context context) {
+        this.context = context;
     }
 
     public void setOnPreparedListener(final OnPreparedListener listener) {
@@ -102,6 +109,10 @@ public class KSYMediaPlayer implements IMediaPlayer {
 
     public void setDataSource(String path) throws IOException {
         player.setDataSource(path);
+    }
+
+    public void setDataSource(String path, Map<String, String> headers) throws IOException {
+        player.setDataSource(context, Uri.parse(path), headers);
     }
 
     public void prepareAsync() {

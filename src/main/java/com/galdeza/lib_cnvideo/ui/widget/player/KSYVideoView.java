@@ -138,7 +138,11 @@ public class KSYVideoView extends KSYVideoSurfaceView {
         state = STATE_PREPARING;
 
         try {
-            mediaPlayer.setDataSource(videoPath);
+            if (headers != null) {
+                mediaPlayer.setDataSource(videoPath, headers);
+            } else {
+                mediaPlayer.setDataSource(videoPath);
+            }
             mediaPlayer.prepareAsync();
         } catch (IOException ex) {
             // Only IOException is reported, as error (1, 0). Other exceptions propagate.
