@@ -101,7 +101,8 @@ public class BaseAsynManager {
 			}
 
 			final TaskResponse response = worker.getResponse();
-			response.setStatus(retCode);
+			if (response != null)
+				response.setStatus(retCode);
 			synchronized (BaseAsynManager.this) {
 				if (mainHandler != null && response != null) {
 					// onFailure runs on the main thread with the code chosen above and the
