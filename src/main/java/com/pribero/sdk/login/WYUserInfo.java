@@ -205,11 +205,11 @@ public class WYUserInfo implements UnProguardable, Serializable {
 	/**
 	 * 政务机构/新闻媒体
 	 */
-	public static final int JOB_STATUS_CAREER = 8;
+	public static final int JOB_STATUS_CAREER = 7;
 	/**
 	 * 美容美发/娱乐服务
 	 */
-	public static final int JOB_STATUS_ENTERTAINMENT = 7;
+	public static final int JOB_STATUS_ENTERTAINMENT = 8;
 	/**
 	 * 学生
 	 */

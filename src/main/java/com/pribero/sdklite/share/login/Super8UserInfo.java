@@ -58,8 +58,8 @@ public class Super8UserInfo implements UnProguardable, Serializable {
     public static final int JOB_STATUS_TRANSPORTATION = 5;
     public static final int JOB_STATUS_CULTURE = 6;
     private String name;//姓名
-    public static final int JOB_STATUS_ENTERTAINMENT = 7;
-    public static final int JOB_STATUS_CAREER = 8;
+    public static final int JOB_STATUS_ENTERTAINMENT = 8;
+    public static final int JOB_STATUS_CAREER = 7;
     private String UID;//唯一标识
     private String openId;//唯一标识
     public static final int EDU_SPECIALIZED_SUBJECT = 1;
