@@ -53,9 +53,10 @@ public class ConnectionToStringFilter implements IConnectionFilter {
 					String result = new String(data, charsetName);
 					object = result;
 				} catch (Exception exception) {
-					// On failure the original stream is returned, already closed by the finally
-					// block.
+					// On failure the error is passed on to the caller; the stream is closed by the
+					// finally block.
 					exception.printStackTrace();
+					throw exception;
 				} finally {
 					if (in != null) {
 						try {
