@@ -26,6 +26,11 @@ class BackgroundWorker implements Runnable {
             }
         } catch (Exception e) {
             PollingService.log(e.toString());
+            try {
+                service.setNextRequest(service.getRetryInterval());
+            } catch (Exception e2) {
+                PollingService.log(e2.toString());
+            }
         }
         try {
             if (service.wakeLock != null && service.wakeLock.isHeld()) {
