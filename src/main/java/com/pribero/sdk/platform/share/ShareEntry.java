@@ -62,10 +62,8 @@ public class ShareEntry {
 	
 	public ShareEntry setDefaultImageUrl(String url) {
 		defaultImageUrl = url;
-		if (getImageUrls() == null) {
-			imageUrls = new ArrayList<String>();
-			imageUrls.add(url);
-		}
+		imageUrls = new ArrayList<String>();
+		imageUrls.add(url);
 		
 		return this; 
 	}
@@ -186,6 +184,7 @@ public class ShareEntry {
 
 	public void loadLogoBitmap() {
 		bitmap = ((BitmapDrawable)resources.getDrawable(LOGO_RESOURCE)).getBitmap();
+		ownsBitmap = false;
 	}
 
 	public ShareEntry setImageTitle(String title) {

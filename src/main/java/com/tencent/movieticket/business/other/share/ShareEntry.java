@@ -40,10 +40,8 @@ public class ShareEntry {
 
     public ShareEntry setImageUrl(String str) {
         this.imageUrl = str;
-        if (getImageUrlList() == null) {
-            this.imageUrlList = new ArrayList<>();
-            this.imageUrlList.add(str);
-        }
+        this.imageUrlList = new ArrayList<>();
+        this.imageUrlList.add(str);
         return this;
     }
 
@@ -109,6 +107,7 @@ public class ShareEntry {
 
     public void loadDefaultBitmap() {
         this.bitmap = ((BitmapDrawable) this.resources.getDrawable(R.drawable.share_default_img)).getBitmap();
+        this.ownsBitmap = false;
     }
 
     public ShareEntry setImageTitle(String str) {
