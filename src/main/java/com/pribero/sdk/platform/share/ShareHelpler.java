@@ -130,7 +130,7 @@ public class ShareHelpler {
                 while (width/divisor > THUMB_SIZE) {
                    divisor++;
                 }
-                result = Bitmap.createScaledBitmap(src, (int)(width/(float)divisor), (int)(height/(float)divisor), true);
+                result = Bitmap.createScaledBitmap(src, (int)(width/(float)divisor), Math.max(1, (int)(height/(float)divisor)), true);
             } else {
                 result = shrinkToThumbnail(src);
             }

@@ -81,7 +81,7 @@ public class ShareHelpler {
                     scaleNum++;
                 }
                 int scaleWidth = (int) (originWidth / (float) scaleNum);
-                int scaleHeight = (int) (originHeight / (float) scaleNum);
+                int scaleHeight = Math.max(1, (int) (originHeight / (float) scaleNum));
                 thumb = Bitmap.createScaledBitmap(origin, scaleWidth, scaleHeight, true);
             }
         } catch (Exception e) {

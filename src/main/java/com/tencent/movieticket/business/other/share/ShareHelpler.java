@@ -83,7 +83,7 @@ public class ShareHelpler {
 		        float beishuwidth = width/beishu;
 		        float beishuHeight = height/beishu;
 		        
-		        Bitmap resultBitmap = Bitmap.createScaledBitmap(bitmap, (int)beishuwidth, (int)beishuHeight, true);
+		        Bitmap resultBitmap = Bitmap.createScaledBitmap(bitmap, (int)beishuwidth, Math.max(1, (int)beishuHeight), true);
 		        return resultBitmap;
 	            
 	        } else {
