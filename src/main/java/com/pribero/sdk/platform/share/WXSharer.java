@@ -54,8 +54,8 @@ class WXSharer extends Sharer {
     @Override
     Bitmap buildThumb(ShareEntry entry) {
         // Encodes as JPEG at quality 85 and, while larger than 32 * 1024 = 32768 bytes, rescales
-        // and retries. scaleCount accumulates and is applied to the already shrunk bitmap, so
-        // sizes fall fast: 400x300 becomes 320x240, then 204x153, then 104x78.
+        // and retries. Each pass scales the current bitmap by 4/5: 400x300 becomes 320x240,
+        // then 256x192, then 204x153.
         Bitmap bitmap = ShareHelpler.shrinkToThumbnail(entry.getBitmap2());
         int maxSize = 32 * 1024;
         float scaleCount = 1.0f;
@@ -67,7 +67,7 @@ class WXSharer extends Sharer {
                 byte[] b = baos.toByteArray();
                 baos.close();
                 if (b != null && b.length > maxSize) {
-                    scaleCount = 4.0f * scaleCount / 5.0f;
+                    scaleCount = 4.0f / 5.0f;
                     Bitmap scaled = Bitmap.createScaledBitmap(
                             bitmap,
                             (int) (bitmap.getWidth() * scaleCount),
