@@ -49,8 +49,7 @@ public class PullRefreshAbsListView extends FrameLayout {
 	}
 
 	public void scrollBack() {
-		// Starting exactly at headHeight with refreshing cleared would let computeScroll see
-		// offset == headHeight and start a refresh again, so the collapse starts one pixel lower.
+		// A collapse that would start exactly at headHeight starts one pixel lower.
 		if (offset == headHeight && headHeight >= 1) {
 			offset--;
 		}
@@ -74,7 +73,7 @@ public class PullRefreshAbsListView extends FrameLayout {
 
 			// State 2 and onListReady fire once, when an animation lands exactly on headHeight;
 			// refreshing blocks repeats and is set only if a listener exists.
-			if (!refreshing && offset == headHeight) {
+			if (!refreshing && offset == headHeight && scroller.getFinalY() == headHeight) {
 				if (refreshListener != null) {
 					refreshing = true;
 					refreshListener.onStateChanged(headView, 2);
