@@ -69,8 +69,8 @@ public class SlideFrame extends FrameLayout {
         }
         mScroller = new Scroller(context, interpolator);
 
-        ViewConfiguration viewConfiguration = new ViewConfiguration();
-        mSlop = viewConfiguration.getScaledEdgeSlop();
+        ViewConfiguration viewConfiguration = ViewConfiguration.get(context);
+        mSlop = viewConfiguration.getScaledTouchSlop();
     }
 
     @Override
