@@ -64,7 +64,7 @@ public class SwitchButton extends LinearLayout implements View.OnClickListener{
 			if(selState){
 				return NONE;
 			}
-			if((pos >= 0) && (pos < mResIdArray.length)){
+			if((mResIdArray != null) && (pos >= 0) && (pos < mResIdArray.length)){
 				return mResIdArray[pos];
 			}else{
 				return NONE;
