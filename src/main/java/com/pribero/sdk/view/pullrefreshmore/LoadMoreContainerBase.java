@@ -49,7 +49,7 @@ public abstract class LoadMoreContainerBase extends LinearLayout implements Load
             setLoadMoreView(footer);
             setLoadMoreUIHandler(footer);
         } else {
-            addFooterView(footerView);
+            setLoadMoreView(footerView);
         }
         absListView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
@@ -138,7 +138,7 @@ public abstract class LoadMoreContainerBase extends LinearLayout implements Load
 
     @Override
     public void loadMoreFinish(boolean emptyResult, boolean hasMore) {
-        listEmpty = emptyResult;
+        listEmpty = emptyResult && hasMore;
         isLoading = false;
         this.hasMore = hasMore;
         if (uiHandler != null) {
