@@ -23,7 +23,7 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 public class RetrofitServiceManager {
     private static final String CACHE_DIR = "responses";
     private static final int DEFAULT_TIME_OUT = 10;
-    private static RetrofitServiceManager sRetrofitServiceManager;
+    private static volatile RetrofitServiceManager sRetrofitServiceManager;
     public static Context sContext;
     private Retrofit.Builder mBuilder;
     public static final String TOKEN = "token";
@@ -108,8 +108,11 @@ public class RetrofitServiceManager {
      */
     public <T> T create(final Class<T> service, String baseUrl) {
         // Each call sets its own base URL on the shared builder and builds a new Retrofit from it.
-        mBuilder.baseUrl(baseUrl);
-        Retrofit retrofit = mBuilder.build();
+        Retrofit retrofit;
+        synchronized (mBuilder) {
+            mBuilder.baseUrl(baseUrl);
+            retrofit = mBuilder.build();
+        }
         return retrofit.create(service);
     }
 }
