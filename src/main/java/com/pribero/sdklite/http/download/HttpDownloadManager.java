@@ -103,9 +103,9 @@ public class HttpDownloadManager {
             final HttpDownloadSubscriber httpDownloadSubscriber = new HttpDownloadSubscriber(downloadInfo);
             mSubscriberHashMap.put(downloadInfo.getDownloadUrl(), httpDownloadSubscriber);
 
-            // The client and service are built once, on the first download, and the interceptor
-            // receives that first download's subscriber.
-            if (mDownloadService == null) {
+            // The client and service are built for each download, so the interceptor receives
+            // that download's own subscriber.
+            {
                 DownloadInterceptor interceptor = new DownloadInterceptor(httpDownloadSubscriber);
                 OkHttpClient.Builder builder = new OkHttpClient.Builder();
                 builder.connectTimeout(10, TimeUnit.SECONDS);
