@@ -44,7 +44,7 @@ public class ShareHelpler {
             float scale = 1.0f;
             while (getBitmapsize(result) > maxSize) {
                 scale = scale * 4 / 5;
-                Bitmap tmp = Bitmap.createScaledBitmap(result,
+                Bitmap tmp = Bitmap.createScaledBitmap(scaled,
                         (int) (scaled.getWidth() * scale),
                         (int) (scaled.getHeight() * scale), true);
                 if (result != scaled) {
