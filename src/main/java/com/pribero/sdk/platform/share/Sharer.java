@@ -102,6 +102,9 @@ public abstract class Sharer {
                     handler.postAtFrontOfQueue(new Runnable() {
                         @Override
                         public void run() {
+                            if (Sharer.this.entry == null) {
+                                return;
+                            }
                             performShare(activity, dest, Sharer.this.entry, listener);
                         }
                     });
@@ -117,7 +120,7 @@ public abstract class Sharer {
 
     /**
      * Order: validate, let the subclass preprocess, derive a thumb, then send. With neither an
-     * image nor an image URL, the error is queued and doShare still runs without a thumb.
+     * image nor an image URL, the error is queued and nothing is sent.
      */
     private void performShare(Activity activity, ShareDestination dest, ShareEntry entry, ShareListener listener){
         if (!ShareHelpler.hasTargetUrl(entry)) {
@@ -144,6 +147,7 @@ public abstract class Sharer {
             }
             else {
                 notifyError("No thumb is available from local nor server!!Set to default thumb if it is what you want!!");
+                return;
             }
         }
 

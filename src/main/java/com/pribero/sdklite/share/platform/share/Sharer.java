@@ -196,6 +196,7 @@ public abstract class Sharer {
                 }
             } else {
                 onShareFail("No thumb is available from local nor server!!Set to default thumb if it is what you want!!");
+                return;
             }
         }
         doShare(activity, dest, shareEntry, listener);
@@ -239,6 +240,9 @@ public abstract class Sharer {
                         @Override
                         public void run() {
                             // Reads the field when it runs, not the shareEntry argument.
+                            if (mShareEntry == null) {
+                                return;
+                            }
                             shareIt(activity, dest, mShareEntry, listener);
                         }
                     });

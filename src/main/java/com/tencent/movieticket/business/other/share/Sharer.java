@@ -98,6 +98,8 @@ public abstract class Sharer {
                         }
                         handler.postAtFrontOfQueue(new Runnable() {
                             public void run() {
+                                if (Sharer.this.entry == null)
+                                    return;
                                 prepareAndShare(activity, dest, entry, listener);
                             }
                         });
@@ -138,8 +140,8 @@ public abstract class Sharer {
                     entry.setThumbnail(createThumb(entry));
                 }
             } else {
-                // A failure is reported, yet doShare still runs without a thumbnail.
                 showMessage("No thumb is available from local nor server!!Set to default thumb if it is what you want!!");
+                return;
             }
         }
 
