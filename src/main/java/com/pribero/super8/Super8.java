@@ -40,6 +40,7 @@ public class Super8 {
 
     public static void statrGame(Context context, Super8UserInfo userInfo) {
         Super8.mContext = context;
+        super8UserInfo = userInfo;
         LoginManager.getInstance().setUserInfo(userInfo);
         context.startActivity(new Intent(context, MainActivitySuper8.class));
 
