@@ -199,8 +199,8 @@ public class GameLoadingActivitySuper8 extends BaseActivity2 {
                 handler.sendMessage(msg);
 
                 if (questionIndex < fightInfo.getQuestions().size() - 1) {
-                    handler.sendEmptyMessage(nextStepMessage);
                     questionIndex++;
+                    handler.sendEmptyMessage(nextStepMessage);
                 } else {
                     startActivity(new Intent(GameLoadingActivitySuper8.this, GamingActivitySuper8.class));
                     finish();
@@ -231,8 +231,8 @@ public class GameLoadingActivitySuper8 extends BaseActivity2 {
                             msg.arg2 = questionIndex;
                             handler.sendMessage(msg);
 
-                            handler.sendEmptyMessage(nextStepMessage);
                             questionIndex++;
+                            handler.sendEmptyMessage(nextStepMessage);
                         } else {
                             startActivity(new Intent(GameLoadingActivitySuper8.this, GamingActivitySuper8.class));
                             finish();
@@ -285,6 +285,8 @@ public class GameLoadingActivitySuper8 extends BaseActivity2 {
             loadAnimations();
             bindFightInfo();
             startAnimations();
+        } else {
+            finish();
         }
     }
 

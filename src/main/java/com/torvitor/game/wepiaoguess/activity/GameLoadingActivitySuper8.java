@@ -245,8 +245,8 @@ public class GameLoadingActivitySuper8 extends Super8BaseFragmentActivity {
                         // questionIndex only advances on success, so a retry downloads the same
                         // question again.
                         if (questionIndex < fightInfo.getQuestions().size() - 1) {
-                            handler.sendEmptyMessage(MSG_PROGRESS_DONE);
                             questionIndex++;
+                            handler.sendEmptyMessage(MSG_PROGRESS_DONE);
                         } else {
                             handler.sendEmptyMessage(MSG_START_GAME);
                         }
@@ -299,14 +299,15 @@ public class GameLoadingActivitySuper8 extends Super8BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_game_loading);
         fightInfo = QQMovieTicketApp.getFightInfo();
-        // Without fight info no view is bound and no download starts, so the handler never
-        // receives messages.
+        // Without fight info the screen closes, as nothing could load.
         if (fightInfo != null) {
             imageLoader = new PicassoImageLoader(context);
             initViews();
             loadAnimations();
             bindPlayerInfo();
             startAnimations();
+        } else {
+            finish();
         }
     }
 
