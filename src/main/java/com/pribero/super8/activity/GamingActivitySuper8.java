@@ -149,6 +149,12 @@ public class GamingActivitySuper8 extends BaseActivity2 implements CountDownView
 
         }
 
+        try {
+            retr.release();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
         int finalHeight = ScreenUtils2.dpToPx(220);
         // Integer division runs before Math.round, so the result is already truncated. With the
         // 16:9 fallback and a 660 px height, 16*660/9 gives 1173.

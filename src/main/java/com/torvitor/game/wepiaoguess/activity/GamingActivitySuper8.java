@@ -276,6 +276,11 @@ public class GamingActivitySuper8 extends Super8BaseFragmentActivity implements 
         } catch(NumberFormatException nfe) {
             videoWidth = 16;
         }
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         int height = ScreenUtils.dipToPx(220f);
         // Width follows the video aspect ratio at a fixed 220 dp height, using integer arithmetic.
