@@ -58,6 +58,7 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.TimeZone;
 
 import rx.Subscriber;
 import rx.functions.Action1;
@@ -280,6 +281,13 @@ public class HomePageActivitySuper8 extends BaseActivity2 implements
 	}
 
 	private void refreshData() {
+		if (LoginManager.getInstance().getUserInfo() == null) {
+			pullRefreshView.refreshComplete();
+			ToastUtils.showLongToast(context,
+					"获取娱票儿用户信息失败！请确认登录后重新进入");
+			LoginRouter.getInstance().route(context);
+			return;
+		}
 		addSubscription(homeService.getHomePageData(LoginManager
 				.getInstance().getUserInfo().getNickName(), LoginManager
 				.getInstance().getUserInfo().getPhoto()).subscribe(
@@ -321,8 +329,7 @@ public class HomePageActivitySuper8 extends BaseActivity2 implements
 		addSubscription(homeService.removePlay(fid).subscribe(new Action1<Integer>() {
 					@Override
 					public void call(Integer response) {
-						// Only a result of 1 redraws the list; other results and errors are
-						// ignored.
+						// Only a result of 1 redraws the list; other results are ignored.
 						if (response == 1) {
 							gameAdapter.notifyDataSetChanged();
 						}
@@ -330,7 +337,7 @@ public class HomePageActivitySuper8 extends BaseActivity2 implements
 				}, new Action1<Throwable>() {
 					@Override
 					public void call(Throwable throwable) {
-
+						ToastUtils.showLongToast(HomePageActivitySuper8.this.context, throwable.getMessage());
 					}
 				}));
 	}
@@ -451,6 +458,7 @@ public class HomePageActivitySuper8 extends BaseActivity2 implements
 		// 1,150,000 the remainder is 90,000 ms, shown as "01:30". Only minutes and seconds are
 		// formatted, so an hour or more of remaining time shows without its hours part.
 		SimpleDateFormat recoverFormat = new SimpleDateFormat("mm:ss");
+		recoverFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 		// 使用开机时间计算经过的时间
 		Long currentTime = MyAudioManager.getInstance().getSeverTime()
 				+ (SystemClock.elapsedRealtime() - MyAudioManager
@@ -683,6 +691,7 @@ public class HomePageActivitySuper8 extends BaseActivity2 implements
 									View.GONE);
 							// 无周周胜
 						} else if (weeklyRecord.winInterval == 0) {
+							loadProblemSets();
 							findViewById(R.id.btn_weekly_record).setVisibility(
 									View.GONE);
 							// 有周周胜
@@ -890,6 +899,14 @@ public class HomePageActivitySuper8 extends BaseActivity2 implements
 		}
 		MyLog.w(TAG, "Homepage onPause.");
 		MyAudioManager.getInstance().stop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (refreshTimer != null) {
+			refreshTimer.cancel();
+		}
 	}
 
 	@Override
