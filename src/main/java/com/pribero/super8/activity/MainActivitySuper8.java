@@ -32,6 +32,7 @@ import rx.functions.Action1;
  */
 public class MainActivitySuper8 extends BaseActivity2 implements View.OnClickListener {
 	private HomeDataLoader timestampLoader;
+	private final Handler delayHandler = new Handler();
 
 	private ImageView animView;
 	private AnimationDrawable welcomeAnimation;
@@ -103,7 +104,7 @@ public class MainActivitySuper8 extends BaseActivity2 implements View.OnClickLis
 
 			// Waits 2000 ms here, against 5500 ms for returning users, so the animation gets time
 			// to play first.
-			new Handler().postDelayed(new Runnable() {
+			delayHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					checkLoginAndSyncTime();
@@ -118,7 +119,7 @@ public class MainActivitySuper8 extends BaseActivity2 implements View.OnClickLis
 			welcomeAnimation = (AnimationDrawable) animView.getDrawable();
 			welcomeAnimation.start();
 
-			new Handler().postDelayed(new Runnable() {
+			delayHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					checkLoginAndSyncTime();
@@ -205,5 +206,11 @@ public class MainActivitySuper8 extends BaseActivity2 implements View.OnClickLis
 		if (videoPlaying) {
 			welcomeVideo.start();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		delayHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }
