@@ -27,6 +27,7 @@ import com.pribero.super8.utils.ScreenUtils2;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 
 /**
  * Shows the user's QR code and shares a poster built from an off-screen copy of the same content.
@@ -163,7 +164,7 @@ public class QRCodeActivity extends BaseActivity2 implements View.OnClickListene
 		try {
 			String decode = URLDecoder.decode(qrUrl, "utf-8");
 			// getBytes() uses the platform default charset.
-			qrUrl = Base64.encodeToString(decode.getBytes(), Base64.DEFAULT);
+			qrUrl = URLEncoder.encode(Base64.encodeToString(decode.getBytes(), Base64.NO_WRAP), "utf-8");
 		} catch (IllegalArgumentException e) {
 			// 存在部分IllegalArgumentException 异常，这里捕获一下
 		} catch (UnsupportedEncodingException e) {
