@@ -95,6 +95,7 @@ public class SearchOpponentActivitySuper8 extends BaseActivity2 {
                 if (TextUtils.isEmpty(throwable.getMessage()))
                     Toast.makeText(context, "网络访问失败，请检查您的网络", Toast.LENGTH_SHORT).show();
                 else Toast.makeText(context, throwable.getMessage(), Toast.LENGTH_SHORT).show();
+                MyAudioManager.getInstance().stopSoundPool(3);
                 // On any failure the user is sent back to the home page and this screen closes.
                 startActivity(new Intent(context, HomePageActivitySuper8.class));
                 finish();

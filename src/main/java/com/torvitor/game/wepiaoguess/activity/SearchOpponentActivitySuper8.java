@@ -113,6 +113,7 @@ public class SearchOpponentActivitySuper8 extends Super8BaseFragmentActivity {
                     } else {
                         Toast.makeText(context, info, Toast.LENGTH_SHORT).show();
                     }
+                    MyAudioManager.getInstance(context).stopSound(3);
                     // A failed start cannot continue on this screen, so it goes back to the home
                     // page and closes.
                     startActivity(new Intent(context, HomePageActivitySuper8.class));
