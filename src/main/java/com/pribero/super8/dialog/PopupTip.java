@@ -78,6 +78,9 @@ public class PopupTip {
     }
 
     public PopupTip showAt(View anchor, int xOff, int yOff) {
+        if (this.popupWindow != null && this.popupWindow.isShowing()) {
+            this.popupWindow.dismiss();
+        }
         this.popupWindow = buildPopupWindow();
 
         if (this.popupWindow != null) {
