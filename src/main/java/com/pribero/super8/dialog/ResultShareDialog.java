@@ -3,6 +3,7 @@ package com.pribero.super8.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -205,6 +206,11 @@ public class ResultShareDialog extends Dialog implements
         TextView filmCountText = (TextView) view.findViewById(R.id.tv_film_count);
 
         imageLoader.displayOrFallback(MyAudioManager.getInstance().getUserInfo(getContext().getApplicationContext()).getAvatar(), 250, R.drawable.default_avatar, avatarView);
+        // Use the avatar already shown on the visible card, since the load above may finish after capture.
+        Drawable loadedAvatar = ResultShareDialog.this.avatarView.getDrawable();
+        if (loadedAvatar != null && loadedAvatar.getConstantState() != null) {
+            avatarView.setImageDrawable(loadedAvatar.getConstantState().newDrawable());
+        }
         nameText.setText(MyAudioManager.getInstance().getUserInfo(getContext().getApplicationContext()).getName());
         if (shareData.getWinCount() <= 0) {
             victoryCountText.setVisibility(View.GONE);
@@ -296,6 +302,8 @@ public class ResultShareDialog extends Dialog implements
     @Override
     public void onClick(View v) {
         NBSEventTrace.onClickEvent(v);
+        // Recapture the card so it carries the avatar loaded since the dialog opened.
+        buildShareImage();
         ShareDestination shareDest = ShareDestination.SHARE_DEST_WEIXIN;
         switch (v.getId()) {
 
