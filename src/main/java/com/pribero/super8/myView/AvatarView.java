@@ -67,6 +67,7 @@ public class AvatarView extends RelativeLayout {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.AvatarView);
             bigAvatar = a.getBoolean(R.styleable.AvatarView_avatarBig, false);
             rotating = a.getBoolean(R.styleable.AvatarView_avatarRotate, false);
+            a.recycle();
         }
 
         LayoutInflater.from(context).inflate(R.layout.super8_avatar_big_layout, this);

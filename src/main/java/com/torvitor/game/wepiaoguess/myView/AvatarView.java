@@ -70,6 +70,7 @@ public class AvatarView extends RelativeLayout {
 					false);
 			showBadge = typedArray.getBoolean(1,
 					false);
+			typedArray.recycle();
 		}
 
 		LayoutInflater.from(context).inflate(R.layout.avatar_view, this);
