@@ -45,6 +45,8 @@ public class LoadMoreFooterView extends RelativeLayout implements LoadMoreUIHand
 
     @Override
     public void onLoadError(LoadMoreContainer container, int errorCode, String errorMessage) {
+        loadMoreProgress.setVisibility(View.GONE);
+        loadMoreInfo.setVisibility(View.VISIBLE);
         loadMoreInfo.setText(R.string.default_load_more_error);
     }
 
@@ -79,6 +81,7 @@ public class LoadMoreFooterView extends RelativeLayout implements LoadMoreUIHand
     @Override
     public void onWaitToLoadMore(LoadMoreContainer container) {
         setVisibility(View.VISIBLE);
+        loadMoreInfo.setVisibility(View.VISIBLE);
         loadMoreInfo.setText(R.string.default_load_more_click_to_load_more);
     }
 }
