@@ -47,10 +47,13 @@ public class Super8PullRefreshMoreView extends PullRefreshLayout {
 	public void setHeader(View view) {
 		setHeaderView(view);
 		addPtrUIHandler((PtrUIHandler) view);
+		if (view instanceof PullRefreshHeaderView) {
+			header = (PullRefreshHeaderView) view;
+		}
 	}
 
 	/**
-	 * This colours the header created in initHeader.
+	 * This colours the current header.
 	 */
 	public void setHeaderBackgroundColor(int color) {
 		header.setBackgroundColor(color);
