@@ -164,6 +164,8 @@ public class WeeklyRecordRankView {
             }
             if (bean.getName() != null) {
                 tag.nicknameText.setText(bean.getName());
+            } else {
+                tag.nicknameText.setText("");
             }
             tag.fightCountText.setText(String.format(activity.getString(R.string.super8_fight_count), bean.getFightCount()));
             String winCountStr = String.format(activity.getString(R.string.super8_win_count), bean.getWinCount());
