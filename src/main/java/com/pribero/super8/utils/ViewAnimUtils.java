@@ -1,17 +1,30 @@
 package com.pribero.super8.utils;
 
+import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.view.View;
 import android.view.ViewGroup;
+
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Height animations (250 ms) that open a view to its natural height or close it to 0.
  */
 public class ViewAnimUtils {
 
+    private static final Map<View, ValueAnimator> HEIGHT_ANIMATORS = new WeakHashMap<View, ValueAnimator>();
+
     private static ValueAnimator createHeightAnimator(final View view, int start, int end) {
         ValueAnimator animator = ValueAnimator.ofInt(start, end);
+        HEIGHT_ANIMATORS.put(view, animator);
+        animator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                HEIGHT_ANIMATORS.remove(view);
+            }
+        });
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
@@ -24,7 +37,9 @@ public class ViewAnimUtils {
     }
 
     private static boolean isAnimating(View view) {
-        return view != null && view.getAnimation() != null && !view.getAnimation().hasEnded();
+        ValueAnimator heightAnimator = view != null ? HEIGHT_ANIMATORS.get(view) : null;
+        return view != null && ((view.getAnimation() != null && !view.getAnimation().hasEnded())
+                || (heightAnimator != null && heightAnimator.isStarted()));
     }
 
     /**
