@@ -22,7 +22,7 @@ public abstract class TaskWorker implements Runnable {
 				try {
 					mTaskStateListener.onError(exception, TaskWorker.this);
 				} catch (Exception e) {
-					exception.printStackTrace();
+					e.printStackTrace();
 				}
 			}
 				
