@@ -26,6 +26,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 import org.apache.http.util.ByteArrayBuffer;
 
@@ -673,6 +674,9 @@ public class CacheManager {
                     if (!TextUtils.isEmpty(encode) && "gzip".equalsIgnoreCase(encode.trim())) {
                         bufInput = new BufferedInputStream(new GZIPInputStream(
                                 conn.getInputStream()));
+                    } else if (!TextUtils.isEmpty(encode) && "deflate".equalsIgnoreCase(encode.trim())) {
+                        bufInput = new BufferedInputStream(new InflaterInputStream(
+                                conn.getInputStream()));
                     } else {
                         bufInput = new BufferedInputStream(conn.getInputStream());
                     }
@@ -754,7 +758,7 @@ public class CacheManager {
             // request.
             String[] args = cacheControl.split("=");
             if (args != null && args.length == 2) {
-                maxAge = Integer.valueOf(args[1]);
+                maxAge = Integer.valueOf(args[1].split(",")[0].trim());
             }
         }
         L.D(TAG, "serverDate:" + serverDate + " Expire:" + serverExpireDate + " Max-age:" + maxAge);
@@ -772,8 +776,8 @@ public class CacheManager {
      * @param file
      */
     private static void byteArrayToFile(byte[] bytes, File file) throws Exception {
-        // Write errors are logged, not thrown. Callers' catch blocks never see them, and a partly
-        // written file can remain under its cache name.
+        // Write errors are logged, the partly written file is deleted, and the error is thrown to
+        // the caller.
         long t1 = System.currentTimeMillis();
         BufferedOutputStream bos = null;
         try {
@@ -784,6 +788,16 @@ public class CacheManager {
             L.D(TAG, "byteArrayToFile:" + (t2 - t1));
         } catch (Exception e) {
             L.D(TAG, "byteArrayToFile:" + e.toString());
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (IOException ce) {
+                    // ignore
+                }
+                bos = null;
+            }
+            file.delete();
+            throw e;
         } finally {
             if (bos != null) {
                 try {
@@ -838,8 +852,7 @@ public class CacheManager {
      * @throws IOException
      */
     public static byte[] streamToByteArray(InputStream input) throws IOException {
-        // A read error stops the loop and returns the bytes read so far, so a cut-off body looks
-        // complete to callers.
+        // A read error is logged and thrown, so a cut-off body is never returned as complete.
         long t1 = System.currentTimeMillis();
         ByteArrayBuffer buffer = new ByteArrayBuffer(10240);
         // 每一次读取最多2K
@@ -849,8 +862,9 @@ public class CacheManager {
             while ((count = input.read(bytes)) != -1) {
                 buffer.append(bytes, 0, count);
             }
-        } catch (Exception e) {
+        } catch (IOException e) {
             L.E("exception:" + e.getMessage());
+            throw e;
         }
         long t2 = System.currentTimeMillis();
         L.D(TAG, "streamToByteArray:" + (t2 - t1));
@@ -1361,9 +1375,8 @@ public class CacheManager {
 
         try {
             // The suffix keeps text and bitmap entries for one sign under different hashes.
-            // Returns true even when the write failed, because byteArrayToFile logs rather than
-            // throws. Text uses the platform default charset, which getTxtFromDisk also uses to
-            // read it back.
+            // Returns false when the write failed, because byteArrayToFile then throws. Text uses
+            // the platform default charset, which getTxtFromDisk also uses to read it back.
             File newCacheFile = createStaticCacheFile(mCacheDirFile, sign + "cacheTxtToDisk");
             byteArrayToFile(str.getBytes(), newCacheFile);
             return true;
