@@ -185,7 +185,7 @@ public class DiskCache {
 		if (!TextUtils.isEmpty(urlstr)) {
 			String hashUrlStr = AppUtils.toMD5(urlstr);
 			File targetFile = searchCacheFile(hashUrlStr);
-			if (targetFile != null) {
+			if (targetFile != null && !isCacheFileExpired(targetFile.getName())) {
 				try {
 					if (options != null) {
 						bitmap = BitmapFactory.decodeFile(targetFile.getAbsolutePath(), options);
@@ -211,7 +211,7 @@ public class DiskCache {
 			File targetFile = searchCacheFile(hashUrlStr);
 
 			BufferedReader reader = null;
-			if (targetFile != null) {
+			if (targetFile != null && !isCacheFileExpired(targetFile.getName())) {
 				try {
 					StringBuffer sbuf = new StringBuffer();
 					reader = new BufferedReader(new InputStreamReader(new FileInputStream(targetFile)));
@@ -262,8 +262,8 @@ public class DiskCache {
 	public static boolean isCacheFileExpired(String fileName) {
 		long nowTime = System.currentTimeMillis();
 		long expireTime = getExpireTime(fileName);
-		// True while the current time is before the stored expiry.
-		return nowTime < expireTime;
+		// True once the current time has passed the stored expiry.
+		return nowTime > expireTime;
 		
 	}
 
