@@ -52,13 +52,14 @@ public class LoginManager {
                                          int dwMainSigMap, long dwSubDstAppid,
                                          WUserSigInfo userSigInfo, int ret,
                                          ErrMsg errMsg) {
-            // Only a zero ret is handled. Any other result leaves the state and listeners
-            // untouched.
+            // A zero ret sets up the account. Any other result clears the logging flag and reports
+            // the failure to the auto-login listener.
             if (ret == 0) {
                 //直接获取信息然后设置到账户中
                 WloginSimpleInfo info = new WloginSimpleInfo();
                 mAutoLoginHelper.GetBasicUserInfo(userAccount, info);
                 //重新设置QQ侧的登录信息
+                boolean success = false;
                 synchronized (LoginManager.this) {
                     try {
                         mAccount = new WtAccount();
@@ -81,6 +82,7 @@ public class LoginManager {
                         } else {
                             saveAccount(mAccount);
                         }
+                        success = true;
                         // The auto-login listener runs while the manager lock is held, unlike the
                         // user listener in mLoginListener.
                         if (mAutoLoginOutListener != null) {
@@ -88,11 +90,26 @@ public class LoginManager {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (!success) {
+                            isLoging = false;
+                            isLogined = false;
+                            mAccount = null;
+                            if (mAutoLoginOutListener != null) {
+                                mAutoLoginOutListener.onLoginFailed(e.toString());
+                            }
+                        }
                     }
                 }
                 // Sent outside the lock so broadcast receivers that call back into the manager do
                 // not wait on it.
-                sendLoginSuccessBroadcast();
+                if (success) {
+                    sendLoginSuccessBroadcast();
+                }
+            } else {
+                isLoging = false;
+                if (mAutoLoginOutListener != null) {
+                    mAutoLoginOutListener.onLoginFailed("ret:" + ret);
+                }
             }
         }
 
@@ -303,17 +320,20 @@ public class LoginManager {
             WloginLastLoginInfo info = mAutoLoginHelper.GetLastLoginInfo();
             String uin = info.mAccount;
             if (info == null || TextUtils.isEmpty(uin)) {
+                isLoging = false;
                 return ret;
             }
             // 快速登录：如果上次登录过并且ticket没有过期，调用GetStWithoutPasswd，
             // 结果通过异步回调中的参数值来判断
             boolean bhad = mAutoLoginHelper.IsUserHaveA1(info.mAccount, appId);
             if (!bhad) {
+                isLoging = false;
                 return ret;
             }
             WUserSigInfo userSigInfo = new WUserSigInfo();
             boolean bst = mAutoLoginHelper.IsNeedLoginWithPasswd(uin, appId);
             if (bst) {
+                isLoging = false;
                 return ret;
             }
 
