@@ -163,8 +163,14 @@ public abstract class PollingService extends Service {
                         }
 
                     } catch (Exception e) {
-                        // If doWork throws, neither branch above schedules a next alarm.
+                        // If doWork throws, neither branch above schedules a next alarm, so retry
+                        // after the failed interval.
                         L(e.toString());
+                        try {
+                            setNextRequest(onGetFailedRetryInterval());
+                        } catch (Exception e2) {
+                            L(e2.toString());
+                        }
                     }
 
                     // 释放电源
