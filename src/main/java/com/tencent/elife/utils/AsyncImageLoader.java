@@ -416,7 +416,7 @@ public class AsyncImageLoader {
 			if (result != null && imageView != null) {
 				if(mParams.isAlphaAnim) {
 					final TransitionDrawable td = new TransitionDrawable(new Drawable[] {
-							new ColorDrawable(android.R.color.transparent), result});
+							new ColorDrawable(android.graphics.Color.TRANSPARENT), result});
 					setImageDrawable(imageView, td);
 				}else {
 					setImageDrawable(imageView, drawable);
