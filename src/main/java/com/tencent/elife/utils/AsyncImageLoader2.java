@@ -5,6 +5,7 @@ import com.pribero.sdk.utils.ImageCache;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -403,7 +404,7 @@ public class AsyncImageLoader2 {
 			if (result != null && imageView != null) {
 				if(mParams.isAlphaAnim) {
 					final TransitionDrawable td = new TransitionDrawable(new Drawable[] {
-							new ColorDrawable(android.R.color.transparent), result});
+							new ColorDrawable(Color.TRANSPARENT), result});
 					setImageDrawable(imageView, td);
 				}else {
 					setImageDrawable(imageView, drawable);
