@@ -1,6 +1,7 @@
 package com.tencent.elife.utils;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -139,7 +140,7 @@ public class AsyncImageTask extends AsyncTask<Void, Void, Bitmap> {
 			
 			if(isShowAnim) {
 				TransitionDrawable td = new TransitionDrawable(new Drawable[] {
-						new ColorDrawable(android.R.color.transparent),
+						new ColorDrawable(Color.TRANSPARENT),
 						new BitmapDrawable(result)});
 				if(isSetBackground) {
 					imageView.setBackgroundDrawable(td);
@@ -166,6 +167,16 @@ public class AsyncImageTask extends AsyncTask<Void, Void, Bitmap> {
 				mOnDownloadListener.onError();
 			}
 			e.printStackTrace();
+		}
+	}
+
+	@Override
+	protected void onCancelled(Bitmap result) {
+		if (result != null) {
+			result.recycle();
+		}
+		if (mOnDownloadListener != null) {
+			mOnDownloadListener.onError();
 		}
 	}
 
