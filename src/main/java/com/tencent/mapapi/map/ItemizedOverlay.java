@@ -17,7 +17,7 @@ public abstract class ItemizedOverlay<Item extends OverlayItem>
   implements Overlay.Snappable
 {
   private static int sMarkerSet = -1;
-  private boolean drawSelected;
+  private boolean drawSelected = true;
   private Drawable defaultMarker;
   private ItemizedOverlay<Item>.HitTester hitTester;
   private int focusIndex;
