@@ -33,7 +33,7 @@ public class LocationManager
   final class LocationCallback
     extends LocationObserver
   {
-    LocationManager manager;
+    LocationManager manager = LocationManager.this;
     
     @Override
     public final void onLocationUpdate(LocationResult result)
