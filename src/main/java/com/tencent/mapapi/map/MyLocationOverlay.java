@@ -95,12 +95,12 @@ public class MyLocationOverlay
       {
         // Degrees to millionths, truncated toward zero. For example, 39.9087654 becomes 39908765.
         GeoPoint point = new GeoPoint((int)(this.myLocation.getLatitude() * 1000000.0D), (int)(this.myLocation.getLongitude() * 1000000.0D));
-        Point screenPoint = this.mapView.getProjection().toPixels(point, null);
+        Point screenPoint = view.getProjection().toPixels(point, null);
         this.screenX = screenPoint.x;
         this.screenY = screenPoint.y;
         // Accuracy in meters becomes a pixel radius at the current zoom. The fill is drawn before
         // the stroke.
-        this.accuracyRadius = this.mapView.getProjection().metersToPixels(this.myLocation.getAccuracy());
+        this.accuracyRadius = view.getProjection().metersToPixels(this.myLocation.getAccuracy());
         canvas.drawCircle(this.screenX, this.screenY, this.accuracyRadius, this.accuracyFillPaint);
         canvas.drawCircle(this.screenX, this.screenY, this.accuracyRadius, this.accuracyStrokePaint);
         drawMyLocation(canvas, view, location, locationPoint, 0L);
@@ -138,11 +138,15 @@ public class MyLocationOverlay
     this.myLocation = location;
     if (this.myLocation == null)
     {
-      this.mapView.postInvalidate();
+      if (this.mapView != null) {
+        this.mapView.postInvalidate();
+      }
     }
     else
     {
-      this.mapView.postInvalidate();
+      if (this.mapView != null) {
+        this.mapView.postInvalidate();
+      }
       if (this.pendingAction != null)
       {
         this.pendingAction.run();
