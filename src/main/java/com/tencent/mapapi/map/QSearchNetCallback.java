@@ -309,7 +309,7 @@ final class QSearchNetCallback implements NetCallback {
 				poi.data = info;
 				info.poiType = 4;
 				JSONObject detailObj = obj.getJSONObject("detail");
-				JSONObject areaObj = detailObj.getJSONObject("area");
+				JSONObject areaObj = detailObj.optJSONObject("area");
 				if (areaObj != null) {
 					info.name = areaObj.getString("cname");
 					int px = (int) Float.parseFloat(areaObj.getString("pointx"));
