@@ -119,7 +119,7 @@ public class AppPreference {
     }
 
     /**
-     * Returns null before init(). Otherwise an empty stored number falls back to the "last_phone"
+     * Returns null before init(). Otherwise an empty stored number falls back to the "pn"
      * field of getLastPayInfo(), and optString yields "" when that field is absent.
      */
     public synchronized String getLastPhone(String pre) {
@@ -130,7 +130,7 @@ public class AppPreference {
         if (TextUtils.isEmpty(last_phone)) {
             JSONObject jpay = getLastPayInfo();
             if (jpay != null) {
-                last_phone = jpay.optString("last_phone");
+                last_phone = jpay.optString("pn");
             }
         }
         return last_phone;
