@@ -239,8 +239,15 @@ public class QQMovieTicketActivity extends BaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         launchIntent = intent;
+        handler.removeCallbacks(animRunnable);
         // A new intent replaces the stored one, and navigation follows after 900 ms.
         scheduleGoToMain(900);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
