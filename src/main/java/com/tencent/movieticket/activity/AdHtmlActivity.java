@@ -186,7 +186,7 @@ public class AdHtmlActivity
                             webView.getWebView().loadUrl(url);
                         }
                         else {
-                            webView.getWebView().loadUrl(url + "?" + params);
+                            webView.getWebView().loadUrl(url + (url.contains("?") ? "&" : "?") + params);
                         }
                     }
                 }
@@ -405,16 +405,16 @@ public class AdHtmlActivity
                     CookieSyncManager.getInstance().sync();
                 }
             }
-            if (TextUtils.isEmpty(params)) {
-                webView.getWebView().loadUrl(url);
+        }
+        if (TextUtils.isEmpty(params)) {
+            webView.getWebView().loadUrl(url);
+        }
+        else {
+            if (url.contains("?")) {
+                webView.getWebView().loadUrl(url + "&" + params);
             }
             else {
-                if (url.contains("?")) {
-                    webView.getWebView().loadUrl(url + "&" + params);
-                }
-                else {
-                    webView.getWebView().loadUrl(url + "?" + params);
-                }
+                webView.getWebView().loadUrl(url + "?" + params);
             }
         }
 
@@ -641,6 +641,7 @@ public class AdHtmlActivity
     final void showToolbar() {
         toolbarVisible = true;
         closeButton.setVisibility(View.VISIBLE);
+        toolbar.setVisibility(View.VISIBLE);
         toolbar.startAnimation(enterAnimation);
     }
 
@@ -1038,12 +1039,12 @@ public class AdHtmlActivity
                 return;
             }
 
-            if (wxApi.getWXAppSupportAPI() < 0x21020001) {
+            if (scene == SendMessageToWX.Req.WXSceneTimeline && wxApi.getWXAppSupportAPI() < 0x21020001) {
                 handler.sendEmptyMessage(21);
                 return;
             }
 
-            if (wxApi.getWXAppSupportAPI() < 0x22000001) {
+            if (scene != SendMessageToWX.Req.WXSceneTimeline && wxApi.getWXAppSupportAPI() < 0x22000001) {
                 handler.sendEmptyMessage(22);
                 return;
             }
