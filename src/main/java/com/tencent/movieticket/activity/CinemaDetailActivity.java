@@ -500,20 +500,21 @@ public class CinemaDetailActivity extends BaseActivity {
     }
 
     /**
-     * isFavorite is only read here, never changed. The local follow list is updated first, so that
+     * isFavorite is flipped here after each toggle. The local follow list is updated first, so that
      * requestFollow sends the updated list.
      */
     final void toggleFavorite() {
         if(favoriteButton != null) {
             if (isFavorite){
-                favoriteButton.setImageResource(R.drawable.theatre_unfollow);
-                preference.addFollowCinema(cityId, cinemaId);
-                Toast.makeText(this, R.string.prompt_cancel_favorite, 1).show();
-            } else {
                 favoriteButton.setImageResource(R.drawable.theatre_follow);
                 preference.removeFollowCinema(cityId, cinemaId);
+                Toast.makeText(this, R.string.prompt_cancel_favorite, 1).show();
+            } else {
+                favoriteButton.setImageResource(R.drawable.theatre_unfollow);
+                preference.addFollowCinema(cityId, cinemaId);
                 Toast.makeText(this, R.string.prompt_favorite, 1).show();
             }
+            isFavorite = !isFavorite;
             requestFollow();
         }
     }
