@@ -209,8 +209,8 @@ public class CinemaFragment extends Fragment {
 		mapView.invalidate();
 
 		// locationOverlay exists only when the location auth status is 0. setMapMode checks the
-		// same status before using it. activity is already set here because onCreate runs before
-		// onCreateView.
+		// same status and creates it there if it is still missing. activity is already set here
+		// because onCreate runs before onCreateView.
 		if (AppPreference.getInstance().getLocationAuthStatus() == 0) {
 			locationOverlay = new MyLocationOverlay(activity, mapView);
 			locationOverlay.enableCompass();
@@ -869,6 +869,11 @@ public class CinemaFragment extends Fragment {
 			regionText.setVisibility(View.VISIBLE);
 			// 设置显示l当前位置
 			if (AppPreference.getInstance().getLocationAuthStatus() == 0) {
+				if (locationOverlay == null) {
+					locationOverlay = new MyLocationOverlay(activity, mapView);
+					locationOverlay.enableCompass();
+					mapView.getOverlays().add(locationOverlay);
+				}
 				locationOverlay.enableMyLocation();
 				handler.sendEmptyMessageDelayed(3, 1500);
 			}
