@@ -218,6 +218,12 @@ public class CityListActivity extends WYBaseTitleActivity
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                is.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return buf.toString();
     }
@@ -277,7 +283,7 @@ public class CityListActivity extends WYBaseTitleActivity
                 cityIntent.putExtra("origin_from", "CityListActivity");
                 cityIntent.setData(launchIntent.getData());
                 if(launchIntent!=null&& launchIntent.hasExtra("next_intent")){
-                    cityIntent.putExtra("next_intent",(Serializable)launchIntent.getParcelableExtra("next_intent"));
+                    cityIntent.putExtra("next_intent",(Intent)launchIntent.getParcelableExtra("next_intent"));
                 }
                 context.startActivity(cityIntent);
             }
