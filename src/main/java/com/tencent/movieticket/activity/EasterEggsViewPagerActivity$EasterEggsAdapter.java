@@ -138,11 +138,12 @@ public class EasterEggsViewPagerActivity$EasterEggsAdapter extends PagerAdapter
 				((TextView) page.findViewById(R.id.easter_eggs_1_member3_detail_6))
 						.setTypeface(primaryTypeface);
 			}
-			else if (7 == position)
-			{
-				((TextView) page.findViewById(R.id.easter_eggs_hi)).setOnClickListener(clickListener);
-				((TextView) page.findViewById(R.id.easter_eggs_1_next)).setOnClickListener(clickListener);
-			}
+		}
+		
+		if (7 == position)
+		{
+			((TextView) page.findViewById(R.id.easter_eggs_hi)).setOnClickListener(clickListener);
+			((TextView) page.findViewById(R.id.easter_eggs_1_next)).setOnClickListener(clickListener);
 		}
 		
 		// The page is both added and returned as the key, which isViewFromObject compares by
