@@ -265,12 +265,12 @@ public class GrouponDetailActivity extends BaseActivity implements View.OnClickL
 			cinemaDataManager = new CinemaDataManager(getApplicationContext());
 		}
 
-		// The number passed to loadCinemaHall comes from ticketId. Null or non-numeric text leaves
+		// The number passed to loadCinemaHall comes from cinemaId. Null or non-numeric text leaves
 		// it at 0.
 		int cinemaIdNumber = 0;
 		try
 		{
-			cinemaIdNumber = Integer.valueOf(ticketId);
+			cinemaIdNumber = Integer.valueOf(cinemaId);
 		}
 		catch (Exception e)
 		{
