@@ -164,6 +164,13 @@ public class MainActivity extends WearableActivity {
         super.onStop();
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        MessageBus.getInstance().register(this);
+        MessageBus.getInstance().register(dataListener);
+    }
+
     /**
      * Sets a broadcast alarm for each future break and one for the movie end. It then counts
      * cached breaks plus the user's own entries.
