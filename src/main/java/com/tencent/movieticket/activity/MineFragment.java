@@ -164,6 +164,7 @@ public class MineFragment extends Fragment {
             balanceView.setText("");
             pointsView.setText("");
             avatarView.setImageBitmap(null);
+            avatarView.setBackgroundResource(R.drawable.user_avator);
             ticketCountContainer.setVisibility(View.GONE);
 
             levelIconLeft.setImageLevel(0);
