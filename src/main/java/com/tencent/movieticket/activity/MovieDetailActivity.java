@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -151,7 +152,7 @@ public class MovieDetailActivity extends BaseActivity {
         intent.putExtra("movie_name", movie.getName());
         intent.putExtra("movie_score", movie.getScore());
         // Opening from a cinema always marks the movie as having schedules and being in show mode.
-        intent.putExtra("movie_schedule", 1);
+        intent.putExtra("movie_schedule", "1");
         intent.putExtra("movie_show_mode", true);
         intent.putExtra("city_id", cityId);
 
@@ -459,7 +460,7 @@ public class MovieDetailActivity extends BaseActivity {
         // the shadow is turned off and the default poster is shown.
         Bitmap existedBitmap = ImageCache.getInstance().getBitmapFromCache(posterUrl);
         if (existedBitmap != null) {
-            Drawable drawableSrc = new ColorDrawable(android.R.color.transparent);
+            Drawable drawableSrc = new ColorDrawable(Color.TRANSPARENT);
             Drawable drawableDes = new BitmapDrawable(existedBitmap);
             TransitionDrawable transition = new TransitionDrawable(new Drawable[] { drawableSrc,
                     drawableDes });
