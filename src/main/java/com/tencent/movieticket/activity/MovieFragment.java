@@ -260,8 +260,9 @@ public class MovieFragment extends BaseFragment {
 
                     // Moving the selection to -1 and back forces onItemSelected to fire again, so
                     // the header shows the new list's data.
+                    int selectedPosition = movieGallery.getSelectedItemPosition();
                     movieGallery.setSelection(-1);
-                    movieGallery.setSelection(movieGallery.getSelectedItemPosition());
+                    movieGallery.setSelection(selectedPosition);
                 } else {
                     showLoadError();
                 }
@@ -313,8 +314,8 @@ public class MovieFragment extends BaseFragment {
         @Override
         public void onSizeChanged(int height) {
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            // The new top margin is the container's current top plus the bulletin height.
-            lp.setMargins(0, movieListContainer.getTop() + height, 0, 0);
+            // The new top margin is the bulletin height.
+            lp.setMargins(0, height, 0, 0);
             movieListContainer.setLayoutParams(lp);
         }
     };
