@@ -108,9 +108,9 @@ public class MovieHomeFragment extends BaseFragment implements View.OnClickListe
         // of inflating again.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.main, container, false);
+            initViews(rootView);
         }
         loadCityId();
-        initViews(rootView);
         // refreshData must run after initViews, because the three controllers it calls are created
         // there and are null before it.
         refreshData();
@@ -329,6 +329,14 @@ public class MovieHomeFragment extends BaseFragment implements View.OnClickListe
 
         ImageView mTDSearch = (ImageView) rootView.findViewById(R.id.id_search_ticket);
         mTDSearch.setOnClickListener(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (localBroadcastManager != null) {
+            localBroadcastManager.unregisterReceiver(cityChangeReceiver);
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -273,11 +273,19 @@ public class MovieHomeFragment extends BaseFragment implements View.OnClickListe
         // The content view is inflated once and reused when the view is created again.
         if (contentView == null) {
             contentView = inflater.inflate(R.layout.home_fragment, container, false);
+            initViews(contentView);
         }
         loadCityId();
-        initViews(contentView);
         loadAnnounce();
         return contentView;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (broadcastManager != null) {
+            broadcastManager.unregisterReceiver(cityChangeReceiver);
+        }
+        super.onDestroy();
     }
 
     @Override
