@@ -201,12 +201,12 @@ public class MovieDetailActivity extends BaseActivity {
                 return;
             }
             // 微信版本过低时提示
-            if (wxApi.getWXAppSupportAPI() < 553779201) {
+            if (sceneType == SendMessageToWX.Req.WXSceneTimeline && wxApi.getWXAppSupportAPI() < 553779201) {
                 handler.sendEmptyMessage(21);
                 return;
             }
 
-            if (wxApi.getWXAppSupportAPI() < 570425345) {
+            if (sceneType != SendMessageToWX.Req.WXSceneTimeline && wxApi.getWXAppSupportAPI() < 570425345) {
                 handler.sendEmptyMessage(22);
                 return;
             }

@@ -403,14 +403,14 @@ public class MoviePictureBrowserActivity extends BaseActivity {
      */
     private void shareToWeChat(int scene) {
         try {
-            // Checks run in order: not installed, then below the lower API threshold (timeline
-            // message), then below the higher one (friends message); only a client at or above
-            // both shares.
+            // Checks run in order: not installed, then a timeline share below the lower API
+            // threshold (timeline message), then a friends share below the higher one (friends
+            // message); otherwise the share is sent.
             if (!wxApi.isWXAppInstalled()) {
                 shareHandler.sendEmptyMessage(MSG_WX_UNINSTALL);
-            } else if (wxApi.getWXAppSupportAPI() < 0x21020001) {
+            } else if (scene == SendMessageToWX.Req.WXSceneTimeline && wxApi.getWXAppSupportAPI() < 0x21020001) {
                 shareHandler.sendEmptyMessage(MSG_WX_T_LINE_FAILED);
-            } else if (wxApi.getWXAppSupportAPI() < 0x22000001) {
+            } else if (scene != SendMessageToWX.Req.WXSceneTimeline && wxApi.getWXAppSupportAPI() < 0x22000001) {
                 shareHandler.sendEmptyMessage(MSG_WX_API_FAILED);
             } else {
                 // request param
