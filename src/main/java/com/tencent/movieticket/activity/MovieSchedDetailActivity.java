@@ -293,8 +293,8 @@ public class MovieSchedDetailActivity extends BaseActivity {
 			bundle.putString("play_time", schedItem.getHallName());
 			bundle.putString("movie_language", schedItem.getSeatLabel());
 			bundle.putString("show_type", schedItem.getShowTime()); // 放映类型，如IMAX、3D等
-			bundle.putString("cinema_ticket_extra_info", cinemaDetail.getTicketInfo());
-			bundle.putStringArrayList("cinema_sure_pay_msg", cinemaDetail.getSurePayMsgs());
+			bundle.putString("cinema_ticket_extra_info", cinemaDetail != null ? cinemaDetail.getTicketInfo() : null);
+			bundle.putStringArrayList("cinema_sure_pay_msg", cinemaDetail != null ? cinemaDetail.getSurePayMsgs() : null);
 	        bundle.putString("city_id", "" + cityId);
 			
 			Ticket seat = (Ticket) schedItem.getSeat();
