@@ -461,7 +461,9 @@ public class MovieSchedListActivity extends BaseActivity {
 			}
 			ArrayList keys = sched.getTimes();
 			//按日期排序
-	        Collections.sort(keys, new DateSort());
+	        if (keys != null) {
+	        	Collections.sort(keys, new DateSort());
+	        }
 	        if (keys == null || keys.size() == 0) {
 	        	//无场次
 	        	days.add(dateStrings.get(0));
