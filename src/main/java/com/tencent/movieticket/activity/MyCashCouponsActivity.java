@@ -436,6 +436,7 @@ public class MyCashCouponsActivity extends Activity {
 		if (TextUtils.isEmpty(filmCode)) {
 			Toast.makeText(context, R.string.str_buy_topic_fail,
 					Toast.LENGTH_SHORT).show();
+			return;
 		}
 
 		// One progress dialog is created lazily and shared with submitCashOrder. Back and outside
@@ -464,6 +465,7 @@ public class MyCashCouponsActivity extends Activity {
 		if (cinemaId == 0) {
 			Toast.makeText(context, R.string.str_buy_cinema_hall_fail,
 					Toast.LENGTH_SHORT).show();
+			return;
 		}
 
 		if (progressDialog == null) {
