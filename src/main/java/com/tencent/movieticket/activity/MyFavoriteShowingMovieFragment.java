@@ -154,6 +154,7 @@ public class MyFavoriteShowingMovieFragment extends Fragment {
 				loadingView.showEmpty(getString(R.string.no_followed_memo));
 			}
 		} else {
+			refreshListView.setRefreshEnd();
 			loadingView.showFailed();
 		}
 	}
