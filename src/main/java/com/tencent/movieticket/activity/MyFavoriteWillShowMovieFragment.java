@@ -176,6 +176,7 @@ public class MyFavoriteWillShowMovieFragment extends Fragment implements
 				loadingView.showEmpty(getString(R.string.no_followed_willshow));
 			}
 		} else {
+			refreshListView.setRefreshEnd();
 			loadingView.showFailed();
 		}
 	}
