@@ -165,11 +165,14 @@ public class MyTicketDetailActivity extends BaseActivity {
     }
 
     /**
-     * str must not be null, because the String copy dereferences it. Only a value exactly 14
+     * A null str comes back as null. Only a value exactly 14
      * characters long is reformatted with the three format strings. Any other length, including
      * empty, comes back unchanged.
      */
     private String formatTime(String str) {
+        if (str == null) {
+            return null;
+        }
         String t = new String(str);
         if (!TextUtils.isEmpty(t) && t.length() == 14) {
             t = DateFormatUtils.b(t,
@@ -681,6 +684,12 @@ public class MyTicketDetailActivity extends BaseActivity {
                 this.cgiManager.release();
             }
         } catch (Exception e) {
+        }
+        if (this.imagePopup != null && this.imagePopup.isShowing()) {
+            this.imagePopup.dismiss();
+        }
+        if (this.progressDialog != null && this.progressDialog.isShowing()) {
+            this.progressDialog.dismiss();
         }
         super.onDestroy();
     }
