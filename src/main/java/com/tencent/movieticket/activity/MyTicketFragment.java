@@ -183,6 +183,7 @@ public class MyTicketFragment extends Fragment {
             pageIndex = 1;
             netLoadingView.f();
         } else {
+            pageIndex--;
             Toast.makeText(context, this.getString(R.string.format_error_load, footerHint), Toast.LENGTH_LONG)
                     .show();
             netLoadingView.h();
