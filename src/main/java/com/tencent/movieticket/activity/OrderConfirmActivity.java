@@ -453,6 +453,14 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                     L.E(tag, e.toString());
                 }
             }
+
+            @Override
+            public void onFailure(CgiRequestData cgiRequestData) {
+                super.onFailure(cgiRequestData);
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+            }
         });        
     }
 
@@ -488,6 +496,14 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                     L.E(tag, "ResponsePayGroupon:" + e.toString());
                 }
             }
+
+            @Override
+            public void onFailure(CgiRequestData cgiRequestData) {
+                super.onFailure(cgiRequestData);
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+            }
         });
     }
 
@@ -513,6 +529,14 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                 } catch (Exception e) {
                     e.printStackTrace();
                     L.E(tag, "ResponsePaySeat:" + e.toString());
+                }
+            }
+
+            @Override
+            public void onFailure(CgiRequestData cgiRequestData) {
+                super.onFailure(cgiRequestData);
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
                 }
             }
         });
@@ -837,6 +861,14 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                         finish();
                     }
 
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
+                }
+
+                @Override
+                public void onFailure(CgiRequestData cgiRequestData) {
+                    super.onFailure(cgiRequestData);
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                     }
@@ -1376,6 +1408,14 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                     resetCashCoupon();
                 }
             }
+
+            @Override
+            public void onFailure(CgiRequestData cgiRequestData) {
+                super.onFailure(cgiRequestData);
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+            }
         });
     }
     
@@ -1405,12 +1445,15 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                     loadingView.hideLoading();
                 }
 
-                // The result is read from the memory cache, not from the callback.
+                // The result is read from the memory cache, not from the callback. Without it the
+                // pay modes are built with no discounts.
+                Operation operation = null;
                 if (retCode == 0) {
-                    Operation operation = MemoryCacheManager.getInstance().getOperation();
-                    if (operation != null) {
-                        updatePayModes(operation);
-                    }
+                    operation = MemoryCacheManager.getInstance().getOperation();
+                }
+                updatePayModes(operation);
+                if (selectedCashCoupon == null) {
+                    showPayAmount();
                 }
             }
         });
@@ -1434,6 +1477,22 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
             }
             String priceText = NumberUtils.formatPrice(payAmount, true);
             payAmountView.setText(priceText);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void showPayAmount() {
+        try {
+            payAmount = ticketCount * unitPrice - discountAmount;
+            if ("1".equals(wanDaFlag)) {
+                WanDaSeatParams wanDaParams = (WanDaSeatParams) seatParams;
+                payAmount = Double.valueOf(wanDaParams.totalPrice) / 100 - discountAmount;
+            }
+            if (payAmount < 0) {
+                payAmount = 0;
+            }
+            payAmountView.setText(NumberUtils.formatPrice(payAmount, true));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1512,6 +1571,16 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                         releaseResult = 0;
                         releaseWithRetry();
                     }
+                }
+
+                @Override
+                public void onFailure(CgiRequestData cgiRequestData) {
+                    super.onFailure(cgiRequestData);
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
+                    releaseResult = 0;
+                    releaseWithRetry();
                 }
             });
         }
