@@ -17,7 +17,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class OrderListActivity extends Activity {
@@ -38,8 +37,8 @@ public class OrderListActivity extends Activity {
 			// list.
 			orders.clear();
 			for (int i = 0; i < jsonArray.length(); i++) {
-				// A missing or mistyped key throws and ends the loop; orders kept so far stay, but
-				// the bar stays visible and the adapter is not notified.
+				// A missing or mistyped key throws and ends the loop; orders kept so far stay and
+				// are shown along with the error text.
 				JSONObject jo = jsonArray.getJSONObject(i);
 				TicketOrder order = new TicketOrder();
 				order.setHallName(jo.getString("hallName"));
@@ -74,8 +73,11 @@ public class OrderListActivity extends Activity {
 				adapter.notifyDataSetChanged();
 			}
 
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			Log.i("1234", e.getLocalizedMessage());
+			progressBar.setVisibility(View.GONE);
+			findViewById(R.id.err_tv).setVisibility(View.VISIBLE);
+			adapter.notifyDataSetChanged();
 		}
 	}
 
