@@ -184,6 +184,7 @@ public class SSActivity extends BaseActivity
             String[] codeArray = null;
             for (int i = 0; i < tmpArray.length; i++)
             {
+                seat = null;
                 tmp = tmpArray[i].split(":");
                 codeArray = tmp[1].split(",");
                 
@@ -232,6 +233,7 @@ public class SSActivity extends BaseActivity
                 {
                     continue;
                 }
+                seat = null;
                 tmp = tmpArray[i].split(":");
                 codeArray = tmp[1].split(",");
                 
