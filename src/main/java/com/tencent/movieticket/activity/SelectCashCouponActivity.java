@@ -424,6 +424,7 @@ public class SelectCashCouponActivity extends Activity {
 		String grouponId = orderBean.getMovieName();
 		if (TextUtils.isEmpty(grouponId)) {
 			Toast.makeText(context, R.string.groupon_order_empty_id, Toast.LENGTH_SHORT).show();
+			return;
 		}
 		// Created lazily and shared with loadCinemaCoupons. It cannot be cancelled by back or by
 		// touching outside.
@@ -593,6 +594,7 @@ public class SelectCashCouponActivity extends Activity {
 		}
 		if (ccId == 0) {
 			Toast.makeText(context, R.string.no_cinema_id, Toast.LENGTH_SHORT).show();
+			return;
 		}
 		if (progressDialog == null) {
 			progressDialog = new ProgressDialog(context);
