@@ -278,9 +278,6 @@ public class TabRouteActivity extends BaseFragmentActivity {
 
     // 请求操作模块
     operationDataManager.requestOperation(new OperationDataCallback(this));
-    // The dialog appears only when the preference enables it. It is stored in exitDialog so
-    // onDestroy can dismiss it.
-    showConfirmDialog();
   }
 
   @Override
@@ -348,12 +345,15 @@ public class TabRouteActivity extends BaseFragmentActivity {
     boolean ret = false;
     switch (keyCode) {
       case KeyEvent.KEYCODE_BACK:
-        // A second press no more than 2000 ms later finishes the activity. Example: a toast at
+        // A second press no more than 2000 ms later finishes the activity, or shows the exit
+        // dialog when the preference enables it. Example: a toast at
         // t=10000 followed by a press at 11500 finishes. A press at 12500 shows the toast again
         // and restarts the window.
         if (System.currentTimeMillis() - lastBackPressTime > 2 * 1000) {
           Toast.makeText(this, R.string.prompt_press_back_to_exit, Toast.LENGTH_SHORT).show();
           lastBackPressTime = System.currentTimeMillis();
+        } else if (AppPreference.getInstance().isConfirmDialogEnabled()) {
+          showConfirmDialog();
         } else {
           finish();
         }
