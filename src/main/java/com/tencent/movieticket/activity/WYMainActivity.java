@@ -196,7 +196,10 @@ public class WYMainActivity extends BaseFragmentActivity implements OrderNotifyD
                     return;
                 }
                 StateListDrawable selector = new StateListDrawable();
-                tabIcons.add(selector);
+                synchronized (tabIcons)
+                {
+                    tabIcons.add(selector);
+                }
             }
         });
     }
@@ -307,7 +310,7 @@ public class WYMainActivity extends BaseFragmentActivity implements OrderNotifyD
                     }
                     // The day-sign view is closed whenever a push destination was routed, so it
                     // does not cover the page that was just opened.
-                    if (daySignController.isShowing())
+                    if (daySignController != null && daySignController.isShowing())
                         daySignController.dismiss(false);
                 }
                 else
@@ -906,7 +909,12 @@ public class WYMainActivity extends BaseFragmentActivity implements OrderNotifyD
             tabContent.setSelected(selected);
             View tabImage = tabView.findViewById(R.id.tab_indicator_icon);
             tabImage.setSelected(selected);
-            if (tabIcons.size() == 4)
+            int iconCount;
+            synchronized (tabIcons)
+            {
+                iconCount = tabIcons.size();
+            }
+            if (iconCount == 4)
             {
                 ViewGroup.LayoutParams params = tabImage.getLayoutParams();
                 // Width and height are set to the same dimension, so the icon stays square: larger
@@ -1117,11 +1125,11 @@ public class WYMainActivity extends BaseFragmentActivity implements OrderNotifyD
                     tabString = "1016";
                     if (tabHost.getCurrentTabView().findViewById(R.id.tab_hot_search_point_img).getVisibility() == View.VISIBLE)
                     {
-                        String str = AppPreference.getInstance().getMyTabBadge();
+                        String str = AppPreference.getInstance().getMineTabBadge();
                         if (!TextUtils.isEmpty(str))
                         {
                             String str1 = str.split(",")[0];
-                            AppPreference.getInstance().setMyTabBadge(str1 + ",0");
+                            AppPreference.getInstance().setMineTabBadge(str1 + ",0");
                             tabHost.getCurrentTabView().findViewById(R.id.tab_hot_search_point_img).setVisibility(View.INVISIBLE);
                         }
                     }

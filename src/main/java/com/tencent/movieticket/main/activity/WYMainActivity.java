@@ -90,6 +90,7 @@ import com.pribero.sdk.utils.AppUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class WYMainActivity extends BaseFragmentActivity implements OrderNotifyDataManager.DataChangeListener,
@@ -147,7 +148,7 @@ public class WYMainActivity extends BaseFragmentActivity implements OrderNotifyD
     
     private int currentPageIndex;
     
-    private List<StateListDrawable> tabIcons = new ArrayList<StateListDrawable>();
+    private List<StateListDrawable> tabIcons = Collections.synchronizedList(new ArrayList<StateListDrawable>());
     
     private DaySignController daySignController;
     
