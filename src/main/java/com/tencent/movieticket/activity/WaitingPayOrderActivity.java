@@ -172,8 +172,8 @@ public class WaitingPayOrderActivity extends BaseActivity
   }
 
   /**
-   * payDeadline is parsed as an int. If it is unparsable or 0, a toast is shown, but
-   * loadCinemaHall still runs with 0.
+   * payDeadline is parsed as an int. If it is unparsable or 0, a toast is shown and
+   * loadCinemaHall is not called.
    */
   final void loadCinemaOrder()
   {
@@ -186,7 +186,10 @@ public class WaitingPayOrderActivity extends BaseActivity
     {
     }
     if (i == 0)
+    {
       Toast.makeText(this.hostActivity, 2131296587, 1).show();
+      return;
+    }
     // The progress dialog is created once and reused by both loaders. It cannot be cancelled by
     // back or an outside tap, so it stays up until the callback closes it.
     if (this.progressDialog == null)
@@ -415,6 +418,8 @@ public class WaitingPayOrderActivity extends BaseActivity
 
   protected void onDestroy()
   {
+    if ((this.progressDialog != null) && (this.progressDialog.isShowing()))
+      this.progressDialog.dismiss();
     if (this.dataManager != null)
       this.dataManager.release();
     if (this.cinemaDataManager != null)
