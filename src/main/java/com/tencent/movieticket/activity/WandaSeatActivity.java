@@ -160,9 +160,9 @@ public class WandaSeatActivity extends BaseActivity {
 			canParseResult = false;
 
 			int startIndex = callPrefix.length();
-			// The whole query is URL-decoded before splitting on "&", so an encoded "&" inside a
-			// value would split that value into two pairs.
-			String paramString = Uri.decode(url.substring(startIndex));
+			// The query is split on "&" before URL-decoding, so an encoded "&" inside a value
+			// stays within that value.
+			String paramString = url.substring(startIndex);
 
 			String[] args = paramString.split("&");
 
@@ -188,8 +188,8 @@ public class WandaSeatActivity extends BaseActivity {
 					// Each pair splits at its first "=", so values may contain "=". A pair with no
 					// "=" throws here and is logged and skipped. A repeated name keeps its last
 					// value, and unknown names are ignored.
-					String paramName = args[i].substring(0, args[i].indexOf("="));
-					String paramValue = args[i].substring(args[i].indexOf("=") + 1);
+					String paramName = Uri.decode(args[i].substring(0, args[i].indexOf("=")));
+					String paramValue = Uri.decode(args[i].substring(args[i].indexOf("=") + 1));
 
 					if (paramName != null && paramName.equals("assoc_orderid")) {
 						assocOrderId = paramValue;
