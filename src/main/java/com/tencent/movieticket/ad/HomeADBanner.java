@@ -185,12 +185,17 @@ public class HomeADBanner implements View.OnClickListener {
                     }
                 }
             });
+            // clearPageListener ends the auto-play chain, so binding again restarts it.
+            if (adapter != null && adapter.getCount() >= 2 && banners != null && banners.size() != 1) {
+                viewPager.removeCallbacks(autoPlayTask);
+                viewPager.postDelayed(autoPlayTask, 4500);
+            }
         }
     }
 
     public void clearPageListener() {
         if (viewPager != null) {
-            viewPager.addOnPageChangeListener(null);
+            viewPager.setOnPageChangeListener(null);
         }
     }
 
