@@ -169,6 +169,8 @@ public class HotCityAdapter extends BaseAdapter {
 					holder.nameView.setTextColor(colorStateList);
 				} catch (Exception e) {
 
+				} finally {
+					colors.close();
 				}
 			}
 			holder.nameView.setText(getCity(position).getName());

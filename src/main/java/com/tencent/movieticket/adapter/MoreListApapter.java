@@ -79,6 +79,8 @@ public class MoreListApapter extends BaseAdapter {
                 itemTextView.setTextColor(colorStateList);
             } catch (Exception e) {
 
+            } finally {
+                colors.close();
             }
 
         }
