@@ -39,7 +39,8 @@ public class MapAreaAdapter extends BaseAdapter {
         // A null list leaves the current areas and does not notify.
         if (l != null) {
             areas.clear();
-            boolean hasDefault = false;
+            boolean hasDefault = context.getString(R.string.cinema_no_limit)
+                    .equals(selectAreaStr);
             for (int idx = 0; idx < l.size(); ++idx) {
                 if (!((CinemaListAdapter$CinemaItem) l.get(idx)).area
                         .equals(selectAreaStr)) {
@@ -95,6 +96,8 @@ public class MapAreaAdapter extends BaseAdapter {
             categoryView.setTextColor(colorStateList);
         } catch (Exception e) {
 
+        } finally {
+            colors.close();
         }
 
         categoryView.setText(area);
