@@ -51,6 +51,8 @@ public class MovieDetailGridAdapter extends BaseAdapter {
 
     public void setData(ArrayList urls, List episodeList) {
         this.items.clear();
+        this.imageUrls.clear();
+        this.episodes.clear();
         this.hasEpisode = false;
 
         if (urls != null) {
