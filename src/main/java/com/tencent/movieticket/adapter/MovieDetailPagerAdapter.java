@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * Adapter for three fixed pages: 0 is the photo and video grid, 1 is the intro, 2 is the comment
  * list. Each page registers with the scroll container under its pager position, and its data is
- * filled in only once.
+ * filled in once each time the page is created.
  */
 public class MovieDetailPagerAdapter
   extends PagerAdapter
@@ -46,6 +46,7 @@ public class MovieDetailPagerAdapter
   ArrayList gridRecommendations;
   private View gridEmptyView;
   private boolean introLoaded = false;
+  private int introHeaderIndex = 0;
   private LinearLayout introContainer;
   private ScrollTextView introPage;
   private boolean commentLoaded = false;
@@ -115,6 +116,7 @@ public class MovieDetailPagerAdapter
     {
       // addMovieHeader reads watchMovieCount directly, so the header is built only once the count
       // is known.
+      introHeaderIndex = introContainer.getChildCount();
       if (watchMovieCount != null) {
         addMovieHeader(introContainer, movieDetail);
       }
@@ -254,7 +256,7 @@ public class MovieDetailPagerAdapter
       }
       likeIcon.setBackgroundResource(2130837674);
     }
-    parent.addView(header);
+    parent.addView(header, introHeaderIndex);
   }
   
   ResponseWatchMovieCount watchMovieCount;
@@ -388,6 +390,14 @@ public class MovieDetailPagerAdapter
   public void destroyItem(ViewGroup container, int position, Object object)
   {
     container.removeView((View)object);
+    if (position == 0) {
+      gridLoaded = false;
+    } else if (position == 1) {
+      introLoaded = false;
+      scoreText = null;
+    } else {
+      commentLoaded = false;
+    }
   }
   
   @Override
@@ -493,7 +503,7 @@ public class MovieDetailPagerAdapter
     if (movieDetail == null) {
       return;
     }
-    // each page is filled only once, the first time it is shown
+    // each page is filled only once per creation, the first time it is shown
     switch (selectedPage)
     {
     case 0: 
@@ -530,6 +540,9 @@ public class MovieDetailPagerAdapter
   public void setWatchMovieCount(ResponseWatchMovieCount count)
   {
     watchMovieCount = count;
+    if ((count != null) && introLoaded && (scoreText == null) && (introContainer != null) && (movieDetail != null)) {
+      addMovieHeader(introContainer, movieDetail);
+    }
   }
   
   /**
