@@ -135,7 +135,8 @@ public class MySeatTicketListAdapter extends BaseAdapter
 							.getWidth() * 0.96D)));
 				} catch (WriterException localWriterException)
 				{
-					// On failure the image keeps its previous content.
+					// On failure the image shows the default drawable.
+					viewHolder.codeImage.setImageResource(R.drawable.code_default);
 					localWriterException.printStackTrace();
 				}
 				viewHolder.codeImage.setBackgroundResource(R.color.ticket_code_bg);
