@@ -109,6 +109,10 @@ public class PlayerListApapter extends BaseAdapter
           localViewHolder.textView.setTextColor(localColorStateList);
         } catch (Exception localException)
         {}
+        finally
+        {
+          localXmlPullParser.close();
+        }
       }
     }
     return paramView;
