@@ -68,7 +68,7 @@ public class PosterListAdapter extends BaseAdapter {
 				if(vh.position < movieList.size()) {
 					onItemClickListener.onItemClick(v, ((IMovieSimple)movieList.get(vh.position)), vh.position);
 				} else {
-					onItemClickListener.onItemClick(v, ((IMovieSimple)upcomingList.get(vh.position - movieList.size())), vh.position);
+					onItemClickListener.onItemClick(v, ((IMovieSimple)upcomingList.get(vh.position - (movieList.size() + 3 - 1) / 3 * 3)), vh.position);
 				}
 			}
 		}
