@@ -263,6 +263,8 @@ public class SchedListAdapter extends BaseAdapter implements AbsListView.OnScrol
 	}
 	
 	public void refresh(){
+		dateList = null;
+		initDates();
 		setSchedule(schedule);
 	}
 
@@ -390,10 +392,10 @@ public class SchedListAdapter extends BaseAdapter implements AbsListView.OnScrol
 	public String getSectionTitle(int position) {
 		String name = "";
 		int sessionIdx = findSectionIndex(position);
-		// Only dateKeys indexes 0 to 2 get the today, tomorrow and day-after labels. Every other
-		// case returns an empty string.
+		// Only dates that are today, tomorrow or the day after get the today, tomorrow and
+		// day-after labels. Every other case returns an empty string.
 		if(sessionIdx == 0 || sessionIdx == 1 || sessionIdx == 2){
-			int dayIdx = dayIndexes[sessionIdx];
+			int dayIdx = dateList.indexOf(dateKeys[dayIndexes[sessionIdx]]);
 			if(dayIdx == 0){
 				return resources.getString(R.string.day_to_0);
 			}else if(dayIdx == 1){
