@@ -864,6 +864,8 @@ public class SelectCashCouponsListAdapter extends BaseAdapter {
 						viewHolder.statusText
 								.setTextColor(resources
 										.getColor(2131099699));
+						viewHolder.statusText.setText(context
+								.getString(2131296612));
 						viewHolder.statusImage
 								.setImageResource(2130837623);
 						item.setUnusableReason(null);
