@@ -183,8 +183,8 @@ public class ShareActionAdapter extends BaseAdapter {
          File cacheFile = CacheManager.getCacheFile(imageUrl);
          // Fixed file name, so each image share overwrites the previous copy.
          File shareFile = new File(CacheManager.getCacheDirFile(), "movie_store.jpg");
-         this.copyFile(cacheFile, shareFile);
-         if(cacheFile != null && (cacheFile.exists() || cacheFile.isFile())) {
+         boolean copied = this.copyFile(cacheFile, shareFile);
+         if(copied && cacheFile != null && (cacheFile.exists() || cacheFile.isFile())) {
             if(!AppUtils.isSDCardAviliable()) {
                intent.setType("text/plain");
             } else {
