@@ -24,8 +24,8 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 /**
- * Share menu that shows four rows while collapsed, the fourth being a "more" entry. Once expanded
- * it shows every item.
+ * Share menu that shows at most four rows while collapsed, the fourth being a "more" entry. Once
+ * expanded it shows every item.
  */
 public class ShareMenuAdapter extends BaseAdapter
 {
@@ -203,9 +203,9 @@ public class ShareMenuAdapter extends BaseAdapter
 
     public int getCount()
     {
-        // The collapsed count is fixed at 4. getView reads items.get(position) for every row,
-        // including "more", so items needs at least four entries.
-        return this.expanded ? this.items.size() : 4;
+        // The collapsed count is at most 4. getView reads items.get(position) for every row,
+        // including "more", so the count never exceeds the number of items.
+        return this.expanded ? this.items.size() : Math.min(this.items.size(), 4);
     }
 
     public Object getItem(int position)
