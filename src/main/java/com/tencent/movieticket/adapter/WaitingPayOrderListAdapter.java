@@ -142,18 +142,26 @@ public class WaitingPayOrderListAdapter extends BaseAdapter
 
 		holder.movieNameText.setText(order.getMovieName());
 
-		// The show date and seat info are formatted with NumberUtils.formatNumber and written only
-		// when the result is non-empty.
+		// The show date and seat info are formatted with NumberUtils.formatNumber; an empty result
+		// clears the view.
 		String datetime = NumberUtils.formatNumber(order.getShowDate());
 		if (!TextUtils.isEmpty(datetime))
 		{
 			holder.dateTimeText.setText(datetime);
+		}
+		else
+		{
+			holder.dateTimeText.setText("");
 		}
 
 		String seatinfo = NumberUtils.formatNumber(order.getSeatInfo());
 		if (!TextUtils.isEmpty(seatinfo))
 		{
 			holder.seatInfoText.setText(seatinfo);
+		}
+		else
+		{
+			holder.seatInfoText.setText("");
 		}
 
 		return convertView;
