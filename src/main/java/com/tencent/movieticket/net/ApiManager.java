@@ -206,7 +206,7 @@ public class ApiManager {
                         ByteArrayInputStream stream = new ByteArrayInputStream(dataBytes);
                         diskCache.save(getKey(request), stream, copyListener);
                     } catch (Exception e) {
-                        e.getStackTrace();
+                        e.printStackTrace();
                     }
                 }
             });

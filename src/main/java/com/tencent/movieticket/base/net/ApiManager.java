@@ -500,7 +500,7 @@ public class ApiManager {
                         InputStream is = new ByteArrayInputStream(json.getBytes("UTF-8"));
                         diskCache.save(getKey(request), is, copyListener);
                     } catch (Exception e) {
-                        e.getStackTrace();
+                        e.printStackTrace();
                     }
                 }
             });
