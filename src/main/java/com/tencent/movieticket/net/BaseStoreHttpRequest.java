@@ -68,6 +68,8 @@ public class BaseStoreHttpRequest implements ApiConfiguration.ICacheRequest, Api
                 map.put(key, toList((JsonArray) value));
             } else if (value instanceof JsonObject) {
                 map.put(key, toMap((JsonObject) value));
+            } else if (value.isJsonNull()) {
+                map.put(key, null);
             } else {
                 map.put(key, value.getAsString());
             }

@@ -106,8 +106,10 @@ public class BaseStoreHttpRequest implements ApiConfiguration.ICacheRequest, Api
                     map.put(key, toList((JsonArray) value));
                 } else if(value instanceof JsonObject)  {
                     map.put(key, toMap((JsonObject) value));
+                } else if (value.isJsonNull()) {
+                    map.put(key, null);
                 } else{
-                    // Any element that is neither array nor object is stored as its string value.
+                    // Any other element that is neither array nor object is stored as its string value.
                     map.put(key, value.getAsString());
                 }
             }
