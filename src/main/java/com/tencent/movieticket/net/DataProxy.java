@@ -92,12 +92,14 @@ public class DataProxy {
                 });
                 // 等待异步回调完成
                 synchronized (lock) {
-                    if (!complete.get()) {
+                    while (!complete.get()) {
                         try {
                             lock.wait();
                         } catch (InterruptedException e) {
                             // Data stays null unless the callback already ran.
                             dataRes.setError(createError(Error.CODE_ERROR_INTERRUNPTED));
+                            Thread.currentThread().interrupt();
+                            break;
                         }
                     }
                 }

@@ -82,12 +82,14 @@ public class DataProxy {
                     }
                 });
                 synchronized (lock) {
-                    if (!complete.get()) try {
+                    while (!complete.get()) try {
                         lock.wait();
                     } catch (InterruptedException ie) {
                         // Only the error is set on interrupt; data stays null unless the callback
                         // already ran.
                         response.setError(createError(Error.CODE_ERROR_INTERRUNPTED));
+                        Thread.currentThread().interrupt();
+                        break;
                     }
                 }
             } else {
