@@ -10,8 +10,7 @@ public class MovieSortListRequest extends BaseCacheRequest implements UnProguard
     public static final String SORT_WANT_COUNT = "wantcount";
     public static final String SORT_SEEN_COUNT = "seencount";
     /**
-     * The key ignores sort and uid, so the same city and status share one entry whatever the sort
-     * order.
+     * The key ignores uid, so all users share the entry of a city, status and sort order.
      */
     public static final String SORT_TIME = "";
     public String cityId;
@@ -41,6 +40,6 @@ public class MovieSortListRequest extends BaseCacheRequest implements UnProguard
 
     @Override
     public String getKey() {
-        return "cityId:" + cityId + "status:" + status;
+        return "cityId:" + cityId + "status:" + status + "sort:" + sort;
     }
 }

@@ -58,7 +58,7 @@ public class MovieSortListRequest extends BaseCacheRequest implements UnProguard
 
     @Override
     public String getKey() {
-        return "cityId:" + cityId + "status:" + status;
+        return "cityId:" + cityId + "status:" + status + "sort:" + sort;
     }
 
 }
