@@ -10,9 +10,8 @@ public class WantListSortRequest extends BaseCacheRequest implements UnProguarda
 
     @Override
     public String getKey() {
-        // The key leaves out sort, so the same uid, page and num share one cache entry for every
-        // sort order.
-        return "uid:" + this.uid + "page:" + page + "num:" + num;
+        // The key includes sort, so each sort order of the same uid, page and num has its own entry.
+        return "uid:" + this.uid + "page:" + page + "num:" + num + "sort:" + sort;
     }
 
     public String getNum() {

@@ -28,12 +28,12 @@ public class WantListSortRequest extends BaseCacheRequest implements UnProguarda
 	}
 	
 	/**
-	 * The cache key ignores sort, so the same page fetched under different sort orders shares one
-	 * cache entry.
+	 * The cache key includes sort, so the same page fetched under different sort orders uses separate
+	 * cache entries.
 	 */
 	@Override
 	public String getKey() {
-		return "uid:"+(uid)+"page:"+(page)+"num:"+(num);
+		return "uid:"+(uid)+"page:"+(page)+"num:"+(num)+"sort:"+(sort);
 	}
 	
 	
