@@ -34,10 +34,10 @@ public final class CheckStatus {
             }
             JSONObject obj = NBSJSONObjectInstrumentation.init(json);
             status = obj.getInt(RETCODE);
-            // A non-zero ret shows the server's msg as a toast. If msg is absent, getString
-            // throws, and the catch returns -1 even though ret was read.
+            // A non-zero ret shows the server's msg as a toast. If msg is absent, no toast
+            // is shown and the ret value is returned.
             if (status != 0) {
-                showErrorToast(obj.getString("msg"));
+                showErrorToast(obj.optString("msg"));
             }
 
         } catch (JSONException e) {
