@@ -9,7 +9,7 @@ import java.util.concurrent.Executors;
 public class RequestManager {
 	
 	private ExecutorService executor;
-	private static RequestManager instance;
+	private static volatile RequestManager instance;
 	
 	private RequestManager() {
 		executor = (executor == null) ? Executors.newCachedThreadPool() : executor;
