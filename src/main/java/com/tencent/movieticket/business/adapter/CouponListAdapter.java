@@ -64,6 +64,7 @@ public class CouponListAdapter extends BasePayListAdapter {
 			// must set both.
 			holder.tagLabel.setVisibility(View.VISIBLE);
 			holder.divider.setVisibility(View.GONE);
+			holder.priceText.setText("");
 			if (mode == 1) {
 				// In mode 1 the status is compared as text against "0"; in other modes the Presell
 				// object decides.
@@ -185,7 +186,7 @@ public class CouponListAdapter extends BasePayListAdapter {
 
 		/**
 		 * Only the first character of the combined text, which comes from the order_price prefix,
-		 * is resized. With an empty price, the text is left unchanged.
+		 * is resized. With an empty price, the text is cleared.
 		 */
 		void bindPrice(Context context, String str) {
 			if (!TextUtils.isEmpty(str)) {
@@ -196,6 +197,8 @@ public class CouponListAdapter extends BasePayListAdapter {
 						.getDimensionPixelSize(R.dimen.sk_text_25)), 0, 1,
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				priceText.setText(styledText);
+			} else {
+				priceText.setText("");
 			}
 		}
 

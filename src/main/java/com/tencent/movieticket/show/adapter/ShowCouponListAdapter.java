@@ -160,7 +160,7 @@ public class ShowCouponListAdapter extends BaseAdapter {
         View discountContainer;
 
         /**
-         * Leaves priceText untouched when price is empty.
+         * Clears priceText when price is empty.
          */
         void bindPrice(Context context, String price) {
             if (!TextUtils.isEmpty(price)) {
@@ -171,6 +171,8 @@ public class ShowCouponListAdapter extends BaseAdapter {
                 spannableString.setSpan(new AbsoluteSizeSpan(context.getResources().getDimensionPixelSize(R.dimen
                         .price_sign_size)), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 priceText.setText(spannableString);
+            } else {
+                priceText.setText("");
             }
         }
 

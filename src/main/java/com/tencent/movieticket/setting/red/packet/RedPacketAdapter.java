@@ -88,7 +88,7 @@ public class RedPacketAdapter extends BaseAdapter{
         // Any other status shows no stamp but is still dimmed.
         final boolean isAvailable = redPacket.getStatus() == 1 || redPacket.getStatus() == 4;
         holder.divider.setVisibility(View.VISIBLE);
-        // The price text is set only for a non-empty price.
+        // An empty price clears the price text.
         holder.bindPrice(context, redPacket.getPrice());
         switch (redPacket.getStatus()){
             case 2:
@@ -152,6 +152,8 @@ public class RedPacketAdapter extends BaseAdapter{
                 AbsoluteSizeSpan span = new AbsoluteSizeSpan(context.getResources().getDimensionPixelSize(R.dimen.red_packet_price_little_text_size));
                 redPacketPrice.setSpan(span, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 priceView.setText(redPacketPrice);
+            } else {
+                priceView.setText("");
             }
         }
         
