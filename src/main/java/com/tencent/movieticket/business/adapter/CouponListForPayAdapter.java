@@ -232,6 +232,7 @@ public class CouponListForPayAdapter extends BasePayListAdapter {
             viewHolder.priceLayout.setVisibility(View.GONE);
             viewHolder.limitDiscountText.setText("减");
 
+            viewHolder.remainderText.setTextColor(context.getResources().getColorStateList(R.color.coupon_list_item_remainder));
             isSelected = coupon.getValueId().equals(selectedValueId);
         }else{
             viewHolder.groupHeadText.setText(context.getString(R.string.coupon_type_favor));
