@@ -89,7 +89,8 @@ public class FilmImageViewPagerAdapter extends PagerAdapter {
 					if (!advertiseInfo.advertises.get(position).linkUrl.isEmpty()) {
 						String url = advertiseInfo.advertises.get(position).linkUrl;
 						if (!url.toLowerCase().startsWith("wxmovie://getpresell")
-								&& !url.startsWith("http://")) {
+								&& !url.startsWith("http://")
+								&& !url.toLowerCase().startsWith("https://")) {
 							url = "http://" + url;
 						}
 						Intent intent = new Intent();
