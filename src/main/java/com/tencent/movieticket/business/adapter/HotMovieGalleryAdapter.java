@@ -62,8 +62,8 @@ public class HotMovieGalleryAdapter extends BaseAdapter {
 	}
 
 	private void setItemLayoutParams(View view) {
-		Gallery.LayoutParams lp = new Gallery.LayoutParams(itemHeight,
-				itemWidth);
+		Gallery.LayoutParams lp = new Gallery.LayoutParams(itemWidth,
+				itemHeight);
 		view.setLayoutParams(lp);
 	}
 
