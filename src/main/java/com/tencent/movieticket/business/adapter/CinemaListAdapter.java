@@ -217,9 +217,11 @@ public class CinemaListAdapter extends CustomBaseAdapter<Cinema> {
             viewHolder.snackView.setVisibility(View.GONE);
         }
         // 优惠活动最多显示两条记录
+        // hideAll leaves couponLayout and couponLine2 alone, so both are hidden here before the
+        // count branches show them.
+        viewHolder.couponLayout.setVisibility(View.GONE);
+        viewHolder.couponLine2.setVisibility(View.GONE);
         if (null != item.discount_all) {
-            // hideAll leaves couponLayout and couponLine2 alone, so their visibility comes only
-            // from these count branches.
             int count = item.discount_all.size();
             if (1 == count) {
                 viewHolder.couponLayout.setVisibility(View.VISIBLE);

@@ -218,6 +218,8 @@ public class MovieCinemaListAdapter extends CustomBaseAdapter<Cinema> {
 
         // With one entry, the second discount line is hidden. With two, both lines are filled.
         // With an empty list, the whole discount area is hidden.
+        holder.discountLayout.setVisibility(View.GONE);
+        holder.secondDiscountLayout.setVisibility(View.GONE);
         if (cinema.discount_all != null){
             if (cinema.discount_all.size() == 1) {
                 holder.discountLayout.setVisibility(View.VISIBLE);
