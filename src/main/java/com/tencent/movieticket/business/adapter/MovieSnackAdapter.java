@@ -128,26 +128,35 @@ public class MovieSnackAdapter extends BaseAdapter {
 		SnackData snack = getSnack(position);
 		viewHolder.listener.bind(snack, selectedSnacks);
 		viewHolder.container.setOnClickListener(viewHolder.listener);
-		// Text is set only when a value is present, so a reused row otherwise keeps the previous
-		// snack's text.
+		// Missing values clear the text, so a reused row does not keep the previous snack's text.
 		if (!TextUtils.isEmpty(snack.snackName)) {
 			viewHolder.nameText.setText(snack.snackName);
+		} else {
+			viewHolder.nameText.setText("");
 		}
 		if (!TextUtils.isEmpty(snack.snackDesc)) {
 			viewHolder.descText.setText(snack.snackDesc);
+		} else {
+			viewHolder.descText.setText("");
 		}
 		if (!TextUtils.isEmpty(snack.exchangeEndTime)) {
 			viewHolder.endTimeText.setText(snack.exchangeEndTime);
+		} else {
+			viewHolder.endTimeText.setText("");
 		}
 
 		if (snack.sellPrice > 0) {
 			viewHolder.sellPriceText.setText(context.getString(
 					R.string.sold_price, snack.getSellPrice()));
+		} else {
+			viewHolder.sellPriceText.setText("");
 		}
 
 		if (snack.cinemaPrice > 0) {
 			viewHolder.cinemaPriceText.setText(context.getString(
 					R.string.cinema_price, snack.getCinemaPrice()));
+		} else {
+			viewHolder.cinemaPriceText.setText("");
 		}
 
 		// The cinema price is shown only when the sell price does not exceed it. For example, sell
