@@ -125,27 +125,40 @@ public class OrderSnackAdapter extends BaseAdapter {
 		SnackData snack = getSnack(position);
 		if (!TextUtils.isEmpty(snack.imgPath)) {
 			ImageLoader.getInstance().displayImage(snack.imgPath, viewHolder.imageView);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(viewHolder.imageView);
+			viewHolder.imageView.setImageDrawable(null);
 		}
 
 		if (!TextUtils.isEmpty(snack.snackName)) {
 			viewHolder.nameText.setText(snack.snackName);
+		} else {
+			viewHolder.nameText.setText("");
 		}
 		if (!TextUtils.isEmpty(snack.snackDesc)) {
 			viewHolder.descText.setText(snack.snackDesc);
+		} else {
+			viewHolder.descText.setText("");
 		}
 		if (!TextUtils.isEmpty(snack.exchangeEndTime)) {
 			viewHolder.endTimeText.setText(context.getString(
 					R.string.snack_sold_end_time, snack.exchangeEndTime));
+		} else {
+			viewHolder.endTimeText.setText("");
 		}
 
 		if (snack.sellPrice > 0) {
 			viewHolder.sellPriceText.setText(context.getString(
 					R.string.sold_price, snack.getSellPrice()));
+		} else {
+			viewHolder.sellPriceText.setText("");
 		}
 
 		if (snack.cinemaPrice > 0) {
 			viewHolder.cinemaPriceText.setText(context.getString(
 					R.string.cinema_price, snack.getCinemaPrice()));
+		} else {
+			viewHolder.cinemaPriceText.setText("");
 		}
 
 		// The cinema price is hidden when the sell price is higher. For example, sell 50 and
