@@ -20,11 +20,9 @@ public class ViewPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // After setViews() with a shorter list, a stale position may exceed the new size, so this
-        // guard skips the lookup.
-        if (position < getCount()) {
-            container.removeView(views.get(position));
-        }
+        // After setViews(), a stale position may not match the new list, so the page object
+        // returned by instantiateItem() is removed instead.
+        container.removeView((View) object);
     }
 
     @Override
