@@ -197,8 +197,8 @@ public class AdCountdownController {
             // The sign shows only when a file exists for its background. Otherwise the texts above
             // are filled, but the method returns false and the container stays hidden.
             if (file != null && file.exists()) {
-                // Fixed at 2. With the tick below, the digits read 2, 2, 1, 0, so the sign stays
-                // about three seconds.
+                // Fixed at 2. With the tick below, the digits read 2, 1, 0, so the sign stays
+                // about two seconds.
                 countdown = 2;
                 countdownLabel.setVisibility(View.VISIBLE);
                 countdownText.setVisibility(View.VISIBLE);
@@ -253,15 +253,15 @@ public class AdCountdownController {
     }
 
     /**
-     * Each tick shows the current value and then decrements it, so a start value n gives n + 1
-     * ticks before dismiss(). For example, 5 shows 5, 5, 4, 3, 2, 1, 0 over about six seconds.
+     * Each tick decrements the value and then shows it, so a start value n gives n ticks before
+     * dismiss(). For example, 5 shows 5, 4, 3, 2, 1, 0 over about five seconds.
      */
     private class CountdownRunnable implements Runnable {
         @Override
         public void run() {
+            countdown--;
             countdownText.setText(String.valueOf(countdown));
             if (countdown > 0) {
-                countdown--;
                 handler.postDelayed(this, 1000);
             } else {
             	dismiss();
@@ -285,6 +285,7 @@ public class AdCountdownController {
                 videoView.requestFocus();
                 videoView.start();
                 videoView.setVisibility(View.VISIBLE);
+                reportBannerShow();
                 if (!TextUtils.isEmpty(clickUrl)) {
                     clickArea.setVisibility(View.VISIBLE);
                     clickArea.setOnClickListener(new View.OnClickListener() {
@@ -325,9 +326,8 @@ public class AdCountdownController {
         if(TextUtils.isEmpty(imgPath) && TextUtils.isEmpty(videoPath)){
             result = showDaySign(AdCountdownDataManager.getInstance().getDaySign());
         }else{
-            // videoAd lives in memory and is false until a banner has been applied in this
-            // process. Until then, stored values go down the image branch.
-            if (AdCountdownDataManager.getInstance().isVideoAd()) {
+            // A stored video path marks the stored ad as a video; an image ad stores an empty path.
+            if (!TextUtils.isEmpty(videoPath)) {
                 result = playVideo(videoPath, clickUrl);
             } else {
                 int delayTime = UIConfigManager.getInstance().getAdCountdownDelayTime();
@@ -350,7 +350,7 @@ public class AdCountdownController {
                     countdownText.setVisibility(View.VISIBLE);
                     countdownText.setText(String.valueOf(countdown));
                     adImageView.setImageURI(Uri.fromFile(file));
-                    // The show report is sent only for image ads, and only once the file is found.
+                    // The show report is sent only once the file is found.
                     reportBannerShow();
                     if (!TextUtils.isEmpty(clickUrl)) {
                         clickArea.setVisibility(View.VISIBLE);

@@ -64,9 +64,9 @@ public class AdCountdownController {
     private OnHideListener hideListener;
     private static boolean isVideo;
     /**
-     * The video view is static. Each new controller replaces it with the view from its own layout.
+     * The video view comes from this controller's own layout.
      */
-    private static MyVideoView videoView;
+    private MyVideoView videoView;
     private MediaController mediaController;
 
     static DaySign daySign;
@@ -322,15 +322,15 @@ public class AdCountdownController {
     }
 
     /**
-     * Each tick displays the current value and then decrements it. It reposts itself every 1000 ms
+     * Each tick decrements the current value and then displays it. It reposts itself every 1000 ms
      * until the value reaches 0, and then hides the ad.
      */
     private class CountdownRunnable implements Runnable {
         @Override
         public void run() {
+            countdown--;
             countdownText.setText(String.valueOf(countdown));
             if (countdown > 0) {
-                countdown--;
                 handler.postDelayed(this, 1000);
             } else {
                 hideAd();
@@ -398,9 +398,8 @@ public class AdCountdownController {
         if (TextUtils.isEmpty(imgUrl) && TextUtils.isEmpty(videoPath)) {
             show = showDaySign();
         } else {
-            // isVideo is static and is set only by handleBannerResponse. It therefore reflects the
-            // last banner response in this process, not what is stored in the preferences.
-            if (isVideo) {
+            // A stored video path marks the stored ad as a video; an image ad stores an empty path.
+            if (!TextUtils.isEmpty(videoPath)) {
                 show = playVideo(videoPath, clickUrl);
             } else {
                 // A stored delay of zero or less still shows the image for a fixed countdown of 2,
@@ -438,8 +437,8 @@ public class AdCountdownController {
                         });
                     }
                     // The first tick comes one second after the initial number is displayed. With
-                    // countdown 2, the screen shows 2, then 2, 1, 0 at one-second steps and hides
-                    // at about three seconds.
+                    // countdown 2, the screen shows 2, then 1, 0 at one-second steps and hides
+                    // at about two seconds.
                     handler.postDelayed(countdownRunnable, 1000);
                     container.setVisibility(View.VISIBLE);
                     show = true;
@@ -461,6 +460,7 @@ public class AdCountdownController {
             videoView.requestFocus();
             videoView.start();
             videoView.setVisibility(View.VISIBLE);
+            reportBannerShow();
 
             if (!TextUtils.isEmpty(clickUrl)) {
                 detailButton.setVisibility(View.VISIBLE);
