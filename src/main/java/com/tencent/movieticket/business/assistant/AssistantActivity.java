@@ -487,7 +487,7 @@ public class AssistantActivity extends MapActivity implements View.OnClickListen
         for (int i = 0; i < count; i++) {
             MyOrderDetail.SeatInfoBean seat = order.movieInfo.seatInfo.get(i);
             if (seat == null) {
-                return;
+                continue;
             }
             if (!TextUtils.isEmpty(seat.code)) {
                 seat.splitCode(seat.code);
@@ -562,7 +562,7 @@ public class AssistantActivity extends MapActivity implements View.OnClickListen
             dotImageView.setImageResource(R.drawable.dot_bg);
 
             // Only the first dot starts enabled, matching the pager's initial page.
-            if (i == 0) {
+            if (seatViews.isEmpty()) {
                 dotImageView.setEnabled(true);
             } else {
                 dotImageView.setEnabled(false);
@@ -572,7 +572,7 @@ public class AssistantActivity extends MapActivity implements View.OnClickListen
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(14, 14);
             params.rightMargin = 10;
             params.leftMargin = 10;
-            pageIndicator.addView(dotImageView, i, params);
+            pageIndicator.addView(dotImageView, params);
 
             seatViews.add(v);
         }
@@ -583,7 +583,7 @@ public class AssistantActivity extends MapActivity implements View.OnClickListen
 
         seatPager.measure(seatPager.getMeasuredWidth(), seatPager.getMeasuredHeight());
         // A single seat card needs no page indicator.
-        if (count <= 1) {
+        if (seatViews.size() <= 1) {
             pageIndicator.setVisibility(View.GONE);
         } else {
             pageIndicator.setVisibility(View.VISIBLE);
