@@ -16,7 +16,7 @@ class CinemaListFragment$9 extends ApiManager.ApiListener {
     public boolean handleFavCinemaResponse(Object sender, ApiManager.ErrorStatus error, FavCinemaListRequest req, FavCinemaListResponse rsp) {
         if (error.isSucceed() && rsp != null) {
             FavCinemaInfo favCinemaInfo = rsp.data;
-            for (int j = 0; j < favCinemaInfo.cinemaList.size(); j++) {
+            for (int j = 0; favCinemaInfo != null && favCinemaInfo.cinemaList != null && j < favCinemaInfo.cinemaList.size(); j++) {
                 // cityId must parse as an int here, and each list entry must be a Long. The check
                 // skips cinemas already stored.
                 if (!AppPreference.getInstance().isFavCinema(Integer.parseInt(this.fragment.cityId), ((Long) favCinemaInfo.cinemaList.get(j)).longValue())) {
