@@ -809,8 +809,10 @@ public class CinemaDetailActivity extends BaseFragmentActivity implements ILogin
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 NBSEventTrace.onClickEvent(v);
-                reportSelectedPosition();
-                loadFilmDetail(selectedDays);
+                if (selectedDays != null) {
+                    reportSelectedPosition();
+                    loadFilmDetail(selectedDays);
+                }
                 TCAgent.onEvent(CinemaDetailActivity.this, "1069");
             }
         };
@@ -1105,6 +1107,8 @@ public class CinemaDetailActivity extends BaseFragmentActivity implements ILogin
     
     @Override
     public void onLoginCanceled() {
+        pendingSchedule = null;
+        pendingDays = null;
         
     }
 
@@ -1115,7 +1119,7 @@ public class CinemaDetailActivity extends BaseFragmentActivity implements ILogin
      */
     protected void showTitle() {
         if (titleShowing) {
-            titleSwitcher.setText(cinemaNameExtra);
+            titleSwitcher.setText(cinemaDetail != null ? cinemaDetail.name : cinemaNameExtra);
             titleShowing  = false;
         }
     }

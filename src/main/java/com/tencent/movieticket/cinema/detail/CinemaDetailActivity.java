@@ -1562,7 +1562,9 @@ public class CinemaDetailActivity extends BaseFragmentActivity implements ILogin
 
     @Override
     public void onCancel() {
-        // ignore
+        // A cancelled login drops the purchase it was for, so a later login does not resume it.
+        pendingSchedule = null;
+        pendingDailySchedule = null;
     }
 
     private class ViewFactoryImp implements ViewSwitcher.ViewFactory {
@@ -1590,7 +1592,7 @@ public class CinemaDetailActivity extends BaseFragmentActivity implements ILogin
         // titleVisible is true while the switcher shows empty text. The guard makes each fade run
         // once per transition rather than on every scroll event.
         if (titleVisible) {
-            titleSwitcher.setText(cinemaName);
+            titleSwitcher.setText(cinemaDetail != null ? cinemaDetail.name : cinemaName);
             titleVisible = false;
         }
     }
