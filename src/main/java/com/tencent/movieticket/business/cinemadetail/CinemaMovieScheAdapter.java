@@ -172,7 +172,8 @@ public class CinemaMovieScheAdapter extends BaseAdapter {
             if (salePrice < price) {
                 holder.originalPriceView.setText(
                         String.format(priceFormat, schedule.cinema_price));
-                holder.originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.originalPriceView.getPaint().setFlags(
+                        holder.originalPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 holder.discountView.setVisibility(View.GONE);
                 holder.originalPriceView.setVisibility(View.VISIBLE);
             } else {

@@ -338,7 +338,8 @@ public class CinemaMovieScheAdapter extends BaseAdapter {
             holder.priceLayout.setVisibility(View.GONE);
             if (showPrice < crossPrice) {
                 holder.originalPriceText.setText(String.format(mPriceFormat, schedule.crossPri));
-                holder.originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.originalPriceText.getPaint().setFlags(
+                        holder.originalPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 holder.memberPriceText.setVisibility(View.GONE);
                 holder.originalPriceText.setVisibility(View.VISIBLE);
             } else {
