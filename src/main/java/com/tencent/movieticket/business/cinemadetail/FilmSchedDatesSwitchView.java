@@ -238,7 +238,7 @@ public class FilmSchedDatesSwitchView extends FrameLayout implements View.OnClic
         }
         adapter = new FilmSchedDatesAdapter(this.getContext(), this.days);
         dayContainer.removeAllViews();
-        for (int i = 0; i < this.days.sche.size(); i++) {
+        for (int i = 0; this.days.sche != null && i < this.days.sche.size(); i++) {
             View v = adapter.getView(i, null, dayContainer);
             dayContainer.addView(v, new ViewGroup.LayoutParams(itemWidth, ViewGroup.LayoutParams.MATCH_PARENT));
             int count = this.days.sche.get(i).getFilmSchedulesAvailabel().size();
