@@ -103,9 +103,11 @@ public class MovieSelectController
       this.headImage.setImageResource(2130838592);
       ImageLoader.getInstance().displayImage(film.getHeadImgUrl(), this.headImage, new MovieSelectController$4(this, film));
     }
-    // The button is only ever hidden here. bind never makes it visible again.
+    // The button is hidden when the film has no videos and shown otherwise.
     if ((film.videos == null) || (film.videos.size() == 0)) {
       this.closeButton.setVisibility(8);
+    } else {
+      this.closeButton.setVisibility(0);
     }
     this.nameText.setText(schedules.name);
     this.detailText.setText(film.detail);
