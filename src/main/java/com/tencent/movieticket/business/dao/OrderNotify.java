@@ -115,16 +115,20 @@ public class OrderNotify implements UnProguardable {
     /**
      * Converts only userId, QRCodeUrl, cdKey and phone, in place. A null QRCodeUrl or phone is
      * treated as an empty string, while userId and cdKey are passed as they are. If one call
-     * throws, fields before it keep the new value and later ones keep the old, and the caller is
+     * throws, all four fields keep their old values, and the caller is
      * not told. Because cdKey is the primary key, an encrypted record is stored under the
      * ciphertext, not the plain code.
      */
     private void convertOrderNotify(boolean isEncrypt) {
         try {
-            this.userId = isEncrypt ? SimpleCrypto.encrypt(mDeviceId, this.userId) : SimpleCrypto.decrypt(mDeviceId, this.userId);
-            this.QRCodeUrl = isEncrypt ? SimpleCrypto.encrypt(mDeviceId, (QRCodeUrl == null ? "" : QRCodeUrl)) : SimpleCrypto.decrypt(mDeviceId, (this.QRCodeUrl == null ? "" : QRCodeUrl));
-            this.cdKey = isEncrypt ? SimpleCrypto.encrypt(mDeviceId, this.cdKey) : SimpleCrypto.decrypt(mDeviceId, this.cdKey);
-            this.phone = isEncrypt ? SimpleCrypto.encrypt(mDeviceId, (this.phone == null ? "" : this.phone)) : SimpleCrypto.decrypt(mDeviceId, (this.phone == null ? "" : this.phone));
+            String newUserId = isEncrypt ? SimpleCrypto.encrypt(mDeviceId, this.userId) : SimpleCrypto.decrypt(mDeviceId, this.userId);
+            String newQRCodeUrl = isEncrypt ? SimpleCrypto.encrypt(mDeviceId, (QRCodeUrl == null ? "" : QRCodeUrl)) : SimpleCrypto.decrypt(mDeviceId, (this.QRCodeUrl == null ? "" : QRCodeUrl));
+            String newCdKey = isEncrypt ? SimpleCrypto.encrypt(mDeviceId, this.cdKey) : SimpleCrypto.decrypt(mDeviceId, this.cdKey);
+            String newPhone = isEncrypt ? SimpleCrypto.encrypt(mDeviceId, (this.phone == null ? "" : this.phone)) : SimpleCrypto.decrypt(mDeviceId, (this.phone == null ? "" : this.phone));
+            this.userId = newUserId;
+            this.QRCodeUrl = newQRCodeUrl;
+            this.cdKey = newCdKey;
+            this.phone = newPhone;
 
         } catch (Exception e) {
             e.printStackTrace();
