@@ -72,18 +72,24 @@ public class ShowOrderNotify {
     /**
      * Converts seven fields in place. cdKey and hallName are passed as they are, while a null
      * seats, phone, qrCodeUrl, status or movieId is first replaced by an empty string. If one call
-     * throws, earlier fields keep the new value and later ones keep the old, and nothing reaches
-     * the caller.
+     * throws, all seven fields keep their old values, and nothing reaches the caller.
      */
     private void convertFields(boolean isEncrypt) {
         try {
-            this.cdKey = isEncrypt ? SimpleCrypto.encrypt(deviceId, this.cdKey) : SimpleCrypto.decrypt(deviceId, this.cdKey);
-            this.hallName = isEncrypt ? SimpleCrypto.encrypt(deviceId, this.hallName) : SimpleCrypto.decrypt(deviceId, this.hallName);
-            this.seats = isEncrypt ? SimpleCrypto.encrypt(deviceId, (this.seats == null ? "" : this.seats)) : SimpleCrypto.decrypt(deviceId, (this.seats == null ? "" : this.seats));
-            this.phone = isEncrypt ? SimpleCrypto.encrypt(deviceId, (this.phone == null ? "" : this.phone)) : SimpleCrypto.decrypt(deviceId, (this.phone == null ? "" : this.phone));
-            this.qrCodeUrl = isEncrypt ? SimpleCrypto.encrypt(deviceId, (this.qrCodeUrl == null ? "" : this.qrCodeUrl)) : SimpleCrypto.decrypt(deviceId, (this.qrCodeUrl == null ? "" : this.qrCodeUrl));
-            this.status = isEncrypt ? SimpleCrypto.encrypt(deviceId, (this.status == null ? "" : this.status)) : SimpleCrypto.decrypt(deviceId, (this.status == null ? "" : this.status));
-            this.movieId = isEncrypt ? SimpleCrypto.encrypt(deviceId, (this.movieId == null ? "" : this.movieId)) : SimpleCrypto.decrypt(deviceId, (this.movieId == null ? "" : this.movieId));
+            String newCdKey = isEncrypt ? SimpleCrypto.encrypt(deviceId, this.cdKey) : SimpleCrypto.decrypt(deviceId, this.cdKey);
+            String newHallName = isEncrypt ? SimpleCrypto.encrypt(deviceId, this.hallName) : SimpleCrypto.decrypt(deviceId, this.hallName);
+            String newSeats = isEncrypt ? SimpleCrypto.encrypt(deviceId, (this.seats == null ? "" : this.seats)) : SimpleCrypto.decrypt(deviceId, (this.seats == null ? "" : this.seats));
+            String newPhone = isEncrypt ? SimpleCrypto.encrypt(deviceId, (this.phone == null ? "" : this.phone)) : SimpleCrypto.decrypt(deviceId, (this.phone == null ? "" : this.phone));
+            String newQrCodeUrl = isEncrypt ? SimpleCrypto.encrypt(deviceId, (this.qrCodeUrl == null ? "" : this.qrCodeUrl)) : SimpleCrypto.decrypt(deviceId, (this.qrCodeUrl == null ? "" : this.qrCodeUrl));
+            String newStatus = isEncrypt ? SimpleCrypto.encrypt(deviceId, (this.status == null ? "" : this.status)) : SimpleCrypto.decrypt(deviceId, (this.status == null ? "" : this.status));
+            String newMovieId = isEncrypt ? SimpleCrypto.encrypt(deviceId, (this.movieId == null ? "" : this.movieId)) : SimpleCrypto.decrypt(deviceId, (this.movieId == null ? "" : this.movieId));
+            this.cdKey = newCdKey;
+            this.hallName = newHallName;
+            this.seats = newSeats;
+            this.phone = newPhone;
+            this.qrCodeUrl = newQrCodeUrl;
+            this.status = newStatus;
+            this.movieId = newMovieId;
         } catch (Exception e) {
             e.printStackTrace();
         }
