@@ -8,6 +8,8 @@ import com.tencent.movieticket.business.pay.ICoupon;
 import com.tencent.movieticket.business.utils.DateUtil;
 import com.pribero.sdklite.share.build.UnProguardable;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 
 /**
@@ -171,6 +173,12 @@ public class Bonus implements ICoupon, UnProguardable, Serializable {
 
     private transient long mDueTime = -1;
     private transient float mPrice = -1;
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        mDueTime = -1;
+        mPrice = -1;
+    }
 
     public float getPriceValue() {
         // An unparsable price is cached as 0, so it is not re-parsed on later calls.

@@ -7,6 +7,8 @@ import com.tencent.movieticket.R;
 import com.tencent.movieticket.utils.system.DateUtil;
 import com.pribero.sdklite.share.build.UnProguardable;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 
 /**
@@ -46,6 +48,12 @@ public class Bonus implements ICoupon, UnProguardable, Serializable {
 
     // 价格缓存, -1代表尚未赋值
     private transient float mPrice = -1;
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        mDueTime = -1;
+        mPrice = -1;
+    }
 
     //是否是下拉选项项列表
     private boolean isGroupHead = false;
