@@ -59,7 +59,7 @@ public class Cinema implements UnProguardable, Serializable {
     public List<Special> special;
     public String cinema_brand;
 
-    public class discount {
+    public class discount implements Serializable {
         public String id;
         public String des;
         public String type;
@@ -93,14 +93,14 @@ public class Cinema implements UnProguardable, Serializable {
                 "   longitude: " + longitude;
     }
 
-    public class sche {
+    public class sche implements Serializable {
         public String id;
         public String name;
         public String poster_url;
     }
 
 
-    public class Special {
+    public class Special implements Serializable {
         public String type;
         public String text;
     }
