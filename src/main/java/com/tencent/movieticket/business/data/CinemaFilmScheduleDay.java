@@ -102,10 +102,10 @@ public class CinemaFilmScheduleDay extends BaseBean<CinemaFilmScheduleDay> imple
     			cal.setTime(date);  
     			dateTime = cal.getTimeInMillis();
     			
-    			// Seconds from local midnight of the date to serverTime. The bands are: at or
+    			// Seconds from local midnight of the date to serverTime, plus one day. The bands are: at or
     			// below -86400, no day word; up to 0, the yesterday string; up to 86400, the today
     			// string; below 172800, the tomorrow string; otherwise the weekday.
-    			long diff = cal.getTimeInMillis()/1000 - serverTime;
+    			long diff = cal.getTimeInMillis()/1000 - serverTime + 60 * 60 * 24;
     			if (diff < -60 * 60 * 24 ) {
     				monthDay = DateFormatUtils.formatCalendar(context, cal, 2);
     			}
