@@ -85,6 +85,9 @@ public class DaySign implements UnProguardable, Serializable {
      */
     private Calendar getCalendar() {
         Calendar calendar = null;
+        if (iID == null) {
+            return null;
+        }
         try {
             calendar = Calendar.getInstance();
             calendar.setTime(new SimpleDateFormat("yyyyMMdd", Locale
