@@ -269,4 +269,9 @@ public class Film extends BaseBean<Film> implements UnProguardable {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return 31 * (name == null ? 0 : name.hashCode()) + (id == null ? 0 : id.hashCode());
+    }
 }
