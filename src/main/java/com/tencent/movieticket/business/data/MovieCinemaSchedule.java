@@ -27,14 +27,14 @@ public class MovieCinemaSchedule implements UnProguardable {
     public long unixtime;
 
     /**
-     * The day gap is taken on MMdd numbers, e.g. 0327 - 0326 = 1 gives 明天. Other gaps use the
+     * The day gap is counted in calendar days, e.g. 03-27 after 03-26 is 1 and gives 明天. Other gaps use the
      * weekday of showdate, which must be yyyy-MM-dd.
      */
     public static CharSequence dateToString(Date date, String showdate) {
         getStringByFormat(date);
         int orderDate = Integer.parseInt(mDateFormat.format(date));
         int serverDate = Integer.parseInt(mDateFormat.format(new Date()));
-        int dateNum = orderDate - serverDate;
+        int dateNum = daysBetween(new Date(), date);
         String fromDateCN;
         if (serverDate == orderDate) {
             fromDateCN = "今天";
@@ -48,6 +48,20 @@ public class MovieCinemaSchedule implements UnProguardable {
 
         // Result reads like 今天03月26日.
         return fromDateCN + mDateFormatChinese.format(date);
+    }
+
+    private static int daysBetween(Date from, Date to) {
+        return (int) Math.round((startOfDay(to) - startOfDay(from)) / 86400000.0);
+    }
+
+    private static long startOfDay(Date date) {
+        Calendar day = Calendar.getInstance();
+        day.setTime(date);
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        return day.getTimeInMillis();
     }
 
     /**
