@@ -122,7 +122,7 @@ public class Presell implements ICoupon, UnProguardable, Serializable {
 
     public long getDueTime() {
         // Parsed once, so later changes to sDueTime are not reflected.
-        if (this.mDueTime == -1) {
+        if (this.mDueTime == -1 || this.mDueTime == 0) {
             this.mDueTime = DateUtil.parseDateMillis(this.sDueTime);
         }
         return this.mDueTime;
@@ -282,6 +282,9 @@ public class Presell implements ICoupon, UnProguardable, Serializable {
             resId = R.string.presell_limitprice_3;
         } else if ("4".equals(this.iLimitType)) {
             resId = R.string.presell_limitprice_4;
+        }
+        if (resId == -1) {
+            return null;
         }
         // iLimitPrice is passed as the format argument exactly as stored, without unit conversion.
         return context.getString(resId, this.iLimitPrice);

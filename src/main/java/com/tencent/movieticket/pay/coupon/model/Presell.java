@@ -218,9 +218,8 @@ public class Presell implements ICoupon, UnProguardable, Serializable {
     public String getLimitPriceDesc(Context c) {
         String ret = null;
         int resId = -1;
-        // A null iLimitType or iLimitPrice still counts as a limit here. When a limit exists,
-        // iLimitType must be "1" to "4". Otherwise resId stays -1 and getString throws
-        // Resources.NotFoundException.
+        // A null iLimitType or iLimitPrice still counts as a limit here. An iLimitType other than
+        // "1" to "4" leaves resId at -1 and gives null.
         if (!LIMIT_0.equals(iLimitType) && !LIMIT_0.equals(iLimitPrice)) { // 存在限制
             if (LIMIT_1.equals(iLimitType)) {
                 resId = R.string.presell_limit_1;
@@ -231,7 +230,7 @@ public class Presell implements ICoupon, UnProguardable, Serializable {
             } else if (LIMIT_4.equals(iLimitType)) {
                 resId = R.string.presell_limit_4;
             }
-            ret = c.getString(resId, iLimitPrice);
+            ret = resId == -1 ? null : c.getString(resId, iLimitPrice);
         }
         return ret;
     }
@@ -277,7 +276,7 @@ public class Presell implements ICoupon, UnProguardable, Serializable {
      * 过期时间
      */
     public long getDueTime() {
-        if (mDueTime == -1) {
+        if (mDueTime == -1 || mDueTime == 0) {
             // A parsed result of -1 cannot be told from unset, so it is parsed again on every
             // call.
             mDueTime = DateUtil.parseDateMillis(sDueTime);
