@@ -291,8 +291,8 @@ public class DaySignContentContoller
     if (this.daySign.hasMusic())
     {
       this.musicController.setDataSource(this.daySign.iMusic);
-      // Toggles playback off the UI thread
-      new Thread(new Runnable()
+      // Toggles playback on the calling thread
+      new Runnable()
       {
         public void run()
         {
@@ -303,7 +303,7 @@ public class DaySignContentContoller
           }
           DaySignContentContoller.this.musicController.play();
         }
-      }).start();
+      }.run();
     }
   }
   
@@ -399,7 +399,14 @@ public class DaySignContentContoller
             }
           }
           
-          public void onLoadingFailed(String paramAnonymousString, View paramAnonymousView, FailReason paramAnonymousFailReason) {}
+          public void onLoadingFailed(String paramAnonymousString, View paramAnonymousView, FailReason paramAnonymousFailReason)
+          {
+            if ((!DaySignContentContoller.this.daySign.hasVideo()) && (!DaySignContentContoller.this.daySign.hasGif()))
+            {
+              DaySignContentContoller.this.backgroundImage.setAlpha(1.0F);
+              DaySignContentContoller.this.fadeOutLoadingAnimation();
+            }
+          }
           
           public void b(String paramAnonymousString, View paramAnonymousView) {}
         });
