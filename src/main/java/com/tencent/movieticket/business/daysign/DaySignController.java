@@ -163,8 +163,8 @@ public class DaySignController implements View.OnClickListener, Animation.Animat
     }
 
     /**
-     * Read by getCurrentPage and the share listener before any page change sets it, so it must
-     * stay within the contents size until onPageSelected runs.
+     * Read by getCurrentPage and the share listener. It is set to the last page when the pages are
+     * built, and onPageSelected keeps it up to date.
      */
     int currentIndex = 6;
 
@@ -246,6 +246,7 @@ public class DaySignController implements View.OnClickListener, Animation.Animat
         // Start on the last page, i.e. days[0]. The right area and the last-page flag are tied to
         // this page.
         pager.setCurrentItem(pageViews.size() - 1); // 定位
+        currentIndex = pageViews.size() - 1;
         this.layout.setLastpage(true);
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
@@ -342,8 +343,8 @@ public class DaySignController implements View.OnClickListener, Animation.Animat
 
 
     private void refresh() {
-        // days must be null or non-empty here, since get(0) is called without a size check.
-        if (autoShow && days != null && days.get(0) != null && days.get(0).isValid()) {
+        // An empty day list is treated like a missing one and hides the entry.
+        if (autoShow && days != null && !days.isEmpty() && days.get(0) != null && days.get(0).isValid()) {
             showEntry();
         } else {
             hideEntry();
