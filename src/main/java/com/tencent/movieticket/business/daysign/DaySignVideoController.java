@@ -240,14 +240,14 @@ public class DaySignVideoController {
     public synchronized void pause(boolean completed) {
         // Sticky: once completed, pause(false) does not clear it; only show() does.
         this.completed = completed || this.completed;
-        videoView.pause();
+        if (videoView != null) videoView.pause();
         if (listener != null) {
             listener.onPaused();
         }
     }
 
     public synchronized void resume(boolean force) {
-        videoView.setVisibility(View.VISIBLE);
+        if (videoView != null) videoView.setVisibility(View.VISIBLE);
         // force restarts playback even after the video has completed.
         if (videoView != null && (force || !completed)) {
             videoView.start();
@@ -269,6 +269,7 @@ public class DaySignVideoController {
         completed = false;
         if (daySign != null && !TextUtils.isEmpty(videoPath)) {
             container.setVisibility(View.VISIBLE);
+            gifPlaying = false;
             if (daySign.hasGif()) {
                 gifPlaying = true;
                 Uri uri = Uri.fromFile(new File(videoPath));
