@@ -1011,7 +1011,13 @@ public class WebViewActivity extends WYBaseTitleActivity implements IJsLive, IJs
         ArrayList<T> list = new ArrayList<T>();
         JsonParser parser = new JsonParser();
         Gson gson = new Gson();
+        if (TextUtils.isEmpty(json)) {
+            return null;
+        }
         JsonElement root = parser.parse(json);
+        if (!root.isJsonArray()) {
+            return null;
+        }
         for (JsonElement el : root.getAsJsonArray()) {
             T t = gson.fromJson(el, clazz);
             list.add(t);

@@ -731,7 +731,14 @@ public class EventActivity extends WYBaseTitleActivity implements ILoginVerify {
 
 	public <T> ArrayList<T> parseJsonList(String jsonStr, Class<T> clz) {
 		ArrayList<T> list = new ArrayList<T>();
-		JsonArray arry = new JsonParser().parse(jsonStr).getAsJsonArray();
+		if (TextUtils.isEmpty(jsonStr)) {
+			return null;
+		}
+		JsonElement root = new JsonParser().parse(jsonStr);
+		if (!root.isJsonArray()) {
+			return null;
+		}
+		JsonArray arry = root.getAsJsonArray();
 		Gson gson = new Gson();
 		for (JsonElement jsonElement : arry) {
 			list.add(gson.fromJson(jsonElement, clz));
