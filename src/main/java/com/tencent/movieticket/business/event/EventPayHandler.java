@@ -37,7 +37,7 @@ public class EventPayHandler {
 	Activity activity;
 	Handler handler;
 
-	public void pay(Activity activity, String url, PayResultListener<EventPayInfo> listener) {
+	public void pay(final Activity activity, String url, PayResultListener<EventPayInfo> listener) {
 		try {
 			this.activity = activity;
 			if (handler == null) {
@@ -83,7 +83,7 @@ public class EventPayHandler {
 
 					@Override
 					public Activity getActivity() {
-						return EventPayHandler.this.activity;
+						return activity;
 					}
 				}, listener, payType);
 				break;
@@ -93,6 +93,8 @@ public class EventPayHandler {
 			}
 		} catch (Exception e) {
 			listener.onPayFinished(false, "data not valid", null);
+		} finally {
+			this.activity = null;
 		}
 	}
 
