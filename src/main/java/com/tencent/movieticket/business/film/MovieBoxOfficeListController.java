@@ -155,6 +155,7 @@ public class MovieBoxOfficeListController implements MovieBoxOfficeListAdapter.C
      */
     final void scheduleRefresh() {
         //twenty minutes
+        updateHandler.removeCallbacks(refreshTask);
         updateHandler.postDelayed(refreshTask, 1200 * 1000);
     }
 
