@@ -537,10 +537,11 @@ public class MovieListController implements MovieListAdapter.CustomBtnClickListe
     }
 
     /**
-     * Resets only the arrival flags. The stored list is cleared inside addAdvertisements by a slot
-     * that delivers data while the other is not yet ready.
+     * Resets the arrival flags and drops the stored list, so each round starts from no ads.
      */
     private synchronized void resetInfomercialState() {
+        infomercials = null;
+
         firstInfomercialReady = false;
 
         secondInfomercialReady = false;
