@@ -14,7 +14,6 @@ import android.webkit.WebViewClient;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
-import com.tencent.movieticket.AppPreference;
 import com.tencent.movieticket.MemoryCacheManager;
 import com.tencent.movieticket.business.event.EventUrlHandler;
 import com.tencent.movieticket.business.utils.AnimaUtils;
@@ -22,6 +21,7 @@ import com.tencent.movieticket.business.utils.StringUtils;
 import com.tencent.movieticket.net.ApiConfiguration;
 import com.tencent.movieticket.net.BaseCacheRequest;
 import com.tencent.movieticket.net.NetHelper;
+import com.tencent.movieticket.utils.UIConfigManager;
 import com.tencent.movieticket.view.NetLoadingView;
 import com.pribero.sdk.login.LoginManager;
 
@@ -85,8 +85,8 @@ public class MovieTopicController {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 // Loading about:blank makes onPageFinished report that url, which is how an error
                 // turns into the error view.
-                view.loadUrl("about:blank");
                 view.stopLoading();
+                view.loadUrl("about:blank");
             }
 
             @Override
@@ -115,7 +115,7 @@ public class MovieTopicController {
         builder.append(" torvitor/").append(MemoryCacheManager.getInstance().getVersionName());
         builder.append(" imei/").append(MemoryCacheManager.getInstance().getYingYongBaoChannel()).append(",").append(MemoryCacheManager.getInstance().getMacAddress());
         builder.append(" deviceid/").append(MemoryCacheManager.getInstance().getDeviceId());
-        builder.append(" cityid/").append(AppPreference.getInstance().getCity().getId());
+        builder.append(" cityid/").append(UIConfigManager.getInstance().getLastCityOrDefault().getId());
         builder.append(" mac/").append(NetHelper.getMacAddress(activity));
         ua = builder.toString();
         this.webView.getSettings().setUserAgentString(ua);

@@ -226,9 +226,9 @@ public class TopicFragement extends BaseFragment implements View.OnClickListener
             public void onReceivedError(WebView view, int errorCode, String description,
                                         String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                // Replaces the failed page with a blank one, then stops any further loading.
-                view.loadUrl("about:blank");
+                // Stops the failed page, then replaces it with a blank one.
                 view.stopLoading();
+                view.loadUrl("about:blank");
             }
 
             @Override
@@ -265,7 +265,7 @@ public class TopicFragement extends BaseFragment implements View.OnClickListener
                 .append(MemoryCacheManager.getInstance().getDeviceId())
                         // 城市id
                 .append(" cityid/")
-                .append(AppPreference.getInstance().getCity().getId())
+                .append(cityId)
                 .append(" mac/")
                 .append(NetHelper.getMacAddress(getActivity()));
 

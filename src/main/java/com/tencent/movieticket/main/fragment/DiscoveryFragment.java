@@ -132,8 +132,8 @@ public class DiscoveryFragment extends BaseFragment implements IJsStandard {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 // Replaces the failed page with about:blank, so onPageFinished switches to the
                 // empty state.
-                view.loadUrl("about:blank");
                 view.stopLoading();
+                view.loadUrl("about:blank");
             }
 
             @Override
