@@ -296,6 +296,8 @@ public class MovieListAdapter extends BaseAdapter {
 					holder.countLabel.setText(context.getResources().getString(2131231242));
 					holder.wantIcon.setVisibility(View.GONE);
 				}
+				holder.countView.setVisibility(View.VISIBLE);
+				holder.countLabel.setVisibility(View.VISIBLE);
 			} else {
 				// A score is shown only with more than 10 ratings. At 10 or fewer, both the score
 				// and its label are hidden.
