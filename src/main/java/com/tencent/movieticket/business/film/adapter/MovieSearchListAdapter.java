@@ -83,6 +83,8 @@ public class MovieSearchListAdapter extends BaseAdapter {
             holder = new ViewHolder();
             view = View.inflate(context, 2130903269, null);
             ClickListenerHolder clickListener = new ClickListenerHolder();
+            view.findViewById(R.id.container_view).setOnClickListener(clickListener);
+            holder.clickListener = clickListener;
             holder.nameText = (TextView) view.findViewById(2131624575);
             holder.tagText = (TextView) view.findViewById(R.id.tag_textview);
             holder.posterView = (ImageView) view.findViewById(R.id.poster_view);
@@ -92,6 +94,7 @@ public class MovieSearchListAdapter extends BaseAdapter {
         }
 
         FilmSearch film = getFilm(position);
+        holder.clickListener.film = film;
         if( film != null) {
             holder.nameText.setText(film.name);
             // Only the first "/"-separated tag is shown. For example, "A/B" shows "A". "/" splits
@@ -114,6 +117,7 @@ public class MovieSearchListAdapter extends BaseAdapter {
         TextView nameText = null;
         TextView tagText = null;
         ImageView posterView = null;
+        ClickListenerHolder clickListener = null;
     }
 
     private class ClickListenerHolder implements View.OnClickListener {
