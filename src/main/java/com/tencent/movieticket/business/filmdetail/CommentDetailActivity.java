@@ -276,7 +276,7 @@ public class CommentDetailActivity extends BaseActivity implements
 		showReplyList();
 		backButton.setVisibility(View.VISIBLE);
 		filmNameView.setVisibility(View.VISIBLE);
-		shareButton.setVisibility(View.VISIBLE);
+		updateShareButton();
 		footerBar.setVisibility(View.VISIBLE);
 	}
 
@@ -594,8 +594,8 @@ public class CommentDetailActivity extends BaseActivity implements
 										replyTotalCount = result.getReplyList().getTotalCount();
 										// The footer goes away once the pages loaded so far cover
 										// the total. For example, with NUM at 10 and a total of
-										// 25, page 3 gives 25 < 30, so nothing more is requested.
-										if(replyTotalCount < replyPage * params.NUM) {
+										// 25, page 3 gives 25 <= 30, so nothing more is requested.
+										if(replyTotalCount <= replyPage * params.NUM) {
 											loadMoreView.setVisibility(View.GONE);
 											replyListView.removeFooterView(loadMoreView);
 										} else {

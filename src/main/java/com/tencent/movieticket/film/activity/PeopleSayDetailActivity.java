@@ -509,7 +509,7 @@ public class PeopleSayDetailActivity extends BaseActivity implements View.OnClic
                             // The footer is hidden and dropped once the total no longer exceeds
                             // the replies requested so far. With a page size of 10, a total of 15
                             // on page 2 gives 15 < 20, so no further page is asked for.
-                            if (totalCount < pageIndex * param.NUM) {
+                            if (totalCount <= pageIndex * param.NUM) {
                                 loadMoreFooter.setVisibility(View.GONE);
                                 replyListView.removeFooterView(loadMoreFooter);
                             } else {

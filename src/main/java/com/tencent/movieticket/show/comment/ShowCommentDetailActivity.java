@@ -473,7 +473,7 @@ public class ShowCommentDetailActivity extends BaseActivity implements ShowComme
 					
 					// With NUM at 10 on page 2, a totalCount of 15 is below 20, so this is the
 					// last page and the footer is removed to stop further loads.
-					if (totalCount < page * param.NUM) {
+					if (totalCount <= page * param.NUM) {
 						footerView.setVisibility(View.GONE);
 						listView.removeFooterView(footerView);
 					} else {
