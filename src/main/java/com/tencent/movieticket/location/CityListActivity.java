@@ -168,6 +168,7 @@ public class CityListActivity
         // Reads every extra this screen uses and finishes the activity if any read throws, for
         // example an extra that cannot be unparceled.
         ensureLeftVisible();
+        if (isFinishing()) return;
         setContentView(R.layout.activity_city);
         setLeftButtonVisibility(View.VISIBLE);
         setLeftDrawable(R.drawable.ws_titlebar_back);

@@ -752,6 +752,7 @@ public class WebViewActivity extends WYBaseTitleActivity implements IJsLive, IJs
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_web_view);
 		validateIntentData();
+		if (isFinishing()) return;
 		{
 			Serializable event = null;
 			if (null != savedInstanceState) {

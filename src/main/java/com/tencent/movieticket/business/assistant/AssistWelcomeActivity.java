@@ -35,8 +35,7 @@ public class AssistWelcomeActivity extends BaseActivity {
     }
 
     /**
-     * Finishes when reading the extra throws. finish() does not return from onCreate, so the steps
-     * after this call still run.
+     * Finishes when reading the extra throws.
      */
     private void checkOrderExtra() {
         try {
@@ -74,6 +73,7 @@ public class AssistWelcomeActivity extends BaseActivity {
         setContentView(R.layout.activity_assist_welcome);
 
         checkOrderExtra();
+        if (isFinishing()) return;
 
         // This is set every time the screen is created, before the user swipes.
         UIConfigManager.getInstance().setAssistOpenFirst(true);

@@ -790,6 +790,7 @@ public class AssistantActivity extends MapActivity implements View.OnClickListen
         setContentView(R.layout.activity_assistant);
         // The order is actually resolved below.
         loadOrder(savedInstanceState);
+        if (isFinishing()) return;
         String DIDI_APP_KEY = "YOUR_DIDI_APP_KEY";
         String DIDI_APP_SECRET = "YOUR_DIDI_APP_SECRET";
         DiDiWebActivity.a(this, DIDI_APP_KEY, DIDI_APP_SECRET);

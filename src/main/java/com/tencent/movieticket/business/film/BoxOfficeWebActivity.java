@@ -119,6 +119,7 @@ public class BoxOfficeWebActivity extends BaseActivity {
         setContentView(R.layout.activity_web_layout);
 
         readIntentExtras();
+        if (isFinishing()) return;
         // movieId and movieName are assigned here, and must be before initWebView, which builds
         // the URL from movieId.
         onNewIntent(getIntent());

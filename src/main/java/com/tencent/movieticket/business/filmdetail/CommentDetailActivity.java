@@ -305,6 +305,7 @@ public class CommentDetailActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_film_detail_comment);
 		readIntentExtras();
+		if (isFinishing()) return;
 		initViews();
 		bindData();
 	}

@@ -140,6 +140,9 @@ public class CommentDetailLongActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_comment_detail_long);
         readIntentExtras();
+        if (isFinishing()) {
+            return;
+        }
         initViews();
         loadComment();
     }
@@ -506,7 +509,7 @@ public class CommentDetailLongActivity extends BaseActivity implements
         showReplyList();
         backButton.setVisibility(View.VISIBLE);
         filmNameText.setVisibility(View.VISIBLE);
-        shareButton.setVisibility(View.VISIBLE);
+        updateShareButton();
         bottomBar.setVisibility(View.VISIBLE);
     }
 

@@ -421,8 +421,7 @@ public class EditCommentActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * The extras are read only to force them to deserialize, and the values are thrown away. On
-     * any exception the activity finishes. finish() does not end onCreate, so the rest of the
-     * setup still runs.
+     * any exception the activity finishes.
      */
     private void checkIntentExtras() {
         try {
@@ -754,6 +753,7 @@ public class EditCommentActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_edit_comment);
         // The extras are checked before anything else reads them.
         checkIntentExtras();
+        if (isFinishing()) return;
 
         fromNotification = getIntent().getBooleanExtra("notification_comment", false);
 

@@ -109,6 +109,7 @@ public class FilmCommentsActivity extends WYBaseTitleActivity {
         super.onCreate(savedInstanceState);
         setContentView(2130903065);
         ensureLeftVisible();
+        if (isFinishing()) return;
         setTitle("    " + film.name);
         // One of two labels, chosen by whether the user already has a comment. The score callback
         // makes the same choice again after it may replace the comment.

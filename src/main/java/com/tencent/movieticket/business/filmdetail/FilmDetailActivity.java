@@ -284,6 +284,7 @@ public class FilmDetailActivity extends BaseActivity implements View.OnClickList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		readFilmExtra();
+		if (isFinishing()) return;
 		Serializable bundle = null;
 		if (savedInstanceState != null) {
 			bundle = savedInstanceState.getSerializable(Film.KEY);

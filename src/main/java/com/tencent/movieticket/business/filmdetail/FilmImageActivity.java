@@ -146,6 +146,7 @@ public class FilmImageActivity extends WYBaseTitleActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_film_image_detail);
 		checkIntentExtras();
+		if (isFinishing()) return;
 		ensureRightVisible();
 		bindListeners();
 		initData();

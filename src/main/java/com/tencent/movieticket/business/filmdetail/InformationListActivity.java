@@ -145,6 +145,7 @@ public class InformationListActivity extends WYBaseTitleActivity implements Adap
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_listview);
         ensureLeftVisible();
+        if (isFinishing()) return;
         activity = this;
         ensureRightVisible();
         initViews();

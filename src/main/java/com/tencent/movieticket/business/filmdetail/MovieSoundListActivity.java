@@ -216,6 +216,7 @@ public class MovieSoundListActivity extends BaseActivity {
         activity = this;
         setContentView(R.layout.layout_new_movie_sound_more);
         checkIntent();
+        if (isFinishing()) return;
         initViews();
         initAdapter();
 

@@ -45,6 +45,7 @@ public class VideoShowActivity extends BaseActivity {
         // bindViews must run before loadVideo, which uses webView. The progress dialog stays up
         // until the page reports full progress.
         readIntentExtras();
+        if (isFinishing()) return;
         bindViews();
         loadVideo();
         showProgress();

@@ -189,6 +189,7 @@ public class FriendFilmWantActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_friend_film_want_list);
         checkParams();
+        if (isFinishing()) return;
         // This must be set before initViews, which uses activity for the adapter, the loading view
         // and the listeners.
         activity = this;

@@ -371,6 +371,7 @@ public class BindMobileSmsActivity extends WYBaseTitleActivity implements
         // The extras are read before the views. setListeners must follow findViews because it uses
         // the views found there.
         ensureLeftVisible();
+        if (isFinishing()) return;
         ensureRightVisible();
         findViews();
         setListeners();

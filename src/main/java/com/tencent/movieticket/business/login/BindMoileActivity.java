@@ -80,6 +80,7 @@ public class BindMoileActivity extends BaseActivity implements View.OnClickListe
 
         // Extras must be read before initViews, which uses forceBind and userInfo.
         validateIntent();
+        if (isFinishing()) return;
         readIntentExtras();
         initViews();
         bindListeners();

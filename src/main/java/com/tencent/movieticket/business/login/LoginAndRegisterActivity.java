@@ -263,6 +263,7 @@ public class LoginAndRegisterActivity extends BaseActivity implements ILoginVeri
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_register);
         readLaunchType();
+        if (isFinishing()) return;
         // Reuses onNewIntent to read launchType from the starting intent. This must happen before
         // showInitialFragment picks the first page.
         onNewIntent(getIntent());

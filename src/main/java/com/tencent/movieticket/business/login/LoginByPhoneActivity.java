@@ -304,7 +304,6 @@ public class LoginByPhoneActivity extends WYBaseTitleActivity implements View.On
     private void ensureRightVisible(){
         try {
             // The value is thrown away; only an exception while reading the extras matters.
-            // onCreate keeps running after finish() is called here.
             getIntent().getStringExtra("mobileno");
         }catch (Exception e){
             finish();
@@ -452,6 +451,7 @@ public class LoginByPhoneActivity extends WYBaseTitleActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_by_phone);
         ensureRightVisible();
+        if (isFinishing()) return;
         hideTitleBar();
         readMobileFromIntent();
 

@@ -403,6 +403,7 @@ public class RegisterTwoActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register_two);
         checkIntentExtras();
+        if (isFinishing()) return;
         initData();
         initViews();
         onPostInit();
@@ -419,7 +420,9 @@ public class RegisterTwoActivity extends BaseActivity implements View.OnClickLis
         super.onDestroy();
         // Pending ticks are removed before the handler is nulled, so no countdown runs after
         // destroy.
-        handler.removeMessages(2000);
+        if (handler != null) {
+            handler.removeMessages(2000);
+        }
         handler = null;
     }
 

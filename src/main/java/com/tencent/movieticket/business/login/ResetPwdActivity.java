@@ -188,7 +188,6 @@ public class ResetPwdActivity extends WYBaseTitleActivity implements View.OnClic
 
     /**
      * Reads the extras once so that a payload that cannot be deserialized finishes the page early.
-     * finish() does not return from onCreate, so the later setup steps still run.
      */
     private void ensureLeftVisible() {
         // Reading the extras closes the page if they cannot be unmarshalled
@@ -504,6 +503,7 @@ public class ResetPwdActivity extends WYBaseTitleActivity implements View.OnClic
         // The extras must be read before initViews fills the phone field from mobileNo.
         // countdownHandler must exist before any tap can start the countdown.
         ensureLeftVisible();
+        if (isFinishing()) return;
         ensureRightVisible();
         initViews();
         bindListeners();

@@ -66,8 +66,7 @@ public class SetPwdActivity extends WYBaseTitleActivity implements View.OnClickL
     }
 
     /**
-     * Reads the extras once so that a payload that cannot be deserialized finishes the page. Setup
-     * in onCreate still continues afterwards.
+     * Reads the extras once so that a payload that cannot be deserialized finishes the page.
      */
     private void ensureLeftVisible() {
         // Reading the extras closes the page if they cannot be unmarshalled
@@ -136,6 +135,7 @@ public class SetPwdActivity extends WYBaseTitleActivity implements View.OnClickL
         setContentView(R.layout.activity_set_password);
         // The extras must be read first, because initViews needs mobileNo for the hint.
         ensureLeftVisible();
+        if (isFinishing()) return;
         ensureRightVisible();
         initViews();
         bindListeners();

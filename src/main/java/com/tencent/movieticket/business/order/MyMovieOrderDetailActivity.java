@@ -1155,6 +1155,7 @@ public class MyMovieOrderDetailActivity extends BaseActivity implements View.OnC
         super.onCreate(savedInstanceState);
         this.setContentView(2130903087);
         this.readExtrasSafely();
+        if (this.isFinishing()) return;
         this.findViewById(2131625769).setOnClickListener(this);
         this.findViewById(2131626028).setOnClickListener(this);
         this.findViewById(2131626031).setOnClickListener(this);

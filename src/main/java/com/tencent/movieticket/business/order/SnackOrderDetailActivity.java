@@ -439,6 +439,7 @@ public class SnackOrderDetailActivity extends BaseActivity implements View.OnCli
         // bindData uses it.
         setContentView(R.layout.activity_snack_order_detail);
         loadIntentData(savedInstanceState);
+        if (isFinishing()) return;
         initViews();
         bindClickListeners();
     }

@@ -103,6 +103,7 @@ public class PresellOrderPaymentActivity extends WYBaseTitleActivity implements 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_presell_order_payment);
         ensureLeftVisible();
+        if (isFinishing()) return;
         playTypeController=new PlayTypeController(this,(ViewGroup)findViewById(R.id.pay_content_body), 17);
 
         setTitle(R.string.title_activity_presell_order_payment);

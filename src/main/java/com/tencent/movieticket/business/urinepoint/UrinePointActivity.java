@@ -178,6 +178,7 @@ public class UrinePointActivity extends BaseActivity implements View.OnClickList
         // before loadData, which uses actionButton.
         setContentView(R.layout.activity_urinepoint);
         readIntent();
+        if (isFinishing()) return;
         initViews();
         loadData();
     }

@@ -94,9 +94,8 @@ public class ActorMoviesListActivity extends BaseActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        // If reading the extras throws, finish() is only requested and onCreate still runs to the
-        // end.
         readIntentExtras();
+        if (isFinishing()) return;
 
         setContentView(R.layout.activity_actor_movies_list);
 

@@ -43,6 +43,7 @@ public class CardAddActivity extends BaseActivity implements View.OnClickListene
     {
         super.onCreate(savedInstanceState);
         readIntentExtras();
+        if (isFinishing()) return;
 
         // After recreation the order id comes from the saved state written in onSaveInstanceState,
         // otherwise from the intent extras that start always supplies.

@@ -134,6 +134,7 @@ public class FilmActorDetailActivity extends BaseActivity implements View.OnClic
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		readIntentExtras();
+		if (isFinishing()) return;
 		setContentView(R.layout.activity_actor_detail);
 		actorName = getIntent().getStringExtra("key_actor_name");
 		actorId = getIntent().getStringExtra("key_actor_id");

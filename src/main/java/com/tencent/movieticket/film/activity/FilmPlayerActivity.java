@@ -289,6 +289,7 @@ public class FilmPlayerActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_film_player);
         readIntentExtras();
+        if (isFinishing()) return;
         readIntent();
         initViews();
         setListeners();

@@ -651,6 +651,7 @@ public class LongCommentListActivity extends BaseActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         parseIntentFilm();
+        if (isFinishing()) return;
         Serializable serializable = null;
         // A saved state bundle takes precedence over the launching intent when reading the Film.
         if (savedInstanceState != null) {

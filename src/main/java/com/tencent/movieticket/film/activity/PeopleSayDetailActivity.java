@@ -634,6 +634,7 @@ public class PeopleSayDetailActivity extends BaseActivity implements View.OnClic
         // The content view must be set before initViews, because initViews looks up views by id.
         // reload needs the views and listeners that initViews and bindListeners set up.
         readIntentExtras();
+        if (isFinishing()) return;
         setContentView(R.layout.activity_people_say_detail);
         initViews();
         bindListeners();

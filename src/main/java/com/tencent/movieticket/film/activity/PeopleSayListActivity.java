@@ -392,6 +392,7 @@ public class PeopleSayListActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         readIntentExtras();
+        if (isFinishing()) return;
         setContentView(R.layout.activity_people_say_list);
         // changedBeans is created before initViews, because the adapter callbacks write to it.
         // initViews must run before loadData, which uses the adapter and the loading view.

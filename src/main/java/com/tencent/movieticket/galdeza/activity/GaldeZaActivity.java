@@ -173,6 +173,7 @@ public class GaldeZaActivity extends GaldezaPlayerActivity implements ILoginVeri
         LoginManager.getInstance().addLoginVerify(this);
         setContentView(R.layout.activity_galdeza);
         startChat();
+        if (isFinishing()) return;
 
         // Must be set before updateVideoMessage, which reads channel.
         channel = getIntent().getStringExtra("channel");

@@ -45,6 +45,7 @@ public class SharePeeFromWatchActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_share_pee_from_watch);
 		checkIntentExtra();
+		if (isFinishing()) return;
 		// Must run before initViews, which reads shareInfo fields.
 		parseShareInfo();
 		initViews();

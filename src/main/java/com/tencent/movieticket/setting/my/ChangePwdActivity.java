@@ -500,6 +500,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 
 		// Intent and user data load before initViews, which masks mobileNo into the phone field.
 		readIntentMobile();
+		if (isFinishing()) return;
 		loadUserData();
 		initViews();
 

@@ -489,6 +489,7 @@ public class MyAccountChangeActivity extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_account_change);
         checkIntent();
+        if (isFinishing()) return;
         intent = getIntent();
         readExtras();
         initViews();

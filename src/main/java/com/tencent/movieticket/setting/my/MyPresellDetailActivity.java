@@ -50,6 +50,7 @@ public class MyPresellDetailActivity extends WYBaseTitleActivity {
 		setContentView(R.layout.my_presell_detail_activity);
 
 		ensureLeftVisible();
+		if (isFinishing()) return;
 
 		setTitle(R.string.my_presell_detail_title);
 
@@ -71,8 +72,7 @@ public class MyPresellDetailActivity extends WYBaseTitleActivity {
 	}
 
 	private void ensureLeftVisible() {
-		// If reading the extra throws, the screen is closed; finish() does not return early, so
-		// onCreate still runs to the end.
+		// If reading the extra throws, the screen is closed.
 		try {
 			getIntent().getSerializableExtra("presell");
 		} catch (Exception e) {

@@ -101,6 +101,7 @@ public class MyVocherDetailActivity  extends WYBaseTitleActivity implements View
 		setContentView(R.layout.activity_my_vocher_detail);
 
 		ensureLeftVisible();
+		if (isFinishing()) return;
 		ensureRightVisible();
 
 		initViews();

@@ -44,6 +44,7 @@ public class RefundResultActivity extends WYBaseTitleActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_ticket_refund_status);
 		ensureLeftVisible();
+		if (isFinishing()) return;
 
 		setTitle(R.string.refund_ticket_status);
 		statusImage = (ImageView) findViewById(R.id.status_image);

@@ -268,6 +268,7 @@ public class RequestRefundActivity extends WYBaseTitleActivity {
         // Order matters: the extra is checked before the cast. ensureRightVisible binds the views
         // and loadingView before bindOrderInfo and loadRefundReasons use them.
         ensureLeftVisible();
+        if (isFinishing()) return;
         orderDetail = (MyOrderDetail) getIntent().getSerializableExtra("order");
         ensureRightVisible();
         bindOrderInfo();

@@ -82,6 +82,7 @@ public class ResetTelActivity extends WYBaseTitleActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reset_tel);
         ensureLeftVisible();
+        if (isFinishing()) return;
         initViews();
         ensureRightVisible();
     }

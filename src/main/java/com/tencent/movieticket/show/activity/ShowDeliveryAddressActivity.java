@@ -287,6 +287,7 @@ public class ShowDeliveryAddressActivity extends ShowBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.show_activity_my_delivery_address);
         readIntentExtras();
+        if (isFinishing()) return;
         // Both views must be found before init(), because initListener and refreshView use them.
         listView = (ListView)findViewById(R.id.show_my_delivery_address_listview);
         addButton = (Button)findViewById(R.id.show_my_delivery_address_bt_add);

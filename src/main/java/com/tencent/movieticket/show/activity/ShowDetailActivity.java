@@ -379,10 +379,9 @@ public class ShowDetailActivity extends ShowBaseActivity
 
         // Order matters: views must exist before listeners are attached, and both before
         // loadItemData, because quick-buy binding and request callbacks write into those views.
-        // finish() inside parseIntentExtras only schedules closing, so the lines after it still
-        // run.
         setContentView(R.layout.activity_show_detail_page);
         parseIntentExtras();
+        if (isFinishing()) return;
         onlineId = getIntent().getStringExtra("show_detail_item_online_id");
         isFromQuickBuy = getIntent().getBooleanExtra("show_detail_is_from_quick_buy", false);
         itemInfo = (ShowItemDetailInfo.ItemDetalInfoItem) getIntent().getSerializableExtra("show_detail_item_show_item_info");

@@ -118,6 +118,7 @@ public class ShowHongBaoDetailActivity extends ShowBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.show_activity_hongbao_detail);
 		readIntentExtras();
+		if (isFinishing()) return;
 		init();
 	}
 

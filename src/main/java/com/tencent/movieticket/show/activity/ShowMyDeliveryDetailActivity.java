@@ -93,6 +93,7 @@ public class ShowMyDeliveryDetailActivity extends ShowBaseActivity {
         // This runs before init() so that an extra that fails to deserialize closes the screen
         // before any view code uses it.
         readIntentExtra();
+        if (isFinishing()) return;
         init();
     }
 

@@ -961,6 +961,7 @@ public class ShowOrderDetailActivity extends ShowBaseActivity {
         // The content view must be set before any findViewById below.
         setContentView(R.layout.mt_show_order_detail_view);
         readIntentExtras();
+        if (isFinishing()) return;
 
         backButton = (ImageView) findViewById(R.id.back);
         saveButton = (ImageView) findViewById(R.id.title_right);

@@ -1088,6 +1088,7 @@ public class ShowOrderPayMentActivity extends ShowBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(2130903141);
         readIntentExtras();
+        if (isFinishing()) return;
         backButton = (ImageButton) findViewById(2131624020);
         timerText = (TextView) findViewById(2131624661);
         movieTitleText = (TextView) findViewById(2131624662);

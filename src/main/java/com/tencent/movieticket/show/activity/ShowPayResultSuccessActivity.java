@@ -99,7 +99,7 @@ public class ShowPayResultSuccessActivity extends ShowBaseActivity {
 
     /**
      * Reads each extra once and keeps nothing. Its only effect is to call finish() if reading
-     * throws, and finish() does not stop onCreate, so init and the order request still run.
+     * throws.
      */
     private void readIntentExtras() {
         try {
@@ -199,6 +199,7 @@ public class ShowPayResultSuccessActivity extends ShowBaseActivity {
         // Views are bound above because initView writes into them. orderNo is assigned only in
         // initData, so loadOrderDetail must run after init().
         readIntentExtras();
+        if (isFinishing()) return;
         init();
         loadOrderDetail(this.orderNo);
     }

@@ -113,6 +113,7 @@ public class ShowCommentsActivity extends WYBaseTitleActivity {
         // Reads every extra once inside a try, so a failure to unpack them calls finish() before
         // any fields are assigned.
         ensureLeftVisible();
+        if (isFinishing()) return;
 
         onlineId = getIntent().getStringExtra(KEY_ONLINE_ID);
         showName = getIntent().getStringExtra(KEY_SHOW_NAME);

@@ -443,6 +443,7 @@ public class ShowEditCommentActivity extends BaseActivity implements View.OnClic
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ticket_show_activity_edit_comment);
 		checkIntentExtras();
+		if (isFinishing()) return;
 		initViews();
 		if (isLoggedIn()) {
 			loadIntentData();

@@ -882,6 +882,7 @@ public class BizDetailActivity extends BaseActivity implements OnClickListener,
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bizdetail_biz);
         readFilmExtra();
+        if (isFinishing()) return;
 
         Serializable ser = null;
 
@@ -914,7 +915,9 @@ public class BizDetailActivity extends BaseActivity implements OnClickListener,
     protected void onDestroy() {
         // These clear state held by the objects returned from getInstance(), not by this activity.
         // Any other holder of those objects loses its observers too.
-        myFilmObservable.clear();
+        if (myFilmObservable != null) {
+            myFilmObservable.clear();
+        }
         BizCommentObserverable.getInstance().deleteObservers();
         releaseCommentViews();
         super.onDestroy();

@@ -32,8 +32,8 @@ implements View.OnClickListener{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.yp_activity_mybonusdetail);
-        // finish() only schedules closing, so the steps below still run in this onCreate call.
         checkBonusExtra();
+        if (isFinishing()) return;
         readBonus();
         // Views must be looked up before listeners are bound and the bonus is shown.
         initViews();

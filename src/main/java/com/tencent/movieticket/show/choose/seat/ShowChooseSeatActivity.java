@@ -675,6 +675,7 @@ public class ShowChooseSeatActivity extends ShowBaseActivity implements SeatView
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_choose_seat);
         checkIntentExtras();
+        if (isFinishing()) return;
         backButton = (ImageButton) findViewById(R.id.iv_back);
         titleView = (TextView) findViewById(R.id.tv_show_title);
         dateView = (TextView) findViewById(R.id.tv_show_date);
