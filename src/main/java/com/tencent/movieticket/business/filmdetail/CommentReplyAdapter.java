@@ -81,6 +81,12 @@ public class CommentReplyAdapter extends CustomBaseAdapter<Comment> implements V
                 viewHolder.avatarView.setOnClickListener(this);
                 ImageLoader.getInstance().displayImage(user.photo, viewHolder.avatarView, imageOptions);
                 viewHolder.nameView.setText(TextUtils.isEmpty(user.nickName) ? "" : user.nickName);
+            } else {
+                viewHolder.avatarView.setTag(null);
+                viewHolder.avatarView.setOnClickListener(null);
+                ImageLoader.getInstance().cancelDisplayTask(viewHolder.avatarView);
+                viewHolder.avatarView.setImageResource(R.drawable.default_account_icon);
+                viewHolder.nameView.setText("");
             }
             // updated is in seconds. It is multiplied as long to get milliseconds, since e.g.
             // 1500000000 becomes 1500000000000, past int range.
@@ -102,6 +108,8 @@ public class CommentReplyAdapter extends CustomBaseAdapter<Comment> implements V
                 } else {
                     viewHolder.badgeView.setVisibility(View.GONE);
                 }
+            } else {
+                viewHolder.badgeView.setVisibility(View.GONE);
             }
         }
         return convertView;

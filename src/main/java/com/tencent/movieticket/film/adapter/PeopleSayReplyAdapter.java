@@ -127,6 +127,9 @@ public class PeopleSayReplyAdapter extends BaseAdapter {
                 String nickName = userInfo.nickName;
                 ImageLoader.getInstance().displayImage(headerUrl, holder.avatar, imageOptions);
                 setTextOrHide(holder.nickName, nickName);
+            } else {
+                ImageLoader.getInstance().displayImage(null, holder.avatar, imageOptions);
+                setTextOrHide(holder.nickName, null);
             }
 
             String content = comment.content;

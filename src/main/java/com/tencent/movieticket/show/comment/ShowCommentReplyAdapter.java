@@ -146,6 +146,11 @@ public class ShowCommentReplyAdapter extends BaseAdapter implements View.OnClick
 				
 				ImageLoader.getInstance().displayImage(user.photo, holder.avatarView, imageOptions);
 				holder.nickNameView.setText(TextUtils.isEmpty(user.nickName) ? "" : user.nickName);
+			} else {
+				holder.avatarView.setTag(null);
+				holder.avatarView.setOnClickListener(null);
+				ImageLoader.getInstance().displayImage(null, holder.avatarView, imageOptions);
+				holder.nickNameView.setText("");
 			}
 			// created is in seconds. For example, 1,500,000,000 becomes 1,500,000,000,000 ms; the
 			// long literal keeps the product from overflowing int.
