@@ -66,6 +66,7 @@ public class CommentsListWidget extends ListView {
     private CommentSort sortType = CommentSort.FAVOR;
 
     private boolean loadingMore = false;
+    private int requestGeneration = 0;
     private int pageIndex = 0;
     private boolean summaryMode = false;
     private Film film;
@@ -186,6 +187,7 @@ public class CommentsListWidget extends ListView {
     private void loadRecommendComments(final CommentFilmParam param) {
         // Uses its own query, recommended sort, page 1 and 10 items, regardless of pageNum. The
         // caller's param is passed on to loadComments unchanged.
+        final int generation = requestGeneration;
         CommentFilmParam _param = new CommentFilmParam();
         _param.movieId(film.id);
         _param.sortBy(CommentSort.RECOMMEND.toString());
@@ -198,6 +200,9 @@ public class CommentsListWidget extends ListView {
                 // On success, commentData becomes the recommended set, and loadComments appends
                 // the normal page to it. On failure the normal page still loads. The flag is
                 // cleared either way, so this runs once.
+                if (generation != requestGeneration) {
+                    return;
+                }
                 if (o != null && o.isSuccess()) {
                     commentData = o.getCommentData();
                     recommendCount = o.getCommentData().totalCount;
@@ -256,9 +261,13 @@ public class CommentsListWidget extends ListView {
 
     //查询评论
     private void loadComments(final CommentFilmParam param) {
+        final int generation = requestGeneration;
         CommentFilmRequest request = new CommentFilmRequest(param, new IRequestListener<CommentFilmResponse>() {
             @Override
             public void onResult(CommentFilmResponse o) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 // Cleared before the outcome is checked, so a failed request can be retried by
                 // scrolling or by the retry button.
                 loadingMore = false;
@@ -364,11 +373,17 @@ public class CommentsListWidget extends ListView {
 
     //重置，不分类别，不区分是否已请求，不区分加载了多少页
     public void reset() {
-        // Only the data and page count are cleared. With commentData null, hasMore is true, so the
-        // next loadMore requests page 1.
+        // The data and page count are cleared and responses to earlier requests are ignored. With
+        // commentData null, hasMore is true, so the next loadMore requests page 1.
         recommendCount = 0;
         commentData = null;
         pageIndex = 0;
+        requestGeneration++;
+        loadingMore = false;
+        if (Build.VERSION.SDK_INT >= 19) {
+            removeFooterView(footerView);
+            addFooterView(footerView);
+        }
     }
 
     public void setFilmAndSort(Film _film, CommentSort _sort) {
