@@ -502,11 +502,23 @@ public class EditCommentActivity extends BaseActivity implements View.OnClickLis
                     new FilmDetailDataManager.FilmDataListener() {
                         @Override
                         public void onLoaded(CommentScore commentScore) {
+                            boolean scored = commentScore != null && commentScore.getMyScore().isValid();
+                            // Without a score of the user's on the server, the score picked here stays.
+                            if (commentScore != null && !scored && EditCommentActivity.this.commentScore != null) {
+                                commentScore.setScore(EditCommentActivity.this.commentScore.getMyScore());
+                            }
                             if (commentScore != null) {
                                 EditCommentActivity.this.commentScore = commentScore;
                             }
                             if (EditCommentActivity.this.commentScore != null) {
                                 comment = EditCommentActivity.this.commentScore.getMyComment();
+                            }
+                            if (scored) {
+                                scoreView.setSelectedScore(commentScore.getMyScore().getScore());
+                            }
+                            if (commentScore != null && !TextUtils.isEmpty(comment.content)) {
+                                editText.setText(comment.content);
+                                delBtn.setVisibility(View.VISIBLE);
                             }
                         }
                     }
@@ -769,5 +781,14 @@ public class EditCommentActivity extends BaseActivity implements View.OnClickLis
             LoginAndRegisterActivity.start(this);
         }
 
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Setup skipped in onCreate for a logged-out user runs once the user is logged in.
+        if (commentScore == null && isLoggedIn()) {
+            initData();
+        }
     }
 }
