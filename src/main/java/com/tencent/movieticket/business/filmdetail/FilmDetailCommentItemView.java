@@ -155,6 +155,8 @@ public class FilmDetailCommentItemView extends LinearLayout {
         }
 
         // 用户相关
+        userInfoLayout.setOnClickListener(null);
+        userInfoLayout.setClickable(false);
         final Comment.CommentUserInfo userInfo = comment.getUserInfo();
         if (userInfo != null) {
             ImageLoader.getInstance().displayImage(userInfo.photo, headView,
@@ -254,6 +256,7 @@ public class FilmDetailCommentItemView extends LinearLayout {
 
         //评论内容
         if (!TextUtils.isEmpty(comment.content)) {
+            dateText.setVisibility(View.VISIBLE);
             contentLayout.setVisibility(View.VISIBLE);
         } else {
             // With empty content the date is hidden and the content block keeps its space.
@@ -272,6 +275,9 @@ public class FilmDetailCommentItemView extends LinearLayout {
                     .setText(FilmDetailHelper.getScoreLabel(comment.getScore()));
             scoreIcon.setVisibility(View.VISIBLE);
             scoreText.setVisibility(View.VISIBLE);
+        } else {
+            scoreIcon.setVisibility(View.GONE);
+            scoreText.setVisibility(View.GONE);
         }
 
         // 绑定tag
