@@ -94,7 +94,7 @@ public class FilterWordController implements View.OnClickListener{
         } else {
             if (countInfo != null && countInfo.tag != null) {
                
-                
+                int loadedCount = wordLayout.getChildCount() - 1;
                 for (int j = this.lastTagIndex + 1; j < countInfo.tag.size(); j++) {
                     CommentScore.Tag tag = countInfo.tag.get(j);
                     //大于10条时展现
@@ -111,8 +111,8 @@ public class FilterWordController implements View.OnClickListener{
                         item.setOnClickListener(this);
                         bindTagWord(sortBy, tag.id + "", item, tag.count);
                     }
-                    //除去其它排序的标签
-                    visibleCount = wordLayout.getChildCount() - headerCount;
+                    //除去其它排序及已加载的标签
+                    visibleCount = wordLayout.getChildCount() - loadedCount;
                     if (visibleCount > 7) {
                         break;
                     }
