@@ -107,6 +107,7 @@ public class InformationController implements View.OnClickListener {
 			title1.setText(data.getList().get(1).getTitle());
 			ImageLoader.getInstance().displayImage(data.getList().get(1).getN_photo(),photo1,imageOptions);
 	        source1.setText("来自：" + data.getList().get(1).getSource_Name());
+	        source1.setVisibility(View.VISIBLE);
 	        if (data.getList().get(1).getSource_Name() == null) {
 	        	 source1.setVisibility(View.GONE);
 	        }
@@ -116,6 +117,7 @@ public class InformationController implements View.OnClickListener {
         	title0.setText(data.getList().get(0).getTitle());
 			ImageLoader.getInstance().displayImage(data.getList().get(0).getN_photo(),photo0,imageOptions);
 	        source0.setText("来自：" + data.getList().get(0).getSource_Name());
+	        source0.setVisibility(View.VISIBLE);
 	        if (data.getList().get(0).getSource_Name() == null) {
 	        	source0.setVisibility(View.GONE);
 	        }
