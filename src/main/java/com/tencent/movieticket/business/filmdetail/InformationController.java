@@ -141,10 +141,11 @@ public class InformationController implements View.OnClickListener {
              if (obj != null && obj instanceof InformationResponse.Information) {
             	 InformationResponse.Information info = (InformationResponse.Information) obj;
             	 String url = info.getUrl();
+            	 String separator = (url != null && url.contains("?")) ? "&" : "?";
             	 if (LoginManager.getInstance().isLogin()) {
-     				 url += "?token=" + LoginManager.getInstance().getLoginInfo().getToken();
+     				 url += separator + "token=" + LoginManager.getInstance().getLoginInfo().getToken();
      			 }else {
-     				url += "?token=" + null;
+     				url += separator + "token=";
      			 }
 		          UrlHandler.openUrl(context, url);
 		          markRead(info.getA_id());

@@ -63,13 +63,18 @@ public class InformationListActivity extends WYBaseTitleActivity implements Adap
                                 }
                             } else {
                                 if (fmloading) {
-                                    loadingView.showErrorWithoutMessage();
+                                    loadingView.showEmpty();
                                 } else {
                                     refreshView.loadMoreFinish(false, false);
                                 }
                             }
                         } else {
-                        	loadingView.showEmpty();
+                        	if (fmloading) {
+                        		loadingView.showErrorWithoutMessage();
+                        	} else if (!isRefresh) {
+                        		page--;
+                        		refreshView.loadMoreFinish(false, true);
+                        	}
                         }
                         return false;
                     }
@@ -157,10 +162,11 @@ public class InformationListActivity extends WYBaseTitleActivity implements Adap
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     	InformationResponse.Information info = adapter.getInformation(position);
     	String url = info.getUrl();
+    	String separator = (url != null && url.contains("?")) ? "&" : "?";
     	 if (LoginManager.getInstance().isLogin()) {
-     		url += "?token=" + LoginManager.getInstance().getLoginInfo().getToken();
+     		url += separator + "token=" + LoginManager.getInstance().getLoginInfo().getToken();
      	 }else {
-     		url += "?token=" + null;
+     		url += separator + "token=";
      	 }
          UrlHandler.openUrl(activity, url);
          markRead(info.getA_id());
