@@ -213,6 +213,18 @@ public class LiveVideoTest {
         assertTrue(runUntil(live::isFinishing, Duration.ofSeconds(4)));
     }
 
+    /** A pasted bracketed word that is no [XXXX] hex code stays in the chat input as typed. */
+    @Test
+    public void bracketedWordPastedIntoTheChatInputStaysAsTyped() throws Exception {
+        AppStart.logIn("13800000001", "abc123");
+        GaldeZaActivity live = openChannel("301");
+        live.findViewById(R.id.inputBtnBottom).performClick();
+        runUntil(() -> live.findViewById(R.id.inputEdit) != null, Duration.ofSeconds(1));
+        EditText input = live.findViewById(R.id.inputEdit);
+        input.setText("[good]");
+        assertEquals("[good]", input.getText().toString());
+    }
+
     /** The live screen joins the channel's chat room: a message typed in its input goes to the room and comes back into its chat list, as does another viewer's. */
     @Test
     public void typedChatMessageGoesThroughTheRoomIntoTheChatList() throws Exception {
