@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.TimeZone;
 
 import localserver.LocalServer;
 
@@ -277,6 +278,26 @@ public class Super8GameTest {
         refused.findViewById(R.id.btn_start_game).performClick();
         assertEquals(refused.getString(R.string.super8_power_insufficient), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+
+    /** The strength count-down shows the time to the next point (at most 2 minutes) in a time zone of half hours too. */
+    @Test
+    public void theStrengthCountdownShowsTheTimeLeftInAHalfHourTimeZone() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            gameHome("13800000002");
+            boolean[] played = {false};
+            new HomeDataLoader().startPlay(1).subscribe(fight -> played[0] = true, error -> played[0] = true);
+            assertTrue(runUntil(() -> played[0], Duration.ofSeconds(5)));
+            UrlHandler.handleUrl(app, "wxmovie://game/super8");
+            TextView countdown = welcomeToHome().findViewById(R.id.tv_power_countdown);
+            assertTrue(runUntil(() -> countdown.getText().toString().matches("\\d\\d:\\d\\d"), Duration.ofSeconds(5)));
+            String[] left = countdown.getText().toString().split(":");
+            assertTrue(countdown.getText().toString(), Integer.parseInt(left[0]) * 60 + Integer.parseInt(left[1]) <= 120);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     /** Home's QR code screen shares the player's card: its WeChat button reaches the WeChat share (not installed here). */
