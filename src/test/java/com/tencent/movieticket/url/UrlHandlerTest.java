@@ -1,6 +1,7 @@
 package com.tencent.movieticket.url;
 
 import static com.tencent.movieticket.AppStart.open;
+import static com.tencent.movieticket.AppStart.runUntil;
 import static com.tencent.movieticket.AppStart.runUntilNextScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,6 +33,7 @@ import com.tencent.movieticket.utils.UIConfigManager;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -79,6 +81,20 @@ public class UrlHandlerTest {
         assertTrue(UrlHandler.handleUrl(app, "wxmovie://my"));
         WYMainActivity mine = (WYMainActivity) open(started(), 3);
         assertEquals(4, ((TabHost) mine.findViewById(android.R.id.tabhost)).getCurrentTab());
+    }
+
+    @Test
+    public void aLinkThatReachesTheRunningSplashOpensTheMainScreenOnce() throws Exception {
+        UIConfigManager.getInstance().setLastCity(new City("10", "Beijing", "beijing"));
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("wxmovie://filmdetail?movieid=1003"));
+        Robolectric.buildActivity(QQMovieTicketActivity.class, launch).setup().newIntent(view);
+
+        runUntil(() -> false, Duration.ofSeconds(10));
+        Intent main = started();
+        assertEquals(WYMainActivity.class.getName(), screen(main));
+        assertEquals(view.getData(), main.getData());
+        assertNull(started());
     }
 
     @Test
