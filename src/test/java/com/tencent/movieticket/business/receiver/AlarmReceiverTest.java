@@ -1,8 +1,11 @@
 package com.tencent.movieticket.business.receiver;
 
 import static com.tencent.movieticket.AppStart.logIn;
+import static com.tencent.movieticket.AppStart.logInOn;
 import static com.tencent.movieticket.AppStart.open;
+import static com.tencent.movieticket.AppStart.runUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -14,22 +17,29 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.JsResult;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.pribero.sdk.login.LoginManager;
 import com.tencent.movieticket.R;
+import com.tencent.movieticket.business.filmdetail.EditCommentActivity;
 import com.tencent.movieticket.main.activity.WYMainActivity;
 import com.tencent.movieticket.url.UrlHandler;
+import com.tencent.movieticket.utils.share.ShareDialogForFilmDetail;
 import com.tencent.movieticket.utils.system.AlarmUtils;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
@@ -106,5 +116,33 @@ public class AlarmReceiverTest {
         LoginManager.getInstance().logout();
         alarms().getNextScheduledAlarm().operation.send();
         assertEquals(1, notifications().size());
+    }
+
+    @Test
+    public void commentReminderOpensTheUsersCommentToEditOnceLoggedInAgain() throws Exception {
+        logIn("13800000003", "pass2017");
+        String shown = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() - 3 * 3600 * 1000));
+        AlarmUtils.getInstance(app).setMovieAlarm("1003", "The Paper Fox", shown, 100, "", "", 2);
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms().getNextScheduledAlarm();
+        LoginManager.getInstance().logout();
+        alarm.operation.send();
+        Intent reminder = null;
+        for (Notification shownNote : notifications()) {
+            Intent saved = shadowOf(shownNote.contentIntent).getSavedIntent();
+            if (EditCommentActivity.class.getName().equals(saved.getComponent().getClassName())) {
+                reminder = saved;
+            }
+        }
+        // logged out, the comment screen sends the user to log in first, then comes back to the front
+        ActivityController<EditCommentActivity> screen = Robolectric.buildActivity(EditCommentActivity.class, reminder).setup();
+        screen.pause().stop();
+        logInOn(open(shadowOf(app).getNextStartedActivity(), 1), "13800000003", "pass2017");
+        screen.restart().start().resume();
+
+        EditText words = (EditText) screen.get().findViewById(R.id.et_words_comment);
+        assertTrue(words.getText().toString(), runUntil(() -> "My kids loved the fox.".equals(words.getText().toString()), Duration.ofSeconds(5)));
+        words.setText("My kids loved the fox, and so did I.");
+        screen.get().findViewById(R.id.tv_send).performClick();
+        assertTrue(runUntil(() -> ShadowDialog.getLatestDialog() instanceof ShareDialogForFilmDetail, Duration.ofSeconds(5)));
     }
 }
