@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ import com.tencent.movieticket.business.filmdetail.FilmDetailActivity;
 import com.tencent.movieticket.business.filmdetail.MovieGuideActivity;
 import com.tencent.movieticket.business.login.LoginAndRegisterActivity;
 import com.tencent.movieticket.mall.MallListActivity;
+import com.tencent.movieticket.share.ShareDialogEx;
 import com.tencent.movieticket.utils.UIConfigManager;
 
 import org.junit.BeforeClass;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -130,5 +133,20 @@ public class EventTest {
         assertEquals(EventActivity.class.getName(), intent.getComponent().getClassName());
         WebView page = webView(open(intent, 3).getWindow().getDecorView());
         assertEquals("https://web.events.example/harbor-walk?from=guide", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aShareLinkWithoutPlatformsOffersTheUsualOnes() throws Exception {
+        UIConfigManager.getInstance().setLastCity(new City("10", "北京", "beijing"));
+        new EventUrlHandler(Robolectric.buildActivity(Activity.class).setup().get())
+                .openUrlWithTitle("https://web.events.example/summer?from=banner", "Summer nights");
+        Activity event = open(AppStart.runUntilNextScreen(Duration.ofSeconds(5)), 1);
+        WebView page = webView(event.getWindow().getDecorView());
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
+                "wxmovie://shareplatform?title=Summer%20nights&content=Music%20by%20the%20river"));
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertTrue(share instanceof ShareDialogEx);
+        assertTrue(runUntil(() -> AppStart.textsOf(share.getWindow().getDecorView()).contains(event.getString(R.string.share_wx)),
+                Duration.ofSeconds(2)));
     }
 }
