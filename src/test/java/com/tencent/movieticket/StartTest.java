@@ -1,6 +1,7 @@
 package com.tencent.movieticket;
 
 import static com.tencent.movieticket.AppStart.open;
+import static com.tencent.movieticket.AppStart.runUntil;
 import static com.tencent.movieticket.AppStart.runUntilNextScreen;
 import static com.tencent.movieticket.AppStart.textsOf;
 import static org.junit.Assert.assertEquals;
@@ -11,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.tencent.movieticket.business.data.City;
 import com.tencent.movieticket.location.CityListActivity;
@@ -76,5 +78,20 @@ public class StartTest {
             assertSame(tabs[i], ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(i).getClass());
         }
         assertTrue(textsOf(main.getWindow().getDecorView()).startsWith("上海"));
+    }
+
+    @Test
+    public void theSplashDaySignCountsItsTwoSecondsDownThenTheMainScreenOpens() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        UIConfigManager.getInstance().setLastCity(new City("11", "上海", "shanghai"));
+
+        TextView count = (TextView) open(launch, 1).findViewById(R.id.tv_ad_skip_ad_second);
+        assertTrue(runUntil(count::isShown, Duration.ofSeconds(12), Duration.ofMillis(10)));
+        assertEquals("2", count.getText().toString());
+        runUntil(() -> false, Duration.ofSeconds(1), Duration.ofMillis(10));
+        assertEquals("1", count.getText().toString());
+        Intent next = runUntilNextScreen(Duration.ofMillis(1100));
+        assertEquals(WYMainActivity.class.getName(), next.getComponent().getClassName());
     }
 }
