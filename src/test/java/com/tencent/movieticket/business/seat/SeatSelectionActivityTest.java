@@ -302,6 +302,18 @@ public class SeatSelectionActivityTest {
         }
     }
 
+    /** A purchase whose login the user left is forgotten: a later login for the cinema's favourite opens no seat screen. */
+    @Test
+    public void aLoginCancelledForATicketIsNotResumedByALaterLoginForTheFavourite() throws Exception {
+        tapFirstShowtime();
+        Intent login = runUntilNextScreen(Duration.ofSeconds(2));
+        assertEquals(LoginAndRegisterActivity.class.getName(), login.getComponent().getClassName());
+        open(login, 2).onBackPressed();
+        DETAILS.get(0).get().findViewById(R.id.btn_fav).performClick();
+        logInOn(open(runUntilNextScreen(Duration.ofSeconds(2)), 3), "13800000001", "abc123");
+        assertNull(runUntilNextScreen(Duration.ofSeconds(2)));
+    }
+
     /** The text of the app's own toast view (WepiaoToast). */
     static String toastText() {
         ViewGroup view = (ViewGroup) ShadowToast.getLatestToast().getView();
