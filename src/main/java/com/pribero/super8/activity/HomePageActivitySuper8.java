@@ -168,14 +168,21 @@ public class HomePageActivitySuper8 extends BaseActivity2 implements
 		findViewById(R.id.home_coin_layout).setOnClickListener(this);
 	}
 
-	// 加载数据
-	private void loadUserData() {
-		// The home data request needs the nickname and photo of the logged-in user, so without
-		// user info the user is sent back to login.
+	// The home data request needs the nickname and photo of the logged-in user, so without
+	// user info the user is sent back to login (true).
+	private boolean routedToLoginWithoutUser() {
 		if (LoginManager.getInstance().getUserInfo() == null) {
 			ToastUtils.showLongToast(context,
 					"获取娱票儿用户信息失败！请确认登录后重新进入");
 			LoginRouter.getInstance().route(context);
+			return true;
+		}
+		return false;
+	}
+
+	// 加载数据
+	private void loadUserData() {
+		if (routedToLoginWithoutUser()) {
 			return;
 		}
 		showLoading();
@@ -281,11 +288,8 @@ public class HomePageActivitySuper8 extends BaseActivity2 implements
 	}
 
 	private void refreshData() {
-		if (LoginManager.getInstance().getUserInfo() == null) {
+		if (routedToLoginWithoutUser()) {
 			pullRefreshView.refreshComplete();
-			ToastUtils.showLongToast(context,
-					"获取娱票儿用户信息失败！请确认登录后重新进入");
-			LoginRouter.getInstance().route(context);
 			return;
 		}
 		addSubscription(homeService.getHomePageData(LoginManager

@@ -1303,21 +1303,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
             try {
                 if (fromFlag == 2 || fromFlag == 1) {
 
-                    // Example: 2 tickets × 35.00 − 5.00 fee = 65.00. A fee larger than the total
-                    // is clamped to 0.
-                    payAmount = ticketCount * unitPrice - discountAmount;
-                    // 万达票的总价由接口返回
-                    if("1".equals(wanDaFlag)){
-                        WanDaSeatParams wanDaParams = (WanDaSeatParams)seatParams;
-                        // totalPrice is in cents and already covers all tickets, so the count is
-                        // not used for this kind of ticket.
-                        payAmount = Double.valueOf(wanDaParams.totalPrice) / 100 - discountAmount;
-                    }
-                    if (payAmount < 0) {
-                        payAmount = 0;
-                    }
-                    String priceText = NumberUtils.formatPrice(payAmount, true);
-                    payAmountView.setText(priceText);
+                    showPayAmount();
 
                     // 自动填充手机号
                     AppPreference p = AppPreference.getInstance();
@@ -1453,7 +1439,11 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                 }
                 updatePayModes(operation);
                 if (selectedCashCoupon == null) {
-                    showPayAmount();
+                    try {
+                        showPayAmount();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         });
@@ -1483,19 +1473,21 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void showPayAmount() {
-        try {
-            payAmount = ticketCount * unitPrice - discountAmount;
-            if ("1".equals(wanDaFlag)) {
-                WanDaSeatParams wanDaParams = (WanDaSeatParams) seatParams;
-                payAmount = Double.valueOf(wanDaParams.totalPrice) / 100 - discountAmount;
-            }
-            if (payAmount < 0) {
-                payAmount = 0;
-            }
-            payAmountView.setText(NumberUtils.formatPrice(payAmount, true));
-        } catch (Exception e) {
-            e.printStackTrace();
+        // Example: 2 tickets × 35.00 − 5.00 fee = 65.00. A fee larger than the total
+        // is clamped to 0.
+        payAmount = ticketCount * unitPrice - discountAmount;
+        // 万达票的总价由接口返回
+        if("1".equals(wanDaFlag)){
+            WanDaSeatParams wanDaParams = (WanDaSeatParams)seatParams;
+            // totalPrice is in cents and already covers all tickets, so the count is
+            // not used for this kind of ticket.
+            payAmount = Double.valueOf(wanDaParams.totalPrice) / 100 - discountAmount;
         }
+        if (payAmount < 0) {
+            payAmount = 0;
+        }
+        String priceText = NumberUtils.formatPrice(payAmount, true);
+        payAmountView.setText(priceText);
     }
 
     boolean needsRefresh = true;
