@@ -380,15 +380,18 @@ public class MovieGuideActivity extends BaseActivity implements
 							ApiManager.ErrorStatus errorStatus,
 							MovieGuideDetailRequest request,
 							MovieGuideDetailResponse response) {
-						// The guide is bound only when the response carries data and a page list.
-						// Anything else shows the error overlay, and tapping it calls
+						// The guide is bound only when the response carries data and a non-empty
+						// page list. Anything else shows the error overlay, and tapping it calls
 						// loadMovieGuide again.
 						if (errorStatus.isSucceed() && response.data != null
-								&& response.data.getPage() != null) {
+								&& response.data.getPage() != null
+								&& response.data.getPage().size() > 0) {
+							loadingView.hide();
 							movieGuide = response.data;
 							bindMovieGuide();
 						} else {
 							// 加载收看向导数据失败
+							hideLoadingAnimation();
 							loadingView.showErrorWithoutMessage();
 						}
 						return false;
@@ -524,8 +527,7 @@ public class MovieGuideActivity extends BaseActivity implements
 	 * 收藏收看向导
 	 */
 	private void takeMovieGuide() {
-		// The local flag changes before the request returns, so the next tap on the collect button
-		// toggles whatever the server answers.
+		// The local flag changes before the request returns and is set back if the request fails.
 		String taken = "1";
 		movieGuide.setTaken(taken);
 		ApiManager.getInstance().getAsync(
@@ -539,6 +541,10 @@ public class MovieGuideActivity extends BaseActivity implements
 							TakeMovieGuideResponse response) {
 						if (errorStatus.isSucceed() && response != null
 								&& response.data) {
+							ToastUtil.showLongToast(context, getString(R.string.movie_guide_has_been_collected));
+						} else {
+							movieGuide.setTaken("0");
+							collectButton.setSelected(false);
 						}
 						return false;
 					}
@@ -642,12 +648,11 @@ public class MovieGuideActivity extends BaseActivity implements
 				if (isLoggedIn()) {
 					// The request is sent only when logged in; otherwise the login screen opens
 					// and the taken state is left unchanged.
-					if (movieGuide.getTaken().equals("0")) {
+					if (movieGuide != null && "0".equals(movieGuide.getTaken())) {
 						collectButton.setSelected(true);
 						takeMovieGuide();
 						TCAgent.onEvent(context, "31553",movieId);
-						ToastUtil.showLongToast(context, getString(R.string.movie_guide_has_been_collected));
-					} else if (movieGuide.getTaken().equals("1")) {
+					} else if (movieGuide != null && "1".equals(movieGuide.getTaken())) {
 						collectButton.setSelected(false);
 						removeMovieGuide();
 						ToastUtil.showLongToast(context, getString(R.string.movie_guide_has_cancelled_collected));
@@ -657,6 +662,9 @@ public class MovieGuideActivity extends BaseActivity implements
 				}
 				break;
 			case R.id.play_or_stop_music_button:
+				if (musicController == null) {
+					break;
+				}
 				if (musicController.isPlaying()) {
 					musicController.pause();
 				} else {
