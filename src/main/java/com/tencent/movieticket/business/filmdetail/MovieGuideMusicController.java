@@ -68,13 +68,20 @@ public class MovieGuideMusicController {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         C.statusCode = 1;
-                        startPlayback();
+                        synchronized (MovieGuideMusicController.this) {
+                            if (playing && mediaPlayer != null) {
+                                startPlayback();
+                            }
+                        }
                     }
                 });
                 builder.setNegativeButton(R.string.network_tip_in_use_cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         C.statusCode = 0;
+                        synchronized (MovieGuideMusicController.this) {
+                            playing = false;
+                        }
                         animatedView.clearAnimation();
                         dialogInterface.dismiss();
                     }
@@ -86,8 +93,8 @@ public class MovieGuideMusicController {
 
     /**
      * Must follow reset() in play(), because setDataSource is only valid on an idle player.
-     * Preparation is asynchronous and sound starts in onPrepared. Any exception is only logged,
-     * and playing stays true.
+     * Preparation is asynchronous and sound starts in onPrepared. Any exception is logged and
+     * clears playing.
      */
     private void startPlayback() {
         try {
@@ -95,6 +102,7 @@ public class MovieGuideMusicController {
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             WYLogger.logError(logTag, e.getMessage(), e);
+            playing = false;
         }
     }
 
@@ -115,14 +123,18 @@ public class MovieGuideMusicController {
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mediaPlayer) {
-
-                    animatedView.startAnimation(rotateAnimation);
-                    MovieGuideMusicController.this.mediaPlayer.setLooping(true);
-                    MovieGuideMusicController.this.mediaPlayer.start();
-                    // Seeks after start so a play following pause() continues from the saved
-                    // position instead of 0.
-                    if (resumePosition > 0 && MovieGuideMusicController.this.mediaPlayer != null) {
-                        MovieGuideMusicController.this.mediaPlayer.seekTo(resumePosition);
+                    synchronized (MovieGuideMusicController.this) {
+                        if (!playing) {
+                            return;
+                        }
+                        animatedView.startAnimation(rotateAnimation);
+                        MovieGuideMusicController.this.mediaPlayer.setLooping(true);
+                        MovieGuideMusicController.this.mediaPlayer.start();
+                        // Seeks after start so a play following pause() continues from the saved
+                        // position instead of 0.
+                        if (resumePosition > 0 && MovieGuideMusicController.this.mediaPlayer != null) {
+                            MovieGuideMusicController.this.mediaPlayer.seekTo(resumePosition);
+                        }
                     }
                 }
             });
@@ -145,6 +157,7 @@ public class MovieGuideMusicController {
                     // The dialog shows only when mobile download is not allowed and C.statusCode
                     // is neither 0 nor 1.
                     if (!UIConfigManager.getInstance().isAllow3gDownload() && C.statusCode == 0) {
+                        playing = false;
                         animatedView.clearAnimation();
                     } else if (!UIConfigManager.getInstance().isAllow3gDownload() && C.statusCode != 1) {
                         showNetworkDialog();
@@ -174,8 +187,10 @@ public class MovieGuideMusicController {
                         animatedView.clearAnimation();
                     }
                 });
-                mediaPlayer.pause();
-                resumePosition = mediaPlayer.getCurrentPosition();
+                if (mediaPlayer.isPlaying()) {
+                    mediaPlayer.pause();
+                    resumePosition = mediaPlayer.getCurrentPosition();
+                }
             }
         }
     }
