@@ -342,7 +342,7 @@ public class FilmDetailActivity extends BaseActivity implements View.OnClickList
 					public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 						float visibleHeight = Math.abs(headerView.getTop());
 						float totalHeight = titleBarBackground.getHeight();
-						float alpha = visibleHeight / totalHeight;
+						float alpha = firstVisibleItem > 0 ? 1.f : visibleHeight / totalHeight;
 						if (alpha > 1.f) alpha = 1.f;
 						titleBar.setAlpha(alpha);
 						titleText.setAlpha(alpha);

@@ -112,7 +112,7 @@ public class MoiveSoundListActivity extends BaseActivity{
                 // The cover fades in as the header scrolls up. For example, a header top of -150
                 // with a cover height of 300 gives alpha 0.5. Once the header has moved past the
                 // cover height, alpha stays at 1.
-                float alpha = (float) Math.abs(headerView.getTop())
+                float alpha = firstVisibleItem > 0 ? 1 : (float) Math.abs(headerView.getTop())
                         / coverView.getHeight();
                 if (alpha > 1) {
                     alpha = 1;

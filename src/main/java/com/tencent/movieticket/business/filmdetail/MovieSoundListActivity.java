@@ -88,7 +88,7 @@ public class MovieSoundListActivity extends BaseActivity {
                 // Fade ratio is |header top| / 600, capped at 1. A header top of -300 gives 0.5,
                 // and -600 or beyond gives 1. The back icon tint blends from white toward head_bg,
                 // and the icon switches once past 0.5.
-                float rate = Math.abs(headerView.getTop()) / 600f;
+                float rate = firstVisibleItem > 0 ? 1f : Math.abs(headerView.getTop()) / 600f;
                 rate = rate > 1f ? 1f : rate;
                 headerBackground.setAlpha(rate);
                 titleBar.setAlpha(rate);
