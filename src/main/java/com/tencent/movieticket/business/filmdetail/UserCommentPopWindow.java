@@ -80,6 +80,7 @@ public class UserCommentPopWindow extends PopupWindow {
 				tView.setText(userInfo.tag.get(i));
 				tagContainer.addView(tView);
 			}
+			tagContainer.setVisibility(View.VISIBLE);
 		} else {
 			tagContainer.setVisibility(View.GONE);
 		}
