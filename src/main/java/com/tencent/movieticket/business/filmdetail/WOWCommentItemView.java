@@ -64,8 +64,11 @@ public class WOWCommentItemView extends FrameLayout {
             int score = comment.getScore();
             scoreIcon.setImageResource(FilmDetailHelper.getScoreIconRes(score));
             // The score is an integer in tenths, so 85 shows as "8.5". Locale.CHINA keeps '.' as
-            // the separator. An invalid score leaves the icon and text from any earlier bind.
+            // the separator. An invalid score clears the icon and text.
             scoreText.setText(String.format(Locale.CHINA, "%.1f", ((float) score) / 10f));
+        } else {
+            scoreIcon.setImageDrawable(null);
+            scoreText.setText("");
         }
         contentText.setTag(comment);
         // WOWCommentController.onClick casts this tag back to Comment.
