@@ -66,11 +66,16 @@ public class WOWDetailStoryController implements View.OnClickListener {
         public void run() {
             // Each step starts from the current line count, so a tap in mid-animation reverses
             // from where the text is.
+            int previousLines = currentLines;
             currentLines = detailText.getLineCount();
             if (container.isSelected()) {
                 //“剧情介绍”已选，逐渐显示全部行
 
-                if (currentLines < 100) {
+                if (detailText.isLayoutRequested()) {
+                    // Wait for the layout pass so the line count reflects the last maxLines.
+                    currentLines = previousLines;
+                    container.postDelayed(this, 1);
+                } else if (currentLines < 100 && currentLines >= previousLines) {
                     detailText.setMaxLines(++currentLines);
                     container.postDelayed(this, 1);
                 } else {
