@@ -39,6 +39,7 @@ public class WowVoteController implements View.OnClickListener {
         this.context = context;
         this.container = container;
         initViews();
+        refreshVoteState();
     }
 
     private void initViews() {
