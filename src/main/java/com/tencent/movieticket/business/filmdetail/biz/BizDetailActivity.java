@@ -219,6 +219,10 @@ public class BizDetailActivity extends BaseActivity implements OnClickListener,
                 if (peopleSayItemView.getParent() == null) {
                     commentsContainer.addView(peopleSayItemView);
                 }
+                // commentViews receives every rendered item in order. onActivityResult reads
+                // commentViews.get(i) and comments.get(i) with the same i, so positions in the two
+                // lists must keep matching.
+                commentViews.add(peopleSayItemView);
                 // The 15 dp gray separator goes only after the first item. With two comments it
                 // sits between them; with one it trails the single item.
                 if (i == 0) {
@@ -229,11 +233,6 @@ public class BizDetailActivity extends BaseActivity implements OnClickListener,
                     line.setLayoutParams(layoutParams);
                     if (line.getParent() == null) {
                         commentsContainer.addView(line);
-                        // commentViews only receives the item at index 0, together with the
-                        // separator placed after it. onActivityResult reads commentViews.get(i)
-                        // and comments.get(i) with the same i, so positions in the two lists must
-                        // keep matching.
-                        commentViews.add(peopleSayItemView);
                     }
                 }
             }
@@ -1052,7 +1051,7 @@ public class BizDetailActivity extends BaseActivity implements OnClickListener,
                     if (bundle != null) {
                         Map<String, PeopleSayBean> peopleSayBeans = (Map<String, PeopleSayBean>) bundle
                                 .getSerializable("key_change_people_say_beans");
-                        if (peopleSayBeans != null) {
+                        if (peopleSayBeans != null && commentViews != null) {
                             PeopleSayBean bean;
                             for (int i = 0; i < commentViews.size(); i++) {
                                 PeopleSayItemView itemView = commentViews.get(i);
