@@ -71,9 +71,14 @@ public class BizDetailStoryController implements View.OnClickListener {
 
         @Override
         public void run() {
+            int previous = lineCount;
             lineCount = detailView.getLineCount();
             if (container.isSelected()) {
-                if (lineCount < 100) {
+                if (detailView.isLayoutRequested()) {
+                    // Wait for the layout pass so the line count reflects the last maxLines.
+                    lineCount = previous;
+                    container.postDelayed(this, 1);
+                } else if (lineCount < 100 && lineCount >= previous) {
                     lineCount++;
                     detailView.setMaxLines(lineCount);
                     container.postDelayed(this, 1);
