@@ -149,6 +149,8 @@ public class FilmTraceListAdapter extends BaseAdapter implements AbsListView.OnS
         viewHolder.nameText.setText(trace.getName());
         if (!TextUtils.isEmpty(trace.getRemark())) {
             viewHolder.remarkText.setText(trace.getRemark());
+        } else {
+            viewHolder.remarkText.setText("");
         }
         if (!TextUtils.isEmpty(trace.getActor())) {
             viewHolder.actorText.setText(trace.getActor());
@@ -174,8 +176,8 @@ public class FilmTraceListAdapter extends BaseAdapter implements AbsListView.OnS
             viewHolder.gradeText.setText(FilmDetailHelper.getScoreLabel(score));
             hasInfo = true;
         }
-        // getCommentAndScore() is dereferenced without a check here, so every trace row needs one.
-        if (trace.getCommentAndScore().getComment() == null || TextUtils.isEmpty(trace.getCommentAndScore().getComment().getContent())) {
+        // A trace row without comment-and-score data shows no comment.
+        if (trace.getCommentAndScore() == null || trace.getCommentAndScore().getComment() == null || TextUtils.isEmpty(trace.getCommentAndScore().getComment().getContent())) {
             viewHolder.commentLayout.setVisibility(8);
             // With a comment present, the divider is always shown.
             showDivider = hasInfo;
