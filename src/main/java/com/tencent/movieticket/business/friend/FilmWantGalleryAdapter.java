@@ -54,6 +54,10 @@ public class FilmWantGalleryAdapter extends RecyclerView.Adapter {
         if (!TextUtils.isEmpty(want.poster_url))
             ImageLoader.getInstance()
                     .displayImage(want.poster_url, wantViewHolder.poster, mDisplayOptions);
+        else {
+            ImageLoader.getInstance().cancelDisplayTask(wantViewHolder.poster);
+            wantViewHolder.poster.setImageDrawable(null);
+        }
         // The tag carries the holder, and through it the bound Want, so the shared click listener
         // can tell which film was tapped.
         wantViewHolder.itemView.setTag(wantViewHolder);
