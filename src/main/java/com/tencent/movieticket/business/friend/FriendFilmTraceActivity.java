@@ -158,7 +158,7 @@ public class FriendFilmTraceActivity extends BaseActivity implements View.OnClic
                             for (Orbit.Trace pageTrace : pageTraces) {
                                 traces.add(pageTrace);
                             }
-                        } else {
+                        } else if (page == 1) {
                             loadingView.showErrorWithImage(getString(R.string.data_empty_normal), R.drawable.bg_trace_empty);
                         }
 
