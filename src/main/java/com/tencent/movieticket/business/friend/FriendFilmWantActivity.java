@@ -100,6 +100,8 @@ public class FriendFilmWantActivity extends BaseActivity implements View.OnClick
                     // Other failures leave the list unchanged.
                     if (page == 1 && fromCache)
                         loadingView.showEmpty();
+                    else if (!fromCache && page > 1)
+                        page--;
                 }
 
                 return false;
