@@ -201,7 +201,7 @@ public class MyHomePageForFriend extends BaseActivity implements View.OnClickLis
         if (TextUtils.isEmpty(profile.city)) {
             cityText.setVisibility(View.GONE);
         } else {
-            cityText.setVisibility(View.GONE);
+            cityText.setVisibility(View.VISIBLE);
             cityText.setText(profile.city);
         }
 
