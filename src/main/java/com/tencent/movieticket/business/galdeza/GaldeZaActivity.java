@@ -51,6 +51,8 @@ public class GaldeZaActivity extends GaldezaPlayerActivity implements ILoginVeri
 
     Runnable finishTask;
 
+    TorvitorDialog endDialog;
+
     /**
      * The channel travels as the "channel" extra that onCreate reads back.
      */
@@ -111,6 +113,9 @@ public class GaldeZaActivity extends GaldezaPlayerActivity implements ILoginVeri
     protected void onDestroy() {
         LoginManager.getInstance().unregisterLoginVerify(this);
         getWindow().getDecorView().removeCallbacks(finishTask);
+        if (endDialog != null && endDialog.isShowing()) {
+            endDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -224,7 +229,8 @@ public class GaldeZaActivity extends GaldezaPlayerActivity implements ILoginVeri
                                     finish();
                                 }
                             });
-                    builder.create().show();
+                    endDialog = builder.create();
+                    endDialog.show();
                     // The screen closes after 3000 ms even if the dialog is never confirmed.
                     // Confirming closes it at once.
                     GaldeZaActivity.this.getWindow().getDecorView().postDelayed(finishTask,3000);
