@@ -92,7 +92,9 @@ public class GroupOrderPaymentActivity extends WYBaseTitleActivity implements
         }
         countView.setMinCount(min);
         countView.setCount(min);
-        totalView.setText(formatPrice(ticketDetail.iSellPrice));
+        totalPrice = new BigDecimal(ticketDetail.iSellPrice)
+                .multiply(new BigDecimal(min)).intValue();
+        totalView.setText(formatPrice("" + totalPrice));
     }
 
     private void startWxPay(String orderID, String subject, int totalFee) {
@@ -104,6 +106,7 @@ public class GroupOrderPaymentActivity extends WYBaseTitleActivity implements
             }
             // Registered with the local broadcast manager, so only broadcasts from inside this app
             // reach it.
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(payResultReceiver);
             LocalBroadcastManager.getInstance(this).registerReceiver(
                     payResultReceiver, filter);
             if (checkPayTask == null) {
@@ -334,6 +337,12 @@ public class GroupOrderPaymentActivity extends WYBaseTitleActivity implements
         // Dismissing before destroy keeps the dialog from outliving the activity window.
         if (progressDialog != null) {
             progressDialog.dismiss();
+        }
+        if (payResultReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(payResultReceiver);
+        }
+        if (handlerThread != null) {
+            handlerThread.quit();
         }
         super.onDestroy();
     }
