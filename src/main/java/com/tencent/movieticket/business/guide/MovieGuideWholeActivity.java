@@ -123,9 +123,13 @@ public class MovieGuideWholeActivity extends WYBaseTitleActivity {
         // Each request asks for 18 guides for the current page number.
         param.setNum(18);
         param.setPage(page);
+        final int requestPage = page;
         RequestManager.getInstance().submitRequest(new MovieGuideWholeRequest(param, new IRequestListener<MovieGuideWholeResponse>() {
             @Override
             public void onResult(MovieGuideWholeResponse response) {
+                if (requestPage != page) {
+                    return;
+                }
                 // Loading and error views are cleared and the pull state is ended before any
                 // branch, so every outcome leaves the list interactive.
                 if (loadingView.isAnyShown()) {
@@ -133,7 +137,7 @@ public class MovieGuideWholeActivity extends WYBaseTitleActivity {
                 }
                 pullRefreshView.refreshComplete();
                 if (response != null && response.isSuccess() && response.guideWholeData != null) {
-                    // page is read when the response arrives, not when it was sent. A page-1
+                    // A reply for a page other than the current one was dropped above. A page-1
                     // result replaces the list; later pages append.
                     if (response.guideWholeData.data != null && response.guideWholeData.data.size() > 0) {
                         if (page == 1) {
@@ -154,9 +158,14 @@ public class MovieGuideWholeActivity extends WYBaseTitleActivity {
                         }
                     }
                 } else {
-                    // A null, failed or dataless response shows the empty view, whose click
-                    // retries from page 1.
-                    loadingView.showEmpty();
+                    // A null, failed or dataless first page shows the empty view, whose click
+                    // retries from page 1. A failed later page can be loaded again.
+                    if (page > 1) {
+                        page--;
+                        pullRefreshView.loadMoreFinish(false, true);
+                    } else {
+                        loadingView.showEmpty();
+                    }
                 }
             }
         }));
