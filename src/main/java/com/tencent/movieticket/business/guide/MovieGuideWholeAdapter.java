@@ -110,9 +110,11 @@ public class MovieGuideWholeAdapter extends BaseAdapter {
         GuiData guide = getGuide(position);
         if (guide != null) {
             ImageLoader.getInstance().displayImage(guide.cover_img_large, holder.cover, displayOptions);
-            // An empty title leaves the previous text in place.
+            // An empty title clears the previous text.
             if (!TextUtils.isEmpty(guide.title)) {
                 holder.title.setText(guide.title);
+            } else {
+                holder.title.setText("");
             }
 
             holder.clickListener.setGuide(guide);
