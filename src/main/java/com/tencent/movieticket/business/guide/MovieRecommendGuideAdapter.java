@@ -16,6 +16,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.movieticket.R;
 import com.tencent.movieticket.business.guide.network.MovieGuide;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -54,7 +55,7 @@ public class MovieRecommendGuideAdapter extends RecyclerView.Adapter<RecyclerVie
     public void setRecommends(List<MovieGuide.RecommendBean> recommends) {
         if (recommends != null && recommends.size() > 0) {
             if (recommends.size() >= 7) {
-                this.recommends = recommends.subList(0, 7);
+                this.recommends = new ArrayList<MovieGuide.RecommendBean>(recommends.subList(0, 7));
                 MovieGuide.RecommendBean bean = new MovieGuide.RecommendBean();
                 bean.isMore = true;
                 this.recommends.add(bean);
@@ -95,6 +96,8 @@ public class MovieRecommendGuideAdapter extends RecyclerView.Adapter<RecyclerVie
                 ImageLoader.getInstance().displayImage(recommend.getCover_img_large(), itemHolder.cover);
                 if (!TextUtils.isEmpty(recommend.getTitle())) {
                     itemHolder.title.setText(recommend.getTitle());
+                } else {
+                    itemHolder.title.setText("");
                 }
 
                 // The listener captures this position's bean, so it is reattached on every bind to
