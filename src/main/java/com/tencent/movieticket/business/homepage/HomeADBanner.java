@@ -240,10 +240,12 @@ public class HomeADBanner implements View.OnClickListener {
         VdsAgent.onClick(this, arg0);
         NBSEventTrace.onClickEvent(arg0);
         IWYADBanner banner = (IWYADBanner) arg0.getTag();
-        if (banner == null || reportTracker == null) {
+        if (banner == null) {
             return;
         }
-        reportTracker.onBannerClicked(banner);
+        if (reportTracker != null) {
+            reportTracker.onBannerClicked(banner);
+        }
         if (handleClickEvent) {
             handleBannerClick(context, banner);
         }
