@@ -21,6 +21,8 @@ class BindMobileFragment$7 extends ApiManager.ApiListener {
                 fragment.userInfo = data.data;
                 fragment.userInfo.updateUserInfo(fragment.userInfo);
                 fragment.onBindSucceeded();
+            } else if (fragment.activityRef.get() != null) {
+                ((LoginAndRegisterActivity) fragment.activityRef.get()).getProgressDialog().hide();
             }
         } else {
             if (fragment.activityRef.get() != null) {
