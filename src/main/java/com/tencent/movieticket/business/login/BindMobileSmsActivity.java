@@ -148,6 +148,7 @@ public class BindMobileSmsActivity extends WYBaseTitleActivity implements
 
                                 @Override
                                 public void onLoadingFailed(String s, View view, FailReason failReason) {
+                                    captcha = null;
                                     if (!isFinishing()) {
                                         hideLoading();
                                         Toast.makeText(BindMobileSmsActivity.this, getString(R.string.common_tip_network_err), Toast.LENGTH_SHORT).show();
@@ -160,6 +161,8 @@ public class BindMobileSmsActivity extends WYBaseTitleActivity implements
                         // sendSms shows its own loading indicator.
                         if (!isAutoSend) {
                             sendSms();
+                        } else {
+                            hideLoading();
                         }
                     } else {
                         // A failed captcha request only hides the loading indicator; no message is
@@ -359,6 +362,10 @@ public class BindMobileSmsActivity extends WYBaseTitleActivity implements
                     }
                 }
                 break;
+            case R.id.common_captcha_refresh_text:
+                captchaEdit.setText("");
+                requestCaptcha(true);
+                break;
             default:
                 break;
         }
@@ -375,5 +382,13 @@ public class BindMobileSmsActivity extends WYBaseTitleActivity implements
         ensureRightVisible();
         findViews();
         setListeners();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countdownHandler != null) {
+            countdownHandler.removeMessages(2000);
+        }
     }
 }
