@@ -186,6 +186,7 @@ public class BindMoileActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.tv_top_bar_skip:
                 finish();
+                break;
             case R.id.iv_clear:
                 mobileInput.setText("");
                 break;
