@@ -129,6 +129,7 @@ public class LoginByPhoneActivity extends WYBaseTitleActivity implements View.On
                                         public void onLoadingFailed(
                                                 String imageUri, View view,
                                                 FailReason failReason) {
+                                            LoginByPhoneActivity.this.captcha = null;
                                             Toast.makeText(LoginByPhoneActivity.this, getString(R.string.loading_fail), Toast.LENGTH_SHORT).show();
                                         }
                                     });
@@ -293,6 +294,8 @@ public class LoginByPhoneActivity extends WYBaseTitleActivity implements View.On
                         hideLoading();
                     }
 
+                } else {
+                    hideLoading();
                 }
 
                 return false;
@@ -399,7 +402,11 @@ public class LoginByPhoneActivity extends WYBaseTitleActivity implements View.On
                     // Forcing captcha to null makes prepareLogin fetch a fresh image instead of
                     // logging in. This path skips the status check and does not show loading.
                     captcha = null;
-                    prepareLogin(mobileInput.getText().toString().trim(), captcha);
+                    String captchaMobile = mobileInput.getText().toString().trim();
+                    if (useSavedMobile && captchaMobile.equals(savedMobileNo.replaceAll("(?<=\\d{3})\\d(?=\\d{4})", "*"))) {
+                        captchaMobile = savedMobileNo;
+                    }
+                    prepareLogin(captchaMobile, captcha);
                 }
 
                 break;
