@@ -180,6 +180,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 
             @Override
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                captcha = null;
                 if (!isGone()) {
                     Toast.makeText(getActivity(), getString(R.string.loading_fail), Toast.LENGTH_SHORT).show();
                 }
