@@ -124,7 +124,7 @@ public class LoginThirdPartController {
     private void loginWithServer(OtherLoginRequest req) {
         // 改变状态
         showProgress(fragment.getString(R.string.third_login_listener_login_ing));
-        // Only a failed request shows a toast; a reply the server marks as failed just closes the
+        // A failed request or a reply the server marks as failed shows a toast and closes the
         // dialog. The user is passed to the listener without a null check.
         ApiManager.getInstance().getAsync(req, new ApiManager.ApiListener<OtherLoginRequest, OtherLoginResponse>() {
 
@@ -136,6 +136,8 @@ public class LoginThirdPartController {
                         WYUserInfo user = resp.getUserInfo();
                         // 回调
                         notifyLoginStatus(user);
+                    } else {
+                        ToastAlone.show(fragment.getActivity(), R.string.third_login_fail);
                     }
                 } else {
                     ToastAlone.show(fragment.getActivity(), R.string.third_login_fail);
