@@ -36,6 +36,7 @@ public class LoginVerifyFragment extends DialogFragment {
      * again, which is why every callback checks for null.
      */
     private WeakReference<SlideVerifyResultListener> resultListener;
+    private boolean cancelReported;
 
     public static LoginVerifyFragment newInstance(String verifyUrl,
             SlideVerifyResultListener l) {
@@ -53,10 +54,11 @@ public class LoginVerifyFragment extends DialogFragment {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        // A cancel is followed by onDismiss, so cancelling reports onVerifyCancelled twice.
+        // A cancel is followed by onDismiss, which skips its report once the cancel is reported here.
         super.onCancel(dialog);
         if (resultListener != null && resultListener.get() != null) {
             resultListener.get().onVerifyCancelled();
+            cancelReported = true;
         }
     }
 
@@ -118,9 +120,10 @@ public class LoginVerifyFragment extends DialogFragment {
         // Also runs after a success, because the bridge handler calls dismiss(). Listeners
         // therefore get onVerifyCancelled right after onVerifySucceeded and must ignore it then.
         super.onDismiss(dialog);
-        if (resultListener != null && resultListener.get() != null) {
+        if (!cancelReported && resultListener != null && resultListener.get() != null) {
             resultListener.get().onVerifyCancelled();
         }
+        cancelReported = false;
     }
 
     @Override
