@@ -256,7 +256,7 @@ public class RegisterThreeActivity extends WYBaseTitleActivity implements View.O
                                     UserInfoUpdateResponse response) {
                                 if (!isFinishing()) {
                                     hideLoading();
-                                    if (status.isSucceed() && response != null) {
+                                    if (status.isSucceed() && response != null && response.isSucceed()) {
                                         WYUserInfo wyUserInfo = response.data;
                                         if (wyUserInfo != null) {
                                             WYUserInfo userInfo = LoginManager.getInstance().getUserInfo();
