@@ -102,7 +102,7 @@ public class RegisterTwoActivity extends BaseActivity implements View.OnClickLis
                             if (response.isSucceed()) {
                                 // When a captcha is needed, the input row appears and the loading
                                 // indicator closes only once the image has loaded. A failed image
-                                // load just closes the indicator.
+                                // load closes the indicator and drops the captcha.
                                 if (response.needCaptcha()) {
                                     captcha = response.data;
                                     ImageLoader.getInstance().displayImage(captcha.captchaImg, captchaImage,
@@ -122,6 +122,7 @@ public class RegisterTwoActivity extends BaseActivity implements View.OnClickLis
                                                 @Override
                                                 public void onLoadingFailed(String imageUri,
                                                         View view, FailReason failReason) {
+                                                    captcha = null;
                                                     hideLoading();
                                                 }
 
@@ -132,6 +133,8 @@ public class RegisterTwoActivity extends BaseActivity implements View.OnClickLis
                                     // and only when no captcha is needed.
                                     if (!showCaptchaLayout) {
                                         sendSmsCode();
+                                    } else {
+                                        hideLoading();
                                     }
                                 }
                             } else {
@@ -263,7 +266,12 @@ public class RegisterTwoActivity extends BaseActivity implements View.OnClickLis
                                         startCountdown();
                                         ToastAlone.showRes(RegisterTwoActivity.this, R.string
                                                 .register_reuqest_sms_success, 0);
+                                    } else {
+                                        ToastAlone.show(RegisterTwoActivity.this, response.getMsg(), 0);
                                     }
+                                } else {
+                                    ToastAlone.show(RegisterTwoActivity.this, getString(
+                                            R.string.error_message_failed), 0);
                                 }
                             }
                             return false;
