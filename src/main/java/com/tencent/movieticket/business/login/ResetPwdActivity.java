@@ -158,6 +158,7 @@ public class ResetPwdActivity extends WYBaseTitleActivity implements View.OnClic
 
                                 @Override
                                 public void onLoadingFailed(String s, View view, FailReason failReason) {
+                                    captcha = null;
                                     if (progressDialog != null && progressDialog.isShowing()) {
                                         progressDialog.dismiss();
                                     }
@@ -165,10 +166,12 @@ public class ResetPwdActivity extends WYBaseTitleActivity implements View.OnClic
                                 }
                             });
                         } else {
-                            // The dialog is not dismissed here, because sendSmsCode's callback
-                            // dismisses it.
+                            // The dialog is not dismissed here when sending, because sendSmsCode's
+                            // callback dismisses it.
                             if (!showMessageOnly) {
                                 sendSmsCode();
+                            } else if (progressDialog != null && progressDialog.isShowing()) {
+                                progressDialog.dismiss();
                             }
                         }
                     } else {
@@ -232,8 +235,12 @@ public class ResetPwdActivity extends WYBaseTitleActivity implements View.OnClic
                                 if (progressDialog != null && progressDialog.isShowing()) {
                                     progressDialog.dismiss();
                                 }
-                                // The popup is built once and reused. Its item listener keeps the
-                                // platform list from the response that created it.
+                                // The popup is rebuilt for each response, so its item listener uses
+                                // that response's platform list.
+                                if (mobileInfoPopup != null) {
+                                    mobileInfoPopup.dismiss();
+                                }
+                                mobileInfoPopup = null;
                                 if (mobileInfoPopup == null) {
 
                                     String title = getString(R.string.login_mobile_used);
@@ -276,6 +283,9 @@ public class ResetPwdActivity extends WYBaseTitleActivity implements View.OnClic
                         }
                         return true;
                     }
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
                     return false;
                 }
             });
@@ -283,11 +293,11 @@ public class ResetPwdActivity extends WYBaseTitleActivity implements View.OnClic
     }
 
     /**
-     * pendingUserInfo is set only by a successful status check, so submitting before that shows an
-     * error.
+     * pendingUserInfo is set only by a successful status check, so submitting before that, or for
+     * a number other than the checked one, shows an error.
      */
     private void submitReset(String code) {
-        if(pendingUserInfo == null){
+        if(pendingUserInfo == null || !mobileNo.equals(checkedMobileNo)){
             ToastAlone.show(this, R.string.system_error, Toast.LENGTH_SHORT);
         }else{
             resetPassword(pendingUserInfo, newPassword, code);
