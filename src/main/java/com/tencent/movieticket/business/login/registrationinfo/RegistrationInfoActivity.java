@@ -211,9 +211,9 @@ public class RegistrationInfoActivity extends BaseActivity implements
 				int hour = calendar.get(Calendar.HOUR_OF_DAY);
 				int minutes = calendar.get(Calendar.MINUTE);
 
-				// The picker covers a fixed year range and opens on today's date.
+				// The picker covers 1900 to the current year and opens on today's date.
 				birthdayPicker.setStartYear(1900);
-				birthdayPicker.setEndYear(2016);
+				birthdayPicker.setEndYear(year);
 				birthdayPicker.setPicker(year, month, day, hour, minutes);
 			}
 
@@ -443,7 +443,7 @@ public class RegistrationInfoActivity extends BaseActivity implements
 		public void run() {
 			TextView textView = (TextView) findViewById(R.id.registration_info_welcome_username);
 			String name = nickname;
-			if (!name.equals(textView.getText())) {
+			if (name != null && !name.equals(textView.getText())) {
 				// Each call grows the text by one character because the end index is the current
 				// length plus one. For a nickname "Ann" the view shows "A", then "An", then "Ann",
 				// and it stops posting itself once the text equals the nickname.
@@ -669,8 +669,8 @@ public class RegistrationInfoActivity extends BaseActivity implements
 				int year = Integer.parseInt(elvis[0]);
 				int month = Integer.parseInt(elvis[1]);
 				int day = Integer.parseInt(elvis[2]);
-				birthdayPicker.setDate(year, month, day);
 				initBirthdayStep(findViewById(R.id.registration_info_birthday));
+				birthdayPicker.setDate(year, month, day);
 			}
 			break;
 		case R.id.registration_info_city_icon:
@@ -685,11 +685,10 @@ public class RegistrationInfoActivity extends BaseActivity implements
 						View.GONE);
 				findViewById(R.id.registration_info_sex)
 						.setVisibility(View.GONE);
+				CharSequence shownCity = cityText.getText();
 				initCityStep(findViewById(R.id.registration_info_city));
-				// This overwrites the text set by bindOptions with the located district, whether
-				// or not location is ready.
-				cityText.setText(getString(R.string.location_city, LBSManager
-						.getInstance().getDistrict()));
+				// This restores the city that was shown before bindOptions replaced the text.
+				cityText.setText(shownCity);
 			}
 			break;
 		case R.id.registration_info_male:
