@@ -57,8 +57,8 @@ public class UserInfoGuideCityPageView extends FrameLayout implements View.OnCli
         relocateButton.setOnClickListener(this);
 
         broadcastManager = LocalBroadcastManager.getInstance(context);
-        // The LOCATION action is in the filter, but the receiver below handles only CITY_CHANGE
-        // and REFRESH, so LOCATION broadcasts change nothing.
+        // A LOCATION broadcast re-reads the location result only while no city name is shown, so
+        // a picked city is kept.
         IntentFilter intentFilter = new IntentFilter("com.tencent.movieticket.LBS.LOCATION");
         intentFilter.addAction("com.tencent.movieticket.CITY.CITY_CHANGE_ACTION");
         intentFilter.addAction("com.tencent.movieticket.LBS.REFRESH");
@@ -76,7 +76,8 @@ public class UserInfoGuideCityPageView extends FrameLayout implements View.OnCli
                     } else {
                         updateCityText(null);
                     }
-                } else if (action.equals("com.tencent.movieticket.LBS.REFRESH")) {
+                } else if (action.equals("com.tencent.movieticket.LBS.REFRESH")
+                        || (action.equals("com.tencent.movieticket.LBS.LOCATION") && cityNameText.getVisibility() != View.VISIBLE)) {
                     updateCityText(null);
                 }
             }
