@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.tencent.movieticket.R;
 import com.tencent.movieticket.view.PagingViewPager;
 import com.tendcloud.tenddata.TCAgent;
-import com.tendcloud.tenddata.ab;
 import com.pribero.sdk.login.LoginManager;
 import com.pribero.sdk.login.WYUserInfo;
 
@@ -33,10 +32,7 @@ public class UserInfoGuideDialogView extends FrameLayout {
 
     public UserInfoGuideDialogView(Context context) {
         super(context);
-        // ab.mContext is set first because the inflate, updateTitle and the event calls below all
-        // read it.
-        ab.mContext = context;
-        View rootView = inflate(ab.mContext, R.layout.view_user_info_guide_dialog, null);
+        View rootView = inflate(context, R.layout.view_user_info_guide_dialog, null);
         addView(rootView);
         titleText = (TextView) findViewById(R.id.title);
         updateTitle();
@@ -78,7 +74,7 @@ public class UserInfoGuideDialogView extends FrameLayout {
         WYUserInfo userInfo = LoginManager.getInstance().getUserInfo();
         String nickName = userInfo.getNickName();
         int daysSinceRegistered = UserInfoGuideManager.getInstance().getDaysSinceRegister();
-        titleText.setText(ab.mContext.getString(R.string.user_info_guide_dialog_title, nickName, daysSinceRegistered));
+        titleText.setText(getContext().getString(R.string.user_info_guide_dialog_title, nickName, daysSinceRegistered));
     }
 
     /**
@@ -91,16 +87,16 @@ public class UserInfoGuideDialogView extends FrameLayout {
             switch (guideType) {
                 case SEX_BIRTH_CITY:
                 case SEX_BIRTH:
-                    TCAgent.onEvent(ab.mContext, "40674");
+                    TCAgent.onEvent(getContext(), "40674");
                     break;
                 case SEX_CITY:
                 case BIRTH_CITY:
-                    TCAgent.onEvent(ab.mContext, "40676");
+                    TCAgent.onEvent(getContext(), "40676");
                     break;
             }
         } else if (finishedPageIndex == 2) {
             if (guideType == UserInfoGuideManager.GuideType.SEX_BIRTH_CITY) {
-                TCAgent.onEvent(ab.mContext, "40676");
+                TCAgent.onEvent(getContext(), "40676");
             }
         }
         // No further page to move to: the guide is finished
