@@ -2,6 +2,7 @@ package com.tencent.movieticket.business.login.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.TextUtils;
 import android.support.v4.util.ArrayMap;
 
 import com.tencent.movieticket.base.net.ApiManager;
@@ -43,6 +44,11 @@ public class LoginHelper {
     private static long lastFetchTime = 0;
 
     /**
+     * UID of the user that cachedEncryptInfos belongs to.
+     */
+    private static String cachedUid;
+
+    /**
      * The activity argument is not read; only the SDK login state is updated.
      */
     public static void updateLoginUser(Activity activity, WYUserInfo userInfo) {
@@ -63,9 +69,11 @@ public class LoginHelper {
     }
 
     public static void getEncryptInfos(EncryptResponseListener listener) {
-        LoginManager.getInstance().getUserInfo();
+        WYUserInfo currentUser = LoginManager.getInstance().getUserInfo();
+        String uid = currentUser != null ? currentUser.getUID() : null;
         // 缓存没过期直接返回
-        boolean isRequested = cachedEncryptInfos == null || System.currentTimeMillis() - lastFetchTime >= EXPIRE_TIME;
+        boolean isRequested = cachedEncryptInfos == null || System.currentTimeMillis() - lastFetchTime >= EXPIRE_TIME
+                || !TextUtils.equals(uid, cachedUid);
         if (!isRequested) {
             if (listener != null) {
                 listener.onResult(cachedEncryptInfos, false);
@@ -79,7 +87,8 @@ public class LoginHelper {
         EncryptInfoWrapper wrapper = wrappers.get(str);
         // An entry exactly EXPIRE_TIME old still counts as valid here (<=). The user-wide cache
         // above treats that age as expired.
-        if (wrapper == null || !wrapper.isValid()) {
+        WYUserInfo currentUser = LoginManager.getInstance().getUserInfo();
+        if (wrapper == null || !wrapper.isValid() || currentUser == null || !TextUtils.equals(wrapper.uid, currentUser.getUID())) {
             requestEncryptInfo(str, listener);
         } else {
             if (listener != null) {
@@ -108,9 +117,11 @@ public class LoginHelper {
     private static class EncryptInfoWrapper {
         public long timestamp;
         public ArrayList<EncryptInfo> infos;
+        public String uid;
 
-        public EncryptInfoWrapper(ArrayList<EncryptInfo> infos) {
+        public EncryptInfoWrapper(ArrayList<EncryptInfo> infos, String uid) {
             this.infos = infos;
+            this.uid = uid;
             timestamp = System.currentTimeMillis();
         }
 
@@ -132,7 +143,7 @@ public class LoginHelper {
                     // Only a fully successful reply is cached. The listener still gets
                     // response.data on failure, together with the reply's token-invalid flag.
                     if (errorStatus.isSucceed() && response != null && response.isSucceed()) {
-                        wrappers.put(request.str, new EncryptInfoWrapper(response.data));
+                        wrappers.put(request.str, new EncryptInfoWrapper(response.data, userInfo.getUID()));
                     }
                     if (listener != null) {
                         listener.onResult(response != null ? response.data : null, response != null && response.isTokenInvalid());
@@ -146,6 +157,8 @@ public class LoginHelper {
                 }
             });
 
+        } else if (listener != null) {
+            listener.onResult(null, false);
         }
     }
 
@@ -167,6 +180,7 @@ public class LoginHelper {
             public boolean handleUserEncryptedResponse(Object o, ApiManager.ErrorStatus errorStatus, UserEncryptedInfoRequest request, UserEncryptedInfoResponse response) {
                 if (errorStatus.isSucceed() && response.isSucceed() && response.data != null) {
                     cacheEncryptInfos(response.data);
+                    cachedUid = userInfo != null ? userInfo.getUID() : null;
                 }
                 if (listener != null) {
                     listener.onResult(response != null ? response.data : null, response != null && response.isTokenInvalid());
