@@ -401,10 +401,10 @@ public class MallListActivity extends BaseActivity {
 
 							List<MallGoodsInfo> goodsList = response.Result.Data.goodsList;
 							MallListActivity.this.goodsList.addAll(goodsList);
-							// Paging ends only when the gathered count exactly equals the reported
-							// total. For example, with a total of 45 and pages of 20, 20 and 5
-							// items, the count reaches 45 after page 3.
-							if (MallListActivity.this.goodsList.size() == response.Result.Data.total) {
+							// Paging ends when the gathered count reaches the reported total. For
+							// example, with a total of 45 and pages of 20, 20 and 5 items, the
+							// count reaches 45 after page 3.
+							if (MallListActivity.this.goodsList.size() >= response.Result.Data.total) {
 								hasMore = false;
 							}
 

@@ -39,7 +39,7 @@ class MallListActivity$4 extends ApiManager.ApiListener {
             activity.goodsList.addAll(list);
             // Paging ends when the accumulated count reaches the total, e.g. two pages of 20 with
             // a total of 40.
-            if (activity.goodsList.size() == resp.Result.Data.total) {
+            if (activity.goodsList.size() >= resp.Result.Data.total) {
                 activity.hasMore = false;
             }
             if (activity.page == 1) {
