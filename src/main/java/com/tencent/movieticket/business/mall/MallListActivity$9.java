@@ -33,9 +33,12 @@ class MallListActivity$9 implements AbsListView.OnScrollListener {
                         ++this.activity.page;
                         this.activity.loadGoods();
                     }
+                    this.activity.lastPosition = view.getLastVisiblePosition();
+                    this.activity.lastTop = top;
                     return;
                 }
                 if (view.getLastVisiblePosition() == this.activity.lastPosition && this.activity.lastTop == top) {
+                    return;
                 }
             }
             this.activity.lastPosition = 0;
