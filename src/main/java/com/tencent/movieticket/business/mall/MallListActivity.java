@@ -118,6 +118,8 @@ public class MallListActivity extends BaseActivity {
         intent.putExtra("SearchKey", searchKey);
         if (!(activity instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            activity.startActivity(intent);
+            return;
         }
         AnimaUtils.startActivityWithAnim((Activity) activity, intent);
     }
