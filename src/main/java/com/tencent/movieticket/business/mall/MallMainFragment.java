@@ -84,6 +84,9 @@ public class MallMainFragment extends BaseFragment {
         // init-loading
         loadingView = new NetLoadingView(rootView, R.id.tag_loading_fl);
         loadingView.showLoading();
+        if (ipInfos != null) {
+            loadData();
+        }
         loadingView.setOnRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -139,7 +142,7 @@ public class MallMainFragment extends BaseFragment {
 
                 // Exposure and click reports are sent only while the fragment is visible, so
                 // banners in a hidden tab are not counted.
-                return isVisible();
+                return isVisible() && getUserVisibleHint();
 
             }
 
@@ -267,9 +270,14 @@ public class MallMainFragment extends BaseFragment {
                             pullRefreshView.refreshComplete();
                         }
 
+                        if (getActivity() == null) {
+                            return false;
+                        }
+
                         // The type request starts only after the IP response arrives, whether it
-                        // succeeded or failed. Its views are added to the same container that the
-                        // success branch below clears.
+                        // succeeded or failed. Its views are added to the same container, which
+                        // is cleared here first.
+                        typeContainer.removeAllViews();
                         loadTypes();    // 商品分类
 
                         // A successful response with null Data counts as a failure and shows the
@@ -348,8 +356,11 @@ public class MallMainFragment extends BaseFragment {
                     public boolean onComplete(Object target, ApiManager.ErrorStatus status,
                                               StoreGetTypeRequest req, StoreGetTypeResponse resp) {
 
-                        // When loading types fails, nothing is shown and any existing type views
-                        // stay in place.
+                        if (getActivity() == null) {
+                            return false;
+                        }
+
+                        // When loading types fails, no type views are added.
                         if (resp != null && resp.isSucceed() && resp.Result.Data != null) {
                             typeInfos = resp.Result.Data;
 
