@@ -235,7 +235,7 @@ public class MyAccountChangeActivity extends BaseActivity implements View.OnClic
             // 添加email合法性校验
             addNickWatcher();
             errorView.setVisibility(View.VISIBLE);
-            inputEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            inputEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             findViewById(R.id.account_change_input_row).setVisibility(View.VISIBLE);
             break;
         case 2:

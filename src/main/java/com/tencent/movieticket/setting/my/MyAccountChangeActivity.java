@@ -257,7 +257,7 @@ public class MyAccountChangeActivity extends BaseActivity implements View.OnClic
                 tvCheckTips.setVisibility(View.VISIBLE);
                 // Nickname and email share etNickEmail. Only email mode changes the input type and
                 // adds the watcher.
-                etNickEmail.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                etNickEmail.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 findViewById(R.id.rl_email_nv_code).setVisibility(View.VISIBLE);
                 break;
             case SHOW_SIGNATURE_SETTING:
