@@ -198,8 +198,8 @@ public class MyAccountSettingActivity extends WYBaseTitleActivity implements Vie
     private void setPlaceholderText(TextView view, String text) {
         view.setText(text);
         view.setTextColor(getResources().getColor(R.color.placeholder_color));
-        maritalText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-        maritalText.setCompoundDrawablePadding(DisplayUtils.dpToPx(this, 5f));
+        view.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+        view.setCompoundDrawablePadding(DisplayUtils.dpToPx(this, 5f));
     }
 
     /**
@@ -372,9 +372,7 @@ public class MyAccountSettingActivity extends WYBaseTitleActivity implements Vie
                     public boolean onComplete(Object tag, ApiManager.ErrorStatus status, UpLoadImageRequest request, UpLoadImageResponse respone) {
                         if (null != respone && respone.isSucceed()) {
                             uploadedUser = respone.data;
-                            if (uploadedUser != null) {
-                                updatePhoto(uploadedUser.getPhoto());
-                            }
+                            updatePhoto(uploadedUser != null ? uploadedUser.getPhoto() : null);
                         } else {
                             loadingDialog.dismiss();
                             ToastAlone.show(MyAccountSettingActivity.this, R.string.upload_failed, Toast.LENGTH_SHORT);
@@ -515,17 +513,18 @@ public class MyAccountSettingActivity extends WYBaseTitleActivity implements Vie
     final void submitUserInfo() {
         // Sends pendingRequest. On success only the cached user is merged through saveUserInfo,
         // since the picker listener already put the new value on the row. A failed request shows a
-        // toast.
+        // toast and reloads the rows from the cached user.
         ApiManager.getInstance().getAsync(pendingRequest, new ApiManager.ApiListener<UserInfoUpdateRequest, UserInfoUpdateResponse>() {
             @Override
             public boolean onComplete(Object o, ApiManager.ErrorStatus errorStatus, UserInfoUpdateRequest userInfoUpdateRequest, UserInfoUpdateResponse userInfoUpdateResponse) {
-                if (errorStatus.isSucceed()) {
+                if (errorStatus.isSucceed() && userInfoUpdateResponse.isSucceed()) {
                     WYUserInfo resultUserInfo = userInfoUpdateResponse.data;
                     if (resultUserInfo != null) {
                         saveUserInfo(resultUserInfo);
                     }
                 } else {
                     Toast.makeText(MyAccountSettingActivity.this, "修改信息失败", Toast.LENGTH_SHORT).show();
+                    refreshUserInfo();
                 }
                 return false;
             }
@@ -615,6 +614,8 @@ public class MyAccountSettingActivity extends WYBaseTitleActivity implements Vie
                             if (null != districtLists && districtLists.size() > 0 && districtLists.get(arg0) != null && districtLists.get(arg0).size() > 0 && districtLists.get(arg0).get(arg1) != null && districtLists.get(arg0).get(arg1).size() > 0) {
                                 selectedDistrict = districtLists.get(arg0).get(arg1).get(arg2);
                                 selectedDistrictName = selectedDistrict.getName();
+                            } else {
+                                selectedDistrictName = "";
                             }
                             // The three names are joined with single spaces. Province "A", city
                             // "B" and district "C" give "A B C", and this whole string is what

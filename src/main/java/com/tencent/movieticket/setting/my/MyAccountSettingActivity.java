@@ -361,8 +361,8 @@ public class MyAccountSettingActivity extends WYBaseTitleActivity implements Vie
 	private void setPlainText(TextView tv, String value) {
 		tv.setText(value);
 		tv.setTextColor(getResources().getColor(R.color.text_gray));
-		maritalValue.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-		maritalValue.setCompoundDrawablePadding(DimensionUtils.dipToPx(this, 5.0F));
+		tv.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+		tv.setCompoundDrawablePadding(DimensionUtils.dipToPx(this, 5.0F));
 	}
 
 	/**
@@ -461,9 +461,7 @@ public class MyAccountSettingActivity extends WYBaseTitleActivity implements Vie
 
 				if (response != null && response.isSucceed()) {
 					uploadedInfo = response.data;
-					if (uploadedInfo != null) {
-						updatePhoto(uploadedInfo.getPhoto());
-					}
+					updatePhoto(uploadedInfo != null ? uploadedInfo.getPhoto() : null);
 				} else {
 					progressDialog.dismiss();
 					ToastAlone.show(MyAccountSettingActivity.this, R.string.modify_head_pic_failed, Toast.LENGTH_SHORT);
@@ -618,7 +616,7 @@ public class MyAccountSettingActivity extends WYBaseTitleActivity implements Vie
 
 	/**
 	 * On success, only the edited field is written to the cached user. On failure, a toast is
-	 * shown and the cache is untouched.
+	 * shown, the cache is untouched and the rows are reloaded from it.
 	 */
 	private void submitUserInfo() {
 		ApiManager.getInstance().getAsync(pendingUpdateRequest,
@@ -627,13 +625,14 @@ public class MyAccountSettingActivity extends WYBaseTitleActivity implements Vie
 					@Override
 					public boolean onComplete(Object arg0, ErrorStatus requestStatus,
 							UserInfoUpdateRequest userInfoUpdateRequest, UserInfoUpdateResponse userInfoUpdateResponse) {
-						if (requestStatus.isSucceed()) {
+						if (requestStatus.isSucceed() && userInfoUpdateResponse.isSucceed()) {
 							WYUserInfo info = userInfoUpdateResponse.data;
 							if (info != null) {
 								saveUserInfo(info);
 							}
 						} else {
 							Toast.makeText(MyAccountSettingActivity.this, "修改信息失败", Toast.LENGTH_SHORT).show();
+							refreshUserInfo();
 						}
 						return false;
 					}
@@ -738,6 +737,8 @@ public class MyAccountSettingActivity extends WYBaseTitleActivity implements Vie
 									&& districtLists.get(option1).get(option2).size() > 0) {
 								selectedDistrict = districtLists.get(option1).get(option2).get(option3);
 								selectedDistrictName = selectedDistrict.getName();
+							} else {
+								selectedDistrictName = "";
 							}
 							// Province, city and district joined with single spaces. The result is
 							// both shown and sent as the city field.
