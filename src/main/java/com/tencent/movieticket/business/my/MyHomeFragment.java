@@ -188,7 +188,7 @@ public class MyHomeFragment extends BaseFragment implements View.OnClickListener
 
     private void  updateHongBaoBadge() {
         if (AppPreference.getInstance().hasNewHongBao()) {
-            hongBaoBadge.setVisibility(View.INVISIBLE);
+            hongBaoBadge.setVisibility(View.VISIBLE);
         } else {
             hongBaoBadge.setVisibility(View.INVISIBLE);
         }
@@ -244,7 +244,7 @@ public class MyHomeFragment extends BaseFragment implements View.OnClickListener
             public boolean onComplete(Object tag, ApiManager.ErrorStatus errorStatus, AnnounceRequest request, AnnounceResponse response) {
                 if (errorStatus.isSucceed()&&response!=null&&response.data!=null){
                     String announce=response.data.sContent;
-                    if (!TextUtils.isEmpty(announce)){
+                    if (!TextUtils.isEmpty(announce) && getActivity() != null){
                         announceLayout.setVisibility(View.VISIBLE);;//有公告
                         // The content is trimmed and inserted into the announce_text_format
                         // string.
