@@ -3,6 +3,7 @@ package com.tencent.movieticket.business.my;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
@@ -144,8 +145,8 @@ public class MyMovieTicketDetailActivity extends BaseActivity implements View.On
         hallSeatText = (TextView) findViewById(R.id.hall_seat);
         cdKeyText = (TextView) findViewById(R.id.cd_key);
         cdPasswordText = (TextView) findViewById(R.id.cd_password);
-        locationText = (TextView) findViewById(R.id.desc);
-        descText = (TextView) findViewById(R.id.location);
+        locationText = (TextView) findViewById(R.id.location);
+        descText = (TextView) findViewById(R.id.desc);
         cinemaNameShortText = (TextView) findViewById(R.id.cinema_name_short);
         cinemaAddrText = (TextView) findViewById(R.id.cinema_addr);
         orderIdText = (TextView) findViewById(R.id.order_id);
@@ -444,7 +445,10 @@ public class MyMovieTicketDetailActivity extends BaseActivity implements View.On
         view.invalidate();
         Bitmap tempBitmap = captureView(view);
         String path = insertBitmapToMediaStore(tempBitmap);
-        scanSavedPicture(path);
+        String filePath = path == null ? null : queryFilePath(Uri.parse(path));
+        if (filePath != null) {
+            scanSavedPicture(filePath);
+        }
         findViewById(R.id.ll_call).setVisibility(View.VISIBLE);
 
     }
@@ -471,6 +475,18 @@ public class MyMovieTicketDetailActivity extends BaseActivity implements View.On
         String path = MediaStore.Images.Media.insertImage(getContentResolver(), 
                 tempBitmap, "order picture", "movie ticket order picture.");
         return path;
+    }
+
+    private String queryFilePath(Uri uri) {
+        Cursor cursor = getContentResolver().query(uri, new String[]{ MediaStore.Images.Media.DATA }, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        } finally {
+            cursor.close();
+        }
     }
 
     private void scanSavedPicture(String path) {
