@@ -126,7 +126,7 @@ public class MyOrderDetailActivity extends Activity implements View.OnClickListe
 			}
 		}
 		// This runs before the pass-key block below, which sets the same layout_pass_key view
-		// again. A non-empty pass key therefore shows that row even in this state.
+		// again. That block leaves the row hidden in this state.
 		if ("23".equals(order.state)) {
 			findViewById(R.id.tv_fail_tips).setVisibility(View.VISIBLE);
 			findViewById(R.id.layout_order_key).setVisibility(View.GONE);
@@ -135,7 +135,7 @@ public class MyOrderDetailActivity extends Activity implements View.OnClickListe
 		orderKeyText.setText(orderKey);
 		if (TextUtils.isEmpty(passKey)) {
 			passKeyLayout.setVisibility(View.GONE);
-		} else {
+		} else if (!"23".equals(order.state)) {
 			passKeyText.setText(passKey);
 			passKeyLayout.setVisibility(View.VISIBLE);
 		}
