@@ -79,7 +79,7 @@ public class RequestRefundActivity extends WYBaseTitleActivity {
             @Override
             public void onClick(View v) {
                 // Null until the reason list loads, so submitting before then does nothing.
-                if (adapter == null) {
+                if (adapter == null || selectedIndex >= adapter.getCount()) {
                     return;
                 }
                 TCAgent.onEvent(getBaseContext(), "3160");

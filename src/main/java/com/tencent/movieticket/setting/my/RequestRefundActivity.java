@@ -107,7 +107,7 @@ public class RequestRefundActivity extends WYBaseTitleActivity {
 
                 // No adapter means the reasons have not loaded or the load failed, so there is
                 // nothing to submit.
-                if (reasonAdapter == null) {
+                if (reasonAdapter == null || selectedReasonIndex >= reasonAdapter.getCount()) {
                     return;
                 }
 
