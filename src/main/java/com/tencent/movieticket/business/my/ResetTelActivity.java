@@ -388,7 +388,7 @@ public class ResetTelActivity extends WYBaseTitleActivity implements View.OnClic
                 TCAgent.onEvent(this, "MY_RESET_TEL_CONFIRM");
                 // Here the only check is that the field is not empty. Whether the code matches
                 // this number is left to the server-side SMS verification.
-                newMobile = newMobileInput.getText().toString();
+                newMobile = newMobileInput.getText().toString().trim();
                 if (TextUtils.isEmpty(newMobile)) {
                     Toast toast = Toast.makeText(this, getResources().getString(R.string.error_wrong_mobile), Toast.LENGTH_SHORT);
                     if (toast instanceof Toast) {

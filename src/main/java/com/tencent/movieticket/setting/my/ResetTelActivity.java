@@ -185,7 +185,7 @@ public class ResetTelActivity extends WYBaseTitleActivity implements View.OnClic
                 break;
             case R.id.btn_next2://confirm
                 TCAgent.onEvent(this, "MY_RESET_TEL_CONFIRM");
-                newMobile = newMobileInput.getText().toString();
+                newMobile = newMobileInput.getText().toString().trim();
                 // Only emptiness is checked here. The number's format is checked when a code is
                 // requested through tv_count2.
                 if (TextUtils.isEmpty(newMobile)) {
