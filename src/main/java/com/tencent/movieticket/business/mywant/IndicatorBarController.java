@@ -63,9 +63,9 @@ public class IndicatorBarController implements View.OnClickListener {
 
     public void setTabCount(int leftOrRight, int count) {
         if (TAB_LEFT == leftOrRight) {
-            leftCountView.setText(count);
+            leftCountView.setText(String.valueOf(count));
         } else if (TAB_RIGHT == leftOrRight) {
-            rightCountView.setText(count);
+            rightCountView.setText(String.valueOf(count));
         }
     }
 
