@@ -46,10 +46,10 @@ public class MyShowWantAdapter extends BaseAdapter {
         String lastDate = null;
         if (caches != null) {
             ordered = new ArrayList<ShowSeenInfo>();
-            int size = ordered.size();
+            int size = items.size();
             if (size > 0) {
-                long last = orderBy.equals("group_by_screen_time") ? Long.valueOf(ordered.get(size - 1).screeningTime) :
-                        ordered.get(size - 1).createTime;
+                long last = orderBy.equals("group_by_screen_time") ? Long.valueOf(items.get(size - 1).screeningTime) :
+                        items.get(size - 1).createTime;
                 lastDate = DateUtil.formatMillis(DateUtil.chineseYearMonthPattern, last);
             }
             for (int i = 0; i < caches.size(); i++) {
