@@ -72,13 +72,17 @@ public class ShowNoitificationController {
 	 * Hides the card first so a guide from an earlier order never shows while this request is
 	 * pending.
 	 */
-	private void loadMovieGuide(String movieId) {
+	private void loadMovieGuide(final String movieId) {
 		guideCard.setVisibility(View.GONE);
 		ApiManager.getInstance().getAsync(new GetMovieGuideRequest(movieId), new ApiManager.ApiListener<GetMovieGuideRequest, GetMovieGuideResponse>() {
 
 			@Override
 			public boolean onComplete(Object holder, ApiManager.ErrorStatus status, GetMovieGuideRequest request, final GetMovieGuideResponse response) {
 				boolean set = false;
+				OrderNotify current = ShowNoitificationController.this.orderNotify;
+				if (current == null || !TextUtils.equals(movieId, current.getMovieId())) {
+					return set;
+				}
 				// The card appears only for a successful response that carries a non-empty title.
 				if (!status.isSucceed() || response == null || response.data == null || TextUtils.isEmpty(response.data.title)) {
 					guideCard.setVisibility(View.GONE);
@@ -142,6 +146,7 @@ public class ShowNoitificationController {
 			}
 
 			if (!TextUtils.isEmpty(cdKeyAndSeat)) {
+				cdKeyRow.setVisibility(View.VISIBLE);
 				String[] splits = cdKeyAndSeat.split(":");
 				// A part without exactly two pieces around ":" is shown whole as the value.
 				// "Code:" splits to one element, since split drops trailing empty strings. An
@@ -156,6 +161,7 @@ public class ShowNoitificationController {
 				cdKeyRow.setVisibility(View.GONE);
 			}
 			if (!TextUtils.isEmpty(seatWithLabel)) {
+				seatRow.setVisibility(View.VISIBLE);
 				String[] splits = seatWithLabel.split(":");
 				if (splits != null && splits.length == 2) {
 					seatLabelView.setText(splits[0]);
