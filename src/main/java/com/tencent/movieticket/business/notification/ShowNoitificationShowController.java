@@ -2,9 +2,11 @@ package com.tencent.movieticket.business.notification;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -41,6 +43,12 @@ public class ShowNoitificationShowController {
 	private TextView extraView;
     private TextView ticketCountView;
 	private ImageView posterView;
+	private View[] toggledViews;
+	private int[] inflatedVisibility;
+	private ColorStateList inflatedPriceLabelColors;
+	private float inflatedPriceLabelSize;
+	private ColorStateList inflatedSeatColors;
+	private float inflatedSeatSize;
 
 	public ShowNoitificationShowController(final Context context, View view) {
 		this.rootView = view;
@@ -57,6 +65,15 @@ public class ShowNoitificationShowController {
         this.ticketCountView = (TextView) view.findViewById(R.id.tv_ticket_count);
         this.countView = (TextView) view.findViewById(R.id.tv_count);
         this.posterView = (ImageView) view.findViewById(R.id.poster);
+        this.toggledViews = new View[]{rowTop, rowBottom, priceView, countView, ticketCountView, extraView, posterView};
+        this.inflatedVisibility = new int[toggledViews.length];
+        for (int i = 0; i < toggledViews.length; i++) {
+            inflatedVisibility[i] = toggledViews[i].getVisibility();
+        }
+        this.inflatedPriceLabelColors = priceLabelView.getTextColors();
+        this.inflatedPriceLabelSize = priceLabelView.getTextSize();
+        this.inflatedSeatColors = seatView.getTextColors();
+        this.inflatedSeatSize = seatView.getTextSize();
         // orderNotify is read at click time, so bind must have run before the detail button is
         // used.
         view.findViewById(R.id.order_detail).setOnClickListener(new View.OnClickListener() {
@@ -112,16 +129,27 @@ public class ShowNoitificationShowController {
 		return rootView;
 	}
 
+	private void resetToInflated() {
+		for (int i = 0; i < toggledViews.length; i++) {
+			toggledViews[i].setVisibility(inflatedVisibility[i]);
+		}
+		priceLabelView.setTextColor(inflatedPriceLabelColors);
+		priceLabelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, inflatedPriceLabelSize);
+		seatView.setTextColor(inflatedSeatColors);
+		seatView.setTextSize(TypedValue.COMPLEX_UNIT_PX, inflatedSeatSize);
+	}
+
 	public void bind(final ShowOrderNotify orderNotify) {
 		// Rebinds only when the cd key changes. The previously bound cd key must be non-null.
 		if (this.orderNotify == null || !this.orderNotify.getCdKey().equals(orderNotify.getCdKey())) {
 			this.orderNotify = orderNotify;
+			resetToInflated();
 			this.titleView.setText(orderNotify.getUserId());
 			this.cinemaView.setText(orderNotify.getCinemaName());
 			SimpleDateFormat sdf = new SimpleDateFormat(" HH:mm ");
 			timeView.setText(sdf.format(new Date(orderNotify.getExpiredTime())));
 			// A String switch needs a non-null value. Values other than "1", "2" and "3" leave the
-			// layout as inflated. Views are only ever made visible here, never hidden again.
+			// layout as inflated. Each rebind first restores the inflated visibility and styling.
 			switch (orderNotify.getShareUrl()){
 				case "1":
 					// Price only when getMovieLong() is exactly 1.
