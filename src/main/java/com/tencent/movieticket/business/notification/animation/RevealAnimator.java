@@ -206,7 +206,7 @@ public interface RevealAnimator {
         @Override
         public void onAnimationCancel(Animator animation) {
             ((View) animatorRef.get()).setLayerType(endLayerType, null);
-            super.onAnimationEnd(animation);
+            super.onAnimationCancel(animation);
         }
 
         /**
