@@ -215,6 +215,8 @@ public class OrbitAdapter extends BaseAdapter implements
 
         if (!TextUtils.isEmpty(trace.getRemark())) {
             holder.remarkText.setText(trace.getRemark());
+        } else {
+            holder.remarkText.setText("");
         }
 
         boolean hasCommentOrScore = false;
@@ -245,6 +247,7 @@ public class OrbitAdapter extends BaseAdapter implements
             // shown whole, up to 30 lines.
             if (comment.length() > 140) {
                 holder.commentText.setMaxLines(3);
+                holder.commentText.setText("");
                 // 长评只显示第一段非图片内容
                 List<String> strings = LongCommentUtils.splitLines(comment);
                 for (String s : strings) {
