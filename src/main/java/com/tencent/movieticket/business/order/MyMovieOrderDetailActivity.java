@@ -1167,12 +1167,11 @@ public class MyMovieOrderDetailActivity extends BaseActivity implements View.OnC
         this.bindViews();
         this.bindListeners();
         this.renderOrderDetail();
-        // The order is fetched from the server only when none came with the intent.
-        if (this.orderDetail == null) {
+        // The order that came with the intent is fetched again from the server by its id.
+        if (this.orderDetail != null) {
             this.requestOrderDetail();
+            this.requestAdBanner();
         }
-
-        this.requestAdBanner();
         // This runs after renderOrderDetail because its click handler animates ticketFlipperView,
         // which renderSnacks assigns.
         this.initSnackAnimations();
