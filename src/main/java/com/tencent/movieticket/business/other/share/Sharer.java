@@ -177,7 +177,7 @@ public abstract class Sharer {
 
     void notifySuccess() {
         if (listener != null) {
-            listener.onShareCancel(entry);
+            listener.onShareSuccess(entry);
         }
 
         releaseEntry();
@@ -190,7 +190,7 @@ public abstract class Sharer {
     }
 
     void notifyCancel() {
-        handler.sendEmptyMessage(102);
+        handler.sendEmptyMessage(100);
     }
 
     void notifyNotInstalled() {
