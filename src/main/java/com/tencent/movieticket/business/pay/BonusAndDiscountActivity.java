@@ -28,6 +28,7 @@ import com.tendcloud.tenddata.TCAgent;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,6 +49,7 @@ public class BonusAndDiscountActivity extends WYBaseTitleActivity implements Vie
 	
 	private final static String TICKET_NUM_KEY = "TICKET_NUM_KEY";
 	private final static String CLICK_TYPE= "CLICK_TYPE";
+	private final static String CLEAN_DIS_KEY = "CLEAN_DIS_KEY";
 	
 	private PagingViewPager pager;
 
@@ -110,6 +112,7 @@ public class BonusAndDiscountActivity extends WYBaseTitleActivity implements Vie
 		ticketNum = savedInstanceState.getInt(TICKET_NUM_KEY);
 		clickType=savedInstanceState.getInt(CLICK_TYPE);
 		supportList = (UnpaymentAndBonusResponse.SupportList) savedInstanceState.getSerializable(SUPPORT_KEY);
+		cleanDiscount = savedInstanceState.getBoolean(CLEAN_DIS_KEY);
 		if(clickType==0){
 			setTitle(2131231577);
 		}else{
@@ -147,8 +150,9 @@ public class BonusAndDiscountActivity extends WYBaseTitleActivity implements Vie
 	}
 
 	protected void onSaveInstanceState(Bundle outState) {
-		outState.putSerializable(SELECTED_COUPON_KEY, (Serializable) couponList);
-		outState.putSerializable(SELECTED_DISCOUNT_KEY, (Serializable) discountList);
+		outState.putSerializable(SELECTED_COUPON_KEY, (Serializable) couponController.getSelected());
+		outState.putSerializable(SELECTED_DISCOUNT_KEY, (Serializable) discountController.getSelected());
+		outState.putBoolean(CLEAN_DIS_KEY, cleanDiscount);
 		outState.putSerializable(TOTAL_PRICE_KEY, (Serializable) totalPrice);
 		outState.putSerializable(SUPPORT_KEY, supportList);
 		outState.putSerializable(TICKET_NUM_KEY, ticketNum);
@@ -221,7 +225,7 @@ public class BonusAndDiscountActivity extends WYBaseTitleActivity implements Vie
 							adapter.toggleSelection(position);
 							adapter.notifyDataSetChanged();
 							float price = CalculationPriceHelper.calculatePrice(totalPrice, ticketNum, null,couponController.getSelected());
-							 discountController.updatePrice(""+price,new BigDecimal(totalPrice).divide(new BigDecimal(ticketNum)).toPlainString());
+							 discountController.updatePrice(""+price,new BigDecimal(totalPrice).divide(new BigDecimal(ticketNum), MathContext.DECIMAL64).toPlainString());
 							return;
 						}
 						
@@ -249,7 +253,7 @@ public class BonusAndDiscountActivity extends WYBaseTitleActivity implements Vie
 										adapter.notifyDataSetChanged();
 										cleanDiscount = false;
 										float price = CalculationPriceHelper.calculatePrice(totalPrice, ticketNum, null,couponController.getSelected());
-										 discountController.updatePrice(""+price,new BigDecimal(totalPrice).divide(new BigDecimal(ticketNum)).toPlainString());
+										 discountController.updatePrice(""+price,new BigDecimal(totalPrice).divide(new BigDecimal(ticketNum), MathContext.DECIMAL64).toPlainString());
 									}
 								}, "30564", "30565");
 								return;
@@ -273,7 +277,7 @@ public class BonusAndDiscountActivity extends WYBaseTitleActivity implements Vie
 										adapter.toggleSelection(position);
 										adapter.notifyDataSetChanged();
 										float price = CalculationPriceHelper.calculatePrice(totalPrice, ticketNum, null,couponController.getSelected());
-										 discountController.updatePrice(""+price,new BigDecimal(totalPrice).divide(new BigDecimal(ticketNum)).toPlainString());
+										 discountController.updatePrice(""+price,new BigDecimal(totalPrice).divide(new BigDecimal(ticketNum), MathContext.DECIMAL64).toPlainString());
 									}
 								}, "30557", "30558");
 								return;
@@ -288,7 +292,7 @@ public class BonusAndDiscountActivity extends WYBaseTitleActivity implements Vie
 										adapter.toggleSelection(position);
 										adapter.notifyDataSetChanged();
 										float price = CalculationPriceHelper.calculatePrice(totalPrice, ticketNum, null,couponController.getSelected());
-										 discountController.updatePrice(""+price,new BigDecimal(totalPrice).divide(new BigDecimal(ticketNum)).toPlainString());
+										 discountController.updatePrice(""+price,new BigDecimal(totalPrice).divide(new BigDecimal(ticketNum), MathContext.DECIMAL64).toPlainString());
 									}
 								}, "30566", "30567");
 								return;
@@ -314,7 +318,7 @@ public class BonusAndDiscountActivity extends WYBaseTitleActivity implements Vie
 										adapter.toggleSelection(position);
 										adapter.notifyDataSetChanged();
 										float price = CalculationPriceHelper.calculatePrice(totalPrice, ticketNum, null,couponController.getSelected());
-										 discountController.updatePrice(""+price,new BigDecimal(totalPrice).divide(new BigDecimal(ticketNum)).toPlainString());
+										 discountController.updatePrice(""+price,new BigDecimal(totalPrice).divide(new BigDecimal(ticketNum), MathContext.DECIMAL64).toPlainString());
 									}
 								}, "30566", "30567");
 								return;
@@ -327,9 +331,9 @@ public class BonusAndDiscountActivity extends WYBaseTitleActivity implements Vie
 						// the price after coupons only.
 						float price = CalculationPriceHelper.calculatePrice(totalPrice, ticketNum, null,couponController.getSelected());
 						 // Unit price = totalPrice / ticketNum, for example "3000" / 4 = "750".
-						 // divide without a scale throws ArithmeticException when the quotient
-						 // does not terminate (1000 / 3) or when ticketNum is 0.
-						 discountController.updatePrice(""+price,new BigDecimal(totalPrice).divide(new BigDecimal(ticketNum)).toPlainString());
+						 // divide rounds to DECIMAL64 precision when the quotient does not
+						 // terminate (1000 / 3), and throws ArithmeticException when ticketNum is 0.
+						 discountController.updatePrice(""+price,new BigDecimal(totalPrice).divide(new BigDecimal(ticketNum), MathContext.DECIMAL64).toPlainString());
 					}
 				});
 		
@@ -350,7 +354,7 @@ public class BonusAndDiscountActivity extends WYBaseTitleActivity implements Vie
 		
 		// Sets the initial activity validity from the preselected coupons.
 		float price = CalculationPriceHelper.calculatePrice(totalPrice, ticketNum, null,couponController.getSelected());
-		 discountController.updatePrice(""+price,new BigDecimal(totalPrice).divide(new BigDecimal(ticketNum)).toPlainString());
+		 discountController.updatePrice(""+price,new BigDecimal(totalPrice).divide(new BigDecimal(ticketNum), MathContext.DECIMAL64).toPlainString());
 	}
 
 	/**
