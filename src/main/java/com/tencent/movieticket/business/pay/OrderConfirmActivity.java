@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.View;
@@ -87,6 +88,7 @@ public class OrderConfirmActivity extends BaseFragmentActivity
     private static final String CINEMA_ID_KEY = "CINEMA_ID_KEY";
     private static final String UNPAY_ORDER_ID_KEY = "UNPAY_ORDER_ID_KEY";
     private static final String RELEASE_SEAT_ON_BACK = "RELEASE_SEAT_ON_BACK";
+    private static final String LOCK_END_KEY = "LOCK_END_KEY";
     private final static int WXRETRY = 65537;
     private WeakHandler handler = new WeakHandler(this);
 
@@ -100,6 +102,7 @@ public class OrderConfirmActivity extends BaseFragmentActivity
     private Runnable wxPayRunnable;
     private int retryCount = 0;
     private TimeCount lockCountDown;
+    private long lockEndTime;
     private int seatCount;
     private String totalFee = "0";
     private PointCard pointCard;
@@ -188,6 +191,7 @@ public class OrderConfirmActivity extends BaseFragmentActivity
      */
     private void payWithType(int payType,String title) {
         if (seatLockedInfo == null || TextUtils.isEmpty(seatLockedInfo.getSTempOrderID())) {
+            dismissProgress();
             ToastAlone.show(OrderConfirmActivity.this, R.string.error_order_id_is_null, Toast.LENGTH_SHORT);
             return;
         }
@@ -510,7 +514,7 @@ public class OrderConfirmActivity extends BaseFragmentActivity
                                   // pay reduction's suitPayType equals C.count. An empty or
                                   // missing pay reduction list also sets it.
                                   if (C.count > 0) {
-                                      List<PayRedu> payredulist = supportList.getPayredulist();
+                                      List<PayRedu> payredulist = supportList != null ? supportList.getPayredulist() : null;
                                       if (payredulist == null || payredulist.size() <= 0) {
                                           hasUnpaidBonus = true;
                                           return false;
@@ -587,6 +591,7 @@ public class OrderConfirmActivity extends BaseFragmentActivity
             dismissProgress();
         } else {
             if (seatLockedInfo == null || TextUtils.isEmpty(seatLockedInfo.getSTempOrderID())) {
+                dismissProgress();
                 ToastAlone.show(OrderConfirmActivity.this, R.string.error_order_id_is_null, Toast.LENGTH_SHORT);
                 return;
             }
@@ -653,6 +658,7 @@ public class OrderConfirmActivity extends BaseFragmentActivity
                                  Toast.LENGTH_SHORT).show();
         } else {
             if (seatLockedInfo == null || TextUtils.isEmpty(seatLockedInfo.getSTempOrderID())) {
+                dismissProgress();
                 ToastAlone.show(OrderConfirmActivity.this, R.string.error_order_id_is_null, Toast.LENGTH_SHORT);
                 return;
             }
@@ -739,6 +745,7 @@ public class OrderConfirmActivity extends BaseFragmentActivity
 
     private void payByAlipay() {
         if (seatLockedInfo == null || TextUtils.isEmpty(seatLockedInfo.getSTempOrderID())) {
+            dismissProgress();
             ToastAlone.show(OrderConfirmActivity.this, R.string.error_order_id_is_null, Toast.LENGTH_SHORT);
             return;
         }
@@ -805,6 +812,7 @@ public class OrderConfirmActivity extends BaseFragmentActivity
 
     private void payByJd() {
         if (seatLockedInfo == null || TextUtils.isEmpty(seatLockedInfo.getSTempOrderID())) {
+            dismissProgress();
             ToastAlone.show(OrderConfirmActivity.this, R.string.error_order_id_is_null, Toast.LENGTH_SHORT);
             return;
         }
@@ -1051,6 +1059,7 @@ public class OrderConfirmActivity extends BaseFragmentActivity
                                             || "26".equals(item.status) || "21".equals(item.status)
                                             || "23".equals(item.status))) {
                                         SnackPayResultFailActivity.start(OrderConfirmActivity.this);
+                                        return;
                                     }
                                 }
                             }
@@ -1282,8 +1291,10 @@ public class OrderConfirmActivity extends BaseFragmentActivity
             findViewById(R.id.btn_back).setOnClickListener(this);
             if (seatLockedInfo != null && seatLockedInfo.getILockValidTime() != null) {
                 // The lock time is given in seconds. For example, "900" becomes 900000 ms for the
-                // timer. The countdown only runs when a lock time is present.
-                lockCountDown = new TimeCount(Long.parseLong(seatLockedInfo.getILockValidTime()) * 1000);
+                // timer. The countdown only runs when a lock time is present; a recreated screen
+                // counts down to the same end.
+                lockEndTime = bundle.getLong(LOCK_END_KEY, SystemClock.elapsedRealtime() + Long.parseLong(seatLockedInfo.getILockValidTime()) * 1000);
+                lockCountDown = new TimeCount(lockEndTime - SystemClock.elapsedRealtime());
                 lockCountDown.start();
             }
 
@@ -1311,12 +1322,15 @@ public class OrderConfirmActivity extends BaseFragmentActivity
         } else {
             // With no locked-seat info there is nothing to confirm, so the screen does not stay
             // open.
-            finish();
+            closeActivity();
         }
     }
 
     @Override
     protected void onDestroy() {
+        if (lockCountDown != null) {
+            lockCountDown.cancel();
+        }
 
         // Dismissed here so the dialog window does not outlive the activity.
         if (roundAngleDialog != null) {
@@ -1359,6 +1373,8 @@ public class OrderConfirmActivity extends BaseFragmentActivity
         outState.putInt(MOVIE_LONG_KEY, movieLength);
         outState.putBoolean(RELEASE_SEAT_ON_BACK, releaseSeatOnBack);
         outState.putString(CINEMA_ID_KEY, cinemaId);
+        outState.putString(MOVIE_ID_KEY, movieId);
+        outState.putLong(LOCK_END_KEY, lockEndTime);
         super.onSaveInstanceState(outState);
     }
 
