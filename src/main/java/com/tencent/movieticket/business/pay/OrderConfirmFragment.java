@@ -93,7 +93,7 @@ public class OrderConfirmFragment extends BaseFragment implements View.OnClickLi
             row.setText(snack.snackName + "  " + getString(R.string.pay_amount_text,
                     new BigDecimal(snack.sellPrice).divide(new BigDecimal(100)).stripTrailingZeros().toPlainString()));
             row.setChecked(snack.isSelected);
-            if (snack.isSelected) {
+            if (snack.isSelected && !selectedSnacks.contains(snack)) {
                 selectedSnacks.add(snack);
             }
             row.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
