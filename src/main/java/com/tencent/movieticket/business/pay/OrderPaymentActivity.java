@@ -123,6 +123,9 @@ public class OrderPaymentActivity extends WYBaseTitleActivity implements View.On
         @Override
         public void handleMessage(Message msg) {
             OrderPaymentActivity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
             switch (msg.what) {
                 case 65537:
                     activity.pollOrderStatus();
@@ -197,6 +200,9 @@ public class OrderPaymentActivity extends WYBaseTitleActivity implements View.On
             exitDialog.dismiss();
         if (redeemDialog != null)
             redeemDialog.dismiss();
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
         handler.removeMessages(65537);
         WXPayUtils.getInstance(this).removeHandler(logTag, cleanupTask);
         super.onDestroy();
@@ -534,6 +540,7 @@ public class OrderPaymentActivity extends WYBaseTitleActivity implements View.On
                             dialog.dismiss();
                         }
                     });
+            redeemDialog.show();
         }
     }
 
@@ -584,6 +591,7 @@ public class OrderPaymentActivity extends WYBaseTitleActivity implements View.On
 
     private void payByCard() {
         if (seatLockedInfo == null || TextUtils.isEmpty(seatLockedInfo.sTempOrderID)) {
+            hideProgress();
             ToastAlone.show(this, R.string.error_devs, Toast.LENGTH_SHORT);
             return;
         }
@@ -594,6 +602,7 @@ public class OrderPaymentActivity extends WYBaseTitleActivity implements View.On
 
     private void payByAlipay() {
         if (seatLockedInfo == null || TextUtils.isEmpty(seatLockedInfo.sTempOrderID)) {
+            hideProgress();
             ToastAlone.show(this, R.string.error_devs, Toast.LENGTH_SHORT);
             return;
         }
@@ -608,6 +617,7 @@ public class OrderPaymentActivity extends WYBaseTitleActivity implements View.On
             Toast.makeText(this, R.string.mobile_qq_lower, Toast.LENGTH_SHORT).show();
             hideProgress();
         } else if (seatLockedInfo == null || TextUtils.isEmpty(seatLockedInfo.sTempOrderID)) {
+            hideProgress();
             ToastAlone.show(this, R.string.error_devs, Toast.LENGTH_SHORT);
             return;
         } else {
@@ -628,6 +638,7 @@ public class OrderPaymentActivity extends WYBaseTitleActivity implements View.On
             return;
         }
         if (seatLockedInfo == null || TextUtils.isEmpty(seatLockedInfo.sTempOrderID)) {
+            hideProgress();
             ToastAlone.show(this, R.string.error_devs, Toast.LENGTH_SHORT);
             return;
         }
@@ -687,6 +698,7 @@ public class OrderPaymentActivity extends WYBaseTitleActivity implements View.On
                         } else if (response.data != null && ("11".equals(response.data.state) || "26".equals(response.data.state)
                                 || "21".equals(response.data.state) || "23".equals(response.data.state))){
                             PayResultFailActivity.start(OrderPaymentActivity.this);
+                            return false;
                         }
                     }
                     handler.sendEmptyMessageDelayed(65537,
