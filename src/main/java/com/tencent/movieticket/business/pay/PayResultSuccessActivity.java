@@ -199,7 +199,7 @@ public class PayResultSuccessActivity extends WYBaseTitleActivity implements Vie
         findViewById(R.id.guide_container).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TCAgent.onEvent(context, "3149", film.id);
+                TCAgent.onEvent(context, "3149", film != null ? film.id : movieId);
                 openMovieGuide(guide);
             }
         });
@@ -211,9 +211,9 @@ public class PayResultSuccessActivity extends WYBaseTitleActivity implements Vie
             public void onClick(View v) {
                 if (guide.isTake()) {
                     openMovieGuide(guide);
-                    TCAgent.onEvent(context, "3148", film.id);
+                    TCAgent.onEvent(context, "3148", film != null ? film.id : movieId);
                 } else {
-                    TCAgent.onEvent(context, "3147", film.id);
+                    TCAgent.onEvent(context, "3147", film != null ? film.id : movieId);
                     takeMovieGuide();
                 }
             }
@@ -511,7 +511,7 @@ public class PayResultSuccessActivity extends WYBaseTitleActivity implements Vie
             takeCount.setText(String.format(getString(R.string.take_count),
                     movieGuide.getPv_count()));
 
-            ApiManager.getInstance().getAsync(new TakeMovieGuideRequest(film.id),
+            ApiManager.getInstance().getAsync(new TakeMovieGuideRequest(film != null ? film.id : movieId),
                     new ApiManager.ApiListener<TakeMovieGuideRequest, TakeMovieGuideResponse>() {
                         @Override
                         public boolean onComplete(Object token, ApiManager.ErrorStatus status,
