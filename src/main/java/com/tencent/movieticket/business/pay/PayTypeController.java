@@ -33,10 +33,10 @@ public class PayTypeController implements View.OnClickListener {
     private View selectedView;
     private PayTypeSelectListener selectListener;
     /**
-     * Flags that can be promoted by AppCore.count. updateVisibility expects a row tagged with
-     * every one of them.
+     * Flags that can be promoted by AppCore.count. updateVisibility skips a flag that has no
+     * row.
      */
-    private static final int[] payTypeFlags = new int[]{1, 16, 16777216};
+    private static final int[] payTypeFlags = new int[]{1, 16, 256, 16777216};
     private LinearLayout typeContainer;
     private View expandButton;
     private ImageView expandIcon;
@@ -394,7 +394,10 @@ public class PayTypeController implements View.OnClickListener {
             if (!couponMatched || (payTypeFlags[i] & type) != 0) {
                 visibility = View.VISIBLE;
             }
-            typeContainer.findViewWithTag(payTypeFlags[i]).setVisibility(visibility);
+            View flagView = typeContainer.findViewWithTag(payTypeFlags[i]);
+            if (flagView != null) {
+                flagView.setVisibility(visibility);
+            }
         }
 
         // Once a coupon matches, the list gets a fixed height, and expanded = false means the next
@@ -482,7 +485,9 @@ public class PayTypeController implements View.OnClickListener {
         // locally.
         if (type != defaultType) {
             View view = typeContainer.findViewWithTag(type);
-            selectView(view, false);
+            if (view != null) {
+                selectView(view, false);
+            }
         }
 
         // indexOfChild returns -1 for a view outside the container, which also leads to expand().
