@@ -365,10 +365,10 @@ public class SelectedDiscountAndCouponController {
                             float serviceFeeTotal = new BigDecimal(0.01f)
                                     .add(new BigDecimal(serviceFee)
                                             .multiply(new BigDecimal(seatCount)))
-                                    .add(new BigDecimal(cut)).floatValue();
-                            cut = new BigDecimal(totalPrice)
+                                    .floatValue();
+                            cut = Math.min(cut, new BigDecimal(totalPrice)
                                     .subtract(BigDecimal.valueOf(serviceFeeTotal))
-                                    .setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+                                    .setScale(2, BigDecimal.ROUND_HALF_UP).floatValue());
                         }else {
                             //服务费
                             float serviceFeeTotal = new BigDecimal(0.01f)
