@@ -257,6 +257,7 @@ public class PresellOrderPaymentActivity extends WYBaseTitleActivity implements 
                 if(LoginManager.getInstance().isLoggedIn()) {
                     dispatchPay();
                 }else{
+                    dismissProgressDialog();
                     LoginAndRegisterActivity.start(PresellOrderPaymentActivity.this);
                 }
             }
