@@ -34,13 +34,14 @@ public class AlarmReceiver extends BroadcastReceiver {
 
     /**启动亮屏*/
     private void acquireWakeLock(Context context) {
-        // ACQUIRE_CAUSES_WAKEUP turns the screen on when the lock is taken. The lock is acquired
-        // with no timeout and kept only in this local variable.
+        // ACQUIRE_CAUSES_WAKEUP turns the screen on when the lock is taken. The lock is released
+        // at once; ON_AFTER_RELEASE lets the screen stay on for the normal user activity timeout.
         PowerManager pMgr = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         PowerManager.WakeLock wakeLock = pMgr.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP
-                | PowerManager.SCREEN_DIM_WAKE_LOCK, "bright");
+                | PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, "bright");
 
         wakeLock.acquire();
+        wakeLock.release();
     }
 
     /** 展示话剧在售的通知 */
@@ -305,10 +306,15 @@ public class AlarmReceiver extends BroadcastReceiver {
             }
             AlarmUtils.getInstance(context).removeAlarm(uuidExtra);
         }else if("com.tencent.movieticket.WY_COMMENT_ALARM_ACTION".equals(action)){
-            // Unlike the two branches above, this one does not compare the intent's uid with the
-            // logged-in user.
-            acquireWakeLock(context);
+            // Like the two branches above, this one notifies only when the intent's uid matches
+            // the logged-in user. The alarm is removed either way.
             String uid = intent.getStringExtra("uid");
+            WYUserInfo userInfo = LoginManager.getInstance().getUserInfo();
+            if (userInfo == null || TextUtils.isEmpty(uid) || !userInfo.getUID().equals(uid)) {/* 验证一下提醒是不是本地所属 */
+                AlarmUtils.getInstance(context).removeAlarm(intent.getStringExtra("movieId"));
+                return;
+            }
+            acquireWakeLock(context);
              /*点评提醒*/
             String movieName = intent.getStringExtra("movieName");
             String key = intent.getStringExtra("movieId");

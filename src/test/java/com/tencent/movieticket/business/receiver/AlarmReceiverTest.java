@@ -124,8 +124,9 @@ public class AlarmReceiverTest {
         String shown = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() - 3 * 3600 * 1000));
         AlarmUtils.getInstance(app).setMovieAlarm("1003", "The Paper Fox", shown, 100, "", "", 2);
         ShadowAlarmManager.ScheduledAlarm alarm = alarms().getNextScheduledAlarm();
-        LoginManager.getInstance().logout();
         alarm.operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        LoginManager.getInstance().logout();
         Intent reminder = null;
         for (Notification shownNote : notifications()) {
             Intent saved = shadowOf(shownNote.contentIntent).getSavedIntent();
