@@ -158,7 +158,7 @@ public class SeatCustomController {
             onSeatLongPress(row, column, position);
             guideView.setX(position[0] - guideView.getMeasuredWidth() / 2);
             guideView.setY(position[1] + anchorY + guideView.getMeasuredHeight());
-            guideView.setVisibility(View.GONE); // 隐藏引导文字
+            guideView.setVisibility(View.VISIBLE); // 显示引导文字
             // Removing first restarts the 3 s timer on repeated taps instead of stacking hides.
             seatView.removeCallbacks(hideRunnable);
             seatView.postDelayed(hideRunnable, 3000);
