@@ -56,8 +56,8 @@ public class SeatResourcesManager {
                 boolean listenerAdded = false;
                 for (String url : customization.gif) {
                     if (TextUtils.isEmpty(url)) {
-                        // An empty URL ends the method, so later GIFs are not requested.
-                        return;
+                        // An empty URL is skipped, so later GIFs are still requested.
+                        continue;
                     }
                     if (!listenerAdded) {
                         listenerAdded = true;
