@@ -963,7 +963,7 @@ public class SeatSelectionActivity extends WYBaseTitleFragmentActivity implement
 		cIdx = bCount / 2;
 		aCount = findAdjacentInArea(areaInfos.get(cIdx), 0);
 		if (aCount <= 1) {
-			for (int i = 0; i < cIdx; i++) {
+			for (int i = 1; i <= cIdx; i++) {
 				lIdx = cIdx - i;
 				rIdx = cIdx + i;
 
@@ -971,7 +971,8 @@ public class SeatSelectionActivity extends WYBaseTitleFragmentActivity implement
 				if (aCount > 1) {
 					break;
 				}
-				aCount = findAdjacentInArea(areaInfos.get(rIdx), aCount);
+				aCount = findAdjacentInArea(
+						rIdx < bCount ? areaInfos.get(rIdx) : null, aCount);
 				if (aCount > 1) {
 					break;
 				}
@@ -1147,7 +1148,7 @@ public class SeatSelectionActivity extends WYBaseTitleFragmentActivity implement
 			// the notice is shown.
 			case R.id.clear_seat_seats :
 				if (canSale) {
-					if (!hasAvailableSeatNearCenter()) {
+					if (seatMap != null && !hasAvailableSeatNearCenter()) {
 						autoSelectSeats();
 						TCAgent.onEvent(this, "3043");
 					}
@@ -1413,6 +1414,7 @@ public class SeatSelectionActivity extends WYBaseTitleFragmentActivity implement
 			SeatLocation _location = new SeatLocation(seatMap.getAreaNo(details),
 					currentRow.desc, details.n);
 			if (selectedAdapter.containsLocation(_location)) {
+				selectedSeats.remove(selectedSeats.size() - 1);
 				return false;
 			}
 			selectedAdapter.addLocation(_location);
@@ -1552,7 +1554,7 @@ public class SeatSelectionActivity extends WYBaseTitleFragmentActivity implement
 		for (int i = 0; i < selectedSeats.size(); i++) {
 			if (ss.row == selectedSeats.get(i).row
 					&& ss.column == selectedSeats.get(i).column) {
-				selectedSeats.remove(i);
+				selectedSeats.remove(i--);
 			}
 		}
 
