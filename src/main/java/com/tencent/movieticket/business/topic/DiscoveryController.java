@@ -145,7 +145,7 @@ public class DiscoveryController {
      * The key becomes the request tag, which the callback uses to choose between appending and
      * replacing.
      */
-    final void requestPage(final String key, String city, final int page) {
+    final void requestPage(final String key, final String city, final int page) {
         DiscoveryRequest request = new DiscoveryRequest();
         request.setCity(city);
         request.setPage("" + page);
@@ -160,7 +160,8 @@ public class DiscoveryController {
                             // before any data is applied.
                             listener.onRefreshFinished(status.isSucceed());
                         }
-                        if (status.isSucceed() && discoveryResponse != null && discoveryResponse.data != null) {
+                        if (status.isSucceed() && discoveryResponse != null && discoveryResponse.data != null
+                                && TextUtils.equals(city, DiscoveryController.this.city)) {
                             // Appends only for load-next when a list already exists. A refresh, or
                             // a first load, replaces the list.
                             if ("TAG_LOAD_NEXT".equals(tag) && infos != null) {
@@ -215,7 +216,8 @@ public class DiscoveryController {
         } else {
             TCAgent.onEvent(context, "CLICK_DISCOVERY_H5_LIKE", activeId);
             DiscoveryInfo info = (DiscoveryInfo) adapter.findItemByActiveId(activeId);
-            toggleLike(info);
+            if (info != null)
+                toggleLike(info);
         }
     }
 
