@@ -308,6 +308,9 @@ public class DiscoveryItemAdapter extends BaseAdapter {
         int itemType = 0;
         try {
             itemType = Integer.parseInt(getItemAt(position).getType()) - 1;
+            if (itemType >= getViewTypeCount()) {
+                itemType = 0;
+            }
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
