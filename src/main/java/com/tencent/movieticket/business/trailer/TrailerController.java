@@ -441,6 +441,7 @@ public class TrailerController implements OnClickListener, TrailerHotAdapter.IOn
 		}
 
 		// 2.2影片热度，上映时间
+		showDateView.setVisibility(View.VISIBLE);
 		if (fandanFlag == 1 && wantFlag != 0) {
 			// 显示上映时间
 			if (film.date_status == 0) {
@@ -533,6 +534,7 @@ public class TrailerController implements OnClickListener, TrailerHotAdapter.IOn
 
 				@Override
 				public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+					playTrailer(headTrailer);
 				}
 
 				@Override
@@ -544,6 +546,7 @@ public class TrailerController implements OnClickListener, TrailerHotAdapter.IOn
 
 				@Override
 				public void onLoadingCancelled(String imageUri, View view) {
+					playTrailer(headTrailer);
 				}
 			});
 		}
@@ -1122,7 +1125,7 @@ public class TrailerController implements OnClickListener, TrailerHotAdapter.IOn
 				final TextView title = viewHolder.titleView;
 				// Rows are matched to the selection by video_name, so trailers with the same name
 				// are all treated as selected.
-				if (trailer.video_name.equals(selectedTrailer.video_name)) {
+				if (null != trailer.video_name && trailer.video_name.equals(selectedTrailer.video_name)) {
 					selectedTitleView = title;
 				}
 
@@ -1148,7 +1151,7 @@ public class TrailerController implements OnClickListener, TrailerHotAdapter.IOn
 					}
 				});
 
-				if (null != selectedTrailer && trailer.video_name.equals(selectedTrailer.video_name)) {
+				if (null != selectedTrailer && null != trailer.video_name && trailer.video_name.equals(selectedTrailer.video_name)) {
 					setSelectedColor(title);
 				} else {
 					setNormalColor(title);
