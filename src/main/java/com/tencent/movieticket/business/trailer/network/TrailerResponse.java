@@ -3,6 +3,7 @@ package com.tencent.movieticket.business.trailer.network;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.tencent.movieticket.business.trailer.model.MovieTrailers;
 import com.pribero.sdk.transport.BaseResponse;
@@ -42,10 +43,12 @@ public class TrailerResponse extends BaseResponse {
                 return movieTrailers;
             }
             Gson gson = new Gson();
-            // Gson failures are not JSONException, so they are not caught here and reach the
-            // caller.
+            // Gson failures are not JSONException, so they are caught separately below and give
+            // null.
             movieTrailers = gson.fromJson(NBSJSONObjectInstrumentation.toString(comment), MovieTrailers.class);
         } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (JsonParseException e) {
             e.printStackTrace();
         }
         return movieTrailers;
