@@ -379,13 +379,18 @@ public class CheckUpdateUtils {
             // This flag lives in this single listener instance, so it covers every tap on the
             // button for the dialog's lifetime.
             private boolean downing = false;
+            private String verifiedPath = null;
 
             @Override
             public void onClick(final DialogInterface dialog, int which) {
+                if (verifiedPath != null) {
+                    installApk(context, verifiedPath);
+                    return;
+                }
                 // 避免重复下载
                 if (!downing) {
-                    // Set before the download starts. It is cleared on a download failure and on a
-                    // verified file, and only then can a tap start another download.
+                    // Set before the download starts. It is cleared on a download or verification
+                    // failure, so a tap can start another download, and on a verified file.
                     downing = true;
                     WYFileDownloader.getInstance().download(version.getPath(),
                             new WYFileDownloader.FileLoadingListener() {
@@ -457,11 +462,13 @@ public class CheckUpdateUtils {
                                                                         }
                                                                     });
                                                         }
+                                                        verifiedPath = path;
                                                         downing = false;
                                                     } else {
                                                         notifyDownloadStarted();
                                                         TCAgent.onEvent(context, "apk_file_error");
                                                         ToastUtil.showShortToast(context, R.string.error_file_verified);
+                                                        downing = false;
                                                     }
                                                 }
                                             });

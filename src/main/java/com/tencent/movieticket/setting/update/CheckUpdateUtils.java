@@ -274,7 +274,7 @@ public class CheckUpdateUtils {
 		builder.setNegativeButton(R.string.update_instantly, new DialogInterface.OnClickListener() {
 			
 			// Kept per listener, so it guards only this dialog's button. It is cleared when
-			// install starts or the download fails.
+			// install starts or the download or its check fails.
 			private boolean downloading = false;
 
 			@Override
@@ -341,6 +341,7 @@ public class CheckUpdateUtils {
 									showDownloadNotification();
 									TCAgent.onEvent(context, "apk_file_error");
 									ToastAlone.show(context, R.string.error_update_md5);
+									downloading = false;
 								}
 							}
 
