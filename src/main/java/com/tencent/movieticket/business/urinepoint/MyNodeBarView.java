@@ -29,6 +29,8 @@ public class MyNodeBarView extends View {
 
     public MyNodeBarView(Context context) {
         super(context);
+
+        initPaints();
     }
 
     public MyNodeBarView(Context context, AttributeSet attrs) {
@@ -49,6 +51,7 @@ public class MyNodeBarView extends View {
      */
     public int addValues(List<Integer> values, String extraValuesStr) {
         this.values = values;
+        extraValues.clear();
         int size = values.size();
         if (!TextUtils.isEmpty(extraValuesStr.trim())) {
             String[] temp = extraValuesStr.split(",");
