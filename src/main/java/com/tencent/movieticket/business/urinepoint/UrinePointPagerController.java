@@ -346,6 +346,7 @@ public class UrinePointPagerController implements ViewPager.OnPageChangeListener
         if (null == pee || 0 == duration || (null == pee.peeInfo && TextUtils.isEmpty(pee.eggs))) {
             rootView.setVisibility(View.GONE);
         } else {
+            rootView.setVisibility(View.VISIBLE);
             this.duration = duration;
             // These fields must be set before buildPages runs. Its click handlers read this.pee,
             // duration, sourceTag and sourceExtra when clicked, and the egg pages take their text
@@ -447,6 +448,9 @@ public class UrinePointPagerController implements ViewPager.OnPageChangeListener
             NBSEventTrace.onClickEvent(v);
             // The current pager position is used as an index into peeInfo, which relies on
             // buildPages adding one page per entry in list order.
+            if (null == pee.peeInfo || pee.peeInfo.isEmpty()) {
+                return;
+            }
             if (pee.peeInfo.get(viewPager.getCurrentItem()).is_egg) {
                 shareListener.onShare(pee.peeInfo.get(viewPager.getCurrentItem()), UrineShareType.EGG);
             } else {
