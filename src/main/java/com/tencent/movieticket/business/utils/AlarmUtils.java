@@ -152,7 +152,9 @@ public class AlarmUtils {
 		if (alarmInfo != null) {
 			saveAlarmData(alarmInfo.movieId);
 			PendingIntent operation = buildIntent(alarmInfo);
-			alarmManager.cancel(operation);
+			if (operation != null) {
+				alarmManager.cancel(operation);
+			}
 			Logger.logDebug("AlarmUtils", "cancel alarm " + alarmInfo.movieName);
 		}
 	}
@@ -164,8 +166,11 @@ public class AlarmUtils {
 		AlarmInfo alarmInfo = takeAlarmInfo(orderId);
 		if (alarmInfo != null) {
 			saveAlarmData(alarmInfo.movieId);
-			PendingIntent operation = buildOpenIntent(alarmInfo, type);
-			alarmManager.cancel(operation);
+			PendingIntent operation = (type == 2) ? buildCommentIntent(alarmInfo, null, null, type)
+					: buildOpenIntent(alarmInfo, type);
+			if (operation != null) {
+				alarmManager.cancel(operation);
+			}
 			Logger.logDebug("AlarmUtils", "cancel alarm " + alarmInfo.movieName);
 		}
 	}

@@ -326,7 +326,9 @@ public class AlarmUtils {
 		if (alarm != null) {
 			saveAlarmData(alarm.movieId);
 			PendingIntent pendingIntent = buildAlarmIntent(alarm);
-			mAlarmManager.cancel(pendingIntent);
+			if (pendingIntent != null) {
+				mAlarmManager.cancel(pendingIntent);
+			}
 		}
 	}
 
@@ -347,8 +349,11 @@ public class AlarmUtils {
 		AlarmInfo alarm = removeAlarmInfo(movieId);
 		if (alarm != null) {
 			saveAlarmData(alarm.movieId);
-			PendingIntent pendingIntent = buildOpenAlarmIntent(alarm, type);
-			mAlarmManager.cancel(pendingIntent);
+			PendingIntent pendingIntent = (2 == type) ? buildCommentAlarmIntent(alarm, null, null, type)
+					: buildOpenAlarmIntent(alarm, type);
+			if (pendingIntent != null) {
+				mAlarmManager.cancel(pendingIntent);
+			}
 		}
 	}
 
