@@ -207,7 +207,7 @@ public final class Base64 {
                                     System.arraycopy(decoded, 0, result, 0, group * 3);
                                     result[outIndex] = (byte) (b1 << 2 | b2 >> 4);
                                 }
-                            } else if (!isPad(c3) && isPad(c4)) {
+                            } else if (isBase64Char(c3) && isPad(c4)) {
                                 byte b3 = DECODE_TABLE[c3];
                                 if ((b3 & 3) != 0) {
                                     return null;
