@@ -165,7 +165,7 @@ public class CinemaDataHelper {
                     }
                     break;
                 case SPECIAL:
-                    if (cinema.getSpecialsString().contains(item.itemName)) {
+                    if (Arrays.asList(cinema.getSpecialsString().split(",")).contains(item.itemName)) {
                         result.add(cinema);
                     }
                     break;
