@@ -7,6 +7,7 @@ import android.view.View;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 final public class ImageUtil {
     /**
@@ -57,8 +58,20 @@ final public class ImageUtil {
             fos = new FileOutputStream (filePath);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return false;
         }
-        return bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+        boolean saved = false;
+        try {
+            saved = bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+        } finally {
+            try {
+                fos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+                saved = false;
+            }
+        }
+        return saved;
     }
 
     /**
