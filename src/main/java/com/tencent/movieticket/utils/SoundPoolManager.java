@@ -13,6 +13,7 @@ import java.util.Map;
  */
 public class SoundPoolManager {
 	private int currentIndex;
+	private int currentStreamId;
 
 	private SoundPool soundPool;
     // 播放路径的Id
@@ -68,14 +69,14 @@ public class SoundPoolManager {
         
         Integer soundId = loadedSoundIds.get(i);
         if (soundId != null) {
-        	soundPool.play(soundId, 0, 1, 0, 0, 1f);
+        	currentStreamId = soundPool.play(soundId, 1, 1, 0, 0, 1f);
         }
 	}
     
     public void stopPlaying() {
 
         if (loadedSoundIds.containsKey(currentIndex)) {
-        	soundPool.stop(loadedSoundIds.get(currentIndex));
+        	soundPool.stop(currentStreamId);
         }
     }
 

@@ -14,6 +14,7 @@ import java.util.Map;
 public class SoundPoolManager {
 
     private int currentIndex;
+    private int currentStreamId;
     private Map<Integer, Integer> soundIds = new ArrayMap<>();
     private SoundPool soundPool;
     private List<String> soundPaths;
@@ -66,7 +67,7 @@ public class SoundPoolManager {
         currentIndex = execIndex;
         Integer execSound = soundIds.get(execIndex);
         if (execSound != null) {
-            soundPool.play(execSound, 0, 1.0f, 0, 0, 1.0f);
+            currentStreamId = soundPool.play(execSound, 1.0f, 1.0f, 0, 0, 1.0f);
         }
     }
 
@@ -75,7 +76,7 @@ public class SoundPoolManager {
      */
     public void stop() {
         if (soundIds.containsKey(currentIndex)) {
-            soundPool.stop(soundIds.get(currentIndex));
+            soundPool.stop(currentStreamId);
         }
     }
 }
