@@ -338,9 +338,14 @@ public class FilmDetailSixGradeView extends RelativeLayout {
 
             // 顶部文字
             Object lastTag = curTv.getTag();
-            // mGrade and the title colors come from the tag even when this click has just
-            // deselected the icon.
-            if (lastTag instanceof Integer) {
+            // mGrade and the title colors come from the tag when this click has selected the
+            // icon. A click that deselects it clears the grade and the title colors.
+            if (!mCurrentClickView.isSelected()) {
+                mGrade = 0;
+                for (TextView tv : mGradeTopTitleArray) {
+                    tv.setTextColor(mGradeTopTitleTextViewColor);
+                }
+            } else if (lastTag instanceof Integer) {
                 int grade = (Integer) lastTag;
                 mGrade = grade;
                 TextView topTisText = mGradeTopTitleArray[grade <= 3 ? 1 : 0];
