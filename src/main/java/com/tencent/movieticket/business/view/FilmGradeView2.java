@@ -108,6 +108,7 @@ public class FilmGradeView2 extends FrameLayout implements View.OnClickListener 
         badLabel.setSelected(false);
         if (selectedGradeView != null) {
             selectedGradeView.setSelected(false);
+            selectedGradeView = null;
         }
     }
 
