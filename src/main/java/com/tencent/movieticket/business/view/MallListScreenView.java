@@ -402,20 +402,26 @@ public class MallListScreenView extends LinearLayout {
     /**
      * First resets every tab still at its default label to gray, then styles v in blue. focus
      * chooses the up arrow for an open dropdown and the down arrow otherwise. Tabs with a chosen
-     * value keep their blue styling.
+     * value keep their blue text with the blue down arrow.
      */
     final void updateTabState(View v,boolean focus){
         if(ipTab.getText().toString().equals(getResources()
                 .getText(R.string.ip_name))){
             setDown(ipTab);
+        }else{
+            setChosenDown(ipTab);
         }
         if(typeTab.getText().toString().equals(getResources()
                 .getText(R.string.type_name))){
             setDown(typeTab);
+        }else{
+            setChosenDown(typeTab);
         }
         if(orderTab.getText().toString().equals(getResources()
                 .getText(R.string.order))){
             setDown(orderTab);
+        }else{
+            setChosenDown(orderTab);
         }
         TextView tv = (TextView) v;
         tv.setTextColor(getResources().getColor(R.color.dark_blue));
@@ -427,6 +433,12 @@ public class MallListScreenView extends LinearLayout {
         }
         // setCompoundDrawables draws with the drawable's existing bounds, so bounds must be set
         // first.
+        arrow.setBounds(0, 0, arrow.getMinimumWidth(), arrow.getMinimumHeight());
+        tv.setCompoundDrawables(null, null, arrow, null);
+    }
+    
+    private void setChosenDown(TextView tv){
+        Drawable arrow = getResources().getDrawable(R.drawable.common_arrow_down_blue);
         arrow.setBounds(0, 0, arrow.getMinimumWidth(), arrow.getMinimumHeight());
         tv.setCompoundDrawables(null, null, arrow, null);
     }
