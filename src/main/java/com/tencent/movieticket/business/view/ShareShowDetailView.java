@@ -83,7 +83,7 @@ public class ShareShowDetailView extends FrameLayout {
                             + Math.pow(g - Color.green(themeColors[i]), 2)
                             + Math.pow(b - Color.blue(themeColors[i]), 2)
             );
-            if (offset == 0) {
+            if (i == 0) {
                 offset = temp;
                 index = i;
             } else if (temp <= offset) {
