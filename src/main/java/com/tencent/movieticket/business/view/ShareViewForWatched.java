@@ -140,11 +140,11 @@ public class ShareViewForWatched extends FrameLayout {
     }
 
     /**
-     * score / 10 is integer division before rounding, so 85 becomes 8 and is shown as 8.0. The
-     * one-decimal scale only adds ".0".
+     * score is divided by ten exactly before rounding, so 85 becomes 8.5. The one-decimal scale
+     * keeps one digit after the point.
      */
     private double toScore(int score) {
-        BigDecimal decimal = new BigDecimal(score / 10);
+        BigDecimal decimal = new BigDecimal(score).divide(BigDecimal.TEN);
         decimal = decimal.setScale(1, BigDecimal.ROUND_HALF_UP);
         return decimal.doubleValue();
     }
@@ -264,8 +264,7 @@ public class ShareViewForWatched extends FrameLayout {
             loadBackground(film.getPosterUrl(), true);
         }
 
-        // Score text is the divided value, for example 85 gives "8.5"? No: 85 gives "8.0", because
-        // of integer division in toScore.
+        // Score text is the divided value, for example 85 gives "8.5".
         double myscore = toScore(score);
         scoreView.setText("" + myscore);
 
@@ -313,7 +312,7 @@ public class ShareViewForWatched extends FrameLayout {
                 if(null != bitmap) {
                     fogBackground.setImageBitmap(bitmap);
                 } else {
-                    backgroundView.setBackgroundResource(bgResIds[0]);
+                    backgroundView.setBackgroundResource(bgResIds[2]);
                 }
 
             }

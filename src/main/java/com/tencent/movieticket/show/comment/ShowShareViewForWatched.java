@@ -179,9 +179,8 @@ public class ShowShareViewForWatched extends FrameLayout {
      * 四舍五入
      */
     private double roundScore(int score) {
-        // score / 10 is integer division before BigDecimal sees it, so 85 becomes 8 and returns
-        // 8.0. The result always ends in .0.
-        BigDecimal bdScoreLevelShow = new BigDecimal(score / 10);
+        // The score is divided by 10.0 and rounded to one decimal place: 85 gives 8.5.
+        BigDecimal bdScoreLevelShow = new BigDecimal(score / 10.0);
         BigDecimal bd = bdScoreLevelShow.setScale(1, BigDecimal.ROUND_HALF_UP);
         return bd.doubleValue();
     }
