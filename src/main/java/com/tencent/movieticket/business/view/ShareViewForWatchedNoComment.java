@@ -190,9 +190,8 @@ public class ShareViewForWatchedNoComment extends FrameLayout {
     }
 
     private double formatScore(int rating) {
-        // rating / 10 is integer division, so the last digit goes before rounding: 85 becomes 8
-        // and shows as "8.0".
-        return new BigDecimal(rating / 10).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+        // The rating is divided by 10.0 and rounded to one decimal place: 85 shows as "8.5".
+        return new BigDecimal(rating / 10.0).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     /**

@@ -184,8 +184,8 @@ public class ShowShareViewForWatchedNoComment extends FrameLayout {
      * 四舍五入
      */
     private double roundScore(int score) {
-        // Integer division happens first, so 85 gives 8.0 and the result always ends in .0.
-        BigDecimal bdScoreLevelShow = new BigDecimal(score / 10);
+        // The score is divided by 10.0 and rounded to one decimal place: 85 gives 8.5.
+        BigDecimal bdScoreLevelShow = new BigDecimal(score / 10.0);
         BigDecimal bd = bdScoreLevelShow.setScale(1, BigDecimal.ROUND_HALF_UP);
         return bd.doubleValue();
     }
@@ -300,8 +300,7 @@ public class ShowShareViewForWatchedNoComment extends FrameLayout {
         scoreIcon.setImageResource(scoreIconRes(score));
         scoreLevelView.setText(scoreLevelRes(score));
 
-        // Set even for a negative score, which is then hidden. -1 / 10 is 0 in integer division
-        // and reads "0.0", while -15 gives "-1.0".
+        // Set even for a negative score, which is then hidden: -1 reads "-0.1".
         scoreValueView.setText(roundScore(score) + context.getString(R.string.score_unit));
         //没有评分时隐藏评分区域
         if (score < 0) {
