@@ -59,6 +59,8 @@ public class ShareViewMain extends FrameLayout implements View.OnClickListener {
 
     private Handler handler = new Handler();
 
+    private Runnable pendingHide;
+
     private LayoutInflater inflater;
 
     private TableLayout platformTable;
@@ -232,20 +234,27 @@ public class ShareViewMain extends FrameLayout implements View.OnClickListener {
         }
 
         // The view becomes GONE after childCount * 30 + 100 ms, which is 220ms for 4 children.
-        handler.postDelayed(new Runnable() {
+        pendingHide = new Runnable() {
             @Override
             public void run() {
+                pendingHide = null;
                 setVisibility(View.GONE);
                 startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.fade_out));
             }
-        }, view.getChildCount() * 30 + 100);
+        };
+        handler.postDelayed(pendingHide, view.getChildCount() * 30 + 100);
     }
 
     /**
-     * Does nothing while already visible. The children start sliding in 300ms later, once the
-     * fade-in has begun.
+     * Does nothing while already visible, unless a hide is still pending. The children start
+     * sliding in 300ms later, once the fade-in has begun.
      */
     private void showAnimated() {
+        if (pendingHide != null) {
+            handler.removeCallbacks(pendingHide);
+            pendingHide = null;
+            setVisibility(View.GONE);
+        }
         // 淡入动画
         if (!isShowing()) {
             setVisibility(View.VISIBLE);
