@@ -232,6 +232,7 @@ public class ShareViewMy extends FrameLayout implements ShareBarView.ShareBarLis
 
                 bitmap = ImageUtil.captureView(ShareViewMy.this, Bitmap.Config.ARGB_8888,
                         scrollView.getMeasuredWidth(), R.id.scrollview_container);
+                setLoading(false);
             }
 
             @Override
