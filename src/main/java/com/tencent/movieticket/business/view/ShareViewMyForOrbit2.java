@@ -225,6 +225,7 @@ public class ShareViewMyForOrbit2 extends FrameLayout {
             durationView.setVisibility(View.VISIBLE);
             durationView.setText(shareData.getDuration());
             ratingLevelView.setVisibility(View.GONE);
+            ratingLayout.setVisibility(View.GONE);
         } else {
             titleView.setText(R.string.share_comment);
             showRating(shareData.getScore());
