@@ -62,7 +62,7 @@ public class WXImageView extends ImageView {
 			setImageResource(this.defaultImageRes);
 		// This is the last non-null bitmap passed to setImageBitmap.
 		if (this.bitmap != null && (!this.bitmap.isRecycled()))
-			this.bitmap.recycle();
+			this.bitmap = null;
 		this.isLoad = false;
 	}
 
