@@ -119,9 +119,9 @@ public class MyEmjoiView1 extends MyBaseEmjoi {
 		mouthScaleAnim.setRepeatCount(1);
 		mouthScaleAnim.setFillAfter(true);
 
-		// The angle goes through dp, so it scales with density. At density 2.0 it is (int)(-19.5)
-		// = -19 degrees.
-		RotateAnimation mouthRotateAnim = new RotateAnimation(0, dp(-10), dp(12),
+		// The angle is in degrees and does not go through dp, so it is the same at every
+		// density.
+		RotateAnimation mouthRotateAnim = new RotateAnimation(0, -10f, dp(12),
 				dp(12f));
 		mouthRotateAnim.setDuration(500);
 		mouthRotateAnim.setRepeatCount(1);
@@ -142,7 +142,7 @@ public class MyEmjoiView1 extends MyBaseEmjoi {
 
 		AnimationSet cheekAnim = new AnimationSet(true);
 
-		RotateAnimation cheekRotate = new RotateAnimation(0, dp(4), dp(-2), dp(6));
+		RotateAnimation cheekRotate = new RotateAnimation(0, 4f, dp(-2), dp(6));
 		cheekRotate.setDuration(500);
 		cheekRotate.setRepeatCount(1);
 
@@ -166,7 +166,7 @@ public class MyEmjoiView1 extends MyBaseEmjoi {
 
 		AnimationSet eyeAnim = new AnimationSet(true);
 
-		RotateAnimation eyeRotateAnim = new RotateAnimation(0, dp(-4), dp(8), 0);
+		RotateAnimation eyeRotateAnim = new RotateAnimation(0, -4f, dp(8), 0);
 		eyeRotateAnim.setDuration(500);
 		eyeAnim.addAnimation(eyeRotateAnim);
 
