@@ -127,6 +127,8 @@ public class MyEmjoiView4 extends MyBaseEmjoi {
 		// first.
 		avatarAnim.setRepeatCount(50);
 		avatarAnim.setFillAfter(true);
+		ivSpark.setVisibility(View.VISIBLE);
+		ivGlow.setVisibility(View.VISIBLE);
 		ivSpark.startAnimation(avatarAnim);
 
 		ScaleAnimation starAnim = new ScaleAnimation(0.1f, 1.2f, 0.1f, 1.2f,
@@ -152,6 +154,7 @@ public class MyEmjoiView4 extends MyBaseEmjoi {
 			}
 		});
 
+		ivStar.setVisibility(View.INVISIBLE);
 		ivStar.startAnimation(starAnim);
 
 		TranslateAnimation nameAnim = new TranslateAnimation(0, dp(2), 0, 0);
