@@ -332,6 +332,9 @@ public class CinemaListFragment extends BaseFragment implements View.OnClickList
         CinemaListRequest request = new CinemaListRequest(param, new IRequestListener<CinemaListResponse>() {
             @Override
             public void onResult(CinemaListResponse rsp) {
+                if (loadingView == null) {
+                    return;
+                }
 
                 loadingView.hideAll();
                 if (pullRefreshView != null) {
@@ -575,23 +578,6 @@ public class CinemaListFragment extends BaseFragment implements View.OnClickList
         }
 
         broadcastManager = LocalBroadcastManager.getInstance(getActivity());
-        broadcastManager.registerReceiver(cityChangeReceiver,
-                new IntentFilter("com.tencent.movieticket.CITY.CITY_CHANGE_ACTION"));
-
-        broadcastManager.registerReceiver(favChangeReceiver,
-                new IntentFilter("com.tencent.movieticket.CINEMA_DETAIL.FAV_CHANGE_ACTION"));
-
-        broadcastManager.registerReceiver(locationReceiver,
-                new IntentFilter("com.tencent.movieticket.LBS.LOCATION"));
-
-        // The login and logout actions are prefixed with the package name. This matches the checks
-        // in loginReceiver and logoutReceiver.
-        String packageName = getActivity().getPackageName();
-        broadcastManager.registerReceiver(loginReceiver,
-                new IntentFilter(packageName + ".LOGIN.ACTION"));
-
-        broadcastManager.registerReceiver(logoutReceiver,
-                new IntentFilter(packageName + ".LOGOUT.ACTION"));
 
     }
 
@@ -690,6 +676,24 @@ public class CinemaListFragment extends BaseFragment implements View.OnClickList
         bottomButtonTwo.setOnClickListener(this);
         bottomButtonOne = view.findViewById(R.id.import_cinema_mode);
         bottomButtonOne.setOnClickListener(this);
+
+        broadcastManager.registerReceiver(cityChangeReceiver,
+                new IntentFilter("com.tencent.movieticket.CITY.CITY_CHANGE_ACTION"));
+
+        broadcastManager.registerReceiver(favChangeReceiver,
+                new IntentFilter("com.tencent.movieticket.CINEMA_DETAIL.FAV_CHANGE_ACTION"));
+
+        broadcastManager.registerReceiver(locationReceiver,
+                new IntentFilter("com.tencent.movieticket.LBS.LOCATION"));
+
+        // The login and logout actions are prefixed with the package name. This matches the checks
+        // in loginReceiver and logoutReceiver.
+        String packageName = getActivity().getPackageName();
+        broadcastManager.registerReceiver(loginReceiver,
+                new IntentFilter(packageName + ".LOGIN.ACTION"));
+
+        broadcastManager.registerReceiver(logoutReceiver,
+                new IntentFilter(packageName + ".LOGOUT.ACTION"));
 
         return view;
     }
