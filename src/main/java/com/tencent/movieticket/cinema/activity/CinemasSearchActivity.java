@@ -142,6 +142,10 @@ public class CinemasSearchActivity extends BaseActivity implements View.OnClickL
 		if (response == null || !response.isSuccess()) {
 			return;
 		}
+		// A page for a keyword other than the current input text is dropped.
+		if (!TextUtils.equals(response.getKeyword(), searchInput.getText())) {
+			return;
+		}
 		List<CinemasSearch> dataList = new ArrayList<CinemasSearch>();
 		final List<CinemasSearchItem> cinemas = response.cinemas;
 		if (cinemas != null) {
