@@ -72,12 +72,13 @@ public class CinemaListAdapter extends CustomBaseAdapter<Cinema> {
         }
         CinemaScheduleParam param = new CinemaScheduleParam(cinemaNo, defaultCount);
         param.setNeedMore(1);
+        final Cinema requestedCinema = getItem(position);
         CinemaScheduleRequest cinemaScheduleRequest = new CinemaScheduleRequest(param, new IRequestListener<CinemaScheduleResponse>() {
             @Override
             public void onResult(CinemaScheduleResponse response) {
-                // The item is looked up by position when the response arrives, not when the
-                // request was sent.
-                Cinema cinema = getItem(position);
+                // The item is looked up by position when the request is sent, not when the
+                // response arrives.
+                Cinema cinema = requestedCinema;
                 if (cinema == null) {
                     return;
                 }
