@@ -196,6 +196,7 @@ public class CinemaListHolder {
             scheduleList.setVisibility(View.GONE);
         } else {
             scheduleContainer.setVisibility(View.VISIBLE);
+            scheduleList.setVisibility(View.GONE);
             Drawable drawable = ContextCompat.getDrawable(context, R.drawable.card_arrow_face_up);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             v.setCompoundDrawables(null, null, drawable, null);
@@ -284,10 +285,10 @@ public class CinemaListHolder {
         // cinema name
         this.cinemaName.setText(cinema.cinema_name);
 
-        // The lower of min_price and mem_price is shown. A mem_price of 0 with a positive
-        // min_price gives 0, which hides the price.
+        // The lower of min_price and mem_price is shown. A mem_price of 0 means no member
+        // price, so min_price is used.
         float min_price = 0;
-        if (cinema.min_price > cinema.mem_price) {
+        if (cinema.min_price > cinema.mem_price && cinema.mem_price > 0) {
             min_price = cinema.mem_price;
         } else {
             min_price = cinema.min_price;

@@ -132,9 +132,9 @@ public class FilmCinemaListAdapter extends CustomBaseAdapter<Cinema> {
         }
         holder.nameView.setText(item.cinema_name);
         // Shows the lower of the normal and member price, so 35 and 30 give 30. A zero member
-        // price therefore hides the price.
+        // price means no member price, so the normal price is shown.
         float minPrice = 0;
-        if (item.min_price > item.mem_price) {
+        if (item.min_price > item.mem_price && item.mem_price > 0) {
             minPrice = item.mem_price;
         } else {
             minPrice = item.min_price;
