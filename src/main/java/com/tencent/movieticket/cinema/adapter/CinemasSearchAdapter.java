@@ -156,6 +156,8 @@ public class CinemasSearchAdapter extends BaseAdapter {
 				} else {
 					holder.cinemaNameView.setText(cinemasBean.CinemaName);
 				}
+			} else {
+				holder.cinemaNameView.setText("");
 			}
 			if (!TextUtils.isEmpty(cinemasBean.Address)) {
 				if (cinemasBean.Address.contains("<em>")) {
@@ -163,6 +165,8 @@ public class CinemasSearchAdapter extends BaseAdapter {
 				} else {
 					holder.addressView.setText(cinemasBean.Address);
 				}
+			} else {
+				holder.addressView.setText("");
 			}
 			// The distance is cleared explicitly because the view may be recycled from another
 			// cinema. For example, "1.2" becomes "1.2km".
