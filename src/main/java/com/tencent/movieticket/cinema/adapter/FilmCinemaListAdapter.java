@@ -118,7 +118,7 @@ public class FilmCinemaListAdapter extends CustomBaseAdapter<Cinema> {
                 // 开始请求
                 scheduleLoadListener.requestSchedules(item.cinema_no);
             }
-        } else if (item.getMovieScheList().size() > 0) {
+        } else if (item.getMovieScheList() != null && item.getMovieScheList().size() > 0) {
             // 前3个且已收藏的影院显示排期列表，其余显示排期文字
             if (item.favor > 0 && position < 3) {
                 holder.scheduleAdapter.setCinema(item);
