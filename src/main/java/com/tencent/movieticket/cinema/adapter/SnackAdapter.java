@@ -28,10 +28,15 @@ public class SnackAdapter extends CustomBaseAdapter<Snack> {
     private ISnackChecked checkedListener;
 
     /**
-     * Select box of the most recently chosen snack, or null before the first tap. It is shared by
-     * every row so that a new choice can clear the old one.
+     * Select box of the most recently chosen snack, or null before the first tap or while no shown
+     * row holds that snack. It is shared by every row so that a new choice can clear the old one.
      */
     private ImageView selectedView;
+
+    /**
+     * The snack whose box is selected, or null when none is. Rows restore their state from it.
+     */
+    private Snack selectedSnack;
 
     public SnackAdapter(Context context, ISnackChecked checkedListener) {
         this.context = context;
@@ -129,8 +134,8 @@ public class SnackAdapter extends CustomBaseAdapter<Snack> {
                     context.getString(R.string.movieticket_pay_wave,
                             String.valueOf(salePrice)));
 
-            // Replaces all paint flags on this view with strike-through only.
-            originalPriceView.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Adds strike-through to the view's paint flags.
+            originalPriceView.setPaintFlags(originalPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             // The original price shows only when it is above zero. Both branches set visibility
             // because rows are recycled.
             if (snack.getCinemaPrice() > 0) {
@@ -148,6 +153,14 @@ public class SnackAdapter extends CustomBaseAdapter<Snack> {
             // The snack rides on the select box tag so the click handler can compare it by id with
             // the snack on selectedView.
             selectBox.setTag(snack);
+            boolean chosen = selectedSnack != null
+                    && selectedSnack.getSnackId().equals(snack.getSnackId());
+            selectBox.setSelected(chosen);
+            if (chosen) {
+                selectedView = selectBox;
+            } else if (selectedView == selectBox) {
+                selectedView = null;
+            }
             scope.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -168,6 +181,7 @@ public class SnackAdapter extends CustomBaseAdapter<Snack> {
                     } else {
                         selectedView = selectBox;
                     }
+                    selectedSnack = selectBox.isSelected() ? snack : null;
                     checkedListener.onSnackChecked(selectBox, position);
                 }
             });
