@@ -184,6 +184,7 @@ public class CinemaDetailActivity extends BaseFragmentActivity implements ILogin
     private List<Snack> snacks;
     private String pid;
     private PopupWindow promotePopup;
+    private ViewTreeObserver.OnGlobalLayoutListener scheduleLayoutListener;
 
     /**
      * Rebinds labels and schedule on each date change. The label count feeds the popup offset.
@@ -547,7 +548,7 @@ public class CinemaDetailActivity extends BaseFragmentActivity implements ILogin
                         R.color.sub_color_title)), 0, length - 3, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 style.setSpan(new ForegroundColorSpan(getResources().getColor(
                         R.color.primary_color)), length - 3, length, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-                vipTitleText.setText(getString(R.string.cinema_pro_me_title));
+                vipTitleText.setText(style);
                 vipStatusImage.setVisibility(View.VISIBLE);
                 vipLabelText.setVisibility(View.GONE);
                 vipDiscountImage.setVisibility(View.GONE);
@@ -875,7 +876,10 @@ public class CinemaDetailActivity extends BaseFragmentActivity implements ILogin
         }
 
         // 设置影院排期列表高度
-        scheduleView.getViewTreeObserver().addOnGlobalLayoutListener(
+        if (scheduleLayoutListener != null) {
+            scheduleView.getViewTreeObserver().removeGlobalOnLayoutListener(scheduleLayoutListener);
+        }
+        scheduleLayoutListener =
                 new ViewTreeObserver.OnGlobalLayoutListener() {
 
                     @Override
@@ -895,7 +899,8 @@ public class CinemaDetailActivity extends BaseFragmentActivity implements ILogin
                             scrollView.setStickTopHeight(titleBar.getHeight());
                         }
                     }
-                });
+                };
+        scheduleView.getViewTreeObserver().addOnGlobalLayoutListener(scheduleLayoutListener);
     }
 
     private void prepareShare() {
