@@ -147,6 +147,7 @@ public class CinemaInfoView extends FrameLayout {
      * The rows vanish at once. The frame is set GONE right after the hide animation starts.
      */
     public void hide() {
+        handler.removeCallbacks(showContainerRunnable);
         infoContainer.setVisibility(INVISIBLE);
         startAnimation(hideAnimation);
         setVisibility(GONE);
