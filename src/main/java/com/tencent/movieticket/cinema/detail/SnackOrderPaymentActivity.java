@@ -163,6 +163,19 @@ public class SnackOrderPaymentActivity extends BaseFragmentActivity implements I
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cinema_id", cinemaId);
+        outState.putString("phone_number", phoneNumber);
+        outState.putString("package_name", packageName);
+        outState.putInt("package_count", packageCount);
+        outState.putFloat("package_price", packagePrice);
+        outState.putFloat("total_price", totalPrice);
+        outState.putInt("snack_num", snackNum);
+        outState.putString("snack_id", snackId);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         readIntentExtras(savedInstanceState);
