@@ -74,6 +74,12 @@ public class SnackPayResultSuccessActivity extends WYBaseTitleActivity implement
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("order_info", orderInfo);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         readIntentExtras(savedInstanceState);
