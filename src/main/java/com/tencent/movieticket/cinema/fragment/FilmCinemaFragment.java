@@ -370,9 +370,11 @@ public class FilmCinemaFragment extends BaseFragment implements FilmCinemaListAd
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // needsLoad stays false, so a recreated view does not load again by itself. Clearing
-        // userVisible makes pending schedule responses be dropped.
-        needsLoad = false;
+        // needsLoad is set again and paging restarts, so a recreated view loads its first page
+        // once visible. Clearing userVisible makes pending schedule responses be dropped.
+        viewReady = false;
+        needsLoad = true;
+        pageNum = 1;
         userVisible = false;
     }
 
