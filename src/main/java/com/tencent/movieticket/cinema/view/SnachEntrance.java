@@ -124,9 +124,10 @@ public class SnachEntrance extends LinearLayout {
         setDiscountTextColor(priceView, snack.isDiscountPrice());
         setTextOrHide(priceView, context.getString(R.string.snack_current_price, String.valueOf(cPrice)));
         // 原价
-        originalPriceView.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        originalPriceView.setPaintFlags(originalPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // The original price is shown only when positive; zero or negative sets the view to GONE.
         if (snack.getCinemaPrice() > 0) {
+            originalPriceView.setVisibility(View.VISIBLE);
             int tmpOriginPrice = snack.getCinemaPrice();
             float oPrice = CalculationPriceHelper.multiplyPrice(String.valueOf(priceToYuan(tmpOriginPrice)), 1);
             setTextOrHide(originalPriceView, context.getString(R.string.snack_original_price, String.valueOf(oPrice)));
