@@ -143,9 +143,9 @@ public class AdTips {
             d1 = sdf.parse( poster.getStartDate() );
             d2 = sdf.parse( poster.getEndDate() );
 
-            // One day is added to the start date's midnight in the default time zone.
-            long t1 = d1.getTime() + 24 * 60 * 60 * 1000;
-            long t2 = d2.getTime();
+            // One day is added to the end date's midnight in the default time zone.
+            long t1 = d2.getTime() + 24 * 60 * 60 * 1000;
+            long t2 = d1.getTime();
 
             long t3 = System.currentTimeMillis();
             if ( t3 >= t2 && t3 <= t1 ) {
