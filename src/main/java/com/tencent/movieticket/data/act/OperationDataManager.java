@@ -180,7 +180,7 @@ public class OperationDataManager extends BaseAsynManager {
             JSONObject discountArray = parser.optJSONObject( "discount_info" );
             if ( discountArray != null ) {
                 JSONArray keyArray = discountArray.names();
-                for ( int i = 0 ; i < keyArray.length() ; i++ ) {
+                for ( int i = 0 ; keyArray != null && i < keyArray.length() ; i++ ) {
                     Operation.DiscountInfo actInfo = new Operation.DiscountInfo();
                     JSONObject ele = discountArray.getJSONObject( ( String )keyArray.get( i ) );
                     actInfo.setKey( ( String )keyArray.get( i ) );
