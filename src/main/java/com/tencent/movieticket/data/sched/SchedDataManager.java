@@ -316,7 +316,7 @@ public class SchedDataManager extends BaseAsynManager {
 					resp.setItems(items);
 				}else {
 					// A ret of "0" requires "data" to be a JSON array.
-					JSONArray jsonArray = jsonObj.optJSONArray("data");					
+					JSONArray jsonArray = jsonObj.getJSONArray("data");
 					for(int i=0; i<jsonArray.length(); ++i) {
 						CinemaSched cinemaSched = new CinemaSched();
 						JSONObject json = jsonArray.getJSONObject(i);
@@ -484,7 +484,7 @@ public class SchedDataManager extends BaseAsynManager {
 					}
 					resp.setItems(items);
 				}else {
-					JSONArray jsonArray = jsonObj.optJSONArray("data");					
+					JSONArray jsonArray = jsonObj.getJSONArray("data");
 					for(int i=0; i<jsonArray.length(); ++i) {
 						MovieSched movieSched = new MovieSched();
 						JSONObject json = jsonArray.getJSONObject(i);
