@@ -28,9 +28,11 @@ public class SchedImpl {
 	 */
 	public void addItem( String key, SchedItem item ){
 		if( key != null && item != null ){
-			ArrayList itemList = getSortedItems(key);
+			ArrayList itemList = (ArrayList)itemMap.get(key);
 			if( itemList== null ){
 				itemList = new ArrayList();
+			} else {
+				Collections.sort(itemList, new SchedItemComparator());
 			}
 			
 			itemList.add(item);
