@@ -13,7 +13,7 @@ import java.util.concurrent.LinkedBlockingDeque;
 public class WPEventManager {
     public final static int MSG_ID_EVENT = 20161205;
 
-    private static WPEventManager    instance = null;
+    private static volatile WPEventManager    instance = null;
     private Collection<IEventListener> listeners;
 
     HandlerThread handlerThread;
