@@ -265,6 +265,7 @@ public class ActorMoviesListActivity extends BaseActivity implements View.OnClic
                         showMovies(movieInfoList);
 
                         buildMovieNames(movieInfoList);
+                        shareButton.setVisibility(View.VISIBLE);
                     }
                     else
                     {
