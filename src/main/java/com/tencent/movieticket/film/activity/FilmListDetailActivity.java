@@ -199,11 +199,11 @@ public class FilmListDetailActivity extends BaseFragmentActivity implements View
                     currentTab = tabNames.indexOf(tab);
                     setCurrentPage(currentTab);
                     updateTabSelection(currentTab);
-                    if(getString(R.string.str_film_list_collctions).equalsIgnoreCase(tab)) {
+                    if(tab != null && tab.startsWith("all")) {
                         TCAgent.onEvent(context, "10013");
-                    } else if(getString(R.string.str_svip_filmmark).equalsIgnoreCase(tab)) {
+                    } else if("svipmovie".equals(tab)) {
                         TCAgent.onEvent(context, "10008");
-                    } else if(getString(R.string.str_film_ticket_tag).equalsIgnoreCase(tab)) {
+                    } else if("buy_flag".equals(tab)) {
                         TCAgent.onEvent(context, "10007");
                     }
                 }
@@ -406,8 +406,8 @@ public class FilmListDetailActivity extends BaseFragmentActivity implements View
                     if(fragments!= null) {
                         for(FilmListDetailFragment fragment : fragments) {
                             fragment.toggleLayout((ImageView) v);
-                            TCAgent.onEvent(context, "10009");
                         }
+                        TCAgent.onEvent(context, "10009");
                     }
                 }
                 break;
