@@ -214,6 +214,7 @@ public class FilmPlayerActivity extends BaseActivity implements View.OnClickList
 
                 @Override
                 public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+                    result.confirm();
                     return true;
                 }
 
@@ -322,7 +323,7 @@ public class FilmPlayerActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             default:
-                ret = super.onKeyUp(keyCode, event);
+                ret = super.onKeyDown(keyCode, event);
                 break;
         }
         return ret;
