@@ -159,7 +159,8 @@ public class FilmRelImgActivity extends BaseFragmentActivity implements View.OnC
             // Zero groups also take this branch, which gives a single tab with an empty list.
             if( count < 2 ){
                 // 不够两个栏目就没必要显示tab了
-                posterLayout.setVisibility(View.GONE);
+                posterLayout.setVisibility(View.VISIBLE);
+                findViewById(R.id.id_stickynavlayout_indicator).setVisibility(View.GONE);
 
                 SparseArray<List<Poster.FilmImgItem>> sparseArray =
                         new SparseArray<List<Poster.FilmImgItem>>(1);
