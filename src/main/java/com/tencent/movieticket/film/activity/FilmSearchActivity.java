@@ -89,7 +89,7 @@ public class FilmSearchActivity extends BaseActivity implements View.OnClickList
             listAdapter.clear(); // 由展示历史记录转为提示性搜索信息（即字符框不为空置，则，列表自动清空）
 
             // 会在这里，发起search请求
-            if (s != null){
+            if (s != null && !TextUtils.isEmpty(s.toString().trim())){
                 search(s.toString());
             }
         }
