@@ -511,10 +511,10 @@ public class LongCommentListActivity extends BaseActivity implements View.OnClic
                                 }
 
                                 if (response != null && response.isSuccess()) {
-                                    // After the first response, each later page's comments are
-                                    // appended and totalCount is refreshed. Only the first
-                                    // response replaces commentData.
-                                    if (commentData != null
+                                    // For pages after the first, comments are appended and
+                                    // totalCount is refreshed. A first-page response replaces
+                                    // commentData.
+                                    if (page > 1 && commentData != null
                                             && response.getCommentData() != null) {
                                         commentData.totalCount = response
                                                 .getCommentData().totalCount;
@@ -530,14 +530,18 @@ public class LongCommentListActivity extends BaseActivity implements View.OnClic
                                         // Each parse pass therefore walks every loaded page, not
                                         // only the newest one.
                                         comments = commentData.comments;
-                                        if (comments != null
-                                                && comments.size() > 0) {
-                                            parseCommentContent();
-                                        }
+                                        parseCommentContent();
+                                    } else {
+                                        showEmpty();
                                     }
 
                                     refreshLayout.loadMoreFinish(false, true);
                                 } else {
+                                    if (page > 1) {
+                                        page--;
+                                    } else {
+                                        showEmpty();
+                                    }
                                     refreshLayout.loadMoreFinish(true, false);
                                 }
                             }
@@ -656,7 +660,8 @@ public class LongCommentListActivity extends BaseActivity implements View.OnClic
         // A saved state bundle takes precedence over the launching intent when reading the Film.
         if (savedInstanceState != null) {
             serializable = savedInstanceState.getSerializable(Film.KEY);
-        } else if (getIntent() != null) {
+        }
+        if (serializable == null && getIntent() != null) {
             serializable = getIntent().getSerializableExtra(Film.KEY);
         }
 
