@@ -106,7 +106,9 @@ public class PeopleSayDetailActivity extends BaseActivity implements View.OnClic
 
     private void showPeopleSay(PeopleSayBean bean) {
         if (bean != null) {
-            itemView = new PeopleSayItemView(this, false);
+            if (itemView == null) {
+                itemView = new PeopleSayItemView(this, false);
+            }
             itemView.bind(bean, filmId, filmName, posterUrl);
 
             // reload() can call this more than once. The header is added only when none exists, so
