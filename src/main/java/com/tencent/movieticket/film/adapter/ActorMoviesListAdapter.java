@@ -103,7 +103,7 @@ public class ActorMoviesListAdapter extends BaseAdapter {
         // With a usable oart the label is actorType followed by the formatted oart; otherwise
         // actorType alone.
         if(!TextUtils.isEmpty(oArt) && !"null".equalsIgnoreCase(oArt)){
-            setTextOrHide(holder.actorType,actorType+context.getString(2131230773, oArt));
+            setTextOrHide(holder.actorType,(TextUtils.isEmpty(actorType) || "null".equalsIgnoreCase(actorType) ? "" : actorType)+context.getString(2131230773, oArt));
         }else{
             setTextOrHide(holder.actorType,actorType);
         }
