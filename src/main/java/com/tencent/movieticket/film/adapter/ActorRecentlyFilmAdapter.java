@@ -174,13 +174,15 @@ public class ActorRecentlyFilmAdapter extends PagerAdapter{
             listViews = null;
         }else {
             listViews = new ArrayList<>();
+            List<ActorsDetails.MovieInfoBean> shownMovies = new ArrayList<>();
             for(int index = 0; index < movies.size();index++){
                 View view = createItemView(movies.get(index));
                 if(view !=null){
                     listViews.add(view);
+                    shownMovies.add(movies.get(index));
                 }
             }
-            this.movies = movies;
+            this.movies = shownMovies;
         }
         this.itemViews = listViews;
     }
