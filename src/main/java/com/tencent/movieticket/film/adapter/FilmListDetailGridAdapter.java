@@ -91,10 +91,12 @@ public class FilmListDetailGridAdapter extends BaseAdapter {
 
         FilmListInfo.ListBean bean = items.get(position);
 
-        // An empty name leaves the title as it is, so a recycled cell keeps the previous film's
+        // An empty name clears the title, so a recycled cell does not keep the previous film's
         // title.
         if (!TextUtils.isEmpty(bean.getName())) {
             holder.title.setText(bean.getName());
+        } else {
+            holder.title.setText("");
         }
 
         // Exact "svipmovie" or "buy_flag" match first. For types starting with "all", buy_flag is
