@@ -106,14 +106,18 @@ public class FilmListDetailListAdapter extends BaseAdapter {
 
         final FilmListInfo.ListBean bean = items.get(position);
 
-        // Title, date, cast and desc are only written when non-empty, so a recycled row keeps the
+        // Title, date, cast and desc are cleared when empty, so a recycled row does not keep the
         // previous film's value for an empty field.
         if (!TextUtils.isEmpty(bean.getName())) {
             holder.title.setText(bean.getName());
+        } else {
+            holder.title.setText("");
         }
 
         if (!TextUtils.isEmpty(bean.getDate_des())) {
             holder.date.setText(bean.getDate_des());
+        } else {
+            holder.date.setText("");
         }
 
         String actor = bean.getActor();
@@ -127,12 +131,14 @@ public class FilmListDetailListAdapter extends BaseAdapter {
                 actor = "";
             }
             holder.actor.setText(actor);
+        } else {
+            holder.actor.setText("");
         }
 
         // initScore and scoreCount must be integer strings, or parseInt throws; scoreCount is only
         // parsed when initScore is non-empty. A score shows only when it is above 0 and there are
         // more than 10 ratings. initScore 85 gives "8.5", and 80 gives "8.0" through the "0.0"
-        // pattern. An empty initScore leaves scoreLayout as it was.
+        // pattern. An empty initScore hides scoreLayout.
         if (!TextUtils.isEmpty(bean.getInitScore())) {
             int initScore = Integer.parseInt(bean.getInitScore());
             int scoreCount = Integer.parseInt(bean.getScoreCount());
@@ -144,10 +150,14 @@ public class FilmListDetailListAdapter extends BaseAdapter {
             } else {
                 holder.scoreLayout.setVisibility(View.GONE);
             }
+        } else {
+            holder.scoreLayout.setVisibility(View.GONE);
         }
 
         if (!TextUtils.isEmpty(bean.getDesc())) {
             holder.desc.setText(bean.getDesc());
+        } else {
+            holder.desc.setText("");
         }
 
         if (bean.getBuy_flag() == 1) {
