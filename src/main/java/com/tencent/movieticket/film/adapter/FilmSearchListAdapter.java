@@ -200,6 +200,8 @@ public class FilmSearchListAdapter extends BaseAdapter {
             // 0 of the list.
             for (int i = 0; i < specialTypes.size(); i++) {
                 String type = specialTypes.get(i);
+                params = new LinearLayout.LayoutParams(
+                        ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 //杜比
                 if (type.contains("Dolby Atmos")) {
                     icon = new ImageView(context);
