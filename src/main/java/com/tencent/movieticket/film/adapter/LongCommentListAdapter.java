@@ -164,6 +164,9 @@ public class LongCommentListAdapter extends BaseAdapter {
                     if (!TextUtils.isEmpty(userInfo.photo)) {
                         String photoUrl = userInfo.photo;
                         ImageLoader.getInstance().displayImage(photoUrl, vh.avatarImage);
+                    } else {
+                        ImageLoader.getInstance().cancelDisplayTask(vh.avatarImage);
+                        vh.avatarImage.setImageDrawable(null);
                     }
 
                     //kol或达人标签
@@ -193,6 +196,12 @@ public class LongCommentListAdapter extends BaseAdapter {
                     summary = !TextUtils.isEmpty(summary) && summary.length() > 10
                             ? summary.substring(0, 10) + "..." : summary;
                     setTextOrHide(summary, vh.summaryText);
+                } else {
+                    ImageLoader.getInstance().cancelDisplayTask(vh.avatarImage);
+                    vh.avatarImage.setImageDrawable(null);
+                    vh.kolBadge.setVisibility(View.GONE);
+                    setTextOrHide(null, vh.nickNameText);
+                    setTextOrHide(null, vh.summaryText);
                 }
 
                 //评论标题
@@ -251,16 +260,17 @@ public class LongCommentListAdapter extends BaseAdapter {
                 // The tag gives onChildClick access to the comment bound to this button.
                 vh.favButton.setTag(comment);
 
-                // Opens the author's home page. The comment's user info is read without a null
-                // check here, so it must be present.
+                // Opens the author's home page. Nothing happens when the comment has no user info.
                 vh.itemLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         NBSEventTrace.onClickEvent(view);
                         Comment.CommentUserInfo userInfo = comment.getUserInfo();
-                        MyHomePageForFriend.start(context, userInfo.ucid,
-                                userInfo.uid, userInfo.photo,
-                                userInfo.is_star, userInfo.summary, comment.channelId);
+                        if (userInfo != null) {
+                            MyHomePageForFriend.start(context, userInfo.ucid,
+                                    userInfo.uid, userInfo.photo,
+                                    userInfo.is_star, userInfo.summary, comment.channelId);
+                        }
                     }
                 });
             }
