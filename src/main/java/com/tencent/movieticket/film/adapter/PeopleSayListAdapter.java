@@ -146,7 +146,9 @@ public class PeopleSayListAdapter extends BaseAdapter {
                     if (result != null && result.isSuccess()) {
                         // 本地点击数先 +1
                         int newClicks = bean.getClicks() + 1;
-                        setClickCountText(holder.clickCountText, newClicks);
+                        if (holder.bean == bean) {
+                            setClickCountText(holder.clickCountText, newClicks);
+                        }
 
                         bean.setClicks(newClicks);
                         itemClickListener.onItemUpdated(bean);
@@ -160,7 +162,7 @@ public class PeopleSayListAdapter extends BaseAdapter {
     /**
      * Downloads the voice first. With useAutoPlay true, the button is only armed and playback
      * waits for a tap. With false, the tap that started the download is applied at once. A failed
-     * download changes nothing.
+     * download started by a tap clears the playing marks; otherwise it changes nothing.
      */
     private void playVoice(final PeopleSayBean bean, final ViewHolder holder, final String url, final boolean useAutoPlay) {
         WYFileDownloader.getInstance().download(url, new WYFileDownloader.FileLoadingListener() {
@@ -175,6 +177,9 @@ public class PeopleSayListAdapter extends BaseAdapter {
             @Override
             public void onSuccess(final String path) {
                 if (useAutoPlay) {
+                    if (holder.bean != bean) {
+                        return;
+                    }
                     holder.voiceButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -242,7 +247,11 @@ public class PeopleSayListAdapter extends BaseAdapter {
 
             @Override
             public void onFailure(String error) {
-
+                if (!useAutoPlay && url.equals(currentVoiceUrl)) {
+                    stopPlaying();
+                    currentAnimation = null;
+                    currentVoiceUrl = "";
+                }
             }
         });
     }
@@ -294,6 +303,7 @@ public class PeopleSayListAdapter extends BaseAdapter {
      */
     public void bindView(final ViewHolder holder, final PeopleSayBean bean) {
         if (bean != null) {
+            holder.bean = bean;
             PeopleSayBean.UserBean userBean = bean.getUser();
             String photoUrl = userBean.getPhoto();
             String nickName = userBean.getNick_name();
@@ -345,12 +355,20 @@ public class PeopleSayListAdapter extends BaseAdapter {
                 // nothing is downloaded until a tap.
                 if (isWifi()) {
                     // WiFi 下预先下载语音，点击时播放
+                    holder.voiceButton.setOnClickListener(null);
                     playVoice(bean, holder, voiceUrl, true);
                 } else {
                     holder.voiceButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             NBSEventTrace.onClickEvent(view);
+                            if (holder.voiceAnimation.isRunning()) {
+                                stopPlaying();
+                                holder.voiceAnimation.selectDrawable(0);
+                                holder.voiceAnimation.stop();
+                                MediaManager.pause();
+                                return;
+                            }
                             // The row is marked as current before the download ends, so a rebind
                             // during the download still treats it as playing.
                             stopPlaying();
@@ -488,6 +506,7 @@ public class PeopleSayListAdapter extends BaseAdapter {
 
 
     class ViewHolder {
+        PeopleSayBean bean;
         CircleImageView avatar;
         TextView nickName;
         LinearLayout tagContainer;
