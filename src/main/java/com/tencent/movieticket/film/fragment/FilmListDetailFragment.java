@@ -165,8 +165,8 @@ public class FilmListDetailFragment extends BaseFragment {
                 // Both views are completed, because either one may have started the load.
                 listPullRefresh.refreshComplete();
                 gridPullRefresh.refreshComplete();
-                // On a null or failed response, only refreshComplete runs and the load-more state
-                // is left as it was.
+                // On a null or failed response, only refreshComplete runs and the page index is
+                // stepped back so the same page is requested again.
                 if (null != response && response.isSuccess() && null != response.getFilmListInfo()) {
                     List<FilmListInfo.ListBean> data = response.getFilmListInfo().getList();
                     if (data != null) {
@@ -187,6 +187,8 @@ public class FilmListDetailFragment extends BaseFragment {
                             gridPullRefresh.loadMoreFinish(false, false);
                         }
                     }
+                } else {
+                    pageIndex--;
                 }
             }
         }));
