@@ -25,7 +25,10 @@ public class LongCommentUtils {
 
     public static String extractUrl(String line){
         int urlIndex = line.indexOf("http");
-        int endIndex = line.indexOf("\" ]");
+        int endIndex = urlIndex < 0 ? -1 : line.indexOf("\" ]", urlIndex);
+        if (endIndex < 0) {
+            return null;
+        }
         return line.substring(urlIndex, endIndex);
     }
 

@@ -138,8 +138,7 @@ public class LongCommentItemDetailView extends LinearLayout {
             EnhancedImageView coverImage = (EnhancedImageView) itemView.findViewById(R.id.iiv_content);
             coverImage.setRoundAngle(6.0f);
             TextView coverText = (TextView) itemView.findViewById(R.id.iv_text);
-            // A line with an image extension must also contain "http" and `" ]`. The exception
-            // extractUrl throws otherwise is not caught here.
+            // A line with an image extension but no "http" followed by `" ]` gets a null url.
             if (LongCommentUtils.isImageUrl(line)) {
                 String url = LongCommentUtils.extractUrl(line);
                 ImageLoader.getInstance().displayImage(url, coverImage);
