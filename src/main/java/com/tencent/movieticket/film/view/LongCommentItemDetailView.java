@@ -293,6 +293,9 @@ public class LongCommentItemDetailView extends LinearLayout {
             scoreText.setText(FilmDetailHelper.getScoreLabel(comment.getScore()));
             scoreIcon.setVisibility(View.VISIBLE);
             scoreText.setVisibility(View.VISIBLE);
+        } else {
+            scoreIcon.setVisibility(View.GONE);
+            scoreText.setVisibility(View.GONE);
         }
 
         // External click handlers can get the comment from whichever of these views was clicked.
