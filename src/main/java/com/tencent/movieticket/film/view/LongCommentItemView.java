@@ -241,6 +241,7 @@ public class LongCommentItemView extends LinearLayout {
             // text. No other line is shown.
             List<String> contentSplit = LongCommentUtils.splitLines(comment.content);
             boolean isFindImage = false;
+            coverImage.setVisibility(View.GONE);
             if (contentSplit != null) {
                 for (String line : contentSplit) {
                     if (LongCommentUtils.isImageUrl(line)) {
