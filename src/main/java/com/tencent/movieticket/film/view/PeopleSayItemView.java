@@ -68,6 +68,8 @@ public class PeopleSayItemView extends LinearLayout {
 
 	private AnimationDrawable voiceAnimation;
 
+	private static PeopleSayItemView playingItem;
+
 	private boolean isCompact;
 	
 	/**
@@ -186,6 +188,7 @@ public class PeopleSayItemView extends LinearLayout {
 								voiceAnimation.stop();
 								MediaManager.pause();
 							} else {
+								markPlaying();
 								voiceAnimation.start();
 								try {
 									MediaManager.play(filePath, completionListener);
@@ -207,6 +210,7 @@ public class PeopleSayItemView extends LinearLayout {
 						voiceAnimation.stop();
 						MediaManager.pause();
 					} else {
+						markPlaying();
 						voiceAnimation.start();
 						try {
 							MediaManager.play(filePath, completionListener);
@@ -262,7 +266,7 @@ public class PeopleSayItemView extends LinearLayout {
 						String voiceCount = context.getResources().getString(R.string.p_media_people_say_voice_play_count, clicks);
 						setTextOrEmpty(voiceCount, voiceCountView);
 						bean.setClicks(clicks);
-						clickListener.onCountsChanged(peopleSayBean.getId(), bean.getClicks(), bean.getReplyCount(), bean.getFavorCount(), bean.getFavor());
+						clickListener.onCountsChanged(bean.getId(), bean.getClicks(), bean.getReplyCount(), bean.getFavorCount(), bean.getFavor());
 					}
 				}
 			}
@@ -278,6 +282,13 @@ public class PeopleSayItemView extends LinearLayout {
 			voiceAnimation.selectDrawable(0);
 			voiceAnimation.stop();
 		}
+	}
+
+	private void markPlaying() {
+		if (playingItem != null && playingItem != this) {
+			playingItem.stopVoiceAnimation();
+		}
+		playingItem = this;
 	}
 
 	/**
@@ -436,6 +447,9 @@ public class PeopleSayItemView extends LinearLayout {
 	}
 
 	public void release() {
+		if (playingItem == this) {
+			playingItem = null;
+		}
 		stopVoiceAnimation();
 		MediaManager.stop();
 		MediaManager.release();
