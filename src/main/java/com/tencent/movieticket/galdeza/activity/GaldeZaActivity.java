@@ -1,5 +1,6 @@
 package com.tencent.movieticket.galdeza.activity;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -51,6 +52,8 @@ public class GaldeZaActivity extends GaldezaPlayerActivity implements ILoginVeri
      * Created in onCreate, posted by connectChat and removed in onDestroy.
      */
     private Runnable autoFinishTask; // 延迟无法连接后自动退出页面
+
+    private Dialog timeoutDialog;
 
     /**
      * @param context
@@ -136,7 +139,8 @@ public class GaldeZaActivity extends GaldezaPlayerActivity implements ILoginVeri
                                         GaldeZaActivity.this.finish();
                                     }
                                 });
-                        dlgBuilder.create().show();
+                        timeoutDialog = dlgBuilder.create();
+                        timeoutDialog.show();
 
                         // The page closes after 3000 ms even if the dialog is never dismissed; OK
                         // closes it sooner.
@@ -198,6 +202,9 @@ public class GaldeZaActivity extends GaldezaPlayerActivity implements ILoginVeri
         LoginManager.getInstance().removeLoginVerify(this);
         // Drops a pending auto-finish so it cannot call finish after destruction.
         getWindow().getDecorView().removeCallbacks(autoFinishTask);
+        if (timeoutDialog != null) {
+            timeoutDialog.dismiss();
+        }
         super.onDestroy();
     }
 
