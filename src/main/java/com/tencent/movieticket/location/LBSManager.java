@@ -35,8 +35,8 @@ public class LBSManager {
 
     // 单例
     private LBSManager() {
-        // Starts from the cached location. init replaces it with an empty LocationInfo, so
-        // afterwards isRecentLocation depends only on the saved time.
+        // Starts from the cached location. init reloads it, or uses an empty LocationInfo when
+        // none is cached, so afterwards isRecentLocation depends only on the saved time.
         locationInfo = UIConfigManager.getInstance().getLastLocationInfo();
     }
 
@@ -185,7 +185,10 @@ public class LBSManager {
         broadcastManager = LocalBroadcastManager.getInstance(context);
         locateSuccess = false;
         retryCount = 0;
-        locationInfo = new LocationInfo();
+        locationInfo = UIConfigManager.getInstance().getLastLocationInfo();
+        if (locationInfo == null) {
+            locationInfo = new LocationInfo();
+        }
         // 获取定位管理器
         locationManager = TencentLocationManager.getInstance(context.getApplicationContext());
         locListener = new LocListener();
