@@ -298,7 +298,7 @@ public class WYMainActivity extends BaseFragmentActivity implements OrderNotifyD
     
     /**
      * The ViewStub is inflated only once. After that, the promotion banner and the message center
-     * banner share this view and the click listener set by whichever of them inflated it.
+     * banner share this view. Each banner sets its click listener each time it is shown.
      */
     private void showPromotionBanner(final MessageCenterPromotion promotion)
     {
@@ -306,19 +306,19 @@ public class WYMainActivity extends BaseFragmentActivity implements OrderNotifyD
         {
             ViewStub viewStub = (ViewStub) findViewById(R.id.promotion_stub);
             promotionView = (RelativeLayout) viewStub.inflate();
-            promotionView.setOnClickListener(new View.OnClickListener()
-            {
-                
-                @Override
-                public void onClick(View arg0)
-                {
-                    NBSEventTrace.onClickEvent(arg0);
-                    TCAgent.onEvent(context, "11192");
-                    CinemaDetailActivity.start(context, promotion.getCinema_name(), promotion.getCinema_no());
-                    hidePromotionBanner();
-                }
-            });
         }
+        promotionView.setOnClickListener(new View.OnClickListener()
+        {
+            
+            @Override
+            public void onClick(View arg0)
+            {
+                NBSEventTrace.onClickEvent(arg0);
+                TCAgent.onEvent(context, "11192");
+                CinemaDetailActivity.start(context, promotion.getCinema_name(), promotion.getCinema_no());
+                hidePromotionBanner();
+            }
+        });
         ImageView icon = (ImageView) promotionView.findViewById(R.id.promotion_msg_content_img);
         icon.setBackgroundResource(R.drawable.main_promotion_icon);
         String toast = promotion.getToast();
@@ -585,18 +585,20 @@ public class WYMainActivity extends BaseFragmentActivity implements OrderNotifyD
     }
     
     /**
-     * Posts message 1 with the located city name, 2500 ms later, only when the last chosen city
-     * differs from the located one and needDelay is true.
+     * Posts message 1 with the located city name, 2500 ms later when needDelay is true and at once
+     * otherwise, only when the last chosen city differs from the located one. A check still
+     * waiting is replaced, so the cached and the fresh location give one dialog.
      */
     private void scheduleLocationCheck(boolean needDelay)
     {
         City lastCity = UIConfigManager.getInstance().getLastCityOrDefault();
         String locCity = LBSManager.getInstance().getCityName();
-        if (lastCity != null && !TextUtils.isEmpty(locCity) && !lastCity.getName().equals(locCity) && needDelay)
+        if (lastCity != null && !TextUtils.isEmpty(locCity) && !lastCity.getName().equals(locCity))
         {
             Message message = handler.obtainMessage();
             message.what = 1;
             message.obj = locCity;
+            handler.removeMessages(1);
             handler.sendMessageDelayed(message, needDelay ? 2500 : 0);
         }
     }
@@ -1139,8 +1141,8 @@ public class WYMainActivity extends BaseFragmentActivity implements OrderNotifyD
     }
     
     /**
-     * The view is shared with the promotion banner, so the icon, line limit and sub text are reset
-     * here each time.
+     * The view is shared with the promotion banner, so the click listener, icon, line limit and
+     * sub text are reset here each time.
      */
     public void showMessageCenterBanner(String text, final MessageCenter messageCenter)
     {
@@ -1148,34 +1150,34 @@ public class WYMainActivity extends BaseFragmentActivity implements OrderNotifyD
         {
             ViewStub viewStub = (ViewStub) findViewById(R.id.promotion_stub);
             promotionView = (RelativeLayout) viewStub.inflate();
-            promotionView.setOnClickListener(new View.OnClickListener()
-            {
-                
-                @Override
-                public void onClick(View arg0)
-                {
-                    NBSEventTrace.onClickEvent(arg0);
-                    if (tabHost != null)
-                    {
-                        // Tab 4 is the mine tab. Opening it clears the "my" messages and hides the
-                        // badge.
-                        tabHost.setCurrentTab(4);
-                    }
-                    
-                    MessageCenterUtil.clearMessageCenter("my");
-                    setMessageBadgeVisible(false);
-                    if (MessageCenterUtil.hasRedOrSeatWill(messageCenter))
-                    {
-                        TCAgent.onEvent(context, "1118");
-                    }
-                    else
-                    {
-                        TCAgent.onEvent(context, "1116");
-                    }
-                    
-                }
-            });
         }
+        promotionView.setOnClickListener(new View.OnClickListener()
+        {
+            
+            @Override
+            public void onClick(View arg0)
+            {
+                NBSEventTrace.onClickEvent(arg0);
+                if (tabHost != null)
+                {
+                    // Tab 4 is the mine tab. Opening it clears the "my" messages and hides the
+                    // badge.
+                    tabHost.setCurrentTab(4);
+                }
+                
+                MessageCenterUtil.clearMessageCenter("my");
+                setMessageBadgeVisible(false);
+                if (MessageCenterUtil.hasRedOrSeatWill(messageCenter))
+                {
+                    TCAgent.onEvent(context, "1118");
+                }
+                else
+                {
+                    TCAgent.onEvent(context, "1116");
+                }
+                
+            }
+        });
         ImageView icon = (ImageView) promotionView.findViewById(R.id.promotion_msg_content_img);
         icon.setBackgroundResource(R.drawable.main_notice_icon);
         
