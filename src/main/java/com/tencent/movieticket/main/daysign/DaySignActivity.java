@@ -28,6 +28,7 @@ public class DaySignActivity extends BaseFragmentActivity {
     private static final String EXTRA_SIGNS = "day_sign_list";
     private static final String TAG_DETAIL = "daysign_detail";
     private static final String TAG_MONTH = "daysign_month";
+    private static final String STATE_CONTAINER_ID = "daysign_container_id";
 
     private int containerId;
 
@@ -42,7 +43,9 @@ public class DaySignActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout container = new FrameLayout(this);
-        containerId = View.generateViewId();
+        containerId = savedInstanceState != null
+                ? savedInstanceState.getInt(STATE_CONTAINER_ID, View.generateViewId())
+                : View.generateViewId();
         container.setId(containerId);
         setContentView(container);
 
@@ -56,6 +59,12 @@ public class DaySignActivity extends BaseFragmentActivity {
                     .add(containerId, DaysignDetailListFragment.newInstance(signs, todayIndex(signs)), TAG_DETAIL)
                     .commit();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_CONTAINER_ID, containerId);
     }
 
     /**
