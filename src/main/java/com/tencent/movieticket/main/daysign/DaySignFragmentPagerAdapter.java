@@ -40,7 +40,7 @@ public class DaySignFragmentPagerAdapter extends FragmentStatePagerAdapter {
 
     /** 在后面填充list数据 */
     public void appendSigns(List<DaySign> ls) {
-        if (null != signs) {
+        if (null != ls) {
             signs.addAll(ls);
         }
         notifyDataSetChanged();
