@@ -51,7 +51,7 @@ public class DaySignGridAdapter extends BaseAdapter {
      * until this is called again.
      */
     public void setSigns(List<DaySign> signs) {
-        if (null != this.signs) {
+        if (null != signs) {
             this.signs.clear();
             this.signs.addAll(signs);
             notifyDataSetChanged();
@@ -96,6 +96,8 @@ public class DaySignGridAdapter extends BaseAdapter {
         DaySign sign = signs.get(pos);
         if (!TextUtils.isEmpty(sign.getDaySignDay())) {
             holder.dayText.setText(sign.getDaySignDay());
+        } else {
+            holder.dayText.setText("");
         }
 
         // imageOptions shows the default daysign drawable while loading or when the image fails.
