@@ -53,6 +53,7 @@ public class DaySignMusicController {
                                 // 0 makes later plays on mobile data stop without asking. 1 makes
                                 // them play without asking. Any other value shows this prompt.
                                 C.statusCode = 0;
+                                playing = false;
                                 animation.stop();
                             }
                             @Override
@@ -128,6 +129,7 @@ public class DaySignMusicController {
             // Without mobile download permission, the saved choice decides: 0 stops, 1 falls
             // through to play, anything else prompts.
             if (!UIConfigManager.getInstance().isAllow3gDownload() && C.statusCode == 0) {
+                playing = false;
                 animation.stop();
             } else if (!UIConfigManager.getInstance().isAllow3gDownload() && C.statusCode != 1) {
                 promptDataUsage();
