@@ -136,6 +136,9 @@ public class DaySignVideoController {
 
                 @Override
                 public void onLoadingComplete(String filePath) {
+                    if (stopped) {
+                        return;
+                    }
                     videoPath = filePath;
                     startPlayback();
                 }
@@ -263,8 +266,8 @@ public class DaySignVideoController {
      * ignoreComplete restarts playback even after the clip has finished.
      */
     public synchronized void resumePlayback(boolean ignoreComplete) {
-        videoView.setVisibility(View.VISIBLE);
         if (videoView != null) {
+            videoView.setVisibility(View.VISIBLE);
             if (ignoreComplete || !completed) {
                 videoView.start();
                 if (listener != null) {
@@ -293,6 +296,7 @@ public class DaySignVideoController {
                 gifView.setVisibility(View.VISIBLE);
                 videoView.setVisibility(View.INVISIBLE);
             } else {
+                gifPlaying = false;
                 if (!isPlaying()) {
                     videoView.setVisibility(View.VISIBLE);
                     gifView.setVisibility(View.INVISIBLE);
