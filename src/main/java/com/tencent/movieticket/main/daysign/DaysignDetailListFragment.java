@@ -340,6 +340,7 @@ public class DaysignDetailListFragment extends BaseFragment {
     }
 
     private void hideRightArea() {
+        maskView.setVisibility(View.GONE);
         listContainer.setVisibility(View.GONE);
     }
 
