@@ -23,6 +23,7 @@ import com.tencent.movieticket.utils.system.DateUtil;
 import com.tencent.movieticket.view.NetLoadingView;
 import com.tendcloud.tenddata.TCAgent;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -37,7 +38,8 @@ public class DaysignMonthListFragment extends BaseFragment implements View.OnCli
     private TextView titleView;
     /**
      * yearMonth is a year followed by a two-digit month, such as "201601". year and month hold its
-     * parts and are filled only by updateTitle, which runs after a load that returned signs.
+     * parts and are filled only by updateTitle, which runs in initViews and after a load that
+     * returned signs.
      */
     private String yearMonth;
     private String year;
@@ -92,6 +94,7 @@ public class DaysignMonthListFragment extends BaseFragment implements View.OnCli
         // yearMonth is null.
         updateNextButton(yearMonth);
         updatePrevButton(yearMonth);
+        updateTitle(yearMonth.substring(0, 4), yearMonth.substring(4));
     }
 
     /**
@@ -140,11 +143,13 @@ public class DaysignMonthListFragment extends BaseFragment implements View.OnCli
                     List<DaySign> list = data.getDaySigns();
                     if(null != list && list.size() > 0 && gridAdapter != null){
                         // The title comes from the first returned sign, not from the requested
-                        // month. A successful but empty list hides the loading view and leaves the
-                        // previous grid and title, with no empty view.
+                        // month. A successful but empty list hides the loading view and clears
+                        // the grid, with no empty view.
                         String iID = list.get(0).iID;
                         updateTitle(DateUtil.getYearOfDate(iID), DateUtil.getMonthOfDate(iID));
                         gridAdapter.setSigns(list);
+                    } else if (gridAdapter != null) {
+                        gridAdapter.setSigns(new ArrayList<DaySign>());
                     }
                 } else {
                     loadingView.showEmpty();
