@@ -244,6 +244,7 @@ public class MovieHomeFragment extends BaseFragment implements View.OnClickListe
      */
     public void initReceiverAndClick(View contentView) {
         broadcastManager = LocalBroadcastManager.getInstance(getActivity());
+        broadcastManager.unregisterReceiver(cityChangeReceiver);
         broadcastManager.registerReceiver(cityChangeReceiver, new IntentFilter("com.tencent.movieticket.CITY.CITY_CHANGE_ACTION"));
         ((ImageView) contentView.findViewById(R.id.id_home_search)).setOnClickListener(this);
     }
