@@ -112,8 +112,14 @@ public class MovieTabFragment extends BaseFragment implements View.OnClickListen
         } );
 
         FragmentTransaction transaction = childFragmentManager.beginTransaction();
-        transaction.add( R.id.layout_fragment, movieHomeFragment );
-        transaction.add( R.id.layout_fragment, cinemaListFragment );
+        if ( !movieHomeFragment.isAdded() )
+        {
+            transaction.add( R.id.layout_fragment, movieHomeFragment );
+        }
+        if ( !cinemaListFragment.isAdded() )
+        {
+            transaction.add( R.id.layout_fragment, cinemaListFragment );
+        }
         // Allows the commit even after state has been saved, at the cost of the change not being
         // kept in saved state.
         transaction.commitAllowingStateLoss();
