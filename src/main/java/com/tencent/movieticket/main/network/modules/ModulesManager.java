@@ -9,7 +9,7 @@ import com.pribero.sdk.transport.BaseResponse;
  * 如果当前对应的模块关闭则不在页面的入口等处显示内容
  */
 public class ModulesManager {
-    private static ModulesManager instance = null;
+    private static volatile ModulesManager instance = null;
     private Modules modules;
 
     private ModulesManager(){
@@ -19,7 +19,9 @@ public class ModulesManager {
     public static ModulesManager getInstance(){
         if(instance == null){
             synchronized (ModulesManager.class){
-                instance = new ModulesManager();
+                if(instance == null){
+                    instance = new ModulesManager();
+                }
             }
         }
 
