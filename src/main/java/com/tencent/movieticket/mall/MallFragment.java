@@ -133,8 +133,8 @@ public class MallFragment extends BaseFragment {
 
                 if (response != null && response.isSucceed() && response.Result.Data != null) {
                     ipInfos = response.Result.Data;
-                    // requestGoodsTypes never clears the container, so this is the only place
-                    // where views from an earlier load are removed.
+                    // Views from an earlier load are removed here, and again when the goods
+                    // types arrive.
                     typeContainer.removeAllViews();
                     int typeCount = ipInfos.size();
                     for (int i=0; i<typeCount; i++) {
@@ -199,9 +199,17 @@ public class MallFragment extends BaseFragment {
                 // already ended the loading and refresh indicators.
                 if (response != null && response.isSucceed() && response.Result.Data != null) {
                     typeInfos = response.Result.Data;
+                    // The container is rebuilt from the current IP list first.
+                    typeContainer.removeAllViews();
+                    if (ipInfos != null) {
+                        for (int i=0; i<ipInfos.size(); i++) {
+                            MallMainTypeView iv = new MallMainTypeView(getActivity());
+                            iv.setData(ipInfos.get(i));
+                            typeContainer.addView(iv);
+                        }
+                    }
                     int typeCount = typeInfos.size();
-                    // One MallMainTypeView per type, appended after whatever the container already
-                    // holds, including the IP views.
+                    // One MallMainTypeView per type, appended after the IP views.
                     for (int i=0; i<typeCount; i++) {
                         MallMainTypeView tv = new MallMainTypeView(getActivity());
                         tv.setData(typeInfos.get(i));
