@@ -66,6 +66,7 @@ public class MallListActivity extends BaseActivity {
 	private ImageView clearSearchButton;
 	private String searchKey = "";
 	private boolean refreshing = false;
+	private int goodsRequestGeneration = 0;
 
 	public static void start(Activity context) {
 		Intent intent = new Intent(context, MallListActivity.class);
@@ -106,6 +107,8 @@ public class MallListActivity extends BaseActivity {
 		// Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
 		if(!(context instanceof Activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(intent);
+			return;
 		}
 		
 		AnimaUtils.startActivityWithAnim((Activity)context, intent);
@@ -345,6 +348,10 @@ public class MallListActivity extends BaseActivity {
 			loadingView.showLoading();
 		}
 		refreshing = false;
+		if (page == 1) {
+			goodsRequestGeneration++;
+		}
+		final int generation = goodsRequestGeneration;
 
 		StoreGetGoodsRequest.Req req = new StoreGetGoodsRequest.Req();
 
@@ -382,6 +389,9 @@ public class MallListActivity extends BaseActivity {
 							ApiManager.ErrorStatus arg1,
 							StoreGetGoodsRequest request,
 							StoreGetGoodsResponse response) {
+						if (generation != goodsRequestGeneration) {
+							return false;
+						}
 						// Whatever the outcome, the loader is hidden and both pull headers are
 						// finished, so neither one stays stuck in its refreshing state.
 						loadingView.hideAll();
@@ -424,6 +434,9 @@ public class MallListActivity extends BaseActivity {
 							// A failed or empty response also stops paging. Only a reset path
 							// (filter, sort, search, clear or refresh) sets hasMore back to true.
 							hasMore = false;
+							if (MallListActivity.this.goodsList.size() == 0) {
+								loadingView.showErrorWithoutMessage();
+							}
 						}
 						return false;
 					}
@@ -489,6 +502,8 @@ public class MallListActivity extends BaseActivity {
 					lastView.getLocationOnScreen(location);
 					top = location[1];
 					if (view.getLastVisiblePosition() != lastVisiblePosition && lastVisibleTop != top) {
+						lastVisiblePosition = view.getLastVisiblePosition();
+						lastVisibleTop = top;
 						if (hasMore) {
 							loadMoreView.setVisibility(View.VISIBLE);
 							page++;
