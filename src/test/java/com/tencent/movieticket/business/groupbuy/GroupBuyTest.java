@@ -72,6 +72,17 @@ public class GroupBuyTest {
     }
 
     @Test
+    public void anOfferSoldByTwoStartsItsTotalAtTwoTickets() throws Exception {
+        logIn("13800000002", "pass2017");
+        Activity detail = offer("7002");
+        assertTrue(runUntil(() -> detail.findViewById(R.id.loading_view).getVisibility() == View.GONE, Duration.ofSeconds(5)));
+        detail.findViewById(R.id.happy_event).performClick();
+        Activity form = open(runUntilNextScreen(Duration.ofSeconds(5)), 3);
+        assertEquals("2", ((TextView) form.findViewById(R.id.ticket_count)).getText().toString());
+        assertEquals(form.getString(R.string.money, "150"), ((TextView) form.findViewById(R.id.total_price)).getText().toString());
+    }
+
+    @Test
     public void anUnknownOfferShowsTheRetryView() throws Exception {
         Activity detail = offer("7999");
         assertTrue(runUntil(() -> detail.findViewById(R.id.errorLayout).getVisibility() == View.VISIBLE, Duration.ofSeconds(5)));
