@@ -179,9 +179,7 @@ public class MovieTopicController {
             // timestamp makes each reload url distinct.
             webView.loadUrl(url + "&t=" + System.currentTimeMillis());
             webView.requestFocus();
-            // Returning false from shouldOverrideUrlLoading also lets the WebView load the
-            // original url itself.
-            result = false;
+            result = true;
         } else {
             EventUrlHandler eventUrlHandler = new EventUrlHandler(activity);
             eventUrlHandler.openUrl(url);

@@ -114,7 +114,7 @@ public class TopicFragement extends BaseFragment implements View.OnClickListener
     /**
      *
      * @param url 待处理的url
-     * @return true：已交给其他组件处理;false:由webView加载
+     * @return true：已交给其他组件处理或已由webView加载
      */
     final boolean loadOrOpenUrl(String url) {
         boolean ret = true;
@@ -129,7 +129,7 @@ public class TopicFragement extends BaseFragment implements View.OnClickListener
             url += "&t="+System.currentTimeMillis();
             webView.loadUrl(url);
             webView.requestFocus();
-            ret = false;
+            ret = true;
         }
 
         return ret;

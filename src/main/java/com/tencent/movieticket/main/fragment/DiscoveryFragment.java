@@ -173,14 +173,14 @@ public class DiscoveryFragment extends BaseFragment implements IJsStandard {
     }
 
     /**
-     * An empty URL or the topic URL loads inside the WebView and returns false. Any other URL goes
-     * to UrlHandler and returns true, so the WebView does not load it.
+     * An empty URL or the topic URL loads inside the WebView. Any other URL goes to UrlHandler.
+     * Both return true, so the WebView does not load the URL a second time.
      */
     private boolean openUrl(String url) {
         if (TextUtils.isEmpty(url) || url.equals(getTopicUrl())) {
             webView.loadUrl(url);
             webView.requestFocus();
-            return false;
+            return true;
         }
         UrlHandler.openUrl(getActivity(), url);
         return true;
