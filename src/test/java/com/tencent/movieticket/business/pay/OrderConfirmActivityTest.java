@@ -98,16 +98,36 @@ public class OrderConfirmActivityTest {
         assertEquals(90 - 30, scanCard(confirm, "PC17000101"));
     }
 
+    @Test
+    public void aSnackChosenIsCountedOnceBackFromThePaymentStep() throws Exception {
+        Activity confirm = orderScreen(3);
+        rowWith(confirm.findViewById(R.id.snack_container), "Popcorn and cola").performClick();
+        assertEquals(confirm.getString(R.string.pay_amount_text, "119"), textsOf(confirm.findViewById(R.id.total_price)));
+
+        confirm.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(runUntil(() -> confirm.findViewById(R.id.pay_button) != null, Duration.ofSeconds(3)));
+        // back to the order: its screen is built again, with the snack still chosen
+        confirm.onBackPressed();
+        assertTrue(runUntil(() -> confirm.findViewById(R.id.pay_button) == null, Duration.ofSeconds(3)));
+        assertEquals(confirm.getString(R.string.pay_amount_text, "119"), textsOf(confirm.findViewById(R.id.total_price)));
+    }
+
     /** Seats 9 and 10 of the given row locked and confirmed: the order screen with its pay button. */
     static Activity confirmedOrder(int row) throws Exception {
+        Activity confirm = orderScreen(row);
+        confirm.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(runUntil(() -> confirm.findViewById(R.id.pay_button) != null, Duration.ofSeconds(3)));
+        print(confirm, 6);
+        return confirm;
+    }
+
+    /** Seats 9 and 10 of the given row locked: the order screen before its confirmation. */
+    static Activity orderScreen(int row) throws Exception {
         Activity seats = SeatSelectionActivityTest.openSeats("13800000001", "abc123");
         SeatSelectionActivityTest.tap(seats, 9, row, 10, row);
         SeatSelectionActivityTest.press(seats, R.id.btn_select_ok);
         Activity confirm = open(runUntilNextScreen(Duration.ofSeconds(5)), 3);
         assertTrue(runUntil(() -> confirm.findViewById(R.id.btn_confirm) != null, Duration.ofSeconds(5)));
-        confirm.findViewById(R.id.btn_confirm).performClick();
-        assertTrue(runUntil(() -> confirm.findViewById(R.id.pay_button) != null, Duration.ofSeconds(3)));
-        print(confirm, 6);
         return confirm;
     }
 
