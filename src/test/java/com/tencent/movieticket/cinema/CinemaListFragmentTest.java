@@ -55,6 +55,8 @@ public class CinemaListFragmentTest {
         // Beijing's three cinemas, none of another city's
         assertTrue(shown, shown.contains("Riverside Cinema") && shown.contains("Old Town Pictures"));
         assertFalse(shown, shown.contains("Bund View Cinema"));
+        // the cinemas have no member price: the lowest of their showtimes' prices is shown
+        assertTrue(shown, shown.contains("Riverside Cinema | ￥40起") && shown.contains("Old Town Pictures | ￥35起"));
 
         // the area filter: only Haidian's cinema is listed, in the list's room below the filter bar
         assertTrue(clickText(screen, main.getString(R.string.header_area)));
