@@ -460,6 +460,8 @@ public class CityListActivity
                 callBackIntent.putExtra("city_name", city.getName());
                 callBackIntent.putExtra("city_id", city.getId());
                 setResult(RESULT_OK, callBackIntent);
+                AnimaUtils.finishActivityWithReverseAnim(this);
+                return;
             } else if (originFromName != null) {
                 Intent intent = new Intent(context, WYMainActivity.class);
                 intent.putExtra("origin_from", "CityListActivity");
@@ -469,11 +471,13 @@ public class CityListActivity
                 }
 
                 context.startActivity(intent);
+                AnimaUtils.finishActivityWithReverseAnim(this);
+                return;
             }
         }
 
-        // Exit goes through onBackPressed, so the no-city check and the return to the main screen
-        // apply to a selection as well.
+        // Otherwise exit goes through onBackPressed, so the no-city check and the return to the
+        // main screen apply to a selection as well.
         onBackPressed();
     }
 
