@@ -27,6 +27,7 @@ import com.tencent.movieticket.business.data.Film;
 import com.tencent.movieticket.business.filmdetail.FilmDetailActivity;
 import com.tencent.movieticket.cinema.FilmCinemasActivity;
 import com.tencent.movieticket.main.activity.WYMainActivity;
+import com.tencent.movieticket.mall.MallListActivity;
 import com.tencent.movieticket.show.activity.ShowDetailActivity;
 import com.tencent.movieticket.utils.UIConfigManager;
 
@@ -127,6 +128,16 @@ public class UrlHandlerTest {
         assertFalse(UrlHandler.handleUrl(app, "wxmovie://nowhere?movieid=1"));
         assertFalse(UrlHandler.handleUrl(app, "http://web.events.example/filmdetail"));
         assertNull(started());
+    }
+
+    @Test
+    public void aGoodsListLinkHandledOutsideAnActivityOpensTheFilteredList() {
+        // As a push message's link reaches it: from a receiver, whose context is no activity.
+        assertTrue(UrlHandler.handleUrl(app, "wxmovie://store/list?catId=2&sortField=price&sortType=asc"));
+        Intent goods = started();
+        assertEquals(MallListActivity.class.getName(), screen(goods));
+        assertEquals(2, goods.getIntExtra("IPOrTypeId", 0));
+        assertEquals("price", goods.getStringExtra("sortField"));
     }
 
     @Test
