@@ -7,6 +7,7 @@ import static com.tencent.movieticket.AppStart.runUntilNextScreen;
 import static com.tencent.movieticket.AppStart.textsOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +73,7 @@ public class CityListTest {
         assertEquals("12", UIConfigManager.getInstance().getLastCity().getId());
         Intent next = runUntilNextScreen(Duration.ofSeconds(5));
         assertEquals(WYMainActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(runUntilNextScreen(Duration.ofSeconds(1)));
 
         Activity main = open(next, 3);
         View films = main.getWindow().getDecorView();
