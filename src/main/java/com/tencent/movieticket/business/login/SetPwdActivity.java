@@ -36,6 +36,9 @@ public class SetPwdActivity extends WYBaseTitleActivity implements View.OnClickL
      * 设置新密码
      */
     private void updatePassword(final WYUserInfo user, final String pwd) {
+        if (user == null) {
+            return;
+        }
         showProgressDialog();
         SetNewPWDRequest request = new SetNewPWDRequest(user.getUID() , pwd);
         ApiManager.getInstance().getAsync(request, new ApiManager.ApiListener<SetNewPWDRequest, BaseHttpResponse>() {
