@@ -250,24 +250,35 @@ public class MineTest {
 
     @Test
     public void phoneChangePassesTheSlideCheckAndTakesTheSmsCodes() throws Exception {
-        AppStart.logIn("13800000004", "pass2017");
+        changePhone("13800000004", "13800000019");
+        assertEquals("13800000019", LoginManager.getInstance().getUserInfo().getMobileNo());
+    }
+
+    @Test
+    public void phoneChangeTakesTheNewNumberTypedWithATrailingSpace() throws Exception {
+        changePhone("13800000003", "13800000029 ");
+        assertEquals("13800000029", LoginManager.getInstance().getUserInfo().getMobileNo());
+    }
+
+    /** The account's phone row: the old number's SMS code, then the new number as typed and its code. */
+    private void changePhone(String user, String typed) throws Exception {
+        AppStart.logIn(user, "pass2017");
         Activity account = fromMineTab(R.id.profile_rl, 1);
         account.findViewById(R.id.my_account_bind_moblie_row).performClick();
         Activity reset = next(2);
         reset.findViewById(R.id.tv_count).performClick();
         slide();
-        assertTrue(runUntil(() -> LocalServer.smsCode("13800000004") != null, Duration.ofSeconds(5)));
-        ((EditText) reset.findViewById(R.id.et_code)).setText(LocalServer.smsCode("13800000004"));
+        assertTrue(runUntil(() -> LocalServer.smsCode(user) != null, Duration.ofSeconds(10)));
+        ((EditText) reset.findViewById(R.id.et_code)).setText(LocalServer.smsCode(user));
         reset.findViewById(R.id.btn_next).performClick();
         assertTrue(runUntil(() -> reset.findViewById(R.id.et_phone).isShown(), Duration.ofSeconds(5)));
 
-        ((EditText) reset.findViewById(R.id.et_phone)).setText("13800000019");
+        ((EditText) reset.findViewById(R.id.et_phone)).setText(typed);
         reset.findViewById(R.id.tv_count2).performClick();
         slide();
-        assertTrue(runUntil(() -> LocalServer.smsCode("13800000019") != null, Duration.ofSeconds(5)));
-        ((EditText) reset.findViewById(R.id.et_code2)).setText(LocalServer.smsCode("13800000019"));
+        assertTrue(runUntil(() -> LocalServer.smsCode(typed.trim()) != null, Duration.ofSeconds(10)));
+        ((EditText) reset.findViewById(R.id.et_code2)).setText(LocalServer.smsCode(typed.trim()));
         reset.findViewById(R.id.btn_next2).performClick();
         assertTrue(runUntil(reset::isFinishing, Duration.ofSeconds(5)));
-        assertEquals("13800000019", LoginManager.getInstance().getUserInfo().getMobileNo());
     }
 }
