@@ -256,6 +256,7 @@ public class CinemaMovieScheAdapter extends BaseAdapter {
                         holder.priceLayout.setVisibility(View.VISIBLE);
                         holder.cardTagText.setVisibility(View.GONE);
                         holder.memberPriceText.setText(priceBuilder);
+                        holder.memberPriceText.setVisibility(View.VISIBLE);
                         holder.memberPriceText.setTextColor(mContext.getResources().getColor(R.color.text_com6389));
                         // Clear the background that the other branch sets on this view, since the
                         // row may be recycled from it.
@@ -276,6 +277,7 @@ public class CinemaMovieScheAdapter extends BaseAdapter {
                         holder.cardTagText.setVisibility(View.VISIBLE);
                         holder.cardTagText.setText(TextUtils.isEmpty(schedule.cardTag) ? "折扣卡" : schedule.cardTag);
                         holder.memberPriceText.setText(memberPriceBuilder);
+                        holder.memberPriceText.setVisibility(View.VISIBLE);
                         holder.memberPriceText.setGravity(Gravity.CENTER);
                         holder.memberPriceText.setBackgroundResource(R.drawable.csp_bg_member_price);
                         holder.memberPriceText.setTextColor(mContext.getResources().getColor(R.color.csp_white));
