@@ -1,7 +1,10 @@
 package com.tencent.movieticket.cinema.detail;
 
 import static com.tencent.movieticket.AppStart.clickText;
+import static com.tencent.movieticket.AppStart.logIn;
 import static com.tencent.movieticket.AppStart.open;
+import static com.tencent.movieticket.AppStart.press;
+import static com.tencent.movieticket.AppStart.pressText;
 import static com.tencent.movieticket.AppStart.print;
 import static com.tencent.movieticket.AppStart.runUntil;
 import static com.tencent.movieticket.AppStart.runUntilNextScreen;
@@ -86,6 +89,31 @@ public class CinemaDetailActivityTest {
         }
         assertTrue(selected, selected.endsWith(DateUtil.formatCalendar(detail, chosen, 2)));
         controller.pause().stop().destroy(); // LoginManager keeps an open one as a login listener
+    }
+
+    @Test
+    public void aSnackOrderKeepsItsTotalWhenItsScreenIsMadeAgain() throws Exception {
+        logIn("13800000001", "abc123");
+        CinemaDetailActivity.start(Robolectric.buildActivity(Activity.class).setup().get(), "Riverside Cinema", "3001");
+        ActivityController<CinemaDetailActivity> controller =
+                Robolectric.buildActivity(CinemaDetailActivity.class, runUntilNextScreen(Duration.ofSeconds(5))).setup();
+        Activity detail = controller.get();
+        View entrance = detail.findViewById(R.id.snack_entrance);
+        assertTrue(runUntil(() -> entrance.isShown() && textsOf(detail.getWindow().getDecorView()).contains("Hall"),
+                Duration.ofSeconds(5)));
+        press(detail, entrance);
+        Activity snacks = open(runUntilNextScreen(Duration.ofSeconds(2)), 2);
+        pressText(snacks, "Popcorn and cola");
+        press(snacks, snacks.findViewById(R.id.btn_snack_payment));
+        ActivityController<SnackOrderPaymentActivity> payment =
+                Robolectric.buildActivity(SnackOrderPaymentActivity.class, runUntilNextScreen(Duration.ofSeconds(2))).setup();
+        // the screen is made again, as on a turn of the phone: the order's total stays
+        payment.recreate();
+        print(payment.get(), 3);
+        String total = ((TextView) payment.get().findViewById(R.id.snack_total)).getText().toString();
+        assertTrue(total, total.contains("29.0"));
+        payment.pause().stop().destroy();
+        controller.pause().stop().destroy();
     }
 
     /** The day tabs of the date switch (the views holding a sche_date_text). */
