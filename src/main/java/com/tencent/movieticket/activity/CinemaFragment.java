@@ -212,9 +212,7 @@ public class CinemaFragment extends Fragment {
 		// same status and creates it there if it is still missing. activity is already set here
 		// because onCreate runs before onCreateView.
 		if (AppPreference.getInstance().getLocationAuthStatus() == 0) {
-			locationOverlay = new MyLocationOverlay(activity, mapView);
-			locationOverlay.enableCompass();
-			mapView.getOverlays().add(locationOverlay);
+			addLocationOverlay();
 		}
 
 		mapView.setLongClickable(true);
@@ -819,6 +817,12 @@ public class CinemaFragment extends Fragment {
 		}
 	}
 
+	private void addLocationOverlay() {
+		locationOverlay = new MyLocationOverlay(activity, mapView);
+		locationOverlay.enableCompass();
+		mapView.getOverlays().add(locationOverlay);
+	}
+
 	/**
 	 * 切换地图模式
 	 * 
@@ -870,9 +874,7 @@ public class CinemaFragment extends Fragment {
 			// 设置显示l当前位置
 			if (AppPreference.getInstance().getLocationAuthStatus() == 0) {
 				if (locationOverlay == null) {
-					locationOverlay = new MyLocationOverlay(activity, mapView);
-					locationOverlay.enableCompass();
-					mapView.getOverlays().add(locationOverlay);
+					addLocationOverlay();
 				}
 				locationOverlay.enableMyLocation();
 				handler.sendEmptyMessageDelayed(3, 1500);

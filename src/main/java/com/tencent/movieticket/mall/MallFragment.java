@@ -136,12 +136,7 @@ public class MallFragment extends BaseFragment {
                     // Views from an earlier load are removed here, and again when the goods
                     // types arrive.
                     typeContainer.removeAllViews();
-                    int typeCount = ipInfos.size();
-                    for (int i=0; i<typeCount; i++) {
-                        MallMainTypeView tv = new MallMainTypeView(getActivity());
-                        tv.setData(ipInfos.get(i));
-                        typeContainer.addView(tv);
-                    }
+                    addIpViews();
 
                 }else{
                     // Covers a null response, a failed response and a null data list. The
@@ -182,6 +177,16 @@ public class MallFragment extends BaseFragment {
         requestAnnouncement();
     }
 
+    /** One MallMainTypeView per IP, appended to the type container. */
+    private void addIpViews() {
+        int typeCount = ipInfos.size();
+        for (int i=0; i<typeCount; i++) {
+            MallMainTypeView tv = new MallMainTypeView(getActivity());
+            tv.setData(ipInfos.get(i));
+            typeContainer.addView(tv);
+        }
+    }
+
     /**
      * 请求商城列表
      */
@@ -202,11 +207,7 @@ public class MallFragment extends BaseFragment {
                     // The container is rebuilt from the current IP list first.
                     typeContainer.removeAllViews();
                     if (ipInfos != null) {
-                        for (int i=0; i<ipInfos.size(); i++) {
-                            MallMainTypeView iv = new MallMainTypeView(getActivity());
-                            iv.setData(ipInfos.get(i));
-                            typeContainer.addView(iv);
-                        }
+                        addIpViews();
                     }
                     int typeCount = typeInfos.size();
                     // One MallMainTypeView per type, appended after the IP views.

@@ -292,18 +292,12 @@ public class DaySignContentContoller
     {
       this.musicController.setDataSource(this.daySign.iMusic);
       // Toggles playback on the calling thread
-      new Runnable()
+      if (this.musicController.isPlaying())
       {
-        public void run()
-        {
-          if (DaySignContentContoller.this.musicController.isPlaying())
-          {
-            DaySignContentContoller.this.musicController.pause();
-            return;
-          }
-          DaySignContentContoller.this.musicController.play();
-        }
-      }.run();
+        this.musicController.pause();
+        return;
+      }
+      this.musicController.play();
     }
   }
   

@@ -92,8 +92,13 @@ public class GroupOrderPaymentActivity extends WYBaseTitleActivity implements
         }
         countView.setMinCount(min);
         countView.setCount(min);
+        showTotal(min);
+    }
+
+    private void showTotal(int count) {
+        // Prices are in cents. Example: "1990" times 3 gives 5970, shown as 59.7.
         totalPrice = new BigDecimal(ticketDetail.iSellPrice)
-                .multiply(new BigDecimal(min)).intValue();
+                .multiply(new BigDecimal(count)).intValue();
         totalView.setText(formatPrice("" + totalPrice));
     }
 
@@ -149,10 +154,7 @@ public class GroupOrderPaymentActivity extends WYBaseTitleActivity implements
                         // A new count invalidates any confirmed order, so the next submit confirms
                         // again with the server.
                         orderConfirmed = false;
-                        // Prices are in cents. Example: "1990" times 3 gives 5970, shown as 59.7.
-                        totalPrice = new BigDecimal(ticketDetail.iSellPrice)
-                                .multiply(new BigDecimal(count)).intValue();
-                        totalView.setText(formatPrice("" + totalPrice));
+                        showTotal(count);
                     }
                 });
         mobileInput = (EditText) findViewById(R.id.input_mobile);

@@ -225,7 +225,7 @@ public class BonusAndDiscountActivity extends WYBaseTitleActivity implements Vie
 							adapter.toggleSelection(position);
 							adapter.notifyDataSetChanged();
 							float price = CalculationPriceHelper.calculatePrice(totalPrice, ticketNum, null,couponController.getSelected());
-							 discountController.updatePrice(""+price,new BigDecimal(totalPrice).divide(new BigDecimal(ticketNum), MathContext.DECIMAL64).toPlainString());
+							 discountController.updatePrice(""+price,unitPrice());
 							return;
 						}
 						
@@ -253,7 +253,7 @@ public class BonusAndDiscountActivity extends WYBaseTitleActivity implements Vie
 										adapter.notifyDataSetChanged();
 										cleanDiscount = false;
 										float price = CalculationPriceHelper.calculatePrice(totalPrice, ticketNum, null,couponController.getSelected());
-										 discountController.updatePrice(""+price,new BigDecimal(totalPrice).divide(new BigDecimal(ticketNum), MathContext.DECIMAL64).toPlainString());
+										 discountController.updatePrice(""+price,unitPrice());
 									}
 								}, "30564", "30565");
 								return;
@@ -277,7 +277,7 @@ public class BonusAndDiscountActivity extends WYBaseTitleActivity implements Vie
 										adapter.toggleSelection(position);
 										adapter.notifyDataSetChanged();
 										float price = CalculationPriceHelper.calculatePrice(totalPrice, ticketNum, null,couponController.getSelected());
-										 discountController.updatePrice(""+price,new BigDecimal(totalPrice).divide(new BigDecimal(ticketNum), MathContext.DECIMAL64).toPlainString());
+										 discountController.updatePrice(""+price,unitPrice());
 									}
 								}, "30557", "30558");
 								return;
@@ -292,7 +292,7 @@ public class BonusAndDiscountActivity extends WYBaseTitleActivity implements Vie
 										adapter.toggleSelection(position);
 										adapter.notifyDataSetChanged();
 										float price = CalculationPriceHelper.calculatePrice(totalPrice, ticketNum, null,couponController.getSelected());
-										 discountController.updatePrice(""+price,new BigDecimal(totalPrice).divide(new BigDecimal(ticketNum), MathContext.DECIMAL64).toPlainString());
+										 discountController.updatePrice(""+price,unitPrice());
 									}
 								}, "30566", "30567");
 								return;
@@ -318,7 +318,7 @@ public class BonusAndDiscountActivity extends WYBaseTitleActivity implements Vie
 										adapter.toggleSelection(position);
 										adapter.notifyDataSetChanged();
 										float price = CalculationPriceHelper.calculatePrice(totalPrice, ticketNum, null,couponController.getSelected());
-										 discountController.updatePrice(""+price,new BigDecimal(totalPrice).divide(new BigDecimal(ticketNum), MathContext.DECIMAL64).toPlainString());
+										 discountController.updatePrice(""+price,unitPrice());
 									}
 								}, "30566", "30567");
 								return;
@@ -330,10 +330,7 @@ public class BonusAndDiscountActivity extends WYBaseTitleActivity implements Vie
 						// Discounts are passed as null, so activity thresholds are judged against
 						// the price after coupons only.
 						float price = CalculationPriceHelper.calculatePrice(totalPrice, ticketNum, null,couponController.getSelected());
-						 // Unit price = totalPrice / ticketNum, for example "3000" / 4 = "750".
-						 // divide rounds to DECIMAL64 precision when the quotient does not
-						 // terminate (1000 / 3), and throws ArithmeticException when ticketNum is 0.
-						 discountController.updatePrice(""+price,new BigDecimal(totalPrice).divide(new BigDecimal(ticketNum), MathContext.DECIMAL64).toPlainString());
+						 discountController.updatePrice(""+price,unitPrice());
 					}
 				});
 		
@@ -354,7 +351,16 @@ public class BonusAndDiscountActivity extends WYBaseTitleActivity implements Vie
 		
 		// Sets the initial activity validity from the preselected coupons.
 		float price = CalculationPriceHelper.calculatePrice(totalPrice, ticketNum, null,couponController.getSelected());
-		 discountController.updatePrice(""+price,new BigDecimal(totalPrice).divide(new BigDecimal(ticketNum), MathContext.DECIMAL64).toPlainString());
+		 discountController.updatePrice(""+price,unitPrice());
+	}
+
+	/**
+	 * Unit price = totalPrice / ticketNum, for example "3000" / 4 = "750". divide rounds to
+	 * DECIMAL64 precision when the quotient does not terminate (1000 / 3), and throws
+	 * ArithmeticException when ticketNum is 0.
+	 */
+	private String unitPrice() {
+		return new BigDecimal(totalPrice).divide(new BigDecimal(ticketNum), MathContext.DECIMAL64).toPlainString();
 	}
 
 	/**

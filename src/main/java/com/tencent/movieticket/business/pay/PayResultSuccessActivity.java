@@ -199,7 +199,7 @@ public class PayResultSuccessActivity extends WYBaseTitleActivity implements Vie
         findViewById(R.id.guide_container).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TCAgent.onEvent(context, "3149", film != null ? film.id : movieId);
+                TCAgent.onEvent(context, "3149", guideMovieId());
                 openMovieGuide(guide);
             }
         });
@@ -211,9 +211,9 @@ public class PayResultSuccessActivity extends WYBaseTitleActivity implements Vie
             public void onClick(View v) {
                 if (guide.isTake()) {
                     openMovieGuide(guide);
-                    TCAgent.onEvent(context, "3148", film != null ? film.id : movieId);
+                    TCAgent.onEvent(context, "3148", guideMovieId());
                 } else {
-                    TCAgent.onEvent(context, "3147", film != null ? film.id : movieId);
+                    TCAgent.onEvent(context, "3147", guideMovieId());
                     takeMovieGuide();
                 }
             }
@@ -488,6 +488,11 @@ public class PayResultSuccessActivity extends WYBaseTitleActivity implements Vie
                 });
     }
 
+    /** The film of the guide: the loaded film's id, or the order's movie id before it loads. */
+    private String guideMovieId() {
+        return film != null ? film.id : movieId;
+    }
+
     /**
      * Without a login, only the login screen opens, and no take request is sent. With a login, the
      * label, click target and count change before the request returns. They are not reverted if it
@@ -511,7 +516,7 @@ public class PayResultSuccessActivity extends WYBaseTitleActivity implements Vie
             takeCount.setText(String.format(getString(R.string.take_count),
                     movieGuide.getPv_count()));
 
-            ApiManager.getInstance().getAsync(new TakeMovieGuideRequest(film != null ? film.id : movieId),
+            ApiManager.getInstance().getAsync(new TakeMovieGuideRequest(guideMovieId()),
                     new ApiManager.ApiListener<TakeMovieGuideRequest, TakeMovieGuideResponse>() {
                         @Override
                         public boolean onComplete(Object token, ApiManager.ErrorStatus status,
