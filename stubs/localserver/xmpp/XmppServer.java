@@ -2,7 +2,7 @@
  * Local replacement of the live chat's XMPP server (SmackConfig's im.example and its
  * conference.im.example rooms): a small XMPP server on loopback, plain sockets, that does what the
  * app's smack client needs: stream open and features, STARTTLS (the app's ConnectionHolder requires
- * TLS) with a key made at the first use and trusted in this process, SASL ANONYMOUS (the app logs in
+ * TLS) with a key made at start and trusted in this process, SASL ANONYMOUS (the app logs in
  * without a user), resource bind and session, multi-user chat rooms joined by presence (with nick
  * changes, conflicts and leaving), and groupchat messages sent on to every occupant of the room with
  * the sender's nick as from. Other iq queries get an empty result (session, roster, ping, disco) or
@@ -67,8 +67,9 @@ public final class XmppServer {
     public static synchronized int start() {
         if (server == null) {
             try {
+                keys();
                 server = new XmppServer();
-            } catch (IOException e) {
+            } catch (Exception e) {
                 throw new IllegalStateException("local XMPP server can't start", e);
             }
             Thread accept = new Thread(server::accept, "localserver-xmpp");
@@ -95,51 +96,57 @@ public final class XmppServer {
     }
 
     /**
-     * The server side of TLS, made at the first STARTTLS: a key pair for im.example made by the JDK's keytool,
+     * The key store for TLS, made at the server's start: a key pair for im.example made by the JDK's keytool,
      * and the process's trust store set to the JDK's own roots plus its certificate, so that the client trusts it.
+     * It is set before any client of this process makes its default TLS context, which keeps the trust it found.
      */
+    private static synchronized String keys() throws Exception {
+        char[] password = PASSWORD.toCharArray();
+        String keys = System.getProperty(KEYS);
+        if (keys == null || !new File(keys).exists()) {
+            File dir = Files.createTempDirectory("localserver-xmpp").toFile();
+            keys = new File(dir, "im.p12").getPath();
+            Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
+                    "-genkeypair", "-alias", "im", "-keyalg", "EC", "-groupname", "secp256r1", "-dname", "CN=im.example",
+                    "-ext", "SAN=dns:im.example,dns:conference.im.example", "-validity", "30", "-storetype", "PKCS12",
+                    "-keystore", keys, "-storepass", PASSWORD, "-keypass", PASSWORD).redirectErrorStream(true).start();
+            byte[] said = keytool.getInputStream().readAllBytes();
+            if (keytool.waitFor() != 0) {
+                throw new IOException("keytool: " + new String(said, StandardCharsets.UTF_8));
+            }
+            KeyStore trust = KeyStore.getInstance("PKCS12");
+            trust.load(null, null);
+            File roots = new File(System.getProperty("java.home"), "lib/security/cacerts");
+            if (roots.exists()) {
+                KeyStore jdk = KeyStore.getInstance(KeyStore.getDefaultType());
+                try (InputStream in = new FileInputStream(roots)) {
+                    jdk.load(in, "changeit".toCharArray());
+                }
+                for (String alias : Collections.list(jdk.aliases())) {
+                    trust.setCertificateEntry(alias, jdk.getCertificate(alias));
+                }
+            }
+            trust.setCertificateEntry("localserver-im", load(keys).getCertificate("im"));
+            File trustFile = new File(dir, "trust.p12");
+            try (OutputStream out = new FileOutputStream(trustFile)) {
+                trust.store(out, password);
+            }
+            new File(keys).deleteOnExit();
+            trustFile.deleteOnExit();
+            dir.deleteOnExit();
+            System.setProperty("javax.net.ssl.trustStore", trustFile.getPath());
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+            System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
+            System.setProperty(KEYS, keys);
+        }
+        return keys;
+    }
+
+    /** The server side of TLS, made at the first STARTTLS (where the client's TLS provider is in place) from keys(). */
     private synchronized SSLContext tls() throws Exception {
         if (tls == null) {
-            char[] password = PASSWORD.toCharArray();
-            String keys = System.getProperty(KEYS);
-            if (keys == null || !new File(keys).exists()) {
-                File dir = Files.createTempDirectory("localserver-xmpp").toFile();
-                keys = new File(dir, "im.p12").getPath();
-                Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
-                        "-genkeypair", "-alias", "im", "-keyalg", "EC", "-groupname", "secp256r1", "-dname", "CN=im.example",
-                        "-ext", "SAN=dns:im.example,dns:conference.im.example", "-validity", "30", "-storetype", "PKCS12",
-                        "-keystore", keys, "-storepass", PASSWORD, "-keypass", PASSWORD).redirectErrorStream(true).start();
-                byte[] said = keytool.getInputStream().readAllBytes();
-                if (keytool.waitFor() != 0) {
-                    throw new IOException("keytool: " + new String(said, StandardCharsets.UTF_8));
-                }
-                KeyStore trust = KeyStore.getInstance("PKCS12");
-                trust.load(null, null);
-                File roots = new File(System.getProperty("java.home"), "lib/security/cacerts");
-                if (roots.exists()) {
-                    KeyStore jdk = KeyStore.getInstance(KeyStore.getDefaultType());
-                    try (InputStream in = new FileInputStream(roots)) {
-                        jdk.load(in, "changeit".toCharArray());
-                    }
-                    for (String alias : Collections.list(jdk.aliases())) {
-                        trust.setCertificateEntry(alias, jdk.getCertificate(alias));
-                    }
-                }
-                trust.setCertificateEntry("localserver-im", load(keys).getCertificate("im"));
-                File trustFile = new File(dir, "trust.p12");
-                try (OutputStream out = new FileOutputStream(trustFile)) {
-                    trust.store(out, password);
-                }
-                new File(keys).deleteOnExit();
-                trustFile.deleteOnExit();
-                dir.deleteOnExit();
-                System.setProperty("javax.net.ssl.trustStore", trustFile.getPath());
-                System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-                System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
-                System.setProperty(KEYS, keys);
-            }
             KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-            kmf.init(load(keys), password);
+            kmf.init(load(keys()), PASSWORD.toCharArray());
             SSLContext context = SSLContext.getInstance("TLS");
             context.init(kmf.getKeyManagers(), null, null);
             tls = context;

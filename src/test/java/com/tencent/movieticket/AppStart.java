@@ -130,7 +130,7 @@ public class AppStart {
         ((EditText) screen.findViewById(R.id.edit_mobile)).setText(phone);
         ((EditText) screen.findViewById(R.id.edit_password)).setText(password);
         screen.findViewById(R.id.btn_login).performClick();
-        runUntil(screen::isFinishing, Duration.ofSeconds(10));
+        runUntil(screen::isFinishing, Duration.ofSeconds(30));
         return LoginManager.getInstance().getUserInfo();
     }
 

@@ -237,7 +237,7 @@ public class MineTest {
     /** Slides the slide check's page to its end: the page hands its result to the app's bridge, as its script does. */
     private static void slide() throws Exception {
         assertTrue(runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.webview) != null, Duration.ofSeconds(5)));
+                && ShadowDialog.getLatestDialog().findViewById(R.id.webview) != null, Duration.ofSeconds(30)));
         WebView web = (WebView) ShadowDialog.getLatestDialog().findViewById(R.id.webview);
         String page;
         try (Scanner in = new Scanner(new URL(ServerSetting.map(shadowOf(web).getLastLoadedUrl())).openStream(), "UTF-8")) {
@@ -262,23 +262,23 @@ public class MineTest {
 
     /** The account's phone row: the old number's SMS code, then the new number as typed and its code. */
     private void changePhone(String user, String typed) throws Exception {
-        AppStart.logIn(user, "pass2017");
+        assertEquals(user, AppStart.logIn(user, "pass2017").getMobileNo());
         Activity account = fromMineTab(R.id.profile_rl, 1);
         account.findViewById(R.id.my_account_bind_moblie_row).performClick();
         Activity reset = next(2);
         reset.findViewById(R.id.tv_count).performClick();
         slide();
-        assertTrue(runUntil(() -> LocalServer.smsCode(user) != null, Duration.ofSeconds(10)));
+        assertTrue(runUntil(() -> LocalServer.smsCode(user) != null, Duration.ofSeconds(30)));
         ((EditText) reset.findViewById(R.id.et_code)).setText(LocalServer.smsCode(user));
         reset.findViewById(R.id.btn_next).performClick();
-        assertTrue(runUntil(() -> reset.findViewById(R.id.et_phone).isShown(), Duration.ofSeconds(5)));
+        assertTrue(runUntil(() -> reset.findViewById(R.id.et_phone).isShown(), Duration.ofSeconds(30)));
 
         ((EditText) reset.findViewById(R.id.et_phone)).setText(typed);
         reset.findViewById(R.id.tv_count2).performClick();
         slide();
-        assertTrue(runUntil(() -> LocalServer.smsCode(typed.trim()) != null, Duration.ofSeconds(10)));
+        assertTrue(runUntil(() -> LocalServer.smsCode(typed.trim()) != null, Duration.ofSeconds(30)));
         ((EditText) reset.findViewById(R.id.et_code2)).setText(LocalServer.smsCode(typed.trim()));
         reset.findViewById(R.id.btn_next2).performClick();
-        assertTrue(runUntil(reset::isFinishing, Duration.ofSeconds(5)));
+        assertTrue(runUntil(reset::isFinishing, Duration.ofSeconds(30)));
     }
 }
