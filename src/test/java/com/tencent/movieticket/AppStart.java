@@ -1,5 +1,7 @@
 package com.tencent.movieticket;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -130,7 +132,7 @@ public class AppStart {
         ((EditText) screen.findViewById(R.id.edit_mobile)).setText(phone);
         ((EditText) screen.findViewById(R.id.edit_password)).setText(password);
         screen.findViewById(R.id.btn_login).performClick();
-        runUntil(screen::isFinishing, Duration.ofSeconds(30));
+        assertTrue("the login screen stays", runUntil(screen::isFinishing, Duration.ofSeconds(30)));
         return LoginManager.getInstance().getUserInfo();
     }
 

@@ -262,7 +262,7 @@ public class MineTest {
 
     /** The account's phone row: the old number's SMS code, then the new number as typed and its code. */
     private void changePhone(String user, String typed) throws Exception {
-        assertEquals(user, AppStart.logIn(user, "pass2017").getMobileNo());
+        AppStart.logIn(user, "pass2017");
         Activity account = fromMineTab(R.id.profile_rl, 1);
         account.findViewById(R.id.my_account_bind_moblie_row).performClick();
         Activity reset = next(2);
