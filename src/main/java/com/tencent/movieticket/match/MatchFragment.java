@@ -127,7 +127,8 @@ public class MatchFragment extends BaseFragment implements IJsLocation, IJsStand
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
                 // 处理地理位置请求
-                callback.invoke(origin, true, true);
+                boolean allow = origin != null && TextUtils.equals(Uri.parse(origin).getHost(), Uri.parse(YPApiConfig.hybridUrl).getHost());
+                callback.invoke(origin, allow, false);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 

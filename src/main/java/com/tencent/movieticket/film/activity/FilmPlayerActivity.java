@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -203,7 +204,8 @@ public class FilmPlayerActivity extends BaseActivity implements View.OnClickList
 
                 @Override
                 public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                    callback.invoke(origin, true, true);
+                    boolean allow = origin != null && movieUrl != null && TextUtils.equals(Uri.parse(origin).getHost(), Uri.parse(movieUrl).getHost());
+                    callback.invoke(origin, allow, false);
                     super.onGeolocationPermissionsShowPrompt(origin, callback);
                 }
 
