@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
@@ -58,6 +59,7 @@ public class MatchFragment extends BaseFragment implements IJsLocation, IJsStand
     private WebView webView;
     private NetLoadingView loadingView;
     private String pendingUrl;
+    private boolean loadFailed;
     private int loginRequestCode = -1;
     private boolean hasLoaded = false;
 
@@ -142,9 +144,15 @@ public class MatchFragment extends BaseFragment implements IJsLocation, IJsStand
 
         webView.setWebViewClient(new WebViewClient() {
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                loadFailed = false;
+            }
+
+            @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                if (NetHelper.isConnected(C.getAppContext())) {
+                if (!loadFailed && NetHelper.isConnected(C.getAppContext())) {
                     loadingView.hideAll();
                 } else {
                     loadingView.showEmpty();
@@ -154,6 +162,7 @@ public class MatchFragment extends BaseFragment implements IJsLocation, IJsStand
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
+                loadFailed = true;
                 loadingView.showEmpty();
             }
 

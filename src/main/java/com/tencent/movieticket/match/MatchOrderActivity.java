@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
@@ -48,6 +49,7 @@ public class MatchOrderActivity extends BaseActivity implements
 
     private WebView webView;
     private NetLoadingView loadingView;
+    private boolean loadFailed;
 
     public static void launch(Context context) {
         if (context != null) {
@@ -93,7 +95,9 @@ public class MatchOrderActivity extends BaseActivity implements
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin,
                                                            GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, true);
+                String homeHost = TextUtils.isEmpty(YPApiConfig.hybridMeUrl) ? null : Uri.parse(YPApiConfig.hybridMeUrl).getHost();
+                boolean allow = origin != null && homeHost != null && homeHost.equalsIgnoreCase(Uri.parse(origin).getHost());
+                callback.invoke(origin, allow, false);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 
@@ -113,10 +117,16 @@ public class MatchOrderActivity extends BaseActivity implements
 
         webView.setWebViewClient(new WebViewClient() {
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                loadFailed = false;
+            }
+
+            @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
 
-                if (NetHelper.isConnected(C.getAppContext())) {
+                if (!loadFailed && NetHelper.isConnected(C.getAppContext())) {
                     loadingView.hideAll();
                 } else {
                     loadingView.showEmpty();
@@ -127,6 +137,7 @@ public class MatchOrderActivity extends BaseActivity implements
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
+                loadFailed = true;
                 loadingView.showEmpty();
             }
 
@@ -276,7 +287,7 @@ public class MatchOrderActivity extends BaseActivity implements
                 }
                 loadingView.hideAll();
                 loadingView.showLoading();
-                webView.loadUrl(YPApiConfig.hybridMeUrl);
+                webView.loadUrl(UrlHandler.appendTokenIfMissing(YPApiConfig.hybridMeUrl));
             }
         });
 

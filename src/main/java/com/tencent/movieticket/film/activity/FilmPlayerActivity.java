@@ -44,6 +44,7 @@ public class FilmPlayerActivity extends BaseActivity implements View.OnClickList
 
     private String movieName;
     private String movieUrl;
+    private boolean loadFailed;
 
     protected static final FrameLayout.LayoutParams fullscreenParams =
             new FrameLayout.LayoutParams(
@@ -158,7 +159,7 @@ public class FilmPlayerActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
-                    if (NetHelper.isConnected(C.getAppContext())) {
+                    if (!loadFailed && NetHelper.isConnected(C.getAppContext())) {
                         loadingView.hideAll();
                     } else {
                         loadingView.showEmpty();
@@ -168,11 +169,13 @@ public class FilmPlayerActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void onPageStarted(WebView view, String url, Bitmap favicon) {
                     super.onPageStarted(view, url, favicon);
+                    loadFailed = false;
                 }
 
                 @Override
                 public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                     super.onReceivedError(view, errorCode, description, failingUrl);
+                    loadFailed = true;
                     loadingView.showEmpty();
                 }
 

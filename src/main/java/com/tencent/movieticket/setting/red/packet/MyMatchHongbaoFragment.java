@@ -1,6 +1,7 @@
 package com.tencent.movieticket.setting.red.packet;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
@@ -51,6 +52,7 @@ public class MyMatchHongbaoFragment extends BaseFragment implements
      */
     private WebView webView;
     private NetLoadingView loadingView;
+    private boolean loadFailed;
 
     /**
      * 配置WebView
@@ -111,10 +113,16 @@ public class MyMatchHongbaoFragment extends BaseFragment implements
         ws.setCacheMode(WebSettings.LOAD_DEFAULT);
         webView.setWebViewClient(new WebViewClient() {
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                loadFailed = false;
+            }
+
+            @Override
             public void onPageFinished(WebView webview, String url) {
                 super.onPageFinished(webview, url);
-                // A load that finishes while offline shows the empty view instead of the page.
-                if (NetHelper.isConnected(AppCore.getAppContext())) {
+                // A load that failed or finishes while offline shows the empty view instead of the page.
+                if (!loadFailed && NetHelper.isConnected(AppCore.getAppContext())) {
                     loadingView.hideAll();
                 } else {
                     loadingView.showEmpty();
@@ -124,6 +132,7 @@ public class MyMatchHongbaoFragment extends BaseFragment implements
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
+                loadFailed = true;
                 loadingView.showEmpty();
             }
 
