@@ -313,7 +313,7 @@ public class ApiManager {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                res = null;
+                return createErrorResponse(ErrorStatus.RESPONSE_STATUS_EXCEPTION);
             }
             log_http(request, config, adapter, res);
             DataProxy.DataResponse<K> data = null;
@@ -351,7 +351,10 @@ public class ApiManager {
                 case -7:
                     data = createErrorResponse(ErrorStatus.RESPONSE_STATUS_NET_UNABLED);
                     break;
-                // Every other status, 400 included, becomes RESPONSE_STATUS_UNKNOWN here.
+                case ErrorStatus.RESPONSE_STATUS_TRAFFIC_CONTROL:
+                    data = createErrorResponse(ErrorStatus.RESPONSE_STATUS_TRAFFIC_CONTROL);
+                    break;
+                // Every other status becomes RESPONSE_STATUS_UNKNOWN here.
                 default:
                     data = createErrorResponse(ErrorStatus.RESPONSE_STATUS_UNKNOWN);
                     break;

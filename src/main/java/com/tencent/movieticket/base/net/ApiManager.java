@@ -568,8 +568,8 @@ public class ApiManager {
                 e.printStackTrace();
             }
             log_http(requestObj, chg, adapter, cRp);
-            // Negative values are SDK status codes, each mapped to its ErrorStatus constant. Any
-            // other non-200 status, including real HTTP errors, becomes RESPONSE_STATUS_UNKNOWN.
+            // Negative values are SDK status codes, each mapped to its ErrorStatus constant, and 400
+            // is traffic control. Any other non-200 status becomes RESPONSE_STATUS_UNKNOWN.
             if (cRp != null && cRp.getStatusCode() != 200) {
                 switch (cRp.getStatusCode()) {
                     case -7:
@@ -586,6 +586,8 @@ public class ApiManager {
                         return createErrorResponse(ErrorStatus.RESPONSE_STATUS_NETWORK_SOCKETERROR);
                     case -1:
                         return createErrorResponse(ErrorStatus.RESPONSE_STATUS_TIMEOUT);
+                    case ErrorStatus.RESPONSE_STATUS_TRAFFIC_CONTROL:
+                        return createErrorResponse(ErrorStatus.RESPONSE_STATUS_TRAFFIC_CONTROL);
                     default:
                         return createErrorResponse(ErrorStatus.RESPONSE_STATUS_UNKNOWN);
 
