@@ -79,12 +79,12 @@ public class BasePayRequest extends BaseCacheRequest implements UnProguardable {
                 }
 
                 if (onlineCoupon.getCouponType() == 4) {
-                    presell_coupons_ids.append(onlineCoupon.getId());
                     // Ids are joined with commas. For example, type-4 coupons 11 and 12 give
                     // "11,12".
-                    if (index != presell_coupons_size - 1) {
+                    if (presell_coupons_ids.length() > 0) {
                         presell_coupons_ids.append(",");
                     }
+                    presell_coupons_ids.append(onlineCoupon.getId());
                 } else if (onlineCoupon.getCouponType() == 1) {
                     // Overrides any reduId taken from the coupons list.
                     disInfoObj.reduId = onlineCoupon.getValueId();
