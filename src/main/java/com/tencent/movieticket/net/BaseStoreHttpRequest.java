@@ -115,9 +115,8 @@ public class BaseStoreHttpRequest implements ApiConfiguration.ICacheRequest, Api
 
     /**
      * Keys are sorted and joined as key=value with "&". The "sign" key and File values are
-     * skipped. For example, {b=2, a=1, sign=x} gives "a=1&b=2". With no usable keys, substring(1)
-     * throws, the exception is caught, and null is returned. The same happens for a non-String
-     * key.
+     * skipped. For example, {b=2, a=1, sign=x} gives "a=1&b=2". With no usable keys it gives "".
+     * A non-String key throws, the exception is caught, and null is returned.
      */
     private String getSortedParamsStr(Map map) {
         // 按参数名进行排序
@@ -143,7 +142,7 @@ public class BaseStoreHttpRequest implements ApiConfiguration.ICacheRequest, Api
                 }
                 base.append("&").append(keyName).append("=").append(map.get(keyName));
             }
-            String baseVal = base.substring(1);
+            String baseVal = base.length() > 0 ? base.substring(1) : "";
             toSign = baseVal;
         } catch (Exception e) {
 

@@ -93,7 +93,7 @@ public class WYSignConstructor implements ISignConstructor {
                 }
                 base.append("&").append(keyName).append("=").append(map.get(keyName));
             }
-            String baseVal = base.substring(1);
+            String baseVal = base.length() > 0 ? base.substring(1) : "";
             toSign = baseVal;
         } catch (Exception e) {
 

@@ -53,8 +53,8 @@ public class BaseStoreHttpRequest implements ApiConfiguration.ICacheRequest, Api
                 }
 
                 // Drops the leading "&". With no key left (empty map, or only "sign" and File
-                // values) substring(1) throws, so null is returned.
-                return paramsStr.substring(1);
+                // values) it gives "".
+                return paramsStr.length() > 0 ? paramsStr.substring(1) : "";
             }
         } catch (Exception e){
             e.printStackTrace();

@@ -44,7 +44,7 @@ public class WYSignConstructor implements ISignConstructor {
 
     /**
      * Same ordering as BaseStoreHttpRequest, except the excluded key is mSignName. An empty result
-     * or a non-String key yields null.
+     * yields "", a non-String key null.
      */
     private String getSortedParamsStr(Map map){
         try{
@@ -64,7 +64,7 @@ public class WYSignConstructor implements ISignConstructor {
                     }
                 }
 
-                return paramsStr.substring(1);
+                return paramsStr.length() > 0 ? paramsStr.substring(1) : "";
             }
         } catch (Exception e){
             e.printStackTrace();
