@@ -337,6 +337,14 @@ public class AppPreference {
         setRedRecord(4, record);
     }
 
+    public String getRedRecord5() {
+        return getRedRecord(5);
+    }
+
+    public void setRedRecord5(String record) {
+        setRedRecord(5, record);
+    }
+
     public String getRedRecord6() {
         return getRedRecord(6);
     }

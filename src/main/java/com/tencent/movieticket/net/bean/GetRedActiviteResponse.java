@@ -46,8 +46,8 @@ public class GetRedActiviteResponse extends BaseHttpResponse {
 						AppPreference.getInstance().setRedRecord4(redRecord);
 					}
 				}else if(redActiveInfo.local_type.equals("5")){
-					if(!AppPreference.getInstance().getRedRecord1().split(",")[0].equals(redActiveInfo.id)){
-						AppPreference.getInstance().setRedRecord1(redRecord);
+					if(!AppPreference.getInstance().getRedRecord5().split(",")[0].equals(redActiveInfo.id)){
+						AppPreference.getInstance().setRedRecord5(redRecord);
 					}
 				}else if(redActiveInfo.local_type.equals("6")) {
 					if (!AppPreference.getInstance().getRedRecord6().split(",")[0].equals(redActiveInfo.id)) {
