@@ -18,7 +18,7 @@ public class MobileStatusResponse extends BaseHttpResponse {
     }
     
     public boolean isDeviceChanged(){
-    	return data.getDevicechanged()== 1 ? true : false;
+    	return data != null && data.getDevicechanged() == 1;
     }
 
     public boolean isMobileHasPwd() {
