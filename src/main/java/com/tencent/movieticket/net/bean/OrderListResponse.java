@@ -451,7 +451,10 @@ public class OrderListResponse extends BaseHttpResponse {
 
                 int siSize = seatInfo.size();
                 for (int i = 0; i < siSize; i++) {
-                    seatList = seatInfo.get(i).parseSeat();
+                    ArrayList<String> seats = seatInfo.get(i).parseSeat();
+                    if (seats != null) {
+                        seatList.addAll(seats);
+                    }
                 }
             }
             return seatList;
