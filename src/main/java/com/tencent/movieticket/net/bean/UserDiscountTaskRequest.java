@@ -17,7 +17,10 @@ public class UserDiscountTaskRequest extends BaseCacheRequest implements UnProgu
     public UserDiscountTaskRequest() {
         super();
         fromValidCacheOrNet();
-        getUserInfo();
+        WYUserInfo userInfo = getUserInfo();
+        if (userInfo != null) {
+            key = userInfo.getUID();
+        }
     }
 
     /**

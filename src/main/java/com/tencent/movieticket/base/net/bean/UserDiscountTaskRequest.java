@@ -26,12 +26,12 @@ public class UserDiscountTaskRequest extends BaseCacheRequest implements UnProgu
         return key;
     }
 
-    /**
-     * The user info read here is discarded, so key stays null.
-     */
     public UserDiscountTaskRequest() {
         fromValidCacheOrNet();
-        getUserInfo();
+        WYUserInfo userInfo = getUserInfo();
+        if (userInfo != null) {
+            key = userInfo.getUID();
+        }
     }
 
     /***
