@@ -133,7 +133,7 @@ public class VipCardPayResultActivity extends BaseFragmentActivity {
             if (vipCardInfo.isOpen()) {
                 title = getString(2131232626);
             } else {
-                title = getString(R.string.open_vip_card_succeed);
+                title = getString(R.string.renew_vip_card_unpaid);
             }
             titleView.setText(title);
             subtitleView.setText(R.string.vip_card_order_not_pay);
