@@ -81,14 +81,12 @@ public class SnackOrderDetailActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * A restored state bundle takes priority over the launch extras. A missing order, a missing
+     * Everything is read from the launch extras, also when recreated. A missing order, a missing
      * snack list or an empty list throws, and the catch then calls finish().
      */
     private void loadIntentData(Bundle savedInstanceState) {
         try {
-            if (null == savedInstanceState) {
-                savedInstanceState = getIntent().getExtras();
-            }
+            savedInstanceState = getIntent().getExtras();
             orderInfo = (OrderInfo) savedInstanceState.getSerializable("order_info");
             hasRefunded = savedInstanceState.getBoolean("has_refunded");
 

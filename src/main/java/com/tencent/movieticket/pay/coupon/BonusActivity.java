@@ -461,11 +461,9 @@ public class BonusActivity extends CouponBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_bonus);
 		
-		// Without saved state, everything is read from the launch extras. A missing
+		// Everything is read from the launch extras, also when recreated. A missing
 		// ":ticketNumber" reads as 0.
-		if (savedInstanceState == null) {
-			savedInstanceState = getIntent().getExtras();
-		}
+		savedInstanceState = getIntent().getExtras();
 		bonusCoupons = (List<ICoupon>) savedInstanceState.getSerializable(":bouns");
 		paidCoupons = (List<ICoupon>) savedInstanceState.getSerializable(":payredus");
 		ticketNumber = savedInstanceState.getInt(":ticketNumber");
@@ -497,7 +495,7 @@ public class BonusActivity extends CouponBaseActivity {
 		
 		// This inserts into the list held by supportList, so the new point card becomes position 0
 		// for the adapter and for every later position lookup.
-		if (coupons != null && pointCard != null) {
+		if (coupons != null && pointCard != null && !coupons.contains(pointCard)) {
 			coupons.add(0, pointCard);
 		}
 		
