@@ -171,6 +171,8 @@ public class BonusAdapter extends BaseAdapter {
 			checked = !TextUtils.isEmpty(selectedValueId) && selectedValueId.equals(coupon.getValueId());
 		} else if (coupon.getCouponType() == 16) {
 			checked = !TextUtils.isEmpty(selectedType16Id) && selectedType16Id.equals(coupon.getId());
+		} else if (coupon.getCouponType() == 9) {
+			checked = !TextUtils.isEmpty(selectedType9Id) && selectedType9Id.equals(coupon.getId());
 		} else {
 			checked = !TextUtils.isEmpty(selectedType2Id) && selectedType2Id.equals(coupon.getId());
 		}
