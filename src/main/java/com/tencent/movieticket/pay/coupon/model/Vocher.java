@@ -7,6 +7,8 @@ import com.tencent.movieticket.R;
 import com.tencent.movieticket.utils.system.DateUtil;
 import com.pribero.sdklite.share.build.UnProguardable;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 
 /**
@@ -68,6 +70,12 @@ public class Vocher implements ICoupon, UnProguardable, Serializable {
      * Uses the same -1 marker. A price string of "-1" is parsed again on every call.
      */
     private transient float mPrice = -1;
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        mDueTime = -1;
+        mPrice = -1;
+    }
 
 
     /**
