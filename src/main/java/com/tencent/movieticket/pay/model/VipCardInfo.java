@@ -64,6 +64,7 @@ public class VipCardInfo implements Parcelable, UnProguardable {
         this.validPeriod = parcel.readString();
         this.buyCinemaNo = parcel.readString();
         this.buySource = parcel.readString();
+        this.oldCardNo = parcel.readString();
     }
 
     /**
@@ -188,5 +189,6 @@ public class VipCardInfo implements Parcelable, UnProguardable {
         parcel.writeString(this.validPeriod);
         parcel.writeString(this.buyCinemaNo);
         parcel.writeString(this.buySource);
+        parcel.writeString(this.oldCardNo);
     }
 }
