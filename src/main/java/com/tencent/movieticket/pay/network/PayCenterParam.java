@@ -88,10 +88,10 @@ public class PayCenterParam extends YPParam {
                 } else if (cpn.getCouponType() == 4) {
                     // Type 4 ids are joined with commas. For example, three type 4 coupons with
                     // ids 5, 6 and 7 give "5,6,7".
-                    mPresellIdSet.append(cpn.getId());
-                    if(i != (clen - 1)) {
+                    if(mPresellIdSet.length() > 0) {
                         mPresellIdSet.append(",");
                     }
+                    mPresellIdSet.append(cpn.getId());
                 } else if (cpn.getCouponType() == 1) {
                     paramDiscInfo.setReduId(cpn.getValueId());
                 } else if (cpn.getCouponType() == 9) {
