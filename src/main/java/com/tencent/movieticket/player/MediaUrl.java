@@ -157,6 +157,7 @@ public class MediaUrl {
 				if (count > 0) break;
 			} catch (Exception e) {
 				e.printStackTrace();
+				list.clear();
 			}
     	}
         return list;
