@@ -23,7 +23,7 @@ class NetworkChangeReceiver extends BroadcastReceiver {
             return;
         }
         boolean available = checker.isNetworkAvailable(activity);
-        activity.videoView.setWarningVisible(available);
+        activity.videoView.setWarningVisible(!available);
         if (!available) {
             activity.seekOffset();
         }
