@@ -319,13 +319,13 @@ public class PlayerActivity extends BaseActivity implements INotifiableControlle
         }
         else if (currentIndex == 0)
         {
-            videoView.setNextEnabled(false);
-            videoView.setPrevEnabled(true);
+            videoView.setNextEnabled(true);
+            videoView.setPrevEnabled(false);
         }
         else if (currentIndex >= (episodes.size() - 1))
         {
-            videoView.setPrevEnabled(false);
-            videoView.setNextEnabled(true);
+            videoView.setPrevEnabled(true);
+            videoView.setNextEnabled(false);
         }
         else
         {
@@ -363,7 +363,7 @@ public class PlayerActivity extends BaseActivity implements INotifiableControlle
                 intentFilter.addAction(WifiManager.RSSI_CHANGED_ACTION);
                 intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
 
-                broadcastManager.registerReceiver(networkReceiver,
+                registerReceiver(networkReceiver,
                         intentFilter);
             }
         }
@@ -383,7 +383,7 @@ public class PlayerActivity extends BaseActivity implements INotifiableControlle
         {
             try
             {
-                broadcastManager.unregisterReceiver(networkReceiver);
+                unregisterReceiver(networkReceiver);
                 networkReceiver = null;
             }
             catch (Exception e)
@@ -632,6 +632,9 @@ public class PlayerActivity extends BaseActivity implements INotifiableControlle
         stopProgressTimer();
         releasePlayer();
 
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+
         if (imageManager != null)
             imageManager.release();
 
@@ -686,7 +689,7 @@ public class PlayerActivity extends BaseActivity implements INotifiableControlle
 
         try
         {
-            broadcastManager.unregisterReceiver(batteryReceiver);
+            unregisterReceiver(batteryReceiver);
         }
         catch (Exception e)
         {
@@ -710,7 +713,7 @@ public class PlayerActivity extends BaseActivity implements INotifiableControlle
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.action.BATTERY_CHANGED");
-        broadcastManager.registerReceiver(batteryReceiver, filter);
+        registerReceiver(batteryReceiver, filter);
         registerNetworkReceiver();
 
         // Resumes only after a pause in this instance and with a position past zero. Starting
