@@ -200,7 +200,7 @@ public class QQLiveMediaController extends FrameLayout {
                     progressBar.setProgress((int) percent);
                 }
 
-                int percent = fullScreen ? mediaPlayer.getAudioSessionId() : mediaPlayer.getBufferPercentage();
+                int percent = mediaPlayer.getBufferPercentage();
                 // A 0..100 value is scaled by 10 to the 0..1000 bar range.
                 progressBar.setSecondaryProgress(percent * 10);
             }
@@ -483,8 +483,10 @@ public class QQLiveMediaController extends FrameLayout {
         // Play/pause reacts only to non-repeated events, so holding the key does not toggle again
         // and again.
         if (event.getRepeatCount() == 0 && (keyCode == KeyEvent.KEYCODE_HEADSETHOOK || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)) {
-            togglePlayback();
-            show(3000);
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                togglePlayback();
+                show(3000);
+            }
         } else if (keyCode == KeyEvent.KEYCODE_MEDIA_STOP) {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
@@ -497,9 +499,11 @@ public class QQLiveMediaController extends FrameLayout {
             // Back hides visible controls and consumes the key. Otherwise it finishes the
             // activity, if one was given, and still passes the key on.
             if (shown) {
-                hide();
+                if (event.getAction() == KeyEvent.ACTION_UP) {
+                    hide();
+                }
                 return uniqueDown;
-            } else if (activity != null) {
+            } else if (activity != null && event.getAction() == KeyEvent.ACTION_UP) {
                 activity.finish();
             }
             uniqueDown = super.dispatchKeyEvent(event);
