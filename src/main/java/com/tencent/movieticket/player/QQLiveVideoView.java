@@ -84,7 +84,7 @@ public class QQLiveVideoView extends SurfaceView implements QQLiveMediaControlle
             // ask the music service to pause before starting playback
             Intent musicIntent = new Intent("com.android.music.musicservicecommand");
             musicIntent.putExtra("command", "pause");
-            broadcastManager.sendBroadcast(musicIntent);
+            context.sendBroadcast(musicIntent);
             if (mediaPlayer != null) {
                 mediaPlayer.reset();
                 mediaPlayer.release();
@@ -115,23 +115,40 @@ public class QQLiveVideoView extends SurfaceView implements QQLiveMediaControlle
                 attachController();
             } catch (IOException e) {
                 Log.w(TAG, "Unable to open content: " + videoUri, e);
+                reportOpenError();
             } catch (IllegalArgumentException e) {
                 Log.w(TAG, "Unable to open content: " + videoUri, e);
+                reportOpenError();
             }
 
         }
     }
 
+    private void reportOpenError() {
+        MediaPlayer failed = mediaPlayer;
+        mediaPlayer = null;
+        if (errorListener != null) {
+            errorListener.onError(failed, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        }
+        if (failed != null) {
+            failed.release();
+        }
+    }
+
     /**
-     * Needs both statusBar and mediaController set. The status bar follows the controller's
+     * Needs mediaController set; statusBar is optional. The status bar follows the controller's
      * visibility.
      */
     private void toggleControllerVisibility() {
         if (mediaController.isShowing()) {
-            statusBar.hide();
+            if (statusBar != null) {
+                statusBar.hide();
+            }
             mediaController.hide();
         } else {
-            statusBar.showDefault();
+            if (statusBar != null) {
+                statusBar.showDefault();
+            }
             mediaController.showDefault();
         }
     }
@@ -264,7 +281,7 @@ public class QQLiveVideoView extends SurfaceView implements QQLiveMediaControlle
 
     public void setWarningVisible(boolean visible) {
         if (statusBar != null) {
-            statusBar.setHintHidden(visible);
+            statusBar.setHintHidden(!visible);
         }
     }
 
