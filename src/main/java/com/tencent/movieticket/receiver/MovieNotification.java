@@ -104,7 +104,7 @@ public class MovieNotification {
 					return;
 				} else {
 					// 找唤醒的最小值, 跟当前时间最近
-					if(wakeUpTime == 0 && timeList.get(i) > now && timeList.get(i) > start && timeList.get(i) < end) {
+					if((wakeUpTime == 0 || timeList.get(i) < wakeUpTime) && timeList.get(i) > now && timeList.get(i) > start && timeList.get(i) < end) {
 						wakeUpTime = timeList.get(i);
 					}
 				}
