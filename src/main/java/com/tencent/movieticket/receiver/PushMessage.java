@@ -47,6 +47,12 @@ public class PushMessage extends PollingService {
 					logFile = new File (Environment.getExternalStorageDirectory().getPath() + File.separator + "QQMovieTicket_log.txt");
 				}
 				if (!logFile.exists()) {
+					if (logWriter != null) {
+						try {
+							logWriter.close();
+						} catch (Exception e1) {
+						}
+					}
 					logFile.createNewFile();				
 					logWriter = new BufferedWriter(new FileWriter (Environment.getExternalStorageDirectory().getPath() + File.separator + "QQMovieTicket_log.txt", true));
 				} 
@@ -62,6 +68,7 @@ public class PushMessage extends PollingService {
 					logWriter.close();
 				} catch (Exception e1) {
 				}
+				logWriter = null;
 			}			
 		}
 	}
