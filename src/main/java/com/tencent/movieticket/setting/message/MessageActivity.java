@@ -113,9 +113,11 @@ public class MessageActivity extends WYBaseTitleActivity implements NetLoadingVi
                             }else {
                                 pullRefreshView.loadMoreFinish(false, true);
                             }
+                            return;
                         }
                     }
                 }
+                pullRefreshView.loadMoreFinish(false, false);
             }
         }));
     }
