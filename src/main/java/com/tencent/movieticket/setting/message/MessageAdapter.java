@@ -85,9 +85,13 @@ public class MessageAdapter extends BaseAdapter {
             if(message.getSendtime() != 0){
                 long timestamp = Long.valueOf(message.getSendtime()) * 1000l;
                 holder.time.setText(DateUtil.formatRelativeTime(timestamp));
+            } else {
+                holder.time.setText("");
             }
             if (!TextUtils.isEmpty(message.getTitle())) {
                 holder.title.setText(message.getTitle());
+            } else {
+                holder.title.setText("");
             }
             holder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
