@@ -330,7 +330,10 @@ public class MyOrderDetail implements UnProguardable, Serializable {
 			if (seatInfo != null && seatInfo.size() > 0) {
 				seatInfos = new ArrayList<String>();
 				for (int i = 0, len = seatInfo.size(); i < len; i++) {
-					seatInfos = seatInfo.get(i).parseSeat();
+					ArrayList<String> seats = seatInfo.get(i).parseSeat();
+					if (seats != null) {
+						seatInfos.addAll(seats);
+					}
 				}
 			}
 			return seatInfos;
@@ -381,13 +384,14 @@ public class MyOrderDetail implements UnProguardable, Serializable {
 		}
 
 		/**
-		 * Splits on the full-width comma. Only the first two entries are used, each as label and
+		 * Splits on the full-width comma, or on the ASCII comma when there is no full-width one.
+		 * Only the first two entries are used, each as label and
 		 * text. An entry without a colon leaves its fields untouched.
 		 */
 		public void splitCode(String codes) {
 			if (!TextUtils.isEmpty(codes)) {
 				String[] splits = codes.split("，");
-				if (splits == null || (splits != null && splits.length <= 0)) {
+				if (splits == null || (splits != null && splits.length <= 1)) {
 					splits = codes.split(",");
 				}
 
@@ -415,15 +419,16 @@ public class MyOrderDetail implements UnProguardable, Serializable {
 		}
 
 		/**
-		 * Splits on the ASCII colon and returns null for empty input. A part without a colon
-		 * yields one element, which callers ignore since they need at least two.
+		 * Splits on the ASCII colon, or on the full-width colon when there is no ASCII one, and
+		 * returns null for empty input. A part without either colon yields one element, which
+		 * callers ignore since they need at least two.
 		 */
 		public String[] splitCodeSecond(String codes) {
 			String[] splits = null;
 			if (!TextUtils.isEmpty(codes)) {
 				splits = codes.split(":");
 
-				if (splits == null || (splits != null && splits.length <= 0)) {
+				if (splits == null || (splits != null && splits.length <= 1)) {
 					splits = codes.split("：");
 				}
 			}
