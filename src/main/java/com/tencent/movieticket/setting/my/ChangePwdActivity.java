@@ -245,6 +245,8 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 						@Override
 						public boolean onComplete(Object obj, ApiManager.ErrorStatus errorStatus,SlideVerifyRequest request, SlideVerifyResponse response) {
 						sendCodeButton.setEnabled(true);
+						if (isFinishing())
+							return false;
 
 						if (errorStatus.isSucceed() && response != null && response.isSucceed()) {
 							// At most one captcha dialog at a time. Both callbacks clear the field
