@@ -2,6 +2,7 @@ package com.tencent.movieticket.setting.my;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -47,11 +48,11 @@ public class MyAboutWeActivity extends WYBaseTitleActivity implements View.OnCli
         NBSEventTrace.onClickEvent(v);
         switch (v.getId()) {
 
-            // After 20 taps, a logged-in user's token is copied to the clipboard
+            // In debuggable builds, after 20 taps, a logged-in user's token is copied to the clipboard
             case R.id.app_version_layout:
                 // Taps 1 to 20 only increment the counter, so the 21st tap is the first to reach
                 // this branch.
-                if (clickCount >= 20) {
+                if (clickCount >= 20 && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                     if (LoginManager.getInstance().isLoggedIn()) {
                         // After one successful copy, later taps show only the short message
                         // without the token.
