@@ -134,6 +134,7 @@ public class MyActorsActivity extends WYBaseTitleActivity {
         }
         // 10 actors per page: page 1 covers items 1–10, page 2 covers items 11–20.
         MyActorsListParam param = MyActorsListParam.create(page, 10);
+        final int requestedPage = page;
         RequestManager.getInstance().submitRequest(new MyActorsListRequest(param,
                 new IRequestListener<MyActorsListResponse>() {
                     @Override
@@ -143,12 +144,19 @@ public class MyActorsActivity extends WYBaseTitleActivity {
                         if (pullRefreshView != null) {
                             pullRefreshView.refreshComplete();
                         }
+                        if (requestedPage != page) {
+                            hideLoading();
+                            return;
+                        }
                         if (response != null && response.isSuccess()) {
                             List<MyActorsList.Actor> actors = response.getActorsList().getList();
                             if (actors != null && actors.size() > 0) {
                                 showActors(actors);
                                 pullRefreshView.loadMoreFinish(false, true);
                             } else {
+                                if (page == 1) {
+                                    adapter.clear();
+                                }
                                 pullRefreshView.loadMoreFinish(true, false);
                             }
                         } else {
