@@ -318,7 +318,7 @@ public class MyHomeFragment extends BaseFragment implements View.OnClickListener
         AnnounceRequest request = new AnnounceRequest(param, new IRequestListener<AnnounceResponse>() {
             @Override
             public void onResult(AnnounceResponse response) {
-                if (response != null && response.isSuccess() && response.getInfo() != null) {
+                if (getActivity() != null && response != null && response.isSuccess() && response.getInfo() != null) {
                     String str = response.getInfo().sContent;
                     if (!TextUtils.isEmpty(str) && getActivity() != null) {
                         announce_ll.setVisibility(View.VISIBLE);
@@ -342,11 +342,17 @@ public class MyHomeFragment extends BaseFragment implements View.OnClickListener
         LoginHelper.getEncryptInfos(new LoginHelper.EncryptResponseListener() {
             @Override
             public void onStart() {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((WYMainActivity) getActivity()).showLoading();
             }
 
             @Override
             public void onResult(List<EncryptInfo> encryptInfos, boolean cache) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((WYMainActivity) getActivity()).hideLoading();
                 // A null result hides the loader and opens nothing.
                 if (encryptInfos != null) {
@@ -561,7 +567,7 @@ public class MyHomeFragment extends BaseFragment implements View.OnClickListener
             }
             case R.id.my_page_order_ecstore_wrapper: {
                 TCAgent.onEvent(getActivity(), "4063");
-                String ecstore = "wxmovie://usertoken?url=http%3A%2F%2Fb.tickets.example%2Fecstoremy";
+                String ecstore = "wxmovie://usertoken?url=https%3A%2F%2Fb.tickets.example%2Fecstoremy";
                 UrlHandler.openUrlWithFlag(getActivity(), ecstore, getString(R.string.wy_myecstore), false);
                 break;
             }
