@@ -127,9 +127,16 @@ public class MyMovieGuideActivity extends WYBaseTitleActivity implements NetLoad
                         }
                     }
                 } else {
-                    // Any failure, including one on a later page, shows the empty state in the
-                    // loading view.
-                    loadingView.showEmpty();
+                    // A failed later page steps the page back so it is requested again. The
+                    // empty state is shown in the loading view only while the list is empty.
+                    if (page > 1) {
+                        page--;
+                    }
+                    if (adapter.getCount() == 0) {
+                        loadingView.showEmpty();
+                    } else {
+                        pullRefreshView.loadMoreFinish(false, true);
+                    }
                 }
                 return false;
             }
@@ -140,6 +147,7 @@ public class MyMovieGuideActivity extends WYBaseTitleActivity implements NetLoad
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 107) {
+            page = 1;
             loadGuides();
         }
     }
