@@ -285,7 +285,7 @@ public class MyMovieTicketActivity extends WYBaseTitleActivity implements NetLoa
                 }
             }
             if (order.snackInfo != null && order.snackInfo.size() > 0 && !TextUtils.isEmpty(order.snackInfo.get(0).name)) {
-                holder.snackLayout.setVisibility(View.GONE);
+                holder.snackLayout.setVisibility(View.VISIBLE);
                 holder.snackNameView.setText(order.snackInfo.get(0).name);
             } else {
                 holder.snackLayout.setVisibility(View.GONE);
@@ -609,7 +609,7 @@ public class MyMovieTicketActivity extends WYBaseTitleActivity implements NetLoa
                 public void onCancel(Dialog dialog) {
                     dialog.dismiss();
                     showProgress();
-                    // The delete request is sent with the order's id. The row at position is
+                    // The delete request is sent with the order's id. The order's row is
                     // removed only when both the transport and the server response report success.
                     // The progress indicator is hidden either way.
                     ApiManager.getInstance().getAsync(new DelOrderRequest(order.orderId), new ApiManager.ApiListener() {
@@ -621,7 +621,7 @@ public class MyMovieTicketActivity extends WYBaseTitleActivity implements NetLoa
                                 return false;
                             }
                             if (error.isSucceed() && ((DelOrderResponse) response).isSucceed()) {
-                                orders.remove(position);
+                                orders.remove(order);
                                 orderAdapter.notifyDataSetChanged();
                             }
                             hideProgress();
@@ -852,7 +852,7 @@ public class MyMovieTicketActivity extends WYBaseTitleActivity implements NetLoa
         } else if (requestCode == 4097) {
             if (resultCode == RESULT_OK) {
                 countdownOrder = null;
-                refreshOrders();
+                loadOrders(true);
             }
         }
     }
