@@ -238,6 +238,11 @@ public class MySeenActivity extends WYBaseTitleActivity {
                 }
                 // Runs on every outcome, including failures, so the pull-down header always stops.
                 seenRefreshView.refreshComplete();
+                // A load-more that fails or returns another status steps the page back so it is
+                // requested again next time.
+                if ((!status.isSucceed() || response.getStatus() != 0) && seenPage > 1) {
+                    seenPage--;
+                }
                 if (status.isSucceed()) {
                     // Only status 0 changes the list. A failed request or another status leaves
                     // the list and footer as they were.
@@ -321,7 +326,10 @@ public class MySeenActivity extends WYBaseTitleActivity {
                     }
                 } else {
                     // On failure, only the initial load shows the empty view; refresh and
-                    // load-more leave the list unchanged.
+                    // load-more leave the list unchanged, and a load-more steps the page back.
+                    if (showSeenPage > 1) {
+                        showSeenPage--;
+                    }
                     if (showLoading) {
                         showSeenLoadingView.showEmpty();
                     }
