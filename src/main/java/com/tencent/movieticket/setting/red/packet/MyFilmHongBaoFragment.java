@@ -114,6 +114,9 @@ public class MyFilmHongBaoFragment extends BaseFragment
                             pullRefreshView.getLoadMoreContainer().loadMoreFinish(false, false);
                             ToastAlone.show(getContext(),
                                     getContext().getResources().getString(R.string.yp_no_more_data_str));
+                        } else if(bonusListData != null && bonusListData.bonus_list != null){
+                            bonusListData.bonus_list.clear();
+                            adapter.setItems(bonusListData.bonus_list);
                         }
                     }
                     // Checked after every successful response. The empty view appears whenever
