@@ -316,6 +316,12 @@ public class MyHongBaoFragmentActivity extends WYBaseTitleFragmentActivity
 
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putInt(":position", currentTab);
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle state, PersistableBundle persistentState) {
 
         // Stored under ":position", the key initView reads back.
