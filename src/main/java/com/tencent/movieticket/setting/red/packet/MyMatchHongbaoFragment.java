@@ -93,8 +93,12 @@ public class MyMatchHongbaoFragment extends BaseFragment implements
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                // Every origin is granted location, and the grant is retained for later requests.
-                callback.invoke(origin, true, true);
+                // Only the origin of the configured bonus page is granted location, and the grant
+                // is not retained for later requests.
+                String bonusUrl = YPApiConfig.hybridBonusUrl;
+                boolean allow = origin != null && !TextUtils.isEmpty(bonusUrl)
+                        && TextUtils.equals(Uri.parse(origin).getHost(), Uri.parse(bonusUrl).getHost());
+                callback.invoke(origin, allow, false);
 
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
@@ -205,8 +209,7 @@ public class MyMatchHongbaoFragment extends BaseFragment implements
         WebSettings ws = webView.getSettings();
         configureWebView(ws);
         appendUserAgent(ws);
-        // The first load adds a token if the URL lacks one. Retry below loads hybridBonusUrl as
-        // it stands.
+        // The first load adds a token if the URL lacks one. Retry below does the same.
         loadPage(UrlHandler.appendTokenIfMissing(YPApiConfig.hybridBonusUrl));
         loadingView.showLoading();
         loadingView.setEmptyClickListener(new View.OnClickListener() {
@@ -217,7 +220,7 @@ public class MyMatchHongbaoFragment extends BaseFragment implements
                 if (webView != null && !TextUtils.isEmpty(YPApiConfig.hybridBonusUrl)) {
                     loadingView.hideAll();
                     loadingView.showLoading();
-                    webView.loadUrl(YPApiConfig.hybridBonusUrl);
+                    webView.loadUrl(UrlHandler.appendTokenIfMissing(YPApiConfig.hybridBonusUrl));
                 }
             }
         });
