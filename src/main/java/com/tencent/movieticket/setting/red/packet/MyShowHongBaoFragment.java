@@ -84,16 +84,19 @@ public class MyShowHongBaoFragment extends BaseFragment implements NetLoadingVie
                                 if (page != 1) {
                                     pullRefreshView.getLoadMoreContainer().loadMoreFinish(false, false);
                                     ToastAlone.show(getContext(), getContext().getResources().getString(R.string.toast_s_no_more_data_down));
-                                }
+                                } else bonusData = null;
                             }
                             // Also reached after an empty later page, but then bonusData still
                             // holds earlier items and the list is re-set.
                             if (bonusData == null || bonusData.bonusList == null || bonusData.bonusList.size() == 0) {
+                                adapter.setItems(null);
                                 loadingView.showErrorWithImage(getString(R.string.coupon_no_content), R.drawable.empty_image_1);
                             } else
                                 adapter.setItems(bonusData.bonusList);
                         } else {
-                            loadingView.showEmpty();
+                            pullRefreshView.getLoadMoreContainer().loadMoreFinish(false, true);
+                            if (bonusData == null || bonusData.bonusList == null || bonusData.bonusList.size() == 0)
+                                loadingView.showEmpty();
                         }
                         return true;
                     }
