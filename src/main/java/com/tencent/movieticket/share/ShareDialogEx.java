@@ -103,6 +103,8 @@ public class ShareDialogEx extends Dialog
      */
     private boolean bitmapReady;
 
+    private boolean dismissing;
+
     public ShareDialogEx(Context context) {
         super(context, R.style.DialogStyle);
         initViews(null);
@@ -342,6 +344,7 @@ public class ShareDialogEx extends Dialog
 
         shareBar.setVisibility(View.VISIBLE);
         shareBar.setTranslationY(0f);
+        panel.setTranslationY(0f);
 
         backgroundImage.setScaleX(1);
         backgroundImage.setScaleY(1);
@@ -681,12 +684,14 @@ public class ShareDialogEx extends Dialog
     public void dismiss() {
 
         // Nothing is scheduled when the dialog isn't showing.
-        if (isShowing()) {
+        if (isShowing() && !dismissing) {
+            dismissing = true;
             playExitAnimation();
 
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    dismissing = false;
                     ShareDialogEx.super.dismiss();
                 }
             }, 300);

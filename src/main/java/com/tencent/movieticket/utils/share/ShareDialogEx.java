@@ -142,6 +142,8 @@ public class ShareDialogEx extends Dialog implements DialogInterface.OnDismissLi
      */
     private Handler handler = new Handler();
 
+    private boolean dismissing;
+
     //四个Spacer
     private View spacerTop, spacerBottom, cardSpacerTop, cardSpacerBottom;
 
@@ -685,7 +687,8 @@ public class ShareDialogEx extends Dialog implements DialogInterface.OnDismissLi
 
     @Override
     public void dismiss() {
-        if (isShowing()) {
+        if (isShowing() && !dismissing) {
+            dismissing = true;
             startDismissAnimation();
             // The 300 ms delay matches the 100 ms wait plus the 200 ms exit animations, so the
             // window is only removed once they have run. Nothing happens when the dialog is not
@@ -693,6 +696,7 @@ public class ShareDialogEx extends Dialog implements DialogInterface.OnDismissLi
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    dismissing = false;
                     ShareDialogEx.super.dismiss();
                 }
             }, 300);

@@ -64,6 +64,8 @@ public class ShareDialogForFilmDetail extends Dialog implements
 
 	private Handler handler = new Handler();
 
+	private boolean dismissing;
+
 	private ShareMode shareMode;
 
 	private Bitmap shareBitmap;
@@ -576,13 +578,15 @@ public class ShareDialogForFilmDetail extends Dialog implements
 
 	@Override
 	public void dismiss() {
-		if (isShowing()) {
+		if (isShowing() && !dismissing) {
+			dismissing = true;
 			playDismissAnimation();
 			// The 300 ms covers playDismissAnimation: a 100 ms delay plus 200 ms animations. A
 			// shorter delay would cut the animation off.
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
+					dismissing = false;
 					ShareDialogForFilmDetail.super.dismiss();
 				}
 			}, 300);
