@@ -308,7 +308,7 @@ public class ShowAddNewDeliveryAddressActivity extends ShowBaseActivity {
                 public void onOptionsSelect(int options1, int options2, int option3) {
                     String tx;
                     // Each level is updated only when its list at that index is non-empty.
-                    // Otherwise the earlier name and selected object for that level stay in place.
+                    // Otherwise the name and selected object for that level are cleared.
                     if (provinces != null && provinces.size() > 0) {
                         selectedProvince =  provinces.get(options1);
                         provinceName = selectedProvince.getName();
@@ -317,11 +317,17 @@ public class ShowAddNewDeliveryAddressActivity extends ShowBaseActivity {
                     if (cities != null && cities.size() > 0 && cities.get(options1) !=null && cities.get(options1).size() > 0) {
                         selectedCity = cities.get(options1).get(options2);
                         cityName = selectedCity.getName();
+                    } else {
+                        selectedCity = null;
+                        cityName = "";
                     }
 
                     if (districts != null && districts.size() > 0 && districts.get(options1) !=null && districts.get(options1).size() > 0 && districts.get(options1).get(options2)!=null && districts.get(options1).get(options2).size() > 0) {
                         selectedDistrict = districts.get(options1).get(options2).get(option3);
                         districtName = selectedDistrict.getName();
+                    } else {
+                        selectedDistrict = null;
+                        districtName = "";
                     }
                     // Levels are joined with single spaces, for example "A B C".
                     tx = provinceName + " "
