@@ -179,6 +179,9 @@ public class ShowChooseSeatActivity extends ShowBaseActivity implements SeatView
         this.intent = intent;
 
         initData();
+        tvTitle.setText(itemDetailInfo.itemTitleCN+"    ");
+        venueName.setText(itemDetailInfo.venueName);
+        tvShowDate.setText(DisplayUtil.formatDateTime(screeningInfo.show_start_time));
         loadData();
     }
 
@@ -483,8 +486,8 @@ public class ShowChooseSeatActivity extends ShowBaseActivity implements SeatView
                     if (showCartAreaSeatsResponse.data.cart != null && showCartAreaSeatsResponse.data.cart.userSeats != null) {
                         //已选座位个数
                         selectedSeatsCount = showCartAreaSeatsResponse.data.cart.userSeats.size();
-                        // Must be filled before the sort. The comparator turns each entry into a
-                        // chip.
+                        // Must be filled before the sort. The comparator and the loop after the
+                        // sort turn each entry into a chip.
                         pendingSeatNames.clear();
                         if (selectedSeatsCount > 0) {
                             seat_limit_tv.setVisibility(View.GONE);
@@ -502,25 +505,28 @@ public class ShowChooseSeatActivity extends ShowBaseActivity implements SeatView
                                 pendingSeatNames.put(selectedSeat.seatId, selectedSeat.seatName);
                             }
                         }
-                    } else if (errorStatus.isTrafficControl()) {
-                        if (!TextUtils.isEmpty(onlineId)) {
-                            TorvitorDialog.showTrafficControlDialog(ShowChooseSeatActivity.this, onlineId);
-                        }
-                        return true;
                     }
 
                     if (seats != null) {
                         // Besides ordering by physicRow and then physicCol, the sort runs
                         // SeatComparator's side effects. These add chips for seats already in the
                         // cart, record row names and collect maxPhysicRow and maxPhysicCol. With
-                        // fewer than two seats, Collections.sort makes no comparisons, so none of
-                        // this happens.
+                        // fewer than two seats, Collections.sort makes no comparisons, so the
+                        // maxima stay unset; the loop below still adds chips and row names.
                         Collections.sort(seats, new SeatComparator());
+                        for (ShowSeatInfo seat : seats) {
+                            markSeat(seat);
+                        }
                     }
                     // Prices are refreshed before the seat map, which uses the same prices list.
                     refreshPriceList();//价格表刷新
                     refreshSeatMap(selectedSeatsCount);//座位图刷新
 
+                } else if (errorStatus.isTrafficControl()) {
+                    if (!TextUtils.isEmpty(onlineId)) {
+                        TorvitorDialog.showTrafficControlDialog(ShowChooseSeatActivity.this, onlineId);
+                    }
+                    return true;
                 } else {//请求座位图失败后
                     if (loading) {
                         loadingView.showFailed();
@@ -599,6 +605,18 @@ public class ShowChooseSeatActivity extends ShowBaseActivity implements SeatView
             }
 
             return result;
+        }
+    }
+
+    // 标记购物车中已选座位并记录行名
+    private void markSeat(ShowSeatInfo seat) {
+        if (pendingSeatNames.containsKey(seat.id)) {
+            addSelectedSeatView(seat.id, pendingSeatNames.get(seat.id), seat);
+            seat.seatStatus = 4;
+            pendingSeatNames.remove(seat.id);
+        }
+        if (!rowDisplayNames.containsKey(seat.physicRow - 1)) {
+            rowDisplayNames.put(seat.physicRow - 1, seat.displayRow);
         }
     }
 
@@ -789,7 +807,7 @@ public class ShowChooseSeatActivity extends ShowBaseActivity implements SeatView
         maxPhysicCol = 0;
 
         // Must follow the reset. The comparator only raises the maxima, and chips for cart seats
-        // are re-added during the sort, so the container has to be empty first.
+        // are re-added while the seats load, so the container has to be empty first.
         loadSeats(true);
         setTitleBarDisplayOption(16);
     }
