@@ -337,9 +337,8 @@ public class ShowDetailActivity extends ShowBaseActivity
     }
 
     /**
-     * The listener is built on the first call and reused afterwards. Its image and target URLs
-     * come from the item passed on that first call. The title text is read from the itemInfo field
-     * at the moment of sharing.
+     * The listener is built on the first call and reused afterwards. Its image, target URLs and
+     * title text are read from the itemInfo field at the moment of sharing.
      */
     private void shareItem(final ShowItemDetailInfo.ItemDetalInfoItem item)
     {
@@ -354,15 +353,15 @@ public class ShowDetailActivity extends ShowBaseActivity
                 {
                     Bitmap bitmap = coverImage.getDrawingCache();
                     entry.setSummary(getResources().getString(R.string.f_share_desc, itemInfo.itemTitleCN)).
-                            setDescription(getResources().getString(R.string.f_share_title, itemInfo.itemTitleCN)).setDefaultImageUrl(Uri.decode(item.itemPicFull)).setExtra(this).setBitmap(bitmap, false);
+                            setDescription(getResources().getString(R.string.f_share_title, itemInfo.itemTitleCN)).setDefaultImageUrl(Uri.decode(itemInfo.itemPicFull)).setExtra(this).setBitmap(bitmap, false);
                     // WeChat gets its own share URL; every other destination uses the generic one.
                     if (ShareDestination.SHARE_DEST_WEIXIN == dest)
                     {
-                        entry.setTargetUrl(item.getShareWxUrl());
+                        entry.setTargetUrl(itemInfo.getShareWxUrl());
                     }
                     else
                     {
-                        entry.setTargetUrl(item.getShareUrl());
+                        entry.setTargetUrl(itemInfo.getShareUrl());
                     }
                 }
             };
@@ -417,7 +416,10 @@ public class ShowDetailActivity extends ShowBaseActivity
             {
                 //进行点击上报
                 ShowReport.reportDetailTourItem();
+                onlineId = id;
                 loadItemData(id);
+                loadCommentScore();
+                loadComments();
             }
         });
 
@@ -1121,6 +1123,10 @@ public class ShowDetailActivity extends ShowBaseActivity
     private void updateBuyState(ShowItemDetailInfo.ItemDetalInfoItem item)
     {
         countdownLayout.setVisibility(View.GONE);
+        if (countDownTimer != null)
+        {
+            countDownTimer.cancel();
+        }
         if (item.isTimeOrRemind())
         {
             startCountDown(item.saleCountdownTime - System.currentTimeMillis());
@@ -1507,6 +1513,10 @@ public class ShowDetailActivity extends ShowBaseActivity
         {
             goToLogin(1000);
         }
+        else if (itemInfo == null || currentItem == null)
+        {
+            ToastAlone.show(this, getString(R.string.f_must_have_content));
+        }
         else if (wishButton.isSelected())
         {
             //选中,点击事件为取消标记,发送一条取消标记请求
@@ -1598,6 +1608,10 @@ public class ShowDetailActivity extends ShowBaseActivity
         {
             goToLogin(1000);
         }
+        else if (itemInfo == null || currentItem == null)
+        {
+            ToastAlone.show(this, getString(R.string.f_must_have_content));
+        }
         else if (collectButton.isSelected())
         {
             setCollectSelected(false);
@@ -1678,6 +1692,10 @@ public class ShowDetailActivity extends ShowBaseActivity
     protected void onDestroy()
     {
         super.onDestroy();
+        if (countDownTimer != null)
+        {
+            countDownTimer.cancel();
+        }
         // Detaches the banner's tracker and page listener when the page is destroyed.
         if (adBanner != null)
         {

@@ -711,25 +711,25 @@ public class ShowNewDetailActivity extends ShowBaseActivity{
 
 	private void shareDetail(final ShowItemDetailInfo showItemDetailInfo) {
 		if (showItemDetailInfo!=null && showItemDetailInfo.ItemInfo!=null) {
-			// The listener is built once per activity and captures the detail passed on that first
-			// call. Later share taps reuse it.
+			// The listener is built once per activity and reused; it reads the detail field at the
+			// moment of sharing.
 			if (shareListener == null) {
 		        shareListener = new BaseShareListener(ShowNewDetailActivity.this) {
 		            @Override
 		            protected void buildShareEntry(ShareEntry entry, ShareDestination dest) {
 		                // The thumbnail comes from the poster view's drawing cache.
 		                Bitmap drawable = posterImage.getDrawingCache();
-		                entry.setText(getResources().getString(R.string.movie_share_movie_summary,showItemDetailInfo.ItemInfo.itemTitleCN))
-		                    .setTitle(getResources().getString(R.string.movie_share_movie_title, showItemDetailInfo.ItemInfo.itemTitleCN))
-		                    .setImageUrl(Uri.decode(showItemDetailInfo.ItemInfo.itemPicFull))
+		                entry.setText(getResources().getString(R.string.movie_share_movie_summary,detailInfo.ItemInfo.itemTitleCN))
+		                    .setTitle(getResources().getString(R.string.movie_share_movie_title, detailInfo.ItemInfo.itemTitleCN))
+		                    .setImageUrl(Uri.decode(detailInfo.ItemInfo.itemPicFull))
 		                    .setShareListener(this)
 		                    .setThumb(drawable, false);
 		                // The Weixin destination gets the Wx share link, and all other
 		                // destinations get the general one.
 		                if (ShareDestination.SHARE_DEST_WEIXIN == dest) {
-		                	entry.setTargetUrl(showItemDetailInfo.ItemInfo.getShareWxUrl());
+		                	entry.setTargetUrl(detailInfo.ItemInfo.getShareWxUrl());
 		                } else {
-		                	entry.setTargetUrl(showItemDetailInfo.ItemInfo.getShareUrl());
+		                	entry.setTargetUrl(detailInfo.ItemInfo.getShareUrl());
 		                }
 		            }
 		
