@@ -25,6 +25,7 @@ public class ShowDetailSummaryActivity extends ShowBaseActivity {
     private NetLoadingView loadingView;
     private String url;
     private boolean isVideo;
+    private boolean loadFailed;
 
     public static void start(Context context, String url) {
         start(context, false, url);
@@ -68,11 +69,14 @@ public class ShowDetailSummaryActivity extends ShowBaseActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
-                loadingView.hideAll();
+                if (!loadFailed) {
+                    loadingView.hideAll();
+                }
             }
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                loadFailed = true;
                 view.loadData("<html><body></body></html>", "text/html", "UTF-8");
                 loadingView.showEmpty();
             }
@@ -92,6 +96,7 @@ public class ShowDetailSummaryActivity extends ShowBaseActivity {
 
     @Override
     protected void refreshView() {
+        loadFailed = false;
         loadingView.showLoading();
         webView.loadUrl(url);
     }
