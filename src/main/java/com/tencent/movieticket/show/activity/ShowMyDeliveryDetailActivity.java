@@ -260,6 +260,8 @@ public class ShowMyDeliveryDetailActivity extends ShowBaseActivity {
                             selectedProvince = provinces.get(options1);
                             provinceName = selectedProvince.getName();
                         }
+                        selectedCity = null;
+                        cityName = "";
                         if (citiesByProvince != null && citiesByProvince.size() > 0) {
                             if (citiesByProvince.get(options1) != null) {
                                 if (citiesByProvince.get(options1).size() > 0) {
@@ -269,6 +271,8 @@ public class ShowMyDeliveryDetailActivity extends ShowBaseActivity {
                                 }
                             }
                         }
+                        selectedDistrict = null;
+                        districtName = "";
                         if (districtsByProvinceCity != null && districtsByProvinceCity.size() > 0) {
                             if (districtsByProvinceCity.get(options1) != null) {
                                 if (districtsByProvinceCity.get(options1).size() > 0) {
@@ -450,11 +454,11 @@ public class ShowMyDeliveryDetailActivity extends ShowBaseActivity {
                         phoneEdit.getText().toString(), nameEdit.getText().toString(), detailAddressEdit.getText().toString(),
                         postCodeEdit.getText().toString());
                 request.setAddressId(addressInfo.id);
-                // Newly picked ids are sent only when all three levels were picked. Otherwise the
-                // ids already stored on the address are kept, so the region is left unchanged.
-                if (selectedProvince != null && selectedCity != null && selectedDistrict != null) {
+                // Newly picked ids are sent when a province and city were picked ("-1": no
+                // district). Otherwise the ids already stored on the address are kept.
+                if (selectedProvince != null && selectedCity != null) {
                     request.setProvinceId(selectedProvince.province_id).setCityId(selectedCity.city_id)
-                            .setDistrictId(selectedDistrict.district_id);
+                            .setDistrictId(selectedDistrict != null ? selectedDistrict.district_id : "-1");
                 } else {
                     request.setProvinceId(addressInfo.provinceId).setCityId(addressInfo.cityId)
                             .setDistrictId(addressInfo.districtId);
