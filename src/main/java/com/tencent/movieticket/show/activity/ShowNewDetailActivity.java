@@ -174,7 +174,7 @@ public class ShowNewDetailActivity extends ShowBaseActivity{
 		case R.id.item_still_title:
 			ShowTrailerActivity.start(ShowNewDetailActivity.this, 1, itemInfo);
 			break;
-		case R.id.item_buy_button:
+		case R.id.common_buy_button:
 			if (currentItem!=null) {
 				TCAgent.onEvent(ShowNewDetailActivity.this, ShowReportHelper.LabelId.SHOW_DETAIL_BUY);
 				// Shakedown opens its own dialog screen. UnSell, EmptySite and Overdue ignore the
@@ -575,7 +575,8 @@ public class ShowNewDetailActivity extends ShowBaseActivity{
 			}
 			
 		} else {
-			activitiesEmptyView.setVisibility(View.GONE);
+			activitiesEmptyView.setVisibility(View.VISIBLE);
+			activitiesLayout.removeAllViews();
 		}
 		
 		if (!TextUtils.isEmpty(item.itemIntro)) {
@@ -748,7 +749,7 @@ public class ShowNewDetailActivity extends ShowBaseActivity{
 			if (wishView.isSelected()) {
 				setWishSelected(false);
 				removeWishStatus("wish");
-				if (!detailInfo.ItemInfo.hasBuy()) {
+				if (detailInfo != null && !detailInfo.ItemInfo.hasBuy()) {
 					// Unwishing cancels the alarm under the same item id and type 2 that were used
 					// when adding it.
 					AlarmUtils.getInstance(this).cancelAlarm(detailInfo.ItemInfo.itemId, 2);
@@ -765,7 +766,7 @@ public class ShowNewDetailActivity extends ShowBaseActivity{
 				// Alarms apply only to items not yet bought. One is scheduled only when
 				// screeningTime is positive. The reminder toast shows once, and after that the
 				// stored preference flag suppresses it.
-				if (!detailInfo.ItemInfo.hasBuy()) {
+				if (detailInfo != null && !detailInfo.ItemInfo.hasBuy()) {
 					if (detailInfo.ItemInfo.screeningTime > 0) {
 						String alarmTime = DateUtil.formatDate(
 				    		DateUtil.DEFAULT_FORMAT, detailInfo.ItemInfo.screeningTime);
@@ -787,6 +788,9 @@ public class ShowNewDetailActivity extends ShowBaseActivity{
 	}
 
 	private void showShareDialog() {
+		if (detailInfo == null) {
+			return;
+		}
 		ShareShowDetailView view = new ShareShowDetailView(this);
 		view.setShareData(new ShareShowDetailView.AShareShowViewData() {
 			
