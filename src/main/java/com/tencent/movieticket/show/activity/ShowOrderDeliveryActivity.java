@@ -117,10 +117,8 @@ public class ShowOrderDeliveryActivity extends WYBaseTitleActivity {
     private void ensureRightVisible() {
         if (!TextUtils.isEmpty(orderId)) {
             if (loadingView != null) {
-                // Loading is shown only if no state is already visible.
-                if (!loadingView.isAnyShown()) {
-                    loadingView.showLoading();
-                }
+                // Loading replaces any state already visible, such as the empty view.
+                loadingView.showLoading();
             }
             ApiManager.getInstance().getAsync(new ShowOrderDeliveryRequest(orderId),
                     new ApiManager.ApiListener<ShowOrderDeliveryRequest, ShowOrderDeliveryResponse>() {
