@@ -592,9 +592,10 @@ public class ShowOrderDetailActivity extends ShowBaseActivity {
                     for (int j = 0; j < orderInfo.tickets.size(); j++) {
                         ShowTicketInfo ticket = orderInfo.tickets.get(j);
                         String tag = ticket.getSeatShowName();
-                        if (TextUtils.isEmpty(tag))
+                        if (!TextUtils.isEmpty(tag))
                             tagList.add(tag);
                     }
+                    return tagList;
                 }
                 return null;
             }
@@ -878,6 +879,26 @@ public class ShowOrderDetailActivity extends ShowBaseActivity {
 
         // Rebuilds the share view on every refresh so it reflects the latest order.
         initShareData();
+    }
+
+    @Override
+    protected void onPause() {
+        if (qrCodeOverlay != null && qrCodeOverlay.getVisibility() == View.VISIBLE) {
+            ScreenBrightnessUtil.setBrightness(this, originalBrightness);
+            ScreenBrightnessUtil.setBrightnessMode(this, originalBrightnessMode);
+        }
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (qrCodeOverlay != null && qrCodeOverlay.getVisibility() == View.VISIBLE) {
+            originalBrightnessMode = ScreenBrightnessUtil.getBrightnessMode(this);
+            ScreenBrightnessUtil.setBrightnessMode(this, 0);
+            originalBrightness = ScreenBrightnessUtil.getBrightness(this);
+            ScreenBrightnessUtil.setBrightness(this, 255);
+        }
     }
 
     @Override

@@ -105,6 +105,7 @@ public class ShowOrderListActivity extends ShowBaseActivity implements NetLoadin
     //屏幕亮度
     private int originalBrightness = 0;
     private int originalBrightnessMode = 0;
+    private PopupWindow codePopup;
 
     /**
      *  过滤前台不展示订单列表
@@ -648,6 +649,7 @@ public class ShowOrderListActivity extends ShowBaseActivity implements NetLoadin
             // homeButton only supplies the window. The popup fills the screen, centred with no
             // offset.
             dialog.showAtLocation(homeButton, Gravity.CENTER, 0, 0);
+            codePopup = dialog;
         } else {
             View qrcodeView = View.inflate(this, R.layout.show_dialog_qrcode, null);
             ImageView qrcodeImageView = (ImageView) qrcodeView.findViewById(R.id.show_qrcode_fullscreen_code);
@@ -674,6 +676,7 @@ public class ShowOrderListActivity extends ShowBaseActivity implements NetLoadin
             qrcodeDialog.setFocusable(true);
             qrcodeDialog.setBackgroundDrawable(new BitmapDrawable());
             qrcodeDialog.showAtLocation(homeButton, Gravity.CENTER, 0, 0);
+            codePopup = qrcodeDialog;
         }
     }
 
@@ -1044,6 +1047,26 @@ public class ShowOrderListActivity extends ShowBaseActivity implements NetLoadin
                 return onEffectOrdersResult(requestTag, err, (ShowEffectOrderListRequest) request, (ShowOrderListResponse) result);
             }
         });
+    }
+
+    @Override
+    protected void onPause() {
+        if (codePopup != null && codePopup.isShowing()) {
+            ScreenBrightnessUtil.setBrightness(this, originalBrightness);
+            ScreenBrightnessUtil.setBrightnessMode(this, originalBrightnessMode);
+        }
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (codePopup != null && codePopup.isShowing()) {
+            originalBrightnessMode = ScreenBrightnessUtil.getBrightnessMode(this);
+            ScreenBrightnessUtil.setBrightnessMode(this, 0);
+            originalBrightness = ScreenBrightnessUtil.getBrightness(this);
+            ScreenBrightnessUtil.setBrightness(this, 255);
+        }
     }
 
     @Override
