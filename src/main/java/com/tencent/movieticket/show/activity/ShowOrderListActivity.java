@@ -213,6 +213,7 @@ public class ShowOrderListActivity extends ShowBaseActivity implements NetLoadin
             // the end.
             holder.showName.setText(info.showName.replace(mContext.getString(R.string.ticket_detail_suffix_show), "").replace(mContext.getString(R.string.string_comedy_no_bracket), ""));
             //总价格展示
+            holder.money.setText("");
             if (!TextUtils.isEmpty(info.totalMoney)){
                 try{
                     // totalMoney must parse as a long for formatPrice. A non-numeric value is
@@ -685,18 +686,18 @@ public class ShowOrderListActivity extends ShowBaseActivity implements NetLoadin
         List<View> pages = new ArrayList<View>();
 
         /**
-         * All pages are built up front, one for each ticket with a non-empty ticketCodeUrl.
-         * Tickets without one get no page.
+         * All pages are built up front, one for each ticket. A ticket without a ticketCodeUrl
+         * gets a page with no code image.
          */
         public CodePagerAdapter(List<ShowTicketInfo> ticketsInfo) {
             super();
             for (ShowTicketInfo ticketInfo : ticketsInfo) {
+                View ticketCodePager = View.inflate(ShowOrderListActivity.this, R.layout.show_pager_ticket_code, null);
+                ImageView ticketCodeIv = (ImageView) ticketCodePager.findViewById(R.id.show_ticket_pager_img);
                 if (!TextUtils.isEmpty(ticketInfo.ticketCodeUrl)) {
-                    View ticketCodePager = View.inflate(ShowOrderListActivity.this, R.layout.show_pager_ticket_code, null);
-                    ImageView ticketCodeIv = (ImageView) ticketCodePager.findViewById(R.id.show_ticket_pager_img);
                     ImageLoader.getInstance().displayImage(ticketInfo.ticketCodeUrl, ticketCodeIv);
-                    pages.add(ticketCodePager);
                 }
+                pages.add(ticketCodePager);
             }
         }
 
@@ -762,6 +763,9 @@ public class ShowOrderListActivity extends ShowBaseActivity implements NetLoadin
                     orderAdapter.notifyDataSetChanged();
                     reportPage("11");
                 }else{
+                    if (isFresh && pageNo > 1) {
+                        pageNo--;
+                    }
                     loadingView.showEmpty();
                 }
                 return false;
