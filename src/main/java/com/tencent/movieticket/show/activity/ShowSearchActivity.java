@@ -86,7 +86,7 @@ public class ShowSearchActivity extends BaseActivity implements View.OnClickList
             // Rows are cleared on every edit so results for the old text never sit beside the new
             // query.
             searchAdapter.clearItems();
-            if (s != null) {
+            if (s != null && s.toString().trim().length() > 0) {
                 searchShows(s.toString(), false);
             }
         }
@@ -191,6 +191,11 @@ public class ShowSearchActivity extends BaseActivity implements View.OnClickList
                                     contentController.addHistory(keyword);
 
                                     contentController.clearHistory();
+
+                                    if (!keyword.equals(ShowSearchActivity.this.keyword)
+                                            || TextUtils.isEmpty(searchInput.getText().toString().trim())) {
+                                        return false;
+                                    }
 
                                     if (!silent) {
                                         loadingView.hideAll();
