@@ -171,6 +171,9 @@ public class ShowUnSelectedSeatActivity extends ShowBaseActivity implements
         if (prices != null && prices.size() > 0) {
             selectedPrice = findDefaultPrice(prices);
             showPrices(prices);
+        } else {
+            selectedPrice = new ShowNonSeatInfo.Prices();
+            flowSelectFare.removeAllViews();
         }
         if (selectedPrice.bpType == 2) {
             etNumber.setText("1");
@@ -294,6 +297,9 @@ public class ShowUnSelectedSeatActivity extends ShowBaseActivity implements
         if (prices != null && prices.size() > 0) {
             selectedPrice = findDefaultPrice(prices);
             showPrices(prices);
+        } else {
+            selectedPrice = new ShowNonSeatInfo.Prices();
+            flowSelectFare.removeAllViews();
         }
     }
 
