@@ -104,8 +104,7 @@ public class GalleryAdapter extends RecyclerView.Adapter{
         }
 
         List<ActivitiesItem> activitesItem = showListItemGallery.activities;
-        // With null or empty activities, the visibility of promoIcon and promoBadge is left as the
-        // holder last had it.
+        // With null or empty activities, promoIcon and promoBadge are hidden.
         if (activitesItem != null && activitesItem.size() > 0) {
             List<String> listType = new ArrayList<String>();
             if (listType.size() > 0) {
@@ -131,6 +130,9 @@ public class GalleryAdapter extends RecyclerView.Adapter{
             } else {
                 holder.promoBadge.setVisibility(View.GONE);
             }
+        } else {
+            holder.promoIcon.setVisibility(View.GONE);
+            holder.promoBadge.setVisibility(View.GONE);
         }
 
     }
