@@ -81,9 +81,9 @@ public class HomeListAdapter extends BaseAdapter{
 
         if (typeItems != null) {
             final ShowTypeItem showTypeItem = typeItems.get(position);
-            // A type with a null or empty name is not rebound, so a recycled row keeps its former
-            // gallery.
+            // A type with a null or empty name hides the row's gallery instead of rebinding it.
             if (showTypeItem != null && !TextUtils.isEmpty(showTypeItem.typeName)) {
+                viewHolder.gallery.setVisibility(View.VISIBLE);
                 viewHolder.gallery.setTitles(showTypeItem.typeName, context.getString(R.string.show_list_checkall));
                 // A new gallery adapter is made on every getView call for the row.
                 galleryAdapter = new GalleryAdapter(context);
@@ -120,6 +120,8 @@ public class HomeListAdapter extends BaseAdapter{
                         }
                     });
                 }
+            } else {
+                viewHolder.gallery.setVisibility(View.GONE);
             }
         }
         return view;
