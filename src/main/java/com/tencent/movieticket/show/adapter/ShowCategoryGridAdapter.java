@@ -109,9 +109,11 @@ public class ShowCategoryGridAdapter extends BaseAdapter {
         ItemType type = getItemAt(position);
         holder.nameText.setText(type.name);
         Integer resid = iconMap.get(type.id);
-        // With no icon for the id, a recycled view keeps its previous image.
+        // With no icon for the id, the image is cleared.
         if (resid != null) {
             holder.iconView.setImageResource(resid);
+        } else {
+            holder.iconView.setImageDrawable(null);
         }
 
         return convertView;
