@@ -44,14 +44,17 @@ public class ShowCityListApapter extends BaseAdapter implements AbsListView.OnSc
     private LocalBroadcastManager broadcastManager = null;
     /**
      * Updates the location row when a location broadcast arrives. It does anything only after
-     * rebuildItems has set hasLocationEntry and getView has captured the row's TextView.
+     * rebuildItems has set hasLocationEntry; the on-screen text changes only while getView holds
+     * the row's TextView.
      */
     private BroadcastReceiver locationReceiver = new BroadcastReceiver() {
         public void onReceive(android.content.Context context, android.content.Intent intent) {
             if (intent != null && intent.getAction().equals("com.tencent.movieticket.LBS.LOCATION")) {
-                if (hasLocationEntry && locationTextView != null) {
+                if (hasLocationEntry) {
                     if (LBSManager.getInstance().isLocated()) {
-                        locationTextView.setText(LBSManager.getInstance().getCityName());
+                        if (locationTextView != null) {
+                            locationTextView.setText(LBSManager.getInstance().getCityName());
+                        }
                         String cityId = CityUtils.getCityIdByName(LBSManager.getInstance().getCityName());
                         City city = new City();
                         city.setName(LBSManager.getInstance().getCityName());
@@ -60,10 +63,13 @@ public class ShowCityListApapter extends BaseAdapter implements AbsListView.OnSc
                         // empty city list the size is exactly 2, so only the on-screen text
                         // changes and the item stays as built.
                         if (items != null && items.size() > 2) {
-                            items.set(1, new CityItemList("", city));
+                            items.set(1, new CityItemList(ShowCityListApapter.this.context
+                                    .getString(R.string.show_near_by), city));
                         }
                     } else {
-                        locationTextView.setText(R.string.locate_out_of_off);
+                        if (locationTextView != null) {
+                            locationTextView.setText(R.string.locate_out_of_off);
+                        }
                         City city = new City();
                         city.setName(ShowCityListApapter.this.context.getString(R.string.locate_out_of_off));
                         if (items != null && items.size() > 2) {
@@ -77,8 +83,8 @@ public class ShowCityListApapter extends BaseAdapter implements AbsListView.OnSc
     };
 
     /**
-     * Set to true by every branch of rebuildItems. locationTextView is whichever view getView last
-     * bound to position 1.
+     * Set to true by every branch of rebuildItems. locationTextView is the view getView bound to
+     * position 1, or null once that view is reused for another row.
      */
     boolean hasLocationEntry = false;
     TextView locationTextView;
@@ -410,6 +416,8 @@ public class ShowCityListApapter extends BaseAdapter implements AbsListView.OnSc
         // Keeps the view showing the location row so the receiver can rewrite its text in place.
         if (position == 1 && hasLocationEntry) {
             locationTextView = holder.cityNameView;
+        } else if (locationTextView == holder.cityNameView) {
+            locationTextView = null;
         }
 
         if (item.isSectionHeader) {
