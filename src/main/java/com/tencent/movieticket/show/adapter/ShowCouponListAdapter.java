@@ -1,6 +1,7 @@
 package com.tencent.movieticket.show.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -77,6 +78,7 @@ public class ShowCouponListAdapter extends BaseAdapter {
             holder.nameText = (TextView) convertView.findViewById(R.id.text_title);
             holder.validityText = (TextView) convertView.findViewById(R.id.text_validity_period);
             holder.remainderText = (TextView) convertView.findViewById(R.id.text_remainder);
+            holder.defaultRemainderColors = holder.remainderText.getTextColors();
             holder.selectedIcon = (ImageView) convertView.findViewById(R.id.image_selected_icon);
             holder.reduceLabel = (TextView) convertView.findViewById(R.id.text_reduce_label);
             holder.discountContainer = convertView.findViewById(R.id.linear_discount);
@@ -112,6 +114,7 @@ public class ShowCouponListAdapter extends BaseAdapter {
             holder.reduceLabel.setVisibility(View.VISIBLE);
             holder.discountContainer.setVisibility(View.GONE);
             holder.reduceLabel.setText("减");
+            holder.remainderText.setTextColor(holder.defaultRemainderColors);
         } else if (coupon.getCouponType() == 2) {
             holder.groupHeaderText.setText(context.getString(R.string.label_discount_coupon));
             holder.reduceLabel.setVisibility(View.GONE);
@@ -158,6 +161,7 @@ public class ShowCouponListAdapter extends BaseAdapter {
         TextView groupHeaderText;
         View selectionFrame;
         View discountContainer;
+        ColorStateList defaultRemainderColors;
 
         /**
          * Clears priceText when price is empty.
