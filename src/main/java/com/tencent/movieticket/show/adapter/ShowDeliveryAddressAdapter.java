@@ -43,7 +43,7 @@ public class ShowDeliveryAddressAdapter extends CommonAdapter<ShowDeliveryAddres
         // address.
         if(item.isDefault != null && item.isDefault.equals("1")) {
             SpannableStringBuilder builder = new SpannableStringBuilder(String.format(context2.getString(
-                    R.string.show_select_delivery_address_default_flag) + item.detailAddress));
+                    R.string.show_select_delivery_address_default_flag) + "%s", item.detailAddress));
             ForegroundColorSpan span = new ForegroundColorSpan(0xFFF15151);
             // Colours the first 4 characters. This assumes the default-flag prefix string is
             // exactly 4 characters.
