@@ -142,7 +142,9 @@ public class ShowCalendarDetailActivity extends ShowBaseActivity {
                                 if (!itemsByDay.containsKey(target)) {
                                     itemsByDay.put(target, new ArrayList<ShowListItem>());
                                 }
-                                selectDay(target);
+                                if (TextUtils.equals(day, selectedDay)) {
+                                    selectDay(target);
+                                }
                             }
                         } else {
                             loadingView.showEmpty();
