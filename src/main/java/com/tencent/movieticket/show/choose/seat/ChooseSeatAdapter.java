@@ -87,6 +87,8 @@ public class ChooseSeatAdapter extends BaseAdapter {
         ShowSectionInfo section = getSection(position);
         if (!TextUtils.isEmpty(section.show_name)) {
             holder.nameText.setText(section.show_name);
+        } else {
+            holder.nameText.setText("");
         }
         if (section.isCoupon()) {
             holder.couponIcon.setVisibility(View.VISIBLE);
