@@ -415,6 +415,8 @@ public class ShowChooseSeatActivity extends ShowBaseActivity implements SeatView
                 // Chips and the total describe the previous section, so they are cleared before
                 // the new section's seats load.
                 clearSelection();
+                maxPhysicRow = 0;
+                maxPhysicCol = 0;
                 loadSeats(true);
                 reportPage("16");
             }
@@ -429,6 +431,8 @@ public class ShowChooseSeatActivity extends ShowBaseActivity implements SeatView
             ShowChooseSeatActivity.this.showId = areaTypeInfo.showId;
             // Same reset as for the dialog picker: old chips go before the new section loads.
             clearSelection();
+            maxPhysicRow = 0;
+            maxPhysicCol = 0;
             loadSeats(true);
         }
     };
@@ -518,11 +522,6 @@ public class ShowChooseSeatActivity extends ShowBaseActivity implements SeatView
                                         selectedSeatNames.put(seatTemp.seatId, seatTemp.seatName);
                                     }
                                 }
-                            } else if (status.isTrafficControl()) {
-                                if (!TextUtils.isEmpty(onlineId)) {
-                                    TorvitorDialog.showAlertThenOpenDetail(ShowChooseSeatActivity.this, onlineId);
-                                }
-                                return true;
                             }
 
                             // The sort must run before refreshSeatView, because it computes the
@@ -530,11 +529,19 @@ public class ShowChooseSeatActivity extends ShowBaseActivity implements SeatView
                             // list, the bounds keep their current values and no labels are added.
                             if (seatList != null) {
                                 Collections.sort(seatList, new SeatComparator());
+                                if (seatList.size() == 1) {
+                                    restoreSeat(seatList.get(0));
+                                }
                                 checkSeatsSellable(seatList);
                             }
 
                             refreshPriceLegend();
                             refreshSeatView(selecedCount);
+                        } else if (status.isTrafficControl()) {
+                            if (!TextUtils.isEmpty(onlineId)) {
+                                TorvitorDialog.showAlertThenOpenDetail(ShowChooseSeatActivity.this, onlineId);
+                            }
+                            return true;
                         } else {
                             // The empty view's click listener hides it and runs refreshView again.
                             if (showLoading) {
@@ -747,6 +754,19 @@ public class ShowChooseSeatActivity extends ShowBaseActivity implements SeatView
         super.onDestroy();
     }
 
+    private void restoreSeat(ShowSeatInfo seat) {
+        if (selectedSeatNames.size() > 0) {
+            if (selectedSeatNames.containsKey(seat.id)) {
+                addSeatChip(seat.id, selectedSeatNames.get(seat.id), seat);
+                seat.seatStatus = 4;
+                selectedSeatNames.remove(seat.id);
+            }
+        }
+        if (!rowDisplayNames.containsKey(seat.physicRow - 1)) {
+            rowDisplayNames.put(seat.physicRow - 1, seat.displayRow);
+        }
+    }
+
     /**
      * Orders seats by row, then column. While comparing it also restores the
      * seats already in the cart, records the row labels and tracks the
@@ -760,18 +780,10 @@ public class ShowChooseSeatActivity extends ShowBaseActivity implements SeatView
             // Cart seats restored from the server become chips here, during sorting. Each id is
             // removed from selectedSeatNames once used, so a seat gets only one chip however many
             // comparisons it takes part in.
-            if (selectedSeatNames.size() > 0) {
-                if (selectedSeatNames.containsKey(seat1.id)) {
-                    addSeatChip(seat1.id, selectedSeatNames.get(seat1.id), seat1);
-                    seat1.seatStatus = 4;
-                    selectedSeatNames.remove(seat1.id);
-                }
-            }
             // Row labels are keyed by zero-based row: a seat with physicRow 3 stores its
             // displayRow under key 2. The first seat seen for a row sets that row's label.
-            if (!rowDisplayNames.containsKey(seat1.physicRow - 1)) {
-                rowDisplayNames.put(seat1.physicRow - 1, seat1.displayRow);
-            }
+            restoreSeat(seat1);
+            restoreSeat(seat2);
             // maxPhysicRow and maxPhysicCol start at 0 before a full load and only grow here, so
             // the grid size handed to the seat view comes from the sort. A list with fewer than
             // two seats is never compared, which leaves both at their current values.
