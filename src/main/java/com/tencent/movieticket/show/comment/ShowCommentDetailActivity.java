@@ -495,9 +495,9 @@ public class ShowCommentDetailActivity extends BaseActivity implements ShowComme
 						pendingReplies = response.data.replies;
 					}
 					
-					// response.data.comment must be non-null here. An empty id counts one step
-					// toward the bottom bar and marks the result as changed.
-					if (TextUtils.isEmpty(response.data.comment.id)) {
+					// A returned comment with a non-empty id counts one step toward the bottom bar
+					// and marks the result as changed.
+					if (response.data.comment != null && !TextUtils.isEmpty(response.data.comment.id)) {
 						animationStep++;
 						resultCode = 200;
 
@@ -542,7 +542,7 @@ public class ShowCommentDetailActivity extends BaseActivity implements ShowComme
 	}
 	/**
 	 * Shown only when animationStep is at least 2. That requires the title reveal, or the
-	 * no-animation start, plus a reply response with an empty comment id.
+	 * no-animation start, plus a reply response carrying a comment with a non-empty id.
 	 */
 	private void showBottomBarIfReady() {
 		if (animationStep >= 2){
