@@ -84,10 +84,13 @@ public class ShowCommentsAdapter extends BaseAdapter {
 
         if (info != null) {
             itemView.bindData(info, false);
-            // The avatar loads only when the comment has a user. Otherwise the recycled view keeps
-            // its previous image.
+            // The avatar loads only when the comment has a user. Otherwise the default portrait is
+            // shown.
             if (info.user != null) {
                 ImageLoader.getInstance().displayImage(info.user.photo, itemView.getHeadView(), imageOptions);
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(itemView.getHeadView());
+                itemView.getHeadView().setImageResource(R.drawable.default_portrait);
             }
         }
         // Listeners are set on every bind because row views are recycled across positions.
