@@ -157,6 +157,9 @@ public class ShowCommentsListView extends ListView {
      * Clearing comments makes hasMoreComments true, so the next loadMore requests page 1.
      */
     public void resetComments() {
+        if (Build.VERSION.SDK_INT >= 19 && getFooterViewsCount() == 0) {
+            addFooterView(footerView);
+        }
         this.offset = 0;
         this.comments = null;
         this.pageIndex = 0;
@@ -221,6 +224,8 @@ public class ShowCommentsListView extends ListView {
                             refreshComments();
                         } else if (comments == null) {
                             refreshComments();
+                        } else {
+                            updateFooter(false, true);
                         }
                     }
                 });
