@@ -155,13 +155,16 @@ public class ShowDetailCommentItemView extends LinearLayout {
 		contentView.setText(comment.content);
 
 		// The icon and label are only set and made visible when the score passes isThreshold.
-		// Otherwise their visibility is left as it was.
+		// Otherwise they are hidden.
 		if (FilmDetailHelper.isThreshold(comment.getScore())) {
 			scoreIcon.setImageResource(scoreIcons[FilmDetailHelper.indexOfThreshold(comment.getScore())]);
 			scoreView.setText(FilmDetailHelper.getScoreLabel(comment.getScore()));
 
 			scoreIcon.setVisibility(VISIBLE);
 			scoreView.setVisibility(VISIBLE);
+		} else {
+			scoreIcon.setVisibility(GONE);
+			scoreView.setVisibility(GONE);
 		}
 		
 		ShowCommentsInfo.User user = comment.user;
