@@ -67,6 +67,7 @@ public class ShowEditCommentActivity extends BaseActivity implements View.OnClic
 	private View shareView;
 	private ShareDialogForFilmDetail shareDialog;
 	private String showId;
+	private boolean intentDataLoaded;
 
 	/**
 	 * Opens the screen for a result under requestCode. comment and scoreData travel as
@@ -175,6 +176,7 @@ public class ShowEditCommentActivity extends BaseActivity implements View.OnClic
 	 * refreshCommentView does nothing until onResult calls it again.
 	 */
 	private void loadIntentData() {
+		intentDataLoaded = true;
 		showId = getIntent().getStringExtra(KEY_ONLINE_ID);
 		shareImageUrl = getIntent().getStringExtra(KEY_SHARE_IMAGE_URL);
 		itemName = getIntent().getStringExtra(KEY_ITEM_NAME);
@@ -317,9 +319,9 @@ public class ShowEditCommentActivity extends BaseActivity implements View.OnClic
 	}
 
 	private void showShareDialog() {
-		// The share view is chosen from the comment as loaded, not from the text just submitted.
+		// The share view is chosen from the text just submitted.
 		// Any dismissal of the dialog, including after a successful share, finishes the screen.
-		if (comment == null || TextUtils.isEmpty(comment.content)) {
+		if (TextUtils.isEmpty(getCommentContent())) {
 			shareView = createWatchedNoCommentShareView();
 		} else {
 			shareView = createWatchedShareView();
@@ -377,23 +379,24 @@ public class ShowEditCommentActivity extends BaseActivity implements View.OnClic
 		
 	}
 	/**
-	 * Falls back to the chosen score when no comment is loaded (a first comment).
+	 * Returns the chosen score, falling back to the loaded comment's score when none is chosen.
 	 */
 	private int getCommentScore() {
-		if (comment != null) {
+		if (score < 0 && comment != null) {
 			return comment.getScore();
 		}
 		return score;
 	}
 
 	/**
-	 * Returns an empty string when no comment is loaded.
+	 * Returns the trimmed editor text, falling back to the loaded comment's content when it is empty.
 	 */
 	private String getCommentContent() {
-		if (comment != null) {
+		String content = contentEditText.getText().toString().trim();
+		if (TextUtils.isEmpty(content) && comment != null) {
 			return comment.content;
 		}
-		return "";
+		return content;
 	}
 
 	private boolean isLoggedIn() {
@@ -449,6 +452,14 @@ public class ShowEditCommentActivity extends BaseActivity implements View.OnClic
 			loadIntentData();
 		} else {
 			LoginAndRegisterActivity.start(this);
+		}
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (!intentDataLoaded && isLoggedIn()) {
+			loadIntentData();
 		}
 	}
 
