@@ -190,6 +190,7 @@ public class ShowBonusListViewController implements View.OnClickListener {
         switch (v.getId()) {
         case R.id.btn_cancel:
             hidePanel();
+            break;
         case R.id.btn_confirm:
             // Reports the adapter's current selection as a one-element list together with
             // selectType, which this class never changes from 2.
