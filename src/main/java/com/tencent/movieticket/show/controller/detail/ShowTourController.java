@@ -67,12 +67,13 @@ public class ShowTourController implements View.OnClickListener {
         }
         if (selectedIndex != -1) {
             // Delayed by 200 ms so the scroll runs after the new rows are laid out. The offset is
-            // item width times index; for example, a width of 100 px and index 3 gives 300.
+            // item width plus margin, times index; for example, 100 px + 10 px and index 3 gives 330.
             new Handler().postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
-                    int selectedItemWidth = (int) context.getResources().getDimension(R.dimen.show_tour_item_width);
+                    int selectedItemWidth = (int) context.getResources().getDimension(R.dimen.show_tour_item_width)
+                            + (int) context.getResources().getDimension(R.dimen.show_tour_item_margin);
                     scrollView.smoothScrollTo(selectedItemWidth * selectedIndex, 0);
                 }
             }, 200);
