@@ -153,6 +153,7 @@ public class ShowHomeFragment extends ShowBaseFragment {
     private List<ShowListItem> recommendItems;
     private Calendar calendar;
     private boolean refreshing = false;
+    private boolean hotItemsLoadFailed = false;
     private boolean searchExpanding = false;
     private boolean searchCollapsing = false;
 
@@ -397,9 +398,11 @@ public class ShowHomeFragment extends ShowBaseFragment {
 
                 if (errorStatus.isSucceed() && showItemsResponse != null && showItemsResponse.isValid()
                         && showItemsResponse.data != null) {
+                    hotItemsLoadFailed = false;
                     hotItems = showItemsResponse.data.items;
                     recommendItems = showItemsResponse.data.recommend;
                 } else {
+                    hotItemsLoadFailed = true;
                     if (loadingView != null && !loadingView.isAnyShown()) {
                         loadingView.showEmpty();
                     }
@@ -430,7 +433,7 @@ public class ShowHomeFragment extends ShowBaseFragment {
             public boolean onComplete(Object tag, ApiManager.ErrorStatus errorStatus, BaseCacheRequest baseCacheRequest,
                                       ShowSearchItemResponse showSearchItemResponse) {
 
-                if (loadingView != null) {
+                if (loadingView != null && !hotItemsLoadFailed) {
                     loadingView.hideAll();
                 }
 
@@ -1134,6 +1137,14 @@ public class ShowHomeFragment extends ShowBaseFragment {
         loadingView.setEmptyClickListener(retryClickListener);
         initialize();
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (broadcastManager != null) {
+            broadcastManager.unregisterReceiver(cityChangeReceiver);
+        }
     }
 
     @Override
