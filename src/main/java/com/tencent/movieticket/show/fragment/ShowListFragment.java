@@ -244,10 +244,11 @@ public class ShowListFragment extends ShowBaseFragment {
                     loadingView.hideAll();
                 }
 
-                // The list is cleared on every response, success or failure, so it then holds only
-                // the items of this response. A failed load leaves it empty while the adapter
-                // keeps its previous rows.
-                showItems.clear();
+                // The list is cleared on every page 1 response, success or failure, so it then
+                // holds only the items of this response. Later pages are appended to it.
+                if (pageIndex == 1) {
+                    showItems.clear();
+                }
                 if (errorStatus.isSucceed() && response.isValid()) {
 
                     if (response.data.items != null && response.data.items.size() > 0) {
@@ -336,6 +337,7 @@ public class ShowListFragment extends ShowBaseFragment {
     public void setFilterTime(long filterStart, long filterEnd) {
         this.filterStart = filterStart;
         this.filterEnd = filterEnd;
+        pageIndex = 1;
         pendingRefresh = true;
     }
 
