@@ -156,7 +156,7 @@ public class ShowTypeFragment extends ShowBaseFragment {
 
         @Override
         public int getCount() {
-            return itemTypes.size();
+            return itemTypes == null ? 0 : itemTypes.size();
         }
 
         @Override
@@ -323,6 +323,7 @@ public class ShowTypeFragment extends ShowBaseFragment {
 
             @Override
             public void onPageSelected(int position) {
+                currentIndex = position;
                 if (itemTypes != null && itemTypes.size() > 0) {
                     ShowReport.reportShowTypeBar(itemTypes.get(position).name);// 演出 - 列表页 - 切换节目
                 }
@@ -455,8 +456,10 @@ public class ShowTypeFragment extends ShowBaseFragment {
                     city = newCity;
                     cityText.setText(city.getName());
                     // 重新加载Page 的内容
-                    for (ShowListFragment fragment : pagerAdapter.fragments) {
-                        fragment.changeCity(city.getName(), true);
+                    if (pagerAdapter.fragments != null) {
+                        for (ShowListFragment fragment : pagerAdapter.fragments) {
+                            fragment.changeCity(city.getName(), true);
+                        }
                     }
 
                 }
@@ -579,7 +582,7 @@ public class ShowTypeFragment extends ShowBaseFragment {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        outState.putInt("SHOW_INDEX_POSITION", currentIndex);
+        outState.putInt("SHOW_INDEX_POSITION", currentIndex - 1);
         // Only the list passed in is saved, not the fetched one. When it is null, a recreated
         // fragment falls back to the cache and the network again.
         outState.putSerializable("SHOW_TYPES", initialTypes);
