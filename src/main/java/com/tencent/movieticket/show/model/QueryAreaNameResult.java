@@ -10,7 +10,7 @@ public class QueryAreaNameResult extends BaseResult implements Serializable{
 	private static final long serialVersionUID = 2216597945116351722L;
 	
 	public Data data;
-	public static class Data{
+	public static class Data implements Serializable{
 		
 		private static final long serialVersionUID = 2216597945116351821L;
 		
