@@ -36,7 +36,7 @@ public class ScreenResult extends BaseResult  implements java.io.Serializable {
         public int stopBuyType;
     }
 
-    public static class Data {
+    public static class Data implements java.io.Serializable {
         public List<ScreenInfo> screenings;
     }
 }
