@@ -67,13 +67,12 @@ public class ShowComments implements UnProguardable {
     public ShowCommentsInfo updateSameComment(ShowCommentsInfo comments){
 
         // Replaces the first matching element and returns the old one, or returns null when
-        // nothing matches. Matching uses equals, which ShowCommentsInfo does not override, so only
-        // the same object matches.
+        // nothing matches. An element matches when it is the same object or has the same id.
         if (this.comments!=null&&!this.comments.isEmpty()){
             int size = this.comments.size();
             for (int i = 0; i < size; i++) {
                 ShowCommentsInfo comm = this.comments.get(i);
-                if (comm!=null&&comm.equals(comments)){
+                if (comm!=null&&comments!=null&&(comm==comments||(comm.id!=null&&comm.id.equals(comments.id)))){
                     this.comments.set(i,comments);
                     return comm;
                 }
