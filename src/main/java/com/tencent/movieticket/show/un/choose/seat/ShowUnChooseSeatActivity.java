@@ -287,7 +287,7 @@ public class ShowUnChooseSeatActivity extends ShowBaseActivity implements IUnCho
         if (prices.bpType == 2) {
             buyCount = 1;
         } else {
-            buyCount = prices.stockNum >= 2 ? 2 : 1;
+            buyCount = prices.stockNum >= 2 && maxBuyCount() >= 2 ? 2 : 1;
         }
         adapter.notifyDataSetChanged();
         refreshTicketState();
