@@ -151,9 +151,11 @@ public class UnChooseSeatAdapter extends BaseAdapter {
                 holder.nameText.setTextColor(context.getResources().getColor(R.color.EDGE_3A3A4A));
             }
 
-            // An empty name keeps whatever text the recycled row showed before.
+            // An empty name clears whatever text the recycled row showed before.
             if (!TextUtils.isEmpty(info.screeningsName)) {
                 holder.nameText.setText(info.screeningsName);
+            } else {
+                holder.nameText.setText("");
             }
 
             if (info.isCoupon()) {
@@ -163,10 +165,9 @@ public class UnChooseSeatAdapter extends BaseAdapter {
                 holder.couponIcon.setVisibility(View.GONE);
             }
 
-            // Price views are rebuilt only when prices exist. With none, a recycled row keeps the
-            // price views it already had.
+            // Price views are cleared on every bind and rebuilt only when prices exist.
+            holder.priceLayout.removeAllViews();
             if (info.prices != null && info.prices.size() > 0) {
-                holder.priceLayout.removeAllViews();
 
 
                 for (final ShowNonSeatInfo.Prices prices : info.prices) {
