@@ -32,6 +32,7 @@ public class AutoLinearLayout extends ViewGroup {
 		int lineHeight = 0;
 		int lineCount = 0;
 		int lineIndex = 0;
+		int lineStart = 0;
 		int currentWidth = r - l;
 
 		// children are placed in rows, each row centered horizontally
@@ -51,8 +52,11 @@ public class AutoLinearLayout extends ViewGroup {
 					// each side.
 					int centerAllWidth = (currentWidth - (allWidth - childMeasureWidth)) / 2;
 					int lenghth = 0;
-					for (int m = i - lineCount; m < i; m++) {
+					for (int m = lineStart; m < i; m++) {
 						View v = getChildAt(m);
+						if (v.getVisibility() == View.GONE) {
+							continue;
+						}
 						lenghth += v.getMeasuredWidth();
 						v.layout(centerAllWidth + lenghth - v.getMeasuredWidth(),
 								lineHeight - childMeasureHeight, centerAllWidth + lenghth,
@@ -60,6 +64,7 @@ public class AutoLinearLayout extends ViewGroup {
 					}
 					allWidth = childMeasureWidth;
 					lineCount = 1;
+					lineStart = i;
 					lineIndex++;
 					lineHeight = childMeasureHeight * (lineIndex + 1);
 				} else {
@@ -72,8 +77,11 @@ public class AutoLinearLayout extends ViewGroup {
 		if (lineCount > 0) {
 			int centerAllWidth = (currentWidth - allWidth) / 2;
 			int lenghth = 0;
-			for (int i = childCount - lineCount; i < childCount; i++) {
+			for (int i = lineStart; i < childCount; i++) {
 				View v = getChildAt(i);
+				if (v.getVisibility() == View.GONE) {
+					continue;
+				}
 				int T_childMeasureWidth = v.getMeasuredWidth();
 				int T_childMeasureHeight = v.getMeasuredHeight();
 				lenghth += T_childMeasureWidth;
