@@ -52,6 +52,11 @@ public class FlowLayout extends ViewGroup implements View.OnClickListener {
 		return new MarginLayoutParams(getContext(), attrs);
 	}
 
+	@Override
+	protected LayoutParams generateDefaultLayoutParams() {
+		return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+	}
+
 	public AdapterView.OnItemClickListener getItemClickListener() {
 		return itemClickListener;
 	}
@@ -146,6 +151,8 @@ public class FlowLayout extends ViewGroup implements View.OnClickListener {
 		int w = 0;
 		int h = 0;
 		MarginLayoutParams lp = null;
+		overflowCount = 0;
+		rowCount = 0;
 		int cCount = getChildCount();
 		System.out.println("cCount=====" + cCount);
 		if (cCount > 0) {
@@ -161,8 +168,8 @@ public class FlowLayout extends ViewGroup implements View.OnClickListener {
 
 				if (lineWidth + childWidth > sizeWidth - getPaddingLeft() - getPaddingRight()) {
 					w = Math.max(w, lineWidth);
-					// overflowCount and rowCount are fields and keep counting across measure
-					// passes.
+					// overflowCount and rowCount are fields and are reset at the start of each
+					// measure pass.
 					overflowCount++;
 					h += lineHeight;
 					lineWidth = childWidth;
