@@ -94,7 +94,8 @@ public class MYTextView extends TextView {
 						lineWidth = 0;
 						continue;
 					}
-					if (availableWidth - lineWidth - ellipsisLen < charWidth) {
+					if (availableWidth - lineWidth - ellipsisLen < charWidth
+							&& availableWidth - lineWidth < paint.measureText(chars, i, chars.length - i)) {
 						canvas.drawText("\u2026", lineWidth,
 										(int) ((line + 1) * lineHeight + line * lineSpacing), paint);
 						line++;
