@@ -29,6 +29,14 @@ public class MyProgressDialog extends Dialog {
         circleProgress.setVisibility(View.VISIBLE);
     }
 
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (alertDialog == this) {
+            alertDialog = null;
+        }
+    }
+
     public static void showProgress(Context context) {
 
         if (alertDialog != null) {
