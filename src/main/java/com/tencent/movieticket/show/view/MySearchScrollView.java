@@ -71,6 +71,7 @@ public class MySearchScrollView extends ScrollView {
         gestureDetector.onTouchEvent(ev);
         switch (action) {
             case MOTIONEVENT_ACTION_DOWN:
+                eventDirection = MOTIONEVENT_DIRECTION_DEFAULT;
                 break;
             case MOTIONEVENT_ACTION_MOVE:
                 break;
