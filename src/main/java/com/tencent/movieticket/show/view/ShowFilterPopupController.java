@@ -172,6 +172,7 @@ public class ShowFilterPopupController implements View.OnClickListener {
     }
 
     public void resetSelection() {
+        setDaySelected(false);
         selectedDay = null;
         allDaysView.setSelected(true);
     }
@@ -237,11 +238,12 @@ public class ShowFilterPopupController implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         NBSEventTrace.onClickEvent(view);
-        // tvAll and the dismiss button are handled by id. Any other view is treated as a day row,
-        // and its tag is cast to ShowDay.
+        // tvAll and the dismiss button are handled by id. Any other view with a ShowDay tag is
+        // treated as a day row, and its tag is cast to ShowDay.
         switch (view.getId()) {
         case R.id.tvAll:
             allDaysView.setSelected(true);
+            setDaySelected(false);
             selectedDay = null;
             selectDay(null);
             break;
@@ -249,6 +251,9 @@ public class ShowFilterPopupController implements View.OnClickListener {
             hidePopup();
             break;
         default:
+            if (!(view.getTag() instanceof ShowDay)) {
+                break;
+            }
             allDaysView.setSelected(false);
             selectDay((ShowDay) view.getTag());
             break;
