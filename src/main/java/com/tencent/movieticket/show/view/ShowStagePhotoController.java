@@ -43,6 +43,7 @@ public class ShowStagePhotoController implements AdapterView.OnItemClickListener
         // to a non-empty list.
         if (itemInfo.getItemImages() != null && itemInfo.getItemImages().size() > 0) {
             this.itemInfo = itemInfo;
+            loadingView.hideAll();
             adapter.setItems(itemInfo.getItemImages());
         } else {
             loadingView.showErrorWithoutMessage();
