@@ -133,6 +133,7 @@ public class UpgradePatchRetry {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            to.delete();
         } finally {
             try {
                 if (in != null) {
