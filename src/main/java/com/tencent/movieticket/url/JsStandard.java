@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.tencent.movieticket.C;
 import com.tencent.movieticket.R;
@@ -226,8 +227,12 @@ public final class JsStandard {
         }
         if (!TextUtils.isEmpty(info) && !"{}".equalsIgnoreCase(info) &&
                 !"null".equalsIgnoreCase(info)) {
-            UrlH5Info h5Info = new Gson().fromJson(info, UrlH5Info.class);
-            standard.onShareInfo(h5Info);
+            try {
+                UrlH5Info h5Info = new Gson().fromJson(info, UrlH5Info.class);
+                standard.onShareInfo(h5Info);
+            } catch (JsonSyntaxException e) {
+                e.printStackTrace();
+            }
         } else if (senderEmpty) {
             standard.onShareInfo(null);
         }
