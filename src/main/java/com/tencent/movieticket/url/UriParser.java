@@ -50,7 +50,8 @@ public class UriParser {
 
     public static String appendParam(String uriStr, String param, String value) {
         Uri uri = Uri.parse(uriStr);
-        if (TextUtils.isDigitsOnly(uri.getAuthority())) {
+        String authority = uri.getAuthority();
+        if (authority == null || TextUtils.isDigitsOnly(authority)) {
             try {
                 String encoded = URLEncoder.encode(value, "utf-8");
                 uriStr = appendQuery(uriStr, param + "=" + encoded);
