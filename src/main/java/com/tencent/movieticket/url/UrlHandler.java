@@ -309,7 +309,7 @@ public class UrlHandler {
                     }
                 } else {
                     if (searchId != null) {
-                        Super8Util.startSearchOpponent(getLastQueryValue(urlOrUri), context);
+                        Super8Util.startSearchOpponent(searchId, context);
                     } else {
                         Super8Util.startSuper8Main(context);
                     }

@@ -287,7 +287,7 @@ public class EventUrlHandler {
 			handled = true;
 		} else if (urlWithoutQuery.equalsIgnoreCase("wxmovie://game/super8")) {
 			if (getLastQueryValue(urlStripped) != null) {
-				Super8Util.startSearchOpponent(getLastQueryValue(urlStripped), context);
+				Super8Util.startSearchOpponent(StringUtils.getQueryParam("pid", urlStripped), context);
 			} else {
 				Super8Util.startSuper8Main(context);
 			}
