@@ -31,6 +31,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
@@ -110,6 +111,27 @@ public class WebViewActivity extends WYBaseTitleActivity implements IJsLive, IJs
 		intent.putExtra(EXTRA_EVENT_BANNER, (Serializable) adBanner);
 		intent.putExtra(EXTRA_SHARE_INFO, shareInfo);
 		AnimaUtils.startActivityFromContext(context, intent);
+	}
+
+	/**
+	 * Asks the user before a page gets the location; the answer holds for this request only.
+	 */
+	public static void askGeolocation(Context context, final String origin, final GeolocationPermissions.Callback callback) {
+		TorvitorDialog.Builder builder = new TorvitorDialog.Builder(context);
+		builder.setCancelable(false).setMessage(origin + " 请求获取您的位置信息");
+		builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				callback.invoke(origin, true, false);
+			}
+		});
+		builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				callback.invoke(origin, false, false);
+			}
+		});
+		builder.create().show();
 	}
 
 	private void showShareHongbaoDialog(final ShareHongbaoResponse.ShareHongbaoInfo shareHongbaoInfo) {
@@ -529,7 +551,7 @@ public class WebViewActivity extends WYBaseTitleActivity implements IJsLive, IJs
 
 				@Override
 				public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-					callback.invoke(origin, true, true);
+					askGeolocation(WebViewActivity.this, origin, callback);
 					super.onGeolocationPermissionsShowPrompt(origin, callback);
 				}
 
@@ -607,9 +629,9 @@ public class WebViewActivity extends WYBaseTitleActivity implements IJsLive, IJs
 			public void onResult(List<EncryptInfo> encryptInfos, boolean canceled) {
 				hideLoading();
 				if (!canceled && encryptInfos != null) {
-					String url = UriParser.getUrlParam(pendingUrl, "url") + "&openid=%wxopenid%";
+					String url = UriParser.getUrlParam(pendingUrl, "url");
 					if (url != null) {
-						String replacedUrl = UrlHandler.replaceTokenPlaceholders(url, encryptInfos);
+						String replacedUrl = UrlHandler.replaceTokenPlaceholders(url + "&openid=%wxopenid%", encryptInfos);
 						webView.loadUrl(replacedUrl);
 					}
 				}
@@ -839,6 +861,7 @@ public class WebViewActivity extends WYBaseTitleActivity implements IJsLive, IJs
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		outState.putSerializable(EXTRA_EVENT_BANNER, (Serializable) adBanner);
 		outState.putSerializable(EXTRA_SHARE_INFO, shareInfo);
 		super.onSaveInstanceState(outState);
 	}
@@ -1015,7 +1038,12 @@ public class WebViewActivity extends WYBaseTitleActivity implements IJsLive, IJs
         if (TextUtils.isEmpty(json)) {
             return null;
         }
-        JsonElement root = parser.parse(json);
+        JsonElement root;
+        try {
+            root = parser.parse(json);
+        } catch (JsonParseException e) {
+            return null;
+        }
         if (!root.isJsonArray()) {
             return null;
         }

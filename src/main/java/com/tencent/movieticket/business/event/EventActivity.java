@@ -25,6 +25,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.tencent.movieticket.AppPreference;
 import com.tencent.movieticket.MemoryCacheManager;
@@ -734,7 +735,12 @@ public class EventActivity extends WYBaseTitleActivity implements ILoginVerify {
 		if (TextUtils.isEmpty(jsonStr)) {
 			return null;
 		}
-		JsonElement root = new JsonParser().parse(jsonStr);
+		JsonElement root;
+		try {
+			root = new JsonParser().parse(jsonStr);
+		} catch (JsonParseException e) {
+			return null;
+		}
 		if (!root.isJsonArray()) {
 			return null;
 		}

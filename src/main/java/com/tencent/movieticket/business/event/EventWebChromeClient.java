@@ -5,6 +5,8 @@ import android.webkit.GeolocationPermissions;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
+import com.tencent.movieticket.url.WebViewActivity;
+
 /**
  * Chrome client of EventActivity: the page title becomes the screen title unless the event names
  * one, the loading dialog closes once most of the page is in, and pages may ask for the location.
@@ -35,6 +37,6 @@ public class EventWebChromeClient extends WebChromeClient {
 
 	@Override
 	public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-		callback.invoke(origin, true, false);
+		WebViewActivity.askGeolocation(activity, origin, callback);
 	}
 }
