@@ -45,7 +45,7 @@ public class LBSManager {
 	private final String appKey = "YOUR_LOCATION_API_KEY";
 
 	/**
-	 * Loads the saved location; init later replaces it with an empty LoctionInfo.
+	 * Loads the saved location; init loads it again, or an empty LoctionInfo when none is saved.
 	 */
 	private LBSManager() {
 		locationInfo = AppPreference.getInstance().getLocationInfo();
@@ -172,7 +172,10 @@ public class LBSManager {
 		broadcastManager = LocalBroadcastManager.getInstance(context);
 		locationReady = false;
 		locateAttempts = 0;
-		locationInfo = new LoctionInfo();
+		locationInfo = AppPreference.getInstance().getLocationInfo();
+		if (locationInfo == null) {
+			locationInfo = new LoctionInfo();
+		}
 		tencentLocationManager = TencentLocationManager.getInstance(context
 				.getApplicationContext());
 		locListener = new LocListener();
