@@ -36,10 +36,11 @@ public class TSTCheckZipSignByPassBug {
     // Scan through local file headers looking for a negative extra-length field
     Boolean scanLocalHeaders(String apkPath) {
         Boolean localHeaderTampered = false;
+        ZipFile apk = null;
         try {
             // Any exception ends the scan and returns what was found so far, or false if nothing
             // was. This includes the private fields being absent on this platform.
-            ZipFile apk = new ZipFile(apkPath);
+            apk = new ZipFile(apkPath);
             Enumeration<? extends ZipEntry> entries = apk.entries();
             // Loop through zip entries
             while (entries.hasMoreElements()) {
@@ -86,6 +87,9 @@ public class TSTCheckZipSignByPassBug {
             apk.close();
         }
         catch (Exception e) { }
+        finally {
+            if (apk != null) try { apk.close(); } catch (IOException e) { }
+        }
 
         return localHeaderTampered;
     }
@@ -102,8 +106,9 @@ public class TSTCheckZipSignByPassBug {
         // ZipInputStream walks local headers in file order, independent of the central directory.
         // A name appearing twice is caught because put returns the earlier entry.
         Map<String, ZipEntry> map = new LinkedHashMap<>();
+        InputStream is = null;
         try {
-            InputStream is = new FileInputStream(apkPath);
+            is = new FileInputStream(apkPath);
             BufferedInputStream bis = new BufferedInputStream(is);
             ZipInputStream zis = new ZipInputStream(bis);
             ZipEntry entry;
@@ -119,6 +124,9 @@ public class TSTCheckZipSignByPassBug {
             is.close();
         }
         catch (Exception e) { }
+        finally {
+            if (is != null) try { is.close(); } catch (IOException e) { }
+        }
         return duplicateEntries;
     }
 
