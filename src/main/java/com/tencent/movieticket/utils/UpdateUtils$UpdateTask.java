@@ -18,8 +18,10 @@ import com.tencent.movieticket.activity.UpdateConfirmActivity;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
@@ -65,6 +67,9 @@ public class UpdateUtils$UpdateTask extends AsyncTask<String, Integer, String> {
         String result = params[0];
         String path = params[1];
         File file = null;
+        BufferedInputStream bis = null;
+        BufferedOutputStream bos = null;
+        HttpClient client = null;
         try {
             file = new File(path);
             if (file.exists()) {
@@ -77,13 +82,12 @@ public class UpdateUtils$UpdateTask extends AsyncTask<String, Integer, String> {
 
             publishProgress(0, 1);
 
-            final HttpClient client = new DefaultHttpClient();
+            client = new DefaultHttpClient();
             HttpResponse response = client.execute(new HttpGet(result));
             HttpEntity entity = response.getEntity();
 
             InputStream is = entity.getContent();
-            BufferedInputStream bis = new BufferedInputStream(is);
-            BufferedOutputStream bos = null;
+            bis = new BufferedInputStream(is);
 
             if(isInInternalStorage(path)){
                 bos = new BufferedOutputStream(context.openFileOutput("QQMovieTicket_download.apk", Context.MODE_WORLD_READABLE));
@@ -130,6 +134,12 @@ public class UpdateUtils$UpdateTask extends AsyncTask<String, Integer, String> {
             }
 
             path = "";
+        } finally {
+            closeQuietly(bos);
+            closeQuietly(bis);
+            if (client != null) {
+                client.getConnectionManager().shutdown();
+            }
         }
 
         return path;
@@ -146,7 +156,7 @@ public class UpdateUtils$UpdateTask extends AsyncTask<String, Integer, String> {
         int progress = 0;
 
         if (totalFileSize > 0) {
-            progress = (bytesWritten * 100) / totalFileSize;
+            progress = (int) (((long) bytesWritten * 100) / totalFileSize);
         }
 
         long currentTime = System.currentTimeMillis();
@@ -172,6 +182,17 @@ public class UpdateUtils$UpdateTask extends AsyncTask<String, Integer, String> {
 
     }
     
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            // ignore
+        }
+    }
+
     public boolean isInInternalStorage(String path){
         return !TextUtils.isEmpty(path) && path.contains(context.getFilesDir().getAbsolutePath());
     }
