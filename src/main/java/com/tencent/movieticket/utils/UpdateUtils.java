@@ -8,12 +8,10 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Handler;
 import android.text.TextUtils;
 
 import com.pribero.sdk.net.NetUtils;
-import com.pribero.sdk.utils.AppUtils;
 import com.pribero.sdk.utils.L;
 import com.tencent.movieticket.QQMovieTicketApp;
 import com.tencent.movieticket.R;
@@ -75,11 +73,8 @@ public class UpdateUtils {
     }
 
     public static String getApkPath(Context context) {
-        return AppUtils.isSDCardAviliable() ? Environment
-                .getExternalStorageDirectory().getAbsolutePath()
-                + File.separator + "QQMovieTicket_download.apk"
-                : context.getFilesDir() + File.separator
-                        + "QQMovieTicket_download.apk";
+        return context.getFilesDir() + File.separator
+                + "QQMovieTicket_download.apk";
     }
 
     public static void checkUpdate(final Context context,
@@ -123,13 +118,31 @@ public class UpdateUtils {
         if (serverVersion != null) {
             UpdateUtils$AppVersion localVersion = getLocalVersion(context);
 
-            int ret = serverVersion.getVerName().compareTo(
+            int ret = compareVersionNames(serverVersion.getVerName(),
                     localVersion.getVerName());
 
             return ret > 0 ? true : false;
         }
 
         return result;
+    }
+
+    private static int compareVersionNames(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String sa = i < pa.length ? pa[i] : "0";
+            String sb = i < pb.length ? pb[i] : "0";
+            int ret;
+            try {
+                ret = Long.valueOf(sa).compareTo(Long.valueOf(sb));
+            } catch (NumberFormatException e) {
+                ret = sa.compareTo(sb);
+            }
+            if (ret != 0)
+                return ret;
+        }
+        return 0;
     }
 
     public static void installApk(Context context, File file) {
@@ -238,6 +251,7 @@ public class UpdateUtils {
         String params = buildVersionParams(appVersion);
         String responseString = "";
         HttpURLConnection conn = null;
+        DataOutputStream dos = null;
 
         try {
             conn = NetUtils
@@ -250,7 +264,7 @@ public class UpdateUtils {
             conn.setRequestProperty("Content-Type",
                     "application/x-www-form-urlencoded");
             conn.connect();
-            DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
+            dos = new DataOutputStream(conn.getOutputStream());
             dos.write(params.getBytes());
             dos.flush();
             int response = conn.getResponseCode();
@@ -264,6 +278,15 @@ public class UpdateUtils {
         } catch (final Exception e) {
             e.printStackTrace();
             L.E("UpdateUtils", "getServerAppVer:" + e.toString());
+        } finally {
+            if (dos != null) {
+                try {
+                    dos.close();
+                } catch (IOException e) {
+                }
+            }
+            if (conn != null)
+                conn.disconnect();
         }
 
         UpdateUtils$AppVersion serverVersion = new UpdateUtils$AppVersion(responseString);
