@@ -24,6 +24,7 @@ public class FileUtils {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				text = null;
 			} finally {
 				if (null != reader) {
 					try {
