@@ -20,8 +20,10 @@ public final class HanYuUtil {
 
 			for (int i = 0; i < strLen; ++i) {
 				String[] cnPyStr = PinyinHelper.toHanyuPinyinStringArray(str.charAt(i), format);
-				for (String pinyin : cnPyStr) {
-					cnPaySb.append(pinyin);
+				if (cnPyStr == null || cnPyStr.length == 0) {
+					cnPaySb.append(str.charAt(i));
+				} else {
+					cnPaySb.append(cnPyStr[0]);
 				}
 			}
 			str = cnPaySb.toString();
