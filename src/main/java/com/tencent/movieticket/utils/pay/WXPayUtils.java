@@ -77,17 +77,16 @@ public class WXPayUtils {
      * @param listener 支付结果监听者，有结果通知
      * @param data     返回支付监听结果后，第三个参数
      */
-    public void payWithListener(IWXPayReq wxPayReq, PayResultListener listener, Object data) {
-        // Only one result receiver exists at a time. An existing receiver keeps the listener and
-        // data it was built with, not the ones passed in this call.
+    public synchronized void payWithListener(IWXPayReq wxPayReq, PayResultListener listener, Object data) {
+        // Only one result receiver exists at a time. Each call replaces it with one built from
+        // the listener and data passed in this call.
         if(wxPayReq != null) {
-            if (resultReceiver == null) {
-                resultReceiver = new WXPayResultReceiver(listener, data);
-            } else {
+            if (resultReceiver != null) {
                 // Unregistering before registering again keeps a single registration, so one
                 // result broadcast is not delivered twice.
                 LocalBroadcastManager.getInstance(appContext).unregisterReceiver(resultReceiver);
             }
+            resultReceiver = new WXPayResultReceiver(listener, data);
             IntentFilter intentFilter = new IntentFilter("wx.pay.result.action");
             LocalBroadcastManager.getInstance(appContext).registerReceiver(resultReceiver, intentFilter);
             PayReq payReq = new PayReq();
@@ -104,13 +103,12 @@ public class WXPayUtils {
         }
     }
 
-    public void payWithRunnable(IWXPayReq wxPayReq, Runnable runnable) {
+    public synchronized void payWithRunnable(IWXPayReq wxPayReq, Runnable runnable) {
         if(wxPayReq != null){
-            if (resultReceiver == null) {
-                resultReceiver = new WXPayResultReceiver(runnable);
-            } else {
+            if (resultReceiver != null) {
                 LocalBroadcastManager.getInstance(appContext).unregisterReceiver(resultReceiver);
             }
+            resultReceiver = new WXPayResultReceiver(runnable);
             IntentFilter intentFilter = new IntentFilter("wx.pay.result.action");
             LocalBroadcastManager.getInstance(appContext).registerReceiver(resultReceiver, intentFilter);
             PayReq payReq = new PayReq();
@@ -178,8 +176,12 @@ public class WXPayUtils {
         public void onReceive(Context context, Intent intent) {
             // Unregistering first means each receiver handles one broadcast. Clearing the field
             // makes the next payment build a new receiver with its own listener.
-            LocalBroadcastManager.getInstance(context).unregisterReceiver(resultReceiver);
-            resultReceiver = null;
+            synchronized (WXPayUtils.this) {
+                LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
+                if (resultReceiver == this) {
+                    resultReceiver = null;
+                }
+            }
             if(intent!= null) {
                 // A missing error_code defaults to 0 and counts as success. Codes other than 0, -2
                 // and -1 trigger no callback.
