@@ -376,6 +376,7 @@ public class ShareDialogEx extends Dialog implements DialogInterface.OnDismissLi
     private void resetViews() {
         shareBarView.setVisibility(View.VISIBLE);
         shareBarView.setTranslationY(0);
+        backgroundView.setTranslationY(0);
         mainImage.setScaleX(1);
         mainImage.setScaleY(1);
 
@@ -449,9 +450,9 @@ public class ShareDialogEx extends Dialog implements DialogInterface.OnDismissLi
                 break;
             case MODE_IMAGE:
                 shareBarView.setVisibility(View.GONE);
-                // Spacers center the card vertically. For example, a 1000 px scroll and a 600 px
-                // card give 200 px above and below. A card at least as tall as the scroll gives 0.
-                int cHeight = cardLayout.getMeasuredHeight(), sHeight = mainScroll.getMeasuredHeight();
+                // Spacers center the preview vertically. For example, a 1000 px scroll and a 600 px
+                // preview give 200 px above and below. One at least as tall as the scroll gives 0.
+                int cHeight = previewImage.getMeasuredHeight(), sHeight = mainScroll.getMeasuredHeight();
                 int padding = cHeight < sHeight ? (sHeight - cHeight) / 2
                         : 0;
                 spacerTop.setMinimumHeight(padding);
