@@ -526,9 +526,8 @@ public class ShareDialogForFilmDetail extends Dialog implements
 		this.listener = listener;
 		this.shareView = contentView;
 		// This compares string references, not contents, so only the same String object counts as
-		// the image already shown. On the first call the field is null, so a null URL also counts
-		// as a match and the blurred background is not reloaded.
-		this.hasBitmap = this.imageUrl == imageUrl;
+		// the image already shown, and only once its blurred background has actually been loaded.
+		this.hasBitmap = this.hasBitmap && this.imageUrl == imageUrl;
 		this.imageUrl = imageUrl;
 		shareMode = ShareMode.SHARE_ONLY_IMAGE_IN_THEATER;
 		createShareEntry();
