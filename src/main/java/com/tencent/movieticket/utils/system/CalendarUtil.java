@@ -223,7 +223,7 @@ public class CalendarUtil {
 
 	private static String calendarName = "yupiao";
 	private static String accountName = "test@gmail.com";
-	private static String accountType = "com.android.exchange";
+	private static String accountType = CalendarContract.ACCOUNT_TYPE_LOCAL;
 	private static String calendarDisplayName = "yupiao";
 
 	private static int findOrCreateCalendarId(Context context) {
