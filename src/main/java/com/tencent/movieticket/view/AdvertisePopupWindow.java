@@ -118,6 +118,7 @@ public class AdvertisePopupWindow extends PopupWindow {
 			});
 		}
 
+		handler.removeCallbacks(countdownRunnable);
 		dismiss();
 	}
 
