@@ -62,6 +62,6 @@ public class CustomViewPager extends ViewPager {
 	}
 
 	public void setActive(boolean active) {
-		this.interceptEnabled = false;
+		this.interceptEnabled = active;
 	}
 }
