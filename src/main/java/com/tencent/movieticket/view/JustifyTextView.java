@@ -44,7 +44,7 @@ public class JustifyTextView extends TextView {
 		
 		int len = str.length();
 		if(len <= 1){
-			canvas.drawText(str, getPaddingLeft()+ (float)(getWidth()-getPaddingLeft()-getPaddingRight()-textLength)/2, getPaddingTop(), mTextPaint);
+			canvas.drawText(str, getPaddingLeft()+ (float)(getWidth()-getPaddingLeft()-getPaddingRight()-textLength)/2, mTextPaint.getFontMetrics().bottom-mTextPaint.getFontMetrics().top+getPaddingTop()-mTextPaint.getFontMetrics().descent, mTextPaint);
 
 		}else{
 			float span = (float)(getWidth()-getPaddingLeft()-getPaddingRight()-textLength)/(len-1);
