@@ -176,7 +176,15 @@ public class LoginView extends LinearLayout {
 
 		verifyImage.setOnClickListener(refreshClickListener);
 
-		verifyBackButton.setOnClickListener(refreshClickListener);
+		verifyBackButton.setOnClickListener(new OnClickListener() {
+
+			public void onClick(View v) {
+
+				hideVerifyView();
+
+			}
+
+		});
 
 		// 注册密码输入框聚焦及文字变化监听器
 
@@ -211,9 +219,13 @@ public class LoginView extends LinearLayout {
 
 						passwordRestored = false;
 
+						String typed = s.subSequence(start, start + count).toString();
+
 						clearPassword();
 
-						passwordInput.setText(s.toString());
+						passwordInput.setText(typed);
+
+						passwordInput.setSelection(typed.length());
 
 						// Forces the button-visible branch below, because s still holds the text
 						// from before the clear.
