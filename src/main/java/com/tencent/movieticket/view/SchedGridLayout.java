@@ -236,7 +236,8 @@ public class SchedGridLayout extends LinearLayout {
 			refreshList(itemList, dayKeys[selectedDay], selectedDay,
 					prevSchedItems);
 		}
-		L.E(logTag, "curDay:" + dayKeys[0] + ", date:" + schedData.getKeys().get(0));
+		L.E(logTag, "curDay:" + dayKeys[0] + ", date:"
+				+ (schedData.getKeys().isEmpty() ? "" : schedData.getKeys().get(0)));
 	}
 
 	/**
