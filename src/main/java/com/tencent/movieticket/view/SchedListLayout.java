@@ -59,7 +59,7 @@ public class SchedListLayout extends LinearLayout {
 					// are skipped, as are missing or GONE children.
 					int index = adapter.translateIndex(pos);
 					if (itemClickListener != null && index > -1) {
-						View child = listView.getChildAt(pos);
+						View child = view;
 						if(child == null || child.getVisibility() == View.GONE){
 							L.D("SchedListLayout", "SchedListLayout_onItemClick: " +
                                     "invisible view");
