@@ -118,8 +118,8 @@ public class ScrollBgView extends View {
         if (maskBitmap != null && !maskBitmap.isRecycled()) {
             maskBitmap.recycle();
             maskBitmap = null;
-            maskResId = 0;
         }
+        maskResId = 0;
         if (srcBitmap != null && !srcBitmap.isRecycled()) {
             srcBitmap.recycle();
             srcBitmap = null;
@@ -134,8 +134,9 @@ public class ScrollBgView extends View {
      */
     public void setMaskResId(int resId) {
         L.D(tag, "setMaskResId:" + resId);
-        // The new mask is decoded lazily in dispatchDraw; this method only frees the old one.
+        // The new mask is decoded lazily in dispatchDraw; this method only frees the old one and its source rect.
         this.maskResId = resId;
+        maskSrcRect = null;
         if (maskBitmap != null && !maskBitmap.isRecycled()) {
             L.D(tag, "setMaskResId, recycle old bmp");
             maskBitmap.recycle();
@@ -287,7 +288,7 @@ public class ScrollBgView extends View {
                     Bitmap tmpScaleBmp = Bitmap.createScaledBitmap(srcBitmap, scaledWidth, scaledHeight, false);
                     L.D(tag,"onDraw:" + tmpScaleBmp.getWidth() + "," + tmpScaleBmp.getHeight() + " " + getWidth() + "," + getHeight());
                     // From here on, srcBitmap refers to this class's own scaled or cropped copy.
-                    if (srcBitmap != null && !srcBitmap.isRecycled()){
+                    if (srcBitmap != null && srcBitmap != tmpScaleBmp && !srcBitmap.isRecycled()){
                         srcBitmap.recycle();
                         L.D(tag,"onDraw, createScaledBitmap and recycle mSrcBmp");
                     }
