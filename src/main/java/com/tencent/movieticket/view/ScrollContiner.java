@@ -308,7 +308,7 @@ public class ScrollContiner extends LinearLayout {
 	/** 设置下拉移动时移动背景图布局 */
 	public void setImgLay(View imgBg, int targetMoveDis) {
 		this.mImgLay = imgBg;
-		if (mViewPagerLay != null && isOnTop) {
+		if (mViewPagerLay != null && !isOnTop) {
 			mViewPagerLay.scrollTo(0, -mScrollPading);
 		}
 	}
