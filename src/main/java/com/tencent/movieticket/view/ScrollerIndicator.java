@@ -261,13 +261,16 @@ public class ScrollerIndicator extends FrameLayout {
 		int firstVisibleItem = 0;
 		if (mTotal > 0) {
 			// First pass ignores the gap. A result in the will section is recomputed with the gap
-			// removed, and the result is clamped to mTotal-1.
+			// removed, and the result is clamped to 0..mTotal-1.
 			firstVisibleItem = (int) ((y - mTopSpace - getTop()) / mItemHeight);
 			if (firstVisibleItem >= mHotCount) {
 				firstVisibleItem = (int) ((y - mSpaceHeight - mTopSpace - getTop()) / mItemHeight);
 			}
 			if (firstVisibleItem > mTotal - 1) {
 				firstVisibleItem = mTotal - 1;
+			}
+			if (firstVisibleItem < 0) {
+				firstVisibleItem = 0;
 			}
 		}
 
