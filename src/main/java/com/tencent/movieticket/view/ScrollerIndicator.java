@@ -16,7 +16,7 @@ import com.tencent.movieticket.R;
 /**
  * Vertical indicator: a hot section at the top, a will section at the bottom, a mSpaceHeight gap
  * between them, and a circle marking the current position. The expression mItemHeight * mHotCount
- * + mTopSpace + getTop() is the hot section's bottom edge everywhere below.
+ * + mTopSpace is the hot section's bottom edge everywhere below.
  */
 public class ScrollerIndicator extends FrameLayout {
 
@@ -160,7 +160,7 @@ public class ScrollerIndicator extends FrameLayout {
 		int validWidth = getWidth() - getPaddingLeft() - getPaddingRight();
 		int left = getPaddingLeft() + (validWidth - mHotImage.getWidth()) / 2;
 		int right = getPaddingLeft() + (mHotImage.getWidth() + validWidth) / 2;
-		mHotImage.layout(left, getTop(), right, getTop() + mTopSpace
+		mHotImage.layout(left, 0, right, mTopSpace
 				+ mHotHeight);
 		// The will section takes the remainder (400-250-20-30 = 100), so truncation from the hot
 		// cast ends up here.
@@ -171,8 +171,8 @@ public class ScrollerIndicator extends FrameLayout {
 		mWillImage.setLayoutParams(willParams);
 		left = getPaddingLeft() + (validWidth - mWillImage.getWidth()) / 2;
 		right = getPaddingLeft() + (mWillImage.getWidth() + validWidth) / 2;
-		mWillImage.layout(left, getBottom() - mBottomSpace - mWillHeight,
-				right, getBottom());
+		mWillImage.layout(left, getHeight() - mBottomSpace - mWillHeight,
+				right, getHeight());
 
 		// A y of 0 or less means no point yet. Later layouts keep the last touched or scrolled
 		// point.
@@ -183,7 +183,7 @@ public class ScrollerIndicator extends FrameLayout {
 			mCirclePoint.y = indicatorCenterY;
 		}
 
-		if (indicatorCenterY <= (int) (mItemHeight * mHotCount + mTopSpace + getTop())) {
+		if (indicatorCenterY <= (int) (mItemHeight * mHotCount + mTopSpace)) {
 			mIndicatorImage.setImageLevel(DEFAULT_LEVEL_HOT);
 		} else {
 			mIndicatorImage.setImageLevel(DEFAULT_LEVEL_WILL_SHOW);
@@ -206,18 +206,17 @@ public class ScrollerIndicator extends FrameLayout {
 	 * @param offset1
 	 */
 	public void onScrollIndicator(int item1, float offset1, int height) {
-		// Item 2 at offset 0.5 with slot 50, top 15 and getTop 0 gives 125+15+25 = 165, inside the
+		// Item 2 at offset 0.5 with slot 50 and top 15 gives 125+15+25 = 165, inside the
 		// hot section. Centers past the hot edge jump over the gap. After ACTION_UP this is frozen
 		// until switchMoveFlag(true).
 		if (mCanMove) {
 			int indicatorCenterY = (int) ((int) ((item1 + offset1)*mItemHeight) + 
-					mTopSpace + getTop() + mItemHeight / 2.0f);
-			if (indicatorCenterY > mItemHeight * mHotCount + mTopSpace
-					+ getTop()) {
+					mTopSpace + mItemHeight / 2.0f);
+			if (indicatorCenterY > mItemHeight * mHotCount + mTopSpace) {
 				indicatorCenterY += mSpaceHeight;
 			}
 
-			if (indicatorCenterY <= (int) (mItemHeight * mHotCount + mTopSpace + getTop())) {
+			if (indicatorCenterY <= (int) (mItemHeight * mHotCount + mTopSpace)) {
 				mIndicatorImage.setImageLevel(DEFAULT_LEVEL_HOT);
 			} else {
 				mIndicatorImage.setImageLevel(DEFAULT_LEVEL_WILL_SHOW);
@@ -240,13 +239,13 @@ public class ScrollerIndicator extends FrameLayout {
 		// center.
 		if (positionId >= mHotCount) {
 			center = (int) (mItemHeight * positionId + mSpaceHeight + mTopSpace
-					+ getTop() + mItemHeight / 2.0f);
+					+ mItemHeight / 2.0f);
 			if (positionId == mHotCount + mWillCount) {
 				center = getMeasuredHeight() - mBottomSpace
 						- (int) mItemHeight / 2;
 			}
 		} else {
-			center = (int) (mItemHeight * positionId + mTopSpace + getTop() + mItemHeight / 2.0f);
+			center = (int) (mItemHeight * positionId + mTopSpace + mItemHeight / 2.0f);
 		}
 		return center;
 	}
@@ -262,9 +261,9 @@ public class ScrollerIndicator extends FrameLayout {
 		if (mTotal > 0) {
 			// First pass ignores the gap. A result in the will section is recomputed with the gap
 			// removed, and the result is clamped to 0..mTotal-1.
-			firstVisibleItem = (int) ((y - mTopSpace - getTop()) / mItemHeight);
+			firstVisibleItem = (int) ((y - mTopSpace) / mItemHeight);
 			if (firstVisibleItem >= mHotCount) {
-				firstVisibleItem = (int) ((y - mSpaceHeight - mTopSpace - getTop()) / mItemHeight);
+				firstVisibleItem = (int) ((y - mSpaceHeight - mTopSpace) / mItemHeight);
 			}
 			if (firstVisibleItem > mTotal - 1) {
 				firstVisibleItem = mTotal - 1;
@@ -287,8 +286,8 @@ public class ScrollerIndicator extends FrameLayout {
 		int indicatorCenter = y;
 		// Clamps y to the first and last slot centers. Returns false and leaves the circle
 		// unchanged when y falls in the gap.
-		if (indicatorCenter < mTopSpace + getTop() + (mItemHeight / 2.0f)) {
-			indicatorCenter = mTopSpace + getTop()
+		if (indicatorCenter < mTopSpace + (mItemHeight / 2.0f)) {
+			indicatorCenter = mTopSpace
 					+ (int) (mItemHeight / 2.0f);
 		}
 		if (indicatorCenter > getMeasuredHeight() - mBottomSpace
@@ -296,11 +295,11 @@ public class ScrollerIndicator extends FrameLayout {
 			indicatorCenter = getMeasuredHeight() - mBottomSpace
 					- (int) (mItemHeight / 2.0f);
 		}
-		if (indicatorCenter <= (int) (mItemHeight * mHotCount + mTopSpace + getTop())
+		if (indicatorCenter <= (int) (mItemHeight * mHotCount + mTopSpace)
 				|| indicatorCenter >= (int) (mItemHeight * mHotCount + mTopSpace
-						+ getTop() + mSpaceHeight)) {
+						+ mSpaceHeight)) {
 			mCirclePoint.y = indicatorCenter;
-			if (indicatorCenter <= (int) (mItemHeight * mHotCount + mTopSpace + getTop())) {
+			if (indicatorCenter <= (int) (mItemHeight * mHotCount + mTopSpace)) {
 				mIndicatorImage.setImageLevel(DEFAULT_LEVEL_HOT);
 			} else {
 				mIndicatorImage.setImageLevel(DEFAULT_LEVEL_WILL_SHOW);

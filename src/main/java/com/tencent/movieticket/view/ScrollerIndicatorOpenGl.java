@@ -140,7 +140,7 @@ public class ScrollerIndicatorOpenGl extends FrameLayout {
     }
 
     /**
-     * Centre y of item idx, including getTop(); tail items are shifted down by gapSize. With
+     * Centre y of item idx in the view's own coordinates; tail items are shifted down by gapSize. With
      * itemHeight 95, padding 15, top 0, gap 20 and headCount 4, idx 2 gives 252 and idx 5 gives
      * 557. One past the last item is pinned to the bottom padding.
      */
@@ -148,13 +148,13 @@ public class ScrollerIndicatorOpenGl extends FrameLayout {
         int position = 0;
 
         if (idx >= headCount) {
-            position = (int) ((itemHeight * idx) + gapSize + topPadding + getTop() + (itemHeight / 2f));
+            position = (int) ((itemHeight * idx) + gapSize + topPadding + (itemHeight / 2f));
             if (idx == headCount + tailCount) {
                 position = getMeasuredHeight() - bottomPadding - (int) (itemHeight) / 2;
             }
         }
         else {
-            position = (int) ((itemHeight * idx) + topPadding + getTop() + (itemHeight / 2f));
+            position = (int) ((itemHeight * idx) + topPadding + (itemHeight / 2f));
         }
 
         return position;
@@ -192,12 +192,15 @@ public class ScrollerIndicatorOpenGl extends FrameLayout {
      */
     private int getIndexForPosition(int yPos) {
         if (itemCount > 0) {
-            int idx = (int) ((yPos - topPadding - getTop()) / itemHeight);
+            int idx = (int) ((yPos - topPadding) / itemHeight);
             if (idx >= headCount) {
-                idx = (int) ((yPos - gapSize - topPadding - getTop()) / itemHeight);
+                idx = (int) ((yPos - gapSize - topPadding) / itemHeight);
             }
             if (idx > itemCount - 1) {
                 idx = itemCount - 1;
+            }
+            if (idx < 0) {
+                idx = 0;
             }
             return idx;
         }
@@ -254,11 +257,11 @@ public class ScrollerIndicatorOpenGl extends FrameLayout {
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (followEnabled) {
             int y = (int) ((int) ((position + positionOffset) * itemHeight) + topPadding
-                    + getTop() + (itemHeight / 2f));
-            if (y > itemHeight * headCount + topPadding + getTop()) {
+                    + (itemHeight / 2f));
+            if (y > itemHeight * headCount + topPadding) {
                 y += gapSize;
             }
-            if (y <= (int) (itemHeight * headCount + topPadding + getTop())) {
+            if (y <= (int) (itemHeight * headCount + topPadding)) {
                 thumbImage.setImageLevel(0);
             } else {
                 thumbImage.setImageLevel(1);
@@ -312,22 +315,22 @@ public class ScrollerIndicatorOpenGl extends FrameLayout {
     public boolean moveThumb(int yPos) {
         boolean isValid = true;
 
-        if (yPos < topPadding + getTop() + (itemHeight / 2f)) {
-            yPos = topPadding + getTop() + (int) (itemHeight / 2f);
+        if (yPos < topPadding + (itemHeight / 2f)) {
+            yPos = topPadding + (int) (itemHeight / 2f);
         }
         if (yPos > getMeasuredHeight() - bottomPadding - (int) itemHeight / 2) {
             yPos = getMeasuredHeight() - bottomPadding - (int) (itemHeight / 2f);
         }
         // 落在上下两段之间的间隙里时不移动
-        if (yPos > (int) (itemHeight * headCount + topPadding + getTop())
-                && yPos < (int) (itemHeight * headCount + topPadding + getTop() + gapSize)) {
+        if (yPos > (int) (itemHeight * headCount + topPadding)
+                && yPos < (int) (itemHeight * headCount + topPadding + gapSize)) {
             isValid = false;
         }
 
         if (isValid) {
 
             thumbPoint.y = yPos;
-            if (yPos <= (int) (itemHeight * headCount + topPadding + getTop())) {
+            if (yPos <= (int) (itemHeight * headCount + topPadding)) {
                 thumbImage.setImageLevel(0);
             } else {
                 thumbImage.setImageLevel(1);
@@ -337,7 +340,7 @@ public class ScrollerIndicatorOpenGl extends FrameLayout {
             invalidate();
 
             if (viewPager != null) {
-                if (yPos <= (int) (itemHeight * headCount + topPadding + getTop())) {
+                if (yPos <= (int) (itemHeight * headCount + topPadding)) {
                     viewPager.setCenterMode(true);
                 } else {
                     viewPager.setCenterMode(false);
@@ -381,8 +384,8 @@ public class ScrollerIndicatorOpenGl extends FrameLayout {
         topImage.setLayoutParams(topParams);
         int cw = getWidth() - getPaddingLeft() - getPaddingRight();
         int l = getPaddingLeft();
-        topImage.layout((cw - topImage.getWidth()) / 2 + l, getTop(), (
-                                cw + topImage.getWidth()) / 2 + l, getTop() + topPadding
+        topImage.layout((cw - topImage.getWidth()) / 2 + l, 0, (
+                                cw + topImage.getWidth()) / 2 + l, topPadding
                                 + headHeight);
 
         // The tail takes the remaining height, so both sections, the gap and the paddings fill the
@@ -391,8 +394,8 @@ public class ScrollerIndicatorOpenGl extends FrameLayout {
         bottomParams.height = tailHeight;
         bottomParams.gravity = Gravity.CENTER_HORIZONTAL|Gravity.BOTTOM;
         bottomImage.setLayoutParams(bottomParams);
-        bottomImage.layout((cw - bottomImage.getWidth()) / 2 + l, getBottom() - bottomPadding
-                - tailHeight, (cw + bottomImage.getWidth()) / 2 + l, getBottom());
+        bottomImage.layout((cw - bottomImage.getWidth()) / 2 + l, getHeight() - bottomPadding
+                - tailHeight, (cw + bottomImage.getWidth()) / 2 + l, getHeight());
 
         int y = thumbPoint.y;
         // The thumb is placed from currentIndex only when no position is kept yet and there are
@@ -402,7 +405,7 @@ public class ScrollerIndicatorOpenGl extends FrameLayout {
             thumbPoint.x = (cw) / 2 + l;
             thumbPoint.y = y;
         }
-        if (y <= (int) (itemHeight * headCount + topPadding + getTop())) {
+        if (y <= (int) (itemHeight * headCount + topPadding)) {
             thumbImage.setImageLevel(0);
         } else {
             thumbImage.setImageLevel(1);
