@@ -454,7 +454,7 @@ public class TorvitorDialog extends Dialog {
                             VdsAgent.onClick(this, v);
                             NBSEventTrace.onClickEvent(v);
                             neutralListener.onClick(dialog,
-                                    DialogInterface.BUTTON2);
+                                    DialogInterface.BUTTON_NEUTRAL);
                             if (dismissOnClick) {
                                 dialog.dismiss();
                             }
