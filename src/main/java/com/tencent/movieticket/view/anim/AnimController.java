@@ -68,7 +68,7 @@ public class AnimController {
                 if (input <= 0.8f) { // 放大并超出目标值
                     return input * 1.5f;
                 } else { // 回落到目标值
-                    return (1f - input) * 1.5f + 1f;
+                    return (1f - input) * 1f + 1f;
                 }
             }
         });

@@ -85,7 +85,7 @@ public class MovieSoonListAdapter extends BaseAdapter implements AbsListView.OnS
                 if (input <= 0.8f) {
                     return input * 1.5f;
                 } else {
-                    return 1 - (input - 1) * 1.5f;
+                    return 1 - (input - 1);
                 }
             }
         });
