@@ -256,7 +256,7 @@ public class CaldroidView extends LinearLayout
 	    // early even if no page change happened.
 	    this.selectedDay = paramDayInYear;
 	    int i = this.adapter.indexOfMonth(paramDayInYear);
-	    if ((i <= 0) || (i >= this.adapter.getCount()))
+	    if ((i < 0) || (i >= this.adapter.getCount()))
 	      return;
 	    this.pager.setCurrentItem(i);
 	  }
@@ -296,8 +296,8 @@ public class CaldroidView extends LinearLayout
 	    } else{ // 距离大于一年
 	      step = (year - startYear - 1) * 12 + (12 - currMonth) + month;
 	    }
-	    // Step 0 and steps beyond the last page leave the pager where it is.
-	    if(step > 0 && (step < adapter.getCount())){
+	    // Negative steps and steps beyond the last page leave the pager where it is.
+	    if(step >= 0 && (step < adapter.getCount())){
 	    	pager.setCurrentItem(step);
 	    }
 	  }
