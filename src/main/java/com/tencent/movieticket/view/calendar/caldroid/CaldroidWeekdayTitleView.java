@@ -143,10 +143,10 @@ public class CaldroidWeekdayTitleView extends LinearLayout
 	  private void scrollToDate(DateTime mst)
 	  {
 	    // The adapter is always set once the constructor returns, because initView throws
-	    // otherwise. Index 0, out-of-range indexes, and the page already shown are skipped.
+	    // otherwise. Out-of-range indexes and the page already shown are skipped.
 	    int i = this.adapter.indexOfDate(mst);
 	    int j = this.pager.getCurrentItem();
-	    if ((i <= 0) || (i >= this.adapter.getCount()) || (i == j))
+	    if ((i < 0) || (i >= this.adapter.getCount()) || (i == j))
 	      return;
 	    this.pager.setCurrentItem(i);
 	  }
@@ -216,7 +216,7 @@ public class CaldroidWeekdayTitleView extends LinearLayout
 	    // early.
 	    this.selectedDay = paramDayInYear;
 	    int i = this.adapter.indexOfMonth(paramDayInYear);
-	    if ((i <= 0) || (i >= this.adapter.getCount()))
+	    if ((i < 0) || (i >= this.adapter.getCount()))
 	      return;
 	    this.pager.setCurrentItem(i);
 	  }
