@@ -311,9 +311,9 @@ public class CaldroidView extends LinearLayout
 	  {
 	    ArrayList localArrayList = new ArrayList();
 	    SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("EEE", Locale.ENGLISH);
-	    // The fixed date is shifted by firstDayOfWeek - DEFAULT_FIRST_DAY days so the labels begin
-	    // on firstDayOfWeek. With the default, the shift is 0.
-	    DateTime localDateTime = new DateTime(Integer.valueOf(2013), Integer.valueOf(2), Integer.valueOf(17)).plusDays(this.firstDayOfWeek - DEFAULT_FIRST_DAY);
+	    // The fixed date is shifted by firstDayOfWeek - Calendar.SUNDAY days so the labels begin
+	    // on firstDayOfWeek. With Sunday first, the shift is 0.
+	    DateTime localDateTime = new DateTime(Integer.valueOf(2013), Integer.valueOf(2), Integer.valueOf(17)).plusDays(this.firstDayOfWeek - Calendar.SUNDAY);
 	    for (int i = 0; i < 7; i++)
 	    {
 	      // Names are in English and upper-cased, whatever the device locale.

@@ -239,9 +239,9 @@ public class CaldroidWeekdayTitleView extends LinearLayout
 	  {
 	    ArrayList localArrayList = new ArrayList();
 	    SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("EEE", Locale.ENGLISH);
-	    // The fixed date is shifted by firstDayOfWeek - DEFAULT_FIRST_DAY days so the labels begin
+	    // The fixed date is shifted by firstDayOfWeek - Calendar.SUNDAY days so the labels begin
 	    // on firstDayOfWeek.
-	    DateTime localDateTime = new DateTime(Integer.valueOf(2013), Integer.valueOf(2), Integer.valueOf(17)).plusDays(this.firstDayOfWeek - DEFAULT_FIRST_DAY);
+	    DateTime localDateTime = new DateTime(Integer.valueOf(2013), Integer.valueOf(2), Integer.valueOf(17)).plusDays(this.firstDayOfWeek - Calendar.SUNDAY);
 	    for (int i = 0; i < 7; i++)
 	    {
 	      localArrayList.add(localSimpleDateFormat.format(CalendarHelper.toDate(localDateTime)).toUpperCase());

@@ -237,9 +237,9 @@ public class CaldroidWeekdayView extends LinearLayout {
     private void scrollToDate(DateTime dateTime) {
         int index = adapter.indexOfDate(dateTime);
         int currentIndex = calendarPager.getCurrentItem();
-        // Moves only for an index from 1 up to count - 1 that differs from the current page. Any
+        // Moves only for an index from 0 up to count - 1 that differs from the current page. Any
         // other index leaves the pager where it is.
-        if (index > 0 && index < adapter.getCount() &&
+        if (index >= 0 && index < adapter.getCount() &&
                 index != currentIndex) {
             calendarPager.setCurrentItem(index);
         }
@@ -288,7 +288,7 @@ public class CaldroidWeekdayView extends LinearLayout {
             if (selectedDay == null || selectedDay.year != day.year || selectedDay.month != day.month) {
                 selectedDay = day;
                 int i = adapter.indexOfMonth(day);
-                if (i > 0 && i < adapter.getCount()) {
+                if (i >= 0 && i < adapter.getCount()) {
                     calendarPager.setCurrentItem(i);
                 }
             }
@@ -315,7 +315,7 @@ public class CaldroidWeekdayView extends LinearLayout {
         SimpleDateFormat dateFormat = new SimpleDateFormat("EEE", Locale.ENGLISH);
         // 17 Feb 2013 is a Sunday, so shifting by firstDayOfWeek - 1 starts the labels on the
         // chosen first day. Example: firstDayOfWeek 2 gives MON through SUN.
-        DateTime initialSunday = new DateTime(2013, 2, 17).plusDays(firstDayOfWeek - defaultFirstDay);
+        DateTime initialSunday = new DateTime(2013, 2, 17).plusDays(firstDayOfWeek - 1);
         for (int i = 0; i < 7; i++) {
             // "EEE" in Locale.ENGLISH, upper-cased, gives labels like "SUN" whatever the device
             // language.

@@ -266,7 +266,7 @@ public class CalendarMonthTitleView extends LinearLayout {
     protected List<String> getDaysOfWeek() {
         List<String> list = new ArrayList<String>();
         SimpleDateFormat dateFormat = new SimpleDateFormat("EEE", Locale.ENGLISH);
-        DateTime initialSunday = new DateTime(2013, 2, 17).plusDays(firstDayOfWeek - defaultFirstDay);
+        DateTime initialSunday = new DateTime(2013, 2, 17).plusDays(firstDayOfWeek - 1);
         for (int i = 0; i < 7; i++) {
             list.add(dateFormat.format(CalendarHelper.toDate(initialSunday)).toUpperCase());
             initialSunday = initialSunday.plusDays(1);
