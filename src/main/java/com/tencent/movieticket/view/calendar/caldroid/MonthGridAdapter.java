@@ -122,7 +122,7 @@ public class MonthGridAdapter extends BaseAdapter {
 			holder.statusText.setVisibility(View.INVISIBLE);
 			holder.dayText.setVisibility(View.INVISIBLE);
 		} else {
-			holder.statusText.setVisibility(View.VISIBLE);
+			holder.statusText.setVisibility(date.status > 0 ? View.VISIBLE : View.GONE);
 			holder.dayText.setVisibility(View.VISIBLE);
 		}
 		return convertView;
