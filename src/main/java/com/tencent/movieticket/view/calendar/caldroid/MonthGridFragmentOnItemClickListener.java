@@ -27,9 +27,9 @@ class MonthGridFragmentOnItemClickListener implements AdapterView.OnItemClickLis
 			// A tap on the date that matches the model's current selection reports null. Any other
 			// tap reports the tapped date.
 			if (date3 != null 
-					&& date3.getYear() == date2.getYear()
-					&& date3.getMonth() == date2.getMonth()
-					&& date3.getDay() == date2.getDay()) {
+					&& date3.getYear().equals(date2.getYear())
+					&& date3.getMonth().equals(date2.getMonth())
+					&& date3.getDay().equals(date2.getDay())) {
 				date.onDateSelected(null);
 			} else {
 				date.onDateSelected(date2);
