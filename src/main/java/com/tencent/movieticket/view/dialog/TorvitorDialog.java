@@ -442,7 +442,7 @@ public class TorvitorDialog extends Dialog {
                     neutralButton.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             NBSEventTrace.onClickEvent(v);
-                            neutralListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+                            neutralListener.onClick(dialog, DialogInterface.BUTTON_NEUTRAL);
                             if(dismissOnClick) dialog.dismiss();
                         }
                     });
