@@ -73,6 +73,7 @@ public class VipCardPayItem extends LinearLayout {
 	}
 
 	public void bindData(String title, String validPeriod, String imageUrl, int price) {
+		this.price = price;
 		titleText.setText(title);
 		validPeriodText.setText(validPeriod);
 		// Without a URL the poster keeps the image from the layout.
