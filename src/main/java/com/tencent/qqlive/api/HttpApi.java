@@ -262,9 +262,10 @@ public class HttpApi {
 		int respCode = 0;
 		boolean isCatchException = false;
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
+		HttpURLConnection conn = null;
 		try {
 			URL urltmp = new URL(url);
-			HttpURLConnection conn = (HttpURLConnection) urltmp.openConnection();
+			conn = (HttpURLConnection) urltmp.openConnection();
 			conn.setConnectTimeout(9*1000);
 			conn.setReadTimeout(40*1000);
 			conn.connect();
@@ -306,6 +307,9 @@ public class HttpApi {
 	    								Statistic.getInstance().getJniReport().setHttpErrorNumber(respCode);
 										Statistic.getInstance().getJniReport().setResponseTime(System.currentTimeMillis());
 									}
+			if (conn != null) {
+				conn.disconnect();
+			}
 			// Any failure while closing is ignored, including is being null after an early
 			// failure. An exception here also skips is.close.
 			try { 
