@@ -7,7 +7,7 @@ public class ManagerThread extends Thread {
     
     private final VideoManager mVideoManager = new VideoManager();
     
-    private Handler mHandler;
+    private volatile Handler mHandler;
     private ManagerThread() {
         super("ManagerThread");
     }
@@ -18,7 +18,7 @@ public class ManagerThread extends Thread {
      * Starts the looper thread on first use and polls every 50 ms until run() has set mHandler, so
      * callers never receive a manager whose VideoManager lacks its handler.
      */
-    public static ManagerThread get(){
+    public synchronized static ManagerThread get(){
         if(sManagerThread == null){
             sManagerThread = new ManagerThread();
             sManagerThread.start();
