@@ -246,9 +246,10 @@ public class ParserManager {
 				// 综艺(17)
 				JSONArray jsonarray = jsonobj.getJSONArray("cover");
 				int nCount = jsonarray.length();
-				// Integer division rounds down: a total of 95 with 20 items in this page gives 4
-				// pages. Every branch below computes the page count the same way.
-				videoListItem.setTotalPage(totalVideoNumber / nCount);
+				// The division rounds up: a total of 95 with 20 items in this page gives 5
+				// pages, and an empty page gives 0. Every branch below computes the page count
+				// the same way.
+				videoListItem.setTotalPage(nCount == 0 ? 0 : (totalVideoNumber + nCount - 1) / nCount);
 
 				for (int i = 0; i < nCount; i++) {
 					VideoItem videoItem = new VideoItem();
@@ -291,7 +292,7 @@ public class ParserManager {
 				 */
 				JSONArray jsonarray = jsonobj.getJSONArray("cover");
 				int nCount = jsonarray.length();
-				videoListItem.setTotalPage(totalVideoNumber / nCount);
+				videoListItem.setTotalPage(nCount == 0 ? 0 : (totalVideoNumber + nCount - 1) / nCount);
 
 				for (int i = 0; i < nCount; i++) {
 					VideoItem videoItem = new VideoItem();
@@ -338,7 +339,7 @@ public class ParserManager {
 				// 体育(20)、娱乐(21)、新闻(22)、财经(23)
 				JSONArray jsonarray = jsonobj.getJSONArray("video");
 				int nCount = jsonarray.length();
-				videoListItem.setTotalPage(totalVideoNumber / nCount);
+				videoListItem.setTotalPage(nCount == 0 ? 0 : (totalVideoNumber + nCount - 1) / nCount);
 
 				for (int i = 0; i < nCount; i++) {
 					VideoItem videoItem = new VideoItem();
@@ -378,7 +379,7 @@ public class ParserManager {
 			{
 				JSONArray jsonarray = jsonobj.getJSONArray("video");
 				int nCount = jsonarray.length();
-				videoListItem.setTotalPage(totalVideoNumber / nCount);
+				videoListItem.setTotalPage(nCount == 0 ? 0 : (totalVideoNumber + nCount - 1) / nCount);
 
 				for (int i = 0; i < nCount; i++) {
 					VideoItem videoItem = new VideoItem();
@@ -413,7 +414,7 @@ public class ParserManager {
 			{
 				JSONArray jsonarray = jsonobj.getJSONArray("video");
 				int nCount = jsonarray.length();
-				videoListItem.setTotalPage(totalVideoNumber / nCount);
+				videoListItem.setTotalPage(nCount == 0 ? 0 : (totalVideoNumber + nCount - 1) / nCount);
 
 				for (int i = 0; i < nCount; i++) {
 					VideoItem videoItem = new VideoItem();
@@ -445,7 +446,7 @@ public class ParserManager {
 			{
 				JSONArray jsonarray = jsonobj.getJSONArray("cover");
 				int nCount = jsonarray.length();
-				videoListItem.setTotalPage(totalVideoNumber / nCount);
+				videoListItem.setTotalPage(nCount == 0 ? 0 : (totalVideoNumber + nCount - 1) / nCount);
 
 				for (int i = 0; i < nCount; i++) {
 					VideoItem videoItem = new VideoItem();
@@ -512,7 +513,7 @@ public class ParserManager {
 		videoListItem.setTotalItems(totalVideoNumber);
 		JSONArray jsonarray = jsonobj.getJSONArray("cover");
 		int nCount = jsonarray.length();
-		videoListItem.setTotalPage(totalVideoNumber / nCount);
+		videoListItem.setTotalPage(nCount == 0 ? 0 : (totalVideoNumber + nCount - 1) / nCount);
 
 		for (int i = 0; i < nCount; i++) {
 			VideoItem videoItem = new VideoItem();
