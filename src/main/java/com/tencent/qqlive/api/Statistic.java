@@ -879,6 +879,7 @@ public class Statistic {
 		if (null == _instance)
 		{
 			_instance = new Statistic(context);
+			final Statistic instance = _instance;
 			
 			new Thread(new Runnable()
 			{	  
@@ -888,10 +889,10 @@ public class Statistic {
 					// ties it to this thread's queue. Every posted StatCmd then runs
 					// postHttpRequest here, one request at a time, in posting order.
 					Looper.prepare();
-					_instance.mHandler = new Handler();
+					instance.mHandler = new Handler();
 					Looper.loop();
 					
-					while (_instance.mHandler == null)
+					while (instance.mHandler == null)
 					{
 						try
 						{
@@ -1106,6 +1107,7 @@ public class Statistic {
 	{
 		HashMap<String, String> output = createCommonParams();
 		output.put(TAG_CMD, STAT_CMD_DOWNLOAD_SUCCESS);
+		output.put(TAG_LOADTIME, Integer.toString(loadtime));
 		output.put(TAG_URL, url);
 		output.put(TAG_VID, vid);
 		output.put(TAG_VSIZE, Integer.toString(vsize));
@@ -1439,7 +1441,7 @@ public class Statistic {
 	/**
 	 * Returns 0 when Wi-Fi is off, the manager is missing or a call throws. Otherwise it returns
 	 * getRssi's value, rescaled into 0..99 by calculateSignalLevel only when that value is
-	 * positive.
+	 * negative.
 	 */
 	public static int getWifiSignalStrengthPercent(Context context)
 	{
@@ -1454,7 +1456,7 @@ public class Statistic {
 				WifiInfo wifiInfo = wifiManager.getConnectionInfo();  
 			 
 				value = wifiInfo.getRssi();
-				if (value > 0)
+				if (value < 0)
 				{
 					value = WifiManager.calculateSignalLevel(value, 100);
 				}
