@@ -608,7 +608,7 @@ public class TencentVideo {
                                                 .append("&sort=").append(sort)
                                                 .append("&page=").append(page)
                                                 .append("&itype=").append(itype)
-                                                .append(DATA_TYPE).append(DATA_TYPE).append(VERSION_KEY).append(TencentVideo.getVersion());    
+                                                .append(DATA_TYPE).append(VERSION_KEY).append(TencentVideo.getVersion());    
                                                 break;
                                 default:
                                         buffer.append(CGI_DataOut).append(autoId)
