@@ -826,10 +826,11 @@ public class VideoManager implements IVideoManager,INotifiableManager{
 	public long syncFetchReceivedBytes() {
 		long readBytes = 0;
 		BufferedReader reader = null;
+		Process process = null;
 		try {
 			String[] args = { "/system/bin/cat", "/proc/net/dev" };
 			ProcessBuilder cmd = new ProcessBuilder(args);
-			Process process = cmd.start();
+			process = cmd.start();
 			reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 			String line = null;
 			int linecount = 0;
@@ -854,6 +855,9 @@ public class VideoManager implements IVideoManager,INotifiableManager{
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+			}
+			if (process != null) {
+				process.destroy();
 			}
 		}
 
