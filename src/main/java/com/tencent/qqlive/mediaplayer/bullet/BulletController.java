@@ -249,7 +249,7 @@ public class BulletController
         {
             // The fade-up starts 20 dp above the clicked bullet.
             showFadeUpAnimation((int)item.x, (int)item.y - DisplayHelper.dip2px(StoragePaths.getContext(), 20));
-            if (((StoragePaths.getUin() != null) && (!StoragePaths.getUin().isEmpty())) || ((StoragePaths.getOpenId() != null) && (!StoragePaths.getUin().isEmpty())))
+            if (((StoragePaths.getUin() != null) && (!StoragePaths.getUin().isEmpty())) || ((StoragePaths.getOpenId() != null) && (!StoragePaths.getOpenId().isEmpty())))
                 this.dmPostCommentModel.praise(item.commentId);
             Object data = item.data;
             if (data instanceof BulletCommentTag)
@@ -296,9 +296,10 @@ public class BulletController
             }
             int i;
             LogUtil.printTag("BulletController", 0, 50, "MediaPlayermgr", "start():hasBullet:" + this.hasBullet + ",isBulletOpen:" + "" + ",isStarted:" + this.isStarted + "mBulletView:" + "" + ",isPortrait:" + "");
-            // dmCommentModel must be non-null here. It is created by loadVideo() whenever danmu
-            // are enabled.
-            this.dmCommentModel.setState(1);
+            // dmCommentModel is created by loadVideo() whenever danmu are enabled, but release()
+            // may have cleared it since.
+            if (this.dmCommentModel != null)
+                this.dmCommentModel.setState(1);
             if ((this.hasBullet) && (this.mBulletView != null))
             {
                 i = this.mBulletView.getBulletVisibility();
