@@ -93,6 +93,15 @@ public class BatteryView extends ImageView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Registers again after a detach released the receiver.
+        if(receiver == null){
+            initView(mContext);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
     	// Nulled so a repeated detach does not unregister again, which would throw
     	// IllegalArgumentException.
