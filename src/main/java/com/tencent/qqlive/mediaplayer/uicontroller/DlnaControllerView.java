@@ -222,10 +222,10 @@ public class DlnaControllerView extends FrameLayout{
 		}
 		
 		// The icon, text and right button are always shown again. The left button is hidden only
-		// for state 8.
+		// when it has no text.
 		informationImage.setVisibility(VISIBLE);
 		informationText.setVisibility(VISIBLE);
-		if(state == 8){
+		if(leftButton.getText().length() == 0){
 			leftButton.setVisibility(GONE);
 		}else{
 			leftButton.setVisibility(VISIBLE);			
