@@ -202,7 +202,13 @@ public class DlnaDeviceSelectView extends FrameLayout {
 		mTextViewProj.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 		mScrollLinearLayout.addView(mTextViewProj);
 
-		mDeviceListView = new ListView(mContext);
+		mDeviceListView = new ListView(mContext) {
+			@Override
+			protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+				super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(
+						Integer.MAX_VALUE >> 2, View.MeasureSpec.AT_MOST));
+			}
+		};
 		FrameLayout.LayoutParams deviceListParams = new LayoutParams(
 				FrameLayout.LayoutParams.WRAP_CONTENT,					
 				FrameLayout.LayoutParams.WRAP_CONTENT);
