@@ -75,10 +75,10 @@ public class Download {
 
 	public void isFileExist(){
 		try {
-			File dir = new File(Environment.DIRECTORY_DOWNLOADS);
+			File dir = mContext.getExternalFilesDir("download");
 			if (!dir.exists())
 				dir.mkdir(); // 创建目录
-			File apk = new File(Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_DOWNLOADS + "/" + DOWNLOADFILENAME);
+			File apk = new File(dir, DOWNLOADFILENAME);
 			if (apk.exists()){
 				apk.delete();
 			}
@@ -95,12 +95,10 @@ public class Download {
 	public void onPause() {
 		stopQuery();
 		mContext.unregisterReceiver(receiver);
+		mContext.unregisterReceiver(receiver2);
 	}
 
 	public void onResume() {
-		IntentFilter intentFilter = new IntentFilter(
-				DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-		mContext.registerReceiver(receiver, intentFilter);
 		IntentFilter intentFilter2 = new IntentFilter(
 				DownloadManager.ACTION_NOTIFICATION_CLICKED);
 		mContext.registerReceiver(receiver2, intentFilter2);
@@ -157,6 +155,7 @@ public class Download {
 						break;
 					}
 				} 
+				c.close();
 			}
 		}
 	};
