@@ -44,6 +44,11 @@ public class HttpDownload {
         }
         if (input != null) {
             file = writeToSDFromInput(context, input);
+            try {
+                input.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         if (file == null) {
         	nRet = -1;
@@ -82,18 +87,23 @@ public class HttpDownload {
             while ((totlen = input.read(buffer)) != -1) {
             	dowloadSize += totlen;
                 output.write(buffer, 0, totlen);
-                Message msg = new Message();
-                msg.what = UPDATEBANNAR_DOWNLOAD;
-                msg.arg1 = dowloadSize * 100/mTotleSize;
-                mHandler.sendMessage(msg);
+                if (mTotleSize > 0) {
+                    Message msg = new Message();
+                    msg.what = UPDATEBANNAR_DOWNLOAD;
+                    msg.arg1 = (int) ((long) dowloadSize * 100 / mTotleSize);
+                    mHandler.sendMessage(msg);
+                }
             }
             output.flush();
         } catch (FileNotFoundException e) {
             MediaLog.log(FILENAME, 0, 50, TAG, "download file not found exception");
             e.printStackTrace();
+            file = null;
         } catch (IOException ioe) {
             MediaLog.log(FILENAME, 0, 50, TAG, "IO exception");
             ioe.printStackTrace();
+            file.delete();
+            file = null;
         } finally {
             try {
                 if (output != null) {
@@ -103,6 +113,9 @@ public class HttpDownload {
                 MediaLog.log(FILENAME, 0, 50, TAG, "close io exception");
                 e.printStackTrace();
             }
+        }
+        if (file == null) {
+            return null;
         }
         Message msg = new Message();
         msg.what = UPDATEBANNAR_DOWNLOAD;
