@@ -106,9 +106,13 @@ public class Playerror extends FrameLayout {
 			textFeedBack.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
 			text_error.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 		}
-		// This is the same params object already given to the error label.
-		layoutParam.topMargin = (int) (Utils.sDensity * 5);
-		layout.addView(textFeedBack, layoutParam);
+		// The feedback label has its own params object, so the top margin stays off the error label.
+		LinearLayout.LayoutParams feedBackParam = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.WRAP_CONTENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
+		feedBackParam.gravity = Gravity.CENTER;
+		feedBackParam.topMargin = (int) (Utils.sDensity * 5);
+		layout.addView(textFeedBack, feedBackParam);
 
 		LinearLayout.LayoutParams layoutParam2 = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
