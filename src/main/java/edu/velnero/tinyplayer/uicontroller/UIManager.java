@@ -181,9 +181,10 @@ public class UIManager extends FrameLayout{
 	}
 	
 	public void startLimitPlay(){
-		// Created with the flag false and not attached here; resetLimitPlay() is where a limit
-		// view gets attached.
 		limitPlayView = (ILimitPlayView) LimiteViewFactoryCreate.createLimitPlayView(context, listener, false);
+		if(limitPlayView != null){
+			limitPlayView.attachTo(this);
+		}
 		hideLoading();
 		if(loadingView != null){
 			loadingView.addToParent(this);

@@ -495,10 +495,13 @@ public class UIManager extends FrameLayout {
 
 		mLimitPlayView = (ILimitPlayView) ViewFactoryCreate.createLimitPlayView(mContext,
 				mPlayerLis, false);
+		if (mLimitPlayView != null)
+			mLimitPlayView.addViewTo(this);
 		// HideLoading leaves the loading view GONE and stopped, so re-attaching it here does not
 		// make it visible.
 		HideLoading();
 		if (mLoading != null) {
+			mLoading.removeViewFrom(this);
 			mLoading.addViewTo(this);
 		}
 	}
