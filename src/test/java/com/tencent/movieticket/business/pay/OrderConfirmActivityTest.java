@@ -19,13 +19,16 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.tencent.movieticket.R;
+import com.tencent.movieticket.pay.coupon.BonusActivity;
 import com.tencent.movieticket.business.seat.SeatSelectionActivityTest;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -110,6 +113,15 @@ public class OrderConfirmActivityTest {
         confirm.onBackPressed();
         assertTrue(runUntil(() -> confirm.findViewById(R.id.pay_button) == null, Duration.ofSeconds(3)));
         assertEquals(confirm.getString(R.string.pay_amount_text, "119"), textsOf(confirm.findViewById(R.id.total_price)));
+    }
+
+    @Test
+    public void theCouponScreenTurnedStillListsTheCoupons() throws Exception {
+        Activity confirm = confirmedOrder(4);
+        confirm.findViewById(R.id.case_notify_activity).performClick();
+        ActivityController<BonusActivity> coupons = Robolectric.buildActivity(BonusActivity.class, runUntilNextScreen(Duration.ofSeconds(2))).setup();
+        coupons.recreate();
+        assertTrue(textsOf(coupons.get().findViewById(R.id.lv_coupon)).contains("15 yuan film voucher"));
     }
 
     /** Seats 9 and 10 of the given row locked and confirmed: the order screen with its pay button. */
