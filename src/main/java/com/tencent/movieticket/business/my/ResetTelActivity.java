@@ -110,7 +110,7 @@ public class ResetTelActivity extends WYBaseTitleActivity implements View.OnClic
                     // The reply can arrive after the screen is closing, so views and the dialog
                     // are left alone then.
                     if (!isFinishing()) {
-                        if (errorStatus.isSucceed()) {
+                        if (errorStatus.isSucceed() && response != null) {
                             if (response.isSucceed(phoneNumber)) {
                                 loadingDialog.dismiss();
                                 if (type == 1) {
@@ -186,7 +186,7 @@ public class ResetTelActivity extends WYBaseTitleActivity implements View.OnClic
                         // The slide check is shown only when the server accepts the number. A
                         // rejected number gets no slide check and no SMS.
                         if (response.isSucceed()) {
-                            codeInput.setText("");
+                            newCodeInput.setText("");
                             showSlideVerify(mobileNo);
                         }
                     }

@@ -242,7 +242,7 @@ public class ResetTelActivity extends WYBaseTitleActivity implements View.OnClic
                 }
                 dismissLoadingDialog();
                 if (errorStatus.isSucceed() && response != null && response.isSucceed()) {
-                    codeInput.setText("");
+                    newCodeInput.setText("");
                     showSlideVerify(mobile);
                 }
                 return false;
@@ -364,7 +364,7 @@ public class ResetTelActivity extends WYBaseTitleActivity implements View.OnClic
                 if (isFinishing()) {
                     return false;
                 }
-                if (errorStatus.isSucceed()) {
+                if (errorStatus.isSucceed() && response != null) {
                     // Success is judged against the number the code was sent to.
                     if (response.isSucceed(mobileNo)) {
                         dismissLoadingDialog();
