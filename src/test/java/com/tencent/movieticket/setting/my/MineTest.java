@@ -167,6 +167,16 @@ public class MineTest {
         assertEquals("[]", remindersStored());
     }
 
+    /** An order of two seats (two seat entries) shows both on its detail. */
+    @Test
+    public void orderDetailShowsEverySeat() throws Exception {
+        Activity orders = fromMineTab(R.id.my_page_ll_movie_ticket_wrapper, 1);
+        assertTrue(texts(orders), shows(orders, "Harbor Lights"));
+        clickRow(orders, "Harbor Lights");
+        Activity detail = next(2);
+        assertTrue(texts(detail), shows(detail, "E row 4  E row 5"));
+    }
+
     private static String remindersStored() {
         List<String> films = new ArrayList<>();
         for (OrderNotify notify : DaoHelper.getInstance().loadAllOrderNotifies()) {
