@@ -7,6 +7,7 @@ import static com.tencent.movieticket.AppStart.runUntil;
 import static com.tencent.movieticket.AppStart.runUntilNextScreen;
 import static com.tencent.movieticket.AppStart.textsOf;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +95,18 @@ public class ShowDetailActivityTest {
         edit.findViewById(R.id.ticket_show_comment_edit_submit).performClick();
         assertTrue(runUntil(() -> ShadowDialog.getLatestDialog() instanceof ShareDialogForFilmDetail
                 && ShadowDialog.getLatestDialog().isShowing(), Duration.ofSeconds(5)));
+    }
+
+    @Test
+    public void aWishOnAShowWhoseDetailFailedAsksForContent() throws Exception {
+        AppStart.logIn("13800000001", "abc123");
+        Application app = RuntimeEnvironment.getApplication();
+        ShowDetailActivity.launch(app, "18099");
+        Activity detail = open(shadowOf(app).getNextStartedActivity(), 1);
+        View wish = detail.findViewById(R.id.wish_btn);
+        wish.performClick();
+        assertFalse(wish.isSelected());
+        assertEquals(detail.getString(R.string.f_must_have_content), ShadowToast.getTextOfLatestToast());
     }
 
     private static boolean clickFace(View view) {
