@@ -196,8 +196,8 @@ public class ShowShareViewForWatched extends FrameLayout {
         //如果副标题为空，隐藏掉
         if (!TextUtils.isEmpty(subTitleText)) {
             subtitleView.setText(subTitleText);
+            subtitleView.setVisibility(View.VISIBLE);
         } else {
-            // Nothing in this method sets the subtitle back to VISIBLE.
             subtitleView.setVisibility(View.GONE);
         }
         //用户昵称

@@ -194,8 +194,8 @@ public class ShowShareViewForWatchedNoComment extends FrameLayout {
      * 绑定看过后的分享信息
      */
     public void bindWatchedInfo(String posterUrl, String titleText, String subTitleText, int score) {
-        // An empty title keeps the layout text. An empty subtitle is hidden, and nothing in this
-        // method sets it back to VISIBLE.
+        // An empty title keeps the layout text. An empty subtitle is hidden, and a non-empty one
+        // is made VISIBLE again.
         headerLabel.setText(R.string.show_has_watched);
         if (!TextUtils.isEmpty(titleText)) {
             titleView.setText(titleText);
@@ -203,6 +203,7 @@ public class ShowShareViewForWatchedNoComment extends FrameLayout {
         //如果副标题为空，隐藏掉
         if (!TextUtils.isEmpty(subTitleText)) {
             subtitleView.setText(subTitleText);
+            subtitleView.setVisibility(View.VISIBLE);
         } else {
             subtitleView.setVisibility(View.GONE);
         }
