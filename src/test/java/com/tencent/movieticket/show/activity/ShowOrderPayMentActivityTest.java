@@ -102,6 +102,18 @@ public class ShowOrderPayMentActivityTest {
     }
 
     @Test
+    public void aCouponChosenThenCancelledLeavesThePrice() throws Exception {
+        Activity pay = openPayment("13800000001", "abc123");
+        String price = text(pay, R.id.final_price_text);
+        pay.findViewById(R.id.case_show_panel).performClick();
+        ListView coupons = (ListView) pay.findViewById(R.id.coupon_list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        coupons.performItemClick(coupons.getChildAt(0), 0, 0);
+        pay.findViewById(R.id.btn_cancel).performClick();
+        assertEquals(price, text(pay, R.id.final_price_text));
+    }
+
+    @Test
     public void expressDeliveryWaitsForAnAddressAddedFromThePayment() throws Exception {
         Activity pay = openPayment("13800000002", "pass2017");
         pay.findViewById(R.id.show_order_pay_ment_activity_case_report_delivery_type).performClick();
