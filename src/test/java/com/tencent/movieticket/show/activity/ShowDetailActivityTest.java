@@ -90,11 +90,13 @@ public class ShowDetailActivityTest {
         edit.findViewById(R.id.ticket_show_comment_edit_submit).performClick();
         assertEquals(edit.getString(R.string.ticket_film_comment_little_tip), ShadowToast.getTextOfLatestToast());
 
-        // A first comment with a score is posted and offered for sharing.
+        // A first comment with a score is posted and offered for sharing with its text.
         assertTrue(clickFace(edit.findViewById(R.id.ticket_show_comment_score_bar)));
         edit.findViewById(R.id.ticket_show_comment_edit_submit).performClick();
         assertTrue(runUntil(() -> ShadowDialog.getLatestDialog() instanceof ShareDialogForFilmDetail
                 && ShadowDialog.getLatestDialog().isShowing(), Duration.ofSeconds(5)));
+        String card = textsOf(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(card, card.contains("The brass was loud tonight."));
     }
 
     @Test
