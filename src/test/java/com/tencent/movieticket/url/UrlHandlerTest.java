@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
@@ -168,5 +169,15 @@ public class UrlHandlerTest {
         Intent detail = started();
         assertEquals(FilmDetailActivity.class.getName(), screen(detail));
         assertEquals("1002", ((Film) detail.getSerializableExtra(Film.KEY)).id);
+    }
+
+    @Test
+    public void aWebPageIsShownAgainWhenItsScreenIsRecreated() {
+        assertTrue(UrlHandler.handleUrl(app, "wxmovie://browser?url=http://web.events.example/a"));
+        ActivityController<WebViewActivity> page = Robolectric.buildActivity(WebViewActivity.class, started()).setup();
+        // As after a rotation: the screen is built again from its saved state.
+        page.recreate();
+        WebView webView = (WebView) page.get().findViewById(R.id.web_view);
+        assertEquals("http://web.events.example/a", shadowOf(webView).getLastLoadedUrl());
     }
 }
