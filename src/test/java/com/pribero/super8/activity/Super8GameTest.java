@@ -372,4 +372,14 @@ public class Super8GameTest {
         next(HomePageActivitySuper8.class, 5);
         assertEquals("您不能挑战自己", ShadowToast.getTextOfLatestToast());
     }
+
+    /** A game link names the question set by its pid, wherever the pid stands among the link's parameters. */
+    @Test
+    public void aGameLinkSearchesAnOpponentForItsPid() throws Exception {
+        AppStart.logIn("13800000002", "pass2017");
+        UrlHandler.handleUrl(app, "wxmovie://game/super8?pid=3&from=push");
+        Intent search = shadowOf(app).getNextStartedActivity();
+        assertEquals(SearchOpponentActivitySuper8.class.getName(), search.getComponent().getClassName());
+        assertEquals(3, search.getIntExtra("pid", -1));
+    }
 }
