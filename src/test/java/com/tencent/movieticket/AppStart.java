@@ -230,7 +230,10 @@ public class AppStart {
      * Clicks the row of the city list whose text is the city, or else the rows below the list's own
      * header views in turn until one is taken (the screen finishes or starts another).
      */
-    public static void chooseCity(Activity activity, String city) {
+    public static void chooseCity(Activity activity, String city) throws InterruptedException {
+        // the list may be shown before its city rows come in
+        runUntil(() -> findList(activity.getWindow().getDecorView()) != null
+                && textsOf(findList(activity.getWindow().getDecorView())).contains(city), Duration.ofSeconds(15));
         AdapterView<?> list = findList(activity.getWindow().getDecorView());
         int first = list instanceof android.widget.ListView ? ((android.widget.ListView) list).getHeaderViewsCount() : 0;
         for (int i = 0; list != null && i < list.getChildCount(); i++) {
