@@ -232,8 +232,10 @@ public class AppStart {
      */
     public static void chooseCity(Activity activity, String city) throws InterruptedException {
         // the list may be shown before its city rows come in
-        runUntil(() -> findList(activity.getWindow().getDecorView()) != null
-                && textsOf(findList(activity.getWindow().getDecorView())).contains(city), Duration.ofSeconds(15));
+        runUntil(() -> {
+            AdapterView<?> shown = findList(activity.getWindow().getDecorView());
+            return shown != null && textsOf(shown).contains(city);
+        }, Duration.ofSeconds(15));
         AdapterView<?> list = findList(activity.getWindow().getDecorView());
         int first = list instanceof android.widget.ListView ? ((android.widget.ListView) list).getHeaderViewsCount() : 0;
         for (int i = 0; list != null && i < list.getChildCount(); i++) {

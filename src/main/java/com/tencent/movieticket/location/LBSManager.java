@@ -35,7 +35,7 @@ public class LBSManager {
 
     // 单例
     private LBSManager() {
-        // Starts from the cached location. init reloads it, or uses an empty LocationInfo when
+        // Starts from the cached location. init keeps it, or uses an empty LocationInfo when
         // none is cached, so afterwards isRecentLocation depends only on the saved time.
         locationInfo = UIConfigManager.getInstance().getLastLocationInfo();
     }
@@ -185,7 +185,6 @@ public class LBSManager {
         broadcastManager = LocalBroadcastManager.getInstance(context);
         locateSuccess = false;
         retryCount = 0;
-        locationInfo = UIConfigManager.getInstance().getLastLocationInfo();
         if (locationInfo == null) {
             locationInfo = new LocationInfo();
         }

@@ -104,14 +104,7 @@ public class MallListActivity extends BaseActivity {
 		intent.putExtra("sortType", typeOrder);
 		intent.putExtra("SearchKey", searchKey);
 		
-		// Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
-		if(!(context instanceof Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			context.startActivity(intent);
-			return;
-		}
-		
-		AnimaUtils.startActivityWithAnim((Activity)context, intent);
+		AnimaUtils.startActivityWithAnim(context, intent);
 	}
 
 

@@ -10,7 +10,6 @@ import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -50,7 +49,6 @@ public class PlayerActivity extends BaseActivity implements INotifiableControlle
     private boolean wasPaused;
     boolean isPrepared = false;
     int retryCount;
-    private LocalBroadcastManager broadcastManager;
     List episodes;
     QQLiveVideoView videoView;
     String videoPath;
@@ -477,8 +475,6 @@ public class PlayerActivity extends BaseActivity implements INotifiableControlle
 
         try
         {
-            broadcastManager = LocalBroadcastManager.getInstance(this);
-
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                     WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             setContentView(R.layout.qq_live);

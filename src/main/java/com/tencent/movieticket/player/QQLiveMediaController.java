@@ -39,7 +39,6 @@ public class QQLiveMediaController extends FrameLayout {
     TextView positionView;
     ViewGroup parentView;
     View decorView;
-    boolean fullScreen = false;
     boolean shown;
     boolean seeking;
     private boolean pausedByUser = false;
@@ -83,7 +82,6 @@ public class QQLiveMediaController extends FrameLayout {
         super(context);
         this.context = context;
         this.activity = activity;
-        this.fullScreen = onTop;
         initWindow();
     }
 

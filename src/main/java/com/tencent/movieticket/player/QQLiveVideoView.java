@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.support.v4.content.LocalBroadcastManager;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -40,7 +39,6 @@ public class QQLiveVideoView extends SurfaceView implements QQLiveMediaControlle
     private int cachedDuration;
     private int seekTarget;
     private StatusBar statusBar;
-    private LocalBroadcastManager broadcastManager;
     private int audioSessionId;
     MediaPlayer.OnVideoSizeChangedListener videoSizeListener = new VideoSizeListener(this);
     MediaPlayer.OnPreparedListener internalPreparedListener = new PreparedListener(this);
@@ -72,7 +70,6 @@ public class QQLiveVideoView extends SurfaceView implements QQLiveMediaControlle
         setFocusable(true);
         setFocusableInTouchMode(true);
         requestFocus();
-        broadcastManager = LocalBroadcastManager.getInstance(context);
     }
 
     /**

@@ -45,7 +45,7 @@ public class LBSManager {
 	private final String appKey = "YOUR_LOCATION_API_KEY";
 
 	/**
-	 * Loads the saved location; init loads it again, or an empty LoctionInfo when none is saved.
+	 * Loads the saved location; init keeps it, or sets an empty LoctionInfo when none is saved.
 	 */
 	private LBSManager() {
 		locationInfo = AppPreference.getInstance().getLocationInfo();
@@ -172,7 +172,6 @@ public class LBSManager {
 		broadcastManager = LocalBroadcastManager.getInstance(context);
 		locationReady = false;
 		locateAttempts = 0;
-		locationInfo = AppPreference.getInstance().getLocationInfo();
 		if (locationInfo == null) {
 			locationInfo = new LoctionInfo();
 		}

@@ -12,7 +12,6 @@ import java.util.Map;
  * The pool is built with maxStreams 1, so only one sound stream plays at a time.
  */
 public class SoundPoolManager {
-	private int currentIndex;
 	private int currentStreamId;
 
 	private SoundPool soundPool;
@@ -65,7 +64,6 @@ public class SoundPoolManager {
 	
 	public void play(int i) {
 		stopPlaying();
-        currentIndex = i;
         
         Integer soundId = loadedSoundIds.get(i);
         if (soundId != null) {
@@ -75,7 +73,7 @@ public class SoundPoolManager {
     
     public void stopPlaying() {
 
-        if (loadedSoundIds.containsKey(currentIndex)) {
+        if (currentStreamId != 0) {
         	soundPool.stop(currentStreamId);
         }
     }

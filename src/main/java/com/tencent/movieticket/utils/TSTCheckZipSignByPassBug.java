@@ -84,7 +84,6 @@ public class TSTCheckZipSignByPassBug {
                 // exists.
                 if (localHeaderTampered) break;
             }
-            apk.close();
         }
         catch (Exception e) { }
         finally {
@@ -121,7 +120,6 @@ public class TSTCheckZipSignByPassBug {
                 zis.closeEntry();
             }
             zis.close();
-            is.close();
         }
         catch (Exception e) { }
         finally {

@@ -43,13 +43,14 @@ public class JustifyTextView extends TextView {
 		
 		
 		int len = str.length();
+		Paint.FontMetrics fontMetrics = mTextPaint.getFontMetrics();
+		float y = fontMetrics.bottom-fontMetrics.top+getPaddingTop()-fontMetrics.descent;
 		if(len <= 1){
-			canvas.drawText(str, getPaddingLeft()+ (float)(getWidth()-getPaddingLeft()-getPaddingRight()-textLength)/2, mTextPaint.getFontMetrics().bottom-mTextPaint.getFontMetrics().top+getPaddingTop()-mTextPaint.getFontMetrics().descent, mTextPaint);
+			canvas.drawText(str, getPaddingLeft()+ (float)(getWidth()-getPaddingLeft()-getPaddingRight()-textLength)/2, y, mTextPaint);
 
 		}else{
 			float span = (float)(getWidth()-getPaddingLeft()-getPaddingRight()-textLength)/(len-1);
 			float x = getPaddingLeft();
-			float y = mTextPaint.getFontMetrics().bottom-mTextPaint.getFontMetrics().top+getPaddingTop()-mTextPaint.getFontMetrics().descent;
 			for (int i = 0; i < len; i++) {
 				canvas.drawText("" + str.charAt(i), x, y, mTextPaint);
 				x += mTextPaint.measureText(""+str.charAt(i)) + span;

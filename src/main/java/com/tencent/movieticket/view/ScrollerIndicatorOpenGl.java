@@ -141,7 +141,7 @@ public class ScrollerIndicatorOpenGl extends FrameLayout {
 
     /**
      * Centre y of item idx in the view's own coordinates; tail items are shifted down by gapSize. With
-     * itemHeight 95, padding 15, top 0, gap 20 and headCount 4, idx 2 gives 252 and idx 5 gives
+     * itemHeight 95, padding 15, gap 20 and headCount 4, idx 2 gives 252 and idx 5 gives
      * 557. One past the last item is pinned to the bottom padding.
      */
     private int getPositionForIndex(int idx) {

@@ -221,6 +221,12 @@ public class ParserManager {
 		return categoryList;
 	}
 
+	// The division rounds up: a total of 95 with 20 items in this page gives 5 pages, and an
+	// empty page gives 0.
+	private static int pageCount(int total, int perPage) {
+		return perPage == 0 ? 0 : (total + perPage - 1) / perPage;
+	}
+
 	/**
 	 * 从JSON字符串中解析页面列表信息
 	 * @param jsonString	页面列表信息的原始字符串
@@ -246,10 +252,8 @@ public class ParserManager {
 				// 综艺(17)
 				JSONArray jsonarray = jsonobj.getJSONArray("cover");
 				int nCount = jsonarray.length();
-				// The division rounds up: a total of 95 with 20 items in this page gives 5
-				// pages, and an empty page gives 0. Every branch below computes the page count
-				// the same way.
-				videoListItem.setTotalPage(nCount == 0 ? 0 : (totalVideoNumber + nCount - 1) / nCount);
+				// Every branch below computes the page count the same way, with pageCount.
+				videoListItem.setTotalPage(pageCount(totalVideoNumber, nCount));
 
 				for (int i = 0; i < nCount; i++) {
 					VideoItem videoItem = new VideoItem();
@@ -292,7 +296,7 @@ public class ParserManager {
 				 */
 				JSONArray jsonarray = jsonobj.getJSONArray("cover");
 				int nCount = jsonarray.length();
-				videoListItem.setTotalPage(nCount == 0 ? 0 : (totalVideoNumber + nCount - 1) / nCount);
+				videoListItem.setTotalPage(pageCount(totalVideoNumber, nCount));
 
 				for (int i = 0; i < nCount; i++) {
 					VideoItem videoItem = new VideoItem();
@@ -339,7 +343,7 @@ public class ParserManager {
 				// 体育(20)、娱乐(21)、新闻(22)、财经(23)
 				JSONArray jsonarray = jsonobj.getJSONArray("video");
 				int nCount = jsonarray.length();
-				videoListItem.setTotalPage(nCount == 0 ? 0 : (totalVideoNumber + nCount - 1) / nCount);
+				videoListItem.setTotalPage(pageCount(totalVideoNumber, nCount));
 
 				for (int i = 0; i < nCount; i++) {
 					VideoItem videoItem = new VideoItem();
@@ -379,7 +383,7 @@ public class ParserManager {
 			{
 				JSONArray jsonarray = jsonobj.getJSONArray("video");
 				int nCount = jsonarray.length();
-				videoListItem.setTotalPage(nCount == 0 ? 0 : (totalVideoNumber + nCount - 1) / nCount);
+				videoListItem.setTotalPage(pageCount(totalVideoNumber, nCount));
 
 				for (int i = 0; i < nCount; i++) {
 					VideoItem videoItem = new VideoItem();
@@ -414,7 +418,7 @@ public class ParserManager {
 			{
 				JSONArray jsonarray = jsonobj.getJSONArray("video");
 				int nCount = jsonarray.length();
-				videoListItem.setTotalPage(nCount == 0 ? 0 : (totalVideoNumber + nCount - 1) / nCount);
+				videoListItem.setTotalPage(pageCount(totalVideoNumber, nCount));
 
 				for (int i = 0; i < nCount; i++) {
 					VideoItem videoItem = new VideoItem();
@@ -446,7 +450,7 @@ public class ParserManager {
 			{
 				JSONArray jsonarray = jsonobj.getJSONArray("cover");
 				int nCount = jsonarray.length();
-				videoListItem.setTotalPage(nCount == 0 ? 0 : (totalVideoNumber + nCount - 1) / nCount);
+				videoListItem.setTotalPage(pageCount(totalVideoNumber, nCount));
 
 				for (int i = 0; i < nCount; i++) {
 					VideoItem videoItem = new VideoItem();
@@ -513,7 +517,7 @@ public class ParserManager {
 		videoListItem.setTotalItems(totalVideoNumber);
 		JSONArray jsonarray = jsonobj.getJSONArray("cover");
 		int nCount = jsonarray.length();
-		videoListItem.setTotalPage(nCount == 0 ? 0 : (totalVideoNumber + nCount - 1) / nCount);
+		videoListItem.setTotalPage(pageCount(totalVideoNumber, nCount));
 
 		for (int i = 0; i < nCount; i++) {
 			VideoItem videoItem = new VideoItem();

@@ -224,9 +224,6 @@ public class WOWDetailMyStatusController implements View.OnClickListener, Observ
                     } else {
                         //  添加想看
                         myFilmData.makeWantValid();
-                        if (myFilmData.hasValidSeen()) {
-                            myFilmData.makeSeenInvalid();
-                        }
                         setWantState(true, true);
                         // 想看和已看有的排斥性
                         // 【注意】wantButton.isSelected()为false，表示用户之前没有点击“想看”

@@ -108,12 +108,11 @@ public class GroupOrderPaymentActivity extends WYBaseTitleActivity implements
             // One receiver instance is reused across payment attempts.
             if (payResultReceiver == null) {
                 payResultReceiver = new WXPayResultReceiver();
+                // Registered with the local broadcast manager, so only broadcasts from inside this
+                // app reach it.
+                LocalBroadcastManager.getInstance(this).registerReceiver(
+                        payResultReceiver, filter);
             }
-            // Registered with the local broadcast manager, so only broadcasts from inside this app
-            // reach it.
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(payResultReceiver);
-            LocalBroadcastManager.getInstance(this).registerReceiver(
-                    payResultReceiver, filter);
             if (checkPayTask == null) {
                 checkPayTask = new Runnable() {
 

@@ -15,15 +15,11 @@ class BindMobileFragment$7 extends ApiManager.ApiListener {
 
     public boolean onBindMobile(Object requestTag, ApiManager.ErrorStatus status, BindMobileRequest request,
                                 BindMobileResponse data) {
-        if (status.isSucceed()) {
-            if (data != null && data.isSucceed() && data.data != null) {
-                ToastUtil.showShortToast(fragment.getActivity(), R.string.bind_mobile_succeeded);
-                fragment.userInfo = data.data;
-                fragment.userInfo.updateUserInfo(fragment.userInfo);
-                fragment.onBindSucceeded();
-            } else if (fragment.activityRef.get() != null) {
-                ((LoginAndRegisterActivity) fragment.activityRef.get()).getProgressDialog().hide();
-            }
+        if (status.isSucceed() && data != null && data.isSucceed() && data.data != null) {
+            ToastUtil.showShortToast(fragment.getActivity(), R.string.bind_mobile_succeeded);
+            fragment.userInfo = data.data;
+            fragment.userInfo.updateUserInfo(fragment.userInfo);
+            fragment.onBindSucceeded();
         } else {
             if (fragment.activityRef.get() != null) {
                 ((LoginAndRegisterActivity) fragment.activityRef.get()).getProgressDialog().hide();

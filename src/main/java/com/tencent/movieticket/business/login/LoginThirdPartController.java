@@ -131,14 +131,10 @@ public class LoginThirdPartController {
             @Override
             public boolean onComplete(Object context, ApiManager.ErrorStatus status, OtherLoginRequest request, OtherLoginResponse resp) {
                 dismissProgress();
-                if (status.isSucceed()) {
-                    if (resp != null && resp.isSucceed()) {
-                        WYUserInfo user = resp.getUserInfo();
-                        // 回调
-                        notifyLoginStatus(user);
-                    } else {
-                        ToastAlone.show(fragment.getActivity(), R.string.third_login_fail);
-                    }
+                if (status.isSucceed() && resp != null && resp.isSucceed()) {
+                    WYUserInfo user = resp.getUserInfo();
+                    // 回调
+                    notifyLoginStatus(user);
                 } else {
                     ToastAlone.show(fragment.getActivity(), R.string.third_login_fail);
                 }

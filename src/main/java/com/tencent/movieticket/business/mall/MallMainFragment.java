@@ -285,8 +285,6 @@ public class MallMainFragment extends BaseFragment {
                         if (resp != null && resp.isSucceed() && resp.Result.Data != null) {
                             ipInfos = resp.Result.Data;
 
-                            typeContainer.removeAllViews();
-
                             final int count = ipInfos.size();
                             for (int i = 0; i < count; ++i) {
                                 MallMainTypeView typeView = new MallMainTypeView(getActivity());

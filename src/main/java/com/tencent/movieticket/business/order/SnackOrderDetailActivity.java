@@ -84,11 +84,11 @@ public class SnackOrderDetailActivity extends BaseActivity implements View.OnCli
      * Everything is read from the launch extras, also when recreated. A missing order, a missing
      * snack list or an empty list throws, and the catch then calls finish().
      */
-    private void loadIntentData(Bundle savedInstanceState) {
+    private void loadIntentData() {
         try {
-            savedInstanceState = getIntent().getExtras();
-            orderInfo = (OrderInfo) savedInstanceState.getSerializable("order_info");
-            hasRefunded = savedInstanceState.getBoolean("has_refunded");
+            Bundle extras = getIntent().getExtras();
+            orderInfo = (OrderInfo) extras.getSerializable("order_info");
+            hasRefunded = extras.getBoolean("has_refunded");
 
             snackInfos = orderInfo.getSnackInfo();
             // Only the first snack entry provides the name, expiry time and codes shown at the
@@ -436,7 +436,7 @@ public class SnackOrderDetailActivity extends BaseActivity implements View.OnCli
         // The layout must be set before initViews looks up views. The data must be loaded before
         // bindData uses it.
         setContentView(R.layout.activity_snack_order_detail);
-        loadIntentData(savedInstanceState);
+        loadIntentData();
         if (isFinishing()) return;
         initViews();
         bindClickListeners();

@@ -308,22 +308,26 @@ public class AlarmReceiver extends BroadcastReceiver {
         }else if("com.tencent.movieticket.WY_COMMENT_ALARM_ACTION".equals(action)){
             // Like the two branches above, this one notifies only when the intent's uid matches
             // the logged-in user. The alarm is removed either way.
-            String uid = intent.getStringExtra("uid");
-            WYUserInfo userInfo = LoginManager.getInstance().getUserInfo();
-            if (userInfo == null || TextUtils.isEmpty(uid) || !userInfo.getUID().equals(uid)) {/* 验证一下提醒是不是本地所属 */
-                AlarmUtils.getInstance(context).removeAlarm(intent.getStringExtra("movieId"));
-                return;
-            }
-            acquireWakeLock(context);
-             /*点评提醒*/
-            String movieName = intent.getStringExtra("movieName");
             String key = intent.getStringExtra("movieId");
-            String keyName = intent.getStringExtra("keyName");
-            String posterUrl = intent.getStringExtra("posterUrl");
-            String imageUrl = intent.getStringExtra("imageUrl");
-            String showDate = intent.getStringExtra("showDate");
-            // keyName is sent as the film id. The alarm is removed by movieId.
-            showCommentNotification(context, movieName, keyName, posterUrl, imageUrl, showDate);
+            boolean perform = false;
+            WYUserInfo userInfo = LoginManager.getInstance().getUserInfo();
+            if (userInfo != null) {
+                String uid = intent.getStringExtra("uid");
+                if (!TextUtils.isEmpty(uid) && userInfo.getUID().equals(uid)) {/* 验证一下提醒是不是本地所属 */
+                    perform = true;
+                }
+            }
+            if (perform) {
+                acquireWakeLock(context);
+                 /*点评提醒*/
+                String movieName = intent.getStringExtra("movieName");
+                String keyName = intent.getStringExtra("keyName");
+                String posterUrl = intent.getStringExtra("posterUrl");
+                String imageUrl = intent.getStringExtra("imageUrl");
+                String showDate = intent.getStringExtra("showDate");
+                // keyName is sent as the film id. The alarm is removed by movieId.
+                showCommentNotification(context, movieName, keyName, posterUrl, imageUrl, showDate);
+            }
             AlarmUtils.getInstance(context).removeAlarm(key);
         } else if("com.tencent.movieticket.WY_LIVE_ALARM_ACTION".equals(action)){
             acquireWakeLock(context);

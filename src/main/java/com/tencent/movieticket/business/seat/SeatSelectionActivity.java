@@ -1405,7 +1405,6 @@ public class SeatSelectionActivity extends WYBaseTitleFragmentActivity implement
 				return false;
 			}
 			SelectedSeat currentSelectedSeat = new SelectedSeat(col, row);
-			selectedSeats.add(currentSelectedSeat);
 
 			CinemaRowSeat currentRow = seatMap.allSeatInfo.get(row);
 			CinemaSeatDetail details = currentRow.details.get(col);
@@ -1414,9 +1413,9 @@ public class SeatSelectionActivity extends WYBaseTitleFragmentActivity implement
 			SeatLocation _location = new SeatLocation(seatMap.getAreaNo(details),
 					currentRow.desc, details.n);
 			if (selectedAdapter.containsLocation(_location)) {
-				selectedSeats.remove(selectedSeats.size() - 1);
 				return false;
 			}
+			selectedSeats.add(currentSelectedSeat);
 			selectedAdapter.addLocation(_location);
 
 			// Love-seat partner: loveInd 1 pairs with col + 1. loveInd 2 pairs with col - 1, or

@@ -88,7 +88,7 @@ public class TopicFragement extends BaseFragment implements View.OnClickListener
     /**
      *
      * @param url
-     * @return true：已交给其他组件处理;false:由webView加载
+     * @return true：已交给其他组件处理或已由webView加载
      */
     private boolean handleUrl(String url){
         // The "from" parameter is recorded for every non-null URL, including tel: links, before it
@@ -117,22 +117,19 @@ public class TopicFragement extends BaseFragment implements View.OnClickListener
      * @return true：已交给其他组件处理或已由webView加载
      */
     final boolean loadOrOpenUrl(String url) {
-        boolean ret = true;
         // Any URL other than the current topic URL goes to EventUrlHandler, and true keeps the
         // WebView from navigating. The topic URL itself is loaded with a timestamp appended, e.g.
         // "...?cityid=10" becomes "...?cityid=10&t=123456", so each load differs from the last.
         // The "&" relies on getTopicUrl always containing a "?".
         if(!TextUtils.isEmpty(url) && !url.equals(getTopicUrl())){
-            ret = true;
             new EventUrlHandler(getActivity()).openUrl(url);
         }else{
             url += "&t="+System.currentTimeMillis();
             webView.loadUrl(url);
             webView.requestFocus();
-            ret = true;
         }
 
-        return ret;
+        return true;
     }
 
     @Override

@@ -390,7 +390,7 @@ public class CheckUpdateUtils {
                 // 避免重复下载
                 if (!downing) {
                     // Set before the download starts. It is cleared on a download or verification
-                    // failure, so a tap can start another download, and on a verified file.
+                    // failure, so a tap can start another download.
                     downing = true;
                     WYFileDownloader.getInstance().download(version.getPath(),
                             new WYFileDownloader.FileLoadingListener() {
@@ -463,7 +463,6 @@ public class CheckUpdateUtils {
                                                                     });
                                                         }
                                                         verifiedPath = path;
-                                                        downing = false;
                                                     } else {
                                                         notifyDownloadStarted();
                                                         TCAgent.onEvent(context, "apk_file_error");

@@ -13,7 +13,6 @@ import java.util.Map;
  */
 public class SoundPoolManager {
 
-    private int currentIndex;
     private int currentStreamId;
     private Map<Integer, Integer> soundIds = new ArrayMap<>();
     private SoundPool soundPool;
@@ -64,7 +63,6 @@ public class SoundPoolManager {
      */
     public void play(int execIndex) {
         stop();
-        currentIndex = execIndex;
         Integer execSound = soundIds.get(execIndex);
         if (execSound != null) {
             currentStreamId = soundPool.play(execSound, 1.0f, 1.0f, 0, 0, 1.0f);
@@ -75,7 +73,7 @@ public class SoundPoolManager {
      * 停止前一个音频
      */
     public void stop() {
-        if (soundIds.containsKey(currentIndex)) {
+        if (currentStreamId != 0) {
             soundPool.stop(currentStreamId);
         }
     }

@@ -341,10 +341,7 @@ public class FilmDetailSixGradeView extends RelativeLayout {
             // mGrade and the title colors come from the tag when this click has selected the
             // icon. A click that deselects it clears the grade and the title colors.
             if (!mCurrentClickView.isSelected()) {
-                mGrade = 0;
-                for (TextView tv : mGradeTopTitleArray) {
-                    tv.setTextColor(mGradeTopTitleTextViewColor);
-                }
+                resetViewState();
             } else if (lastTag instanceof Integer) {
                 int grade = (Integer) lastTag;
                 mGrade = grade;

@@ -425,20 +425,21 @@ public class MallListScreenView extends LinearLayout {
         }
         TextView tv = (TextView) v;
         tv.setTextColor(getResources().getColor(R.color.dark_blue));
-        Drawable arrow;
         if(focus){
-            arrow = getResources().getDrawable(R.drawable.common_arrow_up_blue);
+            setRightArrow(tv, R.drawable.common_arrow_up_blue);
         }else{
-            arrow = getResources().getDrawable(R.drawable.common_arrow_down_blue);
+            setRightArrow(tv, R.drawable.common_arrow_down_blue);
         }
-        // setCompoundDrawables draws with the drawable's existing bounds, so bounds must be set
-        // first.
-        arrow.setBounds(0, 0, arrow.getMinimumWidth(), arrow.getMinimumHeight());
-        tv.setCompoundDrawables(null, null, arrow, null);
     }
     
     private void setChosenDown(TextView tv){
-        Drawable arrow = getResources().getDrawable(R.drawable.common_arrow_down_blue);
+        setRightArrow(tv, R.drawable.common_arrow_down_blue);
+    }
+    
+    private void setRightArrow(TextView tv, int res){
+        Drawable arrow = getResources().getDrawable(res);
+        // setCompoundDrawables draws with the drawable's existing bounds, so bounds must be set
+        // first.
         arrow.setBounds(0, 0, arrow.getMinimumWidth(), arrow.getMinimumHeight());
         tv.setCompoundDrawables(null, null, arrow, null);
     }
@@ -489,10 +490,8 @@ public class MallListScreenView extends LinearLayout {
         TextView text = (TextView) v;
         // Gray text with the plain down arrow is the "no value chosen" look. updateTabState and
         // the close paths use the tab label to tell which look applies.
-        Drawable arrow = getResources().getDrawable(R.drawable.common_arrow_down);
-        arrow.setBounds(0, 0, arrow.getMinimumWidth(), arrow.getMinimumHeight());
         text.setTextColor(getResources().getColor(R.color.gray));
-        text.setCompoundDrawables(null, null, arrow, null);
+        setRightArrow(text, R.drawable.common_arrow_down);
     }
     
     public void setOnChecked(onIpOrTypeOrOrderChecked listener) {

@@ -1,7 +1,6 @@
 package com.tencent.movieticket.film.adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -93,11 +92,7 @@ public class FilmListDetailGridAdapter extends BaseAdapter {
 
         // An empty name clears the title, so a recycled cell does not keep the previous film's
         // title.
-        if (!TextUtils.isEmpty(bean.getName())) {
-            holder.title.setText(bean.getName());
-        } else {
-            holder.title.setText("");
-        }
+        holder.title.setText(bean.getName());
 
         // Exact "svipmovie" or "buy_flag" match first. For types starting with "all", buy_flag is
         // checked before svipmovie, so a type containing both shows the buy tag. Any other

@@ -108,17 +108,9 @@ public class FilmListDetailListAdapter extends BaseAdapter {
 
         // Title, date, cast and desc are cleared when empty, so a recycled row does not keep the
         // previous film's value for an empty field.
-        if (!TextUtils.isEmpty(bean.getName())) {
-            holder.title.setText(bean.getName());
-        } else {
-            holder.title.setText("");
-        }
+        holder.title.setText(bean.getName());
 
-        if (!TextUtils.isEmpty(bean.getDate_des())) {
-            holder.date.setText(bean.getDate_des());
-        } else {
-            holder.date.setText("");
-        }
+        holder.date.setText(bean.getDate_des());
 
         String actor = bean.getActor();
         if (!TextUtils.isEmpty(actor)) {
@@ -130,10 +122,8 @@ public class FilmListDetailListAdapter extends BaseAdapter {
             } else if (unknownText.equals(actor)) {
                 actor = "";
             }
-            holder.actor.setText(actor);
-        } else {
-            holder.actor.setText("");
         }
+        holder.actor.setText(actor);
 
         // initScore and scoreCount must be integer strings, or parseInt throws; scoreCount is only
         // parsed when initScore is non-empty. A score shows only when it is above 0 and there are
@@ -154,11 +144,7 @@ public class FilmListDetailListAdapter extends BaseAdapter {
             holder.scoreLayout.setVisibility(View.GONE);
         }
 
-        if (!TextUtils.isEmpty(bean.getDesc())) {
-            holder.desc.setText(bean.getDesc());
-        } else {
-            holder.desc.setText("");
-        }
+        holder.desc.setText(bean.getDesc());
 
         if (bean.getBuy_flag() == 1) {
             holder.buyButton.setVisibility(View.VISIBLE);

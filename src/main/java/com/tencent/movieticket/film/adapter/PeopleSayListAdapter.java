@@ -188,10 +188,7 @@ public class PeopleSayListAdapter extends BaseAdapter {
                             // it at the first frame and pauses the player. The explicit stop also
                             // covers a row that is no longer currentAnimation.
                             if (holder.voiceAnimation.isRunning()) {
-                                stopPlaying();
-                                holder.voiceAnimation.selectDrawable(0);
-                                holder.voiceAnimation.stop();
-                                MediaManager.pause();
+                                stopRowPlaying(holder);
                             } else {
                                 // 清除上一条播放
                                 stopPlaying();
@@ -217,10 +214,7 @@ public class PeopleSayListAdapter extends BaseAdapter {
                     // currentAnimation without starting it, so isRunning is false here and
                     // playback starts.
                     if (holder.voiceAnimation.isRunning()) {
-                        stopPlaying();
-                        holder.voiceAnimation.selectDrawable(0);
-                        holder.voiceAnimation.stop();
-                        MediaManager.pause();
+                        stopRowPlaying(holder);
                     } else {
                         // 清除上一条播放
                         stopPlaying();
@@ -287,6 +281,16 @@ public class PeopleSayListAdapter extends BaseAdapter {
             currentAnimation = null;
             currentVoiceUrl = "";
         }
+    }
+
+    /**
+     * Stops a playing row: its animation goes back to the first frame and the player is paused.
+     */
+    private void stopRowPlaying(ViewHolder holder) {
+        stopPlaying();
+        holder.voiceAnimation.selectDrawable(0);
+        holder.voiceAnimation.stop();
+        MediaManager.pause();
     }
 
     /**
@@ -363,10 +367,7 @@ public class PeopleSayListAdapter extends BaseAdapter {
                         public void onClick(View view) {
                             NBSEventTrace.onClickEvent(view);
                             if (holder.voiceAnimation.isRunning()) {
-                                stopPlaying();
-                                holder.voiceAnimation.selectDrawable(0);
-                                holder.voiceAnimation.stop();
-                                MediaManager.pause();
+                                stopRowPlaying(holder);
                                 return;
                             }
                             // The row is marked as current before the download ends, so a rebind

@@ -6,9 +6,9 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
-import android.view.View;
 import android.widget.FrameLayout;
 
+import com.tencent.movieticket.R;
 import com.tencent.movieticket.base.page.BaseFragmentActivity;
 import com.tencent.movieticket.business.data.DaySign;
 import com.tencent.movieticket.utils.system.DateUtil;
@@ -28,7 +28,6 @@ public class DaySignActivity extends BaseFragmentActivity {
     private static final String EXTRA_SIGNS = "day_sign_list";
     private static final String TAG_DETAIL = "daysign_detail";
     private static final String TAG_MONTH = "daysign_month";
-    private static final String STATE_CONTAINER_ID = "daysign_container_id";
 
     private int containerId;
 
@@ -43,9 +42,7 @@ public class DaySignActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout container = new FrameLayout(this);
-        containerId = savedInstanceState != null
-                ? savedInstanceState.getInt(STATE_CONTAINER_ID, View.generateViewId())
-                : View.generateViewId();
+        containerId = R.id.container;
         container.setId(containerId);
         setContentView(container);
 
@@ -59,12 +56,6 @@ public class DaySignActivity extends BaseFragmentActivity {
                     .add(containerId, DaysignDetailListFragment.newInstance(signs, todayIndex(signs)), TAG_DETAIL)
                     .commit();
         }
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putInt(STATE_CONTAINER_ID, containerId);
     }
 
     /**

@@ -15,12 +15,7 @@ public class UserDiscountTaskRequest extends BaseCacheRequest implements UnProgu
     private long cacheTime = 1 * 60000; // 默认缓存1分钟
 
     public UserDiscountTaskRequest() {
-        super();
-        fromValidCacheOrNet();
-        WYUserInfo userInfo = getUserInfo();
-        if (userInfo != null) {
-            key = userInfo.getUID();
-        }
+        this(1 * 60000);
     }
 
     /**

@@ -320,7 +320,7 @@ public class MyHomeFragment extends BaseFragment implements View.OnClickListener
             public void onResult(AnnounceResponse response) {
                 if (getActivity() != null && response != null && response.isSuccess() && response.getInfo() != null) {
                     String str = response.getInfo().sContent;
-                    if (!TextUtils.isEmpty(str) && getActivity() != null) {
+                    if (!TextUtils.isEmpty(str)) {
                         announce_ll.setVisibility(View.VISIBLE);
 
                         // The content is trimmed before being put into the format string.

@@ -179,9 +179,7 @@ public class ShowChooseSeatActivity extends ShowBaseActivity implements SeatView
         this.intent = intent;
 
         initData();
-        tvTitle.setText(itemDetailInfo.itemTitleCN+"    ");
-        venueName.setText(itemDetailInfo.venueName);
-        tvShowDate.setText(DisplayUtil.formatDateTime(screeningInfo.show_start_time));
+        bindHeader();
         loadData();
     }
 
@@ -553,17 +551,7 @@ public class ShowChooseSeatActivity extends ShowBaseActivity implements SeatView
 
         public int compareSeats(ShowSeatInfo showSeatInfo1, ShowSeatInfo showSeatInfo2) {
             //进入座位选座界面已经选中的座位，会自动选中
-            if (pendingSeatNames.size() > 0 && pendingSeatNames.containsKey(showSeatInfo1.id)) {//判断座位是否选中
-                addSelectedSeatView(showSeatInfo1.id, pendingSeatNames.get(showSeatInfo1.id), showSeatInfo1);//更新对座位标记和刷新界面
-                showSeatInfo1.seatStatus = 4;
-                pendingSeatNames.remove(showSeatInfo1.id);
-            }
-
-            // For example, physicRow 3 is stored under key 2. The first displayRow seen for a row
-            // is kept.
-            if (!rowDisplayNames.containsKey(showSeatInfo1.physicRow - 1)) {//记录行索引对应的显示行名
-                rowDisplayNames.put(showSeatInfo1.physicRow - 1, showSeatInfo1.displayRow);
-            }
+            markSeat(showSeatInfo1);
 
             int result = 0;
             // Zero means unset. The first compared seat seeds the value, and afterwards only
@@ -615,6 +603,8 @@ public class ShowChooseSeatActivity extends ShowBaseActivity implements SeatView
             seat.seatStatus = 4;
             pendingSeatNames.remove(seat.id);
         }
+        // For example, physicRow 3 is stored under key 2. The first displayRow seen for a row
+        // is kept.
         if (!rowDisplayNames.containsKey(seat.physicRow - 1)) {
             rowDisplayNames.put(seat.physicRow - 1, seat.displayRow);
         }
@@ -769,6 +759,10 @@ public class ShowChooseSeatActivity extends ShowBaseActivity implements SeatView
         sectionController = new ShowChangeSeactionController(this, (ViewStub) findViewById(R.id.page_screen_section));
         sectionController.setOnChooseSectionListener(sectionChangeListener);
         // itemDetailInfo and screeningInfo come from initData, so initData must run before this.
+        bindHeader();
+    }
+
+    private void bindHeader() {
         tvTitle.setText(itemDetailInfo.itemTitleCN+"    ");
         venueName.setText(itemDetailInfo.venueName);
         tvShowDate.setText(DisplayUtil.formatDateTime(screeningInfo.show_start_time));

@@ -219,18 +219,15 @@ public class ShowDetailActivity extends ShowBaseActivity
     }
 
     /**
-     * Only a positive remaining time shows the countdown; zero or negative hides it. Any running
-     * timer is cancelled first, so only one timer ever writes to the countdown views.
+     * Only a positive remaining time shows the countdown; zero or negative hides it. The caller,
+     * updateBuyState, cancels any running timer first, so only one timer ever writes to the
+     * countdown views.
      */
     private void startCountDown(long time)
     {
         if (time > 0)
         {
             countdownLayout.setVisibility(View.VISIBLE);
-            if (countDownTimer != null)
-            {
-                countDownTimer.cancel();
-            }
             countDownTimer = new ADCountDownTimer(time);
             countDownTimer.start();
         }

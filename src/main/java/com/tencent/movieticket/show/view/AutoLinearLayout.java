@@ -30,7 +30,6 @@ public class AutoLinearLayout extends ViewGroup {
 		int childMeasureHeight = 0;
 		int allWidth = 0;
 		int lineHeight = 0;
-		int lineCount = 0;
 		int lineIndex = 0;
 		int lineStart = 0;
 		int currentWidth = r - l;
@@ -45,8 +44,8 @@ public class AutoLinearLayout extends ViewGroup {
 				// Row bottom is child height times row number; for example, 40 px children on the
 				// third row end at 120.
 				lineHeight = childMeasureHeight * (lineIndex + 1);
-				// On overflow the previous lineCount children are laid out as a finished row, and
-				// this child starts the next row.
+				// On overflow the children from lineStart up to the previous one are laid out as a
+				// finished row, and this child starts the next row.
 				if (allWidth > currentWidth) {
 					// The slack is split evenly; a width of 300 with 260 already used leaves 20 on
 					// each side.
@@ -63,31 +62,26 @@ public class AutoLinearLayout extends ViewGroup {
 								lineHeight);
 					}
 					allWidth = childMeasureWidth;
-					lineCount = 1;
 					lineStart = i;
 					lineIndex++;
 					lineHeight = childMeasureHeight * (lineIndex + 1);
-				} else {
-					lineCount++;
 				}
 
 			}
 		}
 		// The last row is never closed by an overflow, so it is laid out here.
-		if (lineCount > 0) {
-			int centerAllWidth = (currentWidth - allWidth) / 2;
-			int lenghth = 0;
-			for (int i = lineStart; i < childCount; i++) {
-				View v = getChildAt(i);
-				if (v.getVisibility() == View.GONE) {
-					continue;
-				}
-				int T_childMeasureWidth = v.getMeasuredWidth();
-				int T_childMeasureHeight = v.getMeasuredHeight();
-				lenghth += T_childMeasureWidth;
-				v.layout(centerAllWidth + lenghth - T_childMeasureWidth,
-						lineHeight - T_childMeasureHeight, centerAllWidth + lenghth, lineHeight);
+		int centerAllWidth = (currentWidth - allWidth) / 2;
+		int lenghth = 0;
+		for (int i = lineStart; i < childCount; i++) {
+			View v = getChildAt(i);
+			if (v.getVisibility() == View.GONE) {
+				continue;
 			}
+			int T_childMeasureWidth = v.getMeasuredWidth();
+			int T_childMeasureHeight = v.getMeasuredHeight();
+			lenghth += T_childMeasureWidth;
+			v.layout(centerAllWidth + lenghth - T_childMeasureWidth,
+					lineHeight - T_childMeasureHeight, centerAllWidth + lenghth, lineHeight);
 		}
 	}
 

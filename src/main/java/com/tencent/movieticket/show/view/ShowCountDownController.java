@@ -74,10 +74,6 @@ public class ShowCountDownController {
 
         @Override
         public void onTick(long millisUntilFinished) {
-            if (activity == null || activity.isFinishing()) {
-                cancel();
-                return;
-            }
             if (activity != null && !activity.isFinishing()) {
                 // The DateUtil string is split on ':' into day, hour, minute and a fourth field,
                 // and any missing field shows as "0". An empty string hides the count-down
@@ -127,6 +123,8 @@ public class ShowCountDownController {
                         secondView.setText(second);
                     }
                 }
+            } else {
+                cancel();
             }
         }
     }

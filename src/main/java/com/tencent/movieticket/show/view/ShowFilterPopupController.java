@@ -243,8 +243,6 @@ public class ShowFilterPopupController implements View.OnClickListener {
         switch (view.getId()) {
         case R.id.tvAll:
             allDaysView.setSelected(true);
-            setDaySelected(false);
-            selectedDay = null;
             selectDay(null);
             break;
         case R.id.btn_dismiss_popup:

@@ -174,8 +174,8 @@ public class WXPayUtils {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Unregistering first means each receiver handles one broadcast. Clearing the field
-            // makes the next payment build a new receiver with its own listener.
+            // Unregistering first means each receiver handles one broadcast. The field is cleared
+            // only while it still holds this receiver; a later payment's receiver stays.
             synchronized (WXPayUtils.this) {
                 LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
                 if (resultReceiver == this) {

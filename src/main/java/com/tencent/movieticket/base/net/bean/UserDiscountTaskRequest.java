@@ -27,11 +27,7 @@ public class UserDiscountTaskRequest extends BaseCacheRequest implements UnProgu
     }
 
     public UserDiscountTaskRequest() {
-        fromValidCacheOrNet();
-        WYUserInfo userInfo = getUserInfo();
-        if (userInfo != null) {
-            key = userInfo.getUID();
-        }
+        this(60 * 1000);
     }
 
     /***

@@ -415,8 +415,6 @@ public class ShowChooseSeatActivity extends ShowBaseActivity implements SeatView
                 // Chips and the total describe the previous section, so they are cleared before
                 // the new section's seats load.
                 clearSelection();
-                maxPhysicRow = 0;
-                maxPhysicCol = 0;
                 loadSeats(true);
                 reportPage("16");
             }
@@ -431,8 +429,6 @@ public class ShowChooseSeatActivity extends ShowBaseActivity implements SeatView
             ShowChooseSeatActivity.this.showId = areaTypeInfo.showId;
             // Same reset as for the dialog picker: old chips go before the new section loads.
             clearSelection();
-            maxPhysicRow = 0;
-            maxPhysicCol = 0;
             loadSeats(true);
         }
     };
@@ -444,9 +440,6 @@ public class ShowChooseSeatActivity extends ShowBaseActivity implements SeatView
         selectedSeatsLayout.removeAllViews();
         totalAmountView.setVisibility(View.GONE);
         confirmButton.setVisibility(View.INVISIBLE);
-        // Reset so SeatComparator recomputes the grid bounds from the next seat list.
-        maxPhysicRow = 0;
-        maxPhysicCol = 0;
         loadSeats(true);
         reportPage("16");
     }
@@ -485,6 +478,9 @@ public class ShowChooseSeatActivity extends ShowBaseActivity implements SeatView
     private void loadSeats(final boolean showLoading) {
         if (showLoading) {
             loadingView.showLoading();
+            // Reset so SeatComparator recomputes the grid bounds from the next seat list.
+            maxPhysicRow = 0;
+            maxPhysicCol = 0;
         }
         ShowCartAreaSeatsRequest request = new ShowCartAreaSeatsRequest(onlineId, getLoginId(), showId, sectionId);
         ApiManager.getInstance().getAsync(request,
