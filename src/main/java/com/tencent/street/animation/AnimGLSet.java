@@ -9,7 +9,7 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public class AnimGLSet extends AnimGL
 {
-    private ArrayList<AnimGL> animations;
+    private ArrayList<AnimGL> animations = new ArrayList<AnimGL>();
     
     public AnimGLSet() {
     }
