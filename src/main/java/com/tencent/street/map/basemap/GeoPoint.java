@@ -61,6 +61,11 @@ public class GeoPoint implements Parcelable
     }
 
     @Override
+    public int hashCode() {
+        return 31 * x + y;
+    }
+
+    @Override
     public String toString() {
         // Formats as x,y, for example 12,34.
         return new StringBuilder(String.valueOf(x)).append(",").append(y).toString();
