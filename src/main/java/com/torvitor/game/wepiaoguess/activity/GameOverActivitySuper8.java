@@ -325,9 +325,11 @@ public class GameOverActivitySuper8 extends Super8BaseFragmentActivity implement
 
 				@Override
 				public void run() {
-					LevelImproveDialog dialog = new LevelImproveDialog(mContext, content);
-					dialog.setCanceledOnTouchOutside(true);
-					dialog.show();
+					if (isFinishing() == false) {
+						LevelImproveDialog dialog = new LevelImproveDialog(mContext, content);
+						dialog.setCanceledOnTouchOutside(true);
+						dialog.show();
+					}
 				}
 			}, 2000l);
 
@@ -339,9 +341,11 @@ public class GameOverActivitySuper8 extends Super8BaseFragmentActivity implement
 
 				@Override
 				public void run() {
-					SetsLevelImproveDialog dialog = new SetsLevelImproveDialog(mContext, currentPlayer.getSetInfo());
-					dialog.setCanceledOnTouchOutside(true);
-					dialog.show();
+					if (isFinishing() == false) {
+						SetsLevelImproveDialog dialog = new SetsLevelImproveDialog(mContext, currentPlayer.getSetInfo());
+						dialog.setCanceledOnTouchOutside(true);
+						dialog.show();
+					}
 				}
 			}, 500l);
 
