@@ -262,7 +262,8 @@ public class SearchOpponentActivitySuper8 extends Super8BaseFragmentActivity {
 
             @Override
             public void onAnimationRepeat(Animation animation) {
-
+                // The pulse repeats endlessly; clearing it after one cycle delivers its end callback.
+                flashImage.clearAnimation();
             }
 
             @Override
