@@ -71,6 +71,9 @@ public class HttpManager {
 								BaseHttpResponse httpResponse = gson.a(result,
 										new TypeToken<BaseHttpResponse>() {
 										}.getType());
+								if (httpResponse == null) {
+									throw new JsonSyntaxException("empty response");
+								}
 								// Status 1 is success. -418, -424 and -502 get fixed messages, and
 								// any other status passes the server's msg.
 								if (httpResponse.getStatus() == 1) {
@@ -148,6 +151,9 @@ public class HttpManager {
 								BaseHttpResponse httpResponse = gson.a(decoded,
 										new TypeToken<BaseHttpResponse>() {
 										}.getType());
+								if (httpResponse == null) {
+									throw new JsonSyntaxException("empty response");
+								}
 								// Callbacks receive the decoded text, not the raw body, for every
 								// status.
 								if (httpResponse.getStatus() == 1) {
@@ -164,6 +170,7 @@ public class HttpManager {
 								}
 							} catch (ExceptionInInitializerError e1) {
 							} catch (IllegalArgumentException e1) {
+								callBack.onComplete(false, result, e1.getMessage());
 							} catch (JsonSyntaxException e1) {
 								MyLog.b(TAG, "Json \u89e3\u6790\u51fa\u9519\uff0c\u8bf7\u67e5\u770b\u63a5\u53e3\u8fd4\u56de\u5185\u5bb9");
 								// On a JSON parse failure the raw, still-encoded result is passed
