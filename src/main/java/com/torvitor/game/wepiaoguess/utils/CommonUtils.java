@@ -104,7 +104,7 @@ public class CommonUtils {
     public static boolean isFileNonEmpty(String filePath) {
 
         // A null path or a missing file gives false. An exception while reading the size gives
-        // true.
+        // false.
         try {
             if (filePath == null) {
                 return false;
@@ -115,7 +115,7 @@ public class CommonUtils {
             }
             return getFileSize(file) > 0;
         } catch (Exception e) {
-            return true;
+            return false;
         }
     }
 
