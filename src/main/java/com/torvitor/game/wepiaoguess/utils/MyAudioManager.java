@@ -43,6 +43,7 @@ public class MyAudioManager {
         mediaPlayer.pause();
         mediaPlayer.stop();
         mediaPlayer.reset();
+        mediaPlayer.release();
         mediaPlayer = MediaPlayer.create(context, R.raw.pkbgm);
     }
 
@@ -54,6 +55,7 @@ public class MyAudioManager {
             if (AppPreferenceSuper8.getInstance(context).isOpenMusic()) {
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.reset();
+                    mediaPlayer.release();
                     mediaPlayer = MediaPlayer.create(context, R.raw.pkbgm);
                 }
                 mediaPlayer.setLooping(true);
@@ -67,7 +69,11 @@ public class MyAudioManager {
                     loop = 1;
                 }
                 // id must be a key loaded below; otherwise get returns null and unboxing throws.
-                soundPool.play(soundIds.get(id), 1, 1, 0, loop, 1);
+                int soundId;
+                synchronized (soundIds) {
+                    soundId = soundIds.get(id);
+                }
+                soundPool.play(soundId, 1, 1, 0, loop, 1);
             }
         }
     }
@@ -106,6 +112,7 @@ public class MyAudioManager {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                synchronized (soundIds) {
                 // Keys 2 to 13 must match the ids callers pass to playSound.
                 soundIds.put(2, soundPool.load(context, 2131165189, 1));
                 soundIds.put(3, soundPool.load(context, 2131165197, 1));
@@ -119,6 +126,7 @@ public class MyAudioManager {
                 soundIds.put(11, soundPool.load(context, 2131165194, 1));
                 soundIds.put(12, soundPool.load(context, 2131165196, 1));
                 soundIds.put(13, soundPool.load(context, 2131165195, 1));
+                }
             }
         }).start();
 
