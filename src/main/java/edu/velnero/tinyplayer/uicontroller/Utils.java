@@ -94,6 +94,14 @@ public class Utils {
 			e.printStackTrace();
 		} catch (java.lang.OutOfMemoryError e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return bitmap != null ? new BitmapDrawable(context.getResources(), bitmap) : null;
