@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.net.TrafficStats;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -21,8 +22,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Buffering overlay: a looping frame animation, a fixed label, and a received-bytes figure
- * refreshed every 500 ms while loading.
+ * Buffering overlay: a looping frame animation, a fixed label, and a received-bytes-per-second
+ * figure refreshed every 500 ms while loading.
  */
 public class Loading extends FrameLayout implements ILoading {
 
@@ -55,6 +56,7 @@ public class Loading extends FrameLayout implements ILoading {
 		}
 	};
 	private long lastRxBytes = 0L;
+	private long lastRxTime = 0L;
 	private Context context;
 
 	public Loading(Context context) {
@@ -72,11 +74,15 @@ public class Loading extends FrameLayout implements ILoading {
 			animation.addFrame(frame, duration);
 	}
 
-	// Bytes received since the previous call, formatted for display
+	// Bytes received per second since the previous call, formatted for display
 	private String buildSpeedText() {
 		String str;
 		long totalRxBytes = TrafficStats.getTotalRxBytes();
+		long now = SystemClock.elapsedRealtime();
+		long elapsed = now - this.lastRxTime;
 		long delta = totalRxBytes - this.lastRxBytes;
+		if (elapsed > 0L)
+			delta = delta * 1000L / elapsed;
 		// A delta below zero, or at or above 100 MiB, skips unit scaling and is shown as raw
 		// bytes.
 		if ((delta >= 0L) && (delta < 104857600L)) {
@@ -103,6 +109,7 @@ public class Loading extends FrameLayout implements ILoading {
 		// Moving the baseline forward makes the next call count only bytes received since this
 		// one.
 		this.lastRxBytes = totalRxBytes;
+		this.lastRxTime = now;
 		return str;
 	}
 
@@ -278,6 +285,7 @@ public class Loading extends FrameLayout implements ILoading {
 
 	private void resetTrafficBaseline() {
 		this.lastRxBytes = TrafficStats.getTotalRxBytes();
+		this.lastRxTime = SystemClock.elapsedRealtime();
 	}
 
 	@Override
