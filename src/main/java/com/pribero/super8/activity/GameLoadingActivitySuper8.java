@@ -217,7 +217,7 @@ public class GameLoadingActivitySuper8 extends BaseActivity2 {
                     protected void updateProgress(long hasLoad, long total) {
                         Message msg = new Message();
                         msg.what = progressMessage;
-                        msg.arg1 = (int) (hasLoad * 100 / total);
+                        msg.arg1 = total > 0 ? (int) (hasLoad * 100 / total) : 0;
                         msg.arg2 = questionIndex;
                         handler.sendMessage(msg);
                     }

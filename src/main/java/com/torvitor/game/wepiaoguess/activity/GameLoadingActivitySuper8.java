@@ -233,7 +233,7 @@ public class GameLoadingActivitySuper8 extends Super8BaseFragmentActivity {
                     Message msg = new Message();
                     msg.what = MSG_PROGRESS;
                     // arg1 is the percentage of the current file, so 100 means this video is done.
-                    msg.arg1 = (int)downloaded * 100 / (int) total;
+                    msg.arg1 = total > 0 ? (int) (downloaded * 100 / total) : 0;
                     msg.arg2 = questionIndex;
                     handler.sendMessage(msg);
                 }
