@@ -95,6 +95,8 @@ public class AvatarView extends RelativeLayout {
         } else {
             smallAvatar.setVisibility(VISIBLE);
             bigAvatarLayout.setVisibility(GONE);
+            nameView.setVisibility(VISIBLE);
+            scoreView.setVisibility(VISIBLE);
         }
 
         // This overrides the GONE set above with INVISIBLE, so the small avatar keeps its layout

@@ -98,6 +98,10 @@ public class AvatarView extends RelativeLayout {
 		} else {
 			avatarImage.setVisibility(View.VISIBLE);
 			winLayout.setVisibility(View.GONE);
+			leftHalo.setVisibility(View.VISIBLE);
+			rightHalo.setVisibility(View.VISIBLE);
+			nameText.setVisibility(View.VISIBLE);
+			scoreText.setVisibility(View.VISIBLE);
 		}
 		// The badge only matters in win mode. startSpinAnim depends on the animations prepared
 		// here.
