@@ -202,8 +202,15 @@ public class GameLoadingActivitySuper8 extends BaseActivity2 {
                     questionIndex++;
                     handler.sendEmptyMessage(nextStepMessage);
                 } else {
-                    startActivity(new Intent(GameLoadingActivitySuper8.this, GamingActivitySuper8.class));
-                    finish();
+                    // On the main thread: starting a screen walks this one's views, which the
+                    // progress messages change there.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            startActivity(new Intent(GameLoadingActivitySuper8.this, GamingActivitySuper8.class));
+                            finish();
+                        }
+                    });
                 }
             } else {
                 final String savePath = VideoCacheConfig.VIDEO_CACHE_DIR + fileName;
