@@ -254,6 +254,13 @@ public class AlarmReceiver extends BroadcastReceiver {
         manager.notify(notificationId, notification);
     }
 
+    /* 验证一下提醒是不是本地所属: a user is logged in and the intent's uid is theirs. */
+    private static boolean isOwnAlarm(Intent intent) {
+        WYUserInfo userInfo = LoginManager.getInstance().getUserInfo();
+        String uid = intent.getStringExtra("uid");
+        return userInfo != null && !TextUtils.isEmpty(uid) && userInfo.getUID().equals(uid);
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent == null) {
@@ -263,17 +270,8 @@ public class AlarmReceiver extends BroadcastReceiver {
         if ("com.tencent.movieticket.WY_ALARM_ACTION".equals(action)) {
             /*每个定时任务中都存在这个key*/
             String uuidExtra = intent.getStringExtra("movieId");
-            boolean perform = false;
-            WYUserInfo userInfo = LoginManager.getInstance().getUserInfo();
-            if (userInfo != null) {
-                String uid = intent.getStringExtra("uid");
-                // Notifies only when a user is logged in and the intent's uid matches theirs. The
-                // alarm is removed either way.
-                if (!TextUtils.isEmpty(uid) && userInfo.getUID().equals(uid)) {/* 验证一下提醒是不是本地所属 */
-                    perform = true;
-                }
-            }
-            if (perform) {
+            // Notifies only when the alarm is the logged-in user's. The alarm is removed either way.
+            if (isOwnAlarm(intent)) {
                 acquireWakeLock(context);
                 String keyName = intent.getStringExtra("keyName");
                 String movieName = intent.getStringExtra("movieName");
@@ -288,15 +286,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         }else if("com.tencent.movieticket.WY_OPEN_ALARM_ACTION".equals(action)){/*观影提醒逻辑*/
             // orderId is both the alarm key and the id handed to showSessionNotification.
             String uuidExtra = intent.getStringExtra("orderId");
-            boolean perform = false;
-            WYUserInfo userInfo = LoginManager.getInstance().getUserInfo();
-            if (userInfo != null) {
-                String uid = intent.getStringExtra("uid");
-                if (!TextUtils.isEmpty(uid) && userInfo.getUID().equals(uid)) {/* 验证一下提醒是不是本地所属 */
-                    perform = true;
-                }
-            }
-            if (perform) {
+            if (isOwnAlarm(intent)) {
                 acquireWakeLock(context);
                 String movieName = intent.getStringExtra("movieName");
                 String time = intent.getStringExtra("time");
@@ -309,15 +299,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             // Like the two branches above, this one notifies only when the intent's uid matches
             // the logged-in user. The alarm is removed either way.
             String key = intent.getStringExtra("movieId");
-            boolean perform = false;
-            WYUserInfo userInfo = LoginManager.getInstance().getUserInfo();
-            if (userInfo != null) {
-                String uid = intent.getStringExtra("uid");
-                if (!TextUtils.isEmpty(uid) && userInfo.getUID().equals(uid)) {/* 验证一下提醒是不是本地所属 */
-                    perform = true;
-                }
-            }
-            if (perform) {
+            if (isOwnAlarm(intent)) {
                 acquireWakeLock(context);
                  /*点评提醒*/
                 String movieName = intent.getStringExtra("movieName");
