@@ -36,7 +36,7 @@ import java.time.Duration;
 import localserver.LocalServer;
 
 /**
- * Job 1: the app built from the manifest starts, and the splash routes by whether a city is saved. Native
+ * The app built from the manifest starts, and the splash routes by whether a city is saved. Native
  * graphics as in AppStart: the splash shows the day-sign picture from the image cache.
  */
 @RunWith(RobolectricTestRunner.class)

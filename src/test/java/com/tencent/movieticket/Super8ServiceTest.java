@@ -22,7 +22,7 @@ import java.util.List;
 
 import localserver.LocalServer;
 
-/** Job 4: the quiz game binds Super8Service and asks its AIDL binder for the logged-in user. */
+/** The quiz game binds Super8Service and asks its AIDL binder for the logged-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class Super8ServiceTest {
 

@@ -34,7 +34,7 @@ import java.util.List;
 import localserver.LocalServer;
 
 /**
- * Job 15: the wearable service, started as AppCore starts it, follows the user's log-in and log-out and
+ * The wearable service, started as AppCore starts it, follows the user's log-in and log-out and
  * answers the watch's messages (no watch is paired here, so nothing leaves the phone).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ import java.util.TimeZone;
 import localserver.LocalServer;
 
 /**
- * Job 14, the quiz game: from the mine tab or its app link through a round of five questions to the result,
+ * The quiz game: from the mine tab or its app link through a round of five questions to the result,
  * and the rules a round rests on (answer times, strength, gold, the feedback form, the QR code's share).
  */
 @RunWith(RobolectricTestRunner.class)

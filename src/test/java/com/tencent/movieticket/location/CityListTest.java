@@ -33,7 +33,7 @@ import java.time.Duration;
 
 import localserver.LocalServer;
 
-/** Job 2 (a first run: the splash opens the city list): the city list shows the server's cities, its search finds them, and the choice drives the films. */
+/** A first run (the splash opens the city list): the city list shows the server's cities, its search finds them, and the choice drives the films. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CityListTest {

@@ -30,7 +30,7 @@ import java.util.List;
 
 import localserver.LocalServer;
 
-/** Job 12, the mall: the home of goods by film and type, a film's goods, and search. */
+/** The mall: the home of goods by film and type, a film's goods, and search. */
 @RunWith(RobolectricTestRunner.class)
 public class MallTest {
 

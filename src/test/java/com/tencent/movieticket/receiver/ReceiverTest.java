@@ -49,7 +49,7 @@ import java.util.Date;
 
 import localserver.LocalServer;
 
-/** Job 4: the declared receivers and the push polling service act on what they receive. */
+/** The declared receivers and the push polling service act on what they receive. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiverTest {
 

@@ -44,7 +44,7 @@ import java.time.Duration;
 
 import localserver.LocalServer;
 
-/** Job 3: the app's own links (wxmovie://...) reach their screens; H5 pages open with the JS bridge. */
+/** The app's own links (wxmovie://...) reach their screens; H5 pages open with the JS bridge. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UrlHandlerTest {

@@ -32,7 +32,7 @@ import java.util.List;
 
 import localserver.LocalServer;
 
-/** Job 3: the WeChat entries pass WeChat's answers on to the app (the pay stand-in never answers paid). */
+/** The WeChat entries pass WeChat's answers on to the app (the pay stand-in never answers paid). */
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryTest {
 

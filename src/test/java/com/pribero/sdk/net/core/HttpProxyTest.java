@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import localserver.LocalServer;
 
 /**
- * Issue 4: one of the app's real requests through the SDK's net layer (HttpProxy, its JSON form adapter,
+ * One of the app's real requests through the SDK's net layer (HttpProxy, its JSON form adapter,
  * the string and bean filters) to the loopback server, and its answer parsed into the app's bean. The
  * app's start gives HttpProxy its configuration (LoginHelper.initHttpProxy).
  */

@@ -39,7 +39,7 @@ import java.util.List;
 
 import localserver.LocalServer;
 
-/** Job 12, events: an event page opened by EventUrlHandler, and the app links its page follows. */
+/** Events: an event page opened by EventUrlHandler, and the app links its page follows. */
 @RunWith(RobolectricTestRunner.class)
 public class EventTest {
 

@@ -38,7 +38,7 @@ import java.time.Duration;
 
 import localserver.LocalServer;
 
-/** Job 9: log in and register from business.login.LoginAndRegisterActivity, and the session LoginManager keeps. */
+/** Log in and register from business.login.LoginAndRegisterActivity, and the session LoginManager keeps. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginAndRegisterTest {
 

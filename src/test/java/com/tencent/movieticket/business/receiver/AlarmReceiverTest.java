@@ -46,7 +46,7 @@ import java.util.TimeZone;
 
 import localserver.LocalServer;
 
-/** Job 4: reminders set through AlarmUtils come back to AlarmReceiver, which shows them. */
+/** Reminders set through AlarmUtils come back to AlarmReceiver, which shows them. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmReceiverTest {
 

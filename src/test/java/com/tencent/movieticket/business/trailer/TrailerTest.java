@@ -42,7 +42,7 @@ import java.util.List;
 
 import localserver.LocalServer;
 
-/** Job 13, trailers: film detail's trailer button opens TrailerActivity, whose TVK player plays the server's clips. */
+/** Trailers: film detail's trailer button opens TrailerActivity, whose TVK player plays the server's clips. */
 @RunWith(RobolectricTestRunner.class)
 public class TrailerTest {
 

@@ -29,7 +29,7 @@ import java.time.Duration;
 
 import localserver.LocalServer;
 
-/** Job 12, urine points (the pee timer): from a film's detail to its points, and marking one. */
+/** Urine points (the pee timer): from a film's detail to its points, and marking one. */
 @RunWith(RobolectricTestRunner.class)
 public class UrinePointTest {
 

@@ -48,7 +48,7 @@ import java.util.List;
 
 import localserver.LocalServer;
 
-/** Job 13, live video: a wxmovie://livevideo link opens GaldeZaActivity, which plays the stream its plugin request gives. */
+/** Live video: a wxmovie://livevideo link opens GaldeZaActivity, which plays the stream its plugin request gives. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveVideoTest {
 

@@ -27,7 +27,7 @@ import java.time.Duration;
 
 import localserver.LocalServer;
 
-/** Job 10, daily sign-in: the main screen's sign entry loads the month's signs and opens today's. */
+/** Daily sign-in: the main screen's sign entry loads the month's signs and opens today's. */
 @RunWith(RobolectricTestRunner.class)
 public class DaySignTest {
 

@@ -50,7 +50,7 @@ import java.util.regex.Pattern;
 
 import localserver.LocalServer;
 
-/** Job 10: the mine tab's screens for a logged-in user, opened with the intents their start methods build. */
+/** The mine tab's screens for a logged-in user, opened with the intents their start methods build. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
 

@@ -36,7 +36,7 @@ import java.time.Duration;
 
 import localserver.LocalServer;
 
-/** Job 11: a show's detail and its comments, read and written. */
+/** A show's detail and its comments, read and written. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowDetailActivityTest {
 

@@ -25,7 +25,7 @@ import java.time.Duration;
 
 import localserver.LocalServer;
 
-/** Job 11: the user's show red packets (the app's link to the red packet list, its show tab) and one's detail. */
+/** The user's show red packets (the app's link to the red packet list, its show tab) and one's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowHongBaoDetailActivityTest {
 

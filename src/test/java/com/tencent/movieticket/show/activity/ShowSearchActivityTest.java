@@ -27,7 +27,7 @@ import java.util.List;
 
 import localserver.LocalServer;
 
-/** Job 11: searching shows (ShowSearchActivity, from the search button of the show list). */
+/** Searching shows (ShowSearchActivity, from the search button of the show list). */
 @RunWith(RobolectricTestRunner.class)
 public class ShowSearchActivityTest {
 

@@ -34,7 +34,7 @@ import java.util.regex.Pattern;
 
 import localserver.LocalServer;
 
-/** Job 11: the shows of the chosen city by type (ShowTypeActivity, as the app's show list link opens it). */
+/** The shows of the chosen city by type (ShowTypeActivity, as the app's show list link opens it). */
 @RunWith(RobolectricTestRunner.class)
 public class ShowTypeActivityTest {
 

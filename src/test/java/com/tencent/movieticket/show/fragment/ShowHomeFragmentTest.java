@@ -35,7 +35,7 @@ import java.time.Duration;
 
 import localserver.LocalServer;
 
-/** Job 11: the show tab of the main screen (ShowHomeFragment): the city's sale count-down, its rows and their galleries. */
+/** The show tab of the main screen (ShowHomeFragment): the city's sale count-down, its rows and their galleries. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowHomeFragmentTest {
 

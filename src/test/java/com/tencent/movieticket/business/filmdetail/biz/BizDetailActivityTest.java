@@ -27,7 +27,7 @@ import java.time.Duration;
 
 import localserver.LocalServer;
 
-/** Job 6: the films with a special page, which the film list asks for at start, open it from their detail. */
+/** The films with a special page, which the film list asks for at start, open it from their detail. */
 @RunWith(RobolectricTestRunner.class)
 public class BizDetailActivityTest {
 

@@ -40,7 +40,7 @@ import java.util.regex.Pattern;
 
 import localserver.LocalServer;
 
-/** Job 11, shows with seats: detail, section and its area page, the seat map, order payment, the unpaid order. */
+/** Shows with seats: detail, section and its area page, the seat map, order payment, the unpaid order. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowChooseSeatActivityTest {
 

@@ -31,7 +31,7 @@ import java.time.Duration;
 
 import localserver.LocalServer;
 
-/** Job 11, shows without seats: a day, a session's price and a count, then order payment. */
+/** Shows without seats: a day, a session's price and a count, then order payment. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowUnChooseSeatActivityTest {
 
