@@ -11,10 +11,10 @@ import static localserver.LocalServer.needLogin;
 import static localserver.LocalServer.obj;
 import static localserver.LocalServer.ok;
 import static localserver.LocalServer.on;
-import static localserver.Store.a;
-import static localserver.Store.i;
-import static localserver.Store.l;
-import static localserver.Store.s;
+import static localserver.Store.arrayOf;
+import static localserver.Store.intOf;
+import static localserver.Store.longOf;
+import static localserver.Store.stringOf;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -36,19 +36,19 @@ final class AppApi {
         // no patch published: the answer has no data (TinkerResponse reads that as none)
         on("GET", null, "/v1/patch", r -> obj("ret", 0, "sub", 0, "msg", ""));
         on(null, null, "/version/release", r -> {
-            if (r.num("versionCode", 0) >= i(app, "latestVersionCode")) {
+            if (r.num("versionCode", 0) >= intOf(app, "latestVersionCode")) {
                 return ok(null);
             }
-            return ok(obj("version", String.valueOf(i(app, "latestVersionCode")), "title", s(app, "updateTitle"),
-                    "description", s(app, "updateDescription"), "forceUpdate", "0", "path", "", "md5", "", "img", ""));
+            return ok(obj("version", String.valueOf(intOf(app, "latestVersionCode")), "title", stringOf(app, "updateTitle"),
+                    "description", stringOf(app, "updateDescription"), "forceUpdate", "0", "path", "", "md5", "", "img", ""));
         });
         // the tab icons, loading picture and seat customizations that app.json sets
-        on(null, null, "/(v2/icons|resource/icon)", r -> ok(obj("loading", s(app, "loading"), "icon", a(app, "icons"))));
-        on(null, null, "/resource/customization", r -> ok(a(app, "customization")));
+        on(null, null, "/(v2/icons|resource/icon)", r -> ok(obj("loading", stringOf(app, "loading"), "icon", arrayOf(app, "icons"))));
+        on(null, null, "/resource/customization", r -> ok(arrayOf(app, "customization")));
         on(null, null, "/v1/calendar/(\\d{6})", r -> {
             JsonArray out = new JsonArray();
             for (JsonObject d : daySigns()) {
-                if (s(d, "iID").startsWith(r.g(1))) {
+                if (stringOf(d, "iID").startsWith(r.g(1))) {
                     out.add(d);
                 }
             }
@@ -67,15 +67,15 @@ final class AppApi {
             JsonArray msgs = new JsonArray();
             long now = System.currentTimeMillis();
             for (JsonObject m : Store.get().list("push")) {
-                long start = Store.day(i(m, "startDay")).getTimeInMillis();
-                long end = Store.day(i(m, "endDay")).getTimeInMillis();
-                String key = r.get("deviceId") + "/" + s(m, "msgId");
+                long start = Store.day(intOf(m, "startDay")).getTimeInMillis();
+                long end = Store.day(intOf(m, "endDay")).getTimeInMillis();
+                String key = r.get("deviceId") + "/" + stringOf(m, "msgId");
                 if (now < start || now > end || Store.get().delivered.contains(key)) {
                     continue;
                 }
                 Store.get().delivered.add(key);
-                msgs.add(obj("msgId", b64(s(m, "msgId")), "msgType", i(m, "msgType"), "msgContent", b64(content(m).toString()),
-                        "timePeriod", b64(s(m, "period")), "startTime", Store.fmt("yyyyMMddHHmmss", start),
+                msgs.add(obj("msgId", b64(stringOf(m, "msgId")), "msgType", intOf(m, "msgType"), "msgContent", b64(content(m).toString()),
+                        "timePeriod", b64(stringOf(m, "period")), "startTime", Store.fmt("yyyyMMddHHmmss", start),
                         "endTime", Store.fmt("yyyyMMddHHmmss", end)));
             }
             JsonArray pulls = new JsonArray();
@@ -101,14 +101,14 @@ final class AppApi {
             JsonObject user = Store.get().userOf(r);
             Map<Integer, JsonObject> types = new LinkedHashMap<>();
             for (JsonObject m : messages(user)) {
-                JsonObject t = types.get(i(m, "type"));
+                JsonObject t = types.get(intOf(m, "type"));
                 if (t == null) {
-                    t = obj("msgtype", i(m, "type"), "name", s(m, "typeName"), "icon", "", "unread", "0",
+                    t = obj("msgtype", intOf(m, "type"), "name", stringOf(m, "typeName"), "icon", "", "unread", "0",
                             "uptime", String.valueOf(sent(m)), "recent", message(m));
-                    types.put(i(m, "type"), t);
+                    types.put(intOf(m, "type"), t);
                 }
                 if (!read(user, m)) {
-                    t.addProperty("unread", String.valueOf(i(t, "unread") + 1));
+                    t.addProperty("unread", String.valueOf(intOf(t, "unread") + 1));
                 }
             }
             JsonArray data = new JsonArray();
@@ -122,11 +122,11 @@ final class AppApi {
             JsonArray list = new JsonArray();
             String name = "";
             for (JsonObject m : messages(user)) {
-                if (s(m, "type").equals(r.g(1))) {
+                if (stringOf(m, "type").equals(r.g(1))) {
                     list.add(message(m));
-                    name = s(m, "typeName");
+                    name = stringOf(m, "typeName");
                     if (user != null) {
-                        FilmApi.mark(user, "readMessages", s(m, "id"), true);
+                        FilmApi.mark(user, "readMessages", stringOf(m, "id"), true);
                     }
                 }
             }
@@ -139,7 +139,7 @@ final class AppApi {
                 return needLogin();
             }
             for (JsonObject m : messages(user)) {
-                FilmApi.mark(user, "readMessages", s(m, "id"), true);
+                FilmApi.mark(user, "readMessages", stringOf(m, "id"), true);
             }
             return ok(null);
         });
@@ -148,9 +148,9 @@ final class AppApi {
             JsonObject user = Store.get().userOf(r);
             if (user != null) {
                 for (JsonObject o : CinemaApi.ordersOf(user)) {
-                    JsonObject c = CinemaApi.cinema(s(o, "cinemaNo"));
-                    if (CinemaApi.PAID.equals(CinemaApi.status(o)) && !s(c, "promotion").isEmpty()) {
-                        return ok(obj("cinema_no", s(c, "cinema_no"), "cinema_name", s(c, "cinema_name"), "toast", s(c, "promotion")));
+                    JsonObject c = CinemaApi.cinema(stringOf(o, "cinemaNo"));
+                    if (CinemaApi.PAID.equals(CinemaApi.status(o)) && !stringOf(c, "promotion").isEmpty()) {
+                        return ok(obj("cinema_no", stringOf(c, "cinema_no"), "cinema_name", stringOf(c, "cinema_name"), "toast", stringOf(c, "promotion")));
                     }
                 }
             }
@@ -173,12 +173,12 @@ final class AppApi {
             }
             JsonArray list = new JsonArray();
             for (JsonObject o : CinemaApi.paidOrders(user, "presell")) {
-                JsonObject p = Store.get().find("presales", "pid", s(o, "pid"));
-                list.add(obj("iPresellID", s(p, "pid"), "sPresellName", s(p, "name"), "iBuyOrderId", s(o, "orderId"),
-                        "iSellPrice", s(p, "price"), "iOriPrice", s(p, "price"), "iRecvCount", s(o, "count"),
-                        "iLeftCount", s(o, "count"), "iPaid", s(o, "payPrice"), "iStatus", "1",
-                        "iLimitType", s(p, "limitType"), "iLimitPrice", s(p, "limitPrice"), "sRichReminder", s(p, "reminder"),
-                        "sReceiveTime", Store.fmt("yyyy-MM-dd", l(o, "created") * 1000)));
+                JsonObject p = Store.get().find("presales", "pid", stringOf(o, "pid"));
+                list.add(obj("iPresellID", stringOf(p, "pid"), "sPresellName", stringOf(p, "name"), "iBuyOrderId", stringOf(o, "orderId"),
+                        "iSellPrice", stringOf(p, "price"), "iOriPrice", stringOf(p, "price"), "iRecvCount", stringOf(o, "count"),
+                        "iLeftCount", stringOf(o, "count"), "iPaid", stringOf(o, "payPrice"), "iStatus", "1",
+                        "iLimitType", stringOf(p, "limitType"), "iLimitPrice", stringOf(p, "limitPrice"), "sRichReminder", stringOf(p, "reminder"),
+                        "sReceiveTime", Store.fmt("yyyy-MM-dd", longOf(o, "created") * 1000)));
             }
             return ok(obj("iPresellTotalCount", list.size(), "presell_list", list));
         });
@@ -186,11 +186,11 @@ final class AppApi {
         // LoginHelper): a code made from the account and the string, never the string itself
         on(null, null, "/user/(get-cryptopenid|encrypt)", r -> {
             JsonObject user = Store.get().userOf(r);
-            if (user == null || !r.get("uid").isEmpty() && !r.get("uid").equals(s(user, "uid"))) {
+            if (user == null || !r.get("uid").isEmpty() && !r.get("uid").equals(stringOf(user, "uid"))) {
                 return needLogin();
             }
             JsonArray infos = new JsonArray();
-            infos.add(obj("name", "wxopenid", "value", code(s(user, "uid") + "|" + r.first("str", "openId"))));
+            infos.add(obj("name", "wxopenid", "value", code(stringOf(user, "uid") + "|" + r.first("str", "openId"))));
             return ok(infos);
         });
         // a red packet for sharing an event's page (ShareHongBaoRequest: eventid; WebViewActivity, EventActivity):
@@ -205,9 +205,9 @@ final class AppApi {
             int given = 0;
             boolean got = false;
             for (JsonObject b : Store.get().list("bonus")) {
-                if (packet != null && s(b, "eventId").equals(s(packet, "eventId"))) {
+                if (packet != null && stringOf(b, "eventId").equals(stringOf(packet, "eventId"))) {
                     given++;
-                    got |= s(b, "uid").equals(s(user, "uid"));
+                    got |= stringOf(b, "uid").equals(stringOf(user, "uid"));
                 }
             }
             if (packet == null) {
@@ -216,15 +216,15 @@ final class AppApi {
             if (got) {
                 return ok(obj("code", "2", "msg", "You already have the red packet of this event"));
             }
-            if (given >= i(packet, "stock")) {
+            if (given >= intOf(packet, "stock")) {
                 return ok(obj("code", "3", "msg", "All the red packets are given out"));
             }
             JsonObject mine = packet.deepCopy();
             mine.addProperty("id", Store.get().newId("hb"));
-            mine.addProperty("uid", s(user, "uid"));
+            mine.addProperty("uid", stringOf(user, "uid"));
             mine.remove("stock");
             Store.get().array("bonus").add(mine);
-            return ok(obj("code", "1", "msg", "You got a red packet: " + s(packet, "name"), "pkgname", "", "okbtntext", ""));
+            return ok(obj("code", "1", "msg", "You got a red packet: " + stringOf(packet, "name"), "pkgname", "", "okbtntext", ""));
         });
         // the actors the user likes (setting.network MyActorsListParam)
         on("GET", null, "/v1/actor/my-actor", r -> {
@@ -233,12 +233,12 @@ final class AppApi {
                 return needLogin();
             }
             JsonArray list = new JsonArray();
-            for (JsonElement id : a(user, "likes")) {
+            for (JsonElement id : arrayOf(user, "likes")) {
                 JsonObject actor = Store.get().find("actors", "id", id.getAsString());
                 if (actor != null) {
-                    list.add(obj("id", s(actor, "id"), "actorNameChs", s(actor, "name"), "actorNameEng", s(actor, "en_name"),
-                            "gender", s(actor, "gender"), "birthday", s(actor, "birthday"), "address", s(actor, "address"),
-                            "work", s(actor, "work"), "headImage", FilmApi.IMG + "actor/" + s(actor, "id") + ".jpg"));
+                    list.add(obj("id", stringOf(actor, "id"), "actorNameChs", stringOf(actor, "name"), "actorNameEng", stringOf(actor, "en_name"),
+                            "gender", stringOf(actor, "gender"), "birthday", stringOf(actor, "birthday"), "address", stringOf(actor, "address"),
+                            "work", stringOf(actor, "work"), "headImage", FilmApi.IMG + "actor/" + stringOf(actor, "id") + ".jpg"));
                 }
             }
             return ok(obj("list", list, "totalCount", list.size()));
@@ -248,10 +248,10 @@ final class AppApi {
     /** The day sign cards (business.data.DaySign) up to today, newest first; the data dates them relative to today. */
     /** The notice MovieNotificationReceiver reads: dest (4 page, 5 film, 6 cinema, ...), title, text and the dest's ids. */
     static JsonObject content(JsonObject m) {
-        JsonObject c = obj("dest", i(m, "dest"), "contentTitle", s(m, "title"), "contentText", s(m, "content"));
+        JsonObject c = obj("dest", intOf(m, "dest"), "contentTitle", stringOf(m, "title"), "contentText", stringOf(m, "content"));
         for (String key : new String[]{"movieId", "cityId", "cinemaId", "grouponId", "htmlTitle", "htmlUrl", "topicType", "mineticketType"}) {
             if (m.has(key)) {
-                c.addProperty(key, s(m, key));
+                c.addProperty(key, stringOf(m, key));
             }
         }
         return c;
@@ -260,18 +260,18 @@ final class AppApi {
     static List<JsonObject> daySigns() {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject d : Store.get().list("daysign")) {
-            if (i(d, "day") > 0) {
+            if (intOf(d, "day") > 0) {
                 continue;
             }
-            long day = Store.day(i(d, "day")).getTimeInMillis();
-            JsonObject film = FilmApi.film(s(d, "movieId"));
-            out.add(obj("iID", Store.fmt("yyyyMMdd", day), "iTitle", s(d, "title"), "iContent", s(d, "content"),
-                    "iContenttext", s(d, "content"), "iFfilm", s(film, "name"), "iPushfilm", s(film, "name"),
-                    "iActorName", s(d, "actor"), "iDirectname", s(film, "director"), "iImage", FilmApi.poster(film),
+            long day = Store.day(intOf(d, "day")).getTimeInMillis();
+            JsonObject film = FilmApi.film(stringOf(d, "movieId"));
+            out.add(obj("iID", Store.fmt("yyyyMMdd", day), "iTitle", stringOf(d, "title"), "iContent", stringOf(d, "content"),
+                    "iContenttext", stringOf(d, "content"), "iFfilm", stringOf(film, "name"), "iPushfilm", stringOf(film, "name"),
+                    "iActorName", stringOf(d, "actor"), "iDirectname", stringOf(film, "director"), "iImage", FilmApi.poster(film),
                     "iNimage", FilmApi.poster(film), "iBackground", FilmApi.IMG + "daysign/" + Store.fmt("yyyyMMdd", day) + ".jpg", "iMovietime", Store.fmt("yyyy", FilmApi.release(film)), "iType", "1",
                     "iLinkType", "0", "count", "0"));
         }
-        out.sort((x, y) -> s(y, "iID").compareTo(s(x, "iID")));
+        out.sort((x, y) -> stringOf(y, "iID").compareTo(stringOf(x, "iID")));
         return out;
     }
 
@@ -297,7 +297,7 @@ final class AppApi {
     static List<JsonObject> messages(JsonObject user) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject m : Store.get().list("messages")) {
-            if (s(m, "uid").isEmpty() || user != null && s(m, "uid").equals(s(user, "uid"))) {
+            if (stringOf(m, "uid").isEmpty() || user != null && stringOf(m, "uid").equals(stringOf(user, "uid"))) {
                 out.add(0, m);
             }
         }
@@ -305,15 +305,15 @@ final class AppApi {
     }
 
     static boolean read(JsonObject user, JsonObject m) {
-        return FilmApi.has(user, "readMessages", s(m, "id"));
+        return FilmApi.has(user, "readMessages", stringOf(m, "id"));
     }
 
     static long sent(JsonObject m) {
-        return Store.day(i(m, "sentDay")).getTimeInMillis() / 1000 + 36000;
+        return Store.day(intOf(m, "sentDay")).getTimeInMillis() / 1000 + 36000;
     }
 
     static JsonObject message(JsonObject m) {
-        return obj("id", i(m, "id"), "type", i(m, "type"), "title", s(m, "title"), "content", s(m, "content"),
+        return obj("id", intOf(m, "id"), "type", intOf(m, "type"), "title", stringOf(m, "title"), "content", stringOf(m, "content"),
                 "imgurl", "", "sendtime", sent(m), "channel", obj());
     }
 }

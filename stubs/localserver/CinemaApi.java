@@ -12,11 +12,11 @@ import static localserver.LocalServer.needLogin;
 import static localserver.LocalServer.obj;
 import static localserver.LocalServer.ok;
 import static localserver.LocalServer.on;
-import static localserver.Store.a;
+import static localserver.Store.arrayOf;
 import static localserver.Store.contains;
-import static localserver.Store.i;
-import static localserver.Store.l;
-import static localserver.Store.s;
+import static localserver.Store.intOf;
+import static localserver.Store.longOf;
+import static localserver.Store.stringOf;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -52,7 +52,7 @@ final class CinemaApi {
             for (JsonObject c : cinemas(r.g(1), r.get("area"), r.get("brand"), r.get("special"))) {
                 list.add(cinema(c, user, null, null));
             }
-            list.sort(Comparator.comparingInt(c -> -i(c, "favor")));
+            list.sort(Comparator.comparingInt(c -> -intOf(c, "favor")));
             return ok(arr(Store.page(list, Math.max(1, r.num("pageNum", 1)), r.num("pageSize", 30))));
         });
         // the filter choices of a city, or of the cinemas showing one film (CinemaFilterParam)
@@ -60,7 +60,7 @@ final class CinemaApi {
             String movieId = r.get("movieId");
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject c : cinemas(r.get("cityId"), "", "", "")) {
-                if (movieId.isEmpty() || !schedules(null, s(c, "cinema_no"), movieId, null).isEmpty()) {
+                if (movieId.isEmpty() || !schedules(null, stringOf(c, "cinema_no"), movieId, null).isEmpty()) {
                     list.add(c);
                 }
             }
@@ -68,12 +68,12 @@ final class CinemaApi {
             Map<String, JsonObject> specials = new LinkedHashMap<>();
             JsonArray brands = new JsonArray();
             for (JsonObject c : list) {
-                areas.put(s(c, "area"), obj("area_id", s(c, "area"), "area_name", s(c, "area_name")));
+                areas.put(stringOf(c, "area"), obj("area_id", stringOf(c, "area"), "area_name", stringOf(c, "area_name")));
                 if (!brands.contains(c.get("cinema_brand"))) {
-                    brands.add(s(c, "cinema_brand"));
+                    brands.add(stringOf(c, "cinema_brand"));
                 }
-                for (JsonElement sp : a(c, "special")) {
-                    specials.put(s(sp.getAsJsonObject(), "type"), sp.getAsJsonObject());
+                for (JsonElement sp : arrayOf(c, "special")) {
+                    specials.put(stringOf(sp.getAsJsonObject(), "type"), sp.getAsJsonObject());
                 }
             }
             JsonArray days = new JsonArray();
@@ -100,13 +100,13 @@ final class CinemaApi {
             List<JsonObject> list = new ArrayList<>();
             JsonObject user = Store.get().userOf(r);
             for (JsonObject c : cinemas(r.get("cityId"), "", "", "")) {
-                if (contains(s(c, "cinema_name"), key) || contains(s(c, "addr"), key) || contains(s(c, "area_name"), key)) {
-                    JsonObject city = Store.get().find("cities", "id", s(c, "city_id"));
-                    list.add(obj("CinemaNo", s(c, "cinema_no"), "CinemaName", s(c, "cinema_name"), "Address", s(c, "addr"),
-                            "AreaName", s(c, "area_name"), "CityName", s(city, "name"), "Coordinate", s(c, "lng") + "," + s(c, "lat"),
-                            "distance", "", "snack", i(c, "snack"), "refund", i(c, "refund"), "change", i(c, "change"),
-                            "star", 0, "mem_card", memberCard(s(c, "cinema_no")) == null ? 0 : 1, "FlagGroupon", 0, "favor", FilmApi.has(user, "cinemas", s(c, "cinema_no")) ? 1 : 0,
-                            "special", a(c, "special")));
+                if (contains(stringOf(c, "cinema_name"), key) || contains(stringOf(c, "addr"), key) || contains(stringOf(c, "area_name"), key)) {
+                    JsonObject city = Store.get().find("cities", "id", stringOf(c, "city_id"));
+                    list.add(obj("CinemaNo", stringOf(c, "cinema_no"), "CinemaName", stringOf(c, "cinema_name"), "Address", stringOf(c, "addr"),
+                            "AreaName", stringOf(c, "area_name"), "CityName", stringOf(city, "name"), "Coordinate", stringOf(c, "lng") + "," + stringOf(c, "lat"),
+                            "distance", "", "snack", intOf(c, "snack"), "refund", intOf(c, "refund"), "change", intOf(c, "change"),
+                            "star", 0, "mem_card", memberCard(stringOf(c, "cinema_no")) == null ? 0 : 1, "FlagGroupon", 0, "favor", FilmApi.has(user, "cinemas", stringOf(c, "cinema_no")) ? 1 : 0,
+                            "special", arrayOf(c, "special")));
                 }
             }
             int size = r.num("pageSize", 30);
@@ -122,7 +122,7 @@ final class CinemaApi {
             JsonObject user = Store.get().userOf(r);
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject c : cinemas(r.get("cityId"), r.get("areaId"), r.get("brand"), r.get("special"))) {
-                List<JsonObject> sched = schedules(null, s(c, "cinema_no"), r.g(1), day);
+                List<JsonObject> sched = schedules(null, stringOf(c, "cinema_no"), r.g(1), day);
                 if (!sched.isEmpty()) {
                     list.add(cinema(c, user, r.g(1), day));
                 }
@@ -139,11 +139,11 @@ final class CinemaApi {
                 return fail(1, "No such cinema");
             }
             JsonArray films = new JsonArray();
-            for (JsonElement e : a(c, "schedule")) {
-                String movieId = s(e.getAsJsonObject(), "movieId");
+            for (JsonElement e : arrayOf(c, "schedule")) {
+                String movieId = stringOf(e.getAsJsonObject(), "movieId");
                 boolean seen = false;
                 for (JsonElement f : films) {
-                    seen |= s(f.getAsJsonObject(), "movieId").equals(movieId);
+                    seen |= stringOf(f.getAsJsonObject(), "movieId").equals(movieId);
                 }
                 if (seen) {
                     continue;
@@ -163,17 +163,17 @@ final class CinemaApi {
                     continue;
                 }
                 JsonObject f = FilmApi.film(movieId);
-                JsonObject m = FilmApi.movie(f, s(c, "city_id"), Store.get().userOf(r));
-                films.add(obj("movieId", movieId, "movieName", s(f, "name"), "posterUrl", FilmApi.poster(f),
-                        "score", s(f, "initscore"), "scoreCount", s(f, "scoreCount"), "longs", s(f, "longs"),
-                        "director", s(f, "director"), "actor", s(m, "actor"), "wantCount", s(m, "wantCount"),
-                        "seenCount", s(m, "seenCount"), "tags", s(f, "tags"), "version", s(f, "version"),
-                        "date", s(days.get(0).getAsJsonObject(), "date"), "isMovieDis", 0, "disLabel", new JsonArray(), "sche", days));
+                JsonObject m = FilmApi.movie(f, stringOf(c, "city_id"), Store.get().userOf(r));
+                films.add(obj("movieId", movieId, "movieName", stringOf(f, "name"), "posterUrl", FilmApi.poster(f),
+                        "score", stringOf(f, "initscore"), "scoreCount", stringOf(f, "scoreCount"), "longs", stringOf(f, "longs"),
+                        "director", stringOf(f, "director"), "actor", stringOf(m, "actor"), "wantCount", stringOf(m, "wantCount"),
+                        "seenCount", stringOf(m, "seenCount"), "tags", stringOf(f, "tags"), "version", stringOf(f, "version"),
+                        "date", stringOf(days.get(0).getAsJsonObject(), "date"), "isMovieDis", 0, "disLabel", new JsonArray(), "sche", days));
             }
             // the film asked for comes first
             List<JsonObject> ordered = new ArrayList<>();
             for (JsonElement f : films) {
-                if (s(f.getAsJsonObject(), "movieId").equals(r.get("movieId"))) {
+                if (stringOf(f.getAsJsonObject(), "movieId").equals(r.get("movieId"))) {
                     ordered.add(0, f.getAsJsonObject());
                 } else {
                     ordered.add(f.getAsJsonObject());
@@ -189,17 +189,17 @@ final class CinemaApi {
             }
             JsonObject user = Store.get().userOf(r);
             JsonArray phones = new JsonArray();
-            phones.add(s(c, "tele"));
-            JsonObject special = obj("refund", i(c, "refund") == 1 ? "Refund before the show" : "",
-                    "snack", i(c, "snack") == 1 ? "Snacks sold here" : "",
+            phones.add(stringOf(c, "tele"));
+            JsonObject special = obj("refund", intOf(c, "refund") == 1 ? "Refund before the show" : "",
+                    "snack", intOf(c, "snack") == 1 ? "Snacks sold here" : "",
                     "imax", hasSpecial(c, "imax") ? "IMAX hall" : "");
-            return ok(obj("id", s(c, "cinema_no"), "name", s(c, "cinema_name"), "addr", s(c, "addr"), "tele", s(c, "tele"),
-                    "area", s(c, "area"), "area_name", s(c, "area_name"), "latitude", c.get("lat"), "longitude", c.get("lng"),
+            return ok(obj("id", stringOf(c, "cinema_no"), "name", stringOf(c, "cinema_name"), "addr", stringOf(c, "addr"), "tele", stringOf(c, "tele"),
+                    "area", stringOf(c, "area"), "area_name", stringOf(c, "area_name"), "latitude", c.get("lat"), "longitude", c.get("lng"),
                     "lowest_price_for_app", String.valueOf(minPrice(c)), "lowest_price_seat", String.valueOf(minPrice(c)),
-                    "imax", hasSpecial(c, "imax") ? "1" : "0", "favourite", FilmApi.has(user, "cinemas", s(c, "cinema_no")) ? 1 : 0,
-                    "stop_time", 15, "route", s(c, "traffic"), "announcement", "", "share_url", "",
-                    "cinema_detail", obj("HallAmount", String.valueOf(a(c, "halls").size()), "SeatAmount", String.valueOf(seatCount(c)),
-                            "VIPHallAmount", "0", "Traffic", s(c, "traffic"), "businessHours", s(c, "businessHours"),
+                    "imax", hasSpecial(c, "imax") ? "1" : "0", "favourite", FilmApi.has(user, "cinemas", stringOf(c, "cinema_no")) ? 1 : 0,
+                    "stop_time", 15, "route", stringOf(c, "traffic"), "announcement", "", "share_url", "",
+                    "cinema_detail", obj("HallAmount", String.valueOf(arrayOf(c, "halls").size()), "SeatAmount", String.valueOf(seatCount(c)),
+                            "VIPHallAmount", "0", "Traffic", stringOf(c, "traffic"), "businessHours", stringOf(c, "businessHours"),
                             "phoneList", phones, "displayDevice", new JsonArray(), "logoImgList", new JsonArray(),
                             "evnImgList", new JsonArray(), "specicalInfoList", special)));
         });
@@ -230,11 +230,11 @@ final class CinemaApi {
             try {
                 for (JsonElement e : com.google.gson.JsonParser.parseString(r.get("snackInfos")).getAsJsonArray()) {
                     JsonObject want = e.getAsJsonObject();
-                    JsonObject snack = Store.get().find("snacks", "snackId", s(want, "snackId"));
-                    if (snack == null || !s(snack, "cinemaNo").equals(r.g(1)) || i(want, "snackNum") <= 0) {
+                    JsonObject snack = Store.get().find("snacks", "snackId", stringOf(want, "snackId"));
+                    if (snack == null || !stringOf(snack, "cinemaNo").equals(r.g(1)) || intOf(want, "snackNum") <= 0) {
                         return fail(1, "This snack is not sold here");
                     }
-                    total += i(snack, "sellPrice") * i(want, "snackNum");
+                    total += intOf(snack, "sellPrice") * intOf(want, "snackNum");
                     items.add(want);
                 }
             } catch (RuntimeException e) {
@@ -243,14 +243,14 @@ final class CinemaApi {
             if (items.size() == 0) {
                 return fail(1, "Please choose a snack");
             }
-            JsonObject order = obj("orderId", Store.get().newId(""), "uid", s(user, "uid"), "type", "snack", "status", LOCKED,
+            JsonObject order = obj("orderId", Store.get().newId(""), "uid", stringOf(user, "uid"), "type", "snack", "status", LOCKED,
                     "cinemaNo", r.g(1), "snacks", items, "payPrice", total, "phone", r.get("phone"),
                     "created", System.currentTimeMillis() / 1000);
             Store.get().orders.add(order);
             JsonObject data = "7".equals(r.get("payType"))
-                    ? obj("orderId", s(order, "orderId"), "appId", "qq-local", "bargainorId", "local", "tokenId", "token" + s(order, "orderId"),
+                    ? obj("orderId", stringOf(order, "orderId"), "appId", "qq-local", "bargainorId", "local", "tokenId", "token" + stringOf(order, "orderId"),
                             "nonce", Long.toHexString(System.nanoTime()), "pubAcc", "", "sig", "")
-                    : obj("orderId", s(order, "orderId"), "appid", "wx-local", "partnerid", "local", "prepayid", "prepay" + s(order, "orderId"),
+                    : obj("orderId", stringOf(order, "orderId"), "appid", "wx-local", "partnerid", "local", "prepayid", "prepay" + stringOf(order, "orderId"),
                             "noncestr", Long.toHexString(System.nanoTime()), "timestamp", String.valueOf(System.currentTimeMillis() / 1000),
                             "package", "Sign=WXPay", "sign", "");
             return obj("ret", 0, "sub", 0, "msg", "", "retCode", "0", "data", data);
@@ -265,17 +265,17 @@ final class CinemaApi {
             if (card == null) {
                 return ok(obj());
             }
-            String uid = s(Store.get().userOf(r), "uid");
+            String uid = stringOf(Store.get().userOf(r), "uid");
             JsonObject held = null;
-            for (JsonElement h : a(card, "holders")) {
-                held = s(h.getAsJsonObject(), "uid").equals(uid) ? h.getAsJsonObject() : held;
+            for (JsonElement h : arrayOf(card, "holders")) {
+                held = stringOf(h.getAsJsonObject(), "uid").equals(uid) ? h.getAsJsonObject() : held;
             }
-            String offer = i(card, "discount") + " yuan off each ticket";
-            return ok(obj("icon", FilmApi.IMG + "vipcard/" + s(card, "typeId") + ".png", "label", s(card, "title"),
-                    "discount", held == null ? 0 : i(card, "discount"), "cardNo", s(held, "cardNo"), "status", held == null ? 0 : 3,
+            String offer = intOf(card, "discount") + " yuan off each ticket";
+            return ok(obj("icon", FilmApi.IMG + "vipcard/" + stringOf(card, "typeId") + ".png", "label", stringOf(card, "title"),
+                    "discount", held == null ? 0 : intOf(card, "discount"), "cardNo", stringOf(held, "cardNo"), "status", held == null ? 0 : 3,
                     "link", held == null ? "http://m.cinema.example/vipcards/page/" + r.g(1) : "",
-                    "tips", held == null ? offer + ", " + i(card, "price") / 100 + " yuan for " + s(card, "validPeriod") + " days"
-                            : "Card " + s(held, "cardNo") + ": " + offer));
+                    "tips", held == null ? offer + ", " + intOf(card, "price") / 100 + " yuan for " + stringOf(card, "validPeriod") + " days"
+                            : "Card " + stringOf(held, "cardNo") + ": " + offer));
         });
         // the card's page that the member card links to: buying goes on in the app (wxmovie://discountCardOrder)
         on("GET", null, "/vipcards/page/(\\w+)", r -> {
@@ -284,12 +284,12 @@ final class CinemaApi {
                 return "<html><body><p>No member card is sold here</p></body></html>";
             }
             JsonArray info = new JsonArray();
-            info.add(obj("imageUrl", FilmApi.IMG + "vipcard/" + s(card, "typeId") + ".png", "title", s(card, "title"),
-                    "price", i(card, "price"), "typeId", s(card, "typeId"), "subTypeId", s(card, "subTypeId"),
-                    "validPeriod", s(card, "validPeriod"), "buyCinemaNo", r.g(1)));
-            return "<html><body><h3>" + ShowApi.html(s(card, "title")) + "</h3><p><a href=\"wxmovie://discountCardOrder?orderInfo="
+            info.add(obj("imageUrl", FilmApi.IMG + "vipcard/" + stringOf(card, "typeId") + ".png", "title", stringOf(card, "title"),
+                    "price", intOf(card, "price"), "typeId", stringOf(card, "typeId"), "subTypeId", stringOf(card, "subTypeId"),
+                    "validPeriod", stringOf(card, "validPeriod"), "buyCinemaNo", r.g(1)));
+            return "<html><body><h3>" + ShowApi.html(stringOf(card, "title")) + "</h3><p><a href=\"wxmovie://discountCardOrder?orderInfo="
                     + java.net.URLEncoder.encode(info.toString(), java.nio.charset.StandardCharsets.UTF_8).replace("+", "%20")
-                    + "\">Buy for " + i(card, "price") / 100 + " yuan</a></p></body></html>";
+                    + "\">Buy for " + intOf(card, "price") / 100 + " yuan</a></p></body></html>";
         });
 
         // seat map of a showtime (CinemaSeatInfoParam) and seat lock (CinemaSeatLockedParam)
@@ -319,14 +319,14 @@ final class CinemaApi {
                 return answer;
             }
             JsonObject order = order(id);
-            if (order == null || !s(order, "uid").equals(s(user, "uid"))) {
+            if (order == null || !stringOf(order, "uid").equals(stringOf(user, "uid"))) {
                 return fail(1, "No such order");
             }
             if (!isLocked(order)) {
                 return fail(1, "The seats of this order are no longer locked, please choose again");
             }
-            JsonArray bonus = bonusOf(user, s(order, "movieId"), s(order, "cinemaNo"));
-            JsonArray vouchers = vouchersOf(user, s(order, "movieId"));
+            JsonArray bonus = bonusOf(user, stringOf(order, "movieId"), stringOf(order, "cinemaNo"));
+            JsonArray vouchers = vouchersOf(user, stringOf(order, "movieId"));
             JsonObject list = obj("iBonusTotalCount", bonus.size(), "bonus_list", bonus, "vocherLst", vouchers,
                     "voucherCnt", vouchers.size(), "presell_list", new JsonArray(), "iPresellTotalCount", 0, "payreducnt", 0,
                     "payredulist", new JsonArray(), "iDisTotalCount", 0, "discount_list", new JsonArray());
@@ -342,7 +342,7 @@ final class CinemaApi {
                 return needLogin();
             }
             JsonObject sc = schedule(r.get("mpId"));
-            JsonArray bonus = bonusOf(user, sc == null ? null : s(sc, "movieId"), sc == null ? null : s(sc, "cinemaNo"));
+            JsonArray bonus = bonusOf(user, sc == null ? null : stringOf(sc, "movieId"), sc == null ? null : stringOf(sc, "cinemaNo"));
             return ok(obj("iBonusTotalCount", bonus.size(), "bonus_list", bonus));
         });
 
@@ -353,7 +353,7 @@ final class CinemaApi {
                 return needLogin();
             }
             JsonObject order = order(r.g(1));
-            if (order == null || !s(order, "uid").equals(s(user, "uid"))) {
+            if (order == null || !stringOf(order, "uid").equals(stringOf(user, "uid"))) {
                 return fail(1, "No such order");
             }
             if (!isLocked(order)) {
@@ -362,25 +362,25 @@ final class CinemaApi {
             int price = price(order, user, r.get("disInfo"), r.get("snackId"), r.num("snackNum", 0));
             order.addProperty("payPrice", price);
             order.addProperty("payPlatform", r.g(2));
-            JsonObject info = obj("orderId", s(order, "orderId"), "payStatus", "0", "realPaymentPrice", price);
+            JsonObject info = obj("orderId", stringOf(order, "orderId"), "payStatus", "0", "realPaymentPrice", price);
             if ("1".equals(r.g(2))) {
-                info.add("payParameter", obj("appid", "wx-local", "partnerid", "local", "prepayid", "prepay" + s(order, "orderId"),
+                info.add("payParameter", obj("appid", "wx-local", "partnerid", "local", "prepayid", "prepay" + stringOf(order, "orderId"),
                         "noncestr", Long.toHexString(System.nanoTime()), "timestamp", String.valueOf(System.currentTimeMillis() / 1000),
                         "package", "Sign=WXPay", "sign", ""));
             } else if ("7".equals(r.g(2))) {
-                info.add("payParameter", obj("appId", "qq-local", "bargainorId", "local", "tokenId", "token" + s(order, "orderId"),
+                info.add("payParameter", obj("appId", "qq-local", "bargainorId", "local", "tokenId", "token" + stringOf(order, "orderId"),
                         "nonce", Long.toHexString(System.nanoTime()), "pubAcc", "", "sig", ""));
             } else {
-                info.addProperty("payParameter", "out_trade_no=\"" + s(order, "orderId") + "\"&total_fee=\"" + price / 100.0
-                        + "\"&subject=\"" + s(order, "movieName") + "\"");
+                info.addProperty("payParameter", "out_trade_no=\"" + stringOf(order, "orderId") + "\"&total_fee=\"" + price / 100.0
+                        + "\"&subject=\"" + stringOf(order, "movieName") + "\"");
             }
-            return ok(obj("paymentInfo", info, "phone", s(user, "mobileNo"), "slideUrl", "", "smsToken", ""));
+            return ok(obj("paymentInfo", info, "phone", stringOf(user, "mobileNo"), "slideUrl", "", "smsToken", ""));
         });
         // an order as the pay screens read it (OrderParam /v1/orders/{id})
         on("GET", "appcgi.cinema.example", "/v1/orders/(\\w+)", r -> {
             JsonObject user = Store.get().userOf(r);
             JsonObject order = order(r.g(1));
-            if (order == null || user == null || !s(order, "uid").equals(s(user, "uid"))) {
+            if (order == null || user == null || !stringOf(order, "uid").equals(stringOf(user, "uid"))) {
                 return fail(1, "No such order");
             }
             return ok(orderInfo(order));
@@ -405,7 +405,7 @@ final class CinemaApi {
                 return needLogin();
             }
             JsonObject order = order(r.g(1));
-            if (order == null || !s(order, "uid").equals(s(user, "uid"))) {
+            if (order == null || !stringOf(order, "uid").equals(stringOf(user, "uid"))) {
                 return fail(1, "No such order");
             }
             return ok(orderDetail(order));
@@ -438,13 +438,13 @@ final class CinemaApi {
             for (JsonObject o : ordersOf(user)) {
                 if (isLocked(o)) {
                     unpaid = oldOrder(o);
-                    unpaid.addProperty("iUnitPrice", s(o, "unitPrice"));
-                    unpaid.addProperty("refundType", i(o, "refund"));
-                    unpaid.addProperty("schedulePricingId", s(o, "mpId"));
-                    unpaid.addProperty("sRoomName", s(o, "hallName"));
-                    unpaid.addProperty("sSeatLable", s(o, "seats"));
-                    unpaid.addProperty("sTempOrderID", s(o, "orderId"));
-                    unpaid.addProperty("sPlayTime", Store.fmt("yyyy-MM-dd HH:mm", l(o, "showTime") * 1000));
+                    unpaid.addProperty("iUnitPrice", stringOf(o, "unitPrice"));
+                    unpaid.addProperty("refundType", intOf(o, "refund"));
+                    unpaid.addProperty("schedulePricingId", stringOf(o, "mpId"));
+                    unpaid.addProperty("sRoomName", stringOf(o, "hallName"));
+                    unpaid.addProperty("sSeatLable", stringOf(o, "seats"));
+                    unpaid.addProperty("sTempOrderID", stringOf(o, "orderId"));
+                    unpaid.addProperty("sPlayTime", Store.fmt("yyyy-MM-dd HH:mm", longOf(o, "showTime") * 1000));
                     unpaid.addProperty("iValidTime", (int) lockLeft(o));
                 } else if (!UNLOCKED.equals(status(o)) && !o.has("deleted")) {
                     list.add(oldOrder(o));
@@ -465,25 +465,25 @@ final class CinemaApi {
                 return needLogin();
             }
             JsonObject order = order(r.get("orderId"));
-            if (order == null || !s(order, "uid").equals(s(user, "uid"))) {
+            if (order == null || !stringOf(order, "uid").equals(stringOf(user, "uid"))) {
                 return fail(1, "No such order");
             }
             if (!PAID.equals(status(order))) {
                 return fail(1, "This order can't be refunded");
             }
-            if (i(order, "refund") != 1) {
+            if (intOf(order, "refund") != 1) {
                 return fail(1, "This cinema does not take refunds");
             }
-            if (l(order, "showTime") * 1000 < System.currentTimeMillis()) {
+            if (longOf(order, "showTime") * 1000 < System.currentTimeMillis()) {
                 return fail(1, "The show is over");
             }
-            if (l(order, "showTime") * 1000 - System.currentTimeMillis() < 2 * 3600 * 1000L) {
+            if (longOf(order, "showTime") * 1000 - System.currentTimeMillis() < 2 * 3600 * 1000L) {
                 return fail(1, "Refunds close two hours before the show");
             }
             order.addProperty("status", REFUNDED);
             order.addProperty("refundReason", r.get("refundReason"));
             order.addProperty("refundTime", System.currentTimeMillis() / 1000);
-            return ok(obj("time", String.valueOf(l(order, "refundTime"))));
+            return ok(obj("time", String.valueOf(longOf(order, "refundTime"))));
         });
         on(null, null, "/order/del-order", r -> {
             JsonObject user = Store.get().userOf(r);
@@ -491,10 +491,10 @@ final class CinemaApi {
                 return needLogin();
             }
             JsonObject order = order(r.get("orderId"));
-            if (order == null || !s(order, "uid").equals(s(user, "uid"))) {
+            if (order == null || !stringOf(order, "uid").equals(stringOf(user, "uid"))) {
                 return fail(1, "No such order");
             }
-            if (isLocked(order) || l(order, "showTime") * 1000 > System.currentTimeMillis() && PAID.equals(status(order))) {
+            if (isLocked(order) || longOf(order, "showTime") * 1000 > System.currentTimeMillis() && PAID.equals(status(order))) {
                 return fail(1, "Only finished orders can be deleted");
             }
             order.addProperty("deleted", 1);
@@ -508,9 +508,9 @@ final class CinemaApi {
             }
             JsonArray ids = new JsonArray();
             for (JsonObject o : ordersOf(user)) {
-                if (PAID.equals(status(o)) && (r.get("movieId").isEmpty() || r.get("movieId").equals(s(o, "movieId")))
-                        && !ids.contains(new com.google.gson.JsonPrimitive(i(o, "movieId")))) {
-                    ids.add(i(o, "movieId"));
+                if (PAID.equals(status(o)) && (r.get("movieId").isEmpty() || r.get("movieId").equals(stringOf(o, "movieId")))
+                        && !ids.contains(new com.google.gson.JsonPrimitive(intOf(o, "movieId")))) {
+                    ids.add(intOf(o, "movieId"));
                 }
             }
             return ok(obj("movie_id", ids));
@@ -525,10 +525,10 @@ final class CinemaApi {
             if (expired(card)) {
                 return fail(1, "This card has expired");
             }
-            long end = Store.day(i(card, "endDay")).getTimeInMillis();
-            return ok(obj("cardNo", s(card, "cardNo"), "amount", i(card, "amount"), "leftAmount", i(card, "leftAmount"),
-                    "stTm", Store.fmt("yyyy-MM-dd", Store.day(i(card, "startDay")).getTimeInMillis()),
-                    "endTm", Store.fmt("yyyy-MM-dd", end), "status", i(card, "leftAmount") > 0 ? 0 : 1));
+            long end = Store.day(intOf(card, "endDay")).getTimeInMillis();
+            return ok(obj("cardNo", stringOf(card, "cardNo"), "amount", intOf(card, "amount"), "leftAmount", intOf(card, "leftAmount"),
+                    "stTm", Store.fmt("yyyy-MM-dd", Store.day(intOf(card, "startDay")).getTimeInMillis()),
+                    "endTm", Store.fmt("yyyy-MM-dd", end), "status", intOf(card, "leftAmount") > 0 ? 0 : 1));
         });
         // the "mine" header: counts of wanted and seen films (base.net MyHomeRequest)
         on(null, null, "/user/my", r -> {
@@ -540,11 +540,11 @@ final class CinemaApi {
             String name = "";
             for (JsonObject o : ordersOf(user)) {
                 if (PAID.equals(status(o))) {
-                    poster = FilmApi.poster(FilmApi.film(s(o, "movieId")));
-                    name = s(o, "movieName");
+                    poster = FilmApi.poster(FilmApi.film(stringOf(o, "movieId")));
+                    name = stringOf(o, "movieName");
                 }
             }
-            return ok(obj("wantCount", a(user, "wants").size(), "seenCount", a(user, "seens").size(),
+            return ok(obj("wantCount", arrayOf(user, "wants").size(), "seenCount", arrayOf(user, "seens").size(),
                     "poster_url", poster, "poster_movie", name));
         });
     }
@@ -558,13 +558,13 @@ final class CinemaApi {
     static List<JsonObject> cinemas(String cityId, String area, String brand, String special) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject c : Store.get().list("cinemas")) {
-            if (cityId != null && !cityId.isEmpty() && !cityId.equals(s(c, "city_id"))) {
+            if (cityId != null && !cityId.isEmpty() && !cityId.equals(stringOf(c, "city_id"))) {
                 continue;
             }
-            if (!area.isEmpty() && !area.equals(s(c, "area"))) {
+            if (!area.isEmpty() && !area.equals(stringOf(c, "area"))) {
                 continue;
             }
-            if (!brand.isEmpty() && !brand.equals(s(c, "cinema_brand"))) {
+            if (!brand.isEmpty() && !brand.equals(stringOf(c, "cinema_brand"))) {
                 continue;
             }
             if (!special.isEmpty() && !hasSpecial(c, special)) {
@@ -579,7 +579,7 @@ final class CinemaApi {
     static List<JsonObject> paidOrders(JsonObject user, String type) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject o : Store.get().orders) {
-            if (user != null && type.equals(s(o, "type")) && PAID.equals(s(o, "status")) && s(o, "uid").equals(s(user, "uid"))) {
+            if (user != null && type.equals(stringOf(o, "type")) && PAID.equals(stringOf(o, "status")) && stringOf(o, "uid").equals(stringOf(user, "uid"))) {
                 out.add(o);
             }
         }
@@ -589,7 +589,7 @@ final class CinemaApi {
     /** The member card (vipcards.json) sold in a cinema, or null. */
     static JsonObject memberCard(String cinemaNo) {
         for (JsonObject card : Store.get().list("vipcards")) {
-            if (a(card, "cinemas").contains(new com.google.gson.JsonPrimitive(cinemaNo))) {
+            if (arrayOf(card, "cinemas").contains(new com.google.gson.JsonPrimitive(cinemaNo))) {
                 return card;
             }
         }
@@ -598,12 +598,12 @@ final class CinemaApi {
 
     /** A point card (pointcards.json) past its last day. */
     static boolean expired(JsonObject card) {
-        return Store.day(i(card, "endDay")).getTimeInMillis() < System.currentTimeMillis();
+        return Store.day(intOf(card, "endDay")).getTimeInMillis() < System.currentTimeMillis();
     }
 
     static boolean hasSpecial(JsonObject c, String type) {
-        for (JsonElement sp : a(c, "special")) {
-            if (s(sp.getAsJsonObject(), "type").equals(type)) {
+        for (JsonElement sp : arrayOf(c, "special")) {
+            if (stringOf(sp.getAsJsonObject(), "type").equals(type)) {
                 return true;
             }
         }
@@ -612,8 +612,8 @@ final class CinemaApi {
 
     static int minPrice(JsonObject c) {
         int min = 0;
-        for (JsonElement e : a(c, "schedule")) {
-            int p = i(e.getAsJsonObject(), "price");
+        for (JsonElement e : arrayOf(c, "schedule")) {
+            int p = intOf(e.getAsJsonObject(), "price");
             min = min == 0 ? p : Math.min(min, p);
         }
         return min;
@@ -621,8 +621,8 @@ final class CinemaApi {
 
     static int seatCount(JsonObject c) {
         int n = 0;
-        for (JsonElement h : a(c, "halls")) {
-            n += a(h.getAsJsonObject(), "rows").size() * i(h.getAsJsonObject(), "cols");
+        for (JsonElement h : arrayOf(c, "halls")) {
+            n += arrayOf(h.getAsJsonObject(), "rows").size() * intOf(h.getAsJsonObject(), "cols");
         }
         return n;
     }
@@ -631,21 +631,21 @@ final class CinemaApi {
     static JsonObject cinema(JsonObject c, JsonObject user, String movieId, String day) {
         String today = Store.fmt("yyyyMMdd", Store.today().getTimeInMillis());
         String tomorrow = Store.fmt("yyyyMMdd", Store.day(1).getTimeInMillis());
-        List<JsonObject> todays = schedules(null, s(c, "cinema_no"), null, today);
-        List<JsonObject> tomorrows = schedules(null, s(c, "cinema_no"), null, tomorrow);
-        JsonObject o = obj("cinema_no", s(c, "cinema_no"), "cinema_name", s(c, "cinema_name"), "cinema_brand", s(c, "cinema_brand"),
-                "addr", s(c, "addr"), "tele", s(c, "tele"), "coordinate", s(c, "lng") + "," + s(c, "lat"), "distance", "",
-                "area", i(c, "area"), "area_name", s(c, "area_name"), "special", a(c, "special"),
+        List<JsonObject> todays = schedules(null, stringOf(c, "cinema_no"), null, today);
+        List<JsonObject> tomorrows = schedules(null, stringOf(c, "cinema_no"), null, tomorrow);
+        JsonObject o = obj("cinema_no", stringOf(c, "cinema_no"), "cinema_name", stringOf(c, "cinema_name"), "cinema_brand", stringOf(c, "cinema_brand"),
+                "addr", stringOf(c, "addr"), "tele", stringOf(c, "tele"), "coordinate", stringOf(c, "lng") + "," + stringOf(c, "lat"), "distance", "",
+                "area", intOf(c, "area"), "area_name", stringOf(c, "area_name"), "special", arrayOf(c, "special"),
                 "sched_num_today", todays.size(), "sched_num_tomorrow", tomorrows.size(),
                 "movie_num_today", films(todays), "movie_num_tomorrow", String.valueOf(films(tomorrows)),
-                "min_price", minPrice(c), "max_price", maxPrice(c), "mem_price", 0, "snack", i(c, "snack"),
-                "refund", i(c, "refund"), "change", i(c, "change"), "star", 0,
-                "mem_card", memberCard(s(c, "cinema_no")) == null ? 0 : 1, "flag_groupon", 0,
-                "favor", FilmApi.has(user, "cinemas", s(c, "cinema_no")) ? 1 : 0, "label", obj("q_cinema", 0),
+                "min_price", minPrice(c), "max_price", maxPrice(c), "mem_price", 0, "snack", intOf(c, "snack"),
+                "refund", intOf(c, "refund"), "change", intOf(c, "change"), "star", 0,
+                "mem_card", memberCard(stringOf(c, "cinema_no")) == null ? 0 : 1, "flag_groupon", 0,
+                "favor", FilmApi.has(user, "cinemas", stringOf(c, "cinema_no")) ? 1 : 0, "label", obj("q_cinema", 0),
                 "discount_all", new JsonArray(), "recent_show", new JsonArray());
         if (movieId != null) {
             JsonArray times = new JsonArray();
-            for (JsonObject sc : schedules(null, s(c, "cinema_no"), movieId, day)) {
+            for (JsonObject sc : schedules(null, stringOf(c, "cinema_no"), movieId, day)) {
                 times.add(daily(sc));
             }
             o.add("movieScheList", times);
@@ -655,8 +655,8 @@ final class CinemaApi {
 
     private static int maxPrice(JsonObject c) {
         int max = 0;
-        for (JsonElement e : a(c, "schedule")) {
-            max = Math.max(max, i(e.getAsJsonObject(), "price"));
+        for (JsonElement e : arrayOf(c, "schedule")) {
+            max = Math.max(max, intOf(e.getAsJsonObject(), "price"));
         }
         return max;
     }
@@ -664,8 +664,8 @@ final class CinemaApi {
     private static int films(List<JsonObject> sched) {
         List<String> ids = new ArrayList<>();
         for (JsonObject sc : sched) {
-            if (!ids.contains(s(sc, "movieId"))) {
-                ids.add(s(sc, "movieId"));
+            if (!ids.contains(stringOf(sc, "movieId"))) {
+                ids.add(stringOf(sc, "movieId"));
             }
         }
         return ids.size();
@@ -674,10 +674,10 @@ final class CinemaApi {
     private static List<JsonObject> snacks(String cinemaNo) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject sn : Store.get().list("snacks")) {
-            if (s(sn, "cinemaNo").equals(cinemaNo)) {
+            if (stringOf(sn, "cinemaNo").equals(cinemaNo)) {
                 JsonObject o = sn.deepCopy();
-                o.addProperty("snackId", s(sn, "snackId"));
-                o.addProperty("imgPath", FilmApi.IMG + "snack/" + s(sn, "snackId") + ".jpg");
+                o.addProperty("snackId", stringOf(sn, "snackId"));
+                o.addProperty("imgPath", FilmApi.IMG + "snack/" + stringOf(sn, "snackId") + ".jpg");
                 o.addProperty("exchangeEndTime", Store.fmt("yyyy-MM-dd", Store.day(30).getTimeInMillis()));
                 o.addProperty("defaultCount", 0);
                 out.add(o);
@@ -699,25 +699,25 @@ final class CinemaApi {
         List<JsonObject> out = new ArrayList<>();
         long now = System.currentTimeMillis();
         for (JsonObject c : Store.get().list("cinemas")) {
-            if (cityId != null && !cityId.isEmpty() && !cityId.equals(s(c, "city_id"))) {
+            if (cityId != null && !cityId.isEmpty() && !cityId.equals(stringOf(c, "city_id"))) {
                 continue;
             }
-            if (cinemaNo != null && !cinemaNo.equals(s(c, "cinema_no"))) {
+            if (cinemaNo != null && !cinemaNo.equals(stringOf(c, "cinema_no"))) {
                 continue;
             }
-            for (JsonElement e : a(c, "schedule")) {
+            for (JsonElement e : arrayOf(c, "schedule")) {
                 JsonObject t = e.getAsJsonObject();
-                if (movieId != null && !movieId.isEmpty() && !movieId.equals(s(t, "movieId"))) {
+                if (movieId != null && !movieId.isEmpty() && !movieId.equals(stringOf(t, "movieId"))) {
                     continue;
                 }
-                JsonObject film = FilmApi.film(s(t, "movieId"));
+                JsonObject film = FilmApi.film(stringOf(t, "movieId"));
                 for (int d = 0; d < 3; d++) {
                     Calendar date = Store.day(d);
                     String ymd = Store.fmt("yyyyMMdd", date.getTimeInMillis());
                     if (day != null && !day.isEmpty() && !day.equals(ymd)) {
                         continue;
                     }
-                    for (JsonElement time : a(t, "times")) {
+                    for (JsonElement time : arrayOf(t, "times")) {
                         String[] hm = time.getAsString().split(":");
                         Calendar at = (Calendar) date.clone();
                         at.set(Calendar.HOUR_OF_DAY, Integer.parseInt(hm[0]));
@@ -725,20 +725,20 @@ final class CinemaApi {
                         if (at.getTimeInMillis() <= now + STOP_MINUTES * 60_000L) {
                             continue; // sales stop STOP_MINUTES before the show, as the seat map's stopTm tells the app
                         }
-                        JsonObject hall = hall(c, s(t, "hallNo"));
+                        JsonObject hall = hall(c, stringOf(t, "hallNo"));
                         long start = at.getTimeInMillis();
-                        out.add(obj("mpId", s(c, "cinema_no") + s(t, "movieId") + Store.fmt("yyMMddHHmm", start),
-                                "cinemaNo", s(c, "cinema_no"), "cinemaName", s(c, "cinema_name"), "cityId", s(c, "city_id"),
-                                "movieId", s(t, "movieId"), "movieName", s(film, "name"), "hallNo", s(hall, "hallNo"),
-                                "hallName", s(hall, "hallName"), "day", ymd, "time", time.getAsString(), "start", start,
-                                "end", start + 60_000L * Math.max(90, i(film, "longs")), "price", i(t, "price"),
-                                "lang", s(t, "lang"), "type", s(t, "type"), "sold", a(t, "sold"), "refund", i(c, "refund"),
-                                "change", i(c, "change")));
+                        out.add(obj("mpId", stringOf(c, "cinema_no") + stringOf(t, "movieId") + Store.fmt("yyMMddHHmm", start),
+                                "cinemaNo", stringOf(c, "cinema_no"), "cinemaName", stringOf(c, "cinema_name"), "cityId", stringOf(c, "city_id"),
+                                "movieId", stringOf(t, "movieId"), "movieName", stringOf(film, "name"), "hallNo", stringOf(hall, "hallNo"),
+                                "hallName", stringOf(hall, "hallName"), "day", ymd, "time", time.getAsString(), "start", start,
+                                "end", start + 60_000L * Math.max(90, intOf(film, "longs")), "price", intOf(t, "price"),
+                                "lang", stringOf(t, "lang"), "type", stringOf(t, "type"), "sold", arrayOf(t, "sold"), "refund", intOf(c, "refund"),
+                                "change", intOf(c, "change")));
                     }
                 }
             }
         }
-        out.sort(Comparator.comparingLong(sc -> l(sc, "start")));
+        out.sort(Comparator.comparingLong(sc -> longOf(sc, "start")));
         return out;
     }
 
@@ -747,7 +747,7 @@ final class CinemaApi {
             return null;
         }
         for (JsonObject sc : schedules(null, mpId.substring(0, 4), mpId.substring(4, 8), null)) {
-            if (s(sc, "mpId").equals(mpId)) {
+            if (stringOf(sc, "mpId").equals(mpId)) {
                 return sc;
             }
         }
@@ -755,8 +755,8 @@ final class CinemaApi {
     }
 
     static JsonObject hall(JsonObject c, String hallNo) {
-        for (JsonElement h : a(c, "halls")) {
-            if (s(h.getAsJsonObject(), "hallNo").equals(hallNo)) {
+        for (JsonElement h : arrayOf(c, "halls")) {
+            if (stringOf(h.getAsJsonObject(), "hallNo").equals(hallNo)) {
                 return h.getAsJsonObject();
             }
         }
@@ -765,11 +765,11 @@ final class CinemaApi {
 
     /** A showtime in the field names of cinema.model.FilmDailySchedule. */
     static JsonObject daily(JsonObject sc) {
-        return obj("mpId", s(sc, "mpId"), "bisMpId", s(sc, "mpId"), "bisServerId", "local", "bisId", s(sc, "cinemaNo"),
-                "movieId", s(sc, "movieId"), "movieName", s(sc, "movieName"), "roomId", s(sc, "hallNo"),
-                "roomName", s(sc, "hallName"), "time", s(sc, "time"), "stUnixTm", l(sc, "start") / 1000,
-                "endUnixTm", l(sc, "end") / 1000, "stopTm", STOP_MINUTES, "showPri", s(sc, "price"), "crossPri", s(sc, "price"),
-                "memShowPri", "0", "lagu", s(sc, "lang"), "type", s(sc, "type"), "seatStatus", free(sc) > 0 ? 1 : 0,
+        return obj("mpId", stringOf(sc, "mpId"), "bisMpId", stringOf(sc, "mpId"), "bisServerId", "local", "bisId", stringOf(sc, "cinemaNo"),
+                "movieId", stringOf(sc, "movieId"), "movieName", stringOf(sc, "movieName"), "roomId", stringOf(sc, "hallNo"),
+                "roomName", stringOf(sc, "hallName"), "time", stringOf(sc, "time"), "stUnixTm", longOf(sc, "start") / 1000,
+                "endUnixTm", longOf(sc, "end") / 1000, "stopTm", STOP_MINUTES, "showPri", stringOf(sc, "price"), "crossPri", stringOf(sc, "price"),
+                "memShowPri", "0", "lagu", stringOf(sc, "lang"), "type", stringOf(sc, "type"), "seatStatus", free(sc) > 0 ? 1 : 0,
                 "disFlag", "0", "isCalc", 0, "isDis", 0, "cardTag", "", "roomSpecial", new JsonArray());
     }
 
@@ -778,14 +778,14 @@ final class CinemaApi {
     /** The hall's seats as rows: {desc, x, seats:[{n, y, love}]} where y counts aisle cells too. */
     static List<JsonObject> layout(JsonObject hall) {
         List<JsonObject> rows = new ArrayList<>();
-        JsonArray aisle = a(hall, "aisle");
+        JsonArray aisle = arrayOf(hall, "aisle");
         int x = 1;
-        for (JsonElement rowName : a(hall, "rows")) {
+        for (JsonElement rowName : arrayOf(hall, "rows")) {
             String desc = rowName.getAsString();
-            boolean love = desc.equals(s(hall, "loveRow"));
+            boolean love = desc.equals(stringOf(hall, "loveRow"));
             JsonArray seats = new JsonArray();
             int y = 0;
-            for (int n = 1; n <= i(hall, "cols"); n++) {
+            for (int n = 1; n <= intOf(hall, "cols"); n++) {
                 seats.add(obj("n", String.valueOf(n), "y", y++, "love", love ? (n % 2 == 1 ? 1 : 2) : 0));
                 if (aisle.contains(new com.google.gson.JsonPrimitive(n))) {
                     seats.add(obj("n", "", "y", y++, "love", 0));
@@ -799,12 +799,12 @@ final class CinemaApi {
     /** Seats taken in a showtime: the data's sold seats, paid orders and live locks ("C:5"). */
     static List<String> taken(JsonObject sc) {
         List<String> out = new ArrayList<>();
-        for (JsonElement e : a(sc, "sold")) {
+        for (JsonElement e : arrayOf(sc, "sold")) {
             out.add(e.getAsString());
         }
         for (JsonObject o : Store.get().orders) {
-            if (s(o, "mpId").equals(s(sc, "mpId")) && (PAID.equals(status(o)) || isLocked(o))) {
-                for (String label : s(o, "seats").split("\\|")) {
+            if (stringOf(o, "mpId").equals(stringOf(sc, "mpId")) && (PAID.equals(status(o)) || isLocked(o))) {
+                for (String label : stringOf(o, "seats").split("\\|")) {
                     String[] p = label.split(":");
                     if (p.length == 3) {
                         out.add(p[1] + ":" + p[2]);
@@ -816,41 +816,41 @@ final class CinemaApi {
     }
 
     static int free(JsonObject sc) {
-        JsonObject hall = hall(cinema(s(sc, "cinemaNo")), s(sc, "hallNo"));
-        return a(hall, "rows").size() * i(hall, "cols") - taken(sc).size();
+        JsonObject hall = hall(cinema(stringOf(sc, "cinemaNo")), stringOf(sc, "hallNo"));
+        return arrayOf(hall, "rows").size() * intOf(hall, "cols") - taken(sc).size();
     }
 
     /** cinema.model.CinemaSeat: status 0 free, 1 sold or locked, 2 aisle. */
     static JsonObject seatMap(JsonObject sc) {
-        JsonObject c = cinema(s(sc, "cinemaNo"));
-        JsonObject hall = hall(c, s(sc, "hallNo"));
+        JsonObject c = cinema(stringOf(sc, "cinemaNo"));
+        JsonObject hall = hall(c, stringOf(sc, "hallNo"));
         List<String> taken = taken(sc);
         JsonArray rows = new JsonArray();
         int maxCol = 0;
         int salable = 0;
         for (JsonObject row : layout(hall)) {
             JsonArray details = new JsonArray();
-            for (JsonElement e : a(row, "seats")) {
+            for (JsonElement e : arrayOf(row, "seats")) {
                 JsonObject seat = e.getAsJsonObject();
                 int status;
-                if (s(seat, "n").isEmpty()) {
+                if (stringOf(seat, "n").isEmpty()) {
                     status = 2;
-                } else if (taken.contains(s(row, "desc") + ":" + s(seat, "n"))) {
+                } else if (taken.contains(stringOf(row, "desc") + ":" + stringOf(seat, "n"))) {
                     status = 1;
                 } else {
                     status = 0;
                     salable++;
                 }
-                details.add(obj("n", s(seat, "n"), "y", i(seat, "y"), "available", status, "loveInd", i(seat, "love"),
+                details.add(obj("n", stringOf(seat, "n"), "y", intOf(seat, "y"), "available", status, "loveInd", intOf(seat, "love"),
                         "gold", 0, "priceType", 0));
             }
             maxCol = Math.max(maxCol, details.size());
-            rows.add(obj("desc", s(row, "desc"), "x", i(row, "x"), "details", details));
+            rows.add(obj("desc", stringOf(row, "desc"), "x", intOf(row, "x"), "details", details));
         }
         JsonArray areas = new JsonArray();
         areas.add(obj("areaNo", "01", "maxRow", rows.size(), "maxCol", maxCol, "seatsInfos", rows));
-        return obj("hallNo", s(hall, "hallNo"), "hallName", s(hall, "hallName"), "cinemaName", s(c, "cinema_name"),
-                "cineamNo", s(c, "cinema_no"), "salableSeats", salable, "totalSeats", a(hall, "rows").size() * i(hall, "cols"),
+        return obj("hallNo", stringOf(hall, "hallNo"), "hallName", stringOf(hall, "hallName"), "cinemaName", stringOf(c, "cinema_name"),
+                "cineamNo", stringOf(c, "cinema_no"), "salableSeats", salable, "totalSeats", arrayOf(hall, "rows").size() * intOf(hall, "cols"),
                 "areaInfos", areas);
     }
 
@@ -863,19 +863,19 @@ final class CinemaApi {
         if (sc == null) {
             return fail(1, "This showtime is no longer on sale");
         }
-        if (!r.get("cinemaId").isEmpty() && !r.get("cinemaId").equals(s(sc, "cinemaNo"))) {
+        if (!r.get("cinemaId").isEmpty() && !r.get("cinemaId").equals(stringOf(sc, "cinemaNo"))) {
             return fail(1, "The showtime is not in this cinema");
         }
         String labels = r.get("seatlable");
         if (labels.isEmpty()) {
             return fail(1, "Please choose your seats");
         }
-        JsonObject hall = hall(cinema(s(sc, "cinemaNo")), s(sc, "hallNo"));
+        JsonObject hall = hall(cinema(stringOf(sc, "cinemaNo")), stringOf(sc, "hallNo"));
         List<String> exists = new ArrayList<>();
         for (JsonObject row : layout(hall)) {
-            for (JsonElement e : a(row, "seats")) {
-                if (!s(e.getAsJsonObject(), "n").isEmpty()) {
-                    exists.add(s(row, "desc") + ":" + s(e.getAsJsonObject(), "n"));
+            for (JsonElement e : arrayOf(row, "seats")) {
+                if (!stringOf(e.getAsJsonObject(), "n").isEmpty()) {
+                    exists.add(stringOf(row, "desc") + ":" + stringOf(e.getAsJsonObject(), "n"));
                 }
             }
         }
@@ -902,14 +902,14 @@ final class CinemaApi {
         if (!r.get("ticket").isEmpty() && r.num("ticket", count) != count) {
             return fail(1, "The ticket count does not match the seats");
         }
-        JsonObject c = cinema(s(sc, "cinemaNo"));
-        JsonObject order = obj("orderId", Store.get().newId(""), "uid", s(user, "uid"), "type", "movie", "status", LOCKED,
-                "mpId", s(sc, "mpId"), "cinemaNo", s(sc, "cinemaNo"), "cinemaName", s(c, "cinema_name"),
-                "cinemaAddr", s(c, "addr"), "cinemaPhone", s(c, "tele"), "cityId", s(c, "city_id"),
-                "movieId", s(sc, "movieId"), "movieName", s(sc, "movieName"), "hallNo", s(sc, "hallNo"),
-                "hallName", s(sc, "hallName"), "showTime", l(sc, "start") / 1000, "lang", s(sc, "lang"), "showType", s(sc, "type"),
-                "seats", labels, "count", count, "unitPrice", i(sc, "price") * 100, "refund", s(sc, "refund"),
-                "phone", r.get("phone").isEmpty() ? s(user, "mobileNo") : r.get("phone"),
+        JsonObject c = cinema(stringOf(sc, "cinemaNo"));
+        JsonObject order = obj("orderId", Store.get().newId(""), "uid", stringOf(user, "uid"), "type", "movie", "status", LOCKED,
+                "mpId", stringOf(sc, "mpId"), "cinemaNo", stringOf(sc, "cinemaNo"), "cinemaName", stringOf(c, "cinema_name"),
+                "cinemaAddr", stringOf(c, "addr"), "cinemaPhone", stringOf(c, "tele"), "cityId", stringOf(c, "city_id"),
+                "movieId", stringOf(sc, "movieId"), "movieName", stringOf(sc, "movieName"), "hallNo", stringOf(sc, "hallNo"),
+                "hallName", stringOf(sc, "hallName"), "showTime", longOf(sc, "start") / 1000, "lang", stringOf(sc, "lang"), "showType", stringOf(sc, "type"),
+                "seats", labels, "count", count, "unitPrice", intOf(sc, "price") * 100, "refund", stringOf(sc, "refund"),
+                "phone", r.get("phone").isEmpty() ? stringOf(user, "mobileNo") : r.get("phone"),
                 "created", System.currentTimeMillis() / 1000);
         Store.get().orders.add(order);
         JsonObject answer = obj("ret", 0, "sub", 0, "msg", "");
@@ -921,7 +921,7 @@ final class CinemaApi {
 
     static JsonObject order(String id) {
         for (JsonObject o : Store.get().orders) {
-            if (s(o, "orderId").equals(id)) {
+            if (stringOf(o, "orderId").equals(id)) {
                 return o;
             }
         }
@@ -931,20 +931,20 @@ final class CinemaApi {
     static List<JsonObject> ordersOf(JsonObject user) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject o : Store.get().orders) {
-            if (s(o, "uid").equals(s(user, "uid")) && "movie".equals(s(o, "type"))) {
+            if (stringOf(o, "uid").equals(stringOf(user, "uid")) && "movie".equals(stringOf(o, "type"))) {
                 out.add(o);
             }
         }
-        out.sort(Comparator.comparingLong(o -> -l(o, "created")));
+        out.sort(Comparator.comparingLong(o -> -longOf(o, "created")));
         return out;
     }
 
     /** An order's state; an unpaid lock past its time has released its seats. */
     static String status(JsonObject o) {
-        if (LOCKED.equals(s(o, "status")) && System.currentTimeMillis() / 1000 - l(o, "created") > LOCK_SECONDS) {
+        if (LOCKED.equals(stringOf(o, "status")) && System.currentTimeMillis() / 1000 - longOf(o, "created") > LOCK_SECONDS) {
             o.addProperty("status", UNLOCKED);
         }
-        return s(o, "status");
+        return stringOf(o, "status");
     }
 
     static boolean isLocked(JsonObject o) {
@@ -952,59 +952,59 @@ final class CinemaApi {
     }
 
     static long lockLeft(JsonObject o) {
-        return Math.max(0, LOCK_SECONDS - (System.currentTimeMillis() / 1000 - l(o, "created")));
+        return Math.max(0, LOCK_SECONDS - (System.currentTimeMillis() / 1000 - longOf(o, "created")));
     }
 
     /** business.data.SeatLockedInfo of an order. */
     static JsonObject lockedInfo(JsonObject o) {
-        return obj("sTempOrderID", s(o, "orderId"), "iLockValidTime", String.valueOf(lockLeft(o)), "sMpID", s(o, "mpId"),
-                "sInfo", "", "iSubCode", "0", "iRetCode", "0", "sSeatLable", s(o, "seats"),
-                "iTime", String.valueOf(l(o, "created")), "iPayNum", s(o, "count"),
-                "sPlayTime", Store.fmt("yyyy-MM-dd HH:mm", l(o, "showTime") * 1000), "iUnitPrice", s(o, "unitPrice"),
-                "iTotalFee", String.valueOf(i(o, "unitPrice") * i(o, "count")), "iStatus", status(o),
-                "iCinemaName", s(o, "cinemaName"), "sRoom", s(o, "hallName"), "refundType", s(o, "refund"),
-                "language", s(o, "lang"), "poundage", "0", "changeFlag", "0", "refundMsg",
-                "1".equals(s(o, "refund")) ? "Refunds close two hours before the show" : "No refunds", "memberPrice", "0");
+        return obj("sTempOrderID", stringOf(o, "orderId"), "iLockValidTime", String.valueOf(lockLeft(o)), "sMpID", stringOf(o, "mpId"),
+                "sInfo", "", "iSubCode", "0", "iRetCode", "0", "sSeatLable", stringOf(o, "seats"),
+                "iTime", String.valueOf(longOf(o, "created")), "iPayNum", stringOf(o, "count"),
+                "sPlayTime", Store.fmt("yyyy-MM-dd HH:mm", longOf(o, "showTime") * 1000), "iUnitPrice", stringOf(o, "unitPrice"),
+                "iTotalFee", String.valueOf(intOf(o, "unitPrice") * intOf(o, "count")), "iStatus", status(o),
+                "iCinemaName", stringOf(o, "cinemaName"), "sRoom", stringOf(o, "hallName"), "refundType", stringOf(o, "refund"),
+                "language", stringOf(o, "lang"), "poundage", "0", "changeFlag", "0", "refundMsg",
+                "1".equals(stringOf(o, "refund")) ? "Refunds close two hours before the show" : "No refunds", "memberPrice", "0");
     }
 
     /** setting.model.MyOrderDetail of an order (also read as pay.model.OrderInfo). */
     static JsonObject orderDetail(JsonObject o) {
         String st = status(o);
-        JsonObject film = FilmApi.film(s(o, "movieId"));
-        JsonObject c = cinema(s(o, "cinemaNo"));
+        JsonObject film = FilmApi.film(stringOf(o, "movieId"));
+        JsonObject c = cinema(stringOf(o, "cinemaNo"));
         JsonArray seats = new JsonArray();
         int n = 0;
-        for (String label : s(o, "seats").split("\\|")) {
+        for (String label : stringOf(o, "seats").split("\\|")) {
             String[] p = label.split(":");
             if (p.length == 3) {
-                String code = PAID.equals(st) ? s(o, "orderId").substring(Math.max(0, s(o, "orderId").length() - 6)) + (++n) : "";
+                String code = PAID.equals(st) ? stringOf(o, "orderId").substring(Math.max(0, stringOf(o, "orderId").length() - 6)) + (++n) : "";
                 seats.add(obj("seatLable", p[1] + " row " + p[2], "firstLabel", p[1], "firstLabelText", "Row",
-                        "secondLabel", p[2], "secondLabelText", "Seat", "code", code, "unitPrice", i(o, "unitPrice")));
+                        "secondLabel", p[2], "secondLabelText", "Seat", "code", code, "unitPrice", intOf(o, "unitPrice")));
             }
         }
-        boolean shown = l(o, "showTime") * 1000 < System.currentTimeMillis();
-        int total = i(o, "unitPrice") * i(o, "count");
-        int paid = o.has("payPrice") ? i(o, "payPrice") : total;
-        JsonObject movieInfo = obj("id", s(o, "movieId"), "name", s(o, "movieName"),
-                "showTime", Store.fmt("yyyy-MM-dd HH:mm", l(o, "showTime") * 1000),
-                "hallNo", s(o, "hallNo"), "hallName", s(o, "hallName"), "num", i(o, "count"), "seatInfo", seats,
-                "showType", s(o, "showType"), "language", s(o, "lang"), "longs", i(film, "longs"),
-                "refundFlag", "1".equals(s(o, "refund")) && PAID.equals(st) && !shown ? 1 : 0,
-                "refundMsg", "1".equals(s(o, "refund")) ? "Refunds close two hours before the show" : "No refunds",
+        boolean shown = longOf(o, "showTime") * 1000 < System.currentTimeMillis();
+        int total = intOf(o, "unitPrice") * intOf(o, "count");
+        int paid = o.has("payPrice") ? intOf(o, "payPrice") : total;
+        JsonObject movieInfo = obj("id", stringOf(o, "movieId"), "name", stringOf(o, "movieName"),
+                "showTime", Store.fmt("yyyy-MM-dd HH:mm", longOf(o, "showTime") * 1000),
+                "hallNo", stringOf(o, "hallNo"), "hallName", stringOf(o, "hallName"), "num", intOf(o, "count"), "seatInfo", seats,
+                "showType", stringOf(o, "showType"), "language", stringOf(o, "lang"), "longs", intOf(film, "longs"),
+                "refundFlag", "1".equals(stringOf(o, "refund")) && PAID.equals(st) && !shown ? 1 : 0,
+                "refundMsg", "1".equals(stringOf(o, "refund")) ? "Refunds close two hours before the show" : "No refunds",
                 "commented", 0, "changeFlag", 0, "poundage", "0", "buySnackFlag", 0);
-        JsonObject d = obj("orderId", s(o, "orderId"), "sTempOrderID", s(o, "orderId"), "status", st, "originalStatus", i(o, "status"),
-                "type", "2", "ticketCount", s(o, "count"), "cinemaId", s(o, "cinemaNo"), "cinemaNo", s(o, "cinemaNo"),
-                "iCinemaID", s(o, "cinemaNo"), "cinemaName", s(o, "cinemaName"), "cinema_name", s(o, "cinemaName"),
-                "cinemaAddr", s(o, "cinemaAddr"), "cinemaPhone", s(o, "cinemaPhone"), "scheduleId", s(o, "mpId"),
-                "sMpID", s(o, "mpId"), "sMovieID", s(o, "movieId"), "movieNo", s(o, "movieId"), "movie_name", s(o, "movieName"),
-                "poster_url", FilmApi.poster(film), "poster_url_size3", FilmApi.poster(film), "hallName", s(o, "hallName"),
-                "sHallID", s(o, "hallNo"), "sSeatLable", s(o, "seats"),
-                "sPlayTime", Store.fmt("yyyy-MM-dd HH:mm", l(o, "showTime") * 1000), "mobile", s(o, "phone"),
-                "iUnitPrice", s(o, "unitPrice"), "iTotalFee", String.valueOf(total), "totalPrice", total,
+        JsonObject d = obj("orderId", stringOf(o, "orderId"), "sTempOrderID", stringOf(o, "orderId"), "status", st, "originalStatus", intOf(o, "status"),
+                "type", "2", "ticketCount", stringOf(o, "count"), "cinemaId", stringOf(o, "cinemaNo"), "cinemaNo", stringOf(o, "cinemaNo"),
+                "iCinemaID", stringOf(o, "cinemaNo"), "cinemaName", stringOf(o, "cinemaName"), "cinema_name", stringOf(o, "cinemaName"),
+                "cinemaAddr", stringOf(o, "cinemaAddr"), "cinemaPhone", stringOf(o, "cinemaPhone"), "scheduleId", stringOf(o, "mpId"),
+                "sMpID", stringOf(o, "mpId"), "sMovieID", stringOf(o, "movieId"), "movieNo", stringOf(o, "movieId"), "movie_name", stringOf(o, "movieName"),
+                "poster_url", FilmApi.poster(film), "poster_url_size3", FilmApi.poster(film), "hallName", stringOf(o, "hallName"),
+                "sHallID", stringOf(o, "hallNo"), "sSeatLable", stringOf(o, "seats"),
+                "sPlayTime", Store.fmt("yyyy-MM-dd HH:mm", longOf(o, "showTime") * 1000), "mobile", stringOf(o, "phone"),
+                "iUnitPrice", stringOf(o, "unitPrice"), "iTotalFee", String.valueOf(total), "totalPrice", total,
                 "realPaymentPrice", paid, "movieRealPrice", paid, "snackRealPrice", 0, "inheritPrice", 0,
-                "iValidTime", isLocked(o) ? (int) lockLeft(o) : -1, "expiredFlag", !shown, "refundType", i(o, "refund"),
-                "iCityID", s(o, "cityId"), "cityId", i(o, "cityId"), "cityNo", s(o, "cityId"), "showType", s(o, "showType"),
-                "createTime", Store.fmt("yyyy-MM-dd HH:mm:ss", l(o, "created") * 1000), "payMethod", s(o, "payPlatform"),
+                "iValidTime", isLocked(o) ? (int) lockLeft(o) : -1, "expiredFlag", !shown, "refundType", intOf(o, "refund"),
+                "iCityID", stringOf(o, "cityId"), "cityId", intOf(o, "cityId"), "cityNo", stringOf(o, "cityId"), "showType", stringOf(o, "showType"),
+                "createTime", Store.fmt("yyyy-MM-dd HH:mm:ss", longOf(o, "created") * 1000), "payMethod", stringOf(o, "payPlatform"),
                 "latitude", c == null ? 0 : c.get("lat").getAsDouble(), "longitude", c == null ? 0 : c.get("lng").getAsDouble(),
                 "refundPrice", REFUNDED.equals(st) ? String.valueOf(paid) : "0", "channelId", 9, "deleteFlag", o.has("deleted") ? 1 : 0,
                 "movieInfo", movieInfo, "snackInfo", new JsonArray(), "payInfo", new JsonArray(), "refundPayInfo", new JsonArray());
@@ -1013,47 +1013,47 @@ final class CinemaApi {
 
     /** net.bean.OrderListResponse.MovieOrder of an order (the older request layer). */
     static JsonObject oldOrder(JsonObject o) {
-        JsonObject film = FilmApi.film(s(o, "movieId"));
-        JsonObject c = cinema(s(o, "cinemaNo"));
+        JsonObject film = FilmApi.film(stringOf(o, "movieId"));
+        JsonObject c = cinema(stringOf(o, "cinemaNo"));
         JsonArray seats = new JsonArray();
-        for (String label : s(o, "seats").split("\\|")) {
+        for (String label : stringOf(o, "seats").split("\\|")) {
             String[] p = label.split(":");
             if (p.length == 3) {
                 seats.add(obj("seatLable", p[1] + " row " + p[2], "firstLabel", p[1], "firstLabelText", "Row",
-                        "secondLabel", p[2], "secondLabelText", "Seat", "unitPrice", i(o, "unitPrice")));
+                        "secondLabel", p[2], "secondLabelText", "Seat", "unitPrice", intOf(o, "unitPrice")));
             }
         }
-        boolean shown = l(o, "showTime") * 1000 < System.currentTimeMillis();
-        int total = o.has("payPrice") ? i(o, "payPrice") : i(o, "unitPrice") * i(o, "count");
-        return obj("order_id", s(o, "orderId"), "state", status(o), "movie_id", s(o, "movieId"), "movie_name", s(o, "movieName"),
-                "cinema_id", s(o, "cinemaNo"), "cinema_name", s(o, "cinemaName"), "cinemaAddr", s(o, "cinemaAddr"),
-                "cinema_telephone", s(o, "cinemaPhone"), "hall_name", s(o, "hallName"), "sHallID", s(o, "hallNo"),
-                "show_date", l(o, "showTime"), "sche_state", shown ? "1" : "0", "longs", i(film, "longs"), "language", s(o, "lang"),
-                "show_type", s(o, "showType"), "phone", s(o, "phone"), "ticketCount", s(o, "count"), "totalPrice", String.valueOf(total),
-                "actualPrice", total, "city_id", s(o, "cityId"), "poster_url", FilmApi.poster(film), "poster_url_size3", FilmApi.poster(film),
+        boolean shown = longOf(o, "showTime") * 1000 < System.currentTimeMillis();
+        int total = o.has("payPrice") ? intOf(o, "payPrice") : intOf(o, "unitPrice") * intOf(o, "count");
+        return obj("order_id", stringOf(o, "orderId"), "state", status(o), "movie_id", stringOf(o, "movieId"), "movie_name", stringOf(o, "movieName"),
+                "cinema_id", stringOf(o, "cinemaNo"), "cinema_name", stringOf(o, "cinemaName"), "cinemaAddr", stringOf(o, "cinemaAddr"),
+                "cinema_telephone", stringOf(o, "cinemaPhone"), "hall_name", stringOf(o, "hallName"), "sHallID", stringOf(o, "hallNo"),
+                "show_date", longOf(o, "showTime"), "sche_state", shown ? "1" : "0", "longs", intOf(film, "longs"), "language", stringOf(o, "lang"),
+                "show_type", stringOf(o, "showType"), "phone", stringOf(o, "phone"), "ticketCount", stringOf(o, "count"), "totalPrice", String.valueOf(total),
+                "actualPrice", total, "city_id", stringOf(o, "cityId"), "poster_url", FilmApi.poster(film), "poster_url_size3", FilmApi.poster(film),
                 "poster_url_size21", FilmApi.poster(film), "latitude", c == null ? 0 : c.get("lat").getAsDouble(),
-                "longitude", c == null ? 0 : c.get("lng").getAsDouble(), "refundFlg", "1".equals(s(o, "refund")) && !shown ? 1 : 0,
+                "longitude", c == null ? 0 : c.get("lng").getAsDouble(), "refundFlg", "1".equals(stringOf(o, "refund")) && !shown ? 1 : 0,
                 "seatInfo", seats);
     }
 
     /** pay.model.OrderInfo of an order (movie tickets, or snacks bought alone). */
     static JsonObject orderInfo(JsonObject o) {
-        if ("snack".equals(s(o, "type"))) {
-            JsonObject c = cinema(s(o, "cinemaNo"));
+        if ("snack".equals(stringOf(o, "type"))) {
+            JsonObject c = cinema(stringOf(o, "cinemaNo"));
             JsonArray snacks = new JsonArray();
-            for (JsonElement e : a(o, "snacks")) {
-                JsonObject snack = Store.get().find("snacks", "snackId", s(e.getAsJsonObject(), "snackId"));
-                snacks.add(obj("id", s(snack, "snackId"), "name", s(snack, "snackName"), "num", i(e.getAsJsonObject(), "snackNum"),
-                        "unitPrice", i(snack, "sellPrice"), "desc", s(snack, "snackDesc"), "exchangeAddr", s(c, "addr"),
-                        "imgUrl", FilmApi.IMG + "snack/" + s(snack, "snackId") + ".jpg", "expiredFlag", false,
+            for (JsonElement e : arrayOf(o, "snacks")) {
+                JsonObject snack = Store.get().find("snacks", "snackId", stringOf(e.getAsJsonObject(), "snackId"));
+                snacks.add(obj("id", stringOf(snack, "snackId"), "name", stringOf(snack, "snackName"), "num", intOf(e.getAsJsonObject(), "snackNum"),
+                        "unitPrice", intOf(snack, "sellPrice"), "desc", stringOf(snack, "snackDesc"), "exchangeAddr", stringOf(c, "addr"),
+                        "imgUrl", FilmApi.IMG + "snack/" + stringOf(snack, "snackId") + ".jpg", "expiredFlag", false,
                         "expireTime", Store.fmt("yyyy-MM-dd", Store.day(30).getTimeInMillis()), "codes", new JsonArray()));
             }
-            return obj("orderId", s(o, "orderId"), "type", 4, "status", status(o), "originalStatus", i(o, "status"),
-                    "cinemaId", s(o, "cinemaNo"), "cinemaName", s(c, "cinema_name"), "cinemaAddr", s(c, "addr"),
-                    "cinemaPhone", s(c, "tele"), "cityId", i(c, "city_id"), "totalPrice", i(o, "payPrice"),
-                    "realPaymentPrice", i(o, "payPrice"), "snackRealPrice", i(o, "payPrice"), "movieRealPrice", 0,
-                    "createTime", Store.fmt("yyyy-MM-dd HH:mm:ss", l(o, "created") * 1000), "snackInfo", snacks,
-                    "exchangeAddr", s(c, "addr"), "latitude", s(c, "lat"), "longitude", s(c, "lng"), "payInfo", new JsonArray());
+            return obj("orderId", stringOf(o, "orderId"), "type", 4, "status", status(o), "originalStatus", intOf(o, "status"),
+                    "cinemaId", stringOf(o, "cinemaNo"), "cinemaName", stringOf(c, "cinema_name"), "cinemaAddr", stringOf(c, "addr"),
+                    "cinemaPhone", stringOf(c, "tele"), "cityId", intOf(c, "city_id"), "totalPrice", intOf(o, "payPrice"),
+                    "realPaymentPrice", intOf(o, "payPrice"), "snackRealPrice", intOf(o, "payPrice"), "movieRealPrice", 0,
+                    "createTime", Store.fmt("yyyy-MM-dd HH:mm:ss", longOf(o, "created") * 1000), "snackInfo", snacks,
+                    "exchangeAddr", stringOf(c, "addr"), "latitude", stringOf(c, "lat"), "longitude", stringOf(c, "lng"), "payInfo", new JsonArray());
         }
         JsonObject d = orderDetail(o);
         d.addProperty("movieInfo", d.get("movieInfo").toString());
@@ -1077,23 +1077,23 @@ final class CinemaApi {
     private static JsonArray couponsOf(JsonObject user, String movieId, String kind) {
         JsonArray out = new JsonArray();
         for (JsonObject b : Store.get().list("bonus")) {
-            if (!s(b, "uid").equals(s(user, "uid")) || i(b, "used") == 1 || !s(b, "kind").equals(kind)) {
+            if (!stringOf(b, "uid").equals(stringOf(user, "uid")) || intOf(b, "used") == 1 || !stringOf(b, "kind").equals(kind)) {
                 continue;
             }
-            JsonArray movies = a(b, "movies");
+            JsonArray movies = arrayOf(b, "movies");
             if (movieId != null && movies.size() > 0 && !movies.contains(new com.google.gson.JsonPrimitive(movieId))) {
                 continue;
             }
-            long due = Store.day(i(b, "dueDay")).getTimeInMillis();
+            long due = Store.day(intOf(b, "dueDay")).getTimeInMillis();
             StringBuilder names = new StringBuilder();
             for (JsonElement id : movies) {
-                names.append(names.length() == 0 ? "" : "\u3001").append(s(FilmApi.film(id.getAsString()), "name"));
+                names.append(names.length() == 0 ? "" : "\u3001").append(stringOf(FilmApi.film(id.getAsString()), "name"));
             }
-            out.add(obj("iBonusID", s(b, "id"), "iBonusName", s(b, "name"), "iBonusValue", s(b, "value"),
-                    "iBonusPrice", s(b, "value"), "iBonusValueID", i(b, "valueId"), "iCount", "1", "iStatus", due < System.currentTimeMillis() ? 2 : 1,
-                    "sDueTime", Store.fmt("yyyy-MM-dd", due), "sBonusDesc", s(b, "desc"), "iResourceType", 2,
+            out.add(obj("iBonusID", stringOf(b, "id"), "iBonusName", stringOf(b, "name"), "iBonusValue", stringOf(b, "value"),
+                    "iBonusPrice", stringOf(b, "value"), "iBonusValueID", intOf(b, "valueId"), "iCount", "1", "iStatus", due < System.currentTimeMillis() ? 2 : 1,
+                    "sDueTime", Store.fmt("yyyy-MM-dd", due), "sBonusDesc", stringOf(b, "desc"), "iResourceType", 2,
                     "sMovieList", names.toString(), "sCinema", "", "sVersion", "", "limPri", "0", "isChan", 0, "chanlst", "",
-                    "sRichReminder", s(b, "desc") + "<br/>Valid until <b>" + Store.fmt("yyyy-MM-dd", due) + "</b>"));
+                    "sRichReminder", stringOf(b, "desc") + "<br/>Valid until <b>" + Store.fmt("yyyy-MM-dd", due) + "</b>"));
         }
         return out;
     }
@@ -1103,21 +1103,21 @@ final class CinemaApi {
      * card (disInfo.cardPass "pass:points", at most its balance), plus the snacks.
      */
     static int price(JsonObject order, JsonObject user, String disInfo, String snackId, int snackNum) {
-        int price = i(order, "unitPrice") * i(order, "count");
+        int price = intOf(order, "unitPrice") * intOf(order, "count");
         if (!disInfo.isEmpty()) {
             try {
                 JsonObject dis = com.google.gson.JsonParser.parseString(disInfo).getAsJsonObject();
-                String[] pass = s(dis, "cardPass").split(":");
+                String[] pass = stringOf(dis, "cardPass").split(":");
                 JsonObject card = Store.get().find("pointcards", "pass", pass[0]);
                 if (card != null && pass.length == 2 && !expired(card)) {
-                    price -= Math.max(0, Math.min(i(card, "leftAmount"), Integer.parseInt(pass[1])));
+                    price -= Math.max(0, Math.min(intOf(card, "leftAmount"), Integer.parseInt(pass[1])));
                 }
-                String bns = s(dis, "bnsId");
-                JsonArray coupons = bonusOf(user, s(order, "movieId"), s(order, "cinemaNo"));
-                coupons.addAll(vouchersOf(user, s(order, "movieId")));
+                String bns = stringOf(dis, "bnsId");
+                JsonArray coupons = bonusOf(user, stringOf(order, "movieId"), stringOf(order, "cinemaNo"));
+                coupons.addAll(vouchersOf(user, stringOf(order, "movieId")));
                 for (JsonElement e : coupons) {
-                    if (s(e.getAsJsonObject(), "iBonusID").equals(bns)) {
-                        price -= i(e.getAsJsonObject(), "iBonusValue") * 100;
+                    if (stringOf(e.getAsJsonObject(), "iBonusID").equals(bns)) {
+                        price -= intOf(e.getAsJsonObject(), "iBonusValue") * 100;
                     }
                 }
             } catch (RuntimeException ignored) {
@@ -1126,7 +1126,7 @@ final class CinemaApi {
         }
         JsonObject snack = Store.get().find("snacks", "snackId", snackId);
         if (snack != null && snackNum > 0) {
-            price += i(snack, "sellPrice") * snackNum;
+            price += intOf(snack, "sellPrice") * snackNum;
         }
         return Math.max(1, price);
     }

@@ -11,10 +11,10 @@ import static localserver.LocalServer.needLogin;
 import static localserver.LocalServer.obj;
 import static localserver.LocalServer.ok;
 import static localserver.LocalServer.on;
-import static localserver.Store.a;
-import static localserver.Store.i;
-import static localserver.Store.l;
-import static localserver.Store.s;
+import static localserver.Store.arrayOf;
+import static localserver.Store.intOf;
+import static localserver.Store.longOf;
+import static localserver.Store.stringOf;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -46,7 +46,7 @@ final class ExtrasApi {
             if (f == null || !f.has("guide")) {
                 return fail(1, "This film has no guide");
             }
-            FilmApi.mark(user, "guides", s(f, "id"), "take".equals(r.g(1)));
+            FilmApi.mark(user, "guides", stringOf(f, "id"), "take".equals(r.g(1)));
             return ok(true);
         });
         // the guide's pages (net MovieGuideDetailRequest), the last one with the button to buy tickets
@@ -58,13 +58,13 @@ final class ExtrasApi {
             JsonObject g = f.getAsJsonObject("guide");
             boolean buy = FilmApi.buyable(f, r.get("cityId"));
             JsonArray pages = new JsonArray();
-            for (int n = 1; n <= i(g, "pages"); n++) {
-                boolean last = n == i(g, "pages");
+            for (int n = 1; n <= intOf(g, "pages"); n++) {
+                boolean last = n == intOf(g, "pages");
                 // the data's event on its page: the scene button (btn_type 3) opens the event's link
-                boolean event = g.has("event") && i(g.getAsJsonObject("event"), "page") == n;
-                pages.add(obj("url", FilmApi.IMG + "guide/" + s(f, "id") + "-" + n + ".jpg", "btn_type", event ? "3" : "0",
-                        "btn_url", event ? s(g.getAsJsonObject("event"), "url") : "",
-                        "buy_flag", last && buy ? "1" : "0", "buy_url", "wxmovie://cinemalist?movieid=" + s(f, "id")));
+                boolean event = g.has("event") && intOf(g.getAsJsonObject("event"), "page") == n;
+                pages.add(obj("url", FilmApi.IMG + "guide/" + stringOf(f, "id") + "-" + n + ".jpg", "btn_type", event ? "3" : "0",
+                        "btn_url", event ? stringOf(g.getAsJsonObject("event"), "url") : "",
+                        "buy_flag", last && buy ? "1" : "0", "buy_url", "wxmovie://cinemalist?movieid=" + stringOf(f, "id")));
             }
             JsonObject o = guide(f, Store.get().userOf(r));
             JsonArray via = new JsonArray();
@@ -85,7 +85,7 @@ final class ExtrasApi {
             }
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject f : Store.get().list("films")) {
-                if (f.has("guide") && FilmApi.has(user, "guides", s(f, "id"))) {
+                if (f.has("guide") && FilmApi.has(user, "guides", stringOf(f, "id"))) {
                     list.add(guide(f, user));
                 }
             }
@@ -97,8 +97,8 @@ final class ExtrasApi {
             for (JsonObject f : Store.get().list("films")) {
                 if (f.has("guide")) {
                     JsonObject g = guide(f, user);
-                    list.add(obj("movieId", s(f, "id"), "title", s(g, "title"), "cover_img_large", s(g, "cover_img_large"),
-                            "taken", i(g, "take")));
+                    list.add(obj("movieId", stringOf(f, "id"), "title", stringOf(g, "title"), "cover_img_large", stringOf(g, "cover_img_large"),
+                            "taken", intOf(g, "take")));
                 }
             }
             int num = r.num("num", 18);
@@ -109,24 +109,24 @@ final class ExtrasApi {
         // the sound track (base.net GetMovieSoundRequest): null when the film has none; the songs play from this server
         on(null, null, "/movie-music/get-movie-music-info", r -> {
             JsonObject f = FilmApi.film(r.get("movieId"));
-            if (f == null || a(f, "songs").size() == 0) {
+            if (f == null || arrayOf(f, "songs").size() == 0) {
                 return ok(null);
             }
             JsonArray songs = new JsonArray();
             int n = 0;
-            for (JsonElement e : a(f, "songs")) {
-                String id = s(f, "id") + "-" + (++n);
+            for (JsonElement e : arrayOf(f, "songs")) {
+                String id = stringOf(f, "id") + "-" + (++n);
                 String url = LocalServer.base() + "/music.example/songs/" + id + ".mp3";
-                songs.add(obj("song_id", id, "song_name", s(e.getAsJsonObject(), "name"), "singer_name", s(e.getAsJsonObject(), "singer"),
-                        "album_id", s(f, "id"), "ws_play_url", url, "cc_play_url", url));
+                songs.add(obj("song_id", id, "song_name", stringOf(e.getAsJsonObject(), "name"), "singer_name", stringOf(e.getAsJsonObject(), "singer"),
+                        "album_id", stringOf(f, "id"), "ws_play_url", url, "cc_play_url", url));
             }
             return ok(obj("movie_cover", FilmApi.poster(f), "music_list", songs));
         });
         on("GET", "music.example", "/songs/(\\d+)-(\\d+)\\.mp3", r -> {
-            JsonArray songs = a(FilmApi.film(r.g(1)), "songs");
+            JsonArray songs = arrayOf(FilmApi.film(r.g(1)), "songs");
             int n = Integer.parseInt(r.g(2));
             return n < 1 || n > songs.size() ? fail(404, "No such song")
-                    : ("song " + s(songs.get(n - 1).getAsJsonObject(), "name")).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+                    : ("song " + stringOf(songs.get(n - 1).getAsJsonObject(), "name")).getBytes(java.nio.charset.StandardCharsets.UTF_8);
         });
 
         // box office (base.net BoxOfficeDetailRequest, a JSON body): error 0 with the figures, 9 for an unknown film
@@ -137,17 +137,17 @@ final class ExtrasApi {
             }
             int days = days(f);
             boolean started = days >= 0;
-            return obj("error", 0, "errorMessage", "", "movieBoxOfficeStats", obj("movieId", s(f, "id"), "movieName", s(f, "name"),
-                    "movieNameEnglish", s(f, "en_name"), "today", wan(daily(f, days)), "yesterday", wan(daily(f, days - 1)),
+            return obj("error", 0, "errorMessage", "", "movieBoxOfficeStats", obj("movieId", stringOf(f, "id"), "movieName", stringOf(f, "name"),
+                    "movieNameEnglish", stringOf(f, "en_name"), "today", wan(daily(f, days)), "yesterday", wan(daily(f, days - 1)),
                     "total", wan(total(f, days)), "advanceTotal", "0", "todayRank", rank(f, 0), "yesterdayRank", rank(f, 1),
                     "firstDay", wan(daily(f, 0)), "firstWeek", wan(total(f, Math.min(days, 6))), "startShow", started,
-                    "endShow", started && i(f, "status") != 1));
+                    "endShow", started && intOf(f, "status") != 1));
         });
 
         // discount tasks of the user (base.net UserDiscountTaskRequest): the user's in the data
         on(null, null, "/user/discount-task", r -> {
             JsonObject user = Store.get().userOf(r);
-            return user == null ? needLogin() : ok(a(user, "discountTasks"));
+            return user == null ? needLogin() : ok(arrayOf(user, "discountTasks"));
         });
 
         // film traces: the user's own (ViewTraceParam, DeleteTraceParam) and another user's (OtherTraceParam)
@@ -166,7 +166,7 @@ final class ExtrasApi {
             }
             boolean found = false;
             for (JsonObject t : traces(user)) {
-                found |= s(t, "trace_id").equals(r.get("traceId")) && s(t, "movie_id").equals(r.get("movieId"));
+                found |= stringOf(t, "trace_id").equals(r.get("traceId")) && stringOf(t, "movie_id").equals(r.get("movieId"));
             }
             if (!found) {
                 return fail(1, "No such trace");
@@ -190,7 +190,7 @@ final class ExtrasApi {
                 return fail(1, "No such user");
             }
             JsonArray want = new JsonArray();
-            for (JsonElement id : a(other, "wants")) {
+            for (JsonElement id : arrayOf(other, "wants")) {
                 JsonObject f = FilmApi.film(id.getAsString());
                 if (f != null) {
                     want.add(FilmApi.movie(f, "", null));
@@ -200,23 +200,23 @@ final class ExtrasApi {
             String poster = "";
             String posterMovie = "";
             for (JsonObject t : traces(other)) {
-                JsonObject f = FilmApi.film(s(t, "movie_id"));
+                JsonObject f = FilmApi.film(stringOf(t, "movie_id"));
                 JsonObject m = FilmApi.movie(f, "", null);
-                trace.add(obj("id", l(t, "trace_id"), "trace_id", l(t, "trace_id"), "movie_id", l(t, "movie_id"), "name", s(f, "name"),
-                        "en_name", s(f, "en_name"), "poster_url", FilmApi.poster(f), "poster_url_size21", FilmApi.poster(f),
-                        "date", s(m, "date"), "type", t.has("order") ? "buy" : "seen", "score", s(f, "initscore"),
-                        "initscore", s(f, "initscore"), "userScore", s(t.getAsJsonObject("commentAndScore").getAsJsonObject("score"), "score"),
-                        "created", l(t, "created"), "remark", s(f, "simple_remarks"), "longs", s(f, "longs"), "country", s(f, "country"),
-                        "actor", s(m, "actor"), "director", s(f, "director"), "wantcount", s(m, "wantCount"),
-                        "seencount", s(m, "seenCount"), "tags", s(f, "tags")));
+                trace.add(obj("id", longOf(t, "trace_id"), "trace_id", longOf(t, "trace_id"), "movie_id", longOf(t, "movie_id"), "name", stringOf(f, "name"),
+                        "en_name", stringOf(f, "en_name"), "poster_url", FilmApi.poster(f), "poster_url_size21", FilmApi.poster(f),
+                        "date", stringOf(m, "date"), "type", t.has("order") ? "buy" : "seen", "score", stringOf(f, "initscore"),
+                        "initscore", stringOf(f, "initscore"), "userScore", stringOf(t.getAsJsonObject("commentAndScore").getAsJsonObject("score"), "score"),
+                        "created", longOf(t, "created"), "remark", stringOf(f, "simple_remarks"), "longs", stringOf(f, "longs"), "country", stringOf(f, "country"),
+                        "actor", stringOf(m, "actor"), "director", stringOf(f, "director"), "wantcount", stringOf(m, "wantCount"),
+                        "seencount", stringOf(m, "seenCount"), "tags", stringOf(f, "tags")));
                 if (poster.isEmpty()) {
                     poster = FilmApi.poster(f);
-                    posterMovie = s(f, "name");
+                    posterMovie = stringOf(f, "name");
                 }
             }
-            JsonObject profile = obj("uid", i(other, "uid"), "photo", s(other, "photo"), "sex", i(other, "sex"),
-                    "birthday", s(other, "birthday"), "nickName", s(other, "nickName"), "city", s(other, "city"),
-                    "seenCount", a(other, "seens").size(), "wantCount", a(other, "wants").size(),
+            JsonObject profile = obj("uid", intOf(other, "uid"), "photo", stringOf(other, "photo"), "sex", intOf(other, "sex"),
+                    "birthday", stringOf(other, "birthday"), "nickName", stringOf(other, "nickName"), "city", stringOf(other, "city"),
+                    "seenCount", arrayOf(other, "seens").size(), "wantCount", arrayOf(other, "wants").size(),
                     "poster_movie", posterMovie, "poster_url", poster);
             return ok(obj("profile", profile, "want", want, "trace", trace));
         });
@@ -227,35 +227,35 @@ final class ExtrasApi {
     /** business.data.MovieGuide of a film's guide; take/taken say whether the user took it. */
     static JsonObject guide(JsonObject f, JsonObject user) {
         JsonObject g = f.getAsJsonObject("guide");
-        boolean took = FilmApi.has(user, "guides", s(f, "id"));
-        int takers = i(g, "taken");
+        boolean took = FilmApi.has(user, "guides", stringOf(f, "id"));
+        int takers = intOf(g, "taken");
         for (JsonObject u : Store.get().list("users")) {
-            takers += FilmApi.has(u, "guides", s(f, "id")) ? 1 : 0;
+            takers += FilmApi.has(u, "guides", stringOf(f, "id")) ? 1 : 0;
         }
         String cover = cover(f);
-        String link = "http://guide.example/movie/" + s(f, "id");
-        return obj("movieId", s(f, "id"), "title", s(g, "title"), "subtitle", s(g, "subtitle"), "subTitle", s(g, "subtitle"),
+        String link = "http://guide.example/movie/" + stringOf(f, "id");
+        return obj("movieId", stringOf(f, "id"), "title", stringOf(g, "title"), "subtitle", stringOf(g, "subtitle"), "subTitle", stringOf(g, "subtitle"),
                 "cover_img", cover, "cover_img_large", cover, "coverImg", cover, "share_img", cover, "shareIcon", cover,
-                "shareTitle", s(g, "title"), "shareDesc", s(g, "subtitle"), "shareLink", link, "link", link,
-                "pv_count", i(g, "pv"), "taken_count", takers, "getCount", takers,
+                "shareTitle", stringOf(g, "title"), "shareDesc", stringOf(g, "subtitle"), "shareLink", link, "link", link,
+                "pv_count", intOf(g, "pv"), "taken_count", takers, "getCount", takers,
                 "take", took ? 1 : 0, "taken", took ? "1" : "0", "created_at", FilmApi.release(f) / 1000);
     }
 
     static String cover(JsonObject f) {
-        return FilmApi.IMG + "guide/" + s(f, "id") + "-cover.jpg";
+        return FilmApi.IMG + "guide/" + stringOf(f, "id") + "-cover.jpg";
     }
 
     // ------------------------------------------------------------------ box office
 
     /** Days from the film's release to today (negative before it). */
     static int days(JsonObject f) {
-        return -i(f, "releaseDay");
+        return -intOf(f, "releaseDay");
     }
 
     /** The figure (in 10,000 yuan) of the n-th day after release: the first day's, less the daily decay. */
     static double daily(JsonObject f, int n) {
         JsonObject b = f.getAsJsonObject("boxOffice");
-        return n < 0 || b == null ? 0 : i(b, "first") * Math.pow(b.get("decay").getAsDouble(), n);
+        return n < 0 || b == null ? 0 : intOf(b, "first") * Math.pow(b.get("decay").getAsDouble(), n);
     }
 
     static double total(JsonObject f, int upTo) {
@@ -296,40 +296,40 @@ final class ExtrasApi {
         List<JsonObject> out = new ArrayList<>();
         long now = System.currentTimeMillis() / 1000;
         for (JsonObject o : CinemaApi.ordersOf(user)) {
-            if (CinemaApi.PAID.equals(CinemaApi.status(o)) && l(o, "showTime") < now && !ids.contains(s(o, "movieId"))
-                    && !FilmApi.has(user, "hiddenTraces", s(o, "movieId"))) {
-                ids.add(s(o, "movieId"));
-                out.add(trace(user, FilmApi.film(s(o, "movieId")), o));
+            if (CinemaApi.PAID.equals(CinemaApi.status(o)) && longOf(o, "showTime") < now && !ids.contains(stringOf(o, "movieId"))
+                    && !FilmApi.has(user, "hiddenTraces", stringOf(o, "movieId"))) {
+                ids.add(stringOf(o, "movieId"));
+                out.add(trace(user, FilmApi.film(stringOf(o, "movieId")), o));
             }
         }
-        for (JsonElement e : a(user, "seens")) {
+        for (JsonElement e : arrayOf(user, "seens")) {
             if (!ids.contains(e.getAsString()) && FilmApi.film(e.getAsString()) != null) {
                 ids.add(e.getAsString());
                 out.add(trace(user, FilmApi.film(e.getAsString()), null));
             }
         }
-        out.sort(Comparator.comparingLong(t -> -l(t, "created")));
+        out.sort(Comparator.comparingLong(t -> -longOf(t, "created")));
         return out;
     }
 
     private static JsonObject trace(JsonObject user, JsonObject f, JsonObject order) {
         JsonObject mine = null;
-        for (JsonObject c : FilmApi.comments(s(f, "id"), "")) {
-            if (s(c, "uid").equals(s(user, "uid"))) {
+        for (JsonObject c : FilmApi.comments(stringOf(f, "id"), "")) {
+            if (stringOf(c, "uid").equals(stringOf(user, "uid"))) {
                 mine = c;
             }
         }
         // seen at the show of the ticket, else when the user commented, else on the release day
-        long created = order != null ? l(order, "showTime") : mine != null ? FilmApi.created(mine) : FilmApi.release(f) / 1000;
+        long created = order != null ? longOf(order, "showTime") : mine != null ? FilmApi.created(mine) : FilmApi.release(f) / 1000;
         JsonObject m = FilmApi.movie(f, "", user);
-        JsonObject t = obj("trace_id", s(f, "id"), "movie_id", s(f, "id"), "name", s(f, "name"), "en_name", s(f, "en_name"),
-                "poster_url", FilmApi.poster(f), "poster_url_size3", FilmApi.poster(f), "shareUrl", "http://share.example/movie/" + s(f, "id"),
-                "actor", s(m, "actor"), "director", s(f, "director"), "tags", s(f, "tags"), "longs", s(f, "longs"),
-                "remark", s(f, "simple_remarks"), "date", FilmApi.release(f) / 1000, "created", created,
-                "commentAndScore", obj("score", obj("score", mine == null ? "" : s(mine, "score")),
-                        "comment", obj("content", mine == null ? "" : s(mine, "content"))));
+        JsonObject t = obj("trace_id", stringOf(f, "id"), "movie_id", stringOf(f, "id"), "name", stringOf(f, "name"), "en_name", stringOf(f, "en_name"),
+                "poster_url", FilmApi.poster(f), "poster_url_size3", FilmApi.poster(f), "shareUrl", "http://share.example/movie/" + stringOf(f, "id"),
+                "actor", stringOf(m, "actor"), "director", stringOf(f, "director"), "tags", stringOf(f, "tags"), "longs", stringOf(f, "longs"),
+                "remark", stringOf(f, "simple_remarks"), "date", FilmApi.release(f) / 1000, "created", created,
+                "commentAndScore", obj("score", obj("score", mine == null ? "" : stringOf(mine, "score")),
+                        "comment", obj("content", mine == null ? "" : stringOf(mine, "content"))));
         if (order != null) {
-            t.add("order", obj("order_id", s(order, "orderId"), "cinema_name", s(order, "cinemaName")));
+            t.add("order", obj("order_id", stringOf(order, "orderId"), "cinema_name", stringOf(order, "cinemaName")));
         }
         return t;
     }

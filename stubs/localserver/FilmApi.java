@@ -9,10 +9,10 @@ import static localserver.LocalServer.fail;
 import static localserver.LocalServer.obj;
 import static localserver.LocalServer.ok;
 import static localserver.LocalServer.on;
-import static localserver.Store.a;
+import static localserver.Store.arrayOf;
 import static localserver.Store.contains;
-import static localserver.Store.i;
-import static localserver.Store.s;
+import static localserver.Store.intOf;
+import static localserver.Store.stringOf;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -77,14 +77,14 @@ final class FilmApi {
             JsonArray people = new JsonArray();
             if (f != null) {
                 int order = 1;
-                JsonObject director = Store.get().find("actors", "name", s(f, "director"));
-                people.add(obj("actor_id", director == null ? "0" : s(director, "id"), "actor_name_chs", s(f, "director"),
-                        "actor_name_eng", s(f, "director"), "head_image", director == null ? "" : IMG + "actor/" + s(director, "id") + ".jpg",
-                        "movie_id", s(f, "id"), "movie_actor_type", "director", "movie_actor_order", 0));
-                for (JsonElement id : a(f, "actorIds")) {
+                JsonObject director = Store.get().find("actors", "name", stringOf(f, "director"));
+                people.add(obj("actor_id", director == null ? "0" : stringOf(director, "id"), "actor_name_chs", stringOf(f, "director"),
+                        "actor_name_eng", stringOf(f, "director"), "head_image", director == null ? "" : IMG + "actor/" + stringOf(director, "id") + ".jpg",
+                        "movie_id", stringOf(f, "id"), "movie_actor_type", "director", "movie_actor_order", 0));
+                for (JsonElement id : arrayOf(f, "actorIds")) {
                     JsonObject actor = Store.get().find("actors", "id", id.getAsString());
-                    people.add(obj("actor_id", s(actor, "id"), "actor_name_chs", s(actor, "name"), "actor_name_eng", s(actor, "en_name"),
-                            "head_image", IMG + "actor/" + s(actor, "id") + ".jpg", "movie_id", s(f, "id"),
+                    people.add(obj("actor_id", stringOf(actor, "id"), "actor_name_chs", stringOf(actor, "name"), "actor_name_eng", stringOf(actor, "en_name"),
+                            "head_image", IMG + "actor/" + stringOf(actor, "id") + ".jpg", "movie_id", stringOf(f, "id"),
                             "movie_actor_type", "actor", "movie_actor_order", order++));
                 }
             }
@@ -128,22 +128,22 @@ final class FilmApi {
             JsonArray out = new JsonArray();
             for (JsonObject f : Store.get().list("films")) {
                 JsonObject biz = f.getAsJsonObject("biz");
-                long start = Store.day(i(biz, "startDay")).getTimeInMillis();
-                long end = Store.day(i(biz, "endDay")).getTimeInMillis();
+                long start = Store.day(intOf(biz, "startDay")).getTimeInMillis();
+                long end = Store.day(intOf(biz, "endDay")).getTimeInMillis();
                 if (biz == null || System.currentTimeMillis() < start || System.currentTimeMillis() >= end) {
                     continue;
                 }
-                String base = IMG + "biz/" + s(f, "id") + "/";
+                String base = IMG + "biz/" + stringOf(f, "id") + "/";
                 JsonArray people = new JsonArray();
-                for (JsonElement id : a(f, "actorIds")) {
+                for (JsonElement id : arrayOf(f, "actorIds")) {
                     JsonObject actor = Store.get().find("actors", "id", id.getAsString());
-                    people.add(obj("name", s(actor, "name"), "remark", s(actor, "en_name"), "content", s(actor, "biography"),
-                            "avatar", IMG + "actor/" + s(actor, "id") + ".jpg"));
+                    people.add(obj("name", stringOf(actor, "name"), "remark", stringOf(actor, "en_name"), "content", stringOf(actor, "biography"),
+                            "avatar", IMG + "actor/" + stringOf(actor, "id") + ".jpg"));
                 }
-                JsonObject b = obj("start", Store.fmt("yyyy-MM-dd", start), "end", Store.fmt("yyyy-MM-dd", end), "movieId", s(f, "id"),
+                JsonObject b = obj("start", Store.fmt("yyyy-MM-dd", start), "end", Store.fmt("yyyy-MM-dd", end), "movieId", stringOf(f, "id"),
                         "background_img", base + "background.jpg", "background_img_blur", base + "background-blur.jpg",
                         "guide_pic", f.has("guide") ? ExtrasApi.cover(f) : "", "recommend", people);
-                if (i(Store.get().file("app").getAsJsonObject().getAsJsonObject("modules"), "super8") == 1) {
+                if (intOf(Store.get().file("app").getAsJsonObject().getAsJsonObject("modules"), "super8") == 1) {
                     b.addProperty("super8", "wxmovie://game/super8");
                     b.addProperty("super8_pic", base + "super8.jpg");
                 }
@@ -154,7 +154,7 @@ final class FilmApi {
         // news of a film (base.net InformationRequest): the film's news in the data, paged
         on(null, null, "/movie/news", r -> {
             List<JsonObject> news = new ArrayList<>();
-            for (JsonElement e : a(film(r.get("movieId")), "news")) {
+            for (JsonElement e : arrayOf(film(r.get("movieId")), "news")) {
                 news.add(e.getAsJsonObject());
             }
             return ok(obj("totalCount", news.size(), "list", arr(Store.page(news, r.num("page", 1), r.num("num", 10)))));
@@ -166,8 +166,8 @@ final class FilmApi {
                 return LocalServer.needLogin();
             }
             JsonObject f = film(r.get("movieId"));
-            int n = r.num("p_id", 0) - i(f, "id") * 10;
-            if (f == null || n < 1 || n > a(f.getAsJsonObject("pee"), "points").size()) {
+            int n = r.num("p_id", 0) - intOf(f, "id") * 10;
+            if (f == null || n < 1 || n > arrayOf(f.getAsJsonObject("pee"), "points").size()) {
                 return fail(1, "No such point");
             }
             mark(user, "pees", r.get("p_id"), !"0".equals(r.get("status")));
@@ -199,22 +199,22 @@ final class FilmApi {
             int bad = 0;
             int buy = 0;
             for (JsonObject c : all) {
-                int sc = i(c, "score");
+                int sc = intOf(c, "score");
                 byScore[sc >= 100 ? 4 : sc >= 80 ? 3 : sc >= 40 ? 2 : sc >= 20 ? 1 : 0]++;
                 good += sc >= 80 ? 1 : 0;
                 bad += sc < 60 ? 1 : 0;
-                buy += "1".equals(s(c, "seen_movie")) ? 1 : 0;
+                buy += "1".equals(stringOf(c, "seen_movie")) ? 1 : 0;
             }
             JsonObject mine = null;
             if (user != null) {
                 for (JsonObject c : all) {
-                    if (s(c, "uid").equals(s(user, "uid"))) {
+                    if (stringOf(c, "uid").equals(stringOf(user, "uid"))) {
                         mine = comment(c, user);
                     }
                 }
             }
             JsonObject data = obj("want", has(user, "wants", r.g(1)) ? "1" : "0", "seen", has(user, "seens", r.g(1)) ? "1" : "0",
-                    "score", obj("type", mine == null ? 0 : 1, "score", mine == null ? -1 : i(mine, "score")),
+                    "score", obj("type", mine == null ? 0 : 1, "score", mine == null ? -1 : intOf(mine, "score")),
                     "commentSortByCount", obj("TAG_NEW", all.size(), "good", good, "buy", buy, "bad", bad, "point", all.size(),
                             "time", all.size(), "tag", new JsonArray()),
                     "scoreNumber", obj("TAG_100", byScore[4], "TAG_80", byScore[3], "TAG_40", byScore[2], "TAG_20", byScore[1], "TAG_0", byScore[0]));
@@ -237,12 +237,12 @@ final class FilmApi {
             }
             JsonObject c = null;
             for (JsonObject old : comments(r.g(1), "")) {
-                if (s(old, "uid").equals(s(user, "uid"))) {
+                if (stringOf(old, "uid").equals(stringOf(user, "uid"))) {
                     c = old;
                 }
             }
             if (c == null) {
-                c = obj("id", Store.get().newId("c"), "movieId", r.g(1), "uid", s(user, "uid"), "comment_type", "point",
+                c = obj("id", Store.get().newId("c"), "movieId", r.g(1), "uid", stringOf(user, "uid"), "comment_type", "point",
                         "authority", 0, "favorCount", 0, "seen_movie", has(user, "seens", r.g(1)) ? "1" : "0", "content", "");
                 Store.get().array("comments").add(c);
             }
@@ -253,12 +253,12 @@ final class FilmApi {
                 c.addProperty("score", r.num("score", 0));
             }
             c.addProperty("createdAt", System.currentTimeMillis() / 1000);
-            return ok(obj("commentId", s(c, "id")));
+            return ok(obj("commentId", stringOf(c, "id")));
         });
         on("DELETE", null, "/v1/comments/(\\w+)", r -> {
             JsonObject user = userOf(r);
             JsonObject c = Store.get().find("comments", "id", r.g(1));
-            if (c == null || user == null || !s(c, "uid").equals(s(user, "uid"))) {
+            if (c == null || user == null || !stringOf(c, "uid").equals(stringOf(user, "uid"))) {
                 return fail(1, "No such comment");
             }
             Store.get().array("comments").remove(c);
@@ -275,7 +275,7 @@ final class FilmApi {
             }
             boolean on = !"0".equals(r.get("favor"));
             favor(user, c, on);
-            return ok(obj("favor", on ? 1 : 0, "favorCount", i(c, "favorCount")));
+            return ok(obj("favor", on ? 1 : 0, "favorCount", intOf(c, "favorCount")));
         });
         on("GET", null, "/v1/comments/(\\w+)/replys", r -> {
             JsonObject c = Store.get().find("comments", "id", r.g(1));
@@ -304,31 +304,31 @@ final class FilmApi {
             if (!c.has("replies")) {
                 c.add("replies", new JsonArray());
             }
-            JsonObject reply = obj("id", Store.get().newId("r"), "movieId", s(c, "movieId"), "uid", s(user, "uid"),
+            JsonObject reply = obj("id", Store.get().newId("r"), "movieId", stringOf(c, "movieId"), "uid", stringOf(user, "uid"),
                     "content", r.get("content"), "createdAt", System.currentTimeMillis() / 1000, "score", 0);
             c.getAsJsonArray("replies").add(reply);
-            return ok(obj("replyId", s(reply, "id")));
+            return ok(obj("replyId", stringOf(reply, "id")));
         });
         // voice comments ("people say": CreaterCommentsListParam), most heard first; a play counts a click (PeopleSayClickParam)
         on("GET", null, "/v1/movies/(\\d+)/voice-comments", r -> {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject v : Store.get().list("voices")) {
-                if (s(v, "movieId").equals(r.g(1))) {
+                if (stringOf(v, "movieId").equals(r.g(1))) {
                     list.add(v);
                 }
             }
-            list.sort(Comparator.comparingInt(v -> -i(v, "clicks")));
+            list.sort(Comparator.comparingInt(v -> -intOf(v, "clicks")));
             JsonObject user = userOf(r);
             JsonArray page = new JsonArray();
             for (JsonObject v : Store.page(list, r.num("page", 1), r.num("num", 10))) {
-                JsonObject actor = Store.get().find("actors", "id", s(v, "actorId"));
+                JsonObject actor = Store.get().find("actors", "id", stringOf(v, "actorId"));
                 JsonArray tag = new JsonArray();
-                tag.add(s(actor, "work"));
-                page.add(obj("id", s(v, "id"), "movie_id", s(v, "movieId"), "channel_id", "8", "from", "actor",
-                        "voice_url", LocalServer.base() + "/voice.example/voices/" + s(v, "id") + ".mp3", "tips", s(v, "tips"),
-                        "times", s(v, "times"), "clicks", i(v, "clicks"), "order", "0", "status", "1",
-                        "favorCount", i(v, "favorCount"), "replyCount", i(v, "replyCount"), "favor", has(user, "favors", s(v, "id")) ? 1 : 0,
-                        "user", obj("actor_id", s(actor, "id"), "nick_name", s(actor, "name"), "photo", IMG + "actor/" + s(actor, "id") + ".jpg",
+                tag.add(stringOf(actor, "work"));
+                page.add(obj("id", stringOf(v, "id"), "movie_id", stringOf(v, "movieId"), "channel_id", "8", "from", "actor",
+                        "voice_url", LocalServer.base() + "/voice.example/voices/" + stringOf(v, "id") + ".mp3", "tips", stringOf(v, "tips"),
+                        "times", stringOf(v, "times"), "clicks", intOf(v, "clicks"), "order", "0", "status", "1",
+                        "favorCount", intOf(v, "favorCount"), "replyCount", intOf(v, "replyCount"), "favor", has(user, "favors", stringOf(v, "id")) ? 1 : 0,
+                        "user", obj("actor_id", stringOf(actor, "id"), "nick_name", stringOf(actor, "name"), "photo", IMG + "actor/" + stringOf(actor, "id") + ".jpg",
                                 "tag", tag)));
             }
             return ok(obj("totalCount", list.size(), "comments", page));
@@ -338,12 +338,12 @@ final class FilmApi {
             if (v == null) {
                 return fail(1, "No such comment");
             }
-            v.addProperty("clicks", i(v, "clicks") + 1);
-            return ok(obj("clicks", i(v, "clicks")));
+            v.addProperty("clicks", intOf(v, "clicks") + 1);
+            return ok(obj("clicks", intOf(v, "clicks")));
         });
         on("GET", "voice.example", "/voices/(\\w+)\\.mp3", r -> {
             JsonObject v = Store.get().find("voices", "id", r.g(1));
-            return v == null ? fail(404, "No such voice") : ("voice of " + s(v, "tips")).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            return v == null ? fail(404, "No such voice") : ("voice of " + stringOf(v, "tips")).getBytes(java.nio.charset.StandardCharsets.UTF_8);
         });
 
         // actors (ActorsDetailsParam, ActorsLikeParam)
@@ -355,23 +355,23 @@ final class FilmApi {
             JsonObject user = userOf(r);
             JsonArray movies = new JsonArray();
             for (JsonObject f : Store.get().list("films")) {
-                boolean directed = s(f, "director").equals(s(actor, "name"));
+                boolean directed = stringOf(f, "director").equals(stringOf(actor, "name"));
                 boolean acted = false;
-                for (JsonElement id : a(f, "actorIds")) {
+                for (JsonElement id : arrayOf(f, "actorIds")) {
                     acted |= id.getAsString().equals(r.g(1));
                 }
                 if (directed || acted) {
-                    movies.add(obj("movieId", s(f, "id"), "movieNameChs", s(f, "name"), "movieNameEng", s(f, "en_name"),
+                    movies.add(obj("movieId", stringOf(f, "id"), "movieNameChs", stringOf(f, "name"), "movieNameEng", stringOf(f, "en_name"),
                             "firstShow", Store.fmt("yyyy-MM-dd", release(f)), "firstTime", Store.fmt("yyyy", release(f)),
-                            "score", i(f, "initscore"), "genre", s(f, "tags"), "movieActorType", directed ? "director" : "actor",
+                            "score", intOf(f, "initscore"), "genre", stringOf(f, "tags"), "movieActorType", directed ? "director" : "actor",
                             "buy_flag", buyable(f, r.get("cityId")) ? 1 : 0, "moviePosters", new JsonArray(),
                             "movieCovers", obj()));
                 }
             }
-            return ok(obj("id", s(actor, "id"), "actorNameChs", s(actor, "name"), "actorNameEng", s(actor, "en_name"),
-                    "headImage", IMG + "actor/" + s(actor, "id") + ".jpg", "gender", s(actor, "gender"), "work", s(actor, "work"),
-                    "birthday", s(actor, "birthday"), "address", s(actor, "address"), "biography", s(actor, "biography"),
-                    "likeCount", i(actor, "likeCount"), "is_like", has(user, "likes", r.g(1)) ? 1 : 0, "movieInfo", movies));
+            return ok(obj("id", stringOf(actor, "id"), "actorNameChs", stringOf(actor, "name"), "actorNameEng", stringOf(actor, "en_name"),
+                    "headImage", IMG + "actor/" + stringOf(actor, "id") + ".jpg", "gender", stringOf(actor, "gender"), "work", stringOf(actor, "work"),
+                    "birthday", stringOf(actor, "birthday"), "address", stringOf(actor, "address"), "biography", stringOf(actor, "biography"),
+                    "likeCount", intOf(actor, "likeCount"), "is_like", has(user, "likes", r.g(1)) ? 1 : 0, "movieInfo", movies));
         });
         on(null, null, "/v1/actors/(\\w+)/like", r -> {
             JsonObject user = userOf(r);
@@ -385,15 +385,15 @@ final class FilmApi {
             boolean on = "PUT".equalsIgnoreCase(r.method);
             boolean was = has(user, "likes", r.g(1));
             mark(user, "likes", r.g(1), on);
-            actor.addProperty("likeCount", i(actor, "likeCount") + (on == was ? 0 : on ? 1 : -1));
-            return ok(obj("likeCount", i(actor, "likeCount")));
+            actor.addProperty("likeCount", intOf(actor, "likeCount") + (on == was ? 0 : on ? 1 : -1));
+            return ok(obj("likeCount", intOf(actor, "likeCount")));
         });
 
         // film lists (FilmListInfoParam, MovieFilmListParam, LikeFilmListParam)
         on("GET", null, "/v1/film-list/movie/(\\d+)", r -> {
             JsonArray lists = new JsonArray();
             for (JsonObject l : Store.get().list("film_lists")) {
-                for (JsonElement id : a(l, "movieIds")) {
+                for (JsonElement id : arrayOf(l, "movieIds")) {
                     if (id.getAsString().equals(r.g(1))) {
                         lists.add(filmList(l));
                     }
@@ -413,8 +413,8 @@ final class FilmApi {
             boolean on = !"0".equals(r.first("type", "favourite")) && !"DELETE".equalsIgnoreCase(r.method);
             boolean was = has(user, "filmLists", r.g(1));
             mark(user, "filmLists", r.g(1), on);
-            l.addProperty("collect_num", i(l, "collect_num") + (on == was ? 0 : on ? 1 : -1));
-            return ok(obj("favourite", on ? 1 : 0, "collect_num", i(l, "collect_num")));
+            l.addProperty("collect_num", intOf(l, "collect_num") + (on == was ? 0 : on ? 1 : -1));
+            return ok(obj("favourite", on ? 1 : 0, "collect_num", intOf(l, "collect_num")));
         });
         on("GET", null, "/v1/film-list/favourite", r -> {
             JsonObject user = userOf(r);
@@ -425,7 +425,7 @@ final class FilmApi {
             List<JsonObject> lists = new ArrayList<>();
             JsonArray recommend = new JsonArray();
             for (JsonObject l : Store.get().list("film_lists")) {
-                if (has(user, "filmLists", s(l, "listId"))) {
+                if (has(user, "filmLists", stringOf(l, "listId"))) {
                     lists.add(filmList(l));
                 } else {
                     recommend.add(filmList(l));
@@ -442,7 +442,7 @@ final class FilmApi {
             JsonObject user = userOf(r);
             List<JsonObject> films = new ArrayList<>();
             int buy = 0;
-            for (JsonElement id : a(l, "movieIds")) {
+            for (JsonElement id : arrayOf(l, "movieIds")) {
                 JsonObject f = film(id.getAsString());
                 boolean canBuy = buyable(f, r.get("cityId"));
                 if ("buy".equals(r.get("filter")) && !canBuy) {
@@ -450,13 +450,13 @@ final class FilmApi {
                 }
                 buy += canBuy ? 1 : 0;
                 JsonObject m = movie(f, r.get("cityId"), user);
-                m.addProperty("desc", s(f, "simple_remarks"));
-                m.addProperty("initScore", s(f, "initscore"));
+                m.addProperty("desc", stringOf(f, "simple_remarks"));
+                m.addProperty("initScore", stringOf(f, "initscore"));
                 films.add(m);
             }
             int fav = has(user, "filmLists", r.g(1)) ? 1 : 0;
-            return ok(obj("info", obj("title", s(l, "title"), "desc", s(l, "desc"), "author", s(l, "author"),
-                    "collect_num", i(l, "collect_num"), "read_num", i(l, "read_num"), "favourite", fav),
+            return ok(obj("info", obj("title", stringOf(l, "title"), "desc", stringOf(l, "desc"), "author", stringOf(l, "author"),
+                    "collect_num", intOf(l, "collect_num"), "read_num", intOf(l, "read_num"), "favourite", fav),
                     "total", films.size(), "buy_flag_num", buy, "svipmovie_num", 0, "favourite", fav,
                     "list", arr(Store.page(films, r.num("page", 1), r.num("num", 20)))));
         });
@@ -465,8 +465,8 @@ final class FilmApi {
         on(null, "ticketapp.example", "/advertisement/adlist", r -> {
             JsonArray ads = new JsonArray();
             for (JsonObject ad : Store.get().list("ads")) {
-                if (s(ad, "advertisingId").equals(r.get("advertisingId"))
-                        && (s(ad, "city").isEmpty() || s(ad, "city").equals(r.get("city")))) {
+                if (stringOf(ad, "advertisingId").equals(r.get("advertisingId"))
+                        && (stringOf(ad, "city").isEmpty() || stringOf(ad, "city").equals(r.get("city")))) {
                     ads.add(ad);
                 }
             }
@@ -478,10 +478,10 @@ final class FilmApi {
         // notices (AnnounceParam): the data's notice of the position, film or cinema
         on("GET", null, "/v1/announce", r -> {
             for (JsonObject n : Store.get().list("notices")) {
-                if (s(n, "position").equals(r.get("position"))
-                        && (s(n, "movieId").isEmpty() || s(n, "movieId").equals(r.get("movieId")))
-                        && (s(n, "cinemaId").isEmpty() || s(n, "cinemaId").equals(r.get("cinemaId")))) {
-                    return ok(obj("sName", s(n, "name"), "sInfo", s(n, "info"), "sContent", s(n, "content")));
+                if (stringOf(n, "position").equals(r.get("position"))
+                        && (stringOf(n, "movieId").isEmpty() || stringOf(n, "movieId").equals(r.get("movieId")))
+                        && (stringOf(n, "cinemaId").isEmpty() || stringOf(n, "cinemaId").equals(r.get("cinemaId")))) {
+                    return ok(obj("sName", stringOf(n, "name"), "sInfo", stringOf(n, "info"), "sContent", stringOf(n, "content")));
                 }
             }
             return ok(obj());
@@ -499,36 +499,36 @@ final class FilmApi {
     }
 
     static long release(JsonObject f) {
-        Calendar c = Store.day(i(f, "releaseDay"));
+        Calendar c = Store.day(intOf(f, "releaseDay"));
         return c.getTimeInMillis();
     }
 
     static String poster(JsonObject f) {
-        return IMG + "film/" + s(f, "id") + "/poster.jpg";
+        return IMG + "film/" + stringOf(f, "id") + "/poster.jpg";
     }
 
     static JsonArray images(JsonObject f) {
         JsonArray a = new JsonArray();
         for (int n = 1; n <= 3; n++) {
-            a.add(IMG + "film/" + s(f, "id") + "/still-" + n + ".jpg");
+            a.add(IMG + "film/" + stringOf(f, "id") + "/still-" + n + ".jpg");
         }
         return a;
     }
 
     /** Whether the film has showtimes in the city (any city when cityId is empty). */
     static boolean buyable(JsonObject f, String cityId) {
-        if (f == null || i(f, "status") != 1) {
+        if (f == null || intOf(f, "status") != 1) {
             return false;
         }
-        return !CinemaApi.schedules(cityId, null, s(f, "id"), null).isEmpty();
+        return !CinemaApi.schedules(cityId, null, stringOf(f, "id"), null).isEmpty();
     }
 
     static String actorNames(JsonObject f) {
         StringBuilder sb = new StringBuilder();
-        for (JsonElement id : a(f, "actorIds")) {
+        for (JsonElement id : arrayOf(f, "actorIds")) {
             JsonObject actor = Store.get().find("actors", "id", id.getAsString());
             if (actor != null) {
-                sb.append(sb.length() == 0 ? "" : " / ").append(s(actor, "name"));
+                sb.append(sb.length() == 0 ? "" : " / ").append(stringOf(actor, "name"));
             }
         }
         return sb.toString();
@@ -544,39 +544,39 @@ final class FilmApi {
     /** A film in the field names of business.data.Movie and business.data.Film (both read it). */
     static JsonObject movie(JsonObject f, String cityId, JsonObject user) {
         long release = release(f);
-        String id = s(f, "id");
-        boolean showing = i(f, "status") == 1;
+        String id = stringOf(f, "id");
+        boolean showing = intOf(f, "status") == 1;
         int cinemas = 0;
         List<JsonObject> sched = showing ? CinemaApi.schedules(cityId, null, id, null) : new ArrayList<>();
         List<String> seen = new ArrayList<>();
         for (JsonObject sc : sched) {
-            if (!seen.contains(s(sc, "cinemaNo"))) {
-                seen.add(s(sc, "cinemaNo"));
+            if (!seen.contains(stringOf(sc, "cinemaNo"))) {
+                seen.add(stringOf(sc, "cinemaNo"));
                 cinemas++;
             }
         }
-        JsonObject m = obj("id", i(f, "id"), "name", s(f, "name"), "en_name", s(f, "en_name"),
+        JsonObject m = obj("id", intOf(f, "id"), "name", stringOf(f, "name"), "en_name", stringOf(f, "en_name"),
                 "poster_url", poster(f), "poster_url_size3", poster(f), "poster_url_size21", poster(f),
                 "poster_url_size22", poster(f), "poster_url_size23", poster(f), "coverid", id,
-                "director", s(f, "director"), "actor", actorNames(f), "country", s(f, "country"),
-                "score", i(f, "initscore"), "initscore", s(f, "initscore"), "initScore", i(f, "initscore"),
-                "remark", s(f, "simple_remarks"), "simple_remarks", s(f, "simple_remarks"), "detail", s(f, "detail"),
+                "director", stringOf(f, "director"), "actor", actorNames(f), "country", stringOf(f, "country"),
+                "score", intOf(f, "initscore"), "initscore", stringOf(f, "initscore"), "initScore", intOf(f, "initscore"),
+                "remark", stringOf(f, "simple_remarks"), "simple_remarks", stringOf(f, "simple_remarks"), "detail", stringOf(f, "detail"),
                 "year", Store.fmt("yyyy", release), "month", Store.fmt("MM", release),
                 "date", String.valueOf(release / 1000), "date_stamp", release / 1000, "date_status", 0,
                 "date_des", Store.fmt("yyyy-MM-dd", release),
                 "wantcount", count("wants", id, f), "wantCount", count("wants", id, f),
                 "seencount", String.valueOf(count("seens", id, f)), "seenCount", count("seens", id, f),
-                "scoreCount", i(f, "scoreCount"), "tags", s(f, "tags"), "version", s(f, "version"), "longs", s(f, "longs"),
+                "scoreCount", intOf(f, "scoreCount"), "tags", stringOf(f, "tags"), "version", stringOf(f, "version"), "longs", stringOf(f, "longs"),
                 "cityid", cityId, "total_cinema", String.valueOf(cinemas), "total_schedule", String.valueOf(sched.size()),
-                "buy_flag", sched.isEmpty() ? 0 : 1, "will_flag", showing ? 0 : 1, "prevue_status", a(f, "trailers").size() > 0 ? 1 : 0,
+                "buy_flag", sched.isEmpty() ? 0 : 1, "will_flag", showing ? 0 : 1, "prevue_status", arrayOf(f, "trailers").size() > 0 ? 1 : 0,
                 "user_want", has(user, "wants", id) ? 1 : 0, "still_list", stills(f), "videos", MediaApi.videos(f),
-                "prevue", obj("title", s(f, "name"), "link", a(f, "trailers").size() == 0 ? "" : MediaApi.vid(s(f, "id") + "-1")));
+                "prevue", obj("title", stringOf(f, "name"), "link", arrayOf(f, "trailers").size() == 0 ? "" : MediaApi.vid(stringOf(f, "id") + "-1")));
         if (f.has("pee")) {
             m.add("pee", pee(f, user));
         }
         if (f.has("svipmovie")) {
             // the whole film for svip members (FilmPlayerActivity's page): the video of the data's key
-            m.addProperty("svipmovie", MediaApi.vid(s(f, "svipmovie")));
+            m.addProperty("svipmovie", MediaApi.vid(stringOf(f, "svipmovie")));
         }
         return m;
     }
@@ -589,20 +589,20 @@ final class FilmApi {
         JsonObject p = f.getAsJsonObject("pee");
         JsonArray points = new JsonArray();
         int n = 0;
-        for (JsonElement e : a(p, "points")) {
+        for (JsonElement e : arrayOf(p, "points")) {
             JsonObject pt = e.getAsJsonObject();
-            String id = String.valueOf(i(f, "id") * 10 + (++n));
-            String[] hms = s(pt, "start").split(":");
-            int count = i(pt, "count");
+            String id = String.valueOf(intOf(f, "id") * 10 + (++n));
+            String[] hms = stringOf(pt, "start").split(":");
+            int count = intOf(pt, "count");
             for (JsonObject u : Store.get().list("users")) {
                 count += has(u, "pees", id) ? 1 : 0;
             }
-            points.add(obj("p_id", id, "t_id", s(f, "id"), "start", Integer.parseInt(hms[0]) * 3600 + Integer.parseInt(hms[1]) * 60
-                    + Integer.parseInt(hms[2]), "start_time", s(pt, "start"), "end_time", s(pt, "end"),
-                    "pee_start_info", s(pt, "info"), "pee_reason", s(pt, "reason"), "pee_error_info", s(pt, "error"),
+            points.add(obj("p_id", id, "t_id", stringOf(f, "id"), "start", Integer.parseInt(hms[0]) * 3600 + Integer.parseInt(hms[1]) * 60
+                    + Integer.parseInt(hms[2]), "start_time", stringOf(pt, "start"), "end_time", stringOf(pt, "end"),
+                    "pee_start_info", stringOf(pt, "info"), "pee_reason", stringOf(pt, "reason"), "pee_error_info", stringOf(pt, "error"),
                     "pee_count", count, "pee_user", has(user, "pees", id) ? 1 : 0, "is_egg", false, "eggs", ""));
         }
-        return obj("id", s(f, "id"), "movie_name", s(f, "name"), "eggs", s(p, "eggs"), "nick_name", "Editor", "open_id", "",
+        return obj("id", stringOf(f, "id"), "movie_name", stringOf(f, "name"), "eggs", stringOf(p, "eggs"), "nick_name", "Editor", "open_id", "",
                 "head_img", "", "is_pee", "1", "peeInfo", points);
     }
 
@@ -619,7 +619,7 @@ final class FilmApi {
         List<JsonObject> out = new ArrayList<>();
         String st = status.isEmpty() ? "1" : status;
         for (JsonObject f : Store.get().list("films")) {
-            if (!s(f, "status").equals(st)) {
+            if (!stringOf(f, "status").equals(st)) {
                 continue;
             }
             if ("1".equals(st) && !buyable(f, cityId)) {
@@ -629,15 +629,15 @@ final class FilmApi {
         }
         Comparator<JsonObject> by;
         if ("initscore".equals(sort)) {
-            by = Comparator.comparingInt(m -> -i(m, "initScore"));
+            by = Comparator.comparingInt(m -> -intOf(m, "initScore"));
         } else if ("seencount".equals(sort)) {
-            by = Comparator.comparingInt(m -> -i(m, "seenCount"));
+            by = Comparator.comparingInt(m -> -intOf(m, "seenCount"));
         } else if ("wantcount".equals(sort)) {
-            by = Comparator.comparingInt(m -> -i(m, "wantCount"));
+            by = Comparator.comparingInt(m -> -intOf(m, "wantCount"));
         } else if ("1".equals(st)) {
-            by = Comparator.comparingInt(m -> -i(m, "initScore"));
+            by = Comparator.comparingInt(m -> -intOf(m, "initScore"));
         } else {
-            by = Comparator.comparingLong(m -> Store.l(m, "date_stamp"));
+            by = Comparator.comparingLong(m -> Store.longOf(m, "date_stamp"));
         }
         out.sort(by);
         return out;
@@ -649,7 +649,7 @@ final class FilmApi {
         if (user == null) {
             return false;
         }
-        for (JsonElement e : a(user, list)) {
+        for (JsonElement e : arrayOf(user, list)) {
             if (e.getAsString().equals(id)) {
                 return true;
             }
@@ -659,16 +659,16 @@ final class FilmApi {
 
     /** Turns the user's favour of comment c on or off, and keeps the comment's favorCount. */
     static void favor(JsonObject user, JsonObject c, boolean on) {
-        String id = s(c, "id");
+        String id = stringOf(c, "id");
         boolean was = has(user, "favors", id);
         mark(user, "favors", id, on);
-        c.addProperty("favorCount", i(c, "favorCount") + (on == was ? 0 : on ? 1 : -1));
+        c.addProperty("favorCount", intOf(c, "favorCount") + (on == was ? 0 : on ? 1 : -1));
     }
 
     /** The replies of comment c, in order. */
     static List<JsonObject> replies(JsonObject c) {
         List<JsonObject> replies = new ArrayList<>();
-        for (JsonElement e : a(c, "replies")) {
+        for (JsonElement e : arrayOf(c, "replies")) {
             replies.add(e.getAsJsonObject());
         }
         return replies;
@@ -691,7 +691,7 @@ final class FilmApi {
 
     /** The film's count in the data plus the users who marked it since. */
     static int count(String list, String id, JsonObject f) {
-        int n = i(f, "wants".equals(list) ? "wantcount" : "seencount");
+        int n = intOf(f, "wants".equals(list) ? "wantcount" : "seencount");
         for (JsonObject u : Store.get().list("users")) {
             n += has(u, list, id) ? 1 : 0;
         }
@@ -703,17 +703,17 @@ final class FilmApi {
     static List<JsonObject> comments(String movieId, String sortBy) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject c : Store.get().list("comments")) {
-            if (!s(c, "movieId").equals(movieId)) {
+            if (!stringOf(c, "movieId").equals(movieId)) {
                 continue;
             }
-            int sc = i(c, "score");
+            int sc = intOf(c, "score");
             boolean keep;
             switch (sortBy) {
                 case "authority":
-                    keep = i(c, "authority") == 1;
+                    keep = intOf(c, "authority") == 1;
                     break;
                 case "long":
-                    keep = "long".equals(s(c, "comment_type"));
+                    keep = "long".equals(stringOf(c, "comment_type"));
                     break;
                 case "good":
                     keep = sc >= 80;
@@ -722,7 +722,7 @@ final class FilmApi {
                     keep = sc < 60;
                     break;
                 case "buy":
-                    keep = "1".equals(s(c, "seen_movie"));
+                    keep = "1".equals(stringOf(c, "seen_movie"));
                     break;
                 default:
                     keep = true;
@@ -732,7 +732,7 @@ final class FilmApi {
             }
         }
         if ("favor".equals(sortBy) || "recommend".equals(sortBy) || "authority".equals(sortBy)) {
-            out.sort(Comparator.comparingInt(c -> -i(c, "favorCount")));
+            out.sort(Comparator.comparingInt(c -> -intOf(c, "favorCount")));
         } else {
             out.sort(Comparator.comparingLong(c -> -created(c)));
         }
@@ -741,17 +741,17 @@ final class FilmApi {
 
     /** Seconds; the data's "created" is relative to now (negative seconds), new ones carry createdAt. */
     static long created(JsonObject c) {
-        return c.has("createdAt") ? Store.l(c, "createdAt") : System.currentTimeMillis() / 1000 + Store.l(c, "created");
+        return c.has("createdAt") ? Store.longOf(c, "createdAt") : System.currentTimeMillis() / 1000 + Store.longOf(c, "created");
     }
 
     static JsonObject comment(JsonObject c, JsonObject viewer) {
-        JsonObject u = Store.get().user(s(c, "uid"));
-        JsonObject userInfo = obj("uid", s(u, "uid"), "nickName", s(u, "nickName"), "photo", s(u, "photo"),
-                "ucid", s(u, "uid"), "is_star", i(u, "is_star"), "tag", new JsonArray());
-        return obj("id", s(c, "id"), "movieId", s(c, "movieId"), "uid", s(c, "uid"), "ucid", s(c, "uid"),
-                "score", i(c, "score"), "content", s(c, "content"), "comment_type", s(c, "comment_type"),
-                "favor", has(viewer, "favors", s(c, "id")) ? 1 : 0, "favorCount", i(c, "favorCount"),
-                "replyCount", a(c, "replies").size(), "seen_movie", s(c, "seen_movie"), "status", 1,
+        JsonObject u = Store.get().user(stringOf(c, "uid"));
+        JsonObject userInfo = obj("uid", stringOf(u, "uid"), "nickName", stringOf(u, "nickName"), "photo", stringOf(u, "photo"),
+                "ucid", stringOf(u, "uid"), "is_star", intOf(u, "is_star"), "tag", new JsonArray());
+        return obj("id", stringOf(c, "id"), "movieId", stringOf(c, "movieId"), "uid", stringOf(c, "uid"), "ucid", stringOf(c, "uid"),
+                "score", intOf(c, "score"), "content", stringOf(c, "content"), "comment_type", stringOf(c, "comment_type"),
+                "favor", has(viewer, "favors", stringOf(c, "id")) ? 1 : 0, "favorCount", intOf(c, "favorCount"),
+                "replyCount", arrayOf(c, "replies").size(), "seen_movie", stringOf(c, "seen_movie"), "status", 1,
                 "created", created(c), "updated", created(c), "user", userInfo);
     }
 
@@ -765,25 +765,25 @@ final class FilmApi {
         String cityId = r.get("cityId");
         List<JsonObject> movies = new ArrayList<>();
         for (JsonObject f : Store.get().list("films")) {
-            if (contains(s(f, "name"), key) || contains(s(f, "en_name"), key) || contains(actorNames(f), key)
-                    || contains(s(f, "director"), key)) {
+            if (contains(stringOf(f, "name"), key) || contains(stringOf(f, "en_name"), key) || contains(actorNames(f), key)
+                    || contains(stringOf(f, "director"), key)) {
                 long release = release(f);
-                movies.add(obj("movie_id", i(f, "id"), "movie_name_chs", s(f, "name"), "movie_name_eng", s(f, "en_name"),
-                        "director", s(f, "director"), "actor", actorNames(f), "country", s(f, "country"), "genre", s(f, "tags"),
-                        "first_show", Store.fmt("yyyy-MM-dd", release), "in_short_remark", s(f, "simple_remarks"),
-                        "url1", poster(f), "url2", poster(f), "om_movie_id", s(f, "id"), "doc_count", 0));
+                movies.add(obj("movie_id", intOf(f, "id"), "movie_name_chs", stringOf(f, "name"), "movie_name_eng", stringOf(f, "en_name"),
+                        "director", stringOf(f, "director"), "actor", actorNames(f), "country", stringOf(f, "country"), "genre", stringOf(f, "tags"),
+                        "first_show", Store.fmt("yyyy-MM-dd", release), "in_short_remark", stringOf(f, "simple_remarks"),
+                        "url1", poster(f), "url2", poster(f), "om_movie_id", stringOf(f, "id"), "doc_count", 0));
             }
         }
         List<JsonObject> cinemas = new ArrayList<>();
         for (JsonObject c : Store.get().list("cinemas")) {
-            if ((cityId.isEmpty() || s(c, "city_id").equals(cityId))
-                    && (contains(s(c, "cinema_name"), key) || contains(s(c, "addr"), key) || contains(s(c, "cinema_brand"), key))) {
-                JsonObject city = Store.get().find("cities", "id", s(c, "city_id"));
-                cinemas.add(obj("CinemaNo", s(c, "cinema_no"), "CinemaName", s(c, "cinema_name"), "CinemaNamePure", s(c, "cinema_name"),
-                        "Address", s(c, "addr"), "Tele", s(c, "tele"), "AreaName", s(c, "area_name"), "area", i(c, "area"),
-                        "CinemaBrand", s(c, "cinema_brand"), "CityName", s(city, "name"), "city_pinyin", s(city, "pinyin"),
-                        "Coordinate", s(c, "lng") + "," + s(c, "lat"), "snack", i(c, "snack"), "refund", i(c, "refund"),
-                        "change", i(c, "change"), "star", 0, "mem_card", 0, "Status", 1, "FlagSeatSicket", 1,
+            if ((cityId.isEmpty() || stringOf(c, "city_id").equals(cityId))
+                    && (contains(stringOf(c, "cinema_name"), key) || contains(stringOf(c, "addr"), key) || contains(stringOf(c, "cinema_brand"), key))) {
+                JsonObject city = Store.get().find("cities", "id", stringOf(c, "city_id"));
+                cinemas.add(obj("CinemaNo", stringOf(c, "cinema_no"), "CinemaName", stringOf(c, "cinema_name"), "CinemaNamePure", stringOf(c, "cinema_name"),
+                        "Address", stringOf(c, "addr"), "Tele", stringOf(c, "tele"), "AreaName", stringOf(c, "area_name"), "area", intOf(c, "area"),
+                        "CinemaBrand", stringOf(c, "cinema_brand"), "CityName", stringOf(city, "name"), "city_pinyin", stringOf(city, "pinyin"),
+                        "Coordinate", stringOf(c, "lng") + "," + stringOf(c, "lat"), "snack", intOf(c, "snack"), "refund", intOf(c, "refund"),
+                        "change", intOf(c, "change"), "star", 0, "mem_card", 0, "Status", 1, "FlagSeatSicket", 1,
                         "min_price", String.valueOf(CinemaApi.minPrice(c)), "distance", "", "label", obj(), "special", obj()));
             }
         }
@@ -799,10 +799,10 @@ final class FilmApi {
 
     private static JsonObject filmList(JsonObject l) {
         JsonArray images = new JsonArray();
-        for (JsonElement id : a(l, "movieIds")) {
+        for (JsonElement id : arrayOf(l, "movieIds")) {
             images.add(poster(film(id.getAsString())));
         }
-        return obj("listId", i(l, "listId"), "title", s(l, "title"), "count", a(l, "movieIds").size(),
-                "collect_num", i(l, "collect_num"), "images", images);
+        return obj("listId", intOf(l, "listId"), "title", stringOf(l, "title"), "count", arrayOf(l, "movieIds").size(),
+                "collect_num", intOf(l, "collect_num"), "images", images);
     }
 }

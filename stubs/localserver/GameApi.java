@@ -10,10 +10,10 @@ package localserver;
 import static localserver.LocalServer.arr;
 import static localserver.LocalServer.obj;
 import static localserver.LocalServer.on;
-import static localserver.Store.a;
-import static localserver.Store.i;
-import static localserver.Store.l;
-import static localserver.Store.s;
+import static localserver.Store.arrayOf;
+import static localserver.Store.intOf;
+import static localserver.Store.longOf;
+import static localserver.Store.stringOf;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -48,8 +48,8 @@ final class GameApi {
             }
             JsonArray history = new JsonArray();
             for (JsonObject f : fightsOf(p)) {
-                history.add(obj("fid", i(f, "fid"), "status", f.has("result") ? 0 : 2, "playset", s(set(i(f, "pid")), "name"),
-                        "closeTime", l(f, "time"), "player1", obj("profile", basic(p), "winCount", wins(p)),
+                history.add(obj("fid", intOf(f, "fid"), "status", f.has("result") ? 0 : 2, "playset", stringOf(set(intOf(f, "pid")), "name"),
+                        "closeTime", longOf(f, "time"), "player1", obj("profile", basic(p), "winCount", wins(p)),
                         "player2", obj("profile", basic(opponent(f)), "winCount", winsOver(p, f))));
             }
             boolean first = !p.has("seenHome");
@@ -65,8 +65,8 @@ final class GameApi {
             JsonObject p = player(r);
             JsonArray out = new JsonArray();
             for (JsonObject set : sets()) {
-                if (unlocked(p, i(set, "pid"))) {
-                    out.add(obj("pid", i(set, "pid"), "name", s(set, "name"), "level", level(p, i(set, "pid")), "tag", s(set, "tag")));
+                if (unlocked(p, intOf(set, "pid"))) {
+                    out.add(obj("pid", intOf(set, "pid"), "name", stringOf(set, "name"), "level", level(p, intOf(set, "pid")), "tag", stringOf(set, "tag")));
                 }
             }
             return done(out);
@@ -74,7 +74,7 @@ final class GameApi {
         on(null, null, "/api/playset/newsets", r -> {
             JsonArray out = new JsonArray();
             for (JsonObject set : newSets(player(r))) {
-                out.add(obj("pid", i(set, "pid"), "name", s(set, "name"), "cost", i(set, "cost"), "degree", i(set, "degree")));
+                out.add(obj("pid", intOf(set, "pid"), "name", stringOf(set, "name"), "cost", intOf(set, "cost"), "degree", intOf(set, "degree")));
             }
             return done(out);
         });
@@ -82,8 +82,8 @@ final class GameApi {
             JsonObject p = player(r);
             JsonArray out = new JsonArray();
             for (JsonObject set : sets()) {
-                int level = unlocked(p, i(set, "pid")) ? level(p, i(set, "pid")) : -1;
-                out.add(obj("pid", i(set, "pid"), "name", s(set, "name"), "cost", i(set, "cost"), "level", level, "maxLevel", i(set, "maxLevel")));
+                int level = unlocked(p, intOf(set, "pid")) ? level(p, intOf(set, "pid")) : -1;
+                out.add(obj("pid", intOf(set, "pid"), "name", stringOf(set, "name"), "cost", intOf(set, "cost"), "level", level, "maxLevel", intOf(set, "maxLevel")));
             }
             return done(out);
         });
@@ -93,20 +93,20 @@ final class GameApi {
             if (set == null) {
                 return error(-400, "No such question set");
             }
-            if (unlocked(p, i(set, "pid"))) {
+            if (unlocked(p, intOf(set, "pid"))) {
                 return done(null);
             }
-            if (i(p, "gold") < i(set, "cost")) {
+            if (intOf(p, "gold") < intOf(set, "cost")) {
                 return error(-418, "Not enough gold");
             }
-            p.addProperty("gold", i(p, "gold") - i(set, "cost"));
-            p.getAsJsonArray("unlocked").add(i(set, "pid"));
+            p.addProperty("gold", intOf(p, "gold") - intOf(set, "cost"));
+            p.getAsJsonArray("unlocked").add(intOf(set, "pid"));
             return done(null);
         });
         on(null, null, "/api/play/start", r -> {
             JsonObject p = player(r);
             JsonObject set = set(r.num("pid", -1));
-            if (set == null || !unlocked(p, i(set, "pid"))) {
+            if (set == null || !unlocked(p, intOf(set, "pid"))) {
                 return error(-400, "This question set is locked");
             }
             if (!spend(p)) {
@@ -114,7 +114,7 @@ final class GameApi {
             }
             List<JsonObject> bots = bots();
             JsonObject bot = bots.get(Store.get().fights.size() % bots.size());
-            JsonObject fight = obj("fid", 5000 + Store.get().fights.size() + 1, "uid", s(p, "uid"), "pid", i(set, "pid"), "bot", i(bot, "uid"),
+            JsonObject fight = obj("fid", 5000 + Store.get().fights.size() + 1, "uid", stringOf(p, "uid"), "pid", intOf(set, "pid"), "bot", intOf(bot, "uid"),
                     "time", System.currentTimeMillis());
             Store.get().fights.add(fight);
             return done(fightInfo(p, fight));
@@ -128,8 +128,8 @@ final class GameApi {
             if (!spend(p)) {
                 return error(-419, "Not enough strength");
             }
-            int pid = r.num("pid", i(old, "pid"));
-            JsonObject fight = obj("fid", 5000 + Store.get().fights.size() + 1, "uid", s(p, "uid"), "pid", pid, "bot", i(old, "bot"),
+            int pid = r.num("pid", intOf(old, "pid"));
+            JsonObject fight = obj("fid", 5000 + Store.get().fights.size() + 1, "uid", stringOf(p, "uid"), "pid", pid, "bot", intOf(old, "bot"),
                     "time", System.currentTimeMillis());
             Store.get().fights.add(fight);
             return done(fightInfo(p, fight));
@@ -143,16 +143,16 @@ final class GameApi {
         // the assigned fight stays out of the history (removed) until it is played
         on(null, null, "/api/play/assign", r -> {
             JsonObject p = player(r);
-            if (r.get("uid").equals(s(p, "uid"))) {
+            if (r.get("uid").equals(stringOf(p, "uid"))) {
                 return error(-408, "You can't challenge yourself");
             }
             if (Store.get().user(r.get("uid")) == null) {
                 return error(-420, "No opponent found");
             }
-            JsonObject fight = obj("fid", 5000 + Store.get().fights.size() + 1, "uid", s(p, "uid"), "pid", i(sets().get(0), "pid"),
+            JsonObject fight = obj("fid", 5000 + Store.get().fights.size() + 1, "uid", stringOf(p, "uid"), "pid", intOf(sets().get(0), "pid"),
                     "bot", Integer.parseInt(r.get("uid")), "time", System.currentTimeMillis(), "removed", true);
             Store.get().fights.add(fight);
-            return done(obj("fid", i(fight, "fid")));
+            return done(obj("fid", intOf(fight, "fid")));
         });
         on(null, null, "/api/play/remove", r -> {
             JsonObject p = player(r);
@@ -166,12 +166,12 @@ final class GameApi {
         on(null, null, "/api/play/(attack|defend)/result", r -> {
             JsonObject p = player(r);
             JsonObject body = r.json != null && r.json.isJsonObject() ? r.json.getAsJsonObject() : new JsonObject();
-            JsonObject fight = fight(i(body, "fid"), p);
+            JsonObject fight = fight(intOf(body, "fid"), p);
             if (fight == null) {
                 return error(-400, "No such game");
             }
             if (!fight.has("result")) {
-                score(p, fight, a(body, "answers"));
+                score(p, fight, arrayOf(body, "answers"));
             }
             return done(result(p, fight));
         });
@@ -186,9 +186,9 @@ final class GameApi {
             if (fight == null) {
                 return error(-400, "No such game");
             }
-            return done(obj("title", s(p, "name") + " played " + s(set(i(fight, "pid")), "name"),
-                    "content", "Score " + i(fight, "myScore") + " against " + i(fight, "botScore"),
-                    "image", FilmApi.IMG + "game/share.png", "link", "http://share.example/game/" + i(fight, "fid"),
+            return done(obj("title", stringOf(p, "name") + " played " + stringOf(set(intOf(fight, "pid")), "name"),
+                    "content", "Score " + intOf(fight, "myScore") + " against " + intOf(fight, "botScore"),
+                    "image", FilmApi.IMG + "game/share.png", "link", "http://share.example/game/" + intOf(fight, "fid"),
                     "watchAmount", answered(p), "winCount", wins(p)));
         });
         on(null, null, "/api/statistic/week", r -> {
@@ -200,13 +200,13 @@ final class GameApi {
             // the opponents beaten this week, each once
             JsonArray beaten = new JsonArray();
             for (JsonObject f : fightsOf(p)) {
-                if (f.has("result") && l(f, "time") >= weekAgo) {
+                if (f.has("result") && longOf(f, "time") >= weekAgo) {
                     count++;
                     win += f.get("won").getAsBoolean() ? 1 : 0;
-                    max = Math.max(max, i(f, "myScore"));
+                    max = Math.max(max, intOf(f, "myScore"));
                     JsonObject o = opponent(f);
-                    JsonObject player = Store.get().players.get(s(o, "uid"));
-                    JsonObject row = obj("name", s(o, "name"), "avatar", s(player, "avatar"));
+                    JsonObject player = Store.get().players.get(stringOf(o, "uid"));
+                    JsonObject row = obj("name", stringOf(o, "name"), "avatar", stringOf(player, "avatar"));
                     if (f.get("won").getAsBoolean() && !beaten.contains(row)) {
                         beaten.add(row);
                     }
@@ -229,7 +229,7 @@ final class GameApi {
             for (JsonObject e : all) {
                 JsonObject row = rankRow(e, kind, n++);
                 leaders.add(row);
-                if (s(e, "uid").equals(s(p, "uid"))) {
+                if (stringOf(e, "uid").equals(stringOf(p, "uid"))) {
                     mine = row;
                 }
             }
@@ -242,18 +242,18 @@ final class GameApi {
             JsonArray goals = Store.get().file("game").getAsJsonObject().getAsJsonArray("achievements");
             for (JsonElement e : goals) {
                 JsonObject a = e.getAsJsonObject();
-                int have = "wins".equals(s(a, "counts")) ? wins(p) : answered(p);
-                float progress = Math.min(1f, (float) have / i(a, "goal"));
+                int have = "wins".equals(stringOf(a, "counts")) ? wins(p) : answered(p);
+                float progress = Math.min(1f, (float) have / intOf(a, "goal"));
                 done += progress >= 1f ? 1 : 0;
-                list.add(obj("acid", i(a, "acid"), "name", s(a, "name"), "description", s(a, "name"), "greeting", "Well done",
-                        "progress", progress, "status", progress >= 1f ? 1 : 0, "medal", i(a, "acid"), "icon", "",
-                        "reward", obj("gold", i(a, "gold"))));
+                list.add(obj("acid", intOf(a, "acid"), "name", stringOf(a, "name"), "description", stringOf(a, "name"), "greeting", "Well done",
+                        "progress", progress, "status", progress >= 1f ? 1 : 0, "medal", intOf(a, "acid"), "icon", "",
+                        "reward", obj("gold", intOf(a, "gold"))));
             }
-            return done(obj("achievements", list, "profile", obj("gold", i(p, "gold"), "totalCount", goals.size(),
-                    "completedCount", done, "experience", i(p, "experience"), "maxExperience", maxExperience(p),
+            return done(obj("achievements", list, "profile", obj("gold", intOf(p, "gold"), "totalCount", goals.size(),
+                    "completedCount", done, "experience", intOf(p, "experience"), "maxExperience", maxExperience(p),
                     "strength", strength(p), "medals", obj("gold", done > 2 ? 1 : 0, "sliver", done > 1 ? 1 : 0, "bronze", done > 0 ? 1 : 0))));
         });
-        on(null, null, "/api/notification", r -> done(obj("status", player(r).has("push") ? i(player(r), "push") : 1)));
+        on(null, null, "/api/notification", r -> done(obj("status", player(r).has("push") ? intOf(player(r), "push") : 1)));
         on(null, null, "/api/notification/set", r -> {
             player(r).addProperty("push", r.num("status", 1));
             return done(null);
@@ -294,7 +294,7 @@ final class GameApi {
 
     static JsonObject set(int pid) {
         for (JsonObject set : sets()) {
-            if (i(set, "pid") == pid) {
+            if (intOf(set, "pid") == pid) {
                 return set;
             }
         }
@@ -312,7 +312,7 @@ final class GameApi {
     static List<JsonObject> questions(int pid) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : Store.get().file("game").getAsJsonObject().getAsJsonArray("questions")) {
-            if (i(e.getAsJsonObject(), "pid") == pid) {
+            if (intOf(e.getAsJsonObject(), "pid") == pid) {
                 out.add(e.getAsJsonObject());
             }
         }
@@ -334,11 +334,11 @@ final class GameApi {
             JsonObject user = Store.get().user(uid);
             JsonArray unlocked = new JsonArray();
             for (JsonObject set : sets()) {
-                if (i(set, "cost") == 0) {
-                    unlocked.add(i(set, "pid"));
+                if (intOf(set, "cost") == 0) {
+                    unlocked.add(intOf(set, "pid"));
                 }
             }
-            p = obj("uid", uid, "name", user == null ? "Player " + uid : s(user, "nickName"), "avatar", "", "level", 1,
+            p = obj("uid", uid, "name", user == null ? "Player " + uid : stringOf(user, "nickName"), "avatar", "", "level", 1,
                     "experience", 0, "gold", 100, "strength", MAX_STRENGTH, "unlocked", unlocked, "levels", new JsonObject());
             Store.get().players.put(uid, p);
         }
@@ -347,13 +347,13 @@ final class GameApi {
 
     /** Strength, with one point back for each recovery period since it was first spent. */
     static int strength(JsonObject p) {
-        int st = i(p, "strength");
+        int st = intOf(p, "strength");
         if (st < MAX_STRENGTH && p.has("strengthAt")) {
-            long gained = (System.currentTimeMillis() - l(p, "strengthAt")) / RECOVERY_MILLIS;
+            long gained = (System.currentTimeMillis() - longOf(p, "strengthAt")) / RECOVERY_MILLIS;
             if (gained > 0) {
                 st = (int) Math.min(MAX_STRENGTH, st + gained);
                 p.addProperty("strength", st);
-                p.addProperty("strengthAt", l(p, "strengthAt") + gained * RECOVERY_MILLIS);
+                p.addProperty("strengthAt", longOf(p, "strengthAt") + gained * RECOVERY_MILLIS);
             }
         }
         return st;
@@ -374,11 +374,11 @@ final class GameApi {
 
     /** When the next point comes back (ms, server clock), 0 at full strength. */
     static long recovery(JsonObject p) {
-        return strength(p) >= MAX_STRENGTH || !p.has("strengthAt") ? 0 : l(p, "strengthAt") + RECOVERY_MILLIS;
+        return strength(p) >= MAX_STRENGTH || !p.has("strengthAt") ? 0 : longOf(p, "strengthAt") + RECOVERY_MILLIS;
     }
 
     static boolean unlocked(JsonObject p, int pid) {
-        for (JsonElement e : a(p, "unlocked")) {
+        for (JsonElement e : arrayOf(p, "unlocked")) {
             if (e.getAsInt() == pid) {
                 return true;
             }
@@ -389,7 +389,7 @@ final class GameApi {
     static List<JsonObject> newSets(JsonObject p) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject set : sets()) {
-            if (!unlocked(p, i(set, "pid")) && i(set, "cost") <= i(p, "gold")) {
+            if (!unlocked(p, intOf(set, "pid")) && intOf(set, "cost") <= intOf(p, "gold")) {
                 out.add(set);
             }
         }
@@ -397,27 +397,27 @@ final class GameApi {
     }
 
     static int level(JsonObject p, int pid) {
-        return i(p.getAsJsonObject("levels"), String.valueOf(pid));
+        return intOf(p.getAsJsonObject("levels"), String.valueOf(pid));
     }
 
     static int maxExperience(JsonObject p) {
-        return 100 * i(p, "level");
+        return 100 * intOf(p, "level");
     }
 
     static JsonObject basic(JsonObject p) {
-        return obj("uid", i(p, "uid"), "name", s(p, "name"), "avatar", s(p, "avatar"), "level", i(p, "level"));
+        return obj("uid", intOf(p, "uid"), "name", stringOf(p, "name"), "avatar", stringOf(p, "avatar"), "level", intOf(p, "level"));
     }
 
     static JsonObject profile(JsonObject p) {
         JsonObject o = basic(p);
-        o.addProperty("experience", i(p, "experience"));
+        o.addProperty("experience", intOf(p, "experience"));
         o.addProperty("maxExperience", maxExperience(p));
-        o.addProperty("gold", i(p, "gold"));
+        o.addProperty("gold", intOf(p, "gold"));
         o.addProperty("strength", strength(p));
         o.addProperty("maxStrength", MAX_STRENGTH);
         o.addProperty("recoveryTime", recovery(p));
-        o.addProperty("upgradeExperience", maxExperience(p) - i(p, "experience"));
-        o.addProperty("upgradeGold", 50 * i(p, "level"));
+        o.addProperty("upgradeExperience", maxExperience(p) - intOf(p, "experience"));
+        o.addProperty("upgradeGold", 50 * intOf(p, "level"));
         return o;
     }
 
@@ -426,7 +426,7 @@ final class GameApi {
     static List<JsonObject> fightsOf(JsonObject p) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject f : Store.get().fights) {
-            if (s(f, "uid").equals(s(p, "uid")) && !f.has("removed")) {
+            if (stringOf(f, "uid").equals(stringOf(p, "uid")) && !f.has("removed")) {
                 out.add(0, f);
             }
         }
@@ -435,7 +435,7 @@ final class GameApi {
 
     static JsonObject fight(int fid, JsonObject p) {
         for (JsonObject f : Store.get().fights) {
-            if (i(f, "fid") == fid && s(f, "uid").equals(s(p, "uid"))) {
+            if (intOf(f, "fid") == fid && stringOf(f, "uid").equals(stringOf(p, "uid"))) {
                 return f;
             }
         }
@@ -444,31 +444,31 @@ final class GameApi {
 
     static JsonObject opponent(JsonObject fight) {
         for (JsonObject b : bots()) {
-            if (i(b, "uid") == i(fight, "bot")) {
+            if (intOf(b, "uid") == intOf(fight, "bot")) {
                 return b;
             }
         }
-        JsonObject friend = Store.get().user(s(fight, "bot"));
-        return friend == null ? null : obj("uid", i(friend, "uid"), "name", s(friend, "nickName"), "level", 1, "skill", 5);
+        JsonObject friend = Store.get().user(stringOf(fight, "bot"));
+        return friend == null ? null : obj("uid", intOf(friend, "uid"), "name", stringOf(friend, "nickName"), "level", 1, "skill", 5);
     }
 
     static JsonObject fightInfo(JsonObject p, JsonObject fight) {
-        JsonObject set = set(i(fight, "pid"));
+        JsonObject set = set(intOf(fight, "pid"));
         JsonArray questions = new JsonArray();
-        for (JsonObject q : questions(i(fight, "pid"))) {
+        for (JsonObject q : questions(intOf(fight, "pid"))) {
             JsonArray choices = new JsonArray();
             int n = 1;
-            for (JsonElement c : a(q, "choices")) {
-                choices.add(obj("aid", i(q, "qid") * 10 + n++, "content", c.getAsString()));
+            for (JsonElement c : arrayOf(q, "choices")) {
+                choices.add(obj("aid", intOf(q, "qid") * 10 + n++, "content", c.getAsString()));
             }
-            questions.add(obj("qid", i(q, "qid"), "content", s(q, "content"), "choices", choices,
-                    "answer", i(q, "qid") * 10 + i(q, "answer"), "videoUrl", "http://video.example/clips/q" + s(q, "qid") + ".mp4"));
+            questions.add(obj("qid", intOf(q, "qid"), "content", stringOf(q, "content"), "choices", choices,
+                    "answer", intOf(q, "qid") * 10 + intOf(q, "answer"), "videoUrl", "http://video.example/clips/q" + stringOf(q, "qid") + ".mp4"));
         }
-        JsonObject setInfo = obj("pid", i(set, "pid"), "name", s(set, "name"), "level", level(p, i(set, "pid")), "tag", s(set, "tag"));
+        JsonObject setInfo = obj("pid", intOf(set, "pid"), "name", stringOf(set, "name"), "level", level(p, intOf(set, "pid")), "tag", stringOf(set, "tag"));
         JsonObject bot = opponent(fight);
-        return obj("fid", i(fight, "fid"), "isDefend", false,
+        return obj("fid", intOf(fight, "fid"), "isDefend", false,
                 "player1", obj("profile", basic(p), "score", 0, "setInfo", setInfo),
-                "player2", obj("profile", obj("uid", i(bot, "uid"), "name", s(bot, "name"), "avatar", "", "level", i(bot, "level")),
+                "player2", obj("profile", obj("uid", intOf(bot, "uid"), "name", stringOf(bot, "name"), "avatar", "", "level", intOf(bot, "level")),
                         "score", botScore(fight), "setInfo", setInfo),
                 "questions", questions);
     }
@@ -479,17 +479,17 @@ final class GameApi {
     }
 
     static boolean botRight(JsonObject bot, JsonObject q) {
-        return (i(q, "qid") * 7 + i(bot, "uid")) % 10 < i(bot, "skill");
+        return (intOf(q, "qid") * 7 + intOf(bot, "uid")) % 10 < intOf(bot, "skill");
     }
 
     static double botTime(JsonObject q) {
-        return 1000 + (i(q, "qid") * 373) % 5000;
+        return 1000 + (intOf(q, "qid") * 373) % 5000;
     }
 
     static int botScore(JsonObject fight) {
         JsonObject bot = opponent(fight);
         int total = 0;
-        for (JsonObject q : questions(i(fight, "pid"))) {
+        for (JsonObject q : questions(intOf(fight, "pid"))) {
             total += botRight(bot, q) ? points(botTime(q)) : 0;
         }
         return total;
@@ -500,18 +500,18 @@ final class GameApi {
         JsonObject result = new JsonObject();
         int total = 0;
         int right = 0;
-        for (JsonObject q : questions(i(fight, "pid"))) {
+        for (JsonObject q : questions(intOf(fight, "pid"))) {
             JsonObject given = null;
             for (JsonElement e : answers) {
-                if (i(e.getAsJsonObject(), "qid") == i(q, "qid")) {
+                if (intOf(e.getAsJsonObject(), "qid") == intOf(q, "qid")) {
                     given = e.getAsJsonObject();
                 }
             }
-            boolean ok = given != null && i(given, "aid") == i(q, "qid") * 10 + i(q, "answer");
+            boolean ok = given != null && intOf(given, "aid") == intOf(q, "qid") * 10 + intOf(q, "answer");
             double time = given == null ? 8000 : given.get("time").getAsDouble();
             total += ok ? points(time) : 0;
             right += ok ? 1 : 0;
-            result.add(s(q, "qid"), obj("isRight", ok ? 1 : 0, "time", time));
+            result.add(stringOf(q, "qid"), obj("isRight", ok ? 1 : 0, "time", time));
         }
         int bot = botScore(fight);
         boolean won = total > bot;
@@ -520,49 +520,49 @@ final class GameApi {
         fight.addProperty("botScore", bot);
         fight.addProperty("won", won);
         fight.addProperty("right", right);
-        String pid = String.valueOf(i(fight, "pid"));
-        int before = level(p, i(fight, "pid"));
+        String pid = String.valueOf(intOf(fight, "pid"));
+        int before = level(p, intOf(fight, "pid"));
         fight.addProperty("previousLevel", before);
         if (won) {
-            p.getAsJsonObject("levels").addProperty(pid, Math.min(i(set(i(fight, "pid")), "maxLevel"), before + 1));
-            p.addProperty("gold", i(p, "gold") + 30);
+            p.getAsJsonObject("levels").addProperty(pid, Math.min(intOf(set(intOf(fight, "pid")), "maxLevel"), before + 1));
+            p.addProperty("gold", intOf(p, "gold") + 30);
         }
         fight.addProperty("goldGain", won ? 30 : 0);
         fight.addProperty("expGain", won ? 50 : 10);
-        int exp = i(p, "experience") + (won ? 50 : 10);
+        int exp = intOf(p, "experience") + (won ? 50 : 10);
         while (exp >= maxExperience(p)) {
             exp -= maxExperience(p);
-            p.addProperty("level", i(p, "level") + 1);
+            p.addProperty("level", intOf(p, "level") + 1);
         }
         p.addProperty("experience", exp);
-        p.addProperty("answered", i(p, "answered") + answers.size());
+        p.addProperty("answered", intOf(p, "answered") + answers.size());
     }
 
     static JsonObject result(JsonObject p, JsonObject fight) {
-        JsonObject set = set(i(fight, "pid"));
+        JsonObject set = set(intOf(fight, "pid"));
         JsonObject bot = opponent(fight);
-        JsonObject setInfo = obj("pid", i(set, "pid"), "name", s(set, "name"), "level", level(p, i(set, "pid")),
-                "maxLevel", i(set, "maxLevel"), "previousLevel", i(fight, "previousLevel"));
+        JsonObject setInfo = obj("pid", intOf(set, "pid"), "name", stringOf(set, "name"), "level", level(p, intOf(set, "pid")),
+                "maxLevel", intOf(set, "maxLevel"), "previousLevel", intOf(fight, "previousLevel"));
         JsonArray questions = new JsonArray();
         JsonObject result = fight.getAsJsonObject("result");
-        for (JsonObject q : questions(i(fight, "pid"))) {
-            JsonObject mine = result.getAsJsonObject(s(q, "qid"));
-            JsonObject film = FilmApi.film(s(q, "movieId"));
-            questions.add(obj("qid", i(q, "qid"), "title", s(q, "content"),
-                    "movie", obj("name", s(film, "name"), "director", s(film, "director"), "actor", FilmApi.actorNames(film),
-                            "year", Store.fmt("yyyy", FilmApi.release(film)), "score", String.valueOf(i(film, "initscore") / 10.0),
+        for (JsonObject q : questions(intOf(fight, "pid"))) {
+            JsonObject mine = result.getAsJsonObject(stringOf(q, "qid"));
+            JsonObject film = FilmApi.film(stringOf(q, "movieId"));
+            questions.add(obj("qid", intOf(q, "qid"), "title", stringOf(q, "content"),
+                    "movie", obj("name", stringOf(film, "name"), "director", stringOf(film, "director"), "actor", FilmApi.actorNames(film),
+                            "year", Store.fmt("yyyy", FilmApi.release(film)), "score", String.valueOf(intOf(film, "initscore") / 10.0),
                             "coverUrl", FilmApi.poster(film)),
-                    "player1", obj("uid", i(p, "uid"), "isRight", i(mine, "isRight"), "time", mine.get("time").getAsDouble()),
-                    "player2", obj("uid", i(bot, "uid"), "isRight", botRight(bot, q) ? 1 : 0, "time", botTime(q))));
+                    "player1", obj("uid", intOf(p, "uid"), "isRight", intOf(mine, "isRight"), "time", mine.get("time").getAsDouble()),
+                    "player2", obj("uid", intOf(bot, "uid"), "isRight", botRight(bot, q) ? 1 : 0, "time", botTime(q))));
         }
         boolean won = fight.get("won").getAsBoolean();
         JsonObject me = profile(p);
-        me.addProperty("upgradeExperience", i(fight, "expGain"));
-        me.addProperty("upgradeGold", i(fight, "goldGain"));
-        return obj("fid", i(fight, "fid"), "replayable", true, "questions", questions,
-                "player1", obj("profile", me, "isWinner", won ? 1 : 0, "score", i(fight, "myScore"), "setInfo", setInfo),
-                "player2", obj("profile", obj("uid", i(bot, "uid"), "name", s(bot, "name"), "avatar", "", "level", i(bot, "level")),
-                        "isWinner", won ? 0 : 1, "score", i(fight, "botScore"), "setInfo", setInfo));
+        me.addProperty("upgradeExperience", intOf(fight, "expGain"));
+        me.addProperty("upgradeGold", intOf(fight, "goldGain"));
+        return obj("fid", intOf(fight, "fid"), "replayable", true, "questions", questions,
+                "player1", obj("profile", me, "isWinner", won ? 1 : 0, "score", intOf(fight, "myScore"), "setInfo", setInfo),
+                "player2", obj("profile", obj("uid", intOf(bot, "uid"), "name", stringOf(bot, "name"), "avatar", "", "level", intOf(bot, "level")),
+                        "isWinner", won ? 0 : 1, "score", intOf(fight, "botScore"), "setInfo", setInfo));
     }
 
     static int wins(JsonObject p) {
@@ -577,13 +577,13 @@ final class GameApi {
     static int winsOver(JsonObject p, JsonObject fight) {
         int n = 0;
         for (JsonObject f : fightsOf(p)) {
-            n += s(f, "bot").equals(s(fight, "bot")) && f.has("won") && !f.get("won").getAsBoolean() ? 1 : 0;
+            n += stringOf(f, "bot").equals(stringOf(fight, "bot")) && f.has("won") && !f.get("won").getAsBoolean() ? 1 : 0;
         }
         return n;
     }
 
     static int answered(JsonObject p) {
-        return i(p, "answered");
+        return intOf(p, "answered");
     }
 
     // ------------------------------------------------------------------ ranks
@@ -591,22 +591,22 @@ final class GameApi {
     static List<JsonObject> ranked(String kind) {
         List<JsonObject> all = new ArrayList<>();
         for (JsonObject b : bots()) {
-            all.add(obj("uid", i(b, "uid"), "name", s(b, "name"), "level", i(b, "level"), "wins", i(b, "skill"),
-                    "amount", i(b, "skill") * 4, "fights", i(b, "skill") + 2));
+            all.add(obj("uid", intOf(b, "uid"), "name", stringOf(b, "name"), "level", intOf(b, "level"), "wins", intOf(b, "skill"),
+                    "amount", intOf(b, "skill") * 4, "fights", intOf(b, "skill") + 2));
         }
         for (JsonObject p : Store.get().players.values()) {
-            all.add(obj("uid", i(p, "uid"), "name", s(p, "name"), "level", i(p, "level"), "wins", wins(p),
+            all.add(obj("uid", intOf(p, "uid"), "name", stringOf(p, "name"), "level", intOf(p, "level"), "wins", wins(p),
                     "amount", answered(p), "fights", fightsOf(p).size()));
         }
         String key = "level".equals(kind) ? "level" : "amount".equals(kind) ? "amount" : "wins";
-        all.sort(Comparator.comparingInt(e -> -i(e, key)));
+        all.sort(Comparator.comparingInt(e -> -intOf(e, key)));
         return all;
     }
 
     static int rankOf(JsonObject p, String key) {
         int n = 1;
         for (JsonObject e : ranked(key)) {
-            if (s(e, "uid").equals(s(p, "uid"))) {
+            if (stringOf(e, "uid").equals(stringOf(p, "uid"))) {
                 return n;
             }
             n++;
@@ -615,8 +615,8 @@ final class GameApi {
     }
 
     static JsonObject rankRow(JsonObject e, String kind, int ranking) {
-        return obj("uid", i(e, "uid"), "name", s(e, "name"), "avatar", "", "ranking", ranking, "level", i(e, "level"),
-                "watchAmount", i(e, "amount"), "winCount", i(e, "wins"), "fightCount", i(e, "fights"),
-                "winRatio", i(e, "fights") == 0 ? 0f : (float) i(e, "wins") / i(e, "fights"));
+        return obj("uid", intOf(e, "uid"), "name", stringOf(e, "name"), "avatar", "", "ranking", ranking, "level", intOf(e, "level"),
+                "watchAmount", intOf(e, "amount"), "winCount", intOf(e, "wins"), "fightCount", intOf(e, "fights"),
+                "winRatio", intOf(e, "fights") == 0 ? 0f : (float) intOf(e, "wins") / intOf(e, "fights"));
     }
 }

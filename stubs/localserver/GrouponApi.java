@@ -11,10 +11,10 @@ import static localserver.LocalServer.needLogin;
 import static localserver.LocalServer.obj;
 import static localserver.LocalServer.ok;
 import static localserver.LocalServer.on;
-import static localserver.Store.a;
-import static localserver.Store.i;
-import static localserver.Store.l;
-import static localserver.Store.s;
+import static localserver.Store.arrayOf;
+import static localserver.Store.intOf;
+import static localserver.Store.longOf;
+import static localserver.Store.stringOf;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -33,11 +33,11 @@ final class GrouponApi {
             if (g == null) {
                 return fail(1, "No such group-buy offer");
             }
-            return ok(obj("sDetailsPageTitle", s(g, "title"), "iSellPrice", s(g, "price"),
-                    "sSellPrice", String.format("%.2f", i(g, "price") / 100.0), "iSinglePurchaseMin", s(g, "min"),
-                    "iLowestGrouponSize", s(g, "size"), "sReminder", s(g, "reminder"), "iFlagStockStat", s(g, "stock"),
-                    "sValidDate", Store.fmt("yyyy-MM-dd", Store.day(i(g, "validDays")).getTimeInMillis()),
-                    "sGrouponPicUrl", FilmApi.IMG + "groupon/" + s(g, "id") + ".jpg"));
+            return ok(obj("sDetailsPageTitle", stringOf(g, "title"), "iSellPrice", stringOf(g, "price"),
+                    "sSellPrice", String.format("%.2f", intOf(g, "price") / 100.0), "iSinglePurchaseMin", stringOf(g, "min"),
+                    "iLowestGrouponSize", stringOf(g, "size"), "sReminder", stringOf(g, "reminder"), "iFlagStockStat", stringOf(g, "stock"),
+                    "sValidDate", Store.fmt("yyyy-MM-dd", Store.day(intOf(g, "validDays")).getTimeInMillis()),
+                    "sGrouponPicUrl", FilmApi.IMG + "groupon/" + stringOf(g, "id") + ".jpg"));
         });
         // net.bean.ExchangeOrderConfirmRequest: item is "offer*count"; an unpaid order of the offer at the cinema
         on(null, null, "/exchange/confirm-exchange", r -> {
@@ -48,23 +48,23 @@ final class GrouponApi {
             String[] item = r.get("item").split("\\*");
             JsonObject g = Store.get().find("groupons", "id", item[0]);
             int count = item.length == 2 ? Integer.parseInt(item[1]) : 0;
-            if (g == null || !a(g, "cinemas").contains(new com.google.gson.JsonPrimitive(r.get("cinemaId")))) {
+            if (g == null || !arrayOf(g, "cinemas").contains(new com.google.gson.JsonPrimitive(r.get("cinemaId")))) {
                 return fail(1, "This cinema does not sell the offer");
             }
-            if (i(g, "stock") == 0) {
+            if (intOf(g, "stock") == 0) {
                 return fail(2, "Sold out");
             }
-            if (count < i(g, "min") || !r.get("mobileNo").matches("1\\d{10}")) {
+            if (count < intOf(g, "min") || !r.get("mobileNo").matches("1\\d{10}")) {
                 return fail(3, "Check the count and the mobile number");
             }
             JsonObject c = CinemaApi.cinema(r.get("cinemaId"));
-            JsonObject order = obj("orderId", Store.get().newId("gb"), "uid", s(user, "uid"), "type", "groupon",
-                    "status", CinemaApi.LOCKED, "grouponId", s(g, "id"), "cinemaNo", s(c, "cinema_no"),
-                    "cinemaName", s(c, "cinema_name"), "cinemaAddr", s(c, "addr"), "cinemaPhone", s(c, "tele"),
-                    "count", count, "payPrice", i(g, "price") * count, "phone", r.get("mobileNo"),
+            JsonObject order = obj("orderId", Store.get().newId("gb"), "uid", stringOf(user, "uid"), "type", "groupon",
+                    "status", CinemaApi.LOCKED, "grouponId", stringOf(g, "id"), "cinemaNo", stringOf(c, "cinema_no"),
+                    "cinemaName", stringOf(c, "cinema_name"), "cinemaAddr", stringOf(c, "addr"), "cinemaPhone", stringOf(c, "tele"),
+                    "count", count, "payPrice", intOf(g, "price") * count, "phone", r.get("mobileNo"),
                     "created", System.currentTimeMillis() / 1000);
             Store.get().orders.add(order);
-            return ok(obj("orderId", s(order, "orderId"), "payment_details", new JsonObject()));
+            return ok(obj("orderId", stringOf(order, "orderId"), "payment_details", new JsonObject()));
         });
         // data.movie.MovieDataManager: the films showing in a city (movies_city) and to come (movies_will)
         on(null, "static.ticketapp.example", "/piao/data/app/movie/v3/movies/cities/(\\d+)/movies_(city|will)_\\d+\\.json", r -> {
@@ -72,9 +72,9 @@ final class GrouponApi {
             JsonArray info = new JsonArray();
             for (JsonObject f : Store.get().list("films")) {
                 boolean showing = FilmApi.buyable(f, r.g(1));
-                if (will ? i(f, "status") == 2 : showing) {
-                    info.add(obj("id", s(f, "id"), "name", s(f, "name"), "date", Store.fmt("yyyyMMdd", FilmApi.release(f)),
-                            "score", String.format("%.1f", i(f, "initscore") / 10.0), "director", s(f, "director"),
+                if (will ? intOf(f, "status") == 2 : showing) {
+                    info.add(obj("id", stringOf(f, "id"), "name", stringOf(f, "name"), "date", Store.fmt("yyyyMMdd", FilmApi.release(f)),
+                            "score", String.format("%.1f", intOf(f, "initscore") / 10.0), "director", stringOf(f, "director"),
                             "actor", FilmApi.actorNames(f), "flag_have_sche", showing ? "1" : "0", "pre_sale", "0"));
                 }
             }
@@ -97,12 +97,12 @@ final class GrouponApi {
 
     /** The older order list's fields of a paid group-buy order (business.my.MyExchangeDetailActivity). */
     static JsonObject exchangeOrder(JsonObject o) {
-        JsonObject g = Store.get().find("groupons", "id", s(o, "grouponId"));
-        return obj("order_id", s(o, "orderId"), "state", s(o, "status"), "cinema_id", s(o, "cinemaNo"),
-                "cinema_name", s(o, "cinemaName"), "cinemaAddr", s(o, "cinemaAddr"), "cinema_telephone", s(o, "cinemaPhone"),
-                "ticketCount", s(o, "count"), "totalPrice", s(o, "payPrice"), "actualPrice", i(o, "payPrice"),
-                "phone", s(o, "phone"), "city_id", s(o, "cityId"), "groupon_list_page_title", s(g, "title"),
-                "content", s(g, "reminder"), "cd_key", s(o, "cdKey"),
-                "expired_time", Store.fmt("yyyy-MM-dd HH:mm:ss", Store.day(i(o, "expireDay")).getTimeInMillis()));
+        JsonObject g = Store.get().find("groupons", "id", stringOf(o, "grouponId"));
+        return obj("order_id", stringOf(o, "orderId"), "state", stringOf(o, "status"), "cinema_id", stringOf(o, "cinemaNo"),
+                "cinema_name", stringOf(o, "cinemaName"), "cinemaAddr", stringOf(o, "cinemaAddr"), "cinema_telephone", stringOf(o, "cinemaPhone"),
+                "ticketCount", stringOf(o, "count"), "totalPrice", stringOf(o, "payPrice"), "actualPrice", intOf(o, "payPrice"),
+                "phone", stringOf(o, "phone"), "city_id", stringOf(o, "cityId"), "groupon_list_page_title", stringOf(g, "title"),
+                "content", stringOf(g, "reminder"), "cd_key", stringOf(o, "cdKey"),
+                "expired_time", Store.fmt("yyyy-MM-dd HH:mm:ss", Store.day(intOf(o, "expireDay")).getTimeInMillis()));
     }
 }

@@ -9,8 +9,8 @@ import static localserver.LocalServer.arr;
 import static localserver.LocalServer.obj;
 import static localserver.LocalServer.on;
 import static localserver.Store.contains;
-import static localserver.Store.i;
-import static localserver.Store.s;
+import static localserver.Store.intOf;
+import static localserver.Store.stringOf;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -30,15 +30,15 @@ final class MallApi {
         on(null, "ticketapp.example", "/index.php/openapi/app/home/ip", r -> {
             JsonArray out = new JsonArray();
             for (JsonObject c : Store.get().list("goods_cats")) {
-                out.add(obj("catId", i(c, "catId"), "catName", s(c, "catName"), "catNameImg", FilmApi.IMG + "mall/cat-" + s(c, "catId") + ".png",
-                        "catBackgroudImg", FilmApi.IMG + "mall/cat-bg-" + s(c, "catId") + ".jpg", "goodsList", arr(goods("catId", s(c, "catId")))));
+                out.add(obj("catId", intOf(c, "catId"), "catName", stringOf(c, "catName"), "catNameImg", FilmApi.IMG + "mall/cat-" + stringOf(c, "catId") + ".png",
+                        "catBackgroudImg", FilmApi.IMG + "mall/cat-bg-" + stringOf(c, "catId") + ".jpg", "goodsList", arr(goods("catId", stringOf(c, "catId")))));
             }
             return result(out);
         });
         on(null, "ticketapp.example", "/index.php/openapi/app/home/type", r -> {
             JsonArray out = new JsonArray();
             for (JsonObject t : Store.get().list("goods_types")) {
-                out.add(obj("typeId", i(t, "typeId"), "typeName", s(t, "typeName"), "goodsList", arr(goods("typeId", s(t, "typeId")))));
+                out.add(obj("typeId", intOf(t, "typeId"), "typeName", stringOf(t, "typeName"), "goodsList", arr(goods("typeId", stringOf(t, "typeId")))));
             }
             return result(out);
         });
@@ -47,35 +47,35 @@ final class MallApi {
         on(null, "ticketapp.example", "/index.php/openapi/app/goods/cat", r -> {
             JsonObject q = req(r);
             List<JsonObject> list = new ArrayList<>();
-            double from = number(s(q, "priceBegin"), 0);
-            double to = number(s(q, "priceEnd"), Double.MAX_VALUE);
+            double from = number(stringOf(q, "priceBegin"), 0);
+            double to = number(stringOf(q, "priceEnd"), Double.MAX_VALUE);
             for (JsonObject g : Store.get().list("goods")) {
-                double price = number(s(g, "price"), 0);
-                if ((s(q, "catId").isEmpty() || s(q, "catId").equals(s(g, "catId")))
-                        && (s(q, "typeId").isEmpty() || s(q, "typeId").equals(s(g, "typeId")))
-                        && (s(q, "keyword").isEmpty() || contains(s(g, "name"), s(q, "keyword")))
+                double price = number(stringOf(g, "price"), 0);
+                if ((stringOf(q, "catId").isEmpty() || stringOf(q, "catId").equals(stringOf(g, "catId")))
+                        && (stringOf(q, "typeId").isEmpty() || stringOf(q, "typeId").equals(stringOf(g, "typeId")))
+                        && (stringOf(q, "keyword").isEmpty() || contains(stringOf(g, "name"), stringOf(q, "keyword")))
                         && price >= from && price <= to) {
                     list.add(g);
                 }
             }
-            String field = s(q, "sortField");
+            String field = stringOf(q, "sortField");
             Comparator<JsonObject> by = null;
             if ("price".equals(field)) {
-                by = Comparator.comparingDouble(g -> number(s(g, "price"), 0));
+                by = Comparator.comparingDouble(g -> number(stringOf(g, "price"), 0));
             } else if ("sales".equals(field) || "hot".equals(field)) {
-                by = Comparator.comparingInt(g -> i(g, field));
+                by = Comparator.comparingInt(g -> intOf(g, field));
             } else if ("new".equals(field)) {
-                by = Comparator.comparingInt(g -> i(g, "newDay"));
+                by = Comparator.comparingInt(g -> intOf(g, "newDay"));
             }
             if (by != null) {
-                list.sort("asc".equals(s(q, "sortType")) ? by : by.reversed());
+                list.sort("asc".equals(stringOf(q, "sortType")) ? by : by.reversed());
             }
-            int limit = i(q, "pageLimit") > 0 ? i(q, "pageLimit") : 20;
+            int limit = intOf(q, "pageLimit") > 0 ? intOf(q, "pageLimit") : 20;
             List<JsonObject> page = new ArrayList<>();
-            for (JsonObject g : Store.page(list, Math.max(1, i(q, "page")), limit)) {
+            for (JsonObject g : Store.page(list, Math.max(1, intOf(q, "page")), limit)) {
                 page.add(goodsOut(g));
             }
-            return result(obj("goodsList", arr(page), "total", list.size(), "catId", s(q, "catId")));
+            return result(obj("goodsList", arr(page), "total", list.size(), "catId", stringOf(q, "catId")));
         });
         on(null, "ticketapp.example", "/index.php/openapi/api/recommend/movie", r -> {
             List<JsonObject> list = goods("movieId", r.first("movieNo", "movieId"));
@@ -109,7 +109,7 @@ final class MallApi {
     static List<JsonObject> goods(String key, String value) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject g : Store.get().list("goods")) {
-            if (s(g, key).equals(value)) {
+            if (stringOf(g, key).equals(value)) {
                 out.add(goodsOut(g));
             }
         }
@@ -118,8 +118,8 @@ final class MallApi {
 
     /** mall.MallGoodsInfo of a goods entry. */
     static JsonObject goodsOut(JsonObject g) {
-        String url = "http://store.ticketapp.example/goods/" + s(g, "goodsId") + ".html";
-        return obj("goodsId", i(g, "goodsId"), "productId", i(g, "goodsId"), "name", s(g, "name"), "price", s(g, "price"),
-                "imageSrc", FilmApi.IMG + "mall/goods-" + s(g, "goodsId") + ".jpg", "url", url, "productUrl", url);
+        String url = "http://store.ticketapp.example/goods/" + stringOf(g, "goodsId") + ".html";
+        return obj("goodsId", intOf(g, "goodsId"), "productId", intOf(g, "goodsId"), "name", stringOf(g, "name"), "price", stringOf(g, "price"),
+                "imageSrc", FilmApi.IMG + "mall/goods-" + stringOf(g, "goodsId") + ".jpg", "url", url, "productUrl", url);
     }
 }

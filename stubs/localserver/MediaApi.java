@@ -14,9 +14,9 @@ import static localserver.LocalServer.needLogin;
 import static localserver.LocalServer.obj;
 import static localserver.LocalServer.ok;
 import static localserver.LocalServer.on;
-import static localserver.Store.a;
-import static localserver.Store.i;
-import static localserver.Store.s;
+import static localserver.Store.arrayOf;
+import static localserver.Store.intOf;
+import static localserver.Store.stringOf;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -45,12 +45,12 @@ final class MediaApi {
             int num = r.num("num", 10);
             int page = r.num("pager", 1);
             List<String> cinemas = new ArrayList<>();
-            for (JsonObject sc : CinemaApi.schedules(r.get("cityId"), null, s(f, "id"), null)) {
-                if (!cinemas.contains(s(sc, "cinemaNo"))) {
-                    cinemas.add(s(sc, "cinemaNo"));
+            for (JsonObject sc : CinemaApi.schedules(r.get("cityId"), null, stringOf(f, "id"), null)) {
+                if (!cinemas.contains(stringOf(sc, "cinemaNo"))) {
+                    cinemas.add(stringOf(sc, "cinemaNo"));
                 }
             }
-            return ok(obj("movie_id", s(f, "id"), "movie_name", s(f, "name"), "score", i(f, "initscore"),
+            return ok(obj("movie_id", stringOf(f, "id"), "movie_name", stringOf(f, "name"), "score", intOf(f, "initscore"),
                     "total_row", list.size(), "num", num, "page", page, "total_page", Math.max(1, (list.size() + num - 1) / Math.max(1, num)),
                     "sche_statistics", obj("cinema_count", cinemas.size()), "list", arr(Store.page(list, page, num))));
         });
@@ -62,7 +62,7 @@ final class MediaApi {
             }
             JsonObject f = FilmApi.film(r.g(2));
             String key = key(r.g(1));
-            if (f == null || !key.startsWith(s(f, "id") + "-") || trailer(f, key) == null) {
+            if (f == null || !key.startsWith(stringOf(f, "id") + "-") || trailer(f, key) == null) {
                 return fail(1, "No such video");
             }
             boolean on = !FilmApi.has(user, "trailerFavors", key);
@@ -74,15 +74,15 @@ final class MediaApi {
         on("GET", null, "/v1/discovery/will", r -> {
             List<JsonObject> films = new ArrayList<>();
             for (JsonObject f : Store.get().list("films")) {
-                if (a(f, "trailers").size() > 0 && !s(f, "id").equals(r.get("movieId"))) {
+                if (arrayOf(f, "trailers").size() > 0 && !stringOf(f, "id").equals(r.get("movieId"))) {
                     films.add(f);
                 }
             }
-            films.sort(Comparator.comparingInt(f -> -FilmApi.count("wants", s(f, "id"), f)));
+            films.sort(Comparator.comparingInt(f -> -FilmApi.count("wants", stringOf(f, "id"), f)));
             JsonArray out = new JsonArray();
             for (JsonObject f : films) {
-                out.add(obj("id", s(f, "id"), "name", s(f, "name"), "poster_url", FilmApi.poster(f),
-                        "date", Store.fmt("yyyy-MM-dd", FilmApi.release(f)), "url", vid(s(f, "id") + "-1"), "prevue", s(first(f), "name")));
+                out.add(obj("id", stringOf(f, "id"), "name", stringOf(f, "name"), "poster_url", FilmApi.poster(f),
+                        "date", Store.fmt("yyyy-MM-dd", FilmApi.release(f)), "url", vid(stringOf(f, "id") + "-1"), "prevue", stringOf(first(f), "name")));
             }
             return ok(out);
         });
@@ -91,8 +91,8 @@ final class MediaApi {
         on("GET", null, "/v1/streamlive/banner-info", r -> {
             for (JsonObject live : Store.get().list("lives")) {
                 if (onAir(live)) {
-                    return ok(obj("banner_pic", FilmApi.IMG + "live/" + s(live, "channelId") + ".jpg",
-                            "link", "wxmovie://livevideo?channelid=" + s(live, "channelId")));
+                    return ok(obj("banner_pic", FilmApi.IMG + "live/" + stringOf(live, "channelId") + ".jpg",
+                            "link", "wxmovie://livevideo?channelid=" + stringOf(live, "channelId")));
                 }
             }
             return ok(obj());
@@ -108,8 +108,8 @@ final class MediaApi {
             if (live == null || !onAir(live)) {
                 return obj("errorCode", "1002", "errorMessage", "This channel is not on air");
             }
-            return obj("videoUrl", LocalServer.base() + "/video.example/live/" + s(live, "channelId") + ".mp4",
-                    "chatRoomId", "live" + s(live, "channelId"), "videoId", s(live, "channelId"), "videoName", s(live, "name"));
+            return obj("videoUrl", LocalServer.base() + "/video.example/live/" + stringOf(live, "channelId") + ".mp4",
+                    "chatRoomId", "live" + stringOf(live, "channelId"), "videoId", stringOf(live, "channelId"), "videoName", stringOf(live, "name"));
         });
         // share info of a channel (LiveShareInfoRequest, streamId)
         on(null, null, "/v1/streamlive/streamlive-info", r -> {
@@ -117,20 +117,20 @@ final class MediaApi {
             if (live == null) {
                 return fail(1, "No such channel");
             }
-            return ok(obj("share_url", "http://share.example/live/" + s(live, "channelId"), "pic_link",
-                    FilmApi.IMG + "live/" + s(live, "channelId") + ".jpg", "wx_share_title", s(live, "name"),
-                    "qzone_share_title", s(live, "name"), "share_content", s(live, "share")));
+            return ok(obj("share_url", "http://share.example/live/" + stringOf(live, "channelId"), "pic_link",
+                    FilmApi.IMG + "live/" + stringOf(live, "channelId") + ".jpg", "wx_share_title", stringOf(live, "name"),
+                    "qzone_share_title", stringOf(live, "name"), "share_content", stringOf(live, "share")));
         });
 
         // the files: trailer clips (bytes named after the trailer) and images
         on("GET", "video.example", "/trailers/(\\d+-\\d+)\\.mp4", r -> {
             JsonObject f = FilmApi.film(r.g(1).split("-")[0]);
             JsonObject t = trailer(f, r.g(1));
-            return t == null ? fail(404, "No such video") : ("clip of " + s(t, "name")).getBytes(StandardCharsets.UTF_8);
+            return t == null ? fail(404, "No such video") : ("clip of " + stringOf(t, "name")).getBytes(StandardCharsets.UTF_8);
         });
         on("GET", "video.example", "/live/(\\w+)\\.mp4", r -> {
             JsonObject live = Store.get().find("lives", "channelId", r.g(1));
-            return live == null || !onAir(live) ? fail(404, "Not on air") : ("stream of " + s(live, "name")).getBytes(StandardCharsets.UTF_8);
+            return live == null || !onAir(live) ? fail(404, "Not on air") : ("stream of " + stringOf(live, "name")).getBytes(StandardCharsets.UTF_8);
         });
         on("GET", "img.example", "/(.+)\\.(jpg|jpeg|png|gif)", r -> png(r.path));
     }
@@ -138,7 +138,7 @@ final class MediaApi {
     /** Whether a live channel is on air now (from its start day to its end day). */
     static boolean onAir(JsonObject live) {
         long now = System.currentTimeMillis();
-        return Store.day(i(live, "startDay")).getTimeInMillis() <= now && now < Store.day(i(live, "endDay")).getTimeInMillis();
+        return Store.day(intOf(live, "startDay")).getTimeInMillis() <= now && now < Store.day(intOf(live, "endDay")).getTimeInMillis();
     }
 
     // ------------------------------------------------------------------ trailers
@@ -155,9 +155,9 @@ final class MediaApi {
     }
 
     static JsonObject trailer(JsonObject f, String key) {
-        JsonArray list = a(f, "trailers");
+        JsonArray list = arrayOf(f, "trailers");
         for (int n = 0; n < list.size(); n++) {
-            if ((s(f, "id") + "-" + (n + 1)).equals(key)) {
+            if ((stringOf(f, "id") + "-" + (n + 1)).equals(key)) {
                 return list.get(n).getAsJsonObject();
             }
         }
@@ -165,26 +165,26 @@ final class MediaApi {
     }
 
     private static JsonObject first(JsonObject f) {
-        return a(f, "trailers").size() == 0 ? null : a(f, "trailers").get(0).getAsJsonObject();
+        return arrayOf(f, "trailers").size() == 0 ? null : arrayOf(f, "trailers").get(0).getAsJsonObject();
     }
 
     /** business.trailer.model.MovieTrailers.MovieTrailer of each of a film's trailers, the first the main one. */
     static List<JsonObject> trailers(JsonObject f, JsonObject user) {
         List<JsonObject> out = new ArrayList<>();
-        JsonArray list = a(f, "trailers");
+        JsonArray list = arrayOf(f, "trailers");
         for (int n = 0; n < list.size(); n++) {
             JsonObject t = list.get(n).getAsJsonObject();
-            String key = s(f, "id") + "-" + (n + 1);
-            int favor = i(t, "favor");
+            String key = stringOf(f, "id") + "-" + (n + 1);
+            int favor = intOf(t, "favor");
             for (JsonObject u : Store.get().list("users")) {
                 favor += FilmApi.has(u, "trailerFavors", key) ? 1 : 0;
             }
             JsonArray tags = new JsonArray();
-            tags.add(s(t, "type"));
-            out.add(obj("vid", vid(key), "video_url", vid(key), "is_main", n == 0 ? 1 : 0, "video_name", s(t, "name"),
-                    "cover_img", FilmApi.IMG + "trailer/" + key + ".jpg", "duration", i(t, "duration"), "favor_count", favor,
-                    "update_time", Store.fmt("yyyy-MM-dd", Store.day(i(t, "day")).getTimeInMillis()), "tags", tags,
-                    "description", s(f, "simple_remarks"), "type_first", s(t, "type"), "type_second", ""));
+            tags.add(stringOf(t, "type"));
+            out.add(obj("vid", vid(key), "video_url", vid(key), "is_main", n == 0 ? 1 : 0, "video_name", stringOf(t, "name"),
+                    "cover_img", FilmApi.IMG + "trailer/" + key + ".jpg", "duration", intOf(t, "duration"), "favor_count", favor,
+                    "update_time", Store.fmt("yyyy-MM-dd", Store.day(intOf(t, "day")).getTimeInMillis()), "tags", tags,
+                    "description", stringOf(f, "simple_remarks"), "type_first", stringOf(t, "type"), "type_second", ""));
         }
         return out;
     }
@@ -193,7 +193,7 @@ final class MediaApi {
     static JsonArray videos(JsonObject f) {
         JsonArray out = new JsonArray();
         for (JsonObject t : trailers(f, null)) {
-            out.add(obj("tt", s(t, "video_name"), "screenshot", s(t, "cover_img"), "vid", s(t, "vid")));
+            out.add(obj("tt", stringOf(t, "video_name"), "screenshot", stringOf(t, "cover_img"), "vid", stringOf(t, "vid")));
         }
         return out;
     }

@@ -12,10 +12,10 @@ import static localserver.LocalServer.needLogin;
 import static localserver.LocalServer.obj;
 import static localserver.LocalServer.ok;
 import static localserver.LocalServer.on;
-import static localserver.Store.a;
-import static localserver.Store.i;
-import static localserver.Store.l;
-import static localserver.Store.s;
+import static localserver.Store.arrayOf;
+import static localserver.Store.intOf;
+import static localserver.Store.longOf;
+import static localserver.Store.stringOf;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -47,28 +47,28 @@ final class PayApi {
                 return apiFail("10001", "This presale is over");
             }
             int count = r.num("sum", 0);
-            if (count < Math.max(1, i(p, "buyMin")) || count > i(p, "buyMax")) {
-                return apiFail("10002", "Buy " + Math.max(1, i(p, "buyMin")) + " to " + i(p, "buyMax") + " at a time");
+            if (count < Math.max(1, intOf(p, "buyMin")) || count > intOf(p, "buyMax")) {
+                return apiFail("10002", "Buy " + Math.max(1, intOf(p, "buyMin")) + " to " + intOf(p, "buyMax") + " at a time");
             }
             if (!r.get("phone").matches("\\d{11}")) {
                 return apiFail("10003", "Please enter a valid mobile number");
             }
             int sold = 0;
             for (JsonObject o : Store.get().orders) {
-                sold += "presell".equals(s(o, "type")) && s(o, "pid").equals(s(p, "pid")) ? i(o, "count") : 0;
+                sold += "presell".equals(stringOf(o, "type")) && stringOf(o, "pid").equals(stringOf(p, "pid")) ? intOf(o, "count") : 0;
             }
-            if (sold + count > i(p, "stock")) {
+            if (sold + count > intOf(p, "stock")) {
                 return apiFail("10004", "Sold out");
             }
-            int price = i(p, "price") * count;
-            JsonObject order = obj("orderId", Store.get().newId("ps"), "uid", s(user, "uid"), "type", "presell",
-                    "status", CinemaApi.LOCKED, "pid", s(p, "pid"), "name", s(p, "name"), "count", count, "payPrice", price,
+            int price = intOf(p, "price") * count;
+            JsonObject order = obj("orderId", Store.get().newId("ps"), "uid", stringOf(user, "uid"), "type", "presell",
+                    "status", CinemaApi.LOCKED, "pid", stringOf(p, "pid"), "name", stringOf(p, "name"), "count", count, "payPrice", price,
                     "phone", r.get("phone"), "created", System.currentTimeMillis() / 1000);
             Store.get().orders.add(order);
-            JsonObject data = "0".equals(r.get("paytype")) ? weixin(order) : obj("orderid", s(order, "orderId"),
-                    "alipay", alipay(order, s(p, "name")));
-            data.addProperty("orderid", s(order, "orderId"));
-            data.addProperty("payNo", s(order, "orderId"));
+            JsonObject data = "0".equals(r.get("paytype")) ? weixin(order) : obj("orderid", stringOf(order, "orderId"),
+                    "alipay", alipay(order, stringOf(p, "name")));
+            data.addProperty("orderid", stringOf(order, "orderId"));
+            data.addProperty("payNo", stringOf(order, "orderId"));
             data.addProperty("msg", "");
             JsonObject o = obj("ret", 0, "sub", 0, "msg", "", "apicode", API_OK);
             o.add("data", data);
@@ -90,12 +90,12 @@ final class PayApi {
             }
             JsonObject card = null;
             for (JsonObject c : Store.get().list("vipcards")) {
-                if (s(c, "typeId").equals(s(want, "typeId")) && s(c, "subTypeId").equals(s(want, "subTypeId"))) {
+                if (stringOf(c, "typeId").equals(stringOf(want, "typeId")) && stringOf(c, "subTypeId").equals(stringOf(want, "subTypeId"))) {
                     card = c;
                 }
             }
-            String cinemaNo = s(want, "buyCinemaNo");
-            if (card == null || !cinemaNo.isEmpty() && !a(card, "cinemas").contains(new com.google.gson.JsonPrimitive(cinemaNo))) {
+            String cinemaNo = stringOf(want, "buyCinemaNo");
+            if (card == null || !cinemaNo.isEmpty() && !arrayOf(card, "cinemas").contains(new com.google.gson.JsonPrimitive(cinemaNo))) {
                 return fail(1, "This card is not sold here");
             }
             String type = r.get("type");
@@ -104,37 +104,37 @@ final class PayApi {
             if (!"1".equals(type) && !"2".equals(type) && !bankPage) {
                 return fail(1, "This way of paying is not offered for cards");
             }
-            JsonObject order = obj("orderId", Store.get().newId("vc"), "uid", s(user, "uid"), "type", "vipcard",
-                    "status", CinemaApi.LOCKED, "typeId", s(card, "typeId"), "subTypeId", s(card, "subTypeId"),
-                    "title", s(card, "title"), "cinemaNo", cinemaNo, "cityId", r.get("cityId"), "payPrice", i(card, "price"),
+            JsonObject order = obj("orderId", Store.get().newId("vc"), "uid", stringOf(user, "uid"), "type", "vipcard",
+                    "status", CinemaApi.LOCKED, "typeId", stringOf(card, "typeId"), "subTypeId", stringOf(card, "subTypeId"),
+                    "title", stringOf(card, "title"), "cinemaNo", cinemaNo, "cityId", r.get("cityId"), "payPrice", intOf(card, "price"),
                     "phone", r.get("phone"), "created", System.currentTimeMillis() / 1000);
             Store.get().orders.add(order);
             JsonObject data;
             if ("1".equals(type)) {
                 data = weixin(order);
             } else if ("2".equals(type)) {
-                data = obj("alipay", alipay(order, s(card, "title")));
+                data = obj("alipay", alipay(order, stringOf(card, "title")));
             } else {
-                String link = "http://pay.example/card/" + s(order, "orderId");
+                String link = "http://pay.example/card/" + stringOf(order, "orderId");
                 data = obj("payurl", link, "easy_payment_link", link, "httpMethod", "GET", "httpEncoding", "UTF-8",
                         "paramNames", "", "submitParams", new JsonArray());
             }
-            data.addProperty("orderId", s(order, "orderId"));
+            data.addProperty("orderId", stringOf(order, "orderId"));
             return ok(data);
         });
         // a card order as the card screens read it (VipCardOrderParam: /v1/orders/{id}; pay.model.VipOrderInfo)
         on("GET", null, "/v1/orders/(vc\\w+)", r -> {
             JsonObject user = Store.get().userOf(r);
             JsonObject order = CinemaApi.order(r.g(1));
-            if (user == null || order == null || !s(order, "uid").equals(s(user, "uid"))) {
+            if (user == null || order == null || !stringOf(order, "uid").equals(stringOf(user, "uid"))) {
                 return fail(1, "No such order");
             }
-            JsonObject c = CinemaApi.cinema(s(order, "cinemaNo"));
-            return ok(obj("orderId", s(order, "orderId"), "status", i(order, "status"), "originalStatus", i(order, "status"),
-                    "totalPrice", i(order, "payPrice"), "realPaymentPrice", i(order, "payPrice"), "cityId", i(order, "cityId"),
-                    "cinemaId", s(order, "cinemaNo"), "cinemaName", s(c, "cinema_name"), "cinemaAddr", s(c, "addr"),
-                    "createTime", Store.fmt("yyyy-MM-dd HH:mm:ss", l(order, "created") * 1000),
-                    "vipCardInfo", obj("title", s(order, "title"), "typeId", s(order, "typeId"), "subTypeId", s(order, "subTypeId"))));
+            JsonObject c = CinemaApi.cinema(stringOf(order, "cinemaNo"));
+            return ok(obj("orderId", stringOf(order, "orderId"), "status", intOf(order, "status"), "originalStatus", intOf(order, "status"),
+                    "totalPrice", intOf(order, "payPrice"), "realPaymentPrice", intOf(order, "payPrice"), "cityId", intOf(order, "cityId"),
+                    "cinemaId", stringOf(order, "cinemaNo"), "cinemaName", stringOf(c, "cinema_name"), "cinemaAddr", stringOf(c, "addr"),
+                    "createTime", Store.fmt("yyyy-MM-dd HH:mm:ss", longOf(order, "created") * 1000),
+                    "vipCardInfo", obj("title", stringOf(order, "title"), "typeId", stringOf(order, "typeId"), "subTypeId", stringOf(order, "subTypeId"))));
         });
     }
 
@@ -145,14 +145,14 @@ final class PayApi {
 
     /** What the WeChat pay stand-in takes (IWXPayReq). */
     static JsonObject weixin(JsonObject order) {
-        return obj("appid", "wx-local", "partnerid", "local", "prepayid", "prepay" + s(order, "orderId"),
+        return obj("appid", "wx-local", "partnerid", "local", "prepayid", "prepay" + stringOf(order, "orderId"),
                 "noncestr", Long.toHexString(System.nanoTime()), "timestamp", String.valueOf(System.currentTimeMillis() / 1000),
                 "package", "Sign=WXPay", "sign", "");
     }
 
     /** The order string the Alipay stand-in takes. */
     static String alipay(JsonObject order, String subject) {
-        return "out_trade_no=\"" + s(order, "orderId") + "\"&total_fee=\"" + i(order, "payPrice") / 100.0
+        return "out_trade_no=\"" + stringOf(order, "orderId") + "\"&total_fee=\"" + intOf(order, "payPrice") / 100.0
                 + "\"&subject=\"" + subject + "\"";
     }
 }

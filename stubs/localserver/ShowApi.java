@@ -12,11 +12,11 @@ import static localserver.LocalServer.needLogin;
 import static localserver.LocalServer.obj;
 import static localserver.LocalServer.ok;
 import static localserver.LocalServer.on;
-import static localserver.Store.a;
+import static localserver.Store.arrayOf;
 import static localserver.Store.contains;
-import static localserver.Store.i;
-import static localserver.Store.l;
-import static localserver.Store.s;
+import static localserver.Store.intOf;
+import static localserver.Store.longOf;
+import static localserver.Store.stringOf;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -43,8 +43,8 @@ final class ShowApi {
         on(null, null, "/show/city/list", r -> {
             JsonArray out = new JsonArray();
             for (JsonObject c : Store.get().list("cities")) {
-                if (!items(s(c, "name"), "", "").isEmpty()) {
-                    out.add(obj("id", s(c, "id"), "name", s(c, "name"), "pinyin", s(c, "pinyin"), "ishot", s(c, "ishot")));
+                if (!items(stringOf(c, "name"), "", "").isEmpty()) {
+                    out.add(obj("id", stringOf(c, "id"), "name", stringOf(c, "name"), "pinyin", stringOf(c, "pinyin"), "ishot", stringOf(c, "ishot")));
                 }
             }
             return ok(out);
@@ -52,39 +52,39 @@ final class ShowApi {
         on(null, null, "/show/item/types", r -> {
             JsonArray types = new JsonArray();
             for (JsonObject t : Store.get().list("show_types")) {
-                if (s(t, "pid").equals(r.get("pid").isEmpty() ? "0" : r.get("pid"))) {
-                    types.add(obj("id", s(t, "id"), "name", s(t, "name")));
+                if (stringOf(t, "pid").equals(r.get("pid").isEmpty() ? "0" : r.get("pid"))) {
+                    types.add(obj("id", stringOf(t, "id"), "name", stringOf(t, "name")));
                 }
             }
             return ok(obj("itemTypes", types));
         });
         on(null, null, "/show/item/(list|hot)", r -> {
             JsonObject q = sub(r, "itemQuery");
-            String city = s(q, "cityName");
+            String city = stringOf(q, "cityName");
             List<JsonObject> all = new ArrayList<>();
             // the hot list gives the shows the data recommends apart, as its "recommend" list (not twice)
             boolean hot = "hot".equals(r.g(1));
             List<JsonObject> recommend = new ArrayList<>();
-            long from = l(q, "showStartTime");
-            long to = l(q, "showEndTime");
-            for (JsonObject sh : items(city, s(q, "itemTypePid"), s(q, "itemTypeId"))) {
+            long from = longOf(q, "showStartTime");
+            long to = longOf(q, "showEndTime");
+            for (JsonObject sh : items(city, stringOf(q, "itemTypePid"), stringOf(q, "itemTypeId"))) {
                 long first = firstSession(sh);
                 if ((from > 0 && lastSession(sh) < from) || (to > 0 && first > to)) {
                     continue;
                 }
-                (hot && i(sh, "recommend") == 1 ? recommend : all).add(listItem(sh));
+                (hot && intOf(sh, "recommend") == 1 ? recommend : all).add(listItem(sh));
             }
-            int size = Math.max(1, i(q, "pagesize") == 0 ? 20 : i(q, "pagesize"));
-            int page = Math.max(1, i(q, "curpage"));
+            int size = Math.max(1, intOf(q, "pagesize") == 0 ? 20 : intOf(q, "pagesize"));
+            int page = Math.max(1, intOf(q, "curpage"));
             JsonArray days = new JsonArray();
             Map<String, Integer> count = new LinkedHashMap<>();
             Map<String, Long> dayStart = new LinkedHashMap<>();
-            for (JsonObject sh : items(city, s(q, "itemTypePid"), "")) {
+            for (JsonObject sh : items(city, stringOf(q, "itemTypePid"), "")) {
                 for (JsonObject session : sessions(sh)) {
-                    String day = Store.fmt("yyyy-MM-dd", l(session, "start"));
+                    String day = Store.fmt("yyyy-MM-dd", longOf(session, "start"));
                     count.put(day, count.containsKey(day) ? count.get(day) + 1 : 1);
                     Calendar c = Calendar.getInstance();
-                    c.setTimeInMillis(l(session, "start"));
+                    c.setTimeInMillis(longOf(session, "start"));
                     c.set(Calendar.HOUR_OF_DAY, 0);
                     c.set(Calendar.MINUTE, 0);
                     c.set(Calendar.SECOND, 0);
@@ -104,20 +104,20 @@ final class ShowApi {
         });
         on(null, null, "/show/search/items", r -> {
             JsonObject q = sub(r, "itemQuery");
-            String key = s(q, "keyword");
+            String key = stringOf(q, "keyword");
             List<JsonObject> found = new ArrayList<>();
             // returnType 1 (the show home) asks for the shows grouped by type as well (ShowTypeItem)
             Map<String, JsonObject> types = new LinkedHashMap<>();
             for (JsonObject sh : Store.get().list("shows")) {
-                boolean cityOk = s(q, "cityName").isEmpty() || s(q, "cityName").equals(s(sh, "cityName"));
-                if (cityOk && (key.isEmpty() || contains(s(sh, "title"), key) || contains(s(sh, "venueName"), key)
-                        || contains(s(sh, "typeName"), key) || contains(s(sh, "typePName"), key))) {
+                boolean cityOk = stringOf(q, "cityName").isEmpty() || stringOf(q, "cityName").equals(stringOf(sh, "cityName"));
+                if (cityOk && (key.isEmpty() || contains(stringOf(sh, "title"), key) || contains(stringOf(sh, "venueName"), key)
+                        || contains(stringOf(sh, "typeName"), key) || contains(stringOf(sh, "typePName"), key))) {
                     found.add(listItem(sh));
-                    if (i(q, "returnType") == 1) {
-                        JsonObject type = types.computeIfAbsent(s(sh, "typePid"), id -> obj("typeId", id, "typeName", s(sh, "typePName"),
+                    if (intOf(q, "returnType") == 1) {
+                        JsonObject type = types.computeIfAbsent(stringOf(sh, "typePid"), id -> obj("typeId", id, "typeName", stringOf(sh, "typePName"),
                                 "num", 0, "items", new JsonArray()));
                         type.getAsJsonArray("items").add(listItem(sh));
-                        type.addProperty("num", i(type, "num") + 1);
+                        type.addProperty("num", intOf(type, "num") + 1);
                     }
                 }
             }
@@ -128,7 +128,7 @@ final class ShowApi {
         on(null, null, "/show/search/hot", r -> {
             JsonArray words = new JsonArray();
             for (JsonObject sh : Store.get().list("shows")) {
-                words.add(obj("id", s(sh, "itemId"), "words", s(sh, "title"), "type", 1, "type_name", s(sh, "typePName")));
+                words.add(obj("id", stringOf(sh, "itemId"), "words", stringOf(sh, "title"), "type", 1, "type_name", stringOf(sh, "typePName")));
             }
             return ok(words);
         });
@@ -139,7 +139,7 @@ final class ShowApi {
             }
             // the description page (ShowDetailSummaryActivity's WebView), on the host the request came to
             JsonObject info = detail(sh);
-            info.addProperty("descriptionForAppUrl", "https://" + r.host + "/show/h5/description?onlineId=" + s(sh, "onlineId"));
+            info.addProperty("descriptionForAppUrl", "https://" + r.host + "/show/h5/description?onlineId=" + stringOf(sh, "onlineId"));
             return ok(obj("ItemInfo", info));
         });
         on(null, null, "/show/item/extra-info", r -> {
@@ -151,12 +151,12 @@ final class ShowApi {
         on(null, null, "/show/item/count-downs", r -> {
             JsonArray hcis = new JsonArray();
             for (JsonObject sh : items(r.get("city"), "", "")) {
-                long sale = Store.day(i(sh, "saleDay")).getTimeInMillis();
+                long sale = Store.day(intOf(sh, "saleDay")).getTimeInMillis();
                 if (sale > System.currentTimeMillis()) {
                     JsonArray cities = new JsonArray();
-                    cities.add(s(sh, "cityName"));
-                    hcis.add(obj("id", s(sh, "onlineId"), "item_id", s(sh, "onlineId"), "item_title", s(sh, "title"),
-                            "activity_name", s(sh, "title"), "remark", s(sh, "intro"), "vote_type", i(sh, "voteType"),
+                    cities.add(stringOf(sh, "cityName"));
+                    hcis.add(obj("id", stringOf(sh, "onlineId"), "item_id", stringOf(sh, "onlineId"), "item_title", stringOf(sh, "title"),
+                            "activity_name", stringOf(sh, "title"), "remark", stringOf(sh, "intro"), "vote_type", intOf(sh, "voteType"),
                             "saling_time", sale, "start_time", firstSession(sh), "end_time", lastSession(sh),
                             "images", picture(sh), "citys", cities, "channels", new JsonArray()));
                 }
@@ -167,7 +167,7 @@ final class ShowApi {
         on(null, null, "/show/ad/list", r -> {
             JsonArray list = new JsonArray();
             for (JsonObject ad : Store.get().list("ads")) {
-                if ("show".equals(s(ad, "position")) && (s(ad, "cityName").isEmpty() || s(ad, "cityName").equals(r.get("cityName")))) {
+                if ("show".equals(stringOf(ad, "position")) && (stringOf(ad, "cityName").isEmpty() || stringOf(ad, "cityName").equals(r.get("cityName")))) {
                     list.add(ad);
                 }
             }
@@ -176,15 +176,15 @@ final class ShowApi {
         // the goods sold with a show (ShowDetailMallResponse): the mall's goods of the show, with the category of
         // the first (the screen's "more" opens that category's list)
         on(null, null, "/show/item/mall", r -> {
-            JsonObject cat = Store.get().find("goods_cats", "catId", s(Store.get().find("goods", "showId", r.get("onlineId")), "catId"));
-            return ok(obj("catId", s(cat, "catId"), "catName", s(cat, "catName"),
+            JsonObject cat = Store.get().find("goods_cats", "catId", stringOf(Store.get().find("goods", "showId", r.get("onlineId")), "catId"));
+            return ok(obj("catId", stringOf(cat, "catId"), "catName", stringOf(cat, "catName"),
                     "goodsList", LocalServer.arr(MallApi.goods("showId", r.get("onlineId")))));
         });
         on(null, null, "/show/item/calendar", r -> {
             Map<String, List<JsonObject>> byDay = new LinkedHashMap<>();
             for (JsonObject sh : items(r.get("cityName"), "", "")) {
                 for (JsonObject session : sessions(sh)) {
-                    String day = Store.fmt("yyyy-MM-dd", l(session, "start"));
+                    String day = Store.fmt("yyyy-MM-dd", longOf(session, "start"));
                     if (!byDay.containsKey(day)) {
                         byDay.put(day, new ArrayList<>());
                     }
@@ -211,17 +211,17 @@ final class ShowApi {
             JsonArray out = new JsonArray();
             for (JsonObject session : sessions(sh)) {
                 JsonObject prices = new JsonObject();
-                for (JsonElement p : a(sh, "prices")) {
+                for (JsonElement p : arrayOf(sh, "prices")) {
                     JsonObject price = p.getAsJsonObject();
-                    prices.add(s(price, "priceId"), obj("price_id", s(price, "priceId"), "price_level", s(price, "level"),
-                            "color", s(price, "color"), "ticket_price", i(price, "price"), "stock_num", stock(sh, session, price),
+                    prices.add(stringOf(price, "priceId"), obj("price_id", stringOf(price, "priceId"), "price_level", stringOf(price, "level"),
+                            "color", stringOf(price, "color"), "ticket_price", intOf(price, "price"), "stock_num", stock(sh, session, price),
                             "price_status", 1, "ticket_num", 1, "order_buy_num", 6, "show_nane", label(price)));
                 }
-                out.add(obj("show_id", s(session, "showId"), "show_name", s(session, "name"), "show_start_time", l(session, "start"),
-                        "show_end_time", l(session, "end"), "seat_type", i(sh, "voteType") == 1 ? 1 : 0, "is_pseudo", 0,
+                out.add(obj("show_id", stringOf(session, "showId"), "show_name", stringOf(session, "name"), "show_start_time", longOf(session, "start"),
+                        "show_end_time", longOf(session, "end"), "seat_type", intOf(sh, "voteType") == 1 ? 1 : 0, "is_pseudo", 0,
                         "is_pause", false, "stop_buy_type", 0, "id_max_num", 6, "seat_person", 1, "has_id_number", false,
                         "is_answer", false, "delivery_types", deliveryTypes(), "prices", prices,
-                        "h5SeatUrl", "area?onlineId=" + s(sh, "onlineId") + "&showId=" + s(session, "showId")));
+                        "h5SeatUrl", "area?onlineId=" + stringOf(sh, "onlineId") + "&showId=" + stringOf(session, "showId")));
             }
             return ok(out);
         });
@@ -229,11 +229,11 @@ final class ShowApi {
         on("GET", null, "/show/h5/area", r -> {
             JsonObject sh = show(r.get("onlineId"));
             StringBuilder html = new StringBuilder("<html><body>");
-            for (JsonElement e : a(sh, "areas")) {
+            for (JsonElement e : arrayOf(sh, "areas")) {
                 JsonObject area = e.getAsJsonObject();
-                html.append("<p><a href=\"seat://choose?areaId=").append(s(area, "areaId")).append("&onlineId=")
-                        .append(s(sh, "onlineId")).append("&showId=").append(r.get("showId")).append("\">")
-                        .append(s(area, "name")).append("</a></p>");
+                html.append("<p><a href=\"seat://choose?areaId=").append(stringOf(area, "areaId")).append("&onlineId=")
+                        .append(stringOf(sh, "onlineId")).append("&showId=").append(r.get("showId")).append("\">")
+                        .append(stringOf(area, "name")).append("</a></p>");
             }
             return html.append("</body></html>").toString();
         });
@@ -243,8 +243,8 @@ final class ShowApi {
             if (sh == null) {
                 return "<html><body><p>No such show</p></body></html>";
             }
-            return "<html><body><h3>" + html(s(sh, "title")) + "</h3><p>" + html(s(sh, "intro")) + "</p><p>"
-                    + html(s(sh, "description")) + "</p><p>" + html(s(sh, "venueName")) + ", " + html(s(sh, "venueAddress"))
+            return "<html><body><h3>" + html(stringOf(sh, "title")) + "</h3><p>" + html(stringOf(sh, "intro")) + "</p><p>"
+                    + html(stringOf(sh, "description")) + "</p><p>" + html(stringOf(sh, "venueName")) + ", " + html(stringOf(sh, "venueAddress"))
                     + "</p></body></html>";
         });
         on(null, null, "/show/item/area-svg", r -> {
@@ -253,12 +253,12 @@ final class ShowApi {
                 return fail(1, "No such show");
             }
             JsonArray areas = new JsonArray();
-            for (JsonElement e : a(sh, "areas")) {
+            for (JsonElement e : arrayOf(sh, "areas")) {
                 JsonObject area = e.getAsJsonObject();
-                int total = a(area, "rowPrices").size() * i(area, "cols");
-                areas.add(obj("areaId", s(area, "areaId"), "areaName", s(area, "name"), "floor", s(area, "floor"),
-                        "eleId", s(area, "areaId"), "totalSeat", total,
-                        "stock", total - taken(r.get("screeningsId"), s(area, "areaId"), null).size()));
+                int total = arrayOf(area, "rowPrices").size() * intOf(area, "cols");
+                areas.add(obj("areaId", stringOf(area, "areaId"), "areaName", stringOf(area, "name"), "floor", stringOf(area, "floor"),
+                        "eleId", stringOf(area, "areaId"), "totalSeat", total,
+                        "stock", total - taken(r.get("screeningsId"), stringOf(area, "areaId"), null).size()));
             }
             return ok(obj("svgData", "", "areas", areas));
         });
@@ -287,10 +287,10 @@ final class ShowApi {
                 return fail(1, "No such seat");
             }
             JsonObject cart = cart(user);
-            if (cart == null || !s(cart, "showId").equals(r.get("showId"))) {
+            if (cart == null || !stringOf(cart, "showId").equals(r.get("showId"))) {
                 cart = obj("showId", r.get("showId"), "onlineId", r.get("onlineId"), "areaId", r.get("areaId"),
                         "seats", new JsonArray(), "since", System.currentTimeMillis());
-                Store.get().carts.put(s(user, "uid"), cart);
+                Store.get().carts.put(stringOf(user, "uid"), cart);
             }
             JsonArray seats = cart.getAsJsonArray("seats");
             String status;
@@ -316,10 +316,10 @@ final class ShowApi {
             }
             JsonArray times = new JsonArray();
             for (JsonObject session : sessions(sh)) {
-                times.add(l(session, "start"));
+                times.add(longOf(session, "start"));
             }
             JsonObject showTimes = new JsonObject();
-            showTimes.add(s(sh, "onlineId"), times);
+            showTimes.add(stringOf(sh, "onlineId"), times);
             return ok(obj("showTimes", showTimes, "overnight", false, "item", obj("ticketAreaPicUrl", "")));
         });
         on(null, null, "/show/item/(screenings|non-seat-screenings)", r -> {
@@ -329,20 +329,20 @@ final class ShowApi {
             }
             JsonArray out = new JsonArray();
             for (JsonObject session : sessions(sh)) {
-                if (!r.get("date").isEmpty() && !r.get("date").equals(Store.fmt("yyyy-MM-dd", l(session, "start")))) {
+                if (!r.get("date").isEmpty() && !r.get("date").equals(Store.fmt("yyyy-MM-dd", longOf(session, "start")))) {
                     continue;
                 }
                 JsonArray prices = new JsonArray();
-                for (JsonElement p : a(sh, "prices")) {
+                for (JsonElement p : arrayOf(sh, "prices")) {
                     JsonObject price = p.getAsJsonObject();
-                    prices.add(obj("priceId", s(price, "priceId"), "basisPriceId", s(price, "priceId"), "priceLevel", s(price, "level"),
-                            "ticketPrice", i(price, "price"), "stockNum", stock(sh, session, price), "ticketNum", 1,
+                    prices.add(obj("priceId", stringOf(price, "priceId"), "basisPriceId", stringOf(price, "priceId"), "priceLevel", stringOf(price, "level"),
+                            "ticketPrice", intOf(price, "price"), "stockNum", stock(sh, session, price), "ticketNum", 1,
                             "orderBuyNum", 6, "showNane", label(price)));
                 }
-                out.add(obj("screeningsId", s(session, "showId"), "screeningsName", s(session, "name"),
-                        "showStartTime", l(session, "start"), "showEndTime", l(session, "end"), "seatType", 0, "priceType", 0,
+                out.add(obj("screeningsId", stringOf(session, "showId"), "screeningsName", stringOf(session, "name"),
+                        "showStartTime", longOf(session, "start"), "showEndTime", longOf(session, "end"), "seatType", 0, "priceType", 0,
                         "isPause", false, "saleStatus", 1, "hasIdNumber", false, "seatPerson", 1, "idMaxNum", 6,
-                        "deliveryTypes", deliveryTypes(), "prices", prices, "takeOutAddr", s(sh, "venueAddress")));
+                        "deliveryTypes", deliveryTypes(), "prices", prices, "takeOutAddr", stringOf(sh, "venueAddress")));
             }
             return ok(obj("screeningsPrices", out, "item", obj("ticketAreaPicUrl", "")));
         });
@@ -361,15 +361,15 @@ final class ShowApi {
                 return fail(1, "Please choose a price");
             }
             JsonObject t = tickets.get(0).getAsJsonObject();
-            JsonObject price = price(sh, s(t, "priceId"));
-            int num = i(t, "num");
+            JsonObject price = price(sh, stringOf(t, "priceId"));
+            int num = intOf(t, "num");
             if (price == null || num <= 0) {
                 return fail(1, "Please choose a price");
             }
             if (num > stock(sh, session, price)) {
                 return fail(1, "Not enough tickets left at this price");
             }
-            Store.get().carts.put(s(user, "uid"), obj("showId", s(session, "showId"), "onlineId", s(sh, "onlineId"), "priceId", s(price, "priceId"),
+            Store.get().carts.put(stringOf(user, "uid"), obj("showId", stringOf(session, "showId"), "onlineId", stringOf(sh, "onlineId"), "priceId", stringOf(price, "priceId"),
                     "num", num, "seats", new JsonArray(), "since", System.currentTimeMillis()));
             return ok(null);
         });
@@ -380,22 +380,22 @@ final class ShowApi {
                 return needLogin();
             }
             JsonObject cart = cart(user);
-            if (cart == null || (a(cart, "seats").size() == 0 && i(cart, "num") == 0)) {
+            if (cart == null || (arrayOf(cart, "seats").size() == 0 && intOf(cart, "num") == 0)) {
                 return fail(1, "Your cart is empty, please choose tickets again");
             }
-            JsonObject sh = show(s(cart, "onlineId"));
-            JsonObject session = session(sh, s(cart, "showId"));
+            JsonObject sh = show(stringOf(cart, "onlineId"));
+            JsonObject session = session(sh, stringOf(cart, "showId"));
             JsonObject address = defaultAddress(user);
             JsonArray bonus = new JsonArray();
             for (JsonObject b : showBonus(user)) {
-                bonus.add(obj("id", s(b, "id"), "name", s(b, "name"), "bonusDesc", s(b, "bonusDesc"), "price", i(b, "price"),
-                        "type", 1, "dueTime", s(b, "dueTime"), "useLimit", i(b, "useLimit"), "status", 1, "richReminder", ""));
+                bonus.add(obj("id", stringOf(b, "id"), "name", stringOf(b, "name"), "bonusDesc", stringOf(b, "bonusDesc"), "price", intOf(b, "price"),
+                        "type", 1, "dueTime", stringOf(b, "dueTime"), "useLimit", intOf(b, "useLimit"), "status", 1, "richReminder", ""));
             }
-            return ok(obj("user", obj("mobile", s(user, "mobileNo"), "address", address == null ? null : addressOut(address)),
-                    "order", obj("seats", seatNames(sh, cart), "showId", s(cart, "showId"), "itemTitle", s(sh, "title"),
-                            "venueName", s(sh, "venueName"), "screeningsName", s(session, "name"), "itemPicUrl", picture(sh),
+            return ok(obj("user", obj("mobile", stringOf(user, "mobileNo"), "address", address == null ? null : addressOut(address)),
+                    "order", obj("seats", seatNames(sh, cart), "showId", stringOf(cart, "showId"), "itemTitle", stringOf(sh, "title"),
+                            "venueName", stringOf(sh, "venueName"), "screeningsName", stringOf(session, "name"), "itemPicUrl", picture(sh),
                             "idMaxNumber", 6, "hasCertNo", 0, "ticketNum", count(cart), "totalAmount", amount(sh, cart),
-                            "onlineId", s(sh, "onlineId"), "showName", s(session, "name"), "hasPkgTicket", false),
+                            "onlineId", stringOf(sh, "onlineId"), "showName", stringOf(session, "name"), "hasPkgTicket", false),
                     "youhui", obj("activitys", new JsonArray(), "promos", new JsonArray(), "Bonus", bonus),
                     "delivery", obj("deliveryTypes", deliveryTypes(), "defaultDeliveryType", 1, "deliveryExpressFee", 1000),
                     "endTime", left(cart)));
@@ -410,29 +410,29 @@ final class ShowApi {
                 return fail(1, "Your cart is empty, please choose tickets again");
             }
             JsonObject form = sub(r, "orderForm");
-            String method = s(form, "deliveryMethod");
+            String method = stringOf(form, "deliveryMethod");
             // delivery (ShowOrderPayMentActivity): 1 ticket code, 2 collect at the venue, 3 express (address and fee)
-            if ("3".equals(method) && (s(form, "deliveryAddress").isEmpty() || s(form, "receiveDeliveryPerson").isEmpty())) {
+            if ("3".equals(method) && (stringOf(form, "deliveryAddress").isEmpty() || stringOf(form, "receiveDeliveryPerson").isEmpty())) {
                 return fail(1, "Please fill in the delivery address");
             }
-            JsonObject sh = show(s(cart, "onlineId"));
-            JsonObject session = session(sh, s(cart, "showId"));
+            JsonObject sh = show(stringOf(cart, "onlineId"));
+            JsonObject session = session(sh, stringOf(cart, "showId"));
             int total = amount(sh, cart) + ("3".equals(method) ? 1000 : 0);
             for (JsonObject b : showBonus(user)) {
-                if (s(b, "id").equals(s(form, "bonusId")) && total >= i(b, "useLimit")) {
-                    total -= i(b, "price");
+                if (stringOf(b, "id").equals(stringOf(form, "bonusId")) && total >= intOf(b, "useLimit")) {
+                    total -= intOf(b, "price");
                 }
             }
-            JsonObject order = obj("orderNo", Store.get().newId("S"), "orderId", "", "uid", s(user, "uid"), "type", "show",
-                    "onlineId", s(sh, "onlineId"), "showId", s(cart, "showId"), "areaId", s(cart, "areaId"),
-                    "seats", a(cart, "seats").deepCopy(), "seatNames", seatNames(sh, cart), "priceId", s(cart, "priceId"),
+            JsonObject order = obj("orderNo", Store.get().newId("S"), "orderId", "", "uid", stringOf(user, "uid"), "type", "show",
+                    "onlineId", stringOf(sh, "onlineId"), "showId", stringOf(cart, "showId"), "areaId", stringOf(cart, "areaId"),
+                    "seats", arrayOf(cart, "seats").deepCopy(), "seatNames", seatNames(sh, cart), "priceId", stringOf(cart, "priceId"),
                     "num", count(cart), "totalAmount", total, "paymentStatus", "0", "orderStatus", 0,
-                    "deliveryMethod", method.isEmpty() ? "1" : method, "delivery", form, "showStart", l(session, "start"),
-                    "showName", s(session, "name"), "mobile", s(form, "buyUserMobile").isEmpty() ? s(user, "mobileNo") : s(form, "buyUserMobile"),
+                    "deliveryMethod", method.isEmpty() ? "1" : method, "delivery", form, "showStart", longOf(session, "start"),
+                    "showName", stringOf(session, "name"), "mobile", stringOf(form, "buyUserMobile").isEmpty() ? stringOf(user, "mobileNo") : stringOf(form, "buyUserMobile"),
                     "created", System.currentTimeMillis() / 1000);
             Store.get().orders.add(order);
-            Store.get().carts.remove(s(user, "uid"));
-            return ok(obj("orderNo", s(order, "orderNo"), "refreshUser", false));
+            Store.get().carts.remove(stringOf(user, "uid"));
+            return ok(obj("orderNo", stringOf(order, "orderNo"), "refreshUser", false));
         });
         on(null, null, "/show/order/(list|effective-list)", r -> {
             JsonObject user = user(r);
@@ -441,7 +441,7 @@ final class ShowApi {
             }
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject o : showOrders(user)) {
-                if ("effective-list".equals(r.g(1)) && ("cancel".equals(s(o, "paymentStatus")) || l(o, "showStart") < System.currentTimeMillis())) {
+                if ("effective-list".equals(r.g(1)) && ("cancel".equals(stringOf(o, "paymentStatus")) || longOf(o, "showStart") < System.currentTimeMillis())) {
                     continue;
                 }
                 list.add(orderInfo(o));
@@ -458,7 +458,7 @@ final class ShowApi {
             if (o == null) {
                 return fail(1, "No such order");
             }
-            if (!"0".equals(s(o, "paymentStatus"))) {
+            if (!"0".equals(stringOf(o, "paymentStatus"))) {
                 return fail(1, "Only unpaid orders can be cancelled");
             }
             o.addProperty("paymentStatus", "cancel");
@@ -477,17 +477,17 @@ final class ShowApi {
             if (o == null) {
                 return fail(1, "No such order");
             }
-            if (!"0".equals(s(o, "paymentStatus"))) {
+            if (!"0".equals(stringOf(o, "paymentStatus"))) {
                 return fail(1, "This order can't be paid");
             }
-            if (System.currentTimeMillis() / 1000 - l(o, "created") > HOLD_SECONDS) {
+            if (System.currentTimeMillis() / 1000 - longOf(o, "created") > HOLD_SECONDS) {
                 o.addProperty("paymentStatus", "cancel");
                 return fail(1, "The order has timed out, please buy again");
             }
             if ("alipay".equals(r.g(1))) {
-                return ok(obj("rsa_code", "out_trade_no=\"" + s(o, "orderNo") + "\"&total_fee=\"" + i(o, "totalAmount") / 100.0 + "\""));
+                return ok(obj("rsa_code", "out_trade_no=\"" + stringOf(o, "orderNo") + "\"&total_fee=\"" + intOf(o, "totalAmount") / 100.0 + "\""));
             }
-            return ok(obj("appid", "wx-local", "partnerid", "local", "prepayid", "prepay" + s(o, "orderNo"),
+            return ok(obj("appid", "wx-local", "partnerid", "local", "prepayid", "prepay" + stringOf(o, "orderNo"),
                     "noncestr", Long.toHexString(System.nanoTime()), "timestamp", String.valueOf(System.currentTimeMillis() / 1000),
                     "package", "Sign=WXPay", "sign", ""));
         });
@@ -498,8 +498,8 @@ final class ShowApi {
             }
             JsonArray list = new JsonArray();
             for (JsonObject b : showBonus(user)) {
-                list.add(obj("id", s(b, "id"), "name", s(b, "name"), "type", 1, "price", i(b, "price"), "bonusDesc", s(b, "bonusDesc"),
-                        "dueTime", s(b, "dueTime"), "useLimit", i(b, "useLimit"), "status", 1, "offerMoney", i(b, "price"),
+                list.add(obj("id", stringOf(b, "id"), "name", stringOf(b, "name"), "type", 1, "price", intOf(b, "price"), "bonusDesc", stringOf(b, "bonusDesc"),
+                        "dueTime", stringOf(b, "dueTime"), "useLimit", intOf(b, "useLimit"), "status", 1, "offerMoney", intOf(b, "price"),
                         "bonusLinkUrl", "", "richReminder", ""));
             }
             return ok(obj("bonusList", list, "totalCount", list.size()));
@@ -523,16 +523,16 @@ final class ShowApi {
             }
             JsonObject in = sub(r, "address");
             // deliveryAddress is the street; detailAddress (region names + street) is made here (addressOut)
-            if (s(in, "receiveDeliveryPerson").isEmpty() || !s(in, "receiveDeliveryMobile").matches("1\\d{10}")
-                    || s(in, "deliveryAddress").isEmpty()) {
+            if (stringOf(in, "receiveDeliveryPerson").isEmpty() || !stringOf(in, "receiveDeliveryMobile").matches("1\\d{10}")
+                    || stringOf(in, "deliveryAddress").isEmpty()) {
                 return fail(1, "Please fill in the name, mobile number and address");
             }
             JsonObject ad;
             if ("add".equals(r.g(1))) {
-                ad = obj("id", Store.get().newId("A"), "uid", s(user, "uid"), "isDefault", addresses(user).isEmpty() ? "1" : "0");
+                ad = obj("id", Store.get().newId("A"), "uid", stringOf(user, "uid"), "isDefault", addresses(user).isEmpty() ? "1" : "0");
                 Store.get().array("addresses").add(ad);
             } else {
-                ad = myAddress(user, s(in, "id"));
+                ad = myAddress(user, stringOf(in, "id"));
                 if (ad == null) {
                     return fail(1, "No such address");
                 }
@@ -540,13 +540,13 @@ final class ShowApi {
             for (String key : new String[]{"receiveDeliveryPerson", "receiveDeliveryMobile", "provinceId", "cityId", "districtId",
                     "deliveryAddress", "postCode"}) {
                 if (in.has(key)) {
-                    ad.addProperty(key, s(in, key));
+                    ad.addProperty(key, stringOf(in, key));
                 }
             }
-            if ("1".equals(s(in, "isDefault"))) {
+            if ("1".equals(stringOf(in, "isDefault"))) {
                 makeDefault(user, ad);
             }
-            return ok(obj("id", s(ad, "id")));
+            return ok(obj("id", stringOf(ad, "id")));
         });
         on(null, null, "/show/address/delete", r -> {
             JsonObject user = user(r);
@@ -555,7 +555,7 @@ final class ShowApi {
                 return fail(1, "No such address");
             }
             Store.get().array("addresses").remove(ad);
-            if ("1".equals(s(ad, "isDefault")) && !addresses(user).isEmpty()) {
+            if ("1".equals(stringOf(ad, "isDefault")) && !addresses(user).isEmpty()) {
                 makeDefault(user, addresses(user).get(0));
             }
             return ok(null);
@@ -591,12 +591,12 @@ final class ShowApi {
             }
             String list = "seen".equals(r.g(1)) || "2".equals(r.get("type")) ? "showSeens" : "showWants";
             JsonArray out = new JsonArray();
-            for (JsonElement id : a(user, list)) {
+            for (JsonElement id : arrayOf(user, list)) {
                 JsonObject sh = Store.get().find("shows", "itemId", id.getAsString());
                 if (sh != null) {
-                    out.add(obj("itemId", s(sh, "itemId"), "itemTitle", s(sh, "title"), "itemPic", picture(sh),
-                            "itemPicFull", picture(sh), "showTime", showTime(sh), "venueName", s(sh, "venueName"),
-                            "onlineId", s(sh, "onlineId"), "voteType", i(sh, "voteType"), "priceRange", priceInfo(sh),
+                    out.add(obj("itemId", stringOf(sh, "itemId"), "itemTitle", stringOf(sh, "title"), "itemPic", picture(sh),
+                            "itemPicFull", picture(sh), "showTime", showTime(sh), "venueName", stringOf(sh, "venueName"),
+                            "onlineId", stringOf(sh, "onlineId"), "voteType", intOf(sh, "voteType"), "priceRange", priceInfo(sh),
                             "createTime", System.currentTimeMillis(), "buy", 1));
                 }
             }
@@ -628,19 +628,19 @@ final class ShowApi {
             }
             JsonObject c = null;
             for (JsonObject old : showComments(r.g(1), "")) {
-                if (s(old, "uid").equals(s(user, "uid"))) {
+                if (stringOf(old, "uid").equals(stringOf(user, "uid"))) {
                     c = old;
                 }
             }
             if (c == null) {
-                c = obj("id", String.valueOf(5100 + Store.get().array("comments").size()), "showId", r.g(1), "uid", s(user, "uid"),
+                c = obj("id", String.valueOf(5100 + Store.get().array("comments").size()), "showId", r.g(1), "uid", stringOf(user, "uid"),
                         "favorCount", 0);
                 Store.get().array("comments").add(c);
             }
             c.addProperty("content", r.get("content"));
             c.addProperty("score", r.num("score", 0));
             c.addProperty("createdAt", System.currentTimeMillis() / 1000);
-            return ok(obj("commentId", i(c, "id")));
+            return ok(obj("commentId", intOf(c, "id")));
         });
         on("GET", "cinema.example", "/v1/shows/(\\w+)/comment-score", r -> {
             JsonObject user = user(r);
@@ -648,8 +648,8 @@ final class ShowApi {
             int good = 0;
             JsonObject mine = null;
             for (JsonObject c : all) {
-                good += i(c, "score") >= 80 ? 1 : 0;
-                if (user != null && s(c, "uid").equals(s(user, "uid"))) {
+                good += intOf(c, "score") >= 80 ? 1 : 0;
+                if (user != null && stringOf(c, "uid").equals(stringOf(user, "uid"))) {
                     mine = showComment(c, user);
                 }
             }
@@ -669,7 +669,7 @@ final class ShowApi {
                 return fail(1, "No such comment");
             }
             FilmApi.favor(user, c, !"DELETE".equalsIgnoreCase(r.method));
-            return ok(obj("favorCount", i(c, "favorCount")));
+            return ok(obj("favorCount", intOf(c, "favorCount")));
         });
         on("GET", "cinema.example", "/v1/shows/(\\w+)/reply", r -> {
             JsonObject c = Store.get().find("comments", "id", r.g(1));
@@ -699,7 +699,7 @@ final class ShowApi {
             if (!c.has("replies")) {
                 c.add("replies", new JsonArray());
             }
-            c.getAsJsonArray("replies").add(obj("id", String.valueOf(c.getAsJsonArray("replies").size() + 1), "uid", s(user, "uid"),
+            c.getAsJsonArray("replies").add(obj("id", String.valueOf(c.getAsJsonArray("replies").size() + 1), "uid", stringOf(user, "uid"),
                     "content", r.get("content"), "createdAt", System.currentTimeMillis() / 1000));
             return ok(null);
         });
@@ -708,12 +708,12 @@ final class ShowApi {
     static List<JsonObject> showComments(String onlineId, String sortBy) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject c : Store.get().list("comments")) {
-            if (s(c, "showId").equals(onlineId)) {
+            if (stringOf(c, "showId").equals(onlineId)) {
                 out.add(c);
             }
         }
         if ("hot".equals(sortBy)) {
-            out.sort(Comparator.comparingInt(c -> -i(c, "favorCount")));
+            out.sort(Comparator.comparingInt(c -> -intOf(c, "favorCount")));
         } else {
             out.sort(Comparator.comparingLong(c -> -FilmApi.created(c)));
         }
@@ -721,13 +721,13 @@ final class ShowApi {
     }
 
     static JsonObject showComment(JsonObject c, JsonObject viewer) {
-        JsonObject u = Store.get().user(s(c, "uid"));
-        JsonObject sh = show(s(c, "showId"));
-        return obj("id", s(c, "id"), "project_id", s(c, "showId"), "project_name", s(sh, "title"), "content", s(c, "content"),
-                "score", i(c, "score"), "favor", FilmApi.has(viewer, "favors", s(c, "id")) ? 1 : 0, "favorCount", i(c, "favorCount"),
-                "replyCount", a(c, "replies").size(), "created", FilmApi.created(c), "updated", FilmApi.created(c),
-                "user", obj("ucid", s(u, "uid"), "nickName", s(u, "nickName"), "photo", s(u, "photo")),
-                "userInfo", obj("nickName", s(u, "nickName"), "photo", s(u, "photo")));
+        JsonObject u = Store.get().user(stringOf(c, "uid"));
+        JsonObject sh = show(stringOf(c, "showId"));
+        return obj("id", stringOf(c, "id"), "project_id", stringOf(c, "showId"), "project_name", stringOf(sh, "title"), "content", stringOf(c, "content"),
+                "score", intOf(c, "score"), "favor", FilmApi.has(viewer, "favors", stringOf(c, "id")) ? 1 : 0, "favorCount", intOf(c, "favorCount"),
+                "replyCount", arrayOf(c, "replies").size(), "created", FilmApi.created(c), "updated", FilmApi.created(c),
+                "user", obj("ucid", stringOf(u, "uid"), "nickName", stringOf(u, "nickName"), "photo", stringOf(u, "photo")),
+                "userInfo", obj("nickName", stringOf(u, "nickName"), "photo", stringOf(u, "photo")));
     }
 
     // ------------------------------------------------------------------ shows
@@ -749,7 +749,7 @@ final class ShowApi {
 
     /** A price's own label on the price chips and legends: its level and yuan ("Front 280"). */
     static String label(JsonObject price) {
-        return s(price, "level") + " " + i(price, "price") / 100;
+        return stringOf(price, "level") + " " + intOf(price, "price") / 100;
     }
 
     static String html(String text) {
@@ -763,9 +763,9 @@ final class ShowApi {
     static List<JsonObject> items(String cityName, String typePid, String typeId) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject sh : Store.get().list("shows")) {
-            if ((cityName == null || cityName.isEmpty() || cityName.equals(s(sh, "cityName")))
-                    && (typePid.isEmpty() || "0".equals(typePid) || typePid.equals(s(sh, "typePid")))
-                    && (typeId.isEmpty() || typeId.equals(s(sh, "typeId")))
+            if ((cityName == null || cityName.isEmpty() || cityName.equals(stringOf(sh, "cityName")))
+                    && (typePid.isEmpty() || "0".equals(typePid) || typePid.equals(stringOf(sh, "typePid")))
+                    && (typeId.isEmpty() || typeId.equals(stringOf(sh, "typeId")))
                     && !sessions(sh).isEmpty()) {
                 out.add(sh);
             }
@@ -777,15 +777,15 @@ final class ShowApi {
     /** The sessions still to come: one per day of the data (relative to today) at the show's time. */
     static List<JsonObject> sessions(JsonObject sh) {
         List<JsonObject> out = new ArrayList<>();
-        String[] hm = s(sh, "time").split(":");
-        for (JsonElement d : a(sh, "days")) {
+        String[] hm = stringOf(sh, "time").split(":");
+        for (JsonElement d : arrayOf(sh, "days")) {
             Calendar c = Store.day(d.getAsInt());
             c.set(Calendar.HOUR_OF_DAY, Integer.parseInt(hm[0]));
             c.set(Calendar.MINUTE, Integer.parseInt(hm[1]));
             long start = c.getTimeInMillis();
             if (start > System.currentTimeMillis()) {
-                out.add(obj("showId", s(sh, "itemId") + Store.fmt("yyMMdd", start), "start", start,
-                        "end", start + 60_000L * i(sh, "length"), "name", Store.fmt("yyyy-MM-dd HH:mm", start)));
+                out.add(obj("showId", stringOf(sh, "itemId") + Store.fmt("yyMMdd", start), "start", start,
+                        "end", start + 60_000L * intOf(sh, "length"), "name", Store.fmt("yyyy-MM-dd HH:mm", start)));
             }
         }
         return out;
@@ -793,7 +793,7 @@ final class ShowApi {
 
     static JsonObject session(JsonObject sh, String showId) {
         for (JsonObject session : sh == null ? new ArrayList<JsonObject>() : sessions(sh)) {
-            if (s(session, "showId").equals(showId)) {
+            if (stringOf(session, "showId").equals(showId)) {
                 return session;
             }
         }
@@ -802,16 +802,16 @@ final class ShowApi {
 
     static long firstSession(JsonObject sh) {
         List<JsonObject> list = sessions(sh);
-        return list.isEmpty() ? Long.MAX_VALUE : l(list.get(0), "start");
+        return list.isEmpty() ? Long.MAX_VALUE : longOf(list.get(0), "start");
     }
 
     static long lastSession(JsonObject sh) {
         List<JsonObject> list = sessions(sh);
-        return list.isEmpty() ? 0 : l(list.get(list.size() - 1), "start");
+        return list.isEmpty() ? 0 : longOf(list.get(list.size() - 1), "start");
     }
 
     static String picture(JsonObject sh) {
-        return FilmApi.IMG + "show/" + s(sh, "itemId") + ".jpg";
+        return FilmApi.IMG + "show/" + stringOf(sh, "itemId") + ".jpg";
     }
 
     static String showTime(JsonObject sh) {
@@ -819,17 +819,17 @@ final class ShowApi {
         if (list.isEmpty()) {
             return "";
         }
-        String first = Store.fmt("yyyy.MM.dd", l(list.get(0), "start"));
-        String last = Store.fmt("yyyy.MM.dd", l(list.get(list.size() - 1), "start"));
+        String first = Store.fmt("yyyy.MM.dd", longOf(list.get(0), "start"));
+        String last = Store.fmt("yyyy.MM.dd", longOf(list.get(list.size() - 1), "start"));
         return first.equals(last) ? first : first + "-" + last;
     }
 
     static String priceInfo(JsonObject sh) {
         int min = Integer.MAX_VALUE;
         int max = 0;
-        for (JsonElement p : a(sh, "prices")) {
-            min = Math.min(min, i(p.getAsJsonObject(), "price"));
-            max = Math.max(max, i(p.getAsJsonObject(), "price"));
+        for (JsonElement p : arrayOf(sh, "prices")) {
+            min = Math.min(min, intOf(p.getAsJsonObject(), "price"));
+            max = Math.max(max, intOf(p.getAsJsonObject(), "price"));
         }
         return min / 100 + "-" + max / 100;
     }
@@ -837,7 +837,7 @@ final class ShowApi {
     static int wishes(JsonObject sh) {
         int n = 0;
         for (JsonObject u : Store.get().list("users")) {
-            n += FilmApi.has(u, "showWants", s(sh, "itemId")) ? 1 : 0;
+            n += FilmApi.has(u, "showWants", stringOf(sh, "itemId")) ? 1 : 0;
         }
         return n;
     }
@@ -852,25 +852,25 @@ final class ShowApi {
 
     static JsonObject listItem(JsonObject sh) {
         List<JsonObject> list = sessions(sh);
-        long first = list.isEmpty() ? 0 : l(list.get(0), "start");
-        return obj("itemId", s(sh, "itemId"), "onlineId", s(sh, "onlineId"), "itemTitleCN", s(sh, "title"),
-                "itemTypeId", s(sh, "typeId"), "itemTypeName", s(sh, "typeName"), "itemTypePid", s(sh, "typePid"),
-                "itemTypePName", s(sh, "typePName"), "itemPicUrl", picture(sh), "itemShowTime", showTime(sh),
-                "venueName", s(sh, "venueName"), "venueId", s(sh, "venueId"), "venuePoint", s(sh, "venuePoint"),
-                "cityName", s(sh, "cityName"), "cityId", i(sh, "cityId"), "voteType", i(sh, "voteType"),
-                "voteTypeName", i(sh, "voteType") == 1 ? "Choose seats" : "Buy tickets", "itemStatus", list.isEmpty() ? 7 : 2,
-                "itemStatusName", list.isEmpty() ? "Over" : "On sale", "onlineTime", first, "startTime", first, "screeningLength", i(sh, "length"),
-                "priceinfo", priceInfo(sh), "xiaoBianSaid", s(sh, "intro"), "hasRealNameTag", "0",
+        long first = list.isEmpty() ? 0 : longOf(list.get(0), "start");
+        return obj("itemId", stringOf(sh, "itemId"), "onlineId", stringOf(sh, "onlineId"), "itemTitleCN", stringOf(sh, "title"),
+                "itemTypeId", stringOf(sh, "typeId"), "itemTypeName", stringOf(sh, "typeName"), "itemTypePid", stringOf(sh, "typePid"),
+                "itemTypePName", stringOf(sh, "typePName"), "itemPicUrl", picture(sh), "itemShowTime", showTime(sh),
+                "venueName", stringOf(sh, "venueName"), "venueId", stringOf(sh, "venueId"), "venuePoint", stringOf(sh, "venuePoint"),
+                "cityName", stringOf(sh, "cityName"), "cityId", intOf(sh, "cityId"), "voteType", intOf(sh, "voteType"),
+                "voteTypeName", intOf(sh, "voteType") == 1 ? "Choose seats" : "Buy tickets", "itemStatus", list.isEmpty() ? 7 : 2,
+                "itemStatusName", list.isEmpty() ? "Over" : "On sale", "onlineTime", first, "startTime", first, "screeningLength", intOf(sh, "length"),
+                "priceinfo", priceInfo(sh), "xiaoBianSaid", stringOf(sh, "intro"), "hasRealNameTag", "0",
                 "activities", new JsonArray(), "ticketAreaPicUrl", "", "videos", "");
     }
 
     static JsonObject detail(JsonObject sh) {
         JsonObject o = listItem(sh);
-        o.addProperty("itemIntro", s(sh, "intro"));
+        o.addProperty("itemIntro", stringOf(sh, "intro"));
         o.addProperty("itemPic", picture(sh));
         o.addProperty("itemPicFull", picture(sh));
-        o.addProperty("description", s(sh, "description"));
-        o.addProperty("venueAddress", s(sh, "venueAddress"));
+        o.addProperty("description", stringOf(sh, "description"));
+        o.addProperty("venueAddress", stringOf(sh, "venueAddress"));
         o.addProperty("isBuy", 1);
         o.addProperty("isPubOn", 1);
         o.addProperty("hasIdnumber", "0");
@@ -888,8 +888,8 @@ final class ShowApi {
     }
 
     static JsonObject area(JsonObject sh, String areaId) {
-        for (JsonElement e : a(sh, "areas")) {
-            if (s(e.getAsJsonObject(), "areaId").equals(areaId)) {
+        for (JsonElement e : arrayOf(sh, "areas")) {
+            if (stringOf(e.getAsJsonObject(), "areaId").equals(areaId)) {
                 return e.getAsJsonObject();
             }
         }
@@ -897,8 +897,8 @@ final class ShowApi {
     }
 
     static JsonObject price(JsonObject sh, String priceId) {
-        for (JsonElement e : a(sh, "prices")) {
-            if (s(e.getAsJsonObject(), "priceId").equals(priceId)) {
+        for (JsonElement e : arrayOf(sh, "prices")) {
+            if (stringOf(e.getAsJsonObject(), "priceId").equals(priceId)) {
                 return e.getAsJsonObject();
             }
         }
@@ -908,9 +908,9 @@ final class ShowApi {
     /** Seat ids of an area in a session: showId-areaId-row-col. */
     static List<String> seatIds(String showId, JsonObject area) {
         List<String> out = new ArrayList<>();
-        for (int row = 1; row <= a(area, "rowPrices").size(); row++) {
-            for (int col = 1; col <= i(area, "cols"); col++) {
-                out.add(showId + "-" + s(area, "areaId") + "-" + row + "-" + col);
+        for (int row = 1; row <= arrayOf(area, "rowPrices").size(); row++) {
+            for (int col = 1; col <= intOf(area, "cols"); col++) {
+                out.add(showId + "-" + stringOf(area, "areaId") + "-" + row + "-" + col);
             }
         }
         return out;
@@ -922,22 +922,22 @@ final class ShowApi {
         for (JsonObject sh : Store.get().list("shows")) {
             JsonObject area = area(sh, areaId);
             if (area != null) {
-                for (JsonElement e : a(area, "sold")) {
+                for (JsonElement e : arrayOf(area, "sold")) {
                     out.add(showId + "-" + areaId + "-" + e.getAsString().replace(":", "-"));
                 }
             }
         }
         for (JsonObject o : Store.get().orders) {
-            if ("show".equals(s(o, "type")) && s(o, "showId").equals(showId) && live(o)) {
-                for (JsonElement e : a(o, "seats")) {
+            if ("show".equals(stringOf(o, "type")) && stringOf(o, "showId").equals(showId) && live(o)) {
+                for (JsonElement e : arrayOf(o, "seats")) {
                     out.add(e.getAsString());
                 }
             }
         }
         for (Map.Entry<String, JsonObject> e : Store.get().carts.entrySet()) {
-            if ((except == null || !e.getKey().equals(s(except, "uid"))) && left(e.getValue()) > 0
-                    && s(e.getValue(), "showId").equals(showId)) {
-                for (JsonElement seat : a(e.getValue(), "seats")) {
+            if ((except == null || !e.getKey().equals(stringOf(except, "uid"))) && left(e.getValue()) > 0
+                    && stringOf(e.getValue(), "showId").equals(showId)) {
+                for (JsonElement seat : arrayOf(e.getValue(), "seats")) {
                     out.add(seat.getAsString());
                 }
             }
@@ -947,59 +947,59 @@ final class ShowApi {
 
     /** An order that holds its tickets: paid, or unpaid within its time. */
     static boolean live(JsonObject o) {
-        String st = s(o, "paymentStatus");
-        return "1".equals(st) || "0".equals(st) && System.currentTimeMillis() / 1000 - l(o, "created") <= HOLD_SECONDS;
+        String st = stringOf(o, "paymentStatus");
+        return "1".equals(st) || "0".equals(st) && System.currentTimeMillis() / 1000 - longOf(o, "created") <= HOLD_SECONDS;
     }
 
     static int stock(JsonObject sh, JsonObject session, JsonObject price) {
         int sold = 0;
         for (JsonObject o : Store.get().orders) {
-            if ("show".equals(s(o, "type")) && s(o, "showId").equals(s(session, "showId")) && s(o, "priceId").equals(s(price, "priceId"))
+            if ("show".equals(stringOf(o, "type")) && stringOf(o, "showId").equals(stringOf(session, "showId")) && stringOf(o, "priceId").equals(stringOf(price, "priceId"))
                     && live(o)) {
-                sold += i(o, "num");
+                sold += intOf(o, "num");
             }
         }
         if (price.has("stock")) {
-            return Math.max(0, i(price, "stock") - sold);
+            return Math.max(0, intOf(price, "stock") - sold);
         }
         int seats = 0;
-        for (JsonElement e : a(sh, "areas")) {
+        for (JsonElement e : arrayOf(sh, "areas")) {
             JsonObject area = e.getAsJsonObject();
-            for (JsonElement p : a(area, "rowPrices")) {
-                seats += p.getAsString().equals(s(price, "priceId")) ? i(area, "cols") : 0;
+            for (JsonElement p : arrayOf(area, "rowPrices")) {
+                seats += p.getAsString().equals(stringOf(price, "priceId")) ? intOf(area, "cols") : 0;
             }
         }
         return seats;
     }
 
     static JsonObject cart(JsonObject user) {
-        JsonObject cart = Store.get().carts.get(s(user, "uid"));
+        JsonObject cart = Store.get().carts.get(stringOf(user, "uid"));
         if (cart != null && left(cart) <= 0) {
-            Store.get().carts.remove(s(user, "uid"));
+            Store.get().carts.remove(stringOf(user, "uid"));
             return null;
         }
         return cart;
     }
 
     static int left(JsonObject cart) {
-        return (int) Math.max(0, HOLD_SECONDS - (System.currentTimeMillis() - l(cart, "since")) / 1000);
+        return (int) Math.max(0, HOLD_SECONDS - (System.currentTimeMillis() - longOf(cart, "since")) / 1000);
     }
 
     static int count(JsonObject cart) {
-        return a(cart, "seats").size() > 0 ? a(cart, "seats").size() : i(cart, "num");
+        return arrayOf(cart, "seats").size() > 0 ? arrayOf(cart, "seats").size() : intOf(cart, "num");
     }
 
     /** The cart's price in fen: each seat at its row's price, or the price chosen times the count. */
     static int amount(JsonObject sh, JsonObject cart) {
         int total = 0;
-        for (JsonElement e : a(cart, "seats")) {
+        for (JsonElement e : arrayOf(cart, "seats")) {
             String[] p = e.getAsString().split("-");
             JsonObject area = area(sh, p[1]);
-            total += i(price(sh, a(area, "rowPrices").get(Integer.parseInt(p[2]) - 1).getAsString()), "price");
+            total += intOf(price(sh, arrayOf(area, "rowPrices").get(Integer.parseInt(p[2]) - 1).getAsString()), "price");
         }
-        JsonObject price = price(sh, s(cart, "priceId"));
+        JsonObject price = price(sh, stringOf(cart, "priceId"));
         if (price != null) {
-            total += i(price, "price") * i(cart, "num");
+            total += intOf(price, "price") * intOf(cart, "num");
         }
         return total;
     }
@@ -1007,25 +1007,25 @@ final class ShowApi {
     /** show.model.SelectedSeat of each seat in the cart (seat id showId-areaId-row-col; price in fen). */
     static JsonArray userSeats(JsonObject sh, JsonObject cart) {
         JsonArray out = new JsonArray();
-        for (JsonElement e : a(cart, "seats")) {
+        for (JsonElement e : arrayOf(cart, "seats")) {
             String[] p = e.getAsString().split("-");
             JsonObject area = area(sh, p[1]);
-            JsonObject price = price(sh, a(area, "rowPrices").get(Integer.parseInt(p[2]) - 1).getAsString());
-            out.add(obj("seatId", e.getAsString(), "seatName", s(area, "name") + " row " + p[2] + " seat " + p[3],
-                    "areaId", p[1], "areaName", s(area, "name"), "showId", p[0], "onlineId", s(sh, "onlineId"),
-                    "ticketPrice", i(price, "price")));
+            JsonObject price = price(sh, arrayOf(area, "rowPrices").get(Integer.parseInt(p[2]) - 1).getAsString());
+            out.add(obj("seatId", e.getAsString(), "seatName", stringOf(area, "name") + " row " + p[2] + " seat " + p[3],
+                    "areaId", p[1], "areaName", stringOf(area, "name"), "showId", p[0], "onlineId", stringOf(sh, "onlineId"),
+                    "ticketPrice", intOf(price, "price")));
         }
         return out;
     }
 
     static JsonArray seatNames(JsonObject sh, JsonObject cart) {
         JsonArray out = new JsonArray();
-        for (JsonElement e : a(cart, "seats")) {
+        for (JsonElement e : arrayOf(cart, "seats")) {
             String[] p = e.getAsString().split("-");
-            out.add(s(area(sh, p[1]), "name") + " row " + p[2] + " seat " + p[3]);
+            out.add(stringOf(area(sh, p[1]), "name") + " row " + p[2] + " seat " + p[3]);
         }
-        if (a(cart, "seats").size() == 0 && price(sh, s(cart, "priceId")) != null) {
-            out.add(s(price(sh, s(cart, "priceId")), "level") + " x " + i(cart, "num"));
+        if (arrayOf(cart, "seats").size() == 0 && price(sh, stringOf(cart, "priceId")) != null) {
+            out.add(stringOf(price(sh, stringOf(cart, "priceId")), "level") + " x " + intOf(cart, "num"));
         }
         return out;
     }
@@ -1034,33 +1034,33 @@ final class ShowApi {
     static JsonObject seatData(JsonObject sh, String showId, JsonObject area, JsonObject user) {
         JsonObject cart = user == null ? null : cart(user);
         List<String> mine = new ArrayList<>();
-        if (cart != null && s(cart, "showId").equals(showId)) {
-            for (JsonElement e : a(cart, "seats")) {
+        if (cart != null && stringOf(cart, "showId").equals(showId)) {
+            for (JsonElement e : arrayOf(cart, "seats")) {
                 mine.add(e.getAsString());
             }
         }
-        List<String> taken = taken(showId, s(area, "areaId"), user);
+        List<String> taken = taken(showId, stringOf(area, "areaId"), user);
         JsonArray seats = new JsonArray();
         for (String id : seatIds(showId, area)) {
             String[] p = id.split("-");
             int row = Integer.parseInt(p[2]);
-            JsonObject price = price(sh, a(area, "rowPrices").get(row - 1).getAsString());
+            JsonObject price = price(sh, arrayOf(area, "rowPrices").get(row - 1).getAsString());
             seats.add(obj("id", id, "displayRow", p[2], "displayCol", p[3], "physicRow", row, "physicCol", Integer.parseInt(p[3]),
-                    "priceColor", s(price, "color"), "seatType", 1, "seatStatus", mine.contains(id) ? 4 : taken.contains(id) ? 2 : 1,
+                    "priceColor", stringOf(price, "color"), "seatType", 1, "seatStatus", mine.contains(id) ? 4 : taken.contains(id) ? 2 : 1,
                     "onlyPrefix", ""));
         }
         JsonArray prices = new JsonArray();
-        for (JsonElement e : a(sh, "prices")) {
+        for (JsonElement e : arrayOf(sh, "prices")) {
             JsonObject price = e.getAsJsonObject();
-            prices.add(obj("priceId", s(price, "priceId"), "basisPriceId", s(price, "priceId"), "priceLevel", s(price, "level"),
-                    "color", s(price, "color"), "ticketPrice", i(price, "price"), "ticketNum", 1, "stockNum", 0, "bpType", 0,
+            prices.add(obj("priceId", stringOf(price, "priceId"), "basisPriceId", stringOf(price, "priceId"), "priceLevel", stringOf(price, "level"),
+                    "color", stringOf(price, "color"), "ticketPrice", intOf(price, "price"), "ticketNum", 1, "stockNum", 0, "bpType", 0,
                     "showNane", label(price)));
         }
-        JsonObject cartOut = cart != null && s(cart, "showId").equals(showId)
+        JsonObject cartOut = cart != null && stringOf(cart, "showId").equals(showId)
                 ? obj("endTime", left(cart), "totalAmount", amount(sh, cart), "userSeats", userSeats(sh, cart))
                 : obj("endTime", 0, "totalAmount", 0, "userSeats", new JsonArray());
-        return obj("itemInfo", obj("orderBuyNum", 6), "areaInfo", obj("id", s(area, "areaId"), "screeningsId", showId,
-                "name", s(area, "name"), "itemId", s(sh, "itemId")), "prices", prices, "seats", seats, "cart", cartOut);
+        return obj("itemInfo", obj("orderBuyNum", 6), "areaInfo", obj("id", stringOf(area, "areaId"), "screeningsId", showId,
+                "name", stringOf(area, "name"), "itemId", stringOf(sh, "itemId")), "prices", prices, "seats", seats, "cart", cartOut);
     }
 
     // ------------------------------------------------------------------ orders, coupons, addresses
@@ -1068,14 +1068,14 @@ final class ShowApi {
     static List<JsonObject> showOrders(JsonObject user) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject o : Store.get().orders) {
-            if ("show".equals(s(o, "type")) && s(o, "uid").equals(s(user, "uid"))) {
-                if ("0".equals(s(o, "paymentStatus")) && !live(o)) {
+            if ("show".equals(stringOf(o, "type")) && stringOf(o, "uid").equals(stringOf(user, "uid"))) {
+                if ("0".equals(stringOf(o, "paymentStatus")) && !live(o)) {
                     o.addProperty("paymentStatus", "cancel");
                 }
                 out.add(o);
             }
         }
-        out.sort(Comparator.comparingLong(o -> -l(o, "created")));
+        out.sort(Comparator.comparingLong(o -> -longOf(o, "created")));
         return out;
     }
 
@@ -1085,7 +1085,7 @@ final class ShowApi {
             return null;
         }
         for (JsonObject o : showOrders(user)) {
-            if (s(o, "orderNo").equals(orderNo)) {
+            if (stringOf(o, "orderNo").equals(orderNo)) {
                 return o;
             }
         }
@@ -1093,27 +1093,27 @@ final class ShowApi {
     }
 
     static JsonObject orderInfo(JsonObject o) {
-        JsonObject sh = show(s(o, "onlineId"));
-        String pay = s(o, "paymentStatus");
-        int left = (int) Math.max(0, HOLD_SECONDS - (System.currentTimeMillis() / 1000 - l(o, "created")));
+        JsonObject sh = show(stringOf(o, "onlineId"));
+        String pay = stringOf(o, "paymentStatus");
+        int left = (int) Math.max(0, HOLD_SECONDS - (System.currentTimeMillis() / 1000 - longOf(o, "created")));
         JsonObject form = o.getAsJsonObject("delivery");
-        JsonObject delivery = obj("receiveDeliveryPerson", s(form, "receiveDeliveryPerson"),
-                "receiveDeliveryMobile", s(form, "receiveDeliveryMobile"), "deliveryAddress", s(form, "deliveryAddress"),
-                "provinceId", s(form, "provinceId"), "cityId", s(form, "cityId"), "districtId", s(form, "districtId"));
+        JsonObject delivery = obj("receiveDeliveryPerson", stringOf(form, "receiveDeliveryPerson"),
+                "receiveDeliveryMobile", stringOf(form, "receiveDeliveryMobile"), "deliveryAddress", stringOf(form, "deliveryAddress"),
+                "provinceId", stringOf(form, "provinceId"), "cityId", stringOf(form, "cityId"), "districtId", stringOf(form, "districtId"));
         JsonArray tickets = new JsonArray();
-        return obj("orderNo", s(o, "orderNo"), "itemId", s(sh, "itemId"), "itemTitle", s(sh, "title"), "itemPic", picture(sh),
-                "showId", s(o, "showId"), "showName", s(o, "showName"), "showStartTime", l(o, "showStart"),
-                "paymentStatus", pay, "orderStatus", 0, "shouldPay", String.valueOf(i(o, "totalAmount")),
-                "realPay", "1".equals(pay) ? String.valueOf(i(o, "totalAmount")) : "0", "totalMoney", String.valueOf(i(o, "totalAmount")),
-                "ticketsNum", i(o, "num"), "venueName", s(sh, "venueName"), "venueAddress", s(sh, "venueAddress"),
-                "venueId", s(sh, "venueId"), "areaName", String.join(", ", names(a(o, "seatNames"))),
-                "deliveryMethod", s(o, "deliveryMethod"), "deliveryMethodName", "3".equals(s(o, "deliveryMethod")) ? "Express"
-                        : "2".equals(s(o, "deliveryMethod")) ? "Collect at the venue" : "Ticket code",
-                "createTime", Store.fmt("yyyy-MM-dd HH:mm:ss", l(o, "created") * 1000), "createShowTime", Store.fmt("yyyy-MM-dd HH:mm", l(o, "showStart")),
-                "showStatus", l(o, "showStart") > System.currentTimeMillis() ? "1" : "2",
+        return obj("orderNo", stringOf(o, "orderNo"), "itemId", stringOf(sh, "itemId"), "itemTitle", stringOf(sh, "title"), "itemPic", picture(sh),
+                "showId", stringOf(o, "showId"), "showName", stringOf(o, "showName"), "showStartTime", longOf(o, "showStart"),
+                "paymentStatus", pay, "orderStatus", 0, "shouldPay", String.valueOf(intOf(o, "totalAmount")),
+                "realPay", "1".equals(pay) ? String.valueOf(intOf(o, "totalAmount")) : "0", "totalMoney", String.valueOf(intOf(o, "totalAmount")),
+                "ticketsNum", intOf(o, "num"), "venueName", stringOf(sh, "venueName"), "venueAddress", stringOf(sh, "venueAddress"),
+                "venueId", stringOf(sh, "venueId"), "areaName", String.join(", ", names(arrayOf(o, "seatNames"))),
+                "deliveryMethod", stringOf(o, "deliveryMethod"), "deliveryMethodName", "3".equals(stringOf(o, "deliveryMethod")) ? "Express"
+                        : "2".equals(stringOf(o, "deliveryMethod")) ? "Collect at the venue" : "Ticket code",
+                "createTime", Store.fmt("yyyy-MM-dd HH:mm:ss", longOf(o, "created") * 1000), "createShowTime", Store.fmt("yyyy-MM-dd HH:mm", longOf(o, "showStart")),
+                "showStatus", longOf(o, "showStart") > System.currentTimeMillis() ? "1" : "2",
                 "showStatusName", "cancel".equals(pay) ? "Cancelled" : "0".equals(pay) ? "Waiting for payment" : "Paid",
-                "endTime", "0".equals(pay) ? left : 0, "voteType", s(sh, "voteType"), "hasCertNo", 0, "hasIdnumber", "0",
-                "passportUserMobile", s(o, "mobile"), "delivery", delivery, "tickets", tickets, "ticketsAddress", s(sh, "venueAddress"));
+                "endTime", "0".equals(pay) ? left : 0, "voteType", stringOf(sh, "voteType"), "hasCertNo", 0, "hasIdnumber", "0",
+                "passportUserMobile", stringOf(o, "mobile"), "delivery", delivery, "tickets", tickets, "ticketsAddress", stringOf(sh, "venueAddress"));
     }
 
     private static List<String> names(JsonArray a) {
@@ -1127,9 +1127,9 @@ final class ShowApi {
     static List<JsonObject> showBonus(JsonObject user) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject b : Store.get().list("show_bonus")) {
-            if (s(b, "uid").equals(s(user, "uid")) && i(b, "dueDay") >= 0) {
+            if (stringOf(b, "uid").equals(stringOf(user, "uid")) && intOf(b, "dueDay") >= 0) {
                 JsonObject o = b.deepCopy();
-                o.addProperty("dueTime", Store.fmt("yyyy-MM-dd", Store.day(i(b, "dueDay")).getTimeInMillis()));
+                o.addProperty("dueTime", Store.fmt("yyyy-MM-dd", Store.day(intOf(b, "dueDay")).getTimeInMillis()));
                 out.add(o);
             }
         }
@@ -1139,7 +1139,7 @@ final class ShowApi {
     static List<JsonObject> addresses(JsonObject user) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject ad : Store.get().list("addresses")) {
-            if (s(ad, "uid").equals(s(user, "uid"))) {
+            if (stringOf(ad, "uid").equals(stringOf(user, "uid"))) {
                 out.add(ad);
             }
         }
@@ -1148,7 +1148,7 @@ final class ShowApi {
 
     static JsonObject myAddress(JsonObject user, String id) {
         for (JsonObject ad : addresses(user)) {
-            if (s(ad, "id").equals(id)) {
+            if (stringOf(ad, "id").equals(id)) {
                 return ad;
             }
         }
@@ -1157,7 +1157,7 @@ final class ShowApi {
 
     static JsonObject defaultAddress(JsonObject user) {
         for (JsonObject ad : addresses(user)) {
-            if ("1".equals(s(ad, "isDefault"))) {
+            if ("1".equals(stringOf(ad, "isDefault"))) {
                 return ad;
             }
         }
@@ -1176,11 +1176,11 @@ final class ShowApi {
         JsonObject regions = Store.get().file("regions").getAsJsonObject();
         StringBuilder detail = new StringBuilder();
         for (String level : new String[]{"provinceId", "cityId", "districtId"}) {
-            detail.append(s(regions, s(ad, level)));
+            detail.append(stringOf(regions, stringOf(ad, level)));
         }
-        o.addProperty("detailAddress", detail.append(s(ad, "deliveryAddress")).toString());
+        o.addProperty("detailAddress", detail.append(stringOf(ad, "deliveryAddress")).toString());
         o.remove("uid");
-        o.addProperty("passportUserId", s(ad, "uid"));
+        o.addProperty("passportUserId", stringOf(ad, "uid"));
         return o;
     }
 }

@@ -53,13 +53,13 @@ final class Store {
                 // the data's orders are dated relative to today: showDay/showAt (ticket orders), createdDay
                 JsonObject o = e.getAsJsonObject();
                 if (o.has("showAt")) {
-                    String[] hm = s(o, "showAt").split(":");
-                    Calendar show = day(i(o, "showDay"));
+                    String[] hm = stringOf(o, "showAt").split(":");
+                    Calendar show = day(intOf(o, "showDay"));
                     show.set(Calendar.HOUR_OF_DAY, Integer.parseInt(hm[0]));
                     show.set(Calendar.MINUTE, Integer.parseInt(hm[1]));
                     o.addProperty("showTime", show.getTimeInMillis() / 1000);
                 }
-                o.addProperty("created", day(i(o, "createdDay")).getTimeInMillis() / 1000 + 36000);
+                o.addProperty("created", day(intOf(o, "createdDay")).getTimeInMillis() / 1000 + 36000);
                 instance.orders.add(o);
             }
         }
@@ -101,7 +101,7 @@ final class Store {
     JsonObject find(String name, String key, String value) {
         for (JsonElement e : array(name)) {
             JsonObject o = e.getAsJsonObject();
-            if (value != null && value.equals(s(o, key))) {
+            if (value != null && value.equals(stringOf(o, key))) {
                 return o;
             }
         }
@@ -139,8 +139,8 @@ final class Store {
     }
 
     String login(JsonObject user) {
-        String token = "tk" + s(user, "uid") + Long.toHexString(System.nanoTime());
-        tokens.put(token, s(user, "uid"));
+        String token = "tk" + stringOf(user, "uid") + Long.toHexString(System.nanoTime());
+        tokens.put(token, stringOf(user, "uid"));
         return token;
     }
 
@@ -167,7 +167,7 @@ final class Store {
 
     // ------------------------------------------------------------------ field access
 
-    static String s(JsonObject o, String key) {
+    static String stringOf(JsonObject o, String key) {
         if (o == null) {
             return "";
         }
@@ -178,23 +178,23 @@ final class Store {
         return e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 
-    static int i(JsonObject o, String key) {
+    static int intOf(JsonObject o, String key) {
         try {
-            return Integer.parseInt(s(o, key));
+            return Integer.parseInt(stringOf(o, key));
         } catch (NumberFormatException e) {
             return 0;
         }
     }
 
-    static long l(JsonObject o, String key) {
+    static long longOf(JsonObject o, String key) {
         try {
-            return Long.parseLong(s(o, key));
+            return Long.parseLong(stringOf(o, key));
         } catch (NumberFormatException e) {
             return 0L;
         }
     }
 
-    static JsonArray a(JsonObject o, String key) {
+    static JsonArray arrayOf(JsonObject o, String key) {
         JsonElement e = o == null ? null : o.get(key);
         return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
     }

@@ -10,9 +10,9 @@ import static localserver.LocalServer.needLogin;
 import static localserver.LocalServer.obj;
 import static localserver.LocalServer.ok;
 import static localserver.LocalServer.on;
-import static localserver.Store.a;
-import static localserver.Store.i;
-import static localserver.Store.s;
+import static localserver.Store.arrayOf;
+import static localserver.Store.intOf;
+import static localserver.Store.stringOf;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -144,7 +144,7 @@ final class UserApi {
                 return needLogin();
             }
             boolean byCode = !r.get("code").isEmpty();
-            if (byCode ? !codeMatches(s(user, "mobileNo"), r.get("code")) : !passwordMatches(user, r.get("passwordOld"))) {
+            if (byCode ? !codeMatches(stringOf(user, "mobileNo"), r.get("code")) : !passwordMatches(user, r.get("passwordOld"))) {
                 return fail(1, byCode ? "Wrong verification code" : "The old password is wrong");
             }
             setPassword(user, r.get("password"));
@@ -211,7 +211,7 @@ final class UserApi {
             if (user == null) {
                 return needLogin();
             }
-            user.addProperty("photo", FilmApi.IMG + "user/" + s(user, "uid") + "-" + System.currentTimeMillis() + ".jpg");
+            user.addProperty("photo", FilmApi.IMG + "user/" + stringOf(user, "uid") + "-" + System.currentTimeMillis() + ".jpg");
             return ok(info(user, null));
         });
         // want and seen lists (base.net WantListRequest, WantListSortRequest, SeenListRequest)
@@ -222,7 +222,7 @@ final class UserApi {
             }
             String list = r.g(1).startsWith("want") ? "wants" : "seens";
             JsonArray out = new JsonArray();
-            for (JsonElement id : a(user, list)) {
+            for (JsonElement id : arrayOf(user, list)) {
                 JsonObject f = FilmApi.film(id.getAsString());
                 if (f != null) {
                     JsonObject m = FilmApi.movie(f, "", user);
@@ -242,13 +242,13 @@ final class UserApi {
 
     /** The data keeps a plain password, a password set here is kept as the MD5 the app sends. */
     static boolean passwordMatches(JsonObject user, String md5) {
-        String stored = user.has("passwordMd5") ? s(user, "passwordMd5")
-                : s(user, "password").isEmpty() ? "" : md5(s(user, "password"));
+        String stored = user.has("passwordMd5") ? stringOf(user, "passwordMd5")
+                : stringOf(user, "password").isEmpty() ? "" : md5(stringOf(user, "password"));
         return !stored.isEmpty() && stored.equalsIgnoreCase(md5);
     }
 
     static boolean hasPassword(JsonObject user) {
-        return user.has("passwordMd5") || !s(user, "password").isEmpty();
+        return user.has("passwordMd5") || !stringOf(user, "password").isEmpty();
     }
 
     static void setPassword(JsonObject user, String md5) {
@@ -260,16 +260,16 @@ final class UserApi {
     static JsonObject info(JsonObject user, String token) {
         JsonArray platforms = new JsonArray();
         platforms.add("13");
-        JsonObject o = obj("UID", s(user, "uid"), "name", s(user, "mobileNo"), "nickName", s(user, "nickName"),
-                "mobileNo", s(user, "mobileNo"), "status", hasPassword(user) ? HAS_PASSWORD : NO_PASSWORD,
-                "sex", s(user, "sex"), "city", s(user, "city"), "birthday", s(user, "birthday"), "signature", s(user, "signature"),
-                "email", s(user, "email"), "school", s(user, "school"), "hobbies", s(user, "hobbies"),
-                "photoUrl", s(user, "photo"), "otherId", "13", "openId", "", "unionId", "", "hasMobile", true,
-                "hasCredential", hasPassword(user), "platforms", platforms, "carrer", i(user, "carrer"),
-                "highestEdu", i(user, "highestEdu"), "maritalStat", i(user, "maritalStat"), "enrollmentYear", i(user, "enrollmentYear"),
-                "watchCPNum", i(user, "watchCPNum"), "devicechanged", 0, "registTime", user.has("registTime") ? Store.l(user, "registTime")
-                        : Store.day(i(user, "registDay")).getTimeInMillis() / 1000,
-                "authType", obj("is_star", i(user, "is_star"), "summary", ""));
+        JsonObject o = obj("UID", stringOf(user, "uid"), "name", stringOf(user, "mobileNo"), "nickName", stringOf(user, "nickName"),
+                "mobileNo", stringOf(user, "mobileNo"), "status", hasPassword(user) ? HAS_PASSWORD : NO_PASSWORD,
+                "sex", stringOf(user, "sex"), "city", stringOf(user, "city"), "birthday", stringOf(user, "birthday"), "signature", stringOf(user, "signature"),
+                "email", stringOf(user, "email"), "school", stringOf(user, "school"), "hobbies", stringOf(user, "hobbies"),
+                "photoUrl", stringOf(user, "photo"), "otherId", "13", "openId", "", "unionId", "", "hasMobile", true,
+                "hasCredential", hasPassword(user), "platforms", platforms, "carrer", intOf(user, "carrer"),
+                "highestEdu", intOf(user, "highestEdu"), "maritalStat", intOf(user, "maritalStat"), "enrollmentYear", intOf(user, "enrollmentYear"),
+                "watchCPNum", intOf(user, "watchCPNum"), "devicechanged", 0, "registTime", user.has("registTime") ? Store.longOf(user, "registTime")
+                        : Store.day(intOf(user, "registDay")).getTimeInMillis() / 1000,
+                "authType", obj("is_star", intOf(user, "is_star"), "summary", ""));
         if (token != null) {
             o.addProperty("token", token);
         }
