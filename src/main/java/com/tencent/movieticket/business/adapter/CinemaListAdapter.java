@@ -20,13 +20,18 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.movieticket.AppPreference;
 import com.tencent.movieticket.R;
 import com.tencent.movieticket.business.data.Cinema;
+import com.tencent.movieticket.business.data.CinemaFilmScheduleDays;
 import com.tencent.movieticket.business.utils.StringUtils;
 import com.tencent.movieticket.business.utils.TorvitorUtils;
+import com.tencent.movieticket.cinema.detail.CinemaDetailActivity;
 import com.tencent.movieticket.net.ApiManager;
 import com.tencent.movieticket.net.bean.CinemaScheRequest;
+import com.tencent.movieticket.net.bean.CinemaScheResponse;
 import com.tendcloud.tenddata.TCAgent;
 import com.pribero.sdk.login.LoginManager;
 import com.pribero.sdk.net.image.ImageLoaderConfiger;
+
+import java.util.List;
 
 /**
  * 影院列表适配器
@@ -63,7 +68,7 @@ public class CinemaListAdapter extends CustomBaseAdapter<Cinema> {
         // arrives.
         final CinemaScheRequest req = new CinemaScheRequest(AppPreference.getInstance().getCity().getId(), cinemaId);
 
-        ApiManager.getInstance().getAsync(req, new CinemaListAdapter$2(this, position));
+        ApiManager.getInstance().getAsync(req, new ScheduleLoadedListener(this, position));
     }
 
     /**
@@ -304,7 +309,7 @@ public class CinemaListAdapter extends CustomBaseAdapter<Cinema> {
                         // itself.
                         iv.setTag(item.scheList.get(i));
                         // 跳转场次详情
-                        iv.setOnClickListener(new CinemaListAdapter$1(this, item));
+                        iv.setOnClickListener(new PosterClickListener(this, item));
                     }
                     // The loading area is hidden only once the posters are in place.
                     viewHolder.scheLoadingLayout.setVisibility(View.GONE);
@@ -443,6 +448,82 @@ public class CinemaListAdapter extends CustomBaseAdapter<Cinema> {
             specialImaxView.setVisibility(View.GONE);
             specialDxView.setVisibility(View.GONE);
             special3dView.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Opens the cinema detail page for the tapped poster. The cinema is fixed when the listener is
+     * created. The schedule comes from the view's tag, which is set alongside the listener.
+     */
+    private static class PosterClickListener implements View.OnClickListener {
+
+        final CinemaListAdapter adapter;
+        final Cinema cinema;
+
+        PosterClickListener(CinemaListAdapter adapter, Cinema cinema) {
+            this.adapter = adapter;
+            this.cinema = cinema;
+        }
+
+        @Override
+        @Instrumented
+        public void onClick(View view) {
+            VdsAgent.onClick(this, view);
+            NBSEventTrace.onClickEvent(view);
+            Cinema.sche sche = (Cinema.sche) view.getTag();
+            // 跳转场次详情
+            CinemaDetailActivity.start(adapter.context, cinema.name, "" + cinema.id, sche.id, null);
+        }
+    }
+
+    /**
+     * Receives the schedule response for one cinema. The cinema is located by the list position given
+     * at request time, and a null item is ignored.
+     */
+    private static class ScheduleLoadedListener extends ApiManager.ApiListener {
+
+        final CinemaListAdapter adapter;
+        final int position;
+
+        ScheduleLoadedListener(CinemaListAdapter adapter, int position) {
+            this.adapter = adapter;
+            this.position = position;
+        }
+
+        public boolean onScheLoaded(Object api, ApiManager.ErrorStatus err, CinemaScheRequest req, CinemaScheResponse rsp) {
+            // On success, prepareSchedules runs before data is read.
+            if (err.isSucceed() && (rsp != null) && (rsp.data != null)) {
+                rsp.prepareSchedules(adapter.context);
+                List<CinemaFilmScheduleDays> schedules = rsp.data;
+                Cinema cinema = adapter.getItem(position);
+                if (cinema != null) {
+                    // Clearing first keeps a repeated load from duplicating entries.
+                    cinema.scheList.clear();
+                    for (int i = 0; i < schedules.size(); i++) {
+                        CinemaFilmScheduleDays token = schedules.get(i);
+                        cinema.addSche(token.id, token.name, token.poster_url);
+                    }
+                    // Set on both outcomes so that getView stops the spinner. A failure also sets
+                    // isNetError and leaves scheList empty, which shows the retry view.
+                    cinema.isLoadSche = true;
+                    adapter.notifyDataSetChanged();
+                }
+            } else {
+                // 加载失败，标记为网络错误
+                Cinema cinema = adapter.getItem(position);
+                if (cinema != null) {
+                    cinema.scheList.clear();
+                    cinema.isLoadSche = true;
+                    cinema.isNetError = true;
+                    adapter.notifyDataSetChanged();
+                }
+            }
+            return false;
+        }
+
+        @Override
+        public boolean onComplete(Object api, ApiManager.ErrorStatus err, Object req, Object rsp) {
+            return onScheLoaded(api, err, (CinemaScheRequest) req, (CinemaScheResponse) rsp);
         }
     }
 }
