@@ -65,9 +65,9 @@ public class FilmSchedDatesSwitchView extends FrameLayout implements View.OnClic
     /**
      * Scrolls the strip so the selected item is in view. Posted again by every setData.
      */
-    private Runnable scrollRunnable = new FilmSchedDatesSwitchView$1(this);
+    private Runnable scrollRunnable = new ScrollToSelectedRunnable(this);
 
-    CinemaMoiveScheView.OnViewNextListener viewNextListener = new FilmSchedDatesSwitchView$3(this);
+    CinemaMoiveScheView.OnViewNextListener viewNextListener = new NextDayListener(this);
 
     public CinemaMoiveScheView.OnViewNextListener getmOnViewNextListener() {
         return viewNextListener;
@@ -141,7 +141,7 @@ public class FilmSchedDatesSwitchView extends FrameLayout implements View.OnClic
     private void slideToView(View newView) {
         slideAnimation = new TranslateAnimation(selectedView.getLeft(), newView.getLeft(), 0, 0);
         slideAnimation.setDuration(200);
-        slideAnimation.setAnimationListener(new FilmSchedDatesSwitchView$2(this, newView));
+        slideAnimation.setAnimationListener(new SlideAnimationListener(this, newView));
         highlightView.startAnimation(slideAnimation);
     }
 
@@ -156,13 +156,13 @@ public class FilmSchedDatesSwitchView extends FrameLayout implements View.OnClic
                 handler = new Handler();
                 hintAnimation = new TranslateAnimation(0, itemWidth, 0, 0);
                 hintAnimation.setDuration(10);
-                hintAnimation.setAnimationListener(new FilmSchedDatesSwitchView$4(this));
+                hintAnimation.setAnimationListener(new HintAnimationListener(this));
             }
             handler.postDelayed(hintRunnable, 800);
         }
     }
 
-    private Runnable hintRunnable = new FilmSchedDatesSwitchView$5(this);
+    private Runnable hintRunnable = new HintRunnable(this);
 
     /**
      * Needs a non-empty days.sche and returns true if it touched the selection. The dates are
@@ -271,5 +271,151 @@ public class FilmSchedDatesSwitchView extends FrameLayout implements View.OnClic
 
     public void setWhere(@Where int where) {
         this.where = where;
+    }
+
+    private static class ScrollToSelectedRunnable
+      implements Runnable
+    {
+      final FilmSchedDatesSwitchView switchView;
+
+      ScrollToSelectedRunnable(FilmSchedDatesSwitchView switchView)
+      {
+        this.switchView = switchView;
+      }
+
+      @Override
+      public void run()
+      {
+        // Skips when nothing is selected or the scroll view has no measured width yet.
+        if ((this.switchView.selectedView == null) || (this.switchView.scrollView.getMeasuredWidth() <= 0)) {
+          return;
+        }
+        FilmSchedDatesAdapter.ScheItemViewHolder holder = (FilmSchedDatesAdapter.ScheItemViewHolder)this.switchView.selectedView.getTag();
+        // Positions 0–2 already fit on screen. Beyond that it keeps two items left of the selection,
+        // e.g. position 5 at 360 px scrolls to 1080.
+        if (holder.position <= 2) {
+          return;
+        }
+        this.switchView.scrollView.smoothScrollTo((holder.position - 2) * this.switchView.itemWidth, 0);
+      }
+    }
+
+    private static class SlideAnimationListener
+      implements Animation.AnimationListener
+    {
+      final FilmSchedDatesSwitchView switchView;
+      final View targetView;
+
+      SlideAnimationListener(FilmSchedDatesSwitchView switchView, View targetView)
+      {
+        this.switchView = switchView;
+        this.targetView = targetView;
+      }
+
+      @Override
+      public void onAnimationStart(Animation animation)
+      {
+        // The old item drops its selected look while the highlight stands in during the slide.
+        this.switchView.selectedView.setSelected(false);
+        this.switchView.highlightView.setVisibility(0);
+      }
+
+      @Override
+      public void onAnimationEnd(Animation animation)
+      {
+        // The highlight hides again and the target takes the selection. selectedView changes only
+        // here, after the animation.
+        this.switchView.highlightView.setVisibility(4);
+        this.targetView.setSelected(true);
+        this.switchView.selectedView = this.targetView;
+      }
+
+      @Override
+      public void onAnimationRepeat(Animation animation) {}
+    }
+
+    private static class NextDayListener
+      implements CinemaMoiveScheView.OnViewNextListener
+    {
+      final FilmSchedDatesSwitchView switchView;
+
+      NextDayListener(FilmSchedDatesSwitchView switchView)
+      {
+        this.switchView = switchView;
+      }
+
+      @Override
+      public void onNext()
+      {
+        // Needs at least two day items. Advancing always taps the second item, running the same path
+        // as a user tap.
+        this.switchView.dayContainer.getChildAt(1).performClick();
+      }
+    }
+
+    private static class HintAnimationListener
+      implements Animation.AnimationListener
+    {
+      final FilmSchedDatesSwitchView switchView;
+
+      HintAnimationListener(FilmSchedDatesSwitchView switchView)
+      {
+        this.switchView = switchView;
+      }
+
+      @Override
+      public void onAnimationStart(Animation animation)
+      {
+        // The first item drops its selected look while the highlight moves one item right.
+        this.switchView.selectedView.setSelected(false);
+        this.switchView.highlightView.setVisibility(0);
+      }
+
+      @Override
+      public void onAnimationEnd(Animation animation)
+      {
+        // After the hint, the second item becomes selected. The listener is told just as for a tap,
+        // but only if a different day was selected before.
+        this.switchView.highlightView.setVisibility(4);
+        View view = this.switchView.dayContainer.getChildAt(1);
+        if (view != null)
+        {
+          view.setSelected(true);
+          this.switchView.selectedView = view;
+          FilmSchedDatesAdapter.ScheItemViewHolder holder = (FilmSchedDatesAdapter.ScheItemViewHolder)this.switchView.selectedView.getTag();
+          CinemaFilmScheduleDay day = this.switchView.days.sche.get(holder.position);
+          if ((this.switchView.selectedDay != null) && (this.switchView.selectedDay != day))
+          {
+            this.switchView.selectedDay = this.switchView.days.setSelectedDay(day);
+            if (this.switchView.dateChangedListener != null) {
+              this.switchView.dateChangedListener.onDateChanged(this.switchView.selectedDay, this.switchView.days);
+            }
+          }
+        }
+      }
+
+      @Override
+      public void onAnimationRepeat(Animation animation) {}
+    }
+
+    private static class HintRunnable
+      implements Runnable
+    {
+      final FilmSchedDatesSwitchView switchView;
+
+      HintRunnable(FilmSchedDatesSwitchView switchView)
+      {
+        this.switchView = switchView;
+      }
+
+      @Override
+      public void run()
+      {
+        // Only animates if a second item exists and the first is still selected, so a tap during the
+        // 800 ms delay cancels the hint.
+        if ((this.switchView.dayContainer.getChildCount() > 1) && (this.switchView.selectedView == this.switchView.dayContainer.getChildAt(0))) {
+          this.switchView.highlightView.startAnimation(this.switchView.hintAnimation);
+        }
+      }
     }
 }

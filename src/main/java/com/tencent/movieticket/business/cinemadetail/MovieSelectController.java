@@ -1,6 +1,7 @@
 package com.tencent.movieticket.business.cinemadetail;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
@@ -10,7 +11,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.tencent.movieticket.R;
 import com.tencent.movieticket.business.data.CinemaFilmScheduleDays;
 import com.tencent.movieticket.business.data.Film;
@@ -68,15 +74,15 @@ public class MovieSelectController
     // Only the top two corners of the head image are rounded.
     this.headImage.setCornerRadii(i, i, 0.0F, 0.0F);
     this.closeButton = ((ImageButton)this.rootLayout.findViewById(R.id.cast_movie_play));
-    this.closeButton.setOnClickListener(new MovieSelectController$1(this));
+    this.closeButton.setOnClickListener(new CloseClickListener(this));
     this.posterImage = ((EnhancedImageView)this.rootLayout.findViewById(R.id.cast_movie_poster));
     this.posterImage.setRoundAngle(5.0F);
     this.roundLayout = ((RoundCornerRelativeLayout)this.rootLayout.findViewById(R.id.cast_movie_mini_layout));
     // 5 dp in pixels, e.g. density 3.0 gives 15 px, applied to the top corners only.
     float f = this.context.getResources().getDisplayMetrics().density * 5.0F;
     this.roundLayout.setCornerRadii(f, f, 0.0F, 0.0F);
-    this.dismissView.setOnClickListener(new MovieSelectController$2(this));
-    this.confirmText.setOnClickListener(new MovieSelectController$3(this));
+    this.dismissView.setOnClickListener(new DismissClickListener(this));
+    this.confirmText.setOnClickListener(new ConfirmClickListener(this));
   }
   
   public void setDismissListener(MovieSelectDismissListener dismissListener)
@@ -91,7 +97,7 @@ public class MovieSelectController
     this.posterImage.setImageResource(2130838592);
     ImageLoader.getInstance().displayImage(film.getPosterUrl(), this.posterImage, ImageLoaderConfiger.getInstance().getDisplayOptions(2130838592));
     // Without a head image URL, the poster is shown blurred in the head area.
-    // MovieSelectController$4 falls back to the same thing when the load fails.
+    // HeadImageLoadingListener falls back to the same thing when the load fails.
     if (TextUtils.isEmpty(film.getHeadImgUrl()))
     {
       this.headImage.setImageDrawable(null);
@@ -101,7 +107,7 @@ public class MovieSelectController
     else
     {
       this.headImage.setImageResource(2130838592);
-      ImageLoader.getInstance().displayImage(film.getHeadImgUrl(), this.headImage, new MovieSelectController$4(this, film));
+      ImageLoader.getInstance().displayImage(film.getHeadImgUrl(), this.headImage, new HeadImageLoadingListener(this, film));
     }
     // The button is hidden when the film has no videos and shown otherwise.
     if ((film.videos == null) || (film.videos.size() == 0)) {
@@ -175,5 +181,120 @@ public class MovieSelectController
     public abstract void onDismissAnimated(RelativeLayout container, boolean animated);
     
     public abstract void onSelectDays(RelativeLayout container, CinemaFilmScheduleDays schedules);
+  }
+
+  /**
+   * Close-button handler. It asks the listener to dismiss the panel with animated set to true. With
+   * no listener set, the tap does nothing.
+   */
+  private static class CloseClickListener
+    implements View.OnClickListener
+  {
+    final MovieSelectController controller;
+
+    CloseClickListener(MovieSelectController controller)
+    {
+      this.controller = controller;
+    }
+
+    @Override
+    @Instrumented
+    public void onClick(View view)
+    {
+      VdsAgent.onClick(this, view);
+      NBSEventTrace.onClickEvent(view);
+      if (this.controller.dismissListener != null) {
+        this.controller.dismissListener.onDismissAnimated(this.controller.container, true);
+      }
+    }
+  }
+
+  /**
+   * Handler for the arrow view. It dismisses through plain onDismiss, unlike the close button, which
+   * passes animated true.
+   */
+  private static class DismissClickListener
+    implements View.OnClickListener
+  {
+    final MovieSelectController controller;
+
+    DismissClickListener(MovieSelectController controller)
+    {
+      this.controller = controller;
+    }
+
+    @Override
+    @Instrumented
+    public void onClick(View view)
+    {
+      VdsAgent.onClick(this, view);
+      NBSEventTrace.onClickEvent(view);
+      if (this.controller.dismissListener != null) {
+        this.controller.dismissListener.onDismiss(this.controller.container);
+      }
+    }
+  }
+
+  /**
+   * Confirm handler. It hands the listener the schedules stored by the last bind, which are null if
+   * bind never ran.
+   */
+  private static class ConfirmClickListener
+    implements View.OnClickListener
+  {
+    final MovieSelectController controller;
+
+    ConfirmClickListener(MovieSelectController controller)
+    {
+      this.controller = controller;
+    }
+
+    @Override
+    @Instrumented
+    public void onClick(View view)
+    {
+      VdsAgent.onClick(this, view);
+      NBSEventTrace.onClickEvent(view);
+      if (this.controller.dismissListener != null) {
+        this.controller.dismissListener.onSelectDays(this.controller.container, this.controller.schedules);
+      }
+    }
+  }
+
+  /**
+   * Listener for the head image load. Only failure does anything. The other callbacks are empty, so
+   * the resource set in bind stays until the loader replaces it.
+   */
+  private static class HeadImageLoadingListener
+    implements ImageLoadingListener
+  {
+    final MovieSelectController controller;
+    final Film film;
+
+    HeadImageLoadingListener(MovieSelectController controller, Film film)
+    {
+      this.controller = controller;
+      this.film = film;
+    }
+
+    @Override
+    public void onLoadingStarted(String imageUri, View view) {}
+
+    // fall back to a blurred poster when the head image cannot be loaded
+    @Override
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason)
+    {
+      // The drawable is cleared so the background and the blurred poster show, the same path bind
+      // takes when there is no head image URL.
+      this.controller.headImage.setImageDrawable(null);
+      this.controller.headImage.setBackgroundResource(2130838592);
+      BlurImageHelper.getInstance().displayBlurImage(this.film.getPosterUrl(), this.controller.headImage, 50, false);
+    }
+
+    @Override
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {}
+
+    @Override
+    public void onLoadingCancelled(String imageUri, View view) {}
   }
 }
