@@ -1,6 +1,7 @@
 package com.tencent.movieticket.business.homepage;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -12,9 +13,13 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.tencent.movieticket.AppPreference;
 import com.tencent.movieticket.R;
 import com.tencent.movieticket.business.data.IWYADBanner;
 import com.tencent.movieticket.business.event.EventUrlHandler;
+import com.tendcloud.tenddata.TCAgent;
 import com.pribero.sdk.net.image.ImageLoaderConfiger;
 
 import java.util.ArrayList;
@@ -118,7 +123,7 @@ public class HomeADBanner implements View.OnClickListener {
         viewPager = (ViewPager) bannerView.findViewById(R.id.ad_banner);
         pagerAdapter = new BannerPagerAdapter();
         viewPager.setAdapter(pagerAdapter);
-        viewPager.setOnPageChangeListener(new HomeADBanner$1(this));
+        viewPager.setOnPageChangeListener(new BannerPageChangeListener(this));
     }
 
     public View getParentContainer() {
@@ -140,7 +145,7 @@ public class HomeADBanner implements View.OnClickListener {
 
         bannerView.setVisibility(View.GONE);
         ImageLoader.getInstance().loadImage(((IWYADBanner) banners.get(0)).getImgUrl(),
-                new HomeADBanner$2(this));
+                new FirstBannerLoadingListener(this));
     }
 
     public View getViewPager() {
@@ -248,6 +253,81 @@ public class HomeADBanner implements View.OnClickListener {
         }
         if (handleClickEvent) {
             handleBannerClick(context, banner);
+        }
+    }
+
+    private static class BannerPageChangeListener implements ViewPager.OnPageChangeListener {
+        final HomeADBanner banner;
+
+        BannerPageChangeListener(HomeADBanner banner) {
+            this.banner = banner;
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            banner.reportPosition(position);
+
+            if (banner.pagerAdapter != null && banner.pagerAdapter.getCount() >= 2) {
+                if (banner.banners == null || banner.banners.size() == 1) {
+                    return;
+                }
+                banner.viewPager.removeCallbacks(banner.autoPlayTask);
+                banner.viewPager.postDelayed(banner.autoPlayTask, 4500);
+            }
+        }
+
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int offsetPixels) {
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+        }
+    }
+
+    private static class FirstBannerLoadingListener implements ImageLoadingListener {
+        final HomeADBanner banner;
+
+        FirstBannerLoadingListener(HomeADBanner banner) {
+            this.banner = banner;
+        }
+
+        @Override
+        public void onLoadingStarted(String arg0, View arg1) {
+        }
+
+        @Override
+        public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+            if (arg2 == null || arg2.getWidth() == 0) {
+                return;
+            }
+
+            banner.viewPager.removeAllViews();
+            banner.bannerView.setVisibility(View.VISIBLE);
+            banner.pagerAdapter.updateViews(banner.banners);
+            banner.pagerAdapter.notifyDataSetChanged();
+
+            if (banner.banners == null || banner.banners.size() == 1) {
+                return;
+            }
+
+            banner.viewPager.setCurrentItem(banner.banners.size() * 10, false);
+            banner.viewPager.postDelayed(banner.autoPlayTask, 4500);
+
+            long lastShow = AppPreference.getInstance().getAdBannerShowTime();
+            long time = System.currentTimeMillis();
+            if (time - lastShow > 24 * 60 * 60 * 1000) {
+                AppPreference.getInstance().setAdBannerShowTime(time);
+                TCAgent.onEvent(banner.context, "SHOW_ADBANNER");
+            }
+        }
+
+        @Override
+        public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+        }
+
+        @Override
+        public void onLoadingCancelled(String arg0, View arg1) {
         }
     }
 }
