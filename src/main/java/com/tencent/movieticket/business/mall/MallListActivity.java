@@ -15,18 +15,27 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.pribero.sdk.login.LoginManager;
+import com.pribero.sdk.view.pullrefreshmore.PullRefreshMoreFrameLayout;
 import com.tencent.movieticket.R;
 import com.tencent.movieticket.base.page.BaseActivity;
 import com.tencent.movieticket.business.data.MallGoodsInfo;
+import com.tencent.movieticket.business.event.EventUrlHandler;
+import com.tencent.movieticket.business.login.LoginAndRegisterActivity;
 import com.tencent.movieticket.business.utils.AnimaUtils;
 import com.tencent.movieticket.business.view.MallListScreenView;
 import com.tencent.movieticket.net.ApiManager;
 import com.tencent.movieticket.net.bean.StoreGetConditionsResponse;
 import com.tencent.movieticket.net.bean.StoreGetCpndotopmsRequest;
 import com.tencent.movieticket.net.bean.StoreGetGoodsRequest;
+import com.tencent.movieticket.net.bean.StoreGetGoodsResponse;
 import com.tencent.movieticket.view.NetLoadingView;
 import com.tencent.movieticket.view.WYPullRefreshMoreView;
+import com.tendcloud.tenddata.TCAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,13 +89,13 @@ public class MallListActivity extends BaseActivity {
      */
     boolean pullRefreshing = false;
 
-    MallListScreenView.onIpOrTypeOrOrderChecked checkListener = new MallListActivity$6(this);
+    MallListScreenView.onIpOrTypeOrOrderChecked checkListener = new FilterCheckedListener(this);
 
-    View.OnClickListener clickListener = new MallListActivity$7(this);
+    View.OnClickListener clickListener = new TitleBarClickListener(this);
 
-    AdapterView.OnItemClickListener itemClickListener = new MallListActivity$8(this);
+    AdapterView.OnItemClickListener itemClickListener = new GoodsItemClickListener(this);
 
-    AbsListView.OnScrollListener scrollListener = new MallListActivity$9(this);
+    AbsListView.OnScrollListener scrollListener = new PagingScrollListener(this);
 
     public static void start(Activity activity) {
         Intent intent = new Intent(activity, MallListActivity.class);
@@ -156,10 +165,10 @@ public class MallListActivity extends BaseActivity {
         listView.setOnItemClickListener(itemClickListener);
 
         gridRefreshView = (WYPullRefreshMoreView) findViewById(R.id.goods_grid_container);
-        gridRefreshView.setPullRefreshHandler(new MallListActivity$2(this));
+        gridRefreshView.setPullRefreshHandler(new GridRefreshHandler(this));
 
         listRefreshView = (WYPullRefreshMoreView) findViewById(R.id.goods_list_container);
-        listRefreshView.setPullRefreshHandler(new MallListActivity$3(this));
+        listRefreshView.setPullRefreshHandler(new ListRefreshHandler(this));
     }
 
     /**
@@ -187,12 +196,12 @@ public class MallListActivity extends BaseActivity {
         }
         req.page = "" + page;
         StoreGetGoodsRequest goodsRequest = new StoreGetGoodsRequest(req);
-        ApiManager.getInstance().getAsync(goodsRequest, new MallListActivity$4(this));
+        ApiManager.getInstance().getAsync(goodsRequest, new GoodsLoadedListener(this));
     }
 
     final void loadConditions() {
         StoreGetCpndotopmsRequest conditionsRequest = new StoreGetCpndotopmsRequest();
-        ApiManager.getInstance().getAsync(conditionsRequest, new MallListActivity$5(this));
+        ApiManager.getInstance().getAsync(conditionsRequest, new ConditionsLoadedListener(this));
     }
 
     @Override
@@ -234,7 +243,7 @@ public class MallListActivity extends BaseActivity {
         // so the search text shows the key.
         loadingView = new NetLoadingView(this, R.id.mall_goods_list_loading);
         loadingView.setEmptyText(getResources().getString(R.string.no_data_desc));
-        loadingView.setRetryClickListener(new MallListActivity$1(this));
+        loadingView.setRetryClickListener(new RetryClickListener(this));
         initViews();
         loadConditions();
         loadGoods();
@@ -307,6 +316,330 @@ public class MallListActivity extends BaseActivity {
             TextView name;
             TextView price;
             ImageView image;
+        }
+    }
+
+    private static class RetryClickListener implements View.OnClickListener {
+
+        final MallListActivity activity;
+
+        RetryClickListener(final MallListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        @Instrumented
+        public void onClick(View v) {
+            VdsAgent.onClick(this, v);
+            NBSEventTrace.onClickEvent(v);
+            // Retry reloads both the filter conditions and the current page, with the overlay shown.
+            // The page number is unchanged.
+            activity.loadingView.showLoading();
+            activity.loadConditions();
+            activity.loadGoods();
+        }
+    }
+
+    private static class GridRefreshHandler implements PullRefreshMoreFrameLayout.PullRefreshHandler {
+
+        final MallListActivity activity;
+
+        GridRefreshHandler(final MallListActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * Grid pull-to-refresh restarts at page 1. Load-more stays empty because paging is driven by
+         * the scroll listener.
+         */
+        @Override
+        public void onRefresh(final PullRefreshMoreFrameLayout pullRefreshLayout) {
+            activity.page = 1;
+            activity.goodsList.clear();
+            activity.hasMore = true;
+            activity.pullRefreshing = true;
+            activity.loadGoods();
+        }
+
+        @Override
+        public void onLoadMore(final PullRefreshMoreFrameLayout pullRefreshLayout) {
+        }
+    }
+
+    private static class ListRefreshHandler implements PullRefreshMoreFrameLayout.PullRefreshHandler {
+
+        final MallListActivity activity;
+
+        ListRefreshHandler(final MallListActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * List pull-to-refresh does the same as the grid one: restart at page 1 with the overlay
+         * suppressed.
+         */
+        @Override
+        public void onRefresh(final PullRefreshMoreFrameLayout pullRefreshLayout) {
+            activity.page = 1;
+            activity.goodsList.clear();
+            activity.hasMore = true;
+            activity.pullRefreshing = true;
+            activity.loadGoods();
+        }
+
+        @Override
+        public void onLoadMore(final PullRefreshMoreFrameLayout pullRefreshLayout) {
+        }
+    }
+
+    private static class GoodsLoadedListener extends ApiManager.ApiListener {
+
+        final MallListActivity activity;
+
+        GoodsLoadedListener(final MallListActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * Runs for every goods response. Both refresh views are completed whichever is visible. The
+         * footer indicator shown while paging is hidden.
+         */
+        public boolean onGoodsLoaded(final Object obj, final ApiManager.ErrorStatus es, final StoreGetGoodsRequest req, final StoreGetGoodsResponse resp) {
+            activity.loadingView.hideLoading();
+            if (activity.gridRefreshView != null) {
+                activity.gridRefreshView.refreshComplete();
+            }
+            if (activity.listRefreshView != null) {
+                activity.listRefreshView.refreshComplete();
+            }
+            if (activity.emptyView.getVisibility() == View.VISIBLE) {
+                activity.emptyView.setVisibility(View.GONE);
+            }
+            // Results are appended to goodsList. A failed or empty response sets hasMore to false,
+            // which stops further scroll paging.
+            if (resp != null && resp.isSucceed() && resp.Result.Data != null) {
+                final List<MallGoodsInfo> list = resp.Result.Data.goodsList;
+                activity.goodsList.addAll(list);
+                // Paging ends when the accumulated count reaches the total, e.g. two pages of 20 with
+                // a total of 40.
+                if (activity.goodsList.size() >= resp.Result.Data.total) {
+                    activity.hasMore = false;
+                }
+                if (activity.page == 1) {
+                    activity.gridView.scrollTo(0, 0);
+                }
+                activity.adapter.notifyDataSetChanged();
+                // The empty state appears only when nothing has been accumulated at all.
+                if (activity.goodsList.size() == 0) {
+                    activity.loadingView.showEmpty();
+                }
+            }
+            else {
+                activity.hasMore = false;
+            }
+            return false;
+        }
+
+        @Override
+        public boolean onComplete(final Object obj, final ApiManager.ErrorStatus es, final Object req, final Object resp) {
+            return onGoodsLoaded(obj, es, (StoreGetGoodsRequest) req, (StoreGetGoodsResponse) resp);
+        }
+    }
+
+    private static class ConditionsLoadedListener extends ApiManager.ApiListener {
+
+        final MallListActivity activity;
+
+        ConditionsLoadedListener(final MallListActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * Binds options with the current catId and typeId so filters from the intent appear
+         * preselected. On failure ipAndType stays unset until a retry.
+         */
+        public boolean onConditionsLoaded(final Object obj, final ApiManager.ErrorStatus es, final StoreGetCpndotopmsRequest req, final StoreGetConditionsResponse resp) {
+            if (resp != null && resp.isSucceed() && resp.Result.Data != null) {
+                activity.ipAndType = resp.Result.Data;
+                activity.screenView.bindData(activity.catId, activity.typeId, activity.ipAndType);
+            }
+            return false;
+        }
+
+        @Override
+        public boolean onComplete(final Object obj, final ApiManager.ErrorStatus es, final Object req, final Object resp) {
+            return onConditionsLoaded(obj, es, (StoreGetCpndotopmsRequest) req, (StoreGetConditionsResponse) resp);
+        }
+    }
+
+    private static class FilterCheckedListener implements MallListScreenView.onIpOrTypeOrOrderChecked {
+
+        final MallListActivity activity;
+
+        FilterCheckedListener(final MallListActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * Every filter change resets page to 1, clears the list and sets hasMore. Without this, new
+         * results would append to the old ones. pullRefreshing stays false, so the overlay shows.
+         */
+        @Override
+        public void onIpChecked(final int ipId) {
+            TCAgent.onEvent(this.activity, "8101", "" + ipId);
+            this.activity.catId = ipId;
+            this.activity.goodsList.clear();
+            this.activity.page = 1;
+            this.activity.hasMore = true;
+            this.activity.loadGoods();
+        }
+
+        @Override
+        public void onTypeChecked(final int typeId) {
+            TCAgent.onEvent(this.activity, "8102", "" + typeId);
+            this.activity.typeId = typeId;
+            this.activity.goodsList.clear();
+            this.activity.page = 1;
+            this.activity.hasMore = true;
+            this.activity.loadGoods();
+        }
+
+        @Override
+        public void onOrderChecked(final String fieldName, final String order) {
+            TCAgent.onEvent(this.activity, "8103", fieldName + "_" + order);
+            this.activity.sortField = fieldName;
+            this.activity.sortType = order;
+            this.activity.page = 1;
+            this.activity.hasMore = true;
+            this.activity.goodsList.clear();
+            this.activity.loadGoods();
+        }
+
+        @Override
+        public void onArrowToggled(final boolean isArrowUp) {
+            this.activity.listMode = isArrowUp;
+            if (isArrowUp) {
+                this.activity.listView.setAdapter(this.activity.adapter);
+                this.activity.listRefreshView.setVisibility(View.VISIBLE);
+                this.activity.gridRefreshView.setVisibility(View.GONE);
+            }
+            else {
+                this.activity.listRefreshView.setVisibility(View.GONE);
+                this.activity.gridRefreshView.setVisibility(View.VISIBLE);
+            }
+            this.activity.adapter.notifyDataSetChanged();
+        }
+    }
+
+    private static class TitleBarClickListener implements View.OnClickListener {
+
+        final MallListActivity activity;
+
+        TitleBarClickListener(final MallListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        @Instrumented
+        public void onClick(View v) {
+            VdsAgent.onClick(this, v);
+            NBSEventTrace.onClickEvent(v);
+            switch (v.getId()) {
+                case R.id.back_btn: {
+                    this.activity.finish();
+                    break;
+                }
+                case R.id.search_text: {
+                    // Request code 100 must match the check in onActivityResult.
+                    SearchGoodsActivity.startForResult(this.activity, 100);
+                    break;
+                }
+                case R.id.clear_search_btn: {
+                    this.activity.searchText.setText("");
+                    this.activity.clearSearchButton.setVisibility(View.GONE);
+                    // A null key omits the keyword from the request and is saved as null.
+                    this.activity.searchKey = null;
+                    // Reset paging so the unfiltered results replace the searched ones.
+                    this.activity.page = 1;
+                    this.activity.hasMore = true;
+                    this.activity.goodsList.clear();
+                    this.activity.loadGoods();
+                    break;
+                }
+            }
+        }
+    }
+
+    private static class GoodsItemClickListener implements AdapterView.OnItemClickListener {
+
+        final MallListActivity activity;
+
+        GoodsItemClickListener(final MallListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        @Instrumented
+        public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
+            VdsAgent.onItemClick(this, parent, view, position, id);
+            // A logged-out tap opens login only. The goods page is not opened afterwards, so the user
+            // must tap again.
+            if (!LoginManager.getInstance().isLoggedIn()) {
+                LoginAndRegisterActivity.start(this.activity);
+            }
+            else {
+                // Position indexes goodsList directly because the adapter's getItem returns null.
+                TCAgent.onEvent(this.activity, "8101", "" + this.activity.goodsList.get(position).goodsId);
+                new EventUrlHandler(this.activity).openUrl(this.activity.goodsList.get(position).productUrl);
+            }
+        }
+    }
+
+    private static class PagingScrollListener implements AbsListView.OnScrollListener {
+
+        final MallListActivity activity;
+
+        PagingScrollListener(final MallListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onScrollStateChanged(final AbsListView view, final int scrollState) {
+            // Acts only when scrolling stops (0 is SCROLL_STATE_IDLE) and the last adapter item is
+            // visible.
+            if (scrollState == 0) {
+                // Load the next page once the last item is shown
+                if (view.getLastVisiblePosition() == view.getCount() - 1) {
+                    final View lastChild = view.getChildAt(view.getChildCount() - 1);
+                    final int[] location_y = new int[2];
+                    // getLocationOnScreen fills x then y. Only the y coordinate is compared.
+                    lastChild.getLocationOnScreen(location_y);
+                    final int top = location_y[1];
+                    if (view.getLastVisiblePosition() != this.activity.lastPosition && this.activity.lastTop != top) {
+                        if (this.activity.hasMore) {
+                            // This view acts as the loading-more indicator. The goods callback hides
+                            // it.
+                            this.activity.emptyView.setVisibility(View.VISIBLE);
+                            // Page is incremented before the request, so loadGoods fetches the next
+                            // page.
+                            ++this.activity.page;
+                            this.activity.loadGoods();
+                        }
+                        this.activity.lastPosition = view.getLastVisiblePosition();
+                        this.activity.lastTop = top;
+                        return;
+                    }
+                    if (view.getLastVisiblePosition() == this.activity.lastPosition && this.activity.lastTop == top) {
+                        return;
+                    }
+                }
+                this.activity.lastPosition = 0;
+                this.activity.lastTop = 0;
+            }
+        }
+
+        @Override
+        public void onScroll(final AbsListView view, final int firstVisibleItem, final int visibleItemCount, final int totalItemCount) {
         }
     }
 }
