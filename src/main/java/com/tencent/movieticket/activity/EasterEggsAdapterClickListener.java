@@ -6,9 +6,9 @@ import android.view.View;
  * The views of the last page end the easter eggs.
  */
 class EasterEggsAdapterClickListener implements View.OnClickListener {
-    final EasterEggsViewPagerActivity$EasterEggsAdapter adapter;
+    final EasterEggsViewPagerActivity.EasterEggsAdapter adapter;
 
-    EasterEggsAdapterClickListener(EasterEggsViewPagerActivity$EasterEggsAdapter adapter) {
+    EasterEggsAdapterClickListener(EasterEggsViewPagerActivity.EasterEggsAdapter adapter) {
         this.adapter = adapter;
     }
 
