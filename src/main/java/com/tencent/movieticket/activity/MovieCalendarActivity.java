@@ -14,7 +14,6 @@ import com.tencent.movieticket.R;
 import com.tencent.movieticket.adapter.MovieCalendarAdapter;
 import com.tencent.movieticket.base.page.BaseActivity;
 import com.tencent.movieticket.business.filmdetail.FilmDetailActivity;
-import com.tencent.movieticket.adapter.MovieCalendarAdapter$OnItemClickListener;
 import com.tencent.movieticket.data.movie.IMovieSimple;
 import com.tencent.movieticket.data.movie.MovieDataManager;
 import com.tencent.movieticket.view.IndicatorView;
@@ -29,7 +28,7 @@ import java.util.Calendar;
  * pager.
  */
 public class MovieCalendarActivity extends BaseActivity implements
-        MovieCalendarAdapter$OnItemClickListener {
+        MovieCalendarAdapter.OnItemClickListener {
 
     Activity activity = null;
     ArrayList allMovies = new ArrayList(); // 所有影片信息

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 public class MovieCalendarAdapter extends PagerAdapter {
 	private LayoutInflater inflater;
 	private Context context;
-	MovieCalendarAdapter$OnItemClickListener itemClickListener;
+	OnItemClickListener itemClickListener;
     private ArrayList posters = new ArrayList();
     private SyncImageLoader imageLoader;
     private ViewPager viewPager;
@@ -94,7 +94,7 @@ public class MovieCalendarAdapter extends PagerAdapter {
 	}
     
     public void setOnItemClickListener(
-    		MovieCalendarAdapter$OnItemClickListener listener) {
+    		OnItemClickListener listener) {
     	itemClickListener = listener;
     }
     
@@ -161,5 +161,12 @@ public class MovieCalendarAdapter extends PagerAdapter {
 	public boolean isViewFromObject(View view, Object object) {
 		// A page's key object is its root view.
 		return view == object;
+	}
+
+	/**
+	 * Set through setOnItemClickListener; the adapter holds only one at a time.
+	 */
+	public interface OnItemClickListener {
+		public void onItemClick(int idx);
 	}
 }
