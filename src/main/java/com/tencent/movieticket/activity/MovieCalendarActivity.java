@@ -22,6 +22,7 @@ import com.tencent.movieticket.view.calendar.CalendarView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Comparator;
 
 /**
  * Movie calendar: loads movies for the preferred city and shows those for the picked date in a
@@ -42,7 +43,7 @@ public class MovieCalendarActivity extends BaseActivity implements
     View emptyView;
     CalendarView calendarView;
 
-    MovieCalendarActivity$MovieSimpleComparator comparator;
+    MovieSimpleComparator comparator;
 
     /**
      * Stays -1 when no city is stored or its id is not numeric; requests are then sent with -1.
@@ -182,7 +183,7 @@ public class MovieCalendarActivity extends BaseActivity implements
         // 重新加载
         loadingView.setRetryClickListener(retryClickListener);
 
-        comparator = new MovieCalendarActivity$MovieSimpleComparator();
+        comparator = new MovieSimpleComparator();
 
         // Must come last: it needs loadingView and cityId, which are set above.
         refreshMovieList();
@@ -210,4 +211,19 @@ public class MovieCalendarActivity extends BaseActivity implements
         calendarView = null;
     }
 
+    /**
+     * Orders movies by their date strings. For yyyyMMdd strings, text order equals date order.
+     */
+    public static class MovieSimpleComparator implements
+            Comparator {
+
+        public final int compareByDate(IMovieSimple first, IMovieSimple second) {
+            return first.getDate().compareTo(second.getDate());
+        }
+
+        @Override
+        public int compare(Object first, Object second) {
+            return this.compareByDate((IMovieSimple) first, (IMovieSimple) second);
+        }
+    }
 }
