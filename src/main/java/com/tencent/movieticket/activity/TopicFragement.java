@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -20,6 +21,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tencent.elife.utils.AsyncImageTask;
 import com.tencent.movieticket.AppPreference;
 import com.tencent.movieticket.MemoryCacheManager;
 import com.tencent.movieticket.QQMovieTicketApp;
@@ -28,6 +30,8 @@ import com.tencent.movieticket.data.act.Operation$ActInfo;
 import com.tencent.movieticket.data.cgi.CgiDataManager;
 import com.tencent.movieticket.view.IndicatorView;
 import com.tencent.movieticket.view.NetLoadingView;
+
+import java.util.ArrayList;
 
 /**
  * Topic list with four banner images and a picture pager. It follows the current city through a
@@ -42,7 +46,7 @@ public class TopicFragement extends Fragment
   ViewPager pager;
   ListView listView;
   TopicAdapter adapter;
-  TopicFragement$PicAdapter picAdapter;
+  PicAdapter picAdapter;
   AlertDialog dialog;
   Context context;
   NetLoadingView loadingView = null;
@@ -228,6 +232,75 @@ public class TopicFragement extends Fragment
       ViewGroup.LayoutParams localLayoutParams = paramListView.getLayoutParams();
       localLayoutParams.height = (i + paramListView.getDividerHeight() * (-1 + localListAdapter.getCount()));
       paramListView.setLayoutParams(localLayoutParams);
+    }
+  }
+
+  /**
+   * Pager adapter over its own copy of the act list. A null list gives an empty pager, and later
+   * changes to the caller's list are not seen.
+   */
+  public static class PicAdapter extends PagerAdapter
+  {
+    private ArrayList items = new ArrayList();
+    private Context context;
+
+    public PicAdapter(Context paramContext, ArrayList paramArrayList)
+    {
+      if (paramArrayList != null)
+        this.items.addAll(paramArrayList);
+      this.context = paramContext;
+    }
+
+    /**
+     * Out-of-range positions return null instead of throwing.
+     */
+    public Operation$ActInfo getItem(int paramInt)
+    {
+      if ((paramInt < 0) || (paramInt >= this.items.size()))
+        return null;
+      return (Operation$ActInfo)this.items.get(paramInt);
+    }
+
+    public void clearItems()
+    {
+      this.items.clear();
+      notifyDataSetChanged();
+    }
+
+    /**
+     * Clears the image, listener and background before removal, so the dropped page keeps no
+     * drawable or click target.
+     */
+    public void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject)
+    {
+      ImageView localImageView = (ImageView)paramObject;
+      localImageView.setTag(Integer.valueOf(1));
+      localImageView.setImageDrawable(null);
+      localImageView.setOnClickListener(null);
+      localImageView.setBackgroundDrawable(null);
+      paramViewGroup.removeView(localImageView);
+    }
+
+    public int getCount()
+    {
+      return this.items.size();
+    }
+
+    public Object instantiateItem(ViewGroup paramViewGroup, int paramInt)
+    {
+      ImageView localImageView = new ImageView(this.context);
+      localImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+      localImageView.setLayoutParams(new ViewPager.LayoutParams());
+      // The image loads asynchronously. The third argument is 86400000 ms, which is 24 hours.
+      new AsyncImageTask(localImageView, ((Operation$ActInfo)this.items.get(paramInt)).getPic(), 86400000L).execute(new Void[0]);
+      ((ViewPager)paramViewGroup).addView(localImageView, 0);
+      return localImageView;
+    }
+
+    public boolean isViewFromObject(View paramView, Object paramObject)
+    {
+      // instantiateItem returns the view itself as the page key, so an identity check is enough.
+      return paramView == (View)paramObject;
     }
   }
 }
