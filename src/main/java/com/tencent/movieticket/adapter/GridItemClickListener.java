@@ -27,7 +27,7 @@ class GridItemClickListener implements AdapterView.OnItemClickListener {
         if (adapter.movieDetail == null || adapter.gridAdapter == null) {
             return;
         }
-        MovieDetailGridAdapter$GridItem item = (MovieDetailGridAdapter$GridItem) adapter.gridAdapter.getItem(position);
+        MovieDetailGridAdapter.GridItem item = (MovieDetailGridAdapter.GridItem) adapter.gridAdapter.getItem(position);
         if (item.kind == 0) {
             Intent intent = new Intent(adapter.activity, PlayerActivity.class);
             intent.putExtra("cid", adapter.movieDetail.getCoverId());

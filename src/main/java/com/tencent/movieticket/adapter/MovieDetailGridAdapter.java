@@ -64,7 +64,7 @@ public class MovieDetailGridAdapter extends BaseAdapter {
 
         // Only the first episode becomes a cell; it is the only one with kind 0.
         if (this.episodes.size() > 0) {
-            MovieDetailGridAdapter$GridItem item = new MovieDetailGridAdapter$GridItem();
+            GridItem item = new GridItem();
             item.episode = (Episode) episodes.get(0);
             item.kind = 0;
             item.imageUrl = item.episode.getVidoeImgUrl();
@@ -76,7 +76,7 @@ public class MovieDetailGridAdapter extends BaseAdapter {
         // one they give 9 image cells.
         int nImage = items.size();
         for (int i = 0; i < maxItems - nImage && i < imageUrls.size(); i++){
-            MovieDetailGridAdapter$GridItem item = new MovieDetailGridAdapter$GridItem();
+            GridItem item = new GridItem();
             item.episode = null;
             item.kind = 1;
             item.imageUrl = (String)imageUrls.get(i);
@@ -107,7 +107,7 @@ public class MovieDetailGridAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        MovieDetailGridAdapter$GridItem item = (MovieDetailGridAdapter$GridItem) items.get(i);
+        GridItem item = (GridItem) items.get(i);
         GridViewHolder holder = null;
 
         if (view == null) {
@@ -131,5 +131,15 @@ public class MovieDetailGridAdapter extends BaseAdapter {
         imageLoader.loadImage(item.imageUrl, holder.imageView, i);
 
         return view;
+    }
+
+    /**
+     * One grid cell. Kind 0 holds an episode and its image. Kind 1 holds only an image URL, with
+     * episode null.
+     */
+    public static class GridItem {
+        int kind;
+        Episode episode;
+        String imageUrl;
     }
 }
