@@ -30,7 +30,7 @@ import java.util.Collections;
 public class MyFavoriteMovieListAdapter extends BaseAdapter implements AbsListView.OnScrollListener, PinnedHeaderListView.PinnedHeaderAdapter {
 	private ArrayList movies;
 	
-	MyFavoriteMovieListAdapter$OnRemoveClickListener removeClickListener;
+	OnRemoveClickListener removeClickListener;
 	private ArrayList displayItems;
 	private ArrayList headerItems;
 	private boolean isGrouped;
@@ -100,7 +100,7 @@ public class MyFavoriteMovieListAdapter extends BaseAdapter implements AbsListVi
 			if (!s.equals(myfollowedmoviebean.getDirector()))
 			{
 				s = myfollowedmoviebean.getDirector();
-				MyFavoriteMovieListAdapter$MovieItem movieitem = new MyFavoriteMovieListAdapter$MovieItem(DateFormatUtils.formatDateTitle(s, prefixLabel, suffixLabel));
+				MovieItem movieitem = new MovieItem(DateFormatUtils.formatDateTitle(s, prefixLabel, suffixLabel));
 				// The pending list is empty only before the first group. Otherwise it holds at
 				// least a title row and one movie.
 				if (arraylist.size() > 1)
@@ -111,7 +111,7 @@ public class MyFavoriteMovieListAdapter extends BaseAdapter implements AbsListVi
 			}
 			// Each movie row carries the same text as its title row, so configurePinnedHeader can
 			// read the title from any position.
-			arraylist.add(new MyFavoriteMovieListAdapter$MovieItem(myfollowedmoviebean, DateFormatUtils.formatDateTitle(myfollowedmoviebean.getDirector(), prefixLabel, suffixLabel)));
+			arraylist.add(new MovieItem(myfollowedmoviebean, DateFormatUtils.formatDateTitle(myfollowedmoviebean.getDirector(), prefixLabel, suffixLabel)));
 			// Flushes the final group, since no later change of value will trigger it.
 			if (i == -1 + movies.size() && arraylist.size() > 1)
 				displayItems.addAll(arraylist);
@@ -130,7 +130,7 @@ public class MyFavoriteMovieListAdapter extends BaseAdapter implements AbsListVi
 		{
 			if (displayItems.size() <= k)
 				break;
-			if (((MyFavoriteMovieListAdapter$MovieItem)displayItems.get(k)).isHeader)
+			if (((MovieItem)displayItems.get(k)).isHeader)
 				j++;
 		}
 
@@ -167,7 +167,7 @@ public class MyFavoriteMovieListAdapter extends BaseAdapter implements AbsListVi
 		{
 			if (displayItems.size() <= k)
 				return j;
-			if (((MyFavoriteMovieListAdapter$MovieItem)displayItems.get(k)).isHeader)
+			if (((MovieItem)displayItems.get(k)).isHeader)
 			{
 				int i1 = j + 1;
 				if (i == j)
@@ -179,9 +179,9 @@ public class MyFavoriteMovieListAdapter extends BaseAdapter implements AbsListVi
 		return 0;
 	}
 
-	public MyFavoriteMovieListAdapter$MovieItem getDisplayItem(int i)
+	public MovieItem getDisplayItem(int i)
 	{
-		return (MyFavoriteMovieListAdapter$MovieItem)displayItems.get(i);
+		return (MovieItem)displayItems.get(i);
 	}
 
 	@Override
@@ -190,12 +190,12 @@ public class MyFavoriteMovieListAdapter extends BaseAdapter implements AbsListVi
 		if (view != null)
 		{
 			// This works for movie rows too, since they carry their group's title text.
-			MyFavoriteMovieListAdapter$MovieItem movieitem = getDisplayItem(i);
+			MovieItem movieitem = getDisplayItem(i);
 			((TextView)view.findViewById(R.id.tv_time)).setText(movieitem.text);
 		}
 	}
 
-	public void setOnRemoveClickListener(MyFavoriteMovieListAdapter$OnRemoveClickListener onremoveclicklistener)
+	public void setOnRemoveClickListener(OnRemoveClickListener onremoveclicklistener)
 	{
 		removeClickListener = onremoveclicklistener;
 	}
@@ -260,7 +260,7 @@ public class MyFavoriteMovieListAdapter extends BaseAdapter implements AbsListVi
 	public View getView(int i, View view, ViewGroup viewgroup)
 	{
 		ViewHolder viewholder;
-		MyFavoriteMovieListAdapter$MovieItem movieitem = getDisplayItem(i);
+		MovieItem movieitem = getDisplayItem(i);
 		if (view == null)
 		{
 			viewholder = new ViewHolder();
@@ -379,4 +379,35 @@ public class MyFavoriteMovieListAdapter extends BaseAdapter implements AbsListVi
 		}
 	}
 
+	/**
+	 * A title row (bean stays null) or a movie row (bean plus its group's title text).
+	 */
+	public static class MovieItem {
+		public ResponseMyFollowedMovie.MyFollowedMovieBean bean = null;
+		public boolean isHeader = false;
+		public String text = null;
+	
+		public MovieItem(ResponseMyFollowedMovie.MyFollowedMovieBean myfollowedmoviebean, String s)
+		{
+			isHeader = false;
+			bean = myfollowedmoviebean;
+			text = s;
+		}
+
+		/**
+		 * Title rows have no bean; check isHeader before using bean.
+		 */
+		public MovieItem(String s)
+		{
+			isHeader = true;
+			text = s;
+		}
+	}
+
+	/**
+	 * Called with a row position and the id of the movie to remove.
+	 */
+	public interface OnRemoveClickListener {
+		public abstract void onRemoveClick(int position, String movieId);
+	}
 }

@@ -8,10 +8,10 @@ import android.view.View;
  */
 class RemoveClickListener implements View.OnClickListener {
     private final MyFavoriteMovieListAdapter adapter;
-    private final MyFavoriteMovieListAdapter$MovieItem item;
+    private final MyFavoriteMovieListAdapter.MovieItem item;
     private final int position;
 
-    RemoveClickListener(MyFavoriteMovieListAdapter adapter, MyFavoriteMovieListAdapter$MovieItem item, int position) {
+    RemoveClickListener(MyFavoriteMovieListAdapter adapter, MyFavoriteMovieListAdapter.MovieItem item, int position) {
         this.adapter = adapter;
         this.item = item;
         this.position = position;
