@@ -23,7 +23,6 @@ import com.tencent.elife.login.WtAccount;
 import com.tencent.movieticket.QQMovieTicketApp;
 import com.tencent.movieticket.R;
 import com.tencent.movieticket.adapter.MySeatTicketListAdapter;
-import com.tencent.movieticket.adapter.MySeatTicketListAdapter$ShowBarCodeListener;
 import com.tencent.movieticket.data.cgi.CgiDataManager;
 import com.tencent.movieticket.data.cgi.RequestTicket;
 import com.tencent.movieticket.data.cgi.ResponseTicket;
@@ -59,7 +58,7 @@ public class MySeatTicketFragment extends Fragment {
   PopupWindow barCodePopup = null;
   private ImageView barCodeImage = null;
   
-  private MySeatTicketListAdapter$ShowBarCodeListener barCodeListener = new SeatBarCodeListener(this);
+  private MySeatTicketListAdapter.ShowBarCodeListener barCodeListener = new SeatBarCodeListener(this);
   
   /** 页脚“点击加载更多”视图 */
   private View footerLoadingView;

@@ -25,13 +25,13 @@ import java.util.Iterator;
 public class MySeatTicketListAdapter extends BaseAdapter
 {
 	ArrayList tickets;
-	MySeatTicketListAdapter$ShowBarCodeListener showBarCodeListener;
+	ShowBarCodeListener showBarCodeListener;
 	private Context context;
 	private Resources resources;
 	private LayoutInflater inflater;
 	private View.OnClickListener barCodeClickListener;
 	
-	public MySeatTicketListAdapter(Context context, int count, String s, MySeatTicketListAdapter$ShowBarCodeListener showbarcodelistener)
+	public MySeatTicketListAdapter(Context context, int count, String s, ShowBarCodeListener showbarcodelistener)
 	{
 		showBarCodeListener = null;
 		// One listener is shared by every code image; the row is identified by the Integer tag set
@@ -173,5 +173,13 @@ public class MySeatTicketListAdapter extends BaseAdapter
 		viewHolder.hallText.setText(localMyTicketBean.getHallName());
 		viewHolder.seatText.setText(localMyTicketBean.getSeatInfo());
 		return convertView;
+	}
+
+	/**
+	 * Passed into MySeatTicketListAdapter's constructor and kept in showBarCodeListener.
+	 */
+	public abstract interface ShowBarCodeListener
+	{
+	  public abstract void onShowBarCode(String paramString, View paramView);
 	}
 }
