@@ -75,17 +75,17 @@ public class PlayerListApapter extends BaseAdapter
 
   public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
   {
-    PlayerListApapter$ViewHolder localViewHolder;
+    ViewHolder localViewHolder;
     if (paramView == null)
     {
-      localViewHolder = new PlayerListApapter$ViewHolder();
+      localViewHolder = new ViewHolder();
       paramView = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(R.layout.player_list_item, null);
       localViewHolder.textView = ((TextView)paramView.findViewById(R.id.tv_player_list_item));
       paramView.setTag(localViewHolder);
     }
     else
     {
-      localViewHolder = (PlayerListApapter$ViewHolder)paramView.getTag();
+      localViewHolder = (ViewHolder)paramView.getTag();
     }
     String str = (String)this.items.get(paramInt);
     // A null entry leaves the recycled row's text and colours unchanged.
@@ -117,4 +117,11 @@ public class PlayerListApapter extends BaseAdapter
     }
     return paramView;
   }
+
+  /**
+   * Holds the row's TextView so recycled rows skip findViewById.
+   */
+  public static class ViewHolder {
+      TextView textView;
+    }
 }
