@@ -55,14 +55,14 @@ public class PosterListAdapter extends BaseAdapter {
 	private String monthSuffix = "";
 	private String daySuffix = "";
 
-	PosterListAdapter$OnListItemClickListener onItemClickListener = null;
+	OnListItemClickListener onItemClickListener = null;
 
 	private View.OnClickListener clickHandler = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
 			
-			PosterListAdapter$ViewHolder vh = (PosterListAdapter$ViewHolder) v.getTag();
+			ViewHolder vh = (ViewHolder) v.getTag();
 			
 			if(null != onItemClickListener){
 				if(vh.position < movieList.size()) {
@@ -97,7 +97,7 @@ public class PosterListAdapter extends BaseAdapter {
 					int colSize = ((ViewGroup) view.getChildAt(i)).getChildCount();
 				
 					for(int j = 0; j < colSize; j++) {
-						PosterListAdapter$ViewHolder vh = (PosterListAdapter$ViewHolder) ((ViewGroup) view.getChildAt(i)).getChildAt(j).getTag();
+						ViewHolder vh = (ViewHolder) ((ViewGroup) view.getChildAt(i)).getChildAt(j).getTag();
 						
 						if(null != vh && null != vh.posterImage.getTag() && null == vh.posterImage.getDrawable()) {
 							imageLoader.loadImage((String) vh.posterImage.getTag(), vh.posterImage, vh.position);
@@ -140,7 +140,7 @@ public class PosterListAdapter extends BaseAdapter {
 		this.listView.setOnScrollListener(scrollListener);
 	}
 	
-	private void bindPoster(PosterListAdapter$ViewHolder vh, int position, boolean isReleasing) {
+	private void bindPoster(ViewHolder vh, int position, boolean isReleasing) {
 		
 		vh.position = position;
 		
@@ -222,7 +222,7 @@ public class PosterListAdapter extends BaseAdapter {
 		}
 	}
 
-	public void setOnItemClickListener(PosterListAdapter$OnListItemClickListener listener) {
+	public void setOnItemClickListener(OnListItemClickListener listener) {
 		this.onItemClickListener = listener;
 	}
 	
@@ -299,7 +299,7 @@ public class PosterListAdapter extends BaseAdapter {
 				View itemView = this.inflater.inflate(
 						R.layout.poster_grid_list_cell, null);
 
-				PosterListAdapter$ViewHolder viewHolder = new PosterListAdapter$ViewHolder();
+				ViewHolder viewHolder = new ViewHolder();
 
 				viewHolder.itemView = itemView;
 				viewHolder.posterImage = (ImageView) itemView
@@ -382,7 +382,7 @@ public class PosterListAdapter extends BaseAdapter {
 			for (int i = 0; i < size; i++) {
 				View childItemView = ((ViewGroup) grid_LinearLayout)
 						.getChildAt(i);
-				PosterListAdapter$ViewHolder viewHolder = (PosterListAdapter$ViewHolder) childItemView.getTag();
+				ViewHolder viewHolder = (ViewHolder) childItemView.getTag();
 				
 				// Rows before the rounded-up released row count show released movies. All later
 				// rows show upcoming movies.
@@ -414,4 +414,28 @@ public class PosterListAdapter extends BaseAdapter {
 		return convertView;
 	}
 
+	/**
+	 * Gets the tapped cell, its movie and the cell's stored position.
+	 */
+	public interface OnListItemClickListener {
+	
+		/**
+		 * 点击列表项
+		 */
+	    public void onItemClick(View v, IMovieSimple item, int position);
+	}
+
+	/**
+	 * Holder kept in each poster cell's tag. position is the cell index and is reset on every bind.
+	 */
+	public static class ViewHolder {
+		public View itemView;
+		public ImageView posterImage;
+		public TextView ratingText;
+		public TextView titleText;
+		public TextView dateText;
+		public TextView badgeText;
+	
+		public int position;
+	}
 }
