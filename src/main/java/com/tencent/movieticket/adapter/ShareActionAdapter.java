@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -126,7 +127,7 @@ public class ShareActionAdapter extends BaseAdapter {
          while(true) {
             if(index < resolveInfos.size()) {
                ResolveInfo info = (ResolveInfo)resolveInfos.get(index);
-               ShareActionAdapter$ShareItem item = new ShareActionAdapter$ShareItem();
+               ShareItem item = new ShareItem();
                item.icon = info.loadIcon(this.packageManager);
                item.label = info.loadLabel(this.packageManager).toString();
                item.packageName = info.activityInfo.packageName;
@@ -166,7 +167,7 @@ public class ShareActionAdapter extends BaseAdapter {
     * separator string, then content; for example "Up" and "Great" give “Up” + separator + "Great".
     * Text-only targets and missing images fall back to text/plain.
     */
-   final void shareWithImage(Context context, ShareActionAdapter$ShareItem item, String name, String content, String imageUrl) {
+   final void shareWithImage(Context context, ShareItem item, String name, String content, String imageUrl) {
       Intent intent = new Intent("android.intent.action.SEND");
       intent.setClassName(item.packageName, item.activityName);
       String separator = context.getString(2131296325);
@@ -213,7 +214,7 @@ public class ShareActionAdapter extends BaseAdapter {
 
    }
 
-   public void shareText(Context context, ShareActionAdapter$ShareItem item, String name, String content) {
+   public void shareText(Context context, ShareItem item, String name, String content) {
       Intent intent = new Intent("android.intent.action.SEND");
       intent.setClassName(item.packageName, item.activityName);
       String separator = context.getString(2131296325);
@@ -232,7 +233,7 @@ public class ShareActionAdapter extends BaseAdapter {
     * The progress dialog is shown before the request. The image is requested with an 86400000 ms
     * (24 h) cache time, and the callback receives this adapter and the share arguments.
     */
-   public void shareImageAsync(Context context, ShareActionAdapter$ShareItem item, String name, String content, String imageUrl) {
+   public void shareImageAsync(Context context, ShareItem item, String name, String content, String imageUrl) {
       this.progressDialog.show();
       this.imageDataManager.requestImage(new ShareActionLoadCallback(this, context, item, name, content, imageUrl), imageUrl, 86400000L);
    }
@@ -241,7 +242,7 @@ public class ShareActionAdapter extends BaseAdapter {
     * The SMS package and the ShareImgUI activity always get text only, whatever image is
     * available.
     */
-   public boolean isTextOnlyTarget(ShareActionAdapter$ShareItem item) {
+   public boolean isTextOnlyTarget(ShareItem item) {
       return "com.android.mms".equals(item.packageName) || "com.tencent.mm.ui.tools.ShareImgUI".equals(item.activityName);
    }
 
@@ -262,7 +263,7 @@ public class ShareActionAdapter extends BaseAdapter {
     * per row.
     */
    public View getView(int position, View convertView, ViewGroup parent) {
-      ShareActionAdapter$ShareItem item = (ShareActionAdapter$ShareItem)this.items.get(position);
+      ShareItem item = (ShareItem)this.items.get(position);
       ShareActionViewHolder holder;
       if(convertView == null) {
          convertView = this.inflater.inflate(2130903096, parent, false);
@@ -295,5 +296,15 @@ public class ShareActionAdapter extends BaseAdapter {
       this.progressDialog.setMessage(context.getString(2131296293));
       this.textColor = context.getResources().getColorStateList(2130837725);
       this.loadShareTargets();
+   }
+
+   /**
+    * Share target: the activity an intent is addressed to, plus its display icon and label.
+    */
+   public static class ShareItem {
+      public String activityName;
+      public Drawable icon;
+      public String label;
+      public String packageName;
    }
 }

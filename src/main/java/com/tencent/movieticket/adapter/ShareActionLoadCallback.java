@@ -13,12 +13,12 @@ import com.tencent.elife.asyn_v2.TaskWorker;
 class ShareActionLoadCallback extends TaskResponse {
     private final ShareActionAdapter adapter;
     private final Context context;
-    private final ShareActionAdapter$ShareItem item;
+    private final ShareActionAdapter.ShareItem item;
     private final String name;
     private final String content;
     private final String imageUrl;
 
-    ShareActionLoadCallback(ShareActionAdapter adapter, Context context, ShareActionAdapter$ShareItem item,
+    ShareActionLoadCallback(ShareActionAdapter adapter, Context context, ShareActionAdapter.ShareItem item,
             String name, String content, String imageUrl) {
         this.adapter = adapter;
         this.context = context;
