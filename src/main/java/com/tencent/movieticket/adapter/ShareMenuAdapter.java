@@ -3,6 +3,7 @@ package com.tencent.movieticket.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -118,7 +119,7 @@ public class ShareMenuAdapter extends BaseAdapter
      * download page; all others get a movie-detail link carrying id. Any exception is logged and
      * no activity is started.
      */
-    public void shareMessage(Context context, ShareMenuAdapter$ShareItem item, String name, String id, String imageUrl)
+    public void shareMessage(Context context, ShareItem item, String name, String id, String imageUrl)
     {
         try
         {
@@ -195,7 +196,7 @@ public class ShareMenuAdapter extends BaseAdapter
         return (!this.expanded) && (pos == 3);
     }
 
-    public boolean isTextOnlyTarget(ShareMenuAdapter$ShareItem item)
+    public boolean isTextOnlyTarget(ShareItem item)
     {
         // SMS is always text-only. ShareImgUI is text-only only while imageShareEnabled is set.
         return ("com.android.mms".equals(item.packageName)) || ((this.imageShareEnabled) && ("com.tencent.mm.ui.tools.ShareImgUI".equals(item.activityName)));
@@ -220,7 +221,7 @@ public class ShareMenuAdapter extends BaseAdapter
 
     public View getView(int position, View view, ViewGroup parent)
     {
-        ShareMenuAdapter$ShareItem item = (ShareMenuAdapter$ShareItem)this.items.get(position);
+        ShareItem item = (ShareItem)this.items.get(position);
         ShareMenuViewHolder holder;
         if (view == null)
         {
@@ -252,5 +253,15 @@ public class ShareMenuAdapter extends BaseAdapter
             holder.labelView.setGravity(Gravity.CENTER);
         }
         return view;
+    }
+
+    /**
+     * Share target: the activity an intent is addressed to, plus its display icon and label.
+     */
+    public static class ShareItem {
+       public String activityName;
+       public Drawable icon;
+       public String label;
+       public String packageName;
     }
 }
