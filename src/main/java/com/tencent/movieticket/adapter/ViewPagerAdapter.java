@@ -1,6 +1,8 @@
 package com.tencent.movieticket.adapter;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
 import android.support.v4.view.DirectionalViewPager;
 import android.support.v4.view.PagerAdapter;
 import android.text.TextUtils;
@@ -12,7 +14,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pribero.sdk.utils.ImageCache;
+import com.pribero.sdk.utils.L;
 import com.pribero.sdk.utils.SyncImageLoader;
+import com.tencent.elife.cache.CacheManager;
 import com.tencent.movieticket.MemoryCacheManager;
 import com.tencent.movieticket.R;
 import com.tencent.movieticket.data.cgi.ResponseGetAds;
@@ -20,6 +24,7 @@ import com.tencent.movieticket.data.movie.IMovieSimple;
 import com.tencent.movieticket.data.movie.Movie;
 import com.tencent.movieticket.utils.DateFormatUtils;
 import com.tencent.movieticket.utils.URLBuilder;
+import com.tencent.movieticket.utils.ui.BitmapTools;
 import com.tencent.movieticket.view.ScrollBgView;
 
 import java.util.ArrayList;
@@ -100,7 +105,7 @@ public class ViewPagerAdapter extends PagerAdapter
 	{
 		View layout = (View) object;
 		// A position of -1 marks the holder as no longer bound to a page.
-		ViewPagerAdapter$ViewHolder holder = (ViewPagerAdapter$ViewHolder) layout.getTag();
+		ViewHolder holder = (ViewHolder) layout.getTag();
 		holder.position = -1;
 
 		holder.posterImage.setBackgroundResource(0);
@@ -127,7 +132,7 @@ public class ViewPagerAdapter extends PagerAdapter
 		else if (position < primaryItems.size() + secondaryItems.size())
 			layout = inflater.inflate(R.layout.item_comingmovie, parent, false);
 
-		ViewPagerAdapter$ViewHolder holder = new ViewPagerAdapter$ViewHolder();
+		ViewHolder holder = new ViewHolder();
 		holder.posterImage = ((ImageView) layout.findViewById(R.id.poster_image));
 		holder.titleText = ((TextView) layout.findViewById(R.id.title_text));
 		holder.subtitleText = ((TextView) layout.findViewById(R.id.subtitle_text));
@@ -214,7 +219,7 @@ public class ViewPagerAdapter extends PagerAdapter
 	{
 		View layout = createItemView(container, position);
 
-		ViewPagerAdapter$ViewHolder holder = (ViewPagerAdapter$ViewHolder)layout.getTag();
+		ViewHolder holder = (ViewHolder)layout.getTag();
 		if (position < primaryItems.size())
 		{
 			holder.titleText.setText(""+((IMovieSimple) primaryItems.get(position)).getName());
@@ -270,7 +275,7 @@ public class ViewPagerAdapter extends PagerAdapter
 	{
 		// Each call starts a separate AsyncTask, and its result is applied only if the view's tag
 		// still matches the position.
-		ViewPagerAdapter$BlurPosterImgeTask task = new ViewPagerAdapter$BlurPosterImgeTask(this,view,position);
+		BlurPosterImgeTask task = new BlurPosterImgeTask(this,view,position);
 		task.execute(new String[]{});
 	}
 	
@@ -302,5 +307,123 @@ public class ViewPagerAdapter extends PagerAdapter
 	public boolean hasAdHeader()
 	{
 		return hasAdHeader;
+	}
+
+	/**
+	 * 加高斯模糊滤镜
+	 */
+	public static class BlurPosterImgeTask extends AsyncTask{
+		int position;
+		ScrollBgView posterView;
+		final ViewPagerAdapter adapter;
+	
+		public BlurPosterImgeTask(final ViewPagerAdapter adapter, final ScrollBgView view, int position){
+			super();
+			this.adapter = adapter;
+			this.position = position;
+			this.posterView = view;
+		}
+
+		@Override
+		protected void onPreExecute()
+		{
+
+		}
+	
+		protected Bitmap loadBlurredPoster(String... urls) {
+
+			// The shared blur bitmap is cleared up front, so a failed load leaves it null instead of
+			// holding the previous poster's blur.
+			this.adapter.memoryCacheManager.setBitmap(null);
+
+			Bitmap resultBitmap = null;
+			// The blurred copy is stored on disk under the image URL plus "_blur". The original is
+			// cached in memory under the plain URL.
+			String key = this.adapter.getImageUrl(position) + "_blur";
+
+			try
+			{
+				// A position at or past getCount() returns null without loading anything.
+				if (position < this.adapter.getCount())
+				{
+					resultBitmap = CacheManager.getBitmapFromDisk(key);
+					if (resultBitmap != null)
+					{
+						return resultBitmap;
+					}
+
+					String url = this.adapter.getImageUrl(position);
+
+					Bitmap originalBitmap = CacheManager.fetchBitmapFromGet(url);
+
+					this.adapter.imageCache.addBitmapToCache(url, originalBitmap); // 缓存原图
+
+					Bitmap blurredBitmap = BitmapTools.blur(originalBitmap, 6);
+
+					// The blurred copy is kept for one day: 86,400,000 ms.
+					CacheManager.cacheBitmapToDisk(blurredBitmap, key, 24 * 60 * 60
+						* 1000L);
+					resultBitmap = blurredBitmap;
+				}
+			}
+			catch (Exception e)
+			{
+				L.E("ImgeDownloadTask", "download img error:" + e.getMessage());
+			}
+			catch (Error e)
+			{
+				L.E("ImgeDownloadTask", "download img error:" + e.getMessage());
+			}
+
+			return resultBitmap;
+		}
+
+		protected void showBlurredPoster(Bitmap result) {
+		
+			try
+			{
+				if (result != null && this.posterView != null)
+				{
+					// The view's tag holds the position it currently shows. If the user has moved to
+					// another poster, this result is dropped.
+					if(Integer.parseInt(this.posterView.getTag().toString()) != position){
+						return;
+					}
+				
+					this.posterView.setSrcBitmap(result, 0.0F);
+				
+					this.adapter.memoryCacheManager.setBitmap(result);
+				}
+			}
+			catch ( Exception e )
+			{
+
+			}
+		}
+
+		@Override
+		protected Object doInBackground(Object[] params) {
+			return this.loadBlurredPoster((String[])params);
+		}
+
+		@Override
+		protected void onPostExecute(Object result) {
+			this.showBlurredPoster((Bitmap)result);
+		}
+	
+	
+	}
+
+	public static class ViewHolder
+	{
+		public TextView titleText;
+		public TextView subtitleText;
+		public ImageView posterImage;
+		public TextView dateText;
+		public TextView badge;
+		/**
+		 * The page position this holder is bound to, or -1 when it is unbound.
+		 */
+		public int position;
 	}
 }
