@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.tencent.movieticket.data.cgi.ResponseCashPayQuery$CashPayCoupon;
+import com.tencent.movieticket.data.cgi.ResponseCashPayQuery;
 import com.tencent.movieticket.utils.NumberUtils;
 
 import java.text.SimpleDateFormat;
@@ -71,7 +71,7 @@ public class SelectCashCouponsListAdapter extends BaseAdapter {
 		ArrayList usableCoupons = new ArrayList();
 		ArrayList unusableCoupons = new ArrayList();
 		for (int i = 0; i < coupons.size(); i++) {
-			ResponseCashPayQuery$CashPayCoupon coupon = (ResponseCashPayQuery$CashPayCoupon) coupons
+			ResponseCashPayQuery.CashPayCoupon coupon = (ResponseCashPayQuery.CashPayCoupon) coupons
 					.get(i);
 			if ("1".equals(coupon.getUsable())) {
 				usableCoupons.add(coupon);
@@ -85,12 +85,12 @@ public class SelectCashCouponsListAdapter extends BaseAdapter {
 		// With both lists empty, the list is a single zero-count header plus an empty-tip row.
 		if ((usableCount == 0) && (unusableCount == 0)) {
 			// 可用 不可用 toplayout
-			ResponseCashPayQuery$CashPayCoupon usableCoupon = new ResponseCashPayQuery$CashPayCoupon();
+			ResponseCashPayQuery.CashPayCoupon usableCoupon = new ResponseCashPayQuery.CashPayCoupon();
 			String text = context.getString(2131296626,
 					0);
 			usableCoupon.setHeaderText(text);
 			coupons.add(usableCoupon);
-			ResponseCashPayQuery$CashPayCoupon noneCoupon = new ResponseCashPayQuery$CashPayCoupon();
+			ResponseCashPayQuery.CashPayCoupon noneCoupon = new ResponseCashPayQuery.CashPayCoupon();
 			String noneString = context
 					.getString(2131296629);
 			noneCoupon.setEmptyTip(noneString);
@@ -98,18 +98,18 @@ public class SelectCashCouponsListAdapter extends BaseAdapter {
 
 		} else if (usableCount == 0) {
 
-			ResponseCashPayQuery$CashPayCoupon usableCoupon = new ResponseCashPayQuery$CashPayCoupon();
+			ResponseCashPayQuery.CashPayCoupon usableCoupon = new ResponseCashPayQuery.CashPayCoupon();
 			String text = context.getString(2131296627,
 					0);
 			usableCoupon.setHeaderText(text);
 			coupons.add(usableCoupon);
 
-			ResponseCashPayQuery$CashPayCoupon notsuitable = new ResponseCashPayQuery$CashPayCoupon();
+			ResponseCashPayQuery.CashPayCoupon notsuitable = new ResponseCashPayQuery.CashPayCoupon();
 			String noneString = context.getString(2131296630);
 			notsuitable.setEmptyTip(noneString);
 			coupons.add(notsuitable);
 			
-			ResponseCashPayQuery$CashPayCoupon unusableCoupon = new ResponseCashPayQuery$CashPayCoupon();
+			ResponseCashPayQuery.CashPayCoupon unusableCoupon = new ResponseCashPayQuery.CashPayCoupon();
 			String unusableText = context
 					.getString(2131296628,
 							unusableCount);
@@ -118,20 +118,20 @@ public class SelectCashCouponsListAdapter extends BaseAdapter {
 			coupons.addAll(unusableCoupons);
 
 		} else if (unusableCount == 0) {
-			ResponseCashPayQuery$CashPayCoupon usableCoupon = new ResponseCashPayQuery$CashPayCoupon();
+			ResponseCashPayQuery.CashPayCoupon usableCoupon = new ResponseCashPayQuery.CashPayCoupon();
 			String text = context.getString(2131296627,
 					usableCount);
 			usableCoupon.setHeaderText(text);
 			coupons.add(usableCoupon);
 			coupons.addAll(usableCoupons);
 		} else {
-			ResponseCashPayQuery$CashPayCoupon usableCoupon = new ResponseCashPayQuery$CashPayCoupon();
+			ResponseCashPayQuery.CashPayCoupon usableCoupon = new ResponseCashPayQuery.CashPayCoupon();
 			String text = context.getString(2131296627,
 					usableCount);
 			usableCoupon.setHeaderText(text);
 			coupons.add(usableCoupon);
 			coupons.addAll(usableCoupons);
-			ResponseCashPayQuery$CashPayCoupon unusableCoupon = new ResponseCashPayQuery$CashPayCoupon();
+			ResponseCashPayQuery.CashPayCoupon unusableCoupon = new ResponseCashPayQuery.CashPayCoupon();
 			String unusableText = context
 					.getString(2131296628,
 							unusableCount);
@@ -162,13 +162,13 @@ public class SelectCashCouponsListAdapter extends BaseAdapter {
 	 * pinned coupon and is replaced, so at most one coupon is ever pinned. A null coupon changes
 	 * nothing.
 	 */
-	public void prependCoupon(ResponseCashPayQuery$CashPayCoupon coupon) {
+	public void prependCoupon(ResponseCashPayQuery.CashPayCoupon coupon) {
 		if (coupon == null) {
 			return;
 		}
 		if ((coupons.size() > 0)
 				&& (!TextUtils
-						.isEmpty(((ResponseCashPayQuery$CashPayCoupon) coupons
+						.isEmpty(((ResponseCashPayQuery.CashPayCoupon) coupons
 								.get(0)).getCouponId()))) {
 			coupons.remove(0);
 		}
@@ -199,13 +199,13 @@ public class SelectCashCouponsListAdapter extends BaseAdapter {
 		boolean isNewCoupon = true;
 		if ((coupons.size() > 0)
 				&& (!TextUtils
-						.isEmpty(((ResponseCashPayQuery$CashPayCoupon) coupons
+						.isEmpty(((ResponseCashPayQuery.CashPayCoupon) coupons
 								.get(0)).getCouponId()))) {
 			coupons.remove(0);
 
 		}
 		for (int i = 0; i < coupons.size(); i++) {
-			ResponseCashPayQuery$CashPayCoupon c = (ResponseCashPayQuery$CashPayCoupon) coupons
+			ResponseCashPayQuery.CashPayCoupon c = (ResponseCashPayQuery.CashPayCoupon) coupons
 					.get(i);
 			if ((!TextUtils.isEmpty(c.getCouponId()))
 					&& (c.getCouponId().equals(couponId))) {
@@ -238,7 +238,7 @@ public class SelectCashCouponsListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ResponseCashPayQuery$CashPayCoupon item = (ResponseCashPayQuery$CashPayCoupon) coupons
+		ResponseCashPayQuery.CashPayCoupon item = (ResponseCashPayQuery.CashPayCoupon) coupons
 				.get(position);
 		CouponViewHolder viewHolder;
 		if (convertView == null) {
@@ -909,7 +909,7 @@ public class SelectCashCouponsListAdapter extends BaseAdapter {
 	public boolean isEnabled(int position) {
 		// Header and use-code rows cannot be clicked. Coupon rows, empty-tip rows and null
 		// elements fall through to the base class.
-		ResponseCashPayQuery$CashPayCoupon couponView = (ResponseCashPayQuery$CashPayCoupon) coupons
+		ResponseCashPayQuery.CashPayCoupon couponView = (ResponseCashPayQuery.CashPayCoupon) coupons
 				.get(position);
 		if (couponView != null) {
 			if (!TextUtils.isEmpty(couponView.getUseCodeText())) {
@@ -928,7 +928,7 @@ public class SelectCashCouponsListAdapter extends BaseAdapter {
 	public void notifyDataSetChanged() {
 		if (coupons != null) {
 			for (int i = 0; i < coupons.size(); i++) {
-				ResponseCashPayQuery$CashPayCoupon coupon = (ResponseCashPayQuery$CashPayCoupon) coupons
+				ResponseCashPayQuery.CashPayCoupon coupon = (ResponseCashPayQuery.CashPayCoupon) coupons
 						.get(i);
 				coupon.setUnusableReason(null);
 				coupon.setUseState(-1);
