@@ -223,7 +223,7 @@ public class CinemaDataManager extends BaseAsynManager {
 			{
 				ArrayList seatRow = new ArrayList();
 				JSONObject row = hallArray.getJSONObject(i);
-				CinemaHall$SeatInfo si = new CinemaHall$SeatInfo();
+				CinemaHall.SeatInfo si = new CinemaHall.SeatInfo();
 				si.setRow(row.optString("row"));
 				si.setDesc(row.optString("desc"));
 				
@@ -237,7 +237,7 @@ public class CinemaDataManager extends BaseAsynManager {
 					}
 					
 					String code = col.getJSONObject(j).optString("n");
-					CinemaHall$Seat seat = new CinemaHall$Seat();
+					CinemaHall.Seat seat = new CinemaHall.Seat();
 					seat.setCode(code);
 					seat.setDamaged(col.getJSONObject(j).optString("damagedFlg"));
 					seat.setLove(col.getJSONObject(j).optString("loveInd"));

@@ -27,7 +27,7 @@ public class CinemaHall
 		seatRows = new ArrayList();
 	}
 
-	public void addSeatInfo(CinemaHall$SeatInfo seatInfo)
+	public void addSeatInfo(SeatInfo seatInfo)
 	{
 		this.seatInfos.add(seatInfo);
 	}
@@ -99,5 +99,127 @@ public class CinemaHall
 
 	public void setColumnNum(String columnNum) {
 		this.columnNum = columnNum;
+	}
+
+	/**
+	 * Fields stay null until set, and the getters return them unchanged.
+	 */
+	public static class Seat
+	{
+		private String code = null;
+		private String damaged = null;
+		private String love = null;
+	
+		public Seat()
+		{
+		
+		}
+	
+		public void setCode(String code)
+		{
+			this.code = code;
+		}
+	
+		public void setDamaged(String damaged)
+		{
+			this.damaged = damaged;
+		}
+	
+		public void setLove(String love)
+		{
+			this.love = love;
+		}
+	
+		public String getCode()
+		{
+			return this.code;
+		}
+	
+		public String getDamaged()
+		{
+			return this.damaged;
+		}
+	
+		public String getLove()
+		{
+			return this.love;
+		}
+	
+		/**
+		 * True only for love values "1" or "2"; null or any other value gives false.
+		 */
+		public boolean isLoved()
+		{
+			if("1".equals(love) || "2".equals(love))
+			{
+				return true;
+			}
+			else
+			{
+				return false;
+			}
+		}
+	}
+
+	public static class SeatInfo
+	{
+		private String row = null;
+		private String desc = null;
+		private ArrayList seats = null;
+	
+		public SeatInfo()
+		{
+			this.seats = new ArrayList();
+		}
+	
+		public void addSeat(Seat seat)
+		{
+			this.seats.add(seat);
+		}
+	
+		public void setRow(String row)
+		{
+			this.row = row;
+		}
+	
+		public void setDesc(String desc)
+		{
+			this.desc = desc;
+		}
+	
+		/**
+		 * Live list, holding seats in the order the JSON listed them.
+		 */
+		public ArrayList getSeats()
+		{
+			return this.seats;
+		}
+	
+		private String gAE(String value)
+		{
+			return value == null ? "" : value;
+		}
+	
+		public String getDesc()
+		{
+			return gAE(this.desc);
+		}
+	
+		/**
+		 * An out-of-range column gets a new blank seat with null fields instead of an exception, so
+		 * callers can probe past the end of a short row.
+		 */
+		public Seat getSeat(int column)
+		{
+			if (column >= this.seats.size() || column < 0)
+			{
+				Seat s = new Seat();
+				return s;
+			}
+			else
+			{
+				return (Seat) this.seats.get(column);
+			}
+		}
 	}
 }
