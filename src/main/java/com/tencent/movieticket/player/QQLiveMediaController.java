@@ -33,7 +33,7 @@ import java.util.Locale;
  * handling, since those call mediaPlayer without a null check.
  */
 public class QQLiveMediaController extends FrameLayout {
-    QQLiveMediaController$MediaPlayerControl mediaPlayer;
+    MediaPlayerControl mediaPlayer;
     StringBuilder formatBuilder;
     Formatter formatter;
     TextView positionView;
@@ -389,7 +389,7 @@ public class QQLiveMediaController extends FrameLayout {
         addView(v, frameParams);
     }
 
-    public void setMediaPlayer(QQLiveMediaController$MediaPlayerControl player) {
+    public void setMediaPlayer(MediaPlayerControl player) {
         mediaPlayer = player;
         updatePlayButton();
     }
@@ -555,5 +555,26 @@ public class QQLiveMediaController extends FrameLayout {
         }
 
         super.setEnabled(enabled);
+    }
+
+    /**
+     * Playback calls the controller makes; times in milliseconds, buffer 0-100.
+     */
+    public interface MediaPlayerControl {
+        void start();
+
+        void pause();
+
+        int getDuration();
+
+        int getCurrentPosition();
+
+        void seekTo(int pos);
+
+        boolean isPlaying();
+
+        int getBufferPercentage();
+
+        int getAudioSessionId();
     }
 }

@@ -19,7 +19,7 @@ import java.io.IOException;
  * Owns one MediaPlayer, recreated by each openVideo. start/seek requests made before preparation
  * are kept in startRequested and seekRequested.
  */
-public class QQLiveVideoView extends SurfaceView implements QQLiveMediaController$MediaPlayerControl {
+public class QQLiveVideoView extends SurfaceView implements QQLiveMediaController.MediaPlayerControl {
     String TAG = "VideoView";
     Context context;
     MediaPlayer mediaPlayer;
