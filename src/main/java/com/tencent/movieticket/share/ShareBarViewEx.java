@@ -85,7 +85,7 @@ public class ShareBarViewEx extends FrameLayout implements View.OnClickListener 
             setSharePlatForm(additional);
         }
 
-        closeView.setOnClickListener(new ShareBarViewEx$1(this));
+        closeView.setOnClickListener(new CloseClickListener(this));
     }
 
     /**
@@ -349,5 +349,26 @@ public class ShareBarViewEx extends FrameLayout implements View.OnClickListener 
         void onPlatformClick(SharePlatForm platForm, String pingAnShareAdName);
 
         void onClose();
+    }
+
+    static class CloseClickListener implements View.OnClickListener {
+
+        final ShareBarViewEx shareBarView;
+
+        CloseClickListener(ShareBarViewEx shareBarViewEx) {
+            this.shareBarView = shareBarViewEx;
+        }
+
+        @Override
+        @Instrumented
+        public void onClick(View view) {
+            VdsAgent.onClick(this, view);
+            NBSEventTrace.onClickEvent(view);
+            // listener is package-private on ShareBarViewEx and read at click time; with none set,
+            // tapping close does nothing.
+            if (this.shareBarView.listener != null) {
+                this.shareBarView.listener.onClose();
+            }
+        }
     }
 }
