@@ -1,5 +1,6 @@
 package com.tencent.movieticket.show.activity;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -18,10 +19,12 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.tencent.movieticket.R;
 import com.tencent.movieticket.net.ApiManager;
 import com.tencent.movieticket.net.show.ShowItemSectionRequest;
+import com.tencent.movieticket.net.show.ShowItemSectionResponse;
 import com.tencent.movieticket.show.ShowReportHelper;
 import com.tencent.movieticket.show.model.ShowItemDetailInfo;
 import com.tencent.movieticket.show.model.ShowSectionInfo;
 import com.tencent.movieticket.show.util.CommonUtil;
+import com.tencent.movieticket.show.view.MyProgressDialog;
 import com.tencent.movieticket.show.view.ShowChangeSeactionController;
 import com.tencent.movieticket.show.view.ShowFlowLayout;
 import com.tencent.movieticket.view.NetLoadingView;
@@ -135,7 +138,7 @@ public class ShowChooseSectionActivity extends ShowBaseActivity {
 		// Without the intent item no request is made, and the loading view stays hidden.
 		if(item!=null){
 			loadingView.showLoading();
-			ApiManager.getInstance().getAsync(new ShowItemSectionRequest(item.onlineId,getCityId()), new ShowChooseSectionActivity$3(this));
+			ApiManager.getInstance().getAsync(new ShowItemSectionRequest(item.onlineId,getCityId()), new SectionsResponseListener(this));
 		}
 	}
 	
@@ -145,9 +148,9 @@ public class ShowChooseSectionActivity extends ShowBaseActivity {
 	private void showPseudoDialog() {
 		TorvitorDialog.Builder builder = new TorvitorDialog.Builder(this);
 		builder.setMessage(getResources().getString(R.string.msg_pseudo_presale));
-		builder.setPositiveButton(R.string.btn_ok,new ShowChooseSectionActivity$4(this));
+		builder.setPositiveButton(R.string.btn_ok,new PseudoDialogOkListener(this));
 		final TorvitorDialog dialog = builder.create();
-		dialog.setOnDismissListener(new ShowChooseSectionActivity$5(this));
+		dialog.setOnDismissListener(new PseudoDialogDismissListener(this));
 		dialog.show();
 	}
 
@@ -173,8 +176,8 @@ public class ShowChooseSectionActivity extends ShowBaseActivity {
 	@Override
 	protected void initListeners(){
 		backBtn.setOnClickListener(this);
-		sectionClickListener = new ShowChooseSectionActivity$1(this);
-		loadingView.setOnRetryClickListener(new ShowChooseSectionActivity$2(this));
+		sectionClickListener = new SectionClickListener(this);
+		loadingView.setOnRetryClickListener(new RetryClickListener(this));
 	}
 
 	@Override
@@ -211,5 +214,113 @@ public class ShowChooseSectionActivity extends ShowBaseActivity {
 				finish();
 				break;
 		}
+	}
+
+	static class SectionClickListener implements View.OnClickListener {
+	    final ShowChooseSectionActivity activity;
+
+	    SectionClickListener(ShowChooseSectionActivity activity) {
+	        this.activity = activity;
+	    }
+
+	    @Override
+	    @Instrumented
+	    public void onClick(View view) {
+	        VdsAgent.onClick(this, view);
+	        NBSEventTrace.onClickEvent(view);
+	        // Logged before the same-section check, so a repeat tap is counted too.
+	        TCAgent.onEvent(activity, ShowReportHelper.LabelId.SHOW_SELECT_SECTION_CLICK_EVENT_TIME);
+
+	        ShowSectionInfo section = (ShowSectionInfo)view.getTag(R.id.show_section_view_id);
+	        // A tap on the section already chosen does nothing more. selectedSection is non-null,
+	        // because buttons exist only after the response set it.
+	        if (!TextUtils.equals(section.show_id, activity.selectedSection.show_id)) {
+	            activity.selectedSection = section;
+	            activity.changeSectionController.setSection(section);
+	            // The progress dialog is shown here and is not dismissed in this class.
+	            MyProgressDialog.show(activity);
+	            activity.updateCheckedSection();
+	        }
+	    }
+	}
+
+	static class RetryClickListener implements View.OnClickListener {
+	    final ShowChooseSectionActivity activity;
+
+	    RetryClickListener(ShowChooseSectionActivity activity) {
+	        this.activity = activity;
+	    }
+
+	    @Override
+	    @Instrumented
+	    public void onClick(View view) {
+	        VdsAgent.onClick(this, view);
+	        NBSEventTrace.onClickEvent(view);
+	        // Retry reruns the same request. loadSections shows the loading view again.
+	        activity.loadSections();
+	    }
+	}
+
+	static class SectionsResponseListener extends ApiManager.ApiListener {
+	    final ShowChooseSectionActivity activity;
+
+	    SectionsResponseListener(ShowChooseSectionActivity activity) {
+	        this.activity = activity;
+	    }
+
+	    public boolean handleSectionResponse(Object sender, ApiManager.ErrorStatus errorStatus, ShowItemSectionRequest request, ShowItemSectionResponse response) {
+	        // Hidden first on every outcome, so the error view or the content replaces it.
+	        activity.loadingView.hide();
+	        // A failed call, a null response and an invalid response all end in the same error view.
+	        if (!errorStatus.isSucceed() || response == null || !response.isValid()) {
+	            activity.loadingView.showError();
+	        } else if (response.data.size() > 0) {
+	            ShowChooseSectionActivity.addUnpausedSectionsOf(activity, response.data);
+	            if (activity.sections.size() > 0) {
+	                // The first unpaused section becomes the default choice. This must be set before
+	                // populateSectionViews, which reads it.
+	                activity.selectedSection = activity.sections.get(0);
+	                MyProgressDialog.show(activity);
+	                activity.changeSectionController.setData(activity.item, activity.selectedSection);
+	                activity.changeSectionController.setMode(0);
+	                activity.populateSectionViews();
+	            }
+	        }
+	        return false;
+	    }
+
+	    @Override
+	    public boolean onComplete(Object sender, ApiManager.ErrorStatus errorStatus, Object request, Object response) {
+	        // The casts assume the request was made by loadSections.
+	        return handleSectionResponse(sender, errorStatus, (ShowItemSectionRequest) request, (ShowItemSectionResponse) response);
+	    }
+	}
+
+	static class PseudoDialogOkListener implements android.content.DialogInterface.OnClickListener {
+	    final ShowChooseSectionActivity activity;
+
+	    PseudoDialogOkListener(ShowChooseSectionActivity activity) {
+	        this.activity = activity;
+	    }
+
+	    @Override
+	    @Instrumented
+	    public void onClick(DialogInterface dialog, int which) {
+	        VdsAgent.onClick(this, dialog, which);
+	        // The OK button only closes the dialog. Nothing else happens on confirm.
+	        dialog.dismiss();
+	    }
+	}
+
+	static class PseudoDialogDismissListener implements android.content.DialogInterface.OnDismissListener {
+	    final ShowChooseSectionActivity activity;
+
+	    PseudoDialogDismissListener(ShowChooseSectionActivity activity) {
+	        this.activity = activity;
+	    }
+
+	    @Override
+	    public void onDismiss(DialogInterface dialog) {
+	    }
 	}
 }
