@@ -1,9 +1,14 @@
 package com.tencent.street;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Message;
 
 import com.tencent.street.overlay.ItemizedOverlay;
 import com.tencent.street.overlay.OverlayManager;
+
+import java.io.InputStream;
 
 /**
  * Process-wide instance. Its callbacks are synchronized on the instance, matching the blocks in
@@ -120,5 +125,138 @@ public class StreetViewShow implements StreetEventHandler, StreetRequestManager.
     	{
     		listener.onDataReady();
     	}
+    }
+
+    /**
+     * Handler callback: arg1 0 starts the street request and sets the camera point; arg1 1 reports a
+     * load failure. Other values are ignored.
+     */
+    static final class RequestHandlerCallback
+      implements Handler.Callback
+    {
+      StreetViewShow viewShow;
+      private Context context;
+      private StreetParams params;
+      private float pointX;
+      private float pointY;
+
+      @Override
+      public final boolean handleMessage(Message paramMessage)
+      {
+        switch (paramMessage.arg1)
+        {
+        case 0:
+          StreetRequestManager.getInstance().request(this.context, this.params, this.viewShow);
+          CameraController.getInstance().setPointX(this.pointX);
+          CameraController.getInstance().setPointY(this.pointY);
+          break;
+        case 1:
+          // Locks the same object as the synchronized StreetViewShow methods, so listener is read
+          // consistently. The break exits the switch after the lock is released.
+          synchronized (this.viewShow)
+          {
+            if (this.viewShow.listener != null)
+              this.viewShow.listener.onLoadFailed();
+            break;
+          }
+        default:
+          break;
+        }
+        return false;
+      }
+    }
+
+    /**
+     * Handler callback: arg1 0 sets the camera point, then hands a new view for panoramaId to the
+     * listener; arg1 1 reports a load failure.
+     */
+    static final class ViewReadyHandlerCallback
+      implements Handler.Callback
+    {
+      StreetViewShow viewShow;
+      private float pointX;
+      private float pointY;
+      private String panoramaId;
+
+      @Override
+      public final boolean handleMessage(Message paramMessage)
+      {
+        switch (paramMessage.arg1)
+        {
+        case 0:
+          CameraController.getInstance().setPointX(this.pointX);
+          CameraController.getInstance().setPointY(this.pointY);
+          this.viewShow.listener.onViewReady(new StreetViewTask(this.viewShow.context, this.panoramaId, this.viewShow));
+          break;
+        case 1:
+          // Locks the same object as the synchronized StreetViewShow methods before reading listener.
+          synchronized (this.viewShow)
+          {
+            if (this.viewShow.listener != null)
+              this.viewShow.listener.onLoadFailed();
+            break;
+          }
+        default:
+          break;
+        }
+        return false;
+      }
+    }
+
+    /**
+     * Runs the thumbnail download on its own thread. Results reach the listener through
+     * ThumbLoadCallback.
+     */
+    static final class ThumbDownloadThread extends Thread
+    {
+      private String panoId;
+      private StreetThumbListener listener;
+
+      @Override
+      public final void run()
+      {
+        ImageDownloader.getInstance().downloadThumb(this.panoId, new ThumbLoadCallback(this, this.listener));
+      }
+    }
+
+    /**
+     * Turns the thumbnail download result into exactly one listener call: loaded with a bitmap, or
+     * failed.
+     */
+    static final class ThumbLoadCallback implements ImageLoadCallback
+    {
+      final ThumbDownloadThread downloadThread;
+      private final StreetThumbListener listener;
+
+      ThumbLoadCallback(ThumbDownloadThread downloadThread, StreetThumbListener listener)
+      {
+        this.downloadThread = downloadThread;
+        this.listener = listener;
+      }
+
+      @Override
+      public final void onError(Exception paramException)
+      {
+        this.listener.onThumbFailed();
+      }
+
+      @Override
+      public final boolean onStreamReceived(InputStream paramInputStream)
+      {
+        return false;
+      }
+
+      @Override
+      public final boolean onDataReceived(byte[] paramArrayOfByte)
+      {
+        // Bytes that do not decode to a bitmap are reported the same way as a download error.
+        Bitmap localBitmap = BitmapDecoder.decode(paramArrayOfByte);
+        if (localBitmap == null)
+          this.listener.onThumbFailed();
+        else
+          this.listener.onThumbLoaded(localBitmap);
+        // Returns true whether decoding succeeded or not.
+        return true;
+      }
     }
 }
