@@ -20,7 +20,9 @@ for aar in "$target"/aar/*.aar; do
         done
     fi
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
-        res_args+=(-S "$dir/res")
+        # androidx 1.0.0 is support library 28 renamed: its resources clash with the support library's
+        # (same attrs, other formats), so only its R is made, from the support library's resources.
+        case $(basename "$aar") in androidx.*) ;; *) res_args+=(-S "$dir/res") ;; esac
         packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
     fi
 done

@@ -2,11 +2,11 @@ package com.tencent.movieticket;
 
 import android.os.Bundle;
 
-import com.torsazo.android.common.api.TorsazoApiClient;
-import com.torsazo.android.wearable.Wearable;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.wearable.Wearable;
 import com.pribero.sdk.login.LoginManager;
 
-class WatchService$4 implements TorsazoApiClient.ConnectionCallbacks {
+class WatchService$4 implements GoogleApiClient.ConnectionCallbacks {
 	final WatchService service;
 
 	WatchService$4(WatchService service) {

@@ -1,10 +1,10 @@
 package com.tencent.movieticket;
 
-import com.torsazo.android.common.ConnectionResult;
-import com.torsazo.android.common.api.TorsazoApiClient;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.tencent.movieticket.utils.Logger;
 
-class WatchService$5 implements TorsazoApiClient.OnConnectionFailedListener {
+class WatchService$5 implements GoogleApiClient.OnConnectionFailedListener {
 	final WatchService service;
 
 	WatchService$5(WatchService service) {

@@ -2,8 +2,8 @@ package com.tencent.movieticket;
 
 import android.content.Intent;
 
-import com.torsazo.android.wearable.MessageApi;
-import com.torsazo.android.wearable.MessageEvent;
+import com.google.android.gms.wearable.MessageApi;
+import com.google.android.gms.wearable.MessageEvent;
 import com.tencent.movieticket.main.activity.SharePeeFromWatchActivity;
 import com.tendcloud.tenddata.TCAgent;
 

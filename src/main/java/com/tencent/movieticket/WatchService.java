@@ -9,6 +9,10 @@ import android.os.AsyncTask;
 import android.os.IBinder;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.wearable.MessageApi;
+import com.google.android.gms.wearable.Node;
+import com.google.android.gms.wearable.Wearable;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -22,9 +26,6 @@ import com.tencent.movieticket.net.bean.OrderListRequest;
 import com.tencent.movieticket.net.bean.OrderListResponse;
 import com.tencent.movieticket.setting.model.MyOrderDetail;
 import com.tencent.movieticket.utils.system.DateUtil;
-import com.torsazo.android.common.api.TorsazoApiClient;
-import com.torsazo.android.wearable.MessageApi;
-import com.torsazo.android.wearable.Wearable;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
@@ -39,7 +40,7 @@ import java.util.List;
  */
 public class WatchService extends Service {
 
-    TorsazoApiClient apiClient;
+    GoogleApiClient apiClient;
     /**
      * Set once the client is connected and the message listener is added.
      */
@@ -53,7 +54,8 @@ public class WatchService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        apiClient = new TorsazoApiClient.Builder(this)
+        apiClient = new GoogleApiClient.Builder(this)
+                .addApi(Wearable.API)
                 .addConnectionCallbacks(new WatchService$4(this))
                 .addOnConnectionFailedListener(new WatchService$5(this))
                 .build();
@@ -230,8 +232,8 @@ public class WatchService extends Service {
         protected Void doInBackground(Object... params) {
             String path = (String) params[0];
             byte[] data = (byte[]) params[1];
-            for (String node : Wearable.NodeApi.getConnectedNodes(apiClient)) {
-                Wearable.MessageApi.sendMessage(apiClient, node, path, data);
+            for (Node node : Wearable.NodeApi.getConnectedNodes(apiClient).await().getNodes()) {
+                Wearable.MessageApi.sendMessage(apiClient, node.getId(), path, data);
             }
             return null;
         }

@@ -4,6 +4,7 @@ import static com.tencent.movieticket.AppStart.logIn;
 import static com.tencent.movieticket.AppStart.runUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,10 +15,10 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.google.android.gms.wearable.MessageEvent;
 import com.pribero.sdk.login.LoginManager;
 import com.tencent.movieticket.main.activity.SharePeeFromWatchActivity;
 import com.tencent.movieticket.net.bean.OrderListResponse;
-import com.torsazo.android.wearable.MessageEvent;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,7 +36,7 @@ import localserver.LocalServer;
 
 /**
  * The wearable service, started as AppCore starts it, follows the user's log-in and log-out and
- * answers the watch's messages (no watch is paired here, so nothing leaves the phone).
+ * answers the watch's messages (no Play services app and no watch here, so nothing leaves the phone).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchServiceTest {
@@ -49,6 +50,8 @@ public class WatchServiceTest {
         return new MessageEvent() {
             public String getPath() { return path; }
             public byte[] getData() { return data; }
+            public int getRequestId() { return 0; }
+            public String getSourceNodeId() { return "watch"; }
         };
     }
 
@@ -64,6 +67,12 @@ public class WatchServiceTest {
         }, Duration.ofSeconds(5)));
         Intent intent = started.stream().filter(i -> WatchService.class.getName().equals(i.getComponent().getClassName())).findFirst().get();
         WatchService service = Robolectric.buildService(WatchService.class, intent).create().startCommand(0, 1).get();
+        // This host has no Play services app: the client's connection fails, as on a device without one, and
+        // the service waits. On a device with one the client connects and calls the service's callback.
+        assertTrue(runUntil(() -> !service.apiClient.isConnecting(), Duration.ofSeconds(5)));
+        assertFalse(service.apiClient.isConnected());
+        assertFalse(service.connected);
+        new WatchService$4(service).onConnected(null);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(service.connected);
         assertNull(service.orders);
