@@ -11,17 +11,15 @@ import android.os.IInterface;
 import android.os.Looper;
 import android.os.RemoteException;
 
-import com.torsazo.android.common.ConnectionResult;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.torsazo.android.common.api.Api;
-import com.torsazo.android.common.api.TorsazoApiClient;
 
 public abstract class ServiceClient implements Api.Connection {
-    public static final int SERVICE_MISSING = 1;
-
     private final Context context;
     private final Handler handler;
-    private final TorsazoApiClient.ConnectionCallbacks callbacks;
-    private final TorsazoApiClient.OnConnectionFailedListener failedListener;
+    private final GoogleApiClient.ConnectionCallbacks callbacks;
+    private final GoogleApiClient.OnConnectionFailedListener failedListener;
     private IInterface service;
 
     public class BrokerCallback {
@@ -30,8 +28,8 @@ public abstract class ServiceClient implements Api.Connection {
         }
     }
 
-    protected ServiceClient(Context context, Looper looper, TorsazoApiClient.ConnectionCallbacks callbacks,
-            TorsazoApiClient.OnConnectionFailedListener failedListener, String[] scopes) {
+    protected ServiceClient(Context context, Looper looper, GoogleApiClient.ConnectionCallbacks callbacks,
+            GoogleApiClient.OnConnectionFailedListener failedListener, String[] scopes) {
         this.context = context;
         this.handler = new Handler(looper);
         this.callbacks = callbacks;
@@ -67,7 +65,7 @@ public abstract class ServiceClient implements Api.Connection {
             @Override
             public void run() {
                 if (failedListener != null) {
-                    failedListener.onConnectionFailed(new ConnectionResult(SERVICE_MISSING));
+                    failedListener.onConnectionFailed(new ConnectionResult(ConnectionResult.SERVICE_MISSING));
                 }
             }
         });

@@ -1,9 +1,9 @@
 // Stand-in for the platform push client's PushTask (not served; not in the tree).
 package com.torsazo.android.push.internal;
 
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.Status;
 import com.torsazo.android.common.api.Api;
-import com.torsazo.android.common.api.Result;
-import com.torsazo.android.common.api.Status;
 
 /**
  * A call to the push service: execute runs it on the connection, and the Status the service sends

@@ -1,7 +1,7 @@
 // Stand-in for the platform push client's ReAddListenerCallback (not served; not in the tree).
 package com.torsazo.android.push.internal;
 
-import com.torsazo.android.common.api.Status;
+import com.google.android.gms.common.api.Status;
 import com.torsazo.logging.Logger;
 
 /**

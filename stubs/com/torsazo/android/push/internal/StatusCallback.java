@@ -7,7 +7,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.torsazo.android.common.api.Status;
+import com.google.android.gms.common.api.Status;
 
 /**
  * Binder callback through which the push service reports the Status of a call (transaction 1).

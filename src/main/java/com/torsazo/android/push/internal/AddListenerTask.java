@@ -2,9 +2,9 @@ package com.torsazo.android.push.internal;
 
 import android.os.Looper;
 
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.Status;
 import com.torsazo.android.common.api.Api;
-import com.torsazo.android.common.api.Result;
-import com.torsazo.android.common.api.Status;
 import com.torsazo.android.push.PushListener;
 
 /**

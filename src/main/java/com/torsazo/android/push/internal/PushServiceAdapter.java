@@ -7,8 +7,8 @@ import android.os.IInterface;
 import android.os.Looper;
 import android.os.RemoteException;
 
-import com.torsazo.android.common.api.TorsazoApiClient;
-import com.torsazo.android.common.api.Status;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Status;
 import com.torsazo.android.common.internal.ServiceBroker;
 import com.torsazo.android.common.internal.ServiceClient;
 import com.torsazo.android.push.PushListener;
@@ -26,8 +26,8 @@ public class PushServiceAdapter extends ServiceClient {
 
     public PushServiceAdapter(
             Context context, Looper looper,
-            TorsazoApiClient.ConnectionCallbacks callbacks,
-            TorsazoApiClient.OnConnectionFailedListener failedListener) {
+            GoogleApiClient.ConnectionCallbacks callbacks,
+            GoogleApiClient.OnConnectionFailedListener failedListener) {
         super(
                 context, looper,
                 callbacks,

@@ -1,6 +1,6 @@
 package com.torsazo.android.push.internal;
 
-import com.torsazo.android.common.api.Status;
+import com.google.android.gms.common.api.Status;
 
 /**
  * Throws UnsupportedOperationException for any status it receives.
