@@ -2,30 +2,45 @@ package com.tencent.movieticket;
 
 import android.app.Service;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.IBinder;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.wearable.MessageApi;
+import com.google.android.gms.wearable.MessageEvent;
 import com.google.android.gms.wearable.Node;
 import com.google.android.gms.wearable.Wearable;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.networkbench.agent.impl.instrumentation.NBSAsyncTaskInstrumentation;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.pribero.sdk.login.LoginManager;
 import com.tencent.movieticket.business.data.City;
+import com.tencent.movieticket.business.data.Film;
+import com.tencent.movieticket.business.data.manager.OrderNotifyDataManager;
+import com.tencent.movieticket.main.activity.SharePeeFromWatchActivity;
 import com.tencent.movieticket.net.ApiManager;
 import com.tencent.movieticket.net.bean.DaySignRequest;
 import com.tencent.movieticket.net.bean.DaySignResponse;
 import com.tencent.movieticket.net.bean.FilmDetailRequest;
+import com.tencent.movieticket.net.bean.FilmDetailResponse;
 import com.tencent.movieticket.net.bean.OrderListRequest;
 import com.tencent.movieticket.net.bean.OrderListResponse;
 import com.tencent.movieticket.setting.model.MyOrderDetail;
+import com.tencent.movieticket.utils.Logger;
 import com.tencent.movieticket.utils.system.DateUtil;
+import com.tencent.movieticket.utils.ui.BitmapTools;
+import com.tendcloud.tenddata.TCAgent;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
@@ -35,8 +50,8 @@ import java.util.List;
 /**
  * Keeps a paired watch in step with the app over the wearable data layer: whether the user is
  * logged in, the user's movie orders (and a QR code image on request), today's day sign and the
- * pee points of the next film. The watch asks with messages (WatchService$6); a login refreshes
- * the orders (WatchService$1) and a logout the main data (WatchService$2).
+ * pee points of the next film. The watch asks with messages (WatchMessageListener); a login refreshes
+ * the orders (LoginReceiver) and a logout the main data (LogoutReceiver).
  */
 public class WatchService extends Service {
 
@@ -46,18 +61,18 @@ public class WatchService extends Service {
      */
     volatile boolean connected;
     ArrayList<OrderListResponse.MovieOrder> orders;
-    final MessageApi.MessageListener messageListener = new WatchService$6(this);
+    final MessageApi.MessageListener messageListener = new WatchMessageListener(this);
 
-    private final BroadcastReceiver loginReceiver = new WatchService$1(this);
-    private final BroadcastReceiver logoutReceiver = new WatchService$2(this);
+    private final BroadcastReceiver loginReceiver = new LoginReceiver(this);
+    private final BroadcastReceiver logoutReceiver = new LogoutReceiver(this);
 
     @Override
     public void onCreate() {
         super.onCreate();
         apiClient = new GoogleApiClient.Builder(this)
                 .addApi(Wearable.API)
-                .addConnectionCallbacks(new WatchService$4(this))
-                .addOnConnectionFailedListener(new WatchService$5(this))
+                .addConnectionCallbacks(new ClientConnectionCallbacks(this))
+                .addOnConnectionFailedListener(new ConnectionFailedListener(this))
                 .build();
         apiClient.connect();
         LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(this);
@@ -89,7 +104,7 @@ public class WatchService extends Service {
     }
 
     void requestOrderList() {
-        ApiManager.getInstance().getAsync(new OrderListRequest(), new WatchService$7(this));
+        ApiManager.getInstance().getAsync(new OrderListRequest(), new OrderListListener(this));
     }
 
     /**
@@ -103,12 +118,12 @@ public class WatchService extends Service {
             sendOrderData(getOrderData());
             requestNextFilmPee();
         }
-        ApiManager.getInstance().getAsync(new DaySignRequest(0, 1), new WatchService$8(this));
+        ApiManager.getInstance().getAsync(new DaySignRequest(0, 1), new DaySignListener(this));
     }
 
     /**
      * The next film the user holds a paid ticket for, whose showing has not ended: its detail
-     * brings the pee points (WatchService$9).
+     * brings the pee points (FilmPeeListener).
      */
     private void requestNextFilmPee() {
         if (orders == null) {
@@ -126,7 +141,7 @@ public class WatchService extends Service {
         City city = AppPreference.getInstance().getCity();
         if (next != null && city != null) {
             ApiManager.getInstance().getAsync(new FilmDetailRequest(next.movie_id, city.getId()),
-                    new WatchService$9(this));
+                    new FilmPeeListener(this));
         }
     }
 
@@ -157,10 +172,10 @@ public class WatchService extends Service {
     }
 
     /**
-     * Loads the image at url and sends it on path (WatchService$3).
+     * Loads the image at url and sends it on path (ImageSender).
      */
     void sendImage(String path, String url, boolean compress) {
-        ImageLoader.getInstance().loadImage(url, new WatchService$3(this, compress, path));
+        ImageLoader.getInstance().loadImage(url, new ImageSender(this, compress, path));
     }
 
     /**
@@ -237,5 +252,264 @@ public class WatchService extends Service {
             }
             return null;
         }
+    }
+
+    static class LoginReceiver extends BroadcastReceiver {
+        final WatchService service;
+
+        LoginReceiver(WatchService service) {
+            this.service = service;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // Acts only when the user is logged in and the wearable client has connected. Otherwise
+            // the broadcast is ignored.
+            if (LoginManager.getInstance().isLoggedIn() && this.service.connected) {
+                this.service.requestOrderList();
+            }
+
+        }
+    }
+
+    static class LogoutReceiver extends BroadcastReceiver {
+        final WatchService service;
+
+        LogoutReceiver(WatchService service) {
+            this.service = service;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // Ignored until onConnected has set connected.
+            if (this.service.connected) {
+                this.service.syncMainData();
+            }
+
+        }
+    }
+
+    /**
+     * Sends a loaded image to the watch on the given path. Failed or cancelled loads send nothing.
+     */
+    static class ImageSender implements ImageLoadingListener {
+        final WatchService service;
+        final boolean compress;
+        final String path;
+
+        ImageSender(WatchService service, boolean compress, String path) {
+            this.service = service;
+            this.compress = compress;
+            this.path = path;
+        }
+
+        @Override
+        public void onLoadingStarted(String imageUri, View view) {}
+
+        @Override
+        public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+            if (bitmap != null) {
+                Bitmap temp = bitmap;
+                // 35 is passed to BitmapTools.compress only when the caller asked for compression.
+                if (this.compress) {
+                    temp = BitmapTools.compress(bitmap, 35);
+                }
+                byte[] bytes = this.service.bitmapToBytes(temp);
+                // Nothing is sent if the bitmap could not be turned into bytes.
+                if (bytes != null) {
+                    WatchService.SendMsgTask task = this.service.new SendMsgTask();
+                    Object[] params = {this.path, bytes};
+                    // A SendMsgTask that is an AsyncTask is started through the NBS instrumentation
+                    // wrapper.
+                    if (!(task instanceof AsyncTask)) {
+                        task.execute(params);
+                    } else {
+                        NBSAsyncTaskInstrumentation.execute((AsyncTask) task, params);
+                    }
+                }
+            }
+
+        }
+
+        @Override
+        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {}
+
+        @Override
+        public void onLoadingCancelled(String imageUri, View view) {}
+    }
+
+    static class ClientConnectionCallbacks implements GoogleApiClient.ConnectionCallbacks {
+        final WatchService service;
+
+        ClientConnectionCallbacks(WatchService service) {
+            this.service = service;
+        }
+
+        @Override
+        public void onConnected(Bundle bundle) {
+            this.service.syncMainData();
+            Wearable.MessageApi.addListener(this.service.apiClient,
+                    this.service.messageListener);
+            if (LoginManager.getInstance().isLoggedIn()) {
+                this.service.requestOrderList();
+            }
+
+            // Set last, so the broadcast receivers act only after the first sync and the listener
+            // registration are done.
+            this.service.connected = true;
+        }
+
+        @Override
+        public void onConnectionSuspended(int cause) {}
+    }
+
+    static class ConnectionFailedListener implements GoogleApiClient.OnConnectionFailedListener {
+        final WatchService service;
+
+        ConnectionFailedListener(WatchService service) {
+            this.service = service;
+        }
+
+        @Override
+        public void onConnectionFailed(ConnectionResult result) {
+            if (Logger.isDebugEnabled()) {
+                Logger.logError("WatchService", "onConnectionFailed");
+            }
+
+        }
+    }
+
+    static class WatchMessageListener implements MessageApi.MessageListener {
+        final WatchService service;
+
+        WatchMessageListener(WatchService service) {
+            this.service = service;
+        }
+
+        @Override
+        public void onMessageReceived(MessageEvent event) {
+            // Dispatches on the message path. Paths not listed here are ignored.
+            if (event.getPath().equals("/gson_order_watch")) {
+                byte[] orderData = this.service.getOrderData();
+                this.service.sendOrderData(orderData);
+            } else if (event.getPath().equals("/TCAgentld")) {
+                // The event id is read as an int starting at offset 0 of the payload and reported as
+                // its decimal string.
+                int eventId = WatchService.bytesToInt((byte[]) event
+                        .getData(), 0);
+                TCAgent.onEvent(this.service, eventId + "");
+            } else if (event.getPath().equals("/main")) {
+                this.service.syncMainData();
+            } else {
+                String qrCode;
+                if (event.getPath().equals("/qrCode")) {
+                    byte[] data = event.getData();
+                    // Decoded with the platform default charset.
+                    qrCode = new String(data);
+                    this.service.sendImage("/gson_order_qrCodeImg",
+                            qrCode, false);
+                } else if (event.getPath().equals("/requestData")) {
+                    this.service.requestOrderList();
+                } else if (event.getPath().equals("/share")) {
+                    Intent intent = new Intent(this.service, SharePeeFromWatchActivity.class);
+                    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is required to start an
+                    // activity from a service.
+                    intent.setFlags(268435456);
+                    intent.putExtra("shareInfo", event.getData());
+                    this.service.startActivity(intent);
+                }
+            }
+
+        }
+    }
+
+    static class OrderListListener extends ApiManager.ApiListener {
+        final WatchService service;
+
+        OrderListListener(WatchService service) {
+            this.service = service;
+        }
+
+        /**
+         * Orders are replaced only when status, response and result all succeed. An empty list is
+         * stored but leaves notifications untouched. syncMainData runs either way.
+         */
+        public boolean handleOrderList(Object tag, ApiManager.ErrorStatus status, OrderListRequest request, OrderListResponse response) {
+            if (status.isSucceed() && response.isSucceed() && response.result != null) {
+                this.service.orders = response.getMovieOrders();
+                if (this.service.orders != null && this.service.orders.size() > 0) {
+                    OrderNotifyDataManager.getInstance().addOrReplaceNofity(this.service.getOrderDetails());
+                }
+            }
+
+            this.service.syncMainData();
+            return true;
+        }
+
+        @Override
+        public boolean onComplete(Object tag, ApiManager.ErrorStatus status, Object request, Object response) {
+            return handleOrderList(tag, status, (OrderListRequest) request, (OrderListResponse) response);
+        }
+
+    }
+
+    static class DaySignListener extends ApiManager.ApiListener {
+        final WatchService service;
+
+        DaySignListener(WatchService service) {
+            this.service = service;
+        }
+
+        public boolean handleDaySign(Object tag, ApiManager.ErrorStatus status, DaySignRequest request, DaySignResponse response) {
+            // Day-sign data is sent to the watch only when both the request status and the data
+            // succeed. Otherwise nothing is sent.
+            if (status.isSucceed() && response.isDataSuccess()) {
+                this.service.sendDaySignData(response.data);
+            }
+
+            return false;
+        }
+
+        @Override
+        public boolean onComplete(Object tag, ApiManager.ErrorStatus status, Object request, Object response) {
+            return handleDaySign(tag, status, (DaySignRequest) request, (DaySignResponse) response);
+        }
+
+    }
+
+    static class FilmPeeListener extends ApiManager.ApiListener {
+        final WatchService service;
+
+        FilmPeeListener(WatchService service) {
+            this.service = service;
+        }
+
+        public boolean handleFilmDetail(Object tag, ApiManager.ErrorStatus status, FilmDetailRequest request, FilmDetailResponse response) {
+            // Sends the film's pee info as JSON to "/msg_pee" only for a valid film whose pee and
+            // is_pee are both non-null.
+            if (status.isSucceed() && response != null && response.data != null && response.data.isValid()) {
+                Film film = response.data;
+                if (film.getPee() != null && film.getPee().is_pee != null) {
+                    // getBytes uses the platform default charset.
+                    byte[] bytes = (new Gson()).toJson(film.getPee()).getBytes();
+                    WatchService.SendMsgTask task = this.service.new SendMsgTask();
+
+                    Object[] params = new Object[]{"/msg_pee", bytes};
+                    if (!(task instanceof AsyncTask)) {
+                        task.execute(params);
+                    } else {
+                        NBSAsyncTaskInstrumentation.execute((AsyncTask) task, params);
+                    }
+                }
+            }
+
+            return false;
+        }
+
+        @Override
+        public boolean onComplete(Object tag, ApiManager.ErrorStatus status, Object request, Object response) {
+            return handleFilmDetail(tag, status, (FilmDetailRequest) request, (FilmDetailResponse) response);
+        }
+
     }
 }

@@ -72,7 +72,7 @@ public class WatchServiceTest {
         assertTrue(runUntil(() -> !service.apiClient.isConnecting(), Duration.ofSeconds(5)));
         assertFalse(service.apiClient.isConnected());
         assertFalse(service.connected);
-        new WatchService$4(service).onConnected(null);
+        new WatchService.ClientConnectionCallbacks(service).onConnected(null);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(service.connected);
         assertNull(service.orders);
