@@ -61,35 +61,35 @@ public class TopicFragement extends Fragment
   private BroadcastReceiver cityChangeReceiver = new CityChangeReceiver(this);
   private View.OnClickListener pagerClickListener = new PagerClickListener(this);
 
-  public static void openActInfo(Operation$ActInfo paramActInfo, Context paramContext)
+  public static void openActInfo(Operation$ActInfo actInfo, Context context)
   {
-    if (paramActInfo != null)
+    if (actInfo != null)
     {
       try
       {
-        String str = paramActInfo.getLink();
-        Intent localIntent = new Intent();
-        if ((!TextUtils.isEmpty(str)) && (str.contains("qqtickethttp://")))
+        String link = actInfo.getLink();
+        Intent intent = new Intent();
+        if ((!TextUtils.isEmpty(link)) && (link.contains("qqtickethttp://")))
         {
-          localIntent.setClass(paramContext, AdHtmlActivity.class);
+          intent.setClass(context, AdHtmlActivity.class);
           // drop the 8-character "qqticket" prefix, keeping the http link
-          localIntent.putExtra("url", str.substring(8, str.length()));
-          localIntent.putExtra("title", paramActInfo.getTitle());
-          localIntent.putExtra("params", paramActInfo.getExtra());
-          localIntent.putExtra("share", true);
+          intent.putExtra("url", link.substring(8, link.length()));
+          intent.putExtra("title", actInfo.getTitle());
+          intent.putExtra("params", actInfo.getExtra());
+          intent.putExtra("share", true);
         }
         else
         {
           // An empty link still reaches Uri.parse. A failure there or in startActivity ends in the
           // catch below.
-          localIntent.setAction("android.intent.action.VIEW");
-          localIntent.setData(Uri.parse(str));
+          intent.setAction("android.intent.action.VIEW");
+          intent.setData(Uri.parse(link));
         }
-        paramContext.startActivity(localIntent);
+        context.startActivity(intent);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
     }
   }
@@ -114,31 +114,31 @@ public class TopicFragement extends Fragment
   /**
    * Requests start here, after onCreateView has set loadingView, which refreshList uses.
    */
-  public void onActivityCreated(Bundle paramBundle)
+  public void onActivityCreated(Bundle savedInstanceState)
   {
-    super.onActivityCreated(paramBundle);
+    super.onActivityCreated(savedInstanceState);
     refreshList();
     loadBanners();
   }
 
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     this.context = getActivity();
     this.dataManager = new CgiDataManager(this.context);
     // With no city set, cityId stays empty and is sent as is.
     if (AppPreference.getInstance().getCity() != null)
       this.cityId = AppPreference.getInstance().getCity().getId();
     this.broadcastManager = LocalBroadcastManager.getInstance(getActivity());
-    IntentFilter localIntentFilter = new IntentFilter("com.tencent.movieticket.CITY.CITY_CHANGE_ACTION");
+    IntentFilter filter = new IntentFilter("com.tencent.movieticket.CITY.CITY_CHANGE_ACTION");
     // Registered here and unregistered in onDestroy, so the receiver lasts across view recreation.
-    this.broadcastManager.registerReceiver(this.cityChangeReceiver, localIntentFilter);
+    this.broadcastManager.registerReceiver(this.cityChangeReceiver, filter);
   }
 
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    View localView = paramLayoutInflater.inflate(2130903173, paramViewGroup, false);
-    this.loadingView = new NetLoadingView(localView, 2131231355);
+    View root = inflater.inflate(2130903173, container, false);
+    this.loadingView = new NetLoadingView(root, 2131231355);
     this.loadingView.setOnRetryListener(new BannerRetryListener(this));
     // Two pictures per row: screen width, less twice one dimension and once another, then halved.
     // E.g. width 720 with dimensions 16 and 8 gives (720 - 32 - 8) / 2 = 340. The height below is
@@ -146,39 +146,39 @@ public class TopicFragement extends Fragment
     this.picWidth = ((MemoryCacheManager.getInstance().getScreenWidth() - 2 * this.context.getResources().getDimensionPixelSize(2131165256) - this.context.getResources().getDimensionPixelSize(2131165257)) / 2);
     // keep the 322:160 aspect ratio of the banner pictures
     this.picHeight = (160 * this.picWidth / 322);
-    this.bannerImage1 = ((ImageView)localView.findViewById(2131231350));
+    this.bannerImage1 = ((ImageView)root.findViewById(2131231350));
     this.bannerImage1.setLayoutParams(new LinearLayout.LayoutParams(this.picWidth, this.picHeight));
     this.bannerImage1.setOnClickListener(new BannerItemOneClickListener(this));
-    this.bannerImage2 = ((ImageView)localView.findViewById(2131231351));
+    this.bannerImage2 = ((ImageView)root.findViewById(2131231351));
     this.bannerImage2.setLayoutParams(new LinearLayout.LayoutParams(this.picWidth, this.picHeight));
     this.bannerImage2.setOnClickListener(new BannerItemTwoClickListener(this));
-    this.bannerImage3 = ((ImageView)localView.findViewById(2131231352));
+    this.bannerImage3 = ((ImageView)root.findViewById(2131231352));
     this.bannerImage3.setLayoutParams(new LinearLayout.LayoutParams(this.picWidth, this.picHeight));
     this.bannerImage3.setOnClickListener(new BannerItemThreeClickListener(this));
-    this.bannerImage4 = ((ImageView)localView.findViewById(2131231353));
+    this.bannerImage4 = ((ImageView)root.findViewById(2131231353));
     this.bannerImage4.setLayoutParams(new LinearLayout.LayoutParams(this.picWidth, this.picHeight));
     this.bannerImage4.setOnClickListener(new BannerItemFourClickListener(this));
-    this.listView = ((ListView)localView.findViewById(2131231354));
+    this.listView = ((ListView)root.findViewById(2131231354));
     this.listView.setDivider(null);
     this.adapter = new TopicAdapter(this.context, this.listView);
     this.listView.setAdapter(this.adapter);
     this.listView.setOnItemClickListener(new TopicListItemClickListener(this));
     int i = QQMovieTicketApp.getHeaderImageResId(getActivity());
-    ((ImageView)localView.findViewById(2131231319)).setImageResource(i);
-    this.pagerContainer = localView.findViewById(2131231347);
-    this.titleView = ((TextView)localView.findViewById(2131230763));
-    this.indicator = ((IndicatorView)localView.findViewById(2131231349));
+    ((ImageView)root.findViewById(2131231319)).setImageResource(i);
+    this.pagerContainer = root.findViewById(2131231347);
+    this.titleView = ((TextView)root.findViewById(2131230763));
+    this.indicator = ((IndicatorView)root.findViewById(2131231349));
     this.indicator.setIndicatorDrawables(2130837775, 2130837774);
-    this.pager = ((ViewPager)localView.findViewById(2131231348));
-    ViewGroup.LayoutParams localLayoutParams = this.pagerContainer.getLayoutParams();
+    this.pager = ((ViewPager)root.findViewById(2131231348));
+    ViewGroup.LayoutParams layoutParams = this.pagerContainer.getLayoutParams();
     // Pager height is screen width / 2.42, truncated. E.g. 720 px gives 297.
-    localLayoutParams.height = (int)(MemoryCacheManager.getInstance().getScreenWidth() / 2.42D);
-    this.pagerContainer.setLayoutParams(localLayoutParams);
+    layoutParams.height = (int)(MemoryCacheManager.getInstance().getScreenWidth() / 2.42D);
+    this.pagerContainer.setLayoutParams(layoutParams);
     // Clicks on the pager itself go to pagerClickListener.
     this.pager.setClickable(true);
     this.pager.setOnClickListener(this.pagerClickListener);
     this.pager.setOnPageChangeListener(new BannerPageChangeListener(this));
-    return localView;
+    return root;
   }
 
   public void onDestroy()
@@ -217,21 +217,21 @@ public class TopicFragement extends Fragment
    * between each pair of rows. E.g. 3 rows of 100 px with a 2 px divider give 304. Rows are
    * measured with unspecified specs (0, 0). Does nothing when there is no adapter.
    */
-  public void setListViewHeightByChildren(ListView paramListView)
+  public void setListViewHeightByChildren(ListView list)
   {
-    ListAdapter localListAdapter = paramListView.getAdapter();
-    if (localListAdapter != null)
+    ListAdapter adapter = list.getAdapter();
+    if (adapter != null)
     {
       int i = 0;
-      for (int j = 0; j < localListAdapter.getCount(); j++)
+      for (int j = 0; j < adapter.getCount(); j++)
       {
-        View localView = localListAdapter.getView(j, null, paramListView);
-        localView.measure(0, 0);
-        i += localView.getMeasuredHeight();
+        View item = adapter.getView(j, null, list);
+        item.measure(0, 0);
+        i += item.getMeasuredHeight();
       }
-      ViewGroup.LayoutParams localLayoutParams = paramListView.getLayoutParams();
-      localLayoutParams.height = (i + paramListView.getDividerHeight() * (-1 + localListAdapter.getCount()));
-      paramListView.setLayoutParams(localLayoutParams);
+      ViewGroup.LayoutParams layoutParams = list.getLayoutParams();
+      layoutParams.height = (i + list.getDividerHeight() * (-1 + adapter.getCount()));
+      list.setLayoutParams(layoutParams);
     }
   }
 

@@ -67,18 +67,18 @@ public class WaitingPayOrderActivity extends BaseActivity
    * When logged out, opens login with this activity's intent as "next_intent". Otherwise opens it
    * directly.
    */
-  public static void startWithLogin(Context paramContext)
+  public static void startWithLogin(Context context)
   {
     if (!LoginManager.getInstance().isLogined())
     {
-      Intent localIntent1 = new Intent(paramContext, WaitingPayOrderActivity.class);
-      Intent localIntent2 = new Intent(paramContext, LoginActivity.class);
-      localIntent2.putExtra("next_intent", localIntent1);
-      paramContext.startActivity(localIntent2);
+      Intent nextIntent = new Intent(context, WaitingPayOrderActivity.class);
+      Intent loginIntent = new Intent(context, LoginActivity.class);
+      loginIntent.putExtra("next_intent", nextIntent);
+      context.startActivity(loginIntent);
     }
     else
     {
-      paramContext.startActivity(new Intent(paramContext, WaitingPayOrderActivity.class));
+      context.startActivity(new Intent(context, WaitingPayOrderActivity.class));
     }
   }
 
@@ -86,37 +86,37 @@ public class WaitingPayOrderActivity extends BaseActivity
    * Copies the order into coupon and wait-pay params. Description and remark are left blank. Any
    * exception is swallowed, so a failure opens nothing and shows nothing.
    */
-  private void openCouponOrder(ResponseWaitingPayOrder$WaitingPayOrderBean paramWaitingPayOrderBean)
+  private void openCouponOrder(ResponseWaitingPayOrder$WaitingPayOrderBean order)
   {
     try
     {
-      OrderConfirmActivity$CouponParams localCouponParams = new OrderConfirmActivity$CouponParams();
-      localCouponParams.payDeadline = paramWaitingPayOrderBean.getPayDeadline();
-      localCouponParams.movieName = paramWaitingPayOrderBean.getMovieName();
-      localCouponParams.tips = paramWaitingPayOrderBean.getTips();
-      localCouponParams.refundAmount = paramWaitingPayOrderBean.getRefundAmount();
-      localCouponParams.description = "";
-      localCouponParams.remark = "";
-      localCouponParams.seats = paramWaitingPayOrderBean.getSeats();
-      localCouponParams.movieId = paramWaitingPayOrderBean.getMovieId();
-      localCouponParams.seatNames = paramWaitingPayOrderBean.getSeatNames();
-      localCouponParams.cinemaName = paramWaitingPayOrderBean.getCinemaName();
-      localCouponParams.showDate = paramWaitingPayOrderBean.getShowDate();
-      localCouponParams.cinemaAddress = paramWaitingPayOrderBean.getCinemaAddress();
-      localCouponParams.seatNo = paramWaitingPayOrderBean.getSeatNo();
-      OrderConfirmActivity$WaitPayParams localWaitPayParams = new OrderConfirmActivity$WaitPayParams();
-      localWaitPayParams.ticketCount = paramWaitingPayOrderBean.getTicketCount();
-      localWaitPayParams.couponCode = paramWaitingPayOrderBean.getCouponCode();
-      localWaitPayParams.ticketNum = paramWaitingPayOrderBean.getTicketNum();
-      localWaitPayParams.orderNo = paramWaitingPayOrderBean.getOrderNo();
-      localWaitPayParams.seatCount = paramWaitingPayOrderBean.getSeatCount();
-      localWaitPayParams.couponAmount = paramWaitingPayOrderBean.getCouponAmount();
-      localWaitPayParams.createTime = paramWaitingPayOrderBean.getCreateTime();
-      localWaitPayParams.seatInfo = paramWaitingPayOrderBean.getSeatInfo();
-      localWaitPayParams.needRefresh = this.needRefresh;
-      OrderConfirmActivity.startCouponOrderForPay(this.hostActivity, localCouponParams, localWaitPayParams);
+      OrderConfirmActivity$CouponParams couponParams = new OrderConfirmActivity$CouponParams();
+      couponParams.payDeadline = order.getPayDeadline();
+      couponParams.movieName = order.getMovieName();
+      couponParams.tips = order.getTips();
+      couponParams.refundAmount = order.getRefundAmount();
+      couponParams.description = "";
+      couponParams.remark = "";
+      couponParams.seats = order.getSeats();
+      couponParams.movieId = order.getMovieId();
+      couponParams.seatNames = order.getSeatNames();
+      couponParams.cinemaName = order.getCinemaName();
+      couponParams.showDate = order.getShowDate();
+      couponParams.cinemaAddress = order.getCinemaAddress();
+      couponParams.seatNo = order.getSeatNo();
+      OrderConfirmActivity$WaitPayParams waitPayParams = new OrderConfirmActivity$WaitPayParams();
+      waitPayParams.ticketCount = order.getTicketCount();
+      waitPayParams.couponCode = order.getCouponCode();
+      waitPayParams.ticketNum = order.getTicketNum();
+      waitPayParams.orderNo = order.getOrderNo();
+      waitPayParams.seatCount = order.getSeatCount();
+      waitPayParams.couponAmount = order.getCouponAmount();
+      waitPayParams.createTime = order.getCreateTime();
+      waitPayParams.seatInfo = order.getSeatInfo();
+      waitPayParams.needRefresh = this.needRefresh;
+      OrderConfirmActivity.startCouponOrderForPay(this.hostActivity, couponParams, waitPayParams);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
   }
@@ -126,25 +126,25 @@ public class WaitingPayOrderActivity extends BaseActivity
    * footer offers more. Otherwise, with a footer: all loaded. A non-empty result with no footer
    * falls through to showLoadFailure.
    */
-  private void handleOrderResponse(Object paramObject)
+  private void handleOrderResponse(Object result)
   {
-    if (paramObject != null)
+    if (result != null)
     {
-      ResponseWaitingPayOrder localResponseWaitingPayOrder = (ResponseWaitingPayOrder)paramObject;
+      ResponseWaitingPayOrder response = (ResponseWaitingPayOrder)result;
       // the session is no longer valid: send the user to the login screen
-      if ("6000".equals(localResponseWaitingPayOrder.getResultMessage()))
+      if ("6000".equals(response.getResultMessage()))
       {
         Toast.makeText(this.hostActivity, 2131296662, 1).show();
-        Intent localIntent1 = new Intent(this.hostActivity, WaitingPayOrderActivity.class);
-        Intent localIntent2 = new Intent(this.hostActivity, LoginActivity.class);
-        localIntent2.putExtra("next_intent", localIntent1);
-        startActivity(localIntent2);
+        Intent nextIntent = new Intent(this.hostActivity, WaitingPayOrderActivity.class);
+        Intent loginIntent = new Intent(this.hostActivity, LoginActivity.class);
+        loginIntent.putExtra("next_intent", nextIntent);
+        startActivity(loginIntent);
         // hide runs before finish, while loadingView is still set; onDestroy nulls it.
         this.loadingView.hide();
         finish();
         return;
       }
-      this.orderAdapter.setOrders(localResponseWaitingPayOrder.getOrders());
+      this.orderAdapter.setOrders(response.getOrders());
       int i = this.orderAdapter.getCount();
       // The cached waiting-pay count is taken from the adapter after setOrders, so it matches what
       // is listed.
@@ -182,7 +182,7 @@ public class WaitingPayOrderActivity extends BaseActivity
     {
       i = Integer.parseInt(this.pendingOrder.getPayDeadline());
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
     if (i == 0)
@@ -208,45 +208,45 @@ public class WaitingPayOrderActivity extends BaseActivity
    * Builds seat params for the pay screen. countdown first takes the movie id and is replaced
    * below with the computed seconds. showInfo is phone and show time joined by a space.
    */
-  final void openSeatOrder(ResponseWaitingPayOrder$WaitingPayOrderBean paramWaitingPayOrderBean)
+  final void openSeatOrder(ResponseWaitingPayOrder$WaitingPayOrderBean order)
   {
     try
     {
-      OrderConfirmActivity$SeatParams localSeatParams = new OrderConfirmActivity$SeatParams();
-      localSeatParams.payDeadline = paramWaitingPayOrderBean.getPayDeadline();
-      localSeatParams.movieName = paramWaitingPayOrderBean.getMovieName();
-      localSeatParams.refundAmount = paramWaitingPayOrderBean.getRefundAmount();
-      localSeatParams.showInfo = (paramWaitingPayOrderBean.getPhone() + " " + paramWaitingPayOrderBean.getShowTime());
-      localSeatParams.description = "";
-      localSeatParams.remark = "";
-      localSeatParams.refundReason = paramWaitingPayOrderBean.getRefundReason();
-      localSeatParams.hallName = paramWaitingPayOrderBean.getHallName();
-      localSeatParams.payAmount = paramWaitingPayOrderBean.getPayAmount();
-      localSeatParams.orderNo = paramWaitingPayOrderBean.getOrderNo();
-      localSeatParams.ticketPrice = paramWaitingPayOrderBean.getTicketPrice();
-      localSeatParams.showDate = paramWaitingPayOrderBean.getShowDate();
-      localSeatParams.seatCode = paramWaitingPayOrderBean.getSeatCode();
-      localSeatParams.seatNames = paramWaitingPayOrderBean.getSeatNames();
-      localSeatParams.countdown = paramWaitingPayOrderBean.getMovieId();
-      OrderConfirmActivity$WaitPayParams localWaitPayParams = new OrderConfirmActivity$WaitPayParams();
-      localWaitPayParams.ticketCount = paramWaitingPayOrderBean.getTicketCount();
-      localWaitPayParams.couponCode = paramWaitingPayOrderBean.getCouponCode();
-      localWaitPayParams.ticketNum = paramWaitingPayOrderBean.getTicketNum();
-      localWaitPayParams.orderNo = paramWaitingPayOrderBean.getOrderNo();
-      localWaitPayParams.seatCount = paramWaitingPayOrderBean.getSeatCount();
-      localWaitPayParams.couponAmount = paramWaitingPayOrderBean.getCouponAmount();
-      localWaitPayParams.createTime = paramWaitingPayOrderBean.getCreateTime();
-      localWaitPayParams.seatInfo = paramWaitingPayOrderBean.getSeatInfo();
-      localWaitPayParams.needRefresh = this.needRefresh;
+      OrderConfirmActivity$SeatParams seatParams = new OrderConfirmActivity$SeatParams();
+      seatParams.payDeadline = order.getPayDeadline();
+      seatParams.movieName = order.getMovieName();
+      seatParams.refundAmount = order.getRefundAmount();
+      seatParams.showInfo = (order.getPhone() + " " + order.getShowTime());
+      seatParams.description = "";
+      seatParams.remark = "";
+      seatParams.refundReason = order.getRefundReason();
+      seatParams.hallName = order.getHallName();
+      seatParams.payAmount = order.getPayAmount();
+      seatParams.orderNo = order.getOrderNo();
+      seatParams.ticketPrice = order.getTicketPrice();
+      seatParams.showDate = order.getShowDate();
+      seatParams.seatCode = order.getSeatCode();
+      seatParams.seatNames = order.getSeatNames();
+      seatParams.countdown = order.getMovieId();
+      OrderConfirmActivity$WaitPayParams waitPayParams = new OrderConfirmActivity$WaitPayParams();
+      waitPayParams.ticketCount = order.getTicketCount();
+      waitPayParams.couponCode = order.getCouponCode();
+      waitPayParams.ticketNum = order.getTicketNum();
+      waitPayParams.orderNo = order.getOrderNo();
+      waitPayParams.seatCount = order.getSeatCount();
+      waitPayParams.couponAmount = order.getCouponAmount();
+      waitPayParams.createTime = order.getCreateTime();
+      waitPayParams.seatInfo = order.getSeatInfo();
+      waitPayParams.needRefresh = this.needRefresh;
       // E.g. times 900 s apart, with startTime 120 s ago, give a countdown of "780". Any exception
       // here, such as an unparsable time, is swallowed and no screen opens.
-      Calendar localCalendar1 = DateFormatUtils.parseCalendar(paramWaitingPayOrderBean.getRefundTime());
-      Calendar localCalendar2 = DateFormatUtils.parseCalendar(paramWaitingPayOrderBean.getPayChannel());
+      Calendar refundTime = DateFormatUtils.parseCalendar(order.getRefundTime());
+      Calendar payChannelTime = DateFormatUtils.parseCalendar(order.getPayChannel());
       // seconds between the two order times, less the seconds elapsed since startTime
-      localSeatParams.countdown = ("" + ((localCalendar1.getTimeInMillis() - localCalendar2.getTimeInMillis()) / 1000L - (SystemClock.elapsedRealtime() - this.startTime) / 1000L));
-      OrderConfirmActivity.startSeatOrderForPay(this.hostActivity, localSeatParams, localWaitPayParams);
+      seatParams.countdown = ("" + ((refundTime.getTimeInMillis() - payChannelTime.getTimeInMillis()) / 1000L - (SystemClock.elapsedRealtime() - this.startTime) / 1000L));
+      OrderConfirmActivity.startSeatOrderForPay(this.hostActivity, seatParams, waitPayParams);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
   }
@@ -257,8 +257,8 @@ public class WaitingPayOrderActivity extends BaseActivity
    */
   final void loadGrouponDetail()
   {
-    String str = this.pendingOrder.getSeatNames();
-    if (TextUtils.isEmpty(str))
+    String seatNames = this.pendingOrder.getSeatNames();
+    if (TextUtils.isEmpty(seatNames))
       Toast.makeText(this.hostActivity, 2131296588, 1).show();
     if (this.progressDialog == null)
     {
@@ -269,45 +269,45 @@ public class WaitingPayOrderActivity extends BaseActivity
     }
     if (!this.progressDialog.isShowing())
       this.progressDialog.show();
-    RequestGrouponDetail localRequestGrouponDetail = new RequestGrouponDetail(str);
-    L.D("WaitingPayOrderActivity", "loadGrouponDetail:" + str);
-    this.dataManager.requestGrouponDetail(localRequestGrouponDetail, new GrouponDetailCallback(this));
+    RequestGrouponDetail request = new RequestGrouponDetail(seatNames);
+    L.D("WaitingPayOrderActivity", "loadGrouponDetail:" + seatNames);
+    this.dataManager.requestGrouponDetail(request, new GrouponDetailCallback(this));
   }
 
   /**
    * Like openCouponOrder, but with groupon params. note, description and remark are left blank.
    */
-  final void openGrouponOrder(ResponseWaitingPayOrder$WaitingPayOrderBean paramWaitingPayOrderBean)
+  final void openGrouponOrder(ResponseWaitingPayOrder$WaitingPayOrderBean order)
   {
     try
     {
-      OrderConfirmActivity$GrouponParams localGrouponParams = new OrderConfirmActivity$GrouponParams();
-      localGrouponParams.payDeadline = paramWaitingPayOrderBean.getPayDeadline();
-      localGrouponParams.movieName = paramWaitingPayOrderBean.getMovieName();
-      localGrouponParams.tips = paramWaitingPayOrderBean.getTips();
-      localGrouponParams.refundAmount = paramWaitingPayOrderBean.getRefundAmount();
-      localGrouponParams.description = "";
-      localGrouponParams.remark = "";
-      localGrouponParams.cinemaName = paramWaitingPayOrderBean.getCinemaName();
-      localGrouponParams.movieId = paramWaitingPayOrderBean.getMovieId();
-      localGrouponParams.seatNames = paramWaitingPayOrderBean.getSeatNames();
-      localGrouponParams.showDate = paramWaitingPayOrderBean.getShowDate();
-      localGrouponParams.note = "";
-      localGrouponParams.cinemaAddress = paramWaitingPayOrderBean.getCinemaAddress();
-      localGrouponParams.seatNo = paramWaitingPayOrderBean.getSeatNo();
-      OrderConfirmActivity$WaitPayParams localWaitPayParams = new OrderConfirmActivity$WaitPayParams();
-      localWaitPayParams.ticketCount = paramWaitingPayOrderBean.getTicketCount();
-      localWaitPayParams.couponCode = paramWaitingPayOrderBean.getCouponCode();
-      localWaitPayParams.ticketNum = paramWaitingPayOrderBean.getTicketNum();
-      localWaitPayParams.orderNo = paramWaitingPayOrderBean.getOrderNo();
-      localWaitPayParams.seatCount = paramWaitingPayOrderBean.getSeatCount();
-      localWaitPayParams.couponAmount = paramWaitingPayOrderBean.getCouponAmount();
-      localWaitPayParams.createTime = paramWaitingPayOrderBean.getCreateTime();
-      localWaitPayParams.seatInfo = paramWaitingPayOrderBean.getSeatInfo();
-      localWaitPayParams.needRefresh = this.needRefresh;
-      OrderConfirmActivity.startGrouponOrderForPay(this.hostActivity, localGrouponParams, localWaitPayParams);
+      OrderConfirmActivity$GrouponParams grouponParams = new OrderConfirmActivity$GrouponParams();
+      grouponParams.payDeadline = order.getPayDeadline();
+      grouponParams.movieName = order.getMovieName();
+      grouponParams.tips = order.getTips();
+      grouponParams.refundAmount = order.getRefundAmount();
+      grouponParams.description = "";
+      grouponParams.remark = "";
+      grouponParams.cinemaName = order.getCinemaName();
+      grouponParams.movieId = order.getMovieId();
+      grouponParams.seatNames = order.getSeatNames();
+      grouponParams.showDate = order.getShowDate();
+      grouponParams.note = "";
+      grouponParams.cinemaAddress = order.getCinemaAddress();
+      grouponParams.seatNo = order.getSeatNo();
+      OrderConfirmActivity$WaitPayParams waitPayParams = new OrderConfirmActivity$WaitPayParams();
+      waitPayParams.ticketCount = order.getTicketCount();
+      waitPayParams.couponCode = order.getCouponCode();
+      waitPayParams.ticketNum = order.getTicketNum();
+      waitPayParams.orderNo = order.getOrderNo();
+      waitPayParams.seatCount = order.getSeatCount();
+      waitPayParams.couponAmount = order.getCouponAmount();
+      waitPayParams.createTime = order.getCreateTime();
+      waitPayParams.seatInfo = order.getSeatInfo();
+      waitPayParams.needRefresh = this.needRefresh;
+      OrderConfirmActivity.startGrouponOrderForPay(this.hostActivity, grouponParams, waitPayParams);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
   }
@@ -363,9 +363,9 @@ public class WaitingPayOrderActivity extends BaseActivity
    * Adds the paging footer to the list and keeps its progress and text views for the state
    * methods.
    */
-  public View createFooterView(ViewGroup paramViewGroup)
+  public View createFooterView(ViewGroup parent)
   {
-    this.footerView = this.inflater.inflate(2130903060, paramViewGroup, false);
+    this.footerView = this.inflater.inflate(2130903060, parent, false);
     this.footerProgress = this.footerView.findViewById(2131230786);
     this.footerText = ((TextView)this.footerView.findViewById(2131230787));
     this.footerView.setOnClickListener(new WaitingPayFooterClickListener(this));
@@ -382,17 +382,17 @@ public class WaitingPayOrderActivity extends BaseActivity
     if (LoginManager.getInstance().isLogined())
     {
       this.loadingView.showLoading();
-      WtAccount localWtAccount = LoginManager.getInstance().getAccount();
-      this.uin = localWtAccount.getUin();
-      this.lsKey = localWtAccount.getLsKey();
-      RequestCashCouponOption localRequestCashCouponOption = new RequestCashCouponOption(this.uin, this.lsKey);
-      this.dataManager.requestCashCouponOption(localRequestCashCouponOption, new CashCouponCallback(this));
+      WtAccount account = LoginManager.getInstance().getAccount();
+      this.uin = account.getUin();
+      this.lsKey = account.getLsKey();
+      RequestCashCouponOption request = new RequestCashCouponOption(this.uin, this.lsKey);
+      this.dataManager.requestCashCouponOption(request, new CashCouponCallback(this));
     }
   }
 
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(2130903176);
     this.hostActivity = this;
     this.memoryCache = MemoryCacheManager.getInstance();
