@@ -65,9 +65,9 @@ public class CaldroidView extends LinearLayout
 	  }
 
 	  
-	  public CaldroidView(Context paramContext, AttributeSet attrs) {
-		  super(paramContext, attrs);
-		  this.context = paramContext;
+	  public CaldroidView(Context context, AttributeSet attrs) {
+		  super(context, attrs);
+		  this.context = context;
 	      this.formatter = new Formatter(this.stringBuilder, Locale.getDefault());
 	      this.firstDayOfWeek = DEFAULT_FIRST_DAY;
 	      this.currentPage = 0;
@@ -78,68 +78,68 @@ public class CaldroidView extends LinearLayout
 	   * Item 8 is taken as the month being shown, so the list needs at least 9 entries. Earlier
 	   * dates and dates in that month are kept. Dates from later months are dropped.
 	   */
-	  private static List<DateTime> filterDatesUpToMonth(List<DateTime> paramList)
+	  private static List<DateTime> filterDatesUpToMonth(List<DateTime> dates)
 	  {
-	    ArrayList localArrayList = new ArrayList();
-	    DateTime localDateTime1 = (DateTime)paramList.get(8);
-	    int i = localDateTime1.getYear();
-	    int j = localDateTime1.getMonth();
-	    for (int k = 0; k < paramList.size(); k++)
+	    ArrayList result = new ArrayList();
+	    DateTime shownMonth = dates.get(8);
+	    int i = shownMonth.getYear();
+	    int j = shownMonth.getMonth();
+	    for (int k = 0; k < dates.size(); k++)
 	    {
-	      DateTime localDateTime2 = (DateTime)paramList.get(k);
-	      int m = localDateTime2.getMonth();
-	      int n = localDateTime2.getYear();
+	      DateTime date = dates.get(k);
+	      int m = date.getMonth();
+	      int n = date.getYear();
 	      if (n < i)
-	        localArrayList.add(localDateTime2);
+	        result.add(date);
 	      else if (n == i)
 	      {
 	        if (m < j)
-	          localArrayList.add(localDateTime2);
+	          result.add(date);
 	        else if (m == j)
-	          localArrayList.add(localDateTime2);
+	          result.add(date);
 	      }
 	    }
-	    return localArrayList;
+	    return result;
 	  }
 
 	  private void initView()
 	  {
-		  View localView1 = LayoutInflater.from(context).inflate(R.layout.calendar_date_view, this);
-		  this.titleText = ((TextView)localView1.findViewById(R.id.date_title));
-		  this.prevButton = ((ImageView)localView1.findViewById(R.id.left_arrow));
-		  this.nextButton = ((ImageView)localView1.findViewById(R.id.right_arrow));
+		  View root = LayoutInflater.from(context).inflate(R.layout.calendar_date_view, this);
+		  this.titleText = ((TextView)root.findViewById(R.id.date_title));
+		  this.prevButton = ((ImageView)root.findViewById(R.id.left_arrow));
+		  this.nextButton = ((ImageView)root.findViewById(R.id.right_arrow));
 		  this.prevButton.setOnClickListener(new View.OnClickListener()
 		  {
 			  // Reports the click to the tracing agent before paging back.
-			  public void onClick(View paramView) {
-				  NBSEventTrace.onClickEvent(paramView);
+			  public void onClick(View view) {
+				  NBSEventTrace.onClickEvent(view);
 				  CaldroidView.this.goToPreviousPage();
 			  }
 		  });
 		  this.nextButton.setOnClickListener(new View.OnClickListener()
 		  {
 			  // Reports the click to the tracing agent before paging forward.
-			  public void onClick(View paramView) {
-				  NBSEventTrace.onClickEvent(paramView);
+			  public void onClick(View view) {
+				  NBSEventTrace.onClickEvent(view);
 				  CaldroidView.this.goToNextPage();
 			  }
 		  });
-	      this.weekdayGrid = ((GridView)localView1.findViewById(R.id.weekday_gridview));
+	      this.weekdayGrid = ((GridView)root.findViewById(R.id.weekday_gridview));
 	      this.weekdayGrid.setAdapter(getNewWeekdayAdapter());
-	      this.pager = ((CalendarViewPager)localView1.findViewById(R.id.months_infinite_pager));
+	      this.pager = ((CalendarViewPager)root.findViewById(R.id.months_infinite_pager));
 	      this.pager.setCurrentItem(this.currentPage);
 	      this.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-	          public void onPageScrollStateChanged(int paramInt) {
+	          public void onPageScrollStateChanged(int state) {
 	          }
 	        
-	          public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2)
+	          public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	          {
 	          }
 
 	          // updateTitle must run before notifyDateSelected, because it sets the currentMonth
 	          // that gets reported.
-	          public void onPageSelected(int paramInt) {
-	        	  CaldroidView.this.currentPage = paramInt;
+	          public void onPageSelected(int position) {
+	        	  CaldroidView.this.currentPage = position;
 	        	  CaldroidView.this.updateArrows();
 	        	  CaldroidView.this.updateTitle();
 	        	  CaldroidView.this.notifyDateSelected();
@@ -147,9 +147,9 @@ public class CaldroidView extends LinearLayout
 	      });
 	      // Both fields start at -1, so this always picks the current month.
 	      if ((this.startMonth == -1) || (this.startYear == -1)) {
-	        DateTime localDateTime = DateTime.today(TimeZone.getDefault());
-	        this.startMonth = localDateTime.getMonth();
-	        this.startYear = localDateTime.getYear();
+	        DateTime today = DateTime.today(TimeZone.getDefault());
+	        this.startMonth = today.getMonth();
+	        this.startYear = today.getYear();
 	      }
 	      
 	      // The month pages are fragments and need the activity's support FragmentManager. Any
@@ -203,20 +203,20 @@ public class CaldroidView extends LinearLayout
 	   */
 	  private List<MonthModel> getMonths()
 	  {
-	    ArrayList localArrayList = new ArrayList();
-	    DateTime localDateTime = new DateTime(Integer.valueOf(this.startYear), Integer.valueOf(this.startMonth), Integer.valueOf(1));
+	    ArrayList months = new ArrayList();
+	    DateTime monthStart = new DateTime(Integer.valueOf(this.startYear), Integer.valueOf(this.startMonth), Integer.valueOf(1));
 	    for (int i = 0; i < 24; i++)
 	    {
-	      MonthModel localMonthModel = new MonthModel();
-	      localMonthModel.setYear(localDateTime.getYear());
-	      localMonthModel.setMonth(localDateTime.getMonth());
-	      localMonthModel.setSelected(null);
-	      List<DateTime> dates = CalendarHelper.getCalendarDates(localDateTime.getMonth(), localDateTime.getYear(), this.firstDayOfWeek);
-	      localMonthModel.setDates(filterDatesUpToMonth(dates));
-	      localArrayList.add(localMonthModel);
-	      localDateTime = localDateTime.plus(0, 1, 0, 0, 0, 0, 0, DateTime.DayOverflow.LastDay);
+	      MonthModel month = new MonthModel();
+	      month.setYear(monthStart.getYear());
+	      month.setMonth(monthStart.getMonth());
+	      month.setSelected(null);
+	      List<DateTime> dates = CalendarHelper.getCalendarDates(monthStart.getMonth(), monthStart.getYear(), this.firstDayOfWeek);
+	      month.setDates(filterDatesUpToMonth(dates));
+	      months.add(month);
+	      monthStart = monthStart.plus(0, 1, 0, 0, 0, 0, 0, DateTime.DayOverflow.LastDay);
 	    }
-	    return localArrayList;
+	    return months;
 	  }
 
 	  protected void updateTitle()
@@ -241,30 +241,30 @@ public class CaldroidView extends LinearLayout
 	    }
 	  }
 
-	  public void setSlideProgress(float paramFloat)
+	  public void setSlideProgress(float progress)
 	  {
 	    // Progress 1 leaves the view in place, while progress 0 lifts it by 30% of its height. For
 	    // example, height 300 at progress 0.5 gives -45.
-	    setTranslationY(-0.3F * getHeight() * (1.0F - paramFloat));
+	    setTranslationY(-0.3F * getHeight() * (1.0F - progress));
 	  }
 
-	  public void selectDay(DayInYear paramDayInYear)
+	  public void selectDay(DayInYear day)
 	  {
-	    if ((paramDayInYear == null) || ((this.selectedDay != null) && (this.selectedDay.year == paramDayInYear.year) && (this.selectedDay.day == paramDayInYear.day)))
+	    if ((day == null) || ((this.selectedDay != null) && (this.selectedDay.year == day.year) && (this.selectedDay.day == day.day)))
 	      return;
 	    // The day is stored before the range check, so a repeated call with the same day returns
 	    // early even if no page change happened.
-	    this.selectedDay = paramDayInYear;
-	    int i = this.adapter.indexOfMonth(paramDayInYear);
+	    this.selectedDay = day;
+	    int i = this.adapter.indexOfMonth(day);
 	    if ((i < 0) || (i >= this.adapter.getCount()))
 	      return;
 	    this.pager.setCurrentItem(i);
 	  }
 
-	  public void selectDate(DateTime paramDateTime)
+	  public void selectDate(DateTime date)
 	  {
 	    if (this.adapter != null)
-	      this.adapter.updateSelectedDate(paramDateTime);
+	      this.adapter.updateSelectedDate(date);
 	  }
 
 	  /**
@@ -309,18 +309,18 @@ public class CaldroidView extends LinearLayout
 
 	  protected List<String> getDaysOfWeek()
 	  {
-	    ArrayList localArrayList = new ArrayList();
-	    SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("EEE", Locale.ENGLISH);
+	    ArrayList days = new ArrayList();
+	    SimpleDateFormat format = new SimpleDateFormat("EEE", Locale.ENGLISH);
 	    // The fixed date is shifted by firstDayOfWeek - Calendar.SUNDAY days so the labels begin
 	    // on firstDayOfWeek. With Sunday first, the shift is 0.
-	    DateTime localDateTime = new DateTime(Integer.valueOf(2013), Integer.valueOf(2), Integer.valueOf(17)).plusDays(this.firstDayOfWeek - Calendar.SUNDAY);
+	    DateTime date = new DateTime(Integer.valueOf(2013), Integer.valueOf(2), Integer.valueOf(17)).plusDays(this.firstDayOfWeek - Calendar.SUNDAY);
 	    for (int i = 0; i < 7; i++)
 	    {
 	      // Names are in English and upper-cased, whatever the device locale.
-	      localArrayList.add(localSimpleDateFormat.format(CalendarHelper.toDate(localDateTime)).toUpperCase());
-	      localDateTime = localDateTime.plusDays(1);
+	      days.add(format.format(CalendarHelper.toDate(date)).toUpperCase());
+	      date = date.plusDays(1);
 	    }
-	    return localArrayList;
+	    return days;
 	  }
 
 	  public GridWeekAdapter getNewWeekdayAdapter()

@@ -40,15 +40,15 @@ public class CaldroidWeekdayTitleView extends LinearLayout
 	  private Context context;
 	  private float slideHeight;
 
-	  public CaldroidWeekdayTitleView(Context paramContext) {
-		  super(paramContext);
-		  this.context = paramContext;
+	  public CaldroidWeekdayTitleView(Context context) {
+		  super(context);
+		  this.context = context;
 		  initView();
 	  }
 	  
-	  public CaldroidWeekdayTitleView(Context paramContext, AttributeSet attrs) {
-		  super(paramContext, attrs);
-		  this.context = paramContext;
+	  public CaldroidWeekdayTitleView(Context context, AttributeSet attrs) {
+		  super(context, attrs);
+		  this.context = context;
 		  initView();
 	  }
 	  
@@ -56,55 +56,55 @@ public class CaldroidWeekdayTitleView extends LinearLayout
 	   * Cuts a month's dates into pages of 7; the last page may be shorter. For example, 33 dates
 	   * give 5 pages, and the last holds 5. Each page keeps the month's year and month.
 	   */
-	  private List<MonthModel> splitIntoWeeks(MonthModel paramMonthModel)
+	  private List<MonthModel> splitIntoWeeks(MonthModel month)
 	  {
-	    ArrayList localArrayList = new ArrayList();
-	    List<DateTime> dates = paramMonthModel.getDates();
+	    ArrayList weeks = new ArrayList();
+	    List<DateTime> dates = month.getDates();
 
 	    for (int i = 0; i < dates.size(); i += 7) {
-	      MonthModel localMonthModel = new MonthModel();
-	      localMonthModel.setYear(paramMonthModel.getYear());
-	      localMonthModel.setMonth(paramMonthModel.getMonth());
+	      MonthModel week = new MonthModel();
+	      week.setYear(month.getYear());
+	      week.setMonth(month.getMonth());
 	      if(dates.size() <= (i + 7)){
-	    	  List<DateTime> localObject = new ArrayList<DateTime>();
+	    	  List<DateTime> weekDates = new ArrayList<DateTime>();
 	    	  // Copies each slice so every page owns its list instead of a view into the month's
 	    	  // list.
-	    	  localObject.addAll(dates.subList(i, dates.size()));
-	    	  localMonthModel.setDates(localObject);
+	    	  weekDates.addAll(dates.subList(i, dates.size()));
+	    	  week.setDates(weekDates);
 	      }else{
-	    	  List<DateTime> localObject = new ArrayList<DateTime>();
-	    	  localObject.addAll(dates.subList(i, i + 7));
-	    	  localMonthModel.setDates(localObject);
+	    	  List<DateTime> weekDates = new ArrayList<DateTime>();
+	    	  weekDates.addAll(dates.subList(i, i + 7));
+	    	  week.setDates(weekDates);
 	      }
-	      localArrayList.add(localMonthModel);
+	      weeks.add(week);
 	    }
-	    return localArrayList;
+	    return weeks;
 	  }
 
 	  private void initView()
 	  {
-		  View localView1 = LayoutInflater.from(context).inflate(R.layout.calendar_weekday_title, this);
-		  this.weekdayGrid = ((GridView)localView1.findViewById(R.id.weekday_gridview));
+		  View root = LayoutInflater.from(context).inflate(R.layout.calendar_weekday_title, this);
+		  this.weekdayGrid = ((GridView)root.findViewById(R.id.weekday_gridview));
 	      this.weekdayGrid.setAdapter(getNewWeekdayAdapter());
-	      this.pager = ((CalendarViewPager)localView1.findViewById(R.id.weekday_viewpager));
+	      this.pager = ((CalendarViewPager)root.findViewById(R.id.weekday_viewpager));
 	      this.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-	          public void onPageScrollStateChanged(int paramInt) {
+	          public void onPageScrollStateChanged(int state) {
 	          }
 	        
-	          public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2)
+	          public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	          {
 	          }
 
-	          public void onPageSelected(int paramInt) {
-	        	  CaldroidWeekdayTitleView.this.currentPage = paramInt;
+	          public void onPageSelected(int position) {
+	        	  CaldroidWeekdayTitleView.this.currentPage = position;
 	        	  CaldroidWeekdayTitleView.this.notifyPageSelected();
 	          }
 	      });
 	      // Both fields start at -1, so this always picks the current month.
 	      if ((this.startMonth == -1) || (this.startYear == -1)) {
-	        DateTime localDateTime = DateTime.today(TimeZone.getDefault());
-	        this.startMonth = localDateTime.getMonth();
-	        this.startYear = localDateTime.getYear();
+	        DateTime today = DateTime.today(TimeZone.getDefault());
+	        this.startMonth = today.getMonth();
+	        this.startYear = today.getYear();
 	      }
 	      
 	      // Week pages are fragments and need the activity's support FragmentManager. Any other
@@ -118,15 +118,14 @@ public class CaldroidWeekdayTitleView extends LinearLayout
 	      }
 	  }
 
-	  private List<MonthModel> flattenMonths(List<MonthModel> paramList)
+	  private List<MonthModel> flattenMonths(List<MonthModel> months)
 	  {
-	    ArrayList localArrayList = new ArrayList();
-	    for (int i = 0; i < paramList.size(); i++)
+	    ArrayList weeks = new ArrayList();
+	    for (int i = 0; i < months.size(); i++)
       {
-        List<MonthModel> localList = splitIntoWeeks(paramList.get(i));
-        localArrayList.addAll(localList);
+        weeks.addAll(splitIntoWeeks(months.get(i)));
       }
-	    return localArrayList;
+	    return weeks;
 	  }
 
 	  private void notifyPageSelected()
@@ -135,8 +134,8 @@ public class CaldroidWeekdayTitleView extends LinearLayout
 	    // ICaldroidListener.
 	    if ((this.adapter != null) && (this.adapter.getCount() > this.currentPage) && (getContext() != null) && ((getContext() instanceof ICaldroidListener)))
 	    {
-	      MonthModel localMonthModel = this.adapter.getMonth(this.currentPage);
-	      ((ICaldroidListener)getContext()).onMonthChanged(localMonthModel);
+	      MonthModel month = this.adapter.getMonth(this.currentPage);
+	      ((ICaldroidListener)getContext()).onMonthChanged(month);
 	    }
 	  }
 
@@ -155,28 +154,28 @@ public class CaldroidWeekdayTitleView extends LinearLayout
 	   * Item 8 is taken as the month being shown, so the list needs at least 9 entries. Dates in
 	   * later months are dropped.
 	   */
-	  private static List<DateTime> filterDatesUpToMonth(List<DateTime> paramList)
+	  private static List<DateTime> filterDatesUpToMonth(List<DateTime> dates)
 	  {
-	    ArrayList localArrayList = new ArrayList();
-	    DateTime localDateTime1 = (DateTime)paramList.get(8);
-	    int i = localDateTime1.getYear();
-	    int j = localDateTime1.getMonth();
-	    for (int k = 0; k < paramList.size(); k++)
+	    ArrayList result = new ArrayList();
+	    DateTime shownMonth = dates.get(8);
+	    int i = shownMonth.getYear();
+	    int j = shownMonth.getMonth();
+	    for (int k = 0; k < dates.size(); k++)
 	    {
-	      DateTime localDateTime2 = (DateTime)paramList.get(k);
-	      int m = localDateTime2.getMonth();
-	      int n = localDateTime2.getYear();
+	      DateTime date = dates.get(k);
+	      int m = date.getMonth();
+	      int n = date.getYear();
 	      if (n < i)
-	        localArrayList.add(localDateTime2);
+	        result.add(date);
 	      else if (n == i)
 	      {
 	        if (m < j)
-	          localArrayList.add(localDateTime2);
+	          result.add(date);
 	        else if (m == j)
-	          localArrayList.add(localDateTime2);
+	          result.add(date);
 	      }
 	    }
-	    return localArrayList;
+	    return result;
 	  }
 	  
 	  /**
@@ -185,69 +184,69 @@ public class CaldroidWeekdayTitleView extends LinearLayout
 	   */
 	  private List<MonthModel> getMonths()
 	  {
-	    ArrayList localArrayList = new ArrayList();
-	    DateTime localDateTime = new DateTime(Integer.valueOf(this.startYear), Integer.valueOf(this.startMonth), Integer.valueOf(1));
+	    ArrayList months = new ArrayList();
+	    DateTime monthStart = new DateTime(Integer.valueOf(this.startYear), Integer.valueOf(this.startMonth), Integer.valueOf(1));
 	    for (int i = 0; i < 24; i++)
 	    {
-	      MonthModel localMonthModel = new MonthModel();
-	      localMonthModel.setYear(localDateTime.getYear());
-	      localMonthModel.setMonth(localDateTime.getMonth());
-	      localMonthModel.setSelected(null);
-	      List<DateTime> dates = CalendarHelper.getCalendarDates(localDateTime.getMonth(), localDateTime.getYear(), this.firstDayOfWeek);
-	      localMonthModel.setDates(filterDatesUpToMonth(dates));
-	      localArrayList.add(localMonthModel);
-	      localDateTime = localDateTime.plus(0, 1, 0, 0, 0, 0, 0, DateTime.DayOverflow.LastDay);
+	      MonthModel month = new MonthModel();
+	      month.setYear(monthStart.getYear());
+	      month.setMonth(monthStart.getMonth());
+	      month.setSelected(null);
+	      List<DateTime> dates = CalendarHelper.getCalendarDates(monthStart.getMonth(), monthStart.getYear(), this.firstDayOfWeek);
+	      month.setDates(filterDatesUpToMonth(dates));
+	      months.add(month);
+	      monthStart = monthStart.plus(0, 1, 0, 0, 0, 0, 0, DateTime.DayOverflow.LastDay);
 	    }
-	    return flattenMonths(localArrayList);
+	    return flattenMonths(months);
 	  }
 
-	  public void setSlideProgress(float paramFloat)
+	  public void setSlideProgress(float progress)
 	  {
 	    // At progress 0 the view sits in place; at progress 1 it is lifted by its full height. For
 	    // example, height 120 at progress 0.25 gives -30.
-	    setTranslationY(-slideHeight * paramFloat);
+	    setTranslationY(-slideHeight * progress);
 	  }
 
-	  public void selectDay(DayInYear paramDayInYear)
+	  public void selectDay(DayInYear day)
 	  {
-	    if ((paramDayInYear == null) || ((this.selectedDay != null) && (this.selectedDay.year == paramDayInYear.year) && (this.selectedDay.day == paramDayInYear.day)))
+	    if ((day == null) || ((this.selectedDay != null) && (this.selectedDay.year == day.year) && (this.selectedDay.day == day.day)))
 	      return;
 	    // The day is stored before the range check, so a repeated call with the same day returns
 	    // early.
-	    this.selectedDay = paramDayInYear;
-	    int i = this.adapter.indexOfMonth(paramDayInYear);
+	    this.selectedDay = day;
+	    int i = this.adapter.indexOfMonth(day);
 	    if ((i < 0) || (i >= this.adapter.getCount()))
 	      return;
 	    this.pager.setCurrentItem(i);
 	  }
 
-	  public void selectDate(DateTime paramDateTime)
+	  public void selectDate(DateTime date)
 	  {
 	    // The selection is marked first so the page scrolled to already shows it.
 	    if (this.adapter != null)
-	      this.adapter.setSelectedDate(paramDateTime);
-	    scrollToDate(paramDateTime);
+	      this.adapter.setSelectedDate(date);
+	    scrollToDate(date);
 	  }
 
-	  public void setWeekdayTitles(List<String> paramArrayList) {
+	  public void setWeekdayTitles(List<String> titles) {
 	    if (this.adapter != null) {
-	      this.adapter.applyValidDateStrings(paramArrayList);
+	      this.adapter.applyValidDateStrings(titles);
 	    }
 	  }
 
 	  protected List<String> getDaysOfWeek()
 	  {
-	    ArrayList localArrayList = new ArrayList();
-	    SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("EEE", Locale.ENGLISH);
+	    ArrayList days = new ArrayList();
+	    SimpleDateFormat format = new SimpleDateFormat("EEE", Locale.ENGLISH);
 	    // The fixed date is shifted by firstDayOfWeek - Calendar.SUNDAY days so the labels begin
 	    // on firstDayOfWeek.
-	    DateTime localDateTime = new DateTime(Integer.valueOf(2013), Integer.valueOf(2), Integer.valueOf(17)).plusDays(this.firstDayOfWeek - Calendar.SUNDAY);
+	    DateTime date = new DateTime(Integer.valueOf(2013), Integer.valueOf(2), Integer.valueOf(17)).plusDays(this.firstDayOfWeek - Calendar.SUNDAY);
 	    for (int i = 0; i < 7; i++)
 	    {
-	      localArrayList.add(localSimpleDateFormat.format(CalendarHelper.toDate(localDateTime)).toUpperCase());
-	      localDateTime = localDateTime.plusDays(1);
+	      days.add(format.format(CalendarHelper.toDate(date)).toUpperCase());
+	      date = date.plusDays(1);
 	    }
-	    return localArrayList;
+	    return days;
 	  }
 
 	  public GridWeekAdapter getNewWeekdayAdapter()
