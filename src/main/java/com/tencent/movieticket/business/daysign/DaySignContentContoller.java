@@ -65,10 +65,10 @@ public class DaySignContentContoller
   DaySignVideoController videoController;
   boolean visible = false;
   
-  public DaySignContentContoller(Context paramContext, View paramView)
+  public DaySignContentContoller(Context context, View rootView)
   {
-    this.context = paramContext;
-    this.rootView = paramView;
+    this.context = context;
+    this.rootView = rootView;
     init();
   }
   
@@ -82,21 +82,21 @@ public class DaySignContentContoller
     this.playButton.setOnClickListener(this);
     this.videoController.setListener(new DaySignVideoController.IDaySignVideoListener()
     {
-      public void onCompletion(MediaPlayer paramAnonymousMediaPlayer)
+      public void onCompletion(MediaPlayer mediaPlayer)
       {
         DaySignContentContoller.this.playButton.setImageResource(2130838223);
         DaySignContentContoller.this.fadeInContent();
       }
       
-      public void onDownloadFailed(String paramAnonymousString)
+      public void onDownloadFailed(String message)
       {
         DaySignContentContoller.this.fadeOutLoadingAnimation();
         DaySignContentContoller.this.fadeInContent();
       }
       
-      public boolean onError(MediaPlayer paramAnonymousMediaPlayer, int paramAnonymousInt1, int paramAnonymousInt2)
+      public boolean onError(MediaPlayer mediaPlayer, int what, int extra)
       {
-        paramAnonymousMediaPlayer.stop();
+        mediaPlayer.stop();
         DaySignContentContoller.this.fadeInContent();
         DaySignContentContoller.this.playButton.setImageResource(2130838223);
         // Returning true reports the error as handled to the caller.
@@ -108,9 +108,9 @@ public class DaySignContentContoller
         DaySignContentContoller.this.playButton.setImageResource(2130838223);
       }
       
-      public void onPrepared(MediaPlayer paramAnonymousMediaPlayer)
+      public void onPrepared(MediaPlayer mediaPlayer)
       {
-        paramAnonymousMediaPlayer.start();
+        mediaPlayer.start();
         DaySignContentContoller.this.playButton.setImageResource(2130838206);
         DaySignContentContoller.this.fadeOutContent();
         DaySignContentContoller.this.fadeOutLoadingAnimation();
@@ -128,7 +128,7 @@ public class DaySignContentContoller
       
       // The path can arrive after hide(). The visible flag keeps a card that is no longer shown
       // from switching to the video surface.
-      public void onVideoPathReady(String paramAnonymousString)
+      public void onVideoPathReady(String path)
       {
         if (DaySignContentContoller.this.visible)
         {
@@ -166,9 +166,9 @@ public class DaySignContentContoller
     this.otherDayText = ((TextView)this.rootView.findViewById(2131625319));
     this.videoCover = ((ImageView)this.rootView.findViewById(2131625355));
     this.loadingImage = ((ImageView)this.rootView.findViewById(2131624176));
-    Typeface localTypeface = Typeface.createFromAsset(this.context.getAssets(), "HelveticaNeue_UltraLight.ttf");
-    this.dayText.setTypeface(localTypeface);
-    this.monthYearText.setTypeface(localTypeface);
+    Typeface typeface = Typeface.createFromAsset(this.context.getAssets(), "HelveticaNeue_UltraLight.ttf");
+    this.dayText.setTypeface(typeface);
+    this.monthYearText.setTypeface(typeface);
     this.monthYearText.getPaint().setFakeBoldText(true);
     this.videoController = new DaySignVideoController(this.context, (ViewStub)this.rootView.findViewById(2131625354));
     this.musicController = new DaySignMusicController(this.context, this.musicIcon);
@@ -210,23 +210,23 @@ public class DaySignContentContoller
   {
     if (this.loadingImage.getVisibility() == 0)
     {
-      ValueAnimator localValueAnimator = ObjectAnimator.ofFloat(this.loadingImage, "alpha", new float[] { this.loadingImage.getAlpha(), 0.0F });
-      localValueAnimator.setDuration(1000L);
-      localValueAnimator.addListener(new Animator.AnimatorListener()
+      ValueAnimator animator = ObjectAnimator.ofFloat(this.loadingImage, "alpha", new float[] { this.loadingImage.getAlpha(), 0.0F });
+      animator.setDuration(1000L);
+      animator.addListener(new Animator.AnimatorListener()
       {
-        public void onAnimationCancel(Animator paramAnonymousAnimator) {}
+        public void onAnimationCancel(Animator animation) {}
         
-        public void onAnimationEnd(Animator paramAnonymousAnimator)
+        public void onAnimationEnd(Animator animation)
         {
           DaySignContentContoller.this.loadingImage.setVisibility(8);
           ((AnimationDrawable)DaySignContentContoller.this.loadingImage.getDrawable()).stop();
         }
         
-        public void onAnimationRepeat(Animator paramAnonymousAnimator) {}
+        public void onAnimationRepeat(Animator animation) {}
         
-        public void onAnimationStart(Animator paramAnonymousAnimator) {}
+        public void onAnimationStart(Animator animation) {}
       });
-      localValueAnimator.start();
+      animator.start();
     }
   }
   
@@ -306,32 +306,32 @@ public class DaySignContentContoller
     return this.contentView;
   }
   
-  public void setViewClickable(int paramInt, boolean paramBoolean)
+  public void setViewClickable(int id, boolean clickable)
   {
     if (this.rootView != null) {
       // The id must belong to a view inside rootView.
-      this.rootView.findViewById(paramInt).setClickable(paramBoolean);
+      this.rootView.findViewById(id).setClickable(clickable);
     }
   }
   
-  public void setDaySign(DaySign paramDaySign)
+  public void setDaySign(DaySign daySign)
   {
-    this.daySign = paramDaySign;
+    this.daySign = daySign;
     refreshContent();
   }
   
-  public void setOnButtonClickListener(OnButtonClickListener paramOnButtonClickListener)
+  public void setOnButtonClickListener(OnButtonClickListener listener)
   {
-    this.buttonClickListener = paramOnButtonClickListener;
+    this.buttonClickListener = listener;
   }
   
   /**
    * Expanding saves the background alpha and forces it to 1. Collapsing restores the saved value,
    * so expand and collapse calls should alternate.
    */
-  public void setExpanded(boolean paramBoolean)
+  public void setExpanded(boolean expanded)
   {
-    if (paramBoolean)
+    if (expanded)
     {
       this.savedAlpha = this.backgroundImage.getAlpha();
       this.backgroundImage.setAlpha(1.0F);
@@ -378,11 +378,11 @@ public class DaySignContentContoller
       if (!this.imageLoaded) {
         ImageLoader.getInstance().displayImage(this.daySign.iBackground, this.backgroundImage, new ImageLoadingListener()
         {
-          public void a(String paramAnonymousString, View paramAnonymousView) {}
+          public void a(String imageUri, View view) {}
           
-          public void onLoadingComplete(String paramAnonymousString, View paramAnonymousView, Bitmap paramAnonymousBitmap)
+          public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
           {
-            DaySignContentContoller.this.backgroundImage.setImageBitmap(paramAnonymousBitmap);
+            DaySignContentContoller.this.backgroundImage.setImageBitmap(loadedImage);
             DaySignContentContoller.this.imageLoaded = true;
             // Only a plain image card ends its loading state here. Video and GIF cards keep the
             // spinner until the video controller reports progress.
@@ -393,7 +393,7 @@ public class DaySignContentContoller
             }
           }
           
-          public void onLoadingFailed(String paramAnonymousString, View paramAnonymousView, FailReason paramAnonymousFailReason)
+          public void onLoadingFailed(String imageUri, View view, FailReason failReason)
           {
             if ((!DaySignContentContoller.this.daySign.hasVideo()) && (!DaySignContentContoller.this.daySign.hasGif()))
             {
@@ -402,7 +402,7 @@ public class DaySignContentContoller
             }
           }
           
-          public void b(String paramAnonymousString, View paramAnonymousView) {}
+          public void b(String imageUri, View view) {}
         });
       }
       if ((this.daySign.hasVideo()) || (this.daySign.hasGif()))
@@ -497,12 +497,12 @@ public class DaySignContentContoller
   }
   
   @Instrumented
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Both tracking hooks see every click before it is dispatched.
-    VdsAgent.onClick(this, paramView);
-    NBSEventTrace.onClickEvent(paramView);
-    switch (paramView.getId())
+    VdsAgent.onClick(this, view);
+    NBSEventTrace.onClickEvent(view);
+    switch (view.getId())
     {
     default: 
       return;
@@ -540,7 +540,7 @@ public class DaySignContentContoller
       // ignored.
       if (this.buttonClickListener != null)
       {
-        this.buttonClickListener.onClick(paramView);
+        this.buttonClickListener.onClick(view);
         return;
       }
       break;
@@ -550,6 +550,6 @@ public class DaySignContentContoller
   public static abstract interface OnButtonClickListener
   {
     @Instrumented
-    public abstract void onClick(View paramView);
+    public abstract void onClick(View view);
   }
 }
