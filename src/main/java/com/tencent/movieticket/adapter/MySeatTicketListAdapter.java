@@ -48,13 +48,13 @@ public class MySeatTicketListAdapter extends BaseAdapter
 	/**
 	 * Appends to the current tickets. Null or empty input changes nothing and skips the refresh.
 	 */
-	public void addTickets(ArrayList paramArrayList)
+	public void addTickets(ArrayList newTickets)
 	{
-		if ((paramArrayList == null) || (paramArrayList.size() == 0))
+		if ((newTickets == null) || (newTickets.size() == 0))
 		{
 			return;
 		}
-		this.tickets.addAll(paramArrayList);
+		this.tickets.addAll(newTickets);
 		notifyDataSetChanged();
 	}
 
@@ -67,10 +67,10 @@ public class MySeatTicketListAdapter extends BaseAdapter
 		{
 			return false;
 		}
-		Iterator localIterator = this.tickets.iterator();
-		while (localIterator.hasNext())
+		Iterator iterator = this.tickets.iterator();
+		while (iterator.hasNext())
 		{
-			if ("0".equals(((ResponseTicket.MyTicketBean) localIterator.next()).getTicketStatus()))
+			if ("0".equals(((ResponseTicket.MyTicketBean) iterator.next()).getTicketStatus()))
 			{
 				return true;
 			}
@@ -83,20 +83,20 @@ public class MySeatTicketListAdapter extends BaseAdapter
 		return this.tickets.size();
 	}
 
-	public Object getItem(int paramInt)
+	public Object getItem(int position)
 	{
-		return this.tickets.get(paramInt);
+		return this.tickets.get(position);
 	}
 
-	public long getItemId(int paramInt)
+	public long getItemId(int position)
 	{
-		return paramInt;
+		return position;
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
 		SeatTicketViewHolder viewHolder;
-		ResponseTicket.MyTicketBean localMyTicketBean = (ResponseTicket.MyTicketBean) this.tickets.get(position);
+		ResponseTicket.MyTicketBean ticket = (ResponseTicket.MyTicketBean) this.tickets.get(position);
 		if (convertView == null)
 		{
 			viewHolder = new SeatTicketViewHolder();
@@ -117,7 +117,7 @@ public class MySeatTicketListAdapter extends BaseAdapter
 		}
 		// Reset on every bind because recycled views keep the tag of their previous row.
 		viewHolder.codeImage.setTag(Integer.valueOf(position));
-		if ("0".equals(localMyTicketBean.getTicketStatus()))
+		if ("0".equals(ticket.getTicketStatus()))
 		{
 			viewHolder.movieNameText.setTextColor(this.resources.getColor(R.color.saw_movie_color));
 			viewHolder.playTimeText.setTextColor(this.resources.getColor(R.color.saw_movie_color));
@@ -125,19 +125,19 @@ public class MySeatTicketListAdapter extends BaseAdapter
 			viewHolder.hallText.setTextColor(this.resources.getColor(R.color.text_gray));
 			viewHolder.seatText.setTextColor(this.resources.getColor(R.color.text_gray));
 			viewHolder.codeImage.setVisibility(View.VISIBLE);
-			if (!TextUtils.isEmpty(localMyTicketBean.getTicketCode()))
+			if (!TextUtils.isEmpty(ticket.getTicketCode()))
 			{
 				try
 				{
 					// The bitmap is 96% of the image width: a width of 500 asks for 480. Before
 					// layout the width is 0, so the requested size is 0.
-					viewHolder.codeImage.setImageBitmap(BitmapTools.createCodeBitmap(localMyTicketBean.getTicketCode(), (int) (viewHolder.codeImage
+					viewHolder.codeImage.setImageBitmap(BitmapTools.createCodeBitmap(ticket.getTicketCode(), (int) (viewHolder.codeImage
 							.getWidth() * 0.96D)));
-				} catch (WriterException localWriterException)
+				} catch (WriterException e)
 				{
 					// On failure the image shows the default drawable.
 					viewHolder.codeImage.setImageResource(R.drawable.code_default);
-					localWriterException.printStackTrace();
+					e.printStackTrace();
 				}
 				viewHolder.codeImage.setBackgroundResource(R.color.ticket_code_bg);
 			} else
@@ -151,7 +151,7 @@ public class MySeatTicketListAdapter extends BaseAdapter
 		{
 			viewHolder.codeImage.setVisibility(View.GONE);
 			// Order status "1" selects the success flag; any other value selects the refuse flag.
-			if ("1".equals(localMyTicketBean.getOrderStatus()))
+			if ("1".equals(ticket.getOrderStatus()))
 			{
 				viewHolder.flagText.setVisibility(View.VISIBLE);
 				viewHolder.flagText.setBackgroundResource(R.drawable.ticket_success_flag);
@@ -167,11 +167,11 @@ public class MySeatTicketListAdapter extends BaseAdapter
 			viewHolder.seatText.setTextColor(this.resources.getColor(R.color.text_color));
 		}
 		// These texts are set for both states, after the colours above.
-		viewHolder.movieNameText.setText(localMyTicketBean.getMovieName());
-		viewHolder.playTimeText.setText(this.context.getString(R.string.my_ticket_playtime, localMyTicketBean.getPlayTime()));
-		viewHolder.cinemaNameText.setText(localMyTicketBean.getCinemaName());
-		viewHolder.hallText.setText(localMyTicketBean.getHallName());
-		viewHolder.seatText.setText(localMyTicketBean.getSeatInfo());
+		viewHolder.movieNameText.setText(ticket.getMovieName());
+		viewHolder.playTimeText.setText(this.context.getString(R.string.my_ticket_playtime, ticket.getPlayTime()));
+		viewHolder.cinemaNameText.setText(ticket.getCinemaName());
+		viewHolder.hallText.setText(ticket.getHallName());
+		viewHolder.seatText.setText(ticket.getSeatInfo());
 		return convertView;
 	}
 

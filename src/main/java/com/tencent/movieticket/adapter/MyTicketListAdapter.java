@@ -39,13 +39,13 @@ public class MyTicketListAdapter extends BaseAdapter
   /**
    * Appends to the current tickets. Null or empty input changes nothing and skips the refresh.
    */
-  public void addTickets(ArrayList paramArrayList)
+  public void addTickets(ArrayList newTickets)
   {
-    if ((paramArrayList == null) || (paramArrayList.size() == 0))
+    if ((newTickets == null) || (newTickets.size() == 0))
     {
       return;
     }
-    this.tickets.addAll(paramArrayList);
+    this.tickets.addAll(newTickets);
     notifyDataSetChanged();
   }
 
@@ -58,10 +58,10 @@ public class MyTicketListAdapter extends BaseAdapter
     {
       return false;
     }
-    Iterator localIterator = this.tickets.iterator();
-    while (localIterator.hasNext())
+    Iterator iterator = this.tickets.iterator();
+    while (iterator.hasNext())
     {
-      if (!"0".equals(((ResponseTicket.MyTicketBean) localIterator.next()).getOrderStatus()))
+      if (!"0".equals(((ResponseTicket.MyTicketBean) iterator.next()).getOrderStatus()))
         continue;
       return true;
     }
@@ -73,20 +73,20 @@ public class MyTicketListAdapter extends BaseAdapter
     return this.tickets.size();
   }
 
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
-    return this.tickets.get(paramInt);
+    return this.tickets.get(position);
   }
 
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
 
   public View getView(int position, View convertView, ViewGroup parent)
   {
     MyTicketViewHolder viewHolder;
-    ResponseTicket.MyTicketBean localMyTicketBean = (ResponseTicket.MyTicketBean)this.tickets.get(position);
+    ResponseTicket.MyTicketBean ticket = (ResponseTicket.MyTicketBean)this.tickets.get(position);
     if (convertView == null)
     {
       viewHolder = new MyTicketViewHolder();
@@ -107,7 +107,7 @@ public class MyTicketListAdapter extends BaseAdapter
     }
     // Order status "0" is highlighted with no flag, "1" shows the success flag, and any other
     // value shows the refuse flag. Every branch sets all colours because rows are recycled.
-    String status = localMyTicketBean.getOrderStatus();
+    String status = ticket.getOrderStatus();
     if ("0".equals(status))
     {
       viewHolder.statusText.setTextColor(this.resources.getColor(R.color.saw_movie_color));
@@ -139,24 +139,24 @@ public class MyTicketListAdapter extends BaseAdapter
     }
     // For types other than "0" and "1", the status text, icon and movie-name visibility stay as
     // the recycled row last had them.
-    String type = localMyTicketBean.getTicketType();
+    String type = ticket.getTicketType();
     if ("0".equals(type))
     {
-      viewHolder.statusText.setText(localMyTicketBean.getTicketStatusText());
+      viewHolder.statusText.setText(ticket.getTicketStatusText());
       viewHolder.iconImage.setImageResource(R.drawable.ticket_icon_movie);
       viewHolder.movieNameText.setVisibility(View.VISIBLE);
     }
     else if ("1".equals(type))
     {
-      viewHolder.statusText.setText(localMyTicketBean.getGiftStatusText());
+      viewHolder.statusText.setText(ticket.getGiftStatusText());
       viewHolder.iconImage.setImageResource(R.drawable.ticket_icon_present);
       // The name is still set below; it is only hidden for type "1".
       viewHolder.movieNameText.setVisibility(View.GONE);
     }
-    viewHolder.movieNameText.setText(localMyTicketBean.getMovieName());
+    viewHolder.movieNameText.setText(ticket.getMovieName());
     // The price is inserted into the R.string.my_ticket_total_price format.
-    viewHolder.priceText.setText(this.context.getString(R.string.my_ticket_total_price, localMyTicketBean.getTotalPrice()));
-    viewHolder.dateText.setText(localMyTicketBean.getOrderDate());
+    viewHolder.priceText.setText(this.context.getString(R.string.my_ticket_total_price, ticket.getTotalPrice()));
+    viewHolder.dateText.setText(ticket.getOrderDate());
     return convertView;
   }
 }

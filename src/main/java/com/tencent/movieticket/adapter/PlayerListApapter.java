@@ -24,9 +24,9 @@ public class PlayerListApapter extends BaseAdapter
 
   private int selectedPosition;
 
-  public PlayerListApapter(Context paramContext)
+  public PlayerListApapter(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
     this.items = new ArrayList();
     this.selectedPosition = 0;
   }
@@ -34,28 +34,27 @@ public class PlayerListApapter extends BaseAdapter
   /**
    * Refreshes so the old and new selected rows are redrawn.
    */
-  public void setSelectedPosition(int paramInt)
+  public void setSelectedPosition(int position)
   {
-    this.selectedPosition = paramInt;
+    this.selectedPosition = position;
     notifyDataSetChanged();
   }
 
   /**
    * Copies the items but does not refresh. A null list keeps the current items.
    */
-  public void setItems(ArrayList paramArrayList)
+  public void setItems(ArrayList newItems)
   {
-    if (paramArrayList != null)
+    if (newItems != null)
     {
       this.items.clear();
-      this.items.addAll(paramArrayList);
+      this.items.addAll(newItems);
     }
   }
 
   public String getItemText(int position)
   {
-    String name = (String) items.get(position);
-    return name ;
+    return (String) items.get(position);
   }
 
   public int getCount()
@@ -63,59 +62,59 @@ public class PlayerListApapter extends BaseAdapter
     return this.items.size();
   }
 
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
-    return getItemText(paramInt);
+    return getItemText(position);
   }
 
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
 
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
-    ViewHolder localViewHolder;
-    if (paramView == null)
+    ViewHolder holder;
+    if (convertView == null)
     {
-      localViewHolder = new ViewHolder();
-      paramView = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(R.layout.player_list_item, null);
-      localViewHolder.textView = ((TextView)paramView.findViewById(R.id.tv_player_list_item));
-      paramView.setTag(localViewHolder);
+      holder = new ViewHolder();
+      convertView = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(R.layout.player_list_item, null);
+      holder.textView = ((TextView)convertView.findViewById(R.id.tv_player_list_item));
+      convertView.setTag(holder);
     }
     else
     {
-      localViewHolder = (ViewHolder)paramView.getTag();
+      holder = (ViewHolder)convertView.getTag();
     }
-    String str = (String)this.items.get(paramInt);
+    String text = (String)this.items.get(position);
     // A null entry leaves the recycled row's text and colours unchanged.
-    if (str != null)
+    if (text != null)
     {
-      localViewHolder.textView.setText(str);
-      if (paramInt == this.selectedPosition)
+      holder.textView.setText(text);
+      if (position == this.selectedPosition)
       {
-        localViewHolder.textView.setBackgroundColor(this.context.getResources().getColor( R.color.list_bg));
-        localViewHolder.textView.setTextColor(this.context.getResources().getColor(R.color.list_font_color));
+        holder.textView.setBackgroundColor(this.context.getResources().getColor( R.color.list_bg));
+        holder.textView.setTextColor(this.context.getResources().getColor(R.color.list_font_color));
       }
       else
       {
-        localViewHolder.textView.setBackgroundResource(R.drawable.list_bg);
+        holder.textView.setBackgroundResource(R.drawable.list_bg);
         // The colour list is parsed from resources on every bind of an unselected row. Any parse
         // failure is swallowed, leaving the previous text colour.
-        XmlResourceParser localXmlPullParser = this.context.getResources().getXml(R.drawable.player_list_font_color);
+        XmlResourceParser parser = this.context.getResources().getXml(R.drawable.player_list_font_color);
         try
         {
-          ColorStateList localColorStateList = ColorStateList.createFromXml(this.context.getResources(), localXmlPullParser);
-          localViewHolder.textView.setTextColor(localColorStateList);
-        } catch (Exception localException)
+          ColorStateList colors = ColorStateList.createFromXml(this.context.getResources(), parser);
+          holder.textView.setTextColor(colors);
+        } catch (Exception e)
         {}
         finally
         {
-          localXmlPullParser.close();
+          parser.close();
         }
       }
     }
-    return paramView;
+    return convertView;
   }
 
   /**
