@@ -248,7 +248,7 @@ public class AdHtmlActivity
         navBack.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View view) {
                 finish();
             }
 
@@ -282,22 +282,22 @@ public class AdHtmlActivity
         exitAnimation.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
-            public void onAnimationStart(Animation paramAnimation) {
+            public void onAnimationStart(Animation animation) {
             }
 
             @Override
-            public void onAnimationRepeat(Animation paramAnimation) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animation paramAnimation) {
+            public void onAnimationEnd(Animation animation) {
                 toolbar.setVisibility(View.GONE);
             }
         });
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View view) {
 
                 if (toolbarVisible) {
                     hideToolbar();
@@ -356,11 +356,11 @@ public class AdHtmlActivity
         webView.getWebView().setDownloadListener(new DownloadListener() {
 
             @Override
-            public void onDownloadStart(String paramString1, String paramString2,
-                                        String paramString3, String paramString4,
-                                        long paramLong) {
+            public void onDownloadStart(String downloadUrl, String userAgent,
+                                        String contentDisposition, String mimeType,
+                                        long contentLength) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(paramString1));
+                intent.setData(Uri.parse(downloadUrl));
                 startActivity(intent);
             }
         });
@@ -425,7 +425,7 @@ public class AdHtmlActivity
         backButton = findViewById(R.id.back_button);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View view) {
                 webView.getWebView().goBack();
                 updateNavButtons();
             }
@@ -433,7 +433,7 @@ public class AdHtmlActivity
         forwardButton = findViewById(R.id.next_button);
         forwardButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View view) {
                 webView.getWebView().goForward();
                 updateNavButtons();
             }
@@ -441,7 +441,7 @@ public class AdHtmlActivity
         reloadButton = findViewById(R.id.refresh_button);
         reloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View view) {
                 webView.getWebView().reload();
                 updateNavButtons();
             }

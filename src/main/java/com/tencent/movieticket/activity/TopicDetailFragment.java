@@ -53,24 +53,24 @@ public class TopicDetailFragment extends Fragment
     this.dataManager.requestTopics(i, this.cityId, new TopicDetailDataCallback(this));
   }
 
-  public void onActivityCreated(Bundle paramBundle)
+  public void onActivityCreated(Bundle savedInstanceState)
   {
-    super.onActivityCreated(paramBundle);
+    super.onActivityCreated(savedInstanceState);
   }
 
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     this.context = getActivity();
     this.dataManager = new CgiDataManager(this.context);
   }
 
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    View localView = paramLayoutInflater.inflate(2130903175, paramViewGroup, false);
-    this.loadingView = new NetLoadingView(localView, 2131231358);
+    View root = inflater.inflate(2130903175, container, false);
+    this.loadingView = new NetLoadingView(root, 2131231358);
     this.loadingView.setOnRetryListener(new TopicDetailRetryListener(this));
-    this.listView = ((ListView)localView.findViewById(2131231357));
+    this.listView = ((ListView)root.findViewById(2131231357));
     this.listView.setDivider(null);
     this.adapter = new TopicAdapter(this.context, this.listView);
     this.listView.setAdapter(this.adapter);
@@ -78,14 +78,14 @@ public class TopicDetailFragment extends Fragment
     // The arguments are read after the adapter exists and before loadTopics, so fromType and
     // cityId are set when the request is built. Without arguments the defaults 0 and empty stay. A
     // bundle lacking "city_id" leaves cityId null.
-    Bundle localBundle = getArguments();
-    if (localBundle != null)
+    Bundle args = getArguments();
+    if (args != null)
     {
-      this.fromType = localBundle.getInt("fragment_from", 0);
-      this.cityId = localBundle.getString("city_id");
+      this.fromType = args.getInt("fragment_from", 0);
+      this.cityId = args.getString("city_id");
     }
     loadTopics();
-    return localView;
+    return root;
   }
 
   public void onDestroy()

@@ -19,29 +19,29 @@ public class UpdateConfirmActivity extends Activity
    * Only id 0 is built here; other ids go to the platform. Cancel has its own listener, separate
    * from both buttons, so dismissing with back is handled too.
    */
-  protected Dialog onCreateDialog(int paramInt)
+  protected Dialog onCreateDialog(int id)
   {
-    Dialog localDialog;
-    switch (paramInt)
+    Dialog dialog;
+    switch (id)
     {
     case 0:
-      AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
-      localBuilder.setTitle(2131296798);
-      localBuilder.setMessage(2131296804);
-      localBuilder.setPositiveButton(2131296805, new UpdateConfirmPositiveListener(this));
-      localBuilder.setNegativeButton(2131296806, new UpdateConfirmNegativeListener(this));
-      localBuilder.setOnCancelListener(new UpdateConfirmCancelListener(this));
-      localDialog = localBuilder.create();
+      AlertDialog.Builder builder = new AlertDialog.Builder(this);
+      builder.setTitle(2131296798);
+      builder.setMessage(2131296804);
+      builder.setPositiveButton(2131296805, new UpdateConfirmPositiveListener(this));
+      builder.setNegativeButton(2131296806, new UpdateConfirmNegativeListener(this));
+      builder.setOnCancelListener(new UpdateConfirmCancelListener(this));
+      dialog = builder.create();
       break;
     default:
-      localDialog = super.onCreateDialog(paramInt);
+      dialog = super.onCreateDialog(id);
     }
-    return localDialog;
+    return dialog;
   }
 
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     this.context = this;
     this.broadcastManager = LocalBroadcastManager.getInstance(this.context);
     showDialog(0);

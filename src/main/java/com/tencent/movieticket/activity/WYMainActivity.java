@@ -126,12 +126,12 @@ public class WYMainActivity extends BaseFragmentActivity implements OrderNotifyD
         {
             textView.setText(R.string.hot_search_keyword);
             imageView.setImageResource(R.drawable.tab_movie);
-            String str = AppPreference.getInstance().getMovieTabBadge();
-            if (!TextUtils.isEmpty(str))
+            String badge = AppPreference.getInstance().getMovieTabBadge();
+            if (!TextUtils.isEmpty(badge))
             {
                 // Badge preferences have the form "<value>,<flag>". The red dot is shown when the
                 // flag is "1", for example "a,1".
-                if (str.split(",")[1].equals("1"))
+                if (badge.split(",")[1].equals("1"))
                     view.findViewById(R.id.tab_hot_search_point_img).setVisibility(View.VISIBLE);
             }
         }
@@ -145,10 +145,10 @@ public class WYMainActivity extends BaseFragmentActivity implements OrderNotifyD
             textView.setText(R.string.mine);
             imageView.setImageResource(R.drawable.tab_mine);
 
-            String str = AppPreference.getInstance().getMineTabBadge();
-            if (!TextUtils.isEmpty(str))
+            String badge = AppPreference.getInstance().getMineTabBadge();
+            if (!TextUtils.isEmpty(badge))
             {
-                if (str.split(",")[1].equals("1"))
+                if (badge.split(",")[1].equals("1"))
                     view.findViewById(R.id.tab_hot_search_point_img).setVisibility(View.VISIBLE);
             }
         }
@@ -157,10 +157,10 @@ public class WYMainActivity extends BaseFragmentActivity implements OrderNotifyD
             textView.setText(R.string.show);
             imageView.setImageResource(R.drawable.tab_show);
 
-            String str = AppPreference.getInstance().getShowTabBadge();
-            if (!TextUtils.isEmpty(str))
+            String badge = AppPreference.getInstance().getShowTabBadge();
+            if (!TextUtils.isEmpty(badge))
             {
-                if (str.split(",")[1].equals("1"))
+                if (badge.split(",")[1].equals("1"))
                     view.findViewById(R.id.tab_hot_search_point_img).setVisibility(View.VISIBLE);
             }
 
@@ -213,11 +213,11 @@ public class WYMainActivity extends BaseFragmentActivity implements OrderNotifyD
     private void checkCityChange(boolean flag)
     {
         City city = AppPreference.getInstance().getCurrentCity();
-        final String str = LBSManager.getInstance().getDistrict();
+        final String district = LBSManager.getInstance().getDistrict();
         // A city request is scheduled only when a current city is stored, a district has been
         // located, the two names differ, and flag is true. Because the condition already requires
         // flag, the delay is always 2500 ms.
-        if (city != null && !TextUtils.isEmpty(str) && !city.getName().equals(str) && flag)
+        if (city != null && !TextUtils.isEmpty(district) && !city.getName().equals(district) && flag)
         {
             // new Handler() binds to the calling thread's looper. Both callers run on the main
             // thread, so requestCity runs there as well.
@@ -226,7 +226,7 @@ public class WYMainActivity extends BaseFragmentActivity implements OrderNotifyD
                 @Override
                 public void run()
                 {
-                    requestCity(str);
+                    requestCity(district);
                 }
             }, !flag ? 0 : 2500);
         }
@@ -241,7 +241,7 @@ public class WYMainActivity extends BaseFragmentActivity implements OrderNotifyD
         // pendingIntent are still updated below.
         if (intent != null && intent.getData() != null)
         {
-            String str = intent.getData().toString();
+            String uriString = intent.getData().toString();
             handled = false;
             try
             {
@@ -260,7 +260,7 @@ public class WYMainActivity extends BaseFragmentActivity implements OrderNotifyD
                             int type;
                             try
                             {
-                                type = Integer.parseInt(StringUtils.getQueryParam("type", str));
+                                type = Integer.parseInt(StringUtils.getQueryParam("type", uriString));
                             }
                             catch (Exception exception)
                             {
@@ -320,7 +320,7 @@ public class WYMainActivity extends BaseFragmentActivity implements OrderNotifyD
                 // Anything the push destinations do not cover goes to the event URL handler
                 if (!handled)
                 {
-                    new EventUrlHandler(this).handle(str);
+                    new EventUrlHandler(this).handle(uriString);
                     handled = true;
                 }
             }
@@ -349,7 +349,7 @@ public class WYMainActivity extends BaseFragmentActivity implements OrderNotifyD
         return handled;
     }
 
-    final void requestCity(final String str)
+    final void requestCity(final String district)
     {
         CityRequest cityRequest = new CityRequest();
         // The city list may come from cache or from the network. A failed request is dropped
@@ -357,7 +357,7 @@ public class WYMainActivity extends BaseFragmentActivity implements OrderNotifyD
         cityRequest.fromCacheOrNet();
         ApiManager.getInstance().getAsync(cityRequest, new Response.ApiCallback<ArrayList<City>>()
         {
-            final String currentDistrict = str;
+            final String currentDistrict = district;
 
             @Override
             public void callback(ArrayList<City> cities, boolean success, String errorMsg)
@@ -1083,14 +1083,14 @@ public class WYMainActivity extends BaseFragmentActivity implements OrderNotifyD
                     tabString = "SHOW_TAB_MAIN";
                     if (tabHost.getCurrentTabView().findViewById(R.id.tab_hot_search_point_img).getVisibility() == View.VISIBLE)
                     {
-                        String str = AppPreference.getInstance().getMovieTabBadge();
-                        if (!TextUtils.isEmpty(str))
+                        String badge = AppPreference.getInstance().getMovieTabBadge();
+                        if (!TextUtils.isEmpty(badge))
                         {
                             // Opening a tab clears its badge by keeping the first field and
                             // writing flag 0, so "a,1" becomes "a,0". The dot is hidden only if a
                             // badge string was stored.
-                            String str1 = str.split(",")[0];
-                            AppPreference.getInstance().setMovieTabBadge(str1 + ",0");
+                            String badgeValue = badge.split(",")[0];
+                            AppPreference.getInstance().setMovieTabBadge(badgeValue + ",0");
                             tabHost.getCurrentTabView().findViewById(R.id.tab_hot_search_point_img).setVisibility(View.INVISIBLE);
                         }
                     }
@@ -1099,11 +1099,11 @@ public class WYMainActivity extends BaseFragmentActivity implements OrderNotifyD
                     tabString = "SHOW_TAB_SHOW";
                     if (tabHost.getCurrentTabView().findViewById(R.id.tab_hot_search_point_img).getVisibility() == View.VISIBLE)
                     {
-                        String str = AppPreference.getInstance().getShowTabBadge();
-                        if (!TextUtils.isEmpty(str))
+                        String badge = AppPreference.getInstance().getShowTabBadge();
+                        if (!TextUtils.isEmpty(badge))
                         {
-                            String str1 = str.split(",")[0];
-                            AppPreference.getInstance().setShowTabBadge(str1 + ",0");
+                            String badgeValue = badge.split(",")[0];
+                            AppPreference.getInstance().setShowTabBadge(badgeValue + ",0");
                             tabHost.getCurrentTabView().findViewById(R.id.tab_hot_search_point_img).setVisibility(View.INVISIBLE);
                         }
                     }
@@ -1112,11 +1112,11 @@ public class WYMainActivity extends BaseFragmentActivity implements OrderNotifyD
                     tabString = "SHOW_TAB_SHOW";
                     if (tabHost.getCurrentTabView().findViewById(R.id.tab_hot_search_point_img).getVisibility() == View.VISIBLE)
                     {
-                        String str = AppPreference.getInstance().getShowTabBadge();
-                        if (!TextUtils.isEmpty(str))
+                        String badge = AppPreference.getInstance().getShowTabBadge();
+                        if (!TextUtils.isEmpty(badge))
                         {
-                            String str1 = str.split(",")[0];
-                            AppPreference.getInstance().setShowTabBadge(str1 + ",0");
+                            String badgeValue = badge.split(",")[0];
+                            AppPreference.getInstance().setShowTabBadge(badgeValue + ",0");
                             tabHost.getCurrentTabView().findViewById(R.id.tab_hot_search_point_img).setVisibility(View.INVISIBLE);
                         }
                     }
@@ -1125,11 +1125,11 @@ public class WYMainActivity extends BaseFragmentActivity implements OrderNotifyD
                     tabString = "1016";
                     if (tabHost.getCurrentTabView().findViewById(R.id.tab_hot_search_point_img).getVisibility() == View.VISIBLE)
                     {
-                        String str = AppPreference.getInstance().getMineTabBadge();
-                        if (!TextUtils.isEmpty(str))
+                        String badge = AppPreference.getInstance().getMineTabBadge();
+                        if (!TextUtils.isEmpty(badge))
                         {
-                            String str1 = str.split(",")[0];
-                            AppPreference.getInstance().setMineTabBadge(str1 + ",0");
+                            String badgeValue = badge.split(",")[0];
+                            AppPreference.getInstance().setMineTabBadge(badgeValue + ",0");
                             tabHost.getCurrentTabView().findViewById(R.id.tab_hot_search_point_img).setVisibility(View.INVISIBLE);
                         }
                     }
@@ -1138,11 +1138,11 @@ public class WYMainActivity extends BaseFragmentActivity implements OrderNotifyD
                     tabString = "1017";
                     if (tabHost.getCurrentTabView().findViewById(R.id.tab_hot_search_point_img).getVisibility() == View.VISIBLE)
                     {
-                        String str = AppPreference.getInstance().getMineTabBadge();
-                        if (!TextUtils.isEmpty(str))
+                        String badge = AppPreference.getInstance().getMineTabBadge();
+                        if (!TextUtils.isEmpty(badge))
                         {
-                            String str1 = str.split(",")[0];
-                            AppPreference.getInstance().setMineTabBadge(str1 + ",0");
+                            String badgeValue = badge.split(",")[0];
+                            AppPreference.getInstance().setMineTabBadge(badgeValue + ",0");
                             tabHost.getCurrentTabView().findViewById(R.id.tab_hot_search_point_img).setVisibility(View.INVISIBLE);
                         }
                     }
