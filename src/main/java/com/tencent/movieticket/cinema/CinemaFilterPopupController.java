@@ -145,11 +145,11 @@ public class CinemaFilterPopupController implements View.OnClickListener {
         }
     }
 
-    private void setItemSelected(boolean paramBoolean) {
+    private void setItemSelected(boolean selected) {
         if (selectedItem != null) {
-            View localView = itemsContainer.findViewWithTag(selectedItem);
-            if (localView != null) {
-                localView.setSelected(paramBoolean);
+            View itemView = itemsContainer.findViewWithTag(selectedItem);
+            if (itemView != null) {
+                itemView.setSelected(selected);
             }
         }
     }
@@ -188,11 +188,11 @@ public class CinemaFilterPopupController implements View.OnClickListener {
         popupWindow.setTouchInterceptor(new View.OnTouchListener() {
 
             @Override
-            public boolean onTouch(View v, MotionEvent paramAnonymousMotionEvent) {
-                NBSEventTrace.onTouchEvent(v, paramAnonymousMotionEvent);
+            public boolean onTouch(View v, MotionEvent event) {
+                NBSEventTrace.onTouchEvent(v, event);
                 boolean bool = false;
                 // 点击弹窗外部时收起
-                if (paramAnonymousMotionEvent.getAction() == 4) {
+                if (event.getAction() == 4) {
                     dismiss();
                     bool = true;
                 }
@@ -340,9 +340,9 @@ public class CinemaFilterPopupController implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
-        NBSEventTrace.onClickEvent(paramView);
-        switch (paramView.getId()) {
+    public void onClick(View view) {
+        NBSEventTrace.onClickEvent(view);
+        switch (view.getId()) {
             case R.id.popup_cinema_filter_dismiss:
                 dismiss();
                 break;
@@ -357,7 +357,7 @@ public class CinemaFilterPopupController implements View.OnClickListener {
                 break;
             // Every item row shares this id from the item layout; the row's tag tells them apart.
             case R.id.item_cinema_filter_text:
-                selectItem((CinemaFilterItem) paramView.getTag());
+                selectItem((CinemaFilterItem) view.getTag());
                 break;
         }
 
