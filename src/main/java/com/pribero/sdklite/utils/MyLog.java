@@ -11,20 +11,20 @@ public class MyLog {
 
     private static boolean D_SHOW_LOG = Config.DEBUG;
 
-    public static void w(String str1, String str2){
+    public static void w(String tag, String msg){
 
         if (W_SHOW_LOG)
-            Log.w(str1, str2);
+            Log.w(tag, msg);
     }
 
-    public static void e(String str1, String str2){
+    public static void e(String tag, String msg){
         if (E_SHOW_LOG)
-            Log.e(str1, str2);
+            Log.e(tag, msg);
     }
 
-    public static void d(String str1, String str2){
+    public static void d(String tag, String msg){
         if (D_SHOW_LOG)
-            Log.d(str1, str2);
+            Log.d(tag, msg);
     }
 
 }

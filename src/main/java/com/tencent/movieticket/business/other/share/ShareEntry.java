@@ -33,15 +33,15 @@ public class ShareEntry {
         this.resources = context.getResources();
     }
 
-    public ShareEntry setExtra(Object obj) {
-        this.extra = obj;
+    public ShareEntry setExtra(Object extra) {
+        this.extra = extra;
         return this;
     }
 
-    public ShareEntry setImageUrl(String str) {
-        this.imageUrl = str;
+    public ShareEntry setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
         this.imageUrlList = new ArrayList<>();
-        this.imageUrlList.add(str);
+        this.imageUrlList.add(imageUrl);
         return this;
     }
 
@@ -58,8 +58,8 @@ public class ShareEntry {
         this.ownsBitmap = ownsBitmap;
     }
 
-    public ShareEntry setAppName(String str) {
-        this.appName = str;
+    public ShareEntry setAppName(String appName) {
+        this.appName = appName;
         return this;
     }
 
@@ -67,8 +67,8 @@ public class ShareEntry {
         return this.appName;
     }
 
-    public ShareEntry setTitle(String str) {
-        this.title = str;
+    public ShareEntry setTitle(String title) {
+        this.title = title;
         return this;
     }
 
@@ -76,8 +76,8 @@ public class ShareEntry {
         return this.title != null ? this.title : "";
     }
 
-    public ShareEntry setSummary(String str) {
-        this.summary = str;
+    public ShareEntry setSummary(String summary) {
+        this.summary = summary;
         return this;
     }
 
@@ -95,13 +95,13 @@ public class ShareEntry {
         }
     }
 
-    public ShareEntry setLocalImagePath(String str) {
-        this.localImagePath = str;
+    public ShareEntry setLocalImagePath(String localImagePath) {
+        this.localImagePath = localImagePath;
         return this;
     }
 
-    public ShareEntry setTargetUrl(String str) {
-        this.targetUrl = str;
+    public ShareEntry setTargetUrl(String targetUrl) {
+        this.targetUrl = targetUrl;
         return this;
     }
 
@@ -110,8 +110,8 @@ public class ShareEntry {
         this.ownsBitmap = false;
     }
 
-    public ShareEntry setImageTitle(String str) {
-        this.imageTitle = str;
+    public ShareEntry setImageTitle(String imageTitle) {
+        this.imageTitle = imageTitle;
         return this;
     }
 
