@@ -63,10 +63,10 @@ public class MovieHomeFragment extends BaseFragment implements View.OnClickListe
                         // The id is normalised through an int round trip, so "007" becomes "7"
                         // before comparison; a non-numeric id throws NumberFormatException and the
                         // change is dropped without reloading.
-                        String str = String.valueOf(Integer.parseInt(city.getId()));
+                        String newCityId = String.valueOf(Integer.parseInt(city.getId()));
                         // reload only when the selected city actually changed
-                        if (!str.equals(cityId)) {
-                            cityId = str;
+                        if (!newCityId.equals(cityId)) {
+                            cityId = newCityId;
                             refreshData();
                         }
                     } catch (NumberFormatException e) {

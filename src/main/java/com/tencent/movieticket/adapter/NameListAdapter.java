@@ -20,26 +20,26 @@ public class NameListAdapter extends BaseAdapter
 
   private ArrayList names = null;
 
-  public NameListAdapter(Context paramContext)
+  public NameListAdapter(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
   }
 
   /**
    * Returns "" before any list is set. An out-of-range index still throws from ArrayList.get.
    */
-  public String getName(int paramInt)
+  public String getName(int position)
   {
-    return this.names == null ? "" : (String)this.names.get(paramInt);
+    return this.names == null ? "" : (String)this.names.get(position);
   }
 
   /**
    * Keeps the caller's list itself and does not refresh. Call notifyDataSetChanged after changing
    * it.
    */
-  public void setNames(ArrayList paramArrayList)
+  public void setNames(ArrayList names)
   {
-    this.names = paramArrayList;
+    this.names = names;
   }
 
   public int getCount()

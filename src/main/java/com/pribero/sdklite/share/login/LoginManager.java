@@ -47,7 +47,7 @@ public class LoginManager {
             // If encryption throws, content stays empty and the empty string is saved, which
             // getUserInfo reads back as no logged-in user.
             content = SimpleCrypto.encrypt(mDeviceId, json);
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
 
         LoginPreference.getInstance().saveLoginData(content);
@@ -55,15 +55,15 @@ public class LoginManager {
 
 
     private void sendLoginSuccessBroadcast() {
-        final Intent localIntent = new Intent();
-        localIntent.setAction(mLoginAction);
-        LocalBroadcastManager.getInstance(mAppContext).sendBroadcast(localIntent);
+        final Intent intent = new Intent();
+        intent.setAction(mLoginAction);
+        LocalBroadcastManager.getInstance(mAppContext).sendBroadcast(intent);
     }
 
     private void sendLogoutBroadcast() {
-        final Intent localIntent = new Intent();
-        localIntent.setAction(mLogoutAction);
-        LocalBroadcastManager.getInstance(mAppContext).sendBroadcast(localIntent);
+        final Intent intent = new Intent();
+        intent.setAction(mLogoutAction);
+        LocalBroadcastManager.getInstance(mAppContext).sendBroadcast(intent);
     }
 
     public synchronized void clearUserInfo() {

@@ -37,24 +37,24 @@ public class DaySignDownloadUtils {
      * gives the path. "content" gives the DATA column of the first row, or null if the row or
      * column is absent.
      */
-    public static String getImagePath(Context context, Uri paramUri) {
-        String str = null;
-        if (paramUri != null) {
-            String scheme = paramUri.getScheme();
+    public static String getImagePath(Context context, Uri uri) {
+        String path = null;
+        if (uri != null) {
+            String scheme = uri.getScheme();
             if (scheme == null) {
-                str = paramUri.getPath();
+                path = uri.getPath();
             } else {
                 if ("file".equals(scheme)) {
-                    str = paramUri.getPath();
+                    path = uri.getPath();
                 } else {
                     if ("content".equals(scheme)) {
                         Cursor cursor = null;
                         try {
-                            cursor = context.getContentResolver().query(paramUri, new String[]{MediaStore.Images.ImageColumns.DATA}, null, null, null);
+                            cursor = context.getContentResolver().query(uri, new String[]{MediaStore.Images.ImageColumns.DATA}, null, null, null);
                             if (cursor != null && cursor.moveToFirst()) {
                                 int columnIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
                                 if (columnIndex > -1) {
-                                    str = cursor.getString(columnIndex);
+                                    path = cursor.getString(columnIndex);
                                 }
                             }
                         } catch (Exception e) {
@@ -73,7 +73,7 @@ public class DaySignDownloadUtils {
                 }
             }
         }
-        return str;
+        return path;
     }
 
     /**

@@ -82,10 +82,10 @@ public class WXImageView extends ImageView {
 	}
 
 	@Override
-	public void setImageBitmap(Bitmap paramBitmap) {
+	public void setImageBitmap(Bitmap bitmap) {
 		// A null argument re-shows the previous bitmap instead of clearing the image.
-		if (paramBitmap != null)
-			this.bitmap = paramBitmap;
+		if (bitmap != null)
+			this.bitmap = bitmap;
 		super.setImageBitmap(this.bitmap);
 	}
 
@@ -93,7 +93,7 @@ public class WXImageView extends ImageView {
 		this.loadImageLintener = loadImageLintener;
 	}
 
-	public void setUrl(String paramString) {
-		this.url = paramString;
+	public void setUrl(String url) {
+		this.url = url;
 	}
 }

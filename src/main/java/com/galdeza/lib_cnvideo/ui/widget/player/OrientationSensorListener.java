@@ -12,7 +12,7 @@ class OrientationSensorListener implements SensorEventListener {
     }
 
     @Override
-    public void onAccuracyChanged(Sensor paramSensor, int paramInt) {
+    public void onAccuracyChanged(Sensor changedSensor, int accuracy) {
     }
 
     /**
@@ -21,9 +21,9 @@ class OrientationSensorListener implements SensorEventListener {
      * orientation. Listeners are notified only on change.
      */
     @Override
-    public void onSensorChanged(SensorEvent paramSensorEvent) {
-        sensor.accelX = paramSensorEvent.values[0];
-        sensor.accelY = paramSensorEvent.values[1];
+    public void onSensorChanged(SensorEvent event) {
+        sensor.accelX = event.values[0];
+        sensor.accelY = event.values[1];
 
         if (sensor.accelX > sensor.threshold && sensor.orientation != 0) {
             sensor.orientation = 0;
