@@ -269,9 +269,9 @@ public abstract class PollingService extends Service {
     // 设置上次成功的时间
     protected synchronized void setLastSuccTime(long time) {
         L("setLastSuccTime:" + time);
-        Editor localEditor = mPref.edit();
-        localEditor.putLong("last_succ", time);
-        localEditor.commit();
+        Editor editor = mPref.edit();
+        editor.putLong("last_succ", time);
+        editor.commit();
     }
 
     // 设置下次执行的操作，interval时间之后

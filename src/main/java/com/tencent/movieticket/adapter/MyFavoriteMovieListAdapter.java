@@ -169,10 +169,9 @@ public class MyFavoriteMovieListAdapter extends BaseAdapter implements AbsListVi
 				return j;
 			if (((MovieItem)displayItems.get(k)).isHeader)
 			{
-				int i1 = j + 1;
 				if (i == j)
 					return k;
-				j = i1;
+				j++;
 			}
 		}
 

@@ -58,8 +58,8 @@ public class CinemaFilterController implements View.OnClickListener {
                 new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View paramView) {
-                        NBSEventTrace.onClickEvent(paramView);
+                    public void onClick(View view) {
+                        NBSEventTrace.onClickEvent(view);
                         // popupController is assigned further down in initViews. This is only read
                         // on click, after construction has finished.
                         popupController.toggle(container);
@@ -113,8 +113,8 @@ public class CinemaFilterController implements View.OnClickListener {
         resetButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View paramView) {
-                NBSEventTrace.onClickEvent(paramView);
+            public void onClick(View view) {
+                NBSEventTrace.onClickEvent(view);
                 reset();
             }
         });

@@ -18,14 +18,14 @@ public class GlPosterImage extends GlObject
     public int imageWidth;
     public int imageHeight;
 
-    public GlPosterImage(GL10 paramGL10, Paint paramPaint)
+    public GlPosterImage(GL10 gl, Paint paint)
     {
-        this.paint = paramPaint;
+        this.paint = paint;
 
         this.vertexBuffer = GlUtils.createFloatBuffer(VERTICES);
         this.texCoordBuffer = GlUtils.createFloatBuffer(TEXCOORDS);
 
-        this.gl = paramGL10;
+        this.gl = gl;
     }
 
     public int getImageWidth()

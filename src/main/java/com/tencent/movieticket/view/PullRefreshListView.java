@@ -44,9 +44,9 @@ public class PullRefreshListView extends PullRefreshAbsListView implements IConf
 
 	Handler handler = new Handler();
 
-	public PullRefreshListView(Context paramContext, AttributeSet paramAttributeSet)
+	public PullRefreshListView(Context context, AttributeSet attrs)
 	{
-		super(paramContext, paramAttributeSet);
+		super(context, attrs);
 		// The bound listener starts these flip animations on state changes, so they are created
 		// before it is attached.
 		initAnimations();

@@ -210,9 +210,9 @@ public class TorvitorDialog extends Dialog {
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
-            public void onClick(View paramView) {
-                VdsAgent.onClick(this, paramView);
-                NBSEventTrace.onClickEvent(paramView);
+            public void onClick(View view) {
+                VdsAgent.onClick(this, view);
+                NBSEventTrace.onClickEvent(view);
                 if (listener != null) {
                     listener.onClose(TorvitorDialog.this);
                 }

@@ -63,7 +63,7 @@ public class LoginThirdPartController {
         }
 
         @Override
-        public void onLoginSuccess(OtherPlatform paramOtherPlatform,
+        public void onLoginSuccess(OtherPlatform platform,
                 AuthToken authToken, AuthUser user) {
             OtherLoginRequest request = new OtherLoginRequest();
             request.setUserInfo(authToken, user.toOurUserInfo());
@@ -71,12 +71,12 @@ public class LoginThirdPartController {
         }
 
         @Override
-        public void onAuthStart(OtherPlatform paramOtherPlatform) {
+        public void onAuthStart(OtherPlatform platform) {
             showProgress(fragment.getString(R.string.third_login_btn_click));
         }
 
         @Override
-        public void onFetchUserInfo(OtherPlatform paramOtherPlatform) {
+        public void onFetchUserInfo(OtherPlatform platform) {
             showProgress(fragment.getString(R.string.third_login_btn_click));
         }
 

@@ -429,14 +429,14 @@ public class ShowMoreView extends LinearLayout {
 			return;
 		
 		Window mWindow =((Activity) context).getWindow(); 
-		WindowManager.LayoutParams localLayoutParams = mWindow.getAttributes(); 
+		WindowManager.LayoutParams attributes = mWindow.getAttributes(); 
 		// In automatic mode (1) the mode is switched to manual (0) before writing. brightnessMode
 		// itself is not updated, so this runs again on every call.
 		if(brightnessMode==1)
 			Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
 		// Window brightness is a 0-1 fraction, so 127 becomes about 0.498.
-		localLayoutParams.screenBrightness = brightness/255.0f;
-		mWindow.setAttributes(localLayoutParams); 
+		attributes.screenBrightness = brightness/255.0f;
+		mWindow.setAttributes(attributes); 
 		// The same value is written as a 0-255 int to the system setting, which
 		// getScreenBrightness reads back.
 		Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, (int)brightness); 

@@ -57,8 +57,8 @@ public class MyEmjoiView1 extends MyBaseEmjoi {
 	 * Rounds dp to pixels by adding 0.5 and truncating. At density 2.0, dp(10) = 20. At 1.5,
 	 * dp(-10) = (int)(-14.5) = -14, since the cast truncates toward zero.
 	 */
-	public int dp(float paramFloat) {
-		return (int) (0.5F + paramFloat
+	public int dp(float dpValue) {
+		return (int) (0.5F + dpValue
 				* this.context.getResources().getDisplayMetrics().density);
 	}
 

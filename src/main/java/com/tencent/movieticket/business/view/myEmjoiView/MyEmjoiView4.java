@@ -66,8 +66,8 @@ public class MyEmjoiView4 extends MyBaseEmjoi {
 
 	private Context context;
 
-	public int dp(float paramFloat) {
-		return (int) (0.5F + paramFloat
+	public int dp(float dpValue) {
+		return (int) (0.5F + dpValue
 				* this.context.getResources().getDisplayMetrics().density);
 	}
 
