@@ -315,18 +315,18 @@ public class MoviePictureBrowserActivity extends BaseActivity {
         viewPager.setOffscreenPageLimit(2);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // ViewPager positions are 0-based, so position 0 of 5 pictures reads as "1" of
                 // "5".
-                pageIndicator.setText(getFormattedString("" + (arg0 + 1), "" + picCount));
+                pageIndicator.setText(getFormattedString("" + (position + 1), "" + picCount));
             }
         });
     }

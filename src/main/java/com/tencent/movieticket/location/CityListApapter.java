@@ -399,9 +399,9 @@ public class CityListApapter extends BaseAdapter implements AbsListView.OnScroll
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         // Ids are row positions, so they change whenever filtering changes displayList.
-        return arg0;
+        return position;
     }
 
     @Override

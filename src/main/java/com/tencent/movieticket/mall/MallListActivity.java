@@ -460,8 +460,8 @@ public class MallListActivity extends BaseActivity {
 	AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			// Opening a product requires login. When logged out, only the login page is opened.
 			if (LoginManager.getInstance().isLoggedIn()) {
 

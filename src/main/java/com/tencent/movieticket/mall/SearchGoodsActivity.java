@@ -71,11 +71,11 @@ public class SearchGoodsActivity extends BaseActivity {
 
     TextWatcher textWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             String search = searchInput.getText().toString();
             if (TextUtils.isEmpty(search)) {
                 clearButton.setVisibility(View.GONE);

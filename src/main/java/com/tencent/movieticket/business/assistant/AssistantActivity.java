@@ -380,8 +380,8 @@ public class AssistantActivity extends MapActivity implements View.OnClickListen
                             btn.setText(getString(R.string.movie_guide_open));
                             btn.setOnClickListener(new View.OnClickListener() {
                                 @Override
-                                public void onClick(View arg0) {
-                                    NBSEventTrace.onClickEvent(arg0);
+                                public void onClick(View view) {
+                                    NBSEventTrace.onClickEvent(view);
                                     openMovieGuide(guide);
                                 }
                             });

@@ -675,20 +675,20 @@ public class MovieGuideActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onPageScrolled(int i, float v, int i2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageSelected(int i) {
+	public void onPageSelected(int position) {
 		// updatePageState runs before currentPage is updated, so it works from the new index it
 		// receives.
-		updatePageState(i);
-		currentPage = i;
+		updatePageState(position);
+		currentPage = position;
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int i) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 

@@ -241,10 +241,10 @@ public class HomeADBanner implements View.OnClickListener {
 
     @Override
     @Instrumented
-    public void onClick(final View arg0) {
-        VdsAgent.onClick(this, arg0);
-        NBSEventTrace.onClickEvent(arg0);
-        IWYADBanner banner = (IWYADBanner) arg0.getTag();
+    public void onClick(final View view) {
+        VdsAgent.onClick(this, view);
+        NBSEventTrace.onClickEvent(view);
+        IWYADBanner banner = (IWYADBanner) view.getTag();
         if (banner == null) {
             return;
         }

@@ -181,25 +181,25 @@ public class ShowNoitificationController {
 				ImageLoader.getInstance().loadImage(url, new ImageLoadingListener() {
 
 					@Override
-					public void onLoadingStarted(String arg0, View arg1) {
+					public void onLoadingStarted(String imageUri, View view) {
 
 					}
 
 					@Override
-					public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+					public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
 					}
 
 					@Override
-					public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
-						if (arg2 != null) {
+					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+						if (loadedImage != null) {
 							qrCodeView.setVisibility(View.VISIBLE);
-							qrCodeView.setImageBitmap(arg2);
+							qrCodeView.setImageBitmap(loadedImage);
 						}
 					}
 
 					@Override
-					public void onLoadingCancelled(String arg0, View arg1) {
+					public void onLoadingCancelled(String imageUri, View view) {
 
 					}
 				});

@@ -79,8 +79,8 @@ public class ShowNoitificationShowController {
         view.findViewById(R.id.order_detail).setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
-                NBSEventTrace.onClickEvent(arg0);
+            public void onClick(View view) {
+                NBSEventTrace.onClickEvent(view);
                 Intent intent = new Intent(context, ShowOrderDetailActivity.class);
                 intent.putExtra("orderno", orderNotify.getCdKey());
                 context.startActivity(intent);
@@ -100,25 +100,25 @@ public class ShowNoitificationShowController {
             ImageLoader.getInstance().loadImage(url, new ImageLoadingListener() {
 
                 @Override
-                public void onLoadingStarted(String arg0, View arg1) {
+                public void onLoadingStarted(String imageUri, View view) {
 
                 }
 
                 @Override
-                public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
                 }
 
                 @Override
-                public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
-                    if (arg2 != null) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                    if (loadedImage != null) {
                         posterView.setVisibility(View.VISIBLE);
-                        posterView.setImageBitmap(arg2);
+                        posterView.setImageBitmap(loadedImage);
                     }
                 }
 
                 @Override
-                public void onLoadingCancelled(String arg0, View arg1) {
+                public void onLoadingCancelled(String imageUri, View view) {
 
                 }
             });

@@ -140,10 +140,10 @@ public class BonusAndDiscountActivity extends WYBaseTitleActivity implements Vie
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 
@@ -374,8 +374,8 @@ public class BonusAndDiscountActivity extends WYBaseTitleActivity implements Vie
 		builder.setPositiveButton(2131230771, new DialogInterface.OnClickListener() {
 			@Override
 			@Instrumented
-			public void onClick(DialogInterface arg0, int arg1) {
-				VdsAgent.onClick(this, arg0, arg1);
+			public void onClick(DialogInterface dialog, int which) {
+				VdsAgent.onClick(this, dialog, which);
 				TCAgent.onEvent(BonusAndDiscountActivity.this, success);
 				if(confirm != null)confirm.run();
 			}
@@ -383,10 +383,10 @@ public class BonusAndDiscountActivity extends WYBaseTitleActivity implements Vie
 		builder.setNegativeButton(2131230770,new DialogInterface.OnClickListener() {
 			@Override
 			@Instrumented
-			public void onClick(DialogInterface arg0, int arg1) {
-				VdsAgent.onClick(this, arg0, arg1);
+			public void onClick(DialogInterface dialog, int which) {
+				VdsAgent.onClick(this, dialog, which);
 				TCAgent.onEvent(BonusAndDiscountActivity.this, cancel);
-				arg0.dismiss();
+				dialog.dismiss();
 			}
 		});
 		

@@ -312,7 +312,7 @@ public class PayResultSuccessActivity extends WYBaseTitleActivity implements Vie
         });
         eggsToast.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 eggsToast.show();
             }
         });

@@ -57,15 +57,15 @@ public class WhatIsUrineView extends FrameLayout {
         showAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.slide_in_top);
         hideAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
             }
             
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
             }
             
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 // Both views are hidden only after the slide-out ends; hiding earlier would cut
                 // the animation off.
                 content.setVisibility(View.GONE);

@@ -243,19 +243,19 @@ public class FilmListDetailActivity extends BaseFragmentActivity implements View
             viewPager.setAdapter(fragmentAdapter);
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i2) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void onPageSelected(int i) {
-                    currentTab = i;
+                public void onPageSelected(int position) {
+                    currentTab = position;
                     setCurrentPage(currentTab);
                     updateTabSelection(currentTab);
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
                 }
             });
         }

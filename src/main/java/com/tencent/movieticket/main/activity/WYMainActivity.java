@@ -311,9 +311,9 @@ public class WYMainActivity extends BaseFragmentActivity implements OrderNotifyD
         {
             
             @Override
-            public void onClick(View arg0)
+            public void onClick(View view)
             {
-                NBSEventTrace.onClickEvent(arg0);
+                NBSEventTrace.onClickEvent(view);
                 TCAgent.onEvent(context, "11192");
                 CinemaDetailActivity.start(context, promotion.getCinema_name(), promotion.getCinema_no());
                 hidePromotionBanner();
@@ -1155,9 +1155,9 @@ public class WYMainActivity extends BaseFragmentActivity implements OrderNotifyD
         {
             
             @Override
-            public void onClick(View arg0)
+            public void onClick(View view)
             {
-                NBSEventTrace.onClickEvent(arg0);
+                NBSEventTrace.onClickEvent(view);
                 if (tabHost != null)
                 {
                     // Tab 4 is the mine tab. Opening it clears the "my" messages and hides the

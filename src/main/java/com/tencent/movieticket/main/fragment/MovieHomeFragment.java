@@ -151,14 +151,14 @@ public class MovieHomeFragment extends BaseFragment implements View.OnClickListe
             }
 
             @Override
-            public void onPageScrolled(int loc, float arg1, int arg2) {
+            public void onPageScrolled(int loc, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                trackPageSelected(i);
+            public void onPageSelected(int position) {
+                trackPageSelected(position);
                 if (pageListener != null) {
-                    pageListener.onPageChanged(i);
+                    pageListener.onPageChanged(position);
                 }
             }
         });

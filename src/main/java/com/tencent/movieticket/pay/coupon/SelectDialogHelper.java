@@ -22,7 +22,7 @@ public class SelectDialogHelper {
         builder.setPositiveButton(R.string.btn_confirm, new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface di, int arg1) {
+            public void onClick(DialogInterface di, int which) {
                 TCAgent.onEvent(activity, confirmEvent);
                 if (onConfirm != null) {
                     onConfirm.run();

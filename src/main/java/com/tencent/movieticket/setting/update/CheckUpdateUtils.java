@@ -159,7 +159,7 @@ public class CheckUpdateUtils {
 		builder.setPositiveButton(R.string.diagle_ok, new DialogInterface.OnClickListener() {
 
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				installApk(context, path);
 			}
 		});

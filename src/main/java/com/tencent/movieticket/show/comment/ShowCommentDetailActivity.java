@@ -156,16 +156,16 @@ public class ShowCommentDetailActivity extends BaseActivity implements ShowComme
 		backButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
-				NBSEventTrace.onClickEvent(arg0);
+			public void onClick(View view) {
+				NBSEventTrace.onClickEvent(view);
 				onBackPressed();
 			}
 		});
 		shareButton = findViewById(R.id.header_right_share_btn);
 		shareButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
-				NBSEventTrace.onClickEvent(arg0);
+			public void onClick(View view) {
+				NBSEventTrace.onClickEvent(view);
 				if (comment != null) {
 					TCAgent.onEvent(ShowCommentDetailActivity.this, "FILM_DETAIL_COMMENT_SHARE");
 					// The dialog and its listener are built on first tap and reused, so

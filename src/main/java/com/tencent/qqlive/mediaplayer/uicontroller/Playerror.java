@@ -155,9 +155,9 @@ public class Playerror extends FrameLayout {
 
 		@Override
 		@Instrumented
-		public void onClick(View arg0) {
-			VdsAgent.onClick(this, arg0);
-			NBSEventTrace.onClickEvent(arg0);
+		public void onClick(View view) {
+			VdsAgent.onClick(this, view);
+			NBSEventTrace.onClickEvent(view);
 
 			// Portrait reports a back click; landscape leaves full screen instead. With no
 			// listener the click does nothing.

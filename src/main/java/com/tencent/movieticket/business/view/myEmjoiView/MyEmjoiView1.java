@@ -84,15 +84,15 @@ public class MyEmjoiView1 extends MyBaseEmjoi {
 		headAnim.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
-			public void onAnimationStart(Animation arg0) {
+			public void onAnimationStart(Animation animation) {
 			}
 
 			@Override
-			public void onAnimationRepeat(Animation arg0) {
+			public void onAnimationRepeat(Animation animation) {
 			}
 
 			@Override
-			public void onAnimationEnd(Animation arg0) {
+			public void onAnimationEnd(Animation animation) {
 				// Called with no null check, so setAnimEndListener must come first.
 				animEndListener.onAnimEnd();
 			}
@@ -201,15 +201,15 @@ public class MyEmjoiView1 extends MyBaseEmjoi {
 		containerAnim.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
-			public void onAnimationStart(Animation arg0) {
+			public void onAnimationStart(Animation animation) {
 			}
 
 			@Override
-			public void onAnimationRepeat(Animation arg0) {
+			public void onAnimationRepeat(Animation animation) {
 			}
 
 			@Override
-			public void onAnimationEnd(Animation arg0) {
+			public void onAnimationEnd(Animation animation) {
 				ivTail.setVisibility(View.GONE);
 				ivSpark.setVisibility(View.GONE);
 				ivStar.setVisibility(View.GONE);

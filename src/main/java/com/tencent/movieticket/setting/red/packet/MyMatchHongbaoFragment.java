@@ -214,8 +214,8 @@ public class MyMatchHongbaoFragment extends BaseFragment implements
         loadingView.showLoading();
         loadingView.setEmptyClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
-                NBSEventTrace.onClickEvent(arg0);
+            public void onClick(View view) {
+                NBSEventTrace.onClickEvent(view);
                 // Retry only while the WebView has not been released and a URL is configured.
                 if (webView != null && !TextUtils.isEmpty(YPApiConfig.hybridBonusUrl)) {
                     loadingView.hideAll();

@@ -150,10 +150,10 @@ public class CalendarMonthTitleView extends LinearLayout {
         monthPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {/**/}
+            public void onPageScrollStateChanged(int state) {/**/}
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {/**/}
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {/**/}
 
             @Override
             public void onPageSelected(int index) {
