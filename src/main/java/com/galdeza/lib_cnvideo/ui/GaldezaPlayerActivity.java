@@ -412,16 +412,16 @@ public class GaldezaPlayerActivity extends BaseGaldezaPlayerActivity implements 
                             break;
                         case "population":
                             msg.what = 4104;
-                            String arg1;
+                            String audience;
                             if (json.has("audience")) {
-                                arg1 = json.getString("audience");
+                                audience = json.getString("audience");
                             } else {
-                                arg1 = "";
+                                audience = "";
                             }
-                            if (TextUtils.isEmpty(arg1)) {
+                            if (TextUtils.isEmpty(audience)) {
                                 return;
                             }
-                            item.setAudience(arg1);
+                            item.setAudience(audience);
                             break;
                         default:
                             return;

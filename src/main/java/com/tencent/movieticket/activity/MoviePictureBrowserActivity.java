@@ -581,17 +581,17 @@ public class MoviePictureBrowserActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onComplete(JSONObject arg0) {
+                    public void onComplete(JSONObject response) {
                         shareHandler.sendEmptyMessage(MSG_SUCCESS);
                     }
 
                     @Override
-                    public void onError(UiError arg0) {
+                    public void onError(UiError error) {
                         shareHandler.sendEmptyMessage(MSG_FAILED);
                     }
 
                     @Override
-                    public void onWarning(int arg0) {
+                    public void onWarning(int code) {
                     }
                 });
             }
@@ -627,17 +627,17 @@ public class MoviePictureBrowserActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onComplete(JSONObject arg0) {
+                    public void onComplete(JSONObject response) {
                         shareHandler.sendEmptyMessage(MSG_SUCCESS);
                     }
 
                     @Override
-                    public void onError(UiError arg0) {
+                    public void onError(UiError error) {
                         shareHandler.sendEmptyMessage(MSG_FAILED);
                     }
 
                     @Override
-                    public void onWarning(int arg0) {
+                    public void onWarning(int code) {
                     }
                 });
             }

@@ -60,9 +60,9 @@ public class CityListApapter extends BaseAdapter implements AbsListView.OnScroll
         // Both arguments must be City with sortPy already set, or the cast or compareTo throws.
         // Collections.sort is stable, so cities with the same letter keep their input order.
         @Override
-        public int compare(Object arg0, Object arg1) {
-            City c1 = (City) arg0;
-            City c2 = (City) arg1;
+        public int compare(Object o1, Object o2) {
+            City c1 = (City) o1;
+            City c2 = (City) o2;
             return c1.sortPy.compareTo(c2.sortPy);
         }
     };

@@ -63,7 +63,7 @@ public class MessageCenterUtil {
                 new IRequestListener<MessageCenterClearResponse>() {
 
                     @Override
-                    public void onResult(MessageCenterClearResponse arg0) {
+                    public void onResult(MessageCenterClearResponse response) {
                         // nothing to do
                     }
 

@@ -378,7 +378,7 @@ public class MallListActivity extends BaseActivity {
 		ApiManager.getInstance().getAsync(request,
 				new ApiManager.ApiListener<StoreGetGoodsRequest, StoreGetGoodsResponse>() {
 					@Override
-					public boolean onComplete(Object arg0,
+					public boolean onComplete(Object tag,
 							ApiManager.ErrorStatus arg1,
 							StoreGetGoodsRequest request,
 							StoreGetGoodsResponse response) {
@@ -443,7 +443,7 @@ public class MallListActivity extends BaseActivity {
 		ApiManager.getInstance().getAsync(new StoreGetCpndotopmsRequest(),
 				new ApiManager.ApiListener<StoreGetCpndotopmsRequest, StoreGetConditionsResponse>() {
 					@Override
-					public boolean onComplete(Object arg0,
+					public boolean onComplete(Object tag,
 							ApiManager.ErrorStatus arg1,
 							StoreGetCpndotopmsRequest request,
 							StoreGetConditionsResponse response) {

@@ -63,15 +63,15 @@ public class VideoUtil implements INotifiableController {
 	}
 
 	@Override
-	public void onMessage(String arg0) {
+	public void onMessage(String message) {
 	}
 
 	@Override
-	public void onError(int arg0, String arg1, INotifiableManager arg2) {
+	public void onError(int error, String message, INotifiableManager manager) {
 	}
 
 	@Override
-	public void onWrongConnectionState(int error, INotifiableManager arg1,
-			Command arg2) {
+	public void onWrongConnectionState(int error, INotifiableManager manager,
+			Command command) {
 	}
 }

@@ -248,12 +248,12 @@ public class AdCountdownDataManager {
             downloadHandler = httpUtils.download(videoUrl, downloadPath, new RequestCallBack<File>() {
 
                 @Override
-                public void onFailure(HttpException arg0, String arg1) {
+                public void onFailure(HttpException error, String msg) {
                     clearAdConfig();
                 }
 
                 @Override
-                public void onSuccess(ResponseInfo<File> arg0) {
+                public void onSuccess(ResponseInfo<File> responseInfo) {
                     // The video settings are stored only after the whole file is on disk.
                     UIConfigManager.getInstance().setAdCountdownDelayTime(delayTime);
                     UIConfigManager.getInstance().setAdCountdownVideo(downloadPath);

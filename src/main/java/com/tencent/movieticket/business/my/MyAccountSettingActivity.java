@@ -480,28 +480,28 @@ public class MyAccountSettingActivity extends WYBaseTitleActivity implements Vie
 
         optionsPicker.setOnOptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void onOptionsSelect(int arg0, int arg1, int arg2) {
-                selectedIndex = arg0;
+            public void onOptionsSelect(int options1, int options2, int options3) {
+                selectedIndex = options1;
                 // The list comes from the tag set in onClick. Sex and career show the label taken
                 // from it, while marital goes through setMaritalText so that its icon is drawn as
                 // well.
                 ArrayList<String> listData = (ArrayList<String>) clickedView.getTag();
                 if (clickedView == sexRow) {
                     if (null != listData && listData.size() > 0) {
-                        sexText.setText(listData.get(arg0));
+                        sexText.setText(listData.get(options1));
                         sexText.setTextColor(getResources().getColor(R.color.theme_color));
-                        pendingRequest = buildUpdateRequest(sexText, arg0, null);
+                        pendingRequest = buildUpdateRequest(sexText, options1, null);
                     }
                 } else if (clickedView == maritalRow) {
-                    // setMaritalText takes the 1-based code, so arg0 is shifted here the same way
+                    // setMaritalText takes the 1-based code, so options1 is shifted here the same way
                     // buildUpdateRequest shifts it. Row 0 both shows and sends code 1.
-                    setMaritalText(maritalText, arg0 + 1);
-                    pendingRequest = buildUpdateRequest(maritalText, arg0, null);
+                    setMaritalText(maritalText, options1 + 1);
+                    pendingRequest = buildUpdateRequest(maritalText, options1, null);
                 } else if (clickedView == careerRow) {
                     if (null != listData && listData.size() > 0) {
-                        careerText.setText(listData.get(arg0));
+                        careerText.setText(listData.get(options1));
                         careerText.setTextColor(getResources().getColor(R.color.theme_color));
-                        pendingRequest = buildUpdateRequest(careerText, arg0, null);
+                        pendingRequest = buildUpdateRequest(careerText, options1, null);
                     }
                 }
                 submitUserInfo();
@@ -600,19 +600,19 @@ public class MyAccountSettingActivity extends WYBaseTitleActivity implements Vie
                     addressPopup.setOptions(addressList, cityLists, districtLists, true);
                     addressPopup.setOnOptionsSelectListener(new OptionsPopupWindow.OnOptionsSelectListener() {
                         @Override
-                        public void onOptionsSelect(int arg0, int arg1, int arg2) {
+                        public void onOptionsSelect(int options1, int options2, int options3) {
                             if (null != addressList && addressList.size() > 0) {
-                                selectedAddress = addressList.get(arg0);
+                                selectedAddress = addressList.get(options1);
                                 selectedProvinceName = selectedAddress.getName();
                             }
                             // The city and district lookups are guarded, so a province with no
                             // cities or a city with no districts never indexes into an empty list.
-                            if (null != cityLists && cityLists.size() > 0 && cityLists.get(arg0) != null && cityLists.get(arg0).size() > 0) {
-                                selectedCity = cityLists.get(arg0).get(arg1);
+                            if (null != cityLists && cityLists.size() > 0 && cityLists.get(options1) != null && cityLists.get(options1).size() > 0) {
+                                selectedCity = cityLists.get(options1).get(options2);
                                 selectedCityName = selectedCity.getName();
                             }
-                            if (null != districtLists && districtLists.size() > 0 && districtLists.get(arg0) != null && districtLists.get(arg0).size() > 0 && districtLists.get(arg0).get(arg1) != null && districtLists.get(arg0).get(arg1).size() > 0) {
-                                selectedDistrict = districtLists.get(arg0).get(arg1).get(arg2);
+                            if (null != districtLists && districtLists.size() > 0 && districtLists.get(options1) != null && districtLists.get(options1).size() > 0 && districtLists.get(options1).get(options2) != null && districtLists.get(options1).get(options2).size() > 0) {
+                                selectedDistrict = districtLists.get(options1).get(options2).get(options3);
                                 selectedDistrictName = selectedDistrict.getName();
                             } else {
                                 selectedDistrictName = "";

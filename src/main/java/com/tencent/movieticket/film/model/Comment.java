@@ -164,7 +164,7 @@ public class Comment extends BaseBean<Comment> implements UnProguardable {
     }
 
     @Override
-    public Comment parseJSON(JSONObject arg0) {
+    public Comment parseJSON(JSONObject json) {
         return null;
     }
 
@@ -224,7 +224,7 @@ public class Comment extends BaseBean<Comment> implements UnProguardable {
         }
 
         @Override
-        public CommentUserInfo parseJSON(JSONObject arg0) {
+        public CommentUserInfo parseJSON(JSONObject json) {
             return null;
         }
     }

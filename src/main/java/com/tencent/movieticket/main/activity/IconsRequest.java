@@ -10,14 +10,14 @@ public class IconsRequest extends YPRequest {
 		super(param,listener);
 	}
 	
-	public void onSaveAsyn(BaseResponse arg0) {
+	public void onSaveAsyn(BaseResponse response) {
 
 	}
 
 	@Override
-	public void parserJSON(BaseResponse arg0) {
+	public void parserJSON(BaseResponse baseResponse) {
 		
-		final IconsResponse response = IconsResponse.fromResponse(arg0);
+		final IconsResponse response = IconsResponse.fromResponse(baseResponse);
 		
 		getUIHandler().post(new Runnable() {
 			

@@ -227,7 +227,7 @@ public class WYMainActivity extends BaseFragmentActivity implements OrderNotifyD
             ApiManager.getInstance().getAsync(cityRequest, new ApiManager.ApiListener<CityRequest, CityResponse>()
             {
                 @Override
-                public boolean onComplete(Object arg0, ApiManager.ErrorStatus errorStatus, CityRequest request,
+                public boolean onComplete(Object tag, ApiManager.ErrorStatus errorStatus, CityRequest request,
                     CityResponse response)
                 {
                     if (errorStatus.isSucceed() && response != null && response.data != null)

@@ -349,10 +349,10 @@ public class MovieHomeFragment extends BaseFragment implements View.OnClickListe
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view itself, so an identity check matches page and
             // view.
-            return arg0 == arg1;
+            return view == object;
         }
 
     }

@@ -623,7 +623,7 @@ public class MyAccountSettingActivity extends WYBaseTitleActivity implements Vie
 				new ApiListener<UserInfoUpdateRequest, UserInfoUpdateResponse>() {
 
 					@Override
-					public boolean onComplete(Object arg0, ErrorStatus requestStatus,
+					public boolean onComplete(Object tag, ErrorStatus requestStatus,
 							UserInfoUpdateRequest userInfoUpdateRequest, UserInfoUpdateResponse userInfoUpdateResponse) {
 						if (requestStatus.isSucceed() && userInfoUpdateResponse.isSucceed()) {
 							WYUserInfo info = userInfoUpdateResponse.data;
@@ -901,7 +901,7 @@ public class MyAccountSettingActivity extends WYBaseTitleActivity implements Vie
 			ApiManager.getInstance().getAsync(request, new ApiListener<MobileStatusRequest, MobileStatusResponse>() {
 
 				@Override
-				public boolean onComplete(Object arg0, ErrorStatus status, MobileStatusRequest request,
+				public boolean onComplete(Object tag, ErrorStatus status, MobileStatusRequest request,
 						MobileStatusResponse response) {
 					// Dismissed before the status is checked, so the dialog closes on every
 					// outcome.

@@ -242,7 +242,7 @@ public class ShowOrderDetailActivity extends ShowBaseActivity {
         ApiManager.getInstance().getAsync(
                 new ShowOrderDetailRequest(getLoginId(), orderno),
                 new ApiManager.ApiListener() {
-                    public boolean onResult(Object arg0, ApiManager.ErrorStatus errStat, ShowOrderDetailRequest request,
+                    public boolean onResult(Object tag, ApiManager.ErrorStatus errStat, ShowOrderDetailRequest request,
                                             ShowOrderDetailResponse response) {
                         // Late responses are dropped once the activity is finishing, so views are
                         // not touched after teardown.
@@ -302,10 +302,10 @@ public class ShowOrderDetailActivity extends ShowBaseActivity {
                     }
 
                     @Override
-                    public boolean onComplete(Object arg0, ApiManager.ErrorStatus errStat, Object request, Object response) {
+                    public boolean onComplete(Object tag, ApiManager.ErrorStatus errStat, Object request, Object response) {
                         // Bridges the untyped callback to onResult by casting request and response
                         // to the detail types.
-                        return onResult(arg0, errStat, (ShowOrderDetailRequest) request, (ShowOrderDetailResponse) response);
+                        return onResult(tag, errStat, (ShowOrderDetailRequest) request, (ShowOrderDetailResponse) response);
                     }
                 });
     }
@@ -507,8 +507,8 @@ public class ShowOrderDetailActivity extends ShowBaseActivity {
          * instantiateItem.
          */
         @Override
-        public void destroyItem(View arg0, int arg1, Object arg2) {
-            ((ViewPager) arg0).removeView(pageViews.get(arg1));
+        public void destroyItem(View container, int position, Object object) {
+            ((ViewPager) container).removeView(pageViews.get(position));
 
         }
 
@@ -520,16 +520,16 @@ public class ShowOrderDetailActivity extends ShowBaseActivity {
 
 
         @Override
-        public Object instantiateItem(View arg0, int arg1) {
-            ((ViewPager) arg0).addView(pageViews.get(arg1), 0);
-            return pageViews.get(arg1);
+        public Object instantiateItem(View container, int position) {
+            ((ViewPager) container).addView(pageViews.get(position), 0);
+            return pageViews.get(position);
         }
 
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view itself, so identity comparison is sufficient.
-            return arg0 == arg1;
+            return view == object;
         }
     }
 

@@ -718,8 +718,8 @@ public class ShowOrderListActivity extends ShowBaseActivity implements NetLoadin
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
     }
 

@@ -453,7 +453,7 @@ public class BizDetailActivity extends BaseActivity implements OnClickListener,
                                 new ApiManager.ApiListener<TakeMovieGuideRequest, TakeMovieGuideResponse>() {
 
                                     @Override
-                                    public boolean onComplete(Object arg0, ErrorStatus status,
+                                    public boolean onComplete(Object tag, ErrorStatus status,
                                             TakeMovieGuideRequest takeMovieGuideRequest,
                                             TakeMovieGuideResponse takeMovieGuideResponse) {
                                         if (status.isSucceed()) {
@@ -597,7 +597,7 @@ public class BizDetailActivity extends BaseActivity implements OnClickListener,
                 new ApiManager.ApiListener<FilmPeopleRequest, FilmPeopleResponse>() {
 
                     @Override
-                    public boolean onComplete(Object arg0, ErrorStatus errorStatus, FilmPeopleRequest request,
+                    public boolean onComplete(Object tag, ErrorStatus errorStatus, FilmPeopleRequest request,
                             FilmPeopleResponse response) {
                         if (errorStatus.isSucceed()) {
                             if (response != null && response.isSucceed() && response.data != null
@@ -662,7 +662,7 @@ public class BizDetailActivity extends BaseActivity implements OnClickListener,
                             new ApiManager.ApiListener<GetMovieGuideRequest, GetMovieGuideResponse>() {
 
                                 @Override
-                                public boolean onComplete(Object arg0, ErrorStatus status,
+                                public boolean onComplete(Object tag, ErrorStatus status,
                                         GetMovieGuideRequest getMovieGuideRequest,
                                         GetMovieGuideResponse getMovieGuideResponse) {
                                     if (status.isSucceed()) {
@@ -694,7 +694,7 @@ public class BizDetailActivity extends BaseActivity implements OnClickListener,
                         new ApiManager.ApiListener<StoreMovieRecommendRequest, StoreGetGoodsResponse>() {
 
                             @Override
-                            public boolean onComplete(Object arg0, ErrorStatus status,
+                            public boolean onComplete(Object tag, ErrorStatus status,
                                     StoreMovieRecommendRequest getGoodsRequest, StoreGetGoodsResponse response) {
                                 if (response != null && response.isSucceed() && response.Result != null
                                         && response.Result.Data != null) {

@@ -159,7 +159,7 @@ public class RegistrationInfoActivity extends BaseActivity implements
 		ApiManager.getInstance().getAsync(reqData,
 				new ApiManager.ApiListener<UserInfoUpdateRequest, UserInfoUpdateResponse>() {
 					@Override
-					public boolean onComplete(Object arg0, ApiManager.ErrorStatus status,
+					public boolean onComplete(Object tag, ApiManager.ErrorStatus status,
 							UserInfoUpdateRequest arg2, UserInfoUpdateResponse retData) {
 
 						// The step fades out only after the server returns user info. That info is

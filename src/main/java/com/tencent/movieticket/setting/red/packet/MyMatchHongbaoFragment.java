@@ -104,10 +104,10 @@ public class MyMatchHongbaoFragment extends BaseFragment implements
             }
 
             @Override
-            public boolean onJsAlert(WebView arg0, String arg1, String arg2, JsResult result) {
+            public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
                 // Alert text is handed to JsStandard as a message from the page. confirm()
                 // releases the page's alert call, and returning true means no dialog is shown.
-                JsStandard.handleJsMessage(MyMatchHongbaoFragment.this, arg2);
+                JsStandard.handleJsMessage(MyMatchHongbaoFragment.this, message);
                 result.confirm();
                 return true;
             }
