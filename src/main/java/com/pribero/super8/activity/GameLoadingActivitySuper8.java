@@ -181,7 +181,7 @@ public class GameLoadingActivitySuper8 extends BaseActivity2 {
         if (permissionHelper.hasDeniedPermission(storagePermissions)) {
             requestStoragePermissions(storagePermissions);
         } else {
-            String downloadUrl = ((QuestionContent) fightInfo.getQuestions().get(questionIndex)).getVideoUrl();
+            String downloadUrl = fightInfo.getQuestions().get(questionIndex).getVideoUrl();
             String fileName = downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1);
             try {
                 fileName = URLDecoder.decode(fileName, "utf-8");
@@ -254,7 +254,7 @@ public class GameLoadingActivitySuper8 extends BaseActivity2 {
                     }
                 };
                 DownloadInfo downloadInfo = new DownloadInfo();
-                downloadInfo.setDownloadUrl(((QuestionContent) fightInfo.getQuestions().get(questionIndex)).getVideoUrl());
+                downloadInfo.setDownloadUrl(fightInfo.getQuestions().get(questionIndex).getVideoUrl());
                 downloadInfo.setDownloadResultListener(listener);
                 downloadInfo.setSavePath(savePath);
                 HttpDownloadManager.getInstance().startDownload(downloadInfo);

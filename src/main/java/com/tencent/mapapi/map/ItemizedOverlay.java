@@ -367,7 +367,7 @@ public abstract class ItemizedOverlay<Item extends OverlayItem>
     
     public final int getOrigIndex(int index)
     {
-      return ((Integer)this.sortedIndices.get(index)).intValue();
+      return this.sortedIndices.get(index).intValue();
     }
     
     /**

@@ -60,7 +60,7 @@ public class LocationManager
             int i = 0;
             while (i < size)
             {
-              LocationListener listener = (LocationListener)manager.listeners.get(i);
+              LocationListener listener = manager.listeners.get(i);
               if (listener != null) {
                 listener.onLocationChanged(location);
               }

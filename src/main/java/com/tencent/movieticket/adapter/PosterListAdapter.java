@@ -148,9 +148,9 @@ public class PosterListAdapter extends BaseAdapter {
 		
 		if(isReleasing) {
 			if(position < this.movieList.size()) {
-				((TextView)vh.titleText).setText(((IMovieSimple)this.movieList.get(position)).getName());
+				vh.titleText.setText(((IMovieSimple)this.movieList.get(position)).getName());
 				
-				((TextView)vh.ratingText).setVisibility(View.VISIBLE);
+				vh.ratingText.setVisibility(View.VISIBLE);
 
 				String score = ((IMovieSimple)movieList.get(position)).getScore();
 		
@@ -158,12 +158,12 @@ public class PosterListAdapter extends BaseAdapter {
 				if(!TextUtils.isEmpty(score) 
 						&& !"0".equals(score)
 						&& !"0.0".equals(score)) {
-					((TextView)vh.ratingText).setText("" + score);
+					vh.ratingText.setText("" + score);
 				} else {
-					((TextView)vh.ratingText).setText("");
+					vh.ratingText.setText("");
 				}
 
-				((TextView)vh.dateText).setVisibility(View.GONE);
+				vh.dateText.setVisibility(View.GONE);
 				
 				// The movie id must parse as an int, or Integer.valueOf throws
 				// NumberFormatException.
@@ -177,21 +177,21 @@ public class PosterListAdapter extends BaseAdapter {
 				}
 				
 				if("1".equals((((IMovieSimple)movieList.get(position)).getPreSale()))) {
-					((TextView)vh.badgeText).setVisibility(View.VISIBLE);
+					vh.badgeText.setVisibility(View.VISIBLE);
 				} else {
-					((TextView)vh.badgeText).setVisibility(View.GONE);
+					vh.badgeText.setVisibility(View.GONE);
 				}
 				
 			} else {
 				// INVISIBLE keeps the empty cell's width, so the last partly filled row stays
 				// aligned to the three-column grid.
 				vh.itemView.setVisibility(View.INVISIBLE);
-				((TextView)vh.badgeText).setVisibility(View.GONE);
+				vh.badgeText.setVisibility(View.GONE);
 			}
 		
 		} else {
 			
-			((TextView)vh.badgeText).setVisibility(View.GONE);
+			vh.badgeText.setVisibility(View.GONE);
 			
 			// 即将上映的影片从上映影片所占的整行之后开始
 			int tmpIndex = position - (this.movieList.size() + 3 - 1) / 3 * 3;
@@ -200,14 +200,14 @@ public class PosterListAdapter extends BaseAdapter {
 			// With 7 released movies those rows hold cells 0..8, so cell 9 maps to upcoming index
 			// 0.
 			if(tmpIndex < this.upcomingList.size()) {
-				((TextView)vh.titleText).setText(((IMovieSimple)this.upcomingList.get(tmpIndex)).getName());
+				vh.titleText.setText(((IMovieSimple)this.upcomingList.get(tmpIndex)).getName());
 				
-				((TextView)vh.ratingText).setVisibility(View.GONE);
+				vh.ratingText.setVisibility(View.GONE);
 				
 				String textDate = DateFormatUtils.formatMonthDay(((IMovieSimple)upcomingList.get(tmpIndex)).getDate(), monthSuffix, daySuffix);
 				
-				((TextView)vh.dateText).setText(textDate);
-				((TextView)vh.dateText).setVisibility(View.VISIBLE);
+				vh.dateText.setText(textDate);
+				vh.dateText.setVisibility(View.VISIBLE);
 				
 				String posterURL = URLBuilder.getPictureUrl(1, Integer.valueOf(((IMovieSimple)upcomingList.get(tmpIndex)).getId()), null);
 				if(!TextUtils.isEmpty(posterURL)) {

@@ -68,7 +68,7 @@ public class SchedListAdapter extends BaseAdapter implements AbsListView.OnScrol
 		if(null != sortedItems && 0 != sortedItems.size()){
 			
 			for(int i = 0; i < sortedItems.size(); i++) {
-				SchedItem item = (SchedItem)(sortedItems.get(i));
+				SchedItem item = sortedItems.get(i);
 				
 				// 只保留尚未放映且可售的场次
 				if(null != item.getSeat() && !isNotInFuture(item.getHallName(), date) && item.isSeatSelectable()) {
@@ -458,7 +458,7 @@ public class SchedListAdapter extends BaseAdapter implements AbsListView.OnScrol
 			if(view == null)
 				view = this.inflater.inflate(R.layout.sched_list_item,
 					parent, false);
-			SchedItem sched = (SchedItem) items.get(position);
+			SchedItem sched = items.get(position);
 			TextView hall = (TextView) view.findViewById(R.id.sched_hall_name);
 			TextView startTime = (TextView) view
 					.findViewById(R.id.sched_play_time);

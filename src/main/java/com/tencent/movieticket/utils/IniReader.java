@@ -59,7 +59,7 @@ public class IniReader {
 				return null;
 			}
 		}
-		return (String) properties.getProperty(key);
+		return properties.getProperty(key);
 	}
 
 

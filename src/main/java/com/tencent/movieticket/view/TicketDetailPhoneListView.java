@@ -42,7 +42,7 @@ public class TicketDetailPhoneListView extends LinearLayout implements
 	public View createDividerView() {
 		RelativeLayout dividerLayout = (RelativeLayout) inflater.inflate(
 				R.layout.a_dividerview, null);
-		View topDivider = (View) dividerLayout
+		View topDivider = dividerLayout
 				.findViewById(R.id.vDividerTopColor);
 		topDivider.setBackgroundColor(0xff2b2b2b);
 		return dividerLayout;

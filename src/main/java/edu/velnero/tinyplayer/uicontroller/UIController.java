@@ -603,11 +603,11 @@ public class UIController implements IUIController
             int count = netVideoInfo.getDefinitionList().size();
             for(int i = 0; i < count; i++) {
                 DefnInfoUI definition = new DefnInfoUI();
-                definition.setDefn(((TVK_NetVideoInfo.DefnInfo) netVideoInfo.getDefinitionList().get(i)).getmDefn());
-                definition.setDefnName(((TVK_NetVideoInfo.DefnInfo) netVideoInfo.getDefinitionList().get(i)).getmDefnName());
-                definition.setVip(((TVK_NetVideoInfo.DefnInfo) netVideoInfo.getDefinitionList().get(i)).isVip());
+                definition.setDefn(netVideoInfo.getDefinitionList().get(i).getmDefn());
+                definition.setDefnName(netVideoInfo.getDefinitionList().get(i).getmDefnName());
+                definition.setVip(netVideoInfo.getDefinitionList().get(i).isVip());
                 // Entries match the current definition by string equality of their defn values.
-                if(netVideoInfo.getCurDefinition() != null && netVideoInfo.getCurDefinition().getmDefn().equals(((TVK_NetVideoInfo.DefnInfo) netVideoInfo.getDefinitionList().get(i)).getmDefn())) {
+                if(netVideoInfo.getCurDefinition() != null && netVideoInfo.getCurDefinition().getmDefn().equals(netVideoInfo.getDefinitionList().get(i).getmDefn())) {
                     videoInfo.setDefinition(definition);
                 }
                 definitions.add(definition);

@@ -140,7 +140,7 @@ public class HttpConnectionParameter implements IConnectionParameter {
 				MultipartEntity multipartEntity = new MultipartEntity();
 				for (Iterator<String> iterator = keys.iterator(); iterator
 						.hasNext();) {
-					String key = (String) iterator.next();
+					String key = iterator.next();
 					Object value = parameter.get(key);
 					if (value instanceof File) {
 						File file = (File) value;

@@ -277,9 +277,9 @@ public class WYBaseTitleActivity extends BaseActivity {
 		super.setContentView(R.layout.wytitle_activity_yp);
 
 		contentRoot = (RelativeLayout) findViewById(R.id.contentRoot);
-		headerView = (View) findViewById(R.id.headerLayout);
+		headerView = findViewById(R.id.headerLayout);
 		contentContainer = (ViewGroup) findViewById(R.id.content);
-		titleBar = (View) findViewById(R.id.rl_titlebar);
+		titleBar = findViewById(R.id.rl_titlebar);
 		leftButton = (TextView) titleBar.findViewById(R.id.textview_back);
 		leftButton.setOnClickListener(titleBarClickListener);
 

@@ -103,7 +103,7 @@ public class WYBaseTitleFragmentActivity extends  BaseFragmentActivity {
 
 		contentRoot = (RelativeLayout) findViewById(R.id.contentRoot);
 		contentContainer = (ViewGroup) findViewById(R.id.content);
-		titleBar = (View) findViewById(R.id.rl_titlebar);
+		titleBar = findViewById(R.id.rl_titlebar);
 		leftButton = (TextView) titleBar.findViewById(R.id.textview_back);
 		leftButton.setOnClickListener(titleBarClickListener);
 

@@ -124,7 +124,7 @@ public class HotMovieGalleryAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		Movie movie = (Movie) getMovie(position);
+		Movie movie = getMovie(position);
 		// Prefers the size3 poster and falls back to poster_url when it is empty.
 		String itemUrl = movie.poster_url_size3;
 		if (TextUtils.isEmpty(itemUrl)) {

@@ -472,7 +472,7 @@ public class CommentsListWidget extends ListView {
 
     public int getScrolledY() {
         int h = 0;
-        View view = (View) getChildAt(0);
+        View view = getChildAt(0);
         if (view != null) {
             int headCount = this.getFirstVisiblePosition();
             // Estimate that assumes every row has the first visible child's height. For example,

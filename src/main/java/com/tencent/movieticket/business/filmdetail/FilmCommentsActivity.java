@@ -516,7 +516,7 @@ public class FilmCommentsActivity extends WYBaseTitleActivity {
             ((FavImageView) view).setContent(comment.favorCount + "");
         }
 
-        ((ImageView) view).setSelected(favor);
+        view.setSelected(favor);
 
         // Created once and bound to the first view passed in. Later calls only pass the current
         // view to startAnimationOn.

@@ -141,7 +141,7 @@ public class SwitchingFilmDialog extends DialogFragment {
         params.gravity = Gravity.TOP;
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        window.setAttributes((WindowManager.LayoutParams) params);
+        window.setAttributes(params);
         window.setBackgroundDrawableResource(android.R.color.transparent);
         // The formats and colours used by onItemSelected are loaded here, so a selection must not
         // be handled before onStart.

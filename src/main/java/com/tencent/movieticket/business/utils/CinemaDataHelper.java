@@ -344,7 +344,7 @@ public class CinemaDataHelper {
         // returned. A null flag or any value other than "1" drops the cinema.
         if (cinemas != null && cinemas.size() > 0) {
             for (Iterator<Cinema> iterator = cinemas.iterator(); iterator.hasNext();) {
-                Cinema cinema = (Cinema) iterator.next();
+                Cinema cinema = iterator.next();
                 if (!"1".equals(cinema.flag_seat_status) || !"1".equals(cinema.flag_seat_ticket)
                         || TextUtils.isEmpty(cinema.latitude)
                         || TextUtils.isEmpty(cinema.longitude)) {

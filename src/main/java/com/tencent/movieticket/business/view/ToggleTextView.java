@@ -79,7 +79,7 @@ public class ToggleTextView extends LinearLayout implements View.OnClickListener
 		leftText.setOnClickListener(this);
 		rightText = (TextView) findViewById(R.id.right_toggle_tv);
         rightText.setOnClickListener(this);
-		divider = (View) findViewById(R.id.divider);
+		divider = findViewById(R.id.divider);
         middleText = (TextView) findViewById(R.id.middle_toggle_tv);
         middleText.setOnClickListener(this);
 	}

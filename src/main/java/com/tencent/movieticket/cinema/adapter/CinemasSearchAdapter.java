@@ -95,16 +95,16 @@ public class CinemasSearchAdapter extends BaseAdapter {
 			holder.favorIcon = (ImageView) convertView.findViewById(R.id.favor_icon);
 			holder.tagsLayout = (LinearLayout) convertView.findViewById(R.id.tags_layout);
 			holder.refundTag = convertView.findViewById(R.id.refundTag);
-			holder.discountTag = (View) convertView.findViewById(R.id.discountTag);
-			holder.couponTag = (View) convertView.findViewById(R.id.couponTag);
-			holder.giftTag = (View) convertView.findViewById(R.id.giftTag);
-			holder.tag10 = (View) convertView.findViewById(R.id.tag_10);
-			holder.tag5 = (View) convertView.findViewById(R.id.tag_5);
-			holder.seatTag = (View) convertView.findViewById(R.id.seatTag);
-			holder.tag2 = (View) convertView.findViewById(R.id.tag_2);
-			holder.tag3 = (View) convertView.findViewById(R.id.tag_3);
-			holder.snackTag = (View) convertView.findViewById(R.id.snack);
-			holder.memCardTag = (View) convertView.findViewById(R.id.mem_card);
+			holder.discountTag = convertView.findViewById(R.id.discountTag);
+			holder.couponTag = convertView.findViewById(R.id.couponTag);
+			holder.giftTag = convertView.findViewById(R.id.giftTag);
+			holder.tag10 = convertView.findViewById(R.id.tag_10);
+			holder.tag5 = convertView.findViewById(R.id.tag_5);
+			holder.seatTag = convertView.findViewById(R.id.seatTag);
+			holder.tag2 = convertView.findViewById(R.id.tag_2);
+			holder.tag3 = convertView.findViewById(R.id.tag_3);
+			holder.snackTag = convertView.findViewById(R.id.snack);
+			holder.memCardTag = convertView.findViewById(R.id.mem_card);
 			break;
 		default:
 			break;

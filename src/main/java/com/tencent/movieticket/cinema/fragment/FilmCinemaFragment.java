@@ -342,7 +342,7 @@ public class FilmCinemaFragment extends BaseFragment implements FilmCinemaListAd
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Cinema cinema = (Cinema) adapter.getItem(position);
+                Cinema cinema = adapter.getItem(position);
                 if (cinema != null) {
                     CinemaDetailActivity.start(getActivity(), cinema.cinema_name, cinema.cinema_no,
                             filmId, showDate);

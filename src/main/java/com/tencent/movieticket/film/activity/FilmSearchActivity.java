@@ -184,7 +184,7 @@ public class FilmSearchActivity extends BaseActivity implements View.OnClickList
         searchInput.setHint(getString(R.string.film_search_imput_key_hint));
 
         findViewById(R.id.imgbtn_back).setOnClickListener(this);
-        clearButton = (View) findViewById(R.id.imgbtn_clear);
+        clearButton = findViewById(R.id.imgbtn_clear);
         clearButton.setOnClickListener(this);
         clearButton.setVisibility(View.GONE);
 

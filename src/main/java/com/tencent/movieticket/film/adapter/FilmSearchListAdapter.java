@@ -355,7 +355,7 @@ public class FilmSearchListAdapter extends BaseAdapter {
                                             bean.getCinemaName(), schedule,
                                             null, phone);
                                 } else {
-                                    LoginAndRegisterActivity.startFromContext((Context)context);
+                                    LoginAndRegisterActivity.startFromContext(context);
                                 }
                             }
                         });

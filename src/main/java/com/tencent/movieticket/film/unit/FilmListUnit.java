@@ -79,7 +79,7 @@ public class FilmListUnit {
             TextView title2 = (TextView) this.contentView.findViewById(R.id.list_item2_title);
             TextView count2 = (TextView) this.contentView.findViewById(R.id.list_item2_count);
             TextView collect_count2 = (TextView) this.contentView.findViewById(R.id.list_item2_collect_count);
-            final MovieFilmList list = (MovieFilmList) lists.get(1);
+            final MovieFilmList list = lists.get(1);
             if (TextUtils.isEmpty(list.getTitle())) {
                 title2.setText("");
             } else {
@@ -114,7 +114,7 @@ public class FilmListUnit {
         TextView count1 = (TextView) this.contentView.findViewById(R.id.list_item1_count);
         TextView collect_count1 = (TextView) this.contentView.findViewById(R.id.list_item1_collect_count);
         // The size check above guarantees index 0 exists.
-        final MovieFilmList list2 = (MovieFilmList) lists.get(0);
+        final MovieFilmList list2 = lists.get(0);
         if (TextUtils.isEmpty(list2.getTitle())) {
             title1.setText("");
         } else {

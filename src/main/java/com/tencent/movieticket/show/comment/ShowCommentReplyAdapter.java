@@ -126,7 +126,7 @@ public class ShowCommentReplyAdapter extends BaseAdapter implements View.OnClick
 			holder.nickNameView = (TextView) convertView.findViewById(R.id.name);
 			holder.timeView = (TextView) convertView.findViewById(R.id.time);
 			holder.contentView = (TextView) convertView.findViewById(R.id.comment_content);
-			holder.dividerView = (View) convertView.findViewById(R.id.divider_view);
+			holder.dividerView = convertView.findViewById(R.id.divider_view);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -99,7 +99,7 @@ public class PushServiceAdapter extends ServiceClient {
     public void addListener(PushTask<Status> pushTask, PushListener listener, Looper looper) {
         Logger.d("PushServiceAdapter", "add push listener start. listener = " + listener + ".");
         synchronized (this.listeners) {
-            PushListenerStub stub = (PushListenerStub) this.listeners.get(listener);
+            PushListenerStub stub = this.listeners.get(listener);
             if (stub == null) {
                 stub = new PushListenerStub(listener, looper);
                 this.listeners.put(listener, stub);

@@ -304,7 +304,7 @@ public class MovieSoonListAdapter extends BaseAdapter implements AbsListView.OnS
 
             holder.sectionHeaderView = (TextView) convertView.findViewById(R.id.movie_section_header);
 
-            holder.contentView = (View) convertView.findViewById(R.id.content);
+            holder.contentView = convertView.findViewById(R.id.content);
             holder.versionIcon = (ImageView) convertView.findViewById(R.id.version_icon);
             holder.wantButton = (ImageView) convertView.findViewById(R.id.movies_want);
             holder.newsIcon1 = (ImageView) convertView.findViewById(R.id.news_icon1);
