@@ -190,13 +190,13 @@ public class CinemaFilterPopupController implements View.OnClickListener {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 NBSEventTrace.onTouchEvent(v, event);
-                boolean bool = false;
+                boolean handled = false;
                 // 点击弹窗外部时收起
                 if (event.getAction() == 4) {
                     dismiss();
-                    bool = true;
+                    handled = true;
                 }
-                return bool;
+                return handled;
             }
         });
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {

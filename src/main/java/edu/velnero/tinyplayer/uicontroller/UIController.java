@@ -474,15 +474,15 @@ public class UIController implements IUIController
         }
 
         @Override
-        public void togglePlay(boolean bool) {
+        public void togglePlay(boolean play) {
             if(player == null) {
                 return;
             }
 
             // Start and pause act only in these states. In any other state the call records
-            // VIDEO_START, even when bool is false, so the next prepared callback starts playback.
+            // VIDEO_START, even when play is false, so the next prepared callback starts playback.
             if(playState == PLAY_STATE.VIDEO_PREPARED || playState == PLAY_STATE.VIDEO_PLAYING || playState == PLAY_STATE.PREAD_PREPARED) {
-                if(bool) {
+                if(play) {
                     if(playState == PLAY_STATE.PREAD_PREPARED) {
                         playState = PLAY_STATE.PREAD_PLAYING;
                     } else if(playState == PLAY_STATE.VIDEO_PREPARED) {

@@ -21,7 +21,7 @@ public interface UIControllerListener {
 
     void onResponseClick(UIconfig.RESPANSESTATE type);
 
-    void togglePlay(boolean bool);
+    void togglePlay(boolean play);
 
     int getDisplayMode();
 

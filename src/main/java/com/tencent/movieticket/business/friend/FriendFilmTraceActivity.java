@@ -72,15 +72,15 @@ public class FriendFilmTraceActivity extends BaseActivity implements View.OnClic
      * the intent's extras throws.
      */
     private boolean checkParams() {
-        boolean bool = false;
+        boolean valid = false;
         try {
             getIntent().getStringExtra("ucid");
             getIntent().getStringExtra("uid");
             getIntent().getStringExtra("channelId");
-            bool = true;
+            valid = true;
         } catch (Exception e) {
         }
-        return bool;
+        return valid;
     }
 
     private void readParams() {
