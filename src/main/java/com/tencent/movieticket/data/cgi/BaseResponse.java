@@ -10,31 +10,31 @@ public class BaseResponse {
         return this.resultCode;
     }
 
-    public void setResultCode(String resultCode2) {
-        this.resultCode = resultCode2;
+    public void setResultCode(String resultCode) {
+        this.resultCode = resultCode;
     }
 
     public String getResultMessage() {
         return this.resultMessage;
     }
 
-    public void setResultMessage(String resultMessage2) {
-        this.resultMessage = resultMessage2;
+    public void setResultMessage(String resultMessage) {
+        this.resultMessage = resultMessage;
     }
 
     public String getToken() {
         return this.token;
     }
 
-    public void setToken(String token2) {
-        this.token = token2;
+    public void setToken(String token) {
+        this.token = token;
     }
 
     public String getRedirectUrl() {
         return this.redirectUrl;
     }
 
-    public void setRedirectUrl(String redirectUrl2) {
-        this.redirectUrl = redirectUrl2;
+    public void setRedirectUrl(String redirectUrl) {
+        this.redirectUrl = redirectUrl;
     }
 }

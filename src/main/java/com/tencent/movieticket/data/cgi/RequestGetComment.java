@@ -7,20 +7,20 @@ public class RequestGetComment {
     private String size = null;
     private String start = null;
 
-    public RequestGetComment(String mid2, String start2, String size2) {
-        this.mid = mid2;
-        this.start = start2;
-        this.size = size2;
+    public RequestGetComment(String mid, String start, String size) {
+        this.mid = mid;
+        this.start = start;
+        this.size = size;
     }
 
     public String buildQuery() {
-        String str = "";
+        String query = "";
         try {
             StringBuilder sb = new StringBuilder();
             sb.append(URLEncoder.encode("op")).append("=").append(URLEncoder.encode("CommtQuery")).append("&").append(URLEncoder.encode("source")).append("=").append(URLEncoder.encode("app")).append("&").append(URLEncoder.encode("mid")).append("=").append(URLEncoder.encode(this.mid)).append("&").append(URLEncoder.encode("start")).append("=").append(URLEncoder.encode(this.start)).append("&").append(URLEncoder.encode("sz")).append("=").append(URLEncoder.encode(this.size));
-            str = sb.toString();
+            query = sb.toString();
         } catch (Exception e) {
         }
-        return str;
+        return query;
     }
 }

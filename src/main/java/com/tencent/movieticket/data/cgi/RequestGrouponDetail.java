@@ -5,18 +5,18 @@ import java.net.URLEncoder;
 public class RequestGrouponDetail {
     private String grouponId = null;
 
-    public RequestGrouponDetail(String grouponId2) {
-        this.grouponId = grouponId2;
+    public RequestGrouponDetail(String grouponId) {
+        this.grouponId = grouponId;
     }
 
     public String buildQuery() {
-        String str = "";
+        String query = "";
         try {
             StringBuilder sb = new StringBuilder();
             sb.append(URLEncoder.encode("iGrouponID")).append("=").append(URLEncoder.encode(this.grouponId));
-            str = sb.toString();
+            query = sb.toString();
         } catch (Exception e) {
         }
-        return str;
+        return query;
     }
 }

@@ -10,11 +10,11 @@ public class RequestHallLocked {
     public String mpId = null;
     public String partId = null;
 
-    public RequestHallLocked(String mpId2, String partId2, String cinemaId2, String date2) {
-        this.mpId = mpId2;
-        this.partId = partId2;
-        this.date = date2;
-        this.cinemaId = cinemaId2;
+    public RequestHallLocked(String mpId, String partId, String cinemaId, String date) {
+        this.mpId = mpId;
+        this.partId = partId;
+        this.date = date;
+        this.cinemaId = cinemaId;
     }
 
     public boolean hasDate() {
@@ -22,7 +22,7 @@ public class RequestHallLocked {
     }
 
     public String buildLockQuery() {
-        String str = "";
+        String query = "";
         try {
             StringBuilder sb = new StringBuilder();
             sb.append(URLEncoder.encode("sCmd")).append("=").append(URLEncoder.encode("QRY_SEAT_LOCK")).append("&").append(URLEncoder.encode("iPartId")).append("=").append(URLEncoder.encode(this.partId));
@@ -31,9 +31,9 @@ public class RequestHallLocked {
             } else {
                 sb.append("&").append(URLEncoder.encode("iMpId")).append("=").append(URLEncoder.encode(this.mpId));
             }
-            str = sb.toString();
+            query = sb.toString();
         } catch (Exception e) {
         }
-        return str;
+        return query;
     }
 }

@@ -10,16 +10,16 @@ public class RequestLockSeat extends BaseRequest {
     public String seatLabel = null;
     public String ticket = null;
 
-    public RequestLockSeat(String uin, String lskey, String mpid2, String playTime2, String ticket2, String seatLabel2) {
+    public RequestLockSeat(String uin, String lskey, String mpid, String playTime, String ticket, String seatLabel) {
         super(uin, lskey);
-        this.mpid = mpid2;
-        this.playTime = playTime2;
-        this.ticket = ticket2;
-        this.seatLabel = seatLabel2;
+        this.mpid = mpid;
+        this.playTime = playTime;
+        this.ticket = ticket;
+        this.seatLabel = seatLabel;
     }
 
     public String buildLockSeatQuery() {
-        String str = "";
+        String query = "";
         try {
             StringBuilder sb = buildLoginParams();
             sb.append("&").append(URLEncoder.encode("mpid")).append("=").append(URLEncoder.encode(this.mpid)).append("&").append(URLEncoder.encode("playtime")).append("=").append(URLEncoder.encode(this.playTime)).append("&").append(URLEncoder.encode("ticket")).append("=").append(URLEncoder.encode(this.ticket)).append("&").append(URLEncoder.encode("seatlable")).append("=").append(URLEncoder.encode(this.seatLabel)).append("&");
@@ -28,9 +28,9 @@ public class RequestLockSeat extends BaseRequest {
             } else {
                 sb.append(URLEncoder.encode("optype")).append("=").append(URLEncoder.encode("2")).append("&").append(URLEncoder.encode("visitor")).append("=").append(URLEncoder.encode("dianying_android"));
             }
-            str = sb.toString();
+            query = sb.toString();
         } catch (Exception e) {
         }
-        return str;
+        return query;
     }
 }

@@ -5,19 +5,19 @@ import java.net.URLEncoder;
 public class RequestMyFollowedMovie extends BaseRequest {
     private int show = 0;
 
-    public RequestMyFollowedMovie(String uin, String lskey, int show2) {
+    public RequestMyFollowedMovie(String uin, String lskey, int show) {
         super(uin, lskey);
-        this.show = show2;
+        this.show = show;
     }
 
     public String buildQuery() {
-        String str = "";
+        String query = "";
         try {
             StringBuilder sb = buildLoginParams();
             sb.append("&").append(URLEncoder.encode("show")).append("=").append(URLEncoder.encode("" + this.show));
-            str = sb.toString();
+            query = sb.toString();
         } catch (Exception e) {
         }
-        return str;
+        return query;
     }
 }
