@@ -379,7 +379,7 @@ public class MallListActivity extends BaseActivity {
 				new ApiManager.ApiListener<StoreGetGoodsRequest, StoreGetGoodsResponse>() {
 					@Override
 					public boolean onComplete(Object tag,
-							ApiManager.ErrorStatus arg1,
+							ApiManager.ErrorStatus status,
 							StoreGetGoodsRequest request,
 							StoreGetGoodsResponse response) {
 						if (generation != goodsRequestGeneration) {
@@ -444,7 +444,7 @@ public class MallListActivity extends BaseActivity {
 				new ApiManager.ApiListener<StoreGetCpndotopmsRequest, StoreGetConditionsResponse>() {
 					@Override
 					public boolean onComplete(Object tag,
-							ApiManager.ErrorStatus arg1,
+							ApiManager.ErrorStatus status,
 							StoreGetCpndotopmsRequest request,
 							StoreGetConditionsResponse response) {
 						if (response != null && response.isSucceed()

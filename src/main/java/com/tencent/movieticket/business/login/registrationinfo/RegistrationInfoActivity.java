@@ -160,7 +160,7 @@ public class RegistrationInfoActivity extends BaseActivity implements
 				new ApiManager.ApiListener<UserInfoUpdateRequest, UserInfoUpdateResponse>() {
 					@Override
 					public boolean onComplete(Object tag, ApiManager.ErrorStatus status,
-							UserInfoUpdateRequest arg2, UserInfoUpdateResponse retData) {
+							UserInfoUpdateRequest request, UserInfoUpdateResponse retData) {
 
 						// The step fades out only after the server returns user info. That info is
 						// saved first, because the sex and birthday icon handlers in onClick read
