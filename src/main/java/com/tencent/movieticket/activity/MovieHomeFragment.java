@@ -271,18 +271,18 @@ public class MovieHomeFragment extends BaseFragment implements View.OnClickListe
 
     private View createSoonView() {
         LayoutInflater inflater = LayoutInflater.from(getActivity());
-        return inflater.inflate(2130903244, null);
+        return inflater.inflate(R.layout.adapter_people_say_list_add_tag_view, null);
     }
 
     private View createTopicView() {
         LayoutInflater inflater = LayoutInflater.from(getActivity());
-        return inflater.inflate(2130903420, null);
+        return inflater.inflate(R.layout.fragment_movie_home_create_topic_view, null);
     }
 
 
     private View createListView() {
         LayoutInflater inflater = LayoutInflater.from(getActivity());
-        return inflater.inflate(2130903239, null);
+        return inflater.inflate(R.layout.fragment_movie_home, null);
     }
 
     /**

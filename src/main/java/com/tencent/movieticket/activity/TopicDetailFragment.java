@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.tencent.movieticket.R;
 import com.tencent.movieticket.adapter.TopicAdapter;
 import com.tencent.movieticket.data.cgi.CgiDataManager;
 import com.tencent.movieticket.view.NetLoadingView;
@@ -67,7 +68,7 @@ public class TopicDetailFragment extends Fragment
 
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    View root = inflater.inflate(2130903175, container, false);
+    View root = inflater.inflate(R.layout.fragment_topic_detail, container, false);
     this.loadingView = new NetLoadingView(root, 2131231358);
     this.loadingView.setOnRetryListener(new TopicDetailRetryListener(this));
     this.listView = ((ListView)root.findViewById(2131231357));

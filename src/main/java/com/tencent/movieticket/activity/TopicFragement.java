@@ -25,6 +25,7 @@ import com.tencent.elife.utils.AsyncImageTask;
 import com.tencent.movieticket.AppPreference;
 import com.tencent.movieticket.MemoryCacheManager;
 import com.tencent.movieticket.QQMovieTicketApp;
+import com.tencent.movieticket.R;
 import com.tencent.movieticket.adapter.TopicAdapter;
 import com.tencent.movieticket.data.act.Operation$ActInfo;
 import com.tencent.movieticket.data.cgi.CgiDataManager;
@@ -137,7 +138,7 @@ public class TopicFragement extends Fragment
 
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    View root = inflater.inflate(2130903173, container, false);
+    View root = inflater.inflate(R.layout.fragment_topic, container, false);
     this.loadingView = new NetLoadingView(root, 2131231355);
     this.loadingView.setOnRetryListener(new BannerRetryListener(this));
     // Two pictures per row: screen width, less twice one dimension and once another, then halved.
@@ -168,7 +169,7 @@ public class TopicFragement extends Fragment
     this.pagerContainer = root.findViewById(2131231347);
     this.titleView = ((TextView)root.findViewById(2131230763));
     this.indicator = ((IndicatorView)root.findViewById(2131231349));
-    this.indicator.setIndicatorDrawables(2130837775, 2130837774);
+    this.indicator.setIndicatorDrawables(R.drawable.topic_fragement_indicator_indicator_drawables, R.drawable.indicator_indicator_drawables);
     this.pager = ((ViewPager)root.findViewById(2131231348));
     ViewGroup.LayoutParams layoutParams = this.pagerContainer.getLayoutParams();
     // Pager height is screen width / 2.42, truncated. E.g. 720 px gives 297.

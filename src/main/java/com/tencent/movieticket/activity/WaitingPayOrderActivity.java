@@ -18,6 +18,7 @@ import com.tencent.elife.login.LoginManager;
 import com.tencent.elife.login.WtAccount;
 import com.pribero.sdk.utils.L;
 import com.tencent.movieticket.MemoryCacheManager;
+import com.tencent.movieticket.R;
 import com.tencent.movieticket.adapter.WaitingPayOrderListAdapter;
 import com.tencent.movieticket.data.cgi.CgiDataManager;
 import com.tencent.movieticket.data.cgi.RequestCashCouponOption;
@@ -365,7 +366,7 @@ public class WaitingPayOrderActivity extends BaseActivity
    */
   public View createFooterView(ViewGroup parent)
   {
-    this.footerView = this.inflater.inflate(2130903060, parent, false);
+    this.footerView = this.inflater.inflate(R.layout.activity_waiting_pay_order, parent, false);
     this.footerProgress = this.footerView.findViewById(2131230786);
     this.footerText = ((TextView)this.footerView.findViewById(2131230787));
     this.footerView.setOnClickListener(new WaitingPayFooterClickListener(this));
@@ -393,7 +394,7 @@ public class WaitingPayOrderActivity extends BaseActivity
   protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    setContentView(2130903176);
+    setContentView(R.layout.activity_waiting_pay_order_130);
     this.hostActivity = this;
     this.memoryCache = MemoryCacheManager.getInstance();
     this.lastErrorTip = getString(2131296553);

@@ -493,7 +493,7 @@ public class WandaSeatActivity extends BaseActivity {
 	protected void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
 
-		setContentView(2130903177);
+		setContentView(R.layout.activity_wanda_seat);
 		// This is the default result if the activity finishes before any other result is set.
 		setResult(1004);
 
@@ -512,8 +512,8 @@ public class WandaSeatActivity extends BaseActivity {
 		movieNameView = (TextView) findViewById(R.id.movie_name_text);
 		movieLanguageView = (TextView) findViewById(R.id.movie_language_text);
 
-		slideInAnimation = AnimationUtils.loadAnimation(this, 2130968582);
-		slideOutAnimation = AnimationUtils.loadAnimation(this, 2130968581);
+		slideInAnimation = AnimationUtils.loadAnimation(this, R.anim.alpha_200ms);
+		slideOutAnimation = AnimationUtils.loadAnimation(this, R.anim.alpha_100to0);
 
 		scheduleLabel.setOnClickListener(new ScheduleLabelClickListener(this));
 

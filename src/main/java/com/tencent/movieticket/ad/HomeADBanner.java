@@ -49,7 +49,7 @@ public class HomeADBanner implements View.OnClickListener {
         this.context = context;
         this.parentView = parent;
         // The placeholder and error images come from these options.
-        this.imageOptions = ImageLoaderConfiger.getInstance().getOptions(2130838082);
+        this.imageOptions = ImageLoaderConfiger.getInstance().getOptions(R.drawable.bind_movie_guide);
         initView(parent);
     }
 
@@ -106,7 +106,7 @@ public class HomeADBanner implements View.OnClickListener {
     }
 
     private void initView(ViewGroup parent) {
-        container = View.inflate(context, 2130903278, null);
+        container = View.inflate(context, R.layout.view_home_ad_banner, null);
         parent.addView(container, new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         // Hidden until setBanners supplies at least one item.

@@ -13,6 +13,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.pribero.sdk.utils.L;
+import com.tencent.movieticket.R;
 import com.tencent.movieticket.data.cgi.CgiDataManager;
 import com.tencent.movieticket.data.cgi.RequestGetComment;
 import com.tencent.movieticket.data.cgi.ResponseWatchMovieCount;
@@ -72,8 +73,8 @@ public class MovieDetailPagerAdapter
   private View createCommentPage(ViewGroup parent)
   {
     commentAdapter = new CommentListAdapter(activity);
-    commentListView = ((ScrollListView)inflater.inflate(2130903108, parent, false));
-    View header = inflater.inflate(2130903110, commentListView, false);
+    commentListView = ((ScrollListView)inflater.inflate(R.layout.adapter_movie_detail_pager_comment_list_view, parent, false));
+    View header = inflater.inflate(R.layout.adapter_movie_detail_pager_create_comment_page, commentListView, false);
     View writeButton = header.findViewById(2131230948);
     commentListView.addHeaderView(header);
     createFooterView(commentListView);
@@ -86,7 +87,7 @@ public class MovieDetailPagerAdapter
   
   private View createGridPage(ViewGroup parent)
   {
-    ScrollTextView page = (ScrollTextView)inflater.inflate(2130903111, parent, false);
+    ScrollTextView page = (ScrollTextView)inflater.inflate(R.layout.adapter_movie_detail_pager_create_grid_page, parent, false);
     gridView = ((GridView)page.findViewById(2131230950));
     gridCountText = ((TextView)page.findViewById(2131230949));
     gridEmptyView = page.findViewById(2131230951);
@@ -99,7 +100,7 @@ public class MovieDetailPagerAdapter
   
   private View createIntroPage(ViewGroup parent)
   {
-    introPage = ((ScrollTextView)inflater.inflate(2130903109, parent, false));
+    introPage = ((ScrollTextView)inflater.inflate(R.layout.adapter_movie_detail_pager_intro_page, parent, false));
     introContainer = ((LinearLayout)introPage.findViewById(2131230947));
     scrollContainer.addItem((ScrollItemInterface)introPage, 1);
     return introPage;
@@ -156,7 +157,7 @@ public class MovieDetailPagerAdapter
    */
   private void addInfoRow(ViewGroup parent, int labelRes, String value, int mode)
   {
-    LinearLayout row = (LinearLayout)inflater.inflate(2130903070, parent, false);
+    LinearLayout row = (LinearLayout)inflater.inflate(R.layout.adapter_movie_detail_pager, parent, false);
     TextView labelText = (TextView)row.findViewById(2131230802);
     TextView valueText = (TextView)row.findViewById(2131230799);
     if (mode == -1)
@@ -176,7 +177,7 @@ public class MovieDetailPagerAdapter
    */
   private void addRatingRow(ViewGroup parent, String score)
   {
-    View view = inflater.inflate(2130903072, parent, false);
+    View view = inflater.inflate(R.layout.adapter_movie_detail_pager_add_rating_row, parent, false);
     RatingBar ratingBar = (RatingBar)view.findViewById(2131230797);
     ratingBar.setMax(10);
     ratingBar.setNumStars(5);
@@ -201,7 +202,7 @@ public class MovieDetailPagerAdapter
   private void addMovieHeader(LinearLayout parent, IMovieDetail detail)
   {
     parent.setPadding(parent.getPaddingLeft(), parent.getPaddingTop(), parent.getPaddingRight(), activity.getResources().getDimensionPixelSize(2131165220));
-    LinearLayout header = (LinearLayout)inflater.inflate(2130903071, parent, false);
+    LinearLayout header = (LinearLayout)inflater.inflate(R.layout.adapter_movie_detail_pager_add_movie_header, parent, false);
     TextView dateText = (TextView)header.findViewById(2131230803);
     scoreText = ((TextView)header.findViewById(2131230804));
     wishIcon = ((TextView)header.findViewById(2131230806));
@@ -215,7 +216,7 @@ public class MovieDetailPagerAdapter
     if (isBooking)
     {
       wishButton.setOnClickListener(ownWishClickListener);
-      wishIcon.setBackgroundResource(2130837657);
+      wishIcon.setBackgroundResource(R.drawable.wish_icon);
       wishText.setText(2131296471);
     }
     else
@@ -250,11 +251,11 @@ public class MovieDetailPagerAdapter
     else
     {
       if (isBooking) {
-        wishIcon.setBackgroundResource(2130837657);
+        wishIcon.setBackgroundResource(R.drawable.wish_icon);
       } else {
-        wishIcon.setBackgroundResource(2130837702);
+        wishIcon.setBackgroundResource(R.drawable.btn_home_normal);
       }
-      likeIcon.setBackgroundResource(2130837674);
+      likeIcon.setBackgroundResource(R.drawable.like_icon);
     }
     parent.addView(header, introHeaderIndex);
   }
@@ -296,9 +297,9 @@ public class MovieDetailPagerAdapter
     if ((wishIcon != null) && (wishText != null) && (watchMovieCount != null))
     {
       if ("0".equals(watchMovieCount.getWishFlag())) {
-        wishIcon.setBackgroundResource(2130837657);
+        wishIcon.setBackgroundResource(R.drawable.wish_icon);
       } else {
-        wishIcon.setBackgroundResource(2130837658);
+        wishIcon.setBackgroundResource(R.drawable.bigin_sire);
       }
     }
   }
@@ -311,9 +312,9 @@ public class MovieDetailPagerAdapter
     if ((likeIcon != null) && (likeText != null) && (watchMovieCount != null))
     {
       if ("1".equals(watchMovieCount.getLikeFlag())) {
-        likeIcon.setBackgroundResource(2130837675);
+        likeIcon.setBackgroundResource(R.drawable.movie_detail_pager_adapter_like_icon);
       } else {
-        likeIcon.setBackgroundResource(2130837674);
+        likeIcon.setBackgroundResource(R.drawable.like_icon);
       }
     }
   }
@@ -473,7 +474,7 @@ public class MovieDetailPagerAdapter
    */
   public View createFooterView(ViewGroup parent)
   {
-    footerView = inflater.inflate(2130903060, parent, false);
+    footerView = inflater.inflate(R.layout.activity_waiting_pay_order, parent, false);
     footerProgress = footerView.findViewById(2131230786);
     footerText = ((TextView)footerView.findViewById(2131230787));
     footerView.setOnClickListener(new FooterClickListener(this));
@@ -624,13 +625,13 @@ public class MovieDetailPagerAdapter
     switch (likeStatus)
     {
     case -1: 
-      wishIcon.setBackgroundResource(2130837702);
+      wishIcon.setBackgroundResource(R.drawable.btn_home_normal);
       break;
     case 0: 
-      wishIcon.setBackgroundResource(2130837703);
+      wishIcon.setBackgroundResource(R.drawable.btn_home_press);
       break;
     case 1: 
-      wishIcon.setBackgroundResource(2130837702);
+      wishIcon.setBackgroundResource(R.drawable.btn_home_normal);
       break;
     default: 
       break;

@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.tencent.movieticket.R;
 import com.tencent.movieticket.data.cgi.ResponseCashQuery;
 import com.tencent.movieticket.utils.NumberUtils;
 
@@ -92,7 +93,7 @@ public class MyCashCouponsListAdapter
     if (convertView == null)
     {
       holder = new CouponViewHolder2();
-      convertView = inflater.inflate(2130903079, parent, false);
+      convertView = inflater.inflate(R.layout.adapter_my_cash_coupons_list, parent, false);
       holder.couponLayout = ((RelativeLayout)convertView.findViewById(2131230847));
       holder.typesTextView = ((TextView)convertView.findViewById(2131230849));
       holder.typesNumTextView = ((TextView)convertView.findViewById(2131230850));
@@ -153,7 +154,7 @@ public class MyCashCouponsListAdapter
       if ((!TextUtils.isEmpty(coupon.getExpireTime())) && (coupon.getExpireTime().equals("16")))
       {
         holder.couponStamp.setVisibility(0);
-        holder.couponLayout.setBackgroundResource(2130837723);
+        holder.couponLayout.setBackgroundResource(R.drawable.btn_to_qq_group);
       }
       else
       {
@@ -183,7 +184,7 @@ public class MyCashCouponsListAdapter
         holder.timeTextView.setTextColor(resources.getColor(2131099698));
         holder.moneyTextView.setTextColor(resources.getColor(2131099698));
         holder.typesPayTextView.setVisibility(0);
-        holder.typesPayTextView.setBackgroundResource(2130837778);
+        holder.typesPayTextView.setBackgroundResource(R.drawable.my_cash_coupons_list_adapter_types_pay_text_view_2);
       }
       else if ((!TextUtils.isEmpty(coupon.getExpireTime())) && (coupon.getExpireTime().equals("15")))
       {
@@ -194,7 +195,7 @@ public class MyCashCouponsListAdapter
         holder.timeTextView.setTextColor(resources.getColor(2131099698));
         holder.moneyTextView.setTextColor(resources.getColor(2131099698));
         holder.typesPayTextView.setVisibility(0);
-        holder.typesPayTextView.setBackgroundResource(2130837776);
+        holder.typesPayTextView.setBackgroundResource(R.drawable.types_pay_text_view);
       }
       else if ((!TextUtils.isEmpty(coupon.getExpireTime())) && ((coupon.getExpireTime().equals("17")) || (coupon.getExpireTime().equals("18"))))
       {
@@ -205,7 +206,7 @@ public class MyCashCouponsListAdapter
         holder.timeTextView.setTextColor(resources.getColor(2131099698));
         holder.moneyTextView.setTextColor(resources.getColor(2131099698));
         holder.typesPayTextView.setVisibility(0);
-        holder.typesPayTextView.setBackgroundResource(2130837777);
+        holder.typesPayTextView.setBackgroundResource(R.drawable.my_cash_coupons_list_adapter_types_pay_text_view);
       }
       else
       {

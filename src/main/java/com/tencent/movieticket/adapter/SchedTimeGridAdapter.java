@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.tencent.movieticket.R;
 import com.tencent.movieticket.data.sched.SchedItem;
 import com.tencent.movieticket.data.ticket.ITicketSeat;
 import com.tencent.movieticket.utils.NumberUtils;
@@ -236,7 +237,7 @@ public class SchedTimeGridAdapter extends BaseAdapter {
             // Reusing convertView is safe because getItemViewType keeps each recycled view in its
             // own type.
             if (viewType == 0) {
-                view = inflater.inflate(2130903102, parent, false);
+                view = inflater.inflate(R.layout.adapter_sched_time_grid_119, parent, false);
                 holder.priceView = (TextView) view.findViewById(2131230919);
                 holder.startTimeView = (TextView) view.findViewById(2131230916);
                 holder.endTimeView = (TextView) view.findViewById(2131230917);
@@ -244,7 +245,7 @@ public class SchedTimeGridAdapter extends BaseAdapter {
                 holder.infoView = (TextView) view.findViewById(2131230894);
                 view.setTag(holder);
             } else if (viewType == 1) {
-                view = inflater.inflate(2130903103, parent, false);
+                view = inflater.inflate(R.layout.adapter_sched_time_grid_120, parent, false);
                 holder.seatPriceView = (TextView) view.findViewById(2131230924);
                 holder.buyButton = (TextView) view.findViewById(2131230925);
                 holder.seatTypeView = (TextView) view.findViewById(2131230922);
@@ -258,7 +259,7 @@ public class SchedTimeGridAdapter extends BaseAdapter {
                 holder.infoView = (TextView) view.findViewById(2131230894);
                 view.setTag(holder);
             } else {
-                view = inflater.inflate(2130903101, parent, false);
+                view = inflater.inflate(R.layout.adapter_sched_time_grid, parent, false);
                 view.setTag(holder);
             }
         }
@@ -324,7 +325,7 @@ public class SchedTimeGridAdapter extends BaseAdapter {
                     holder.buyButton.setText(2131296414);
                     holder.buyButton.setEnabled(false);
                 } else if ("1".equals(seatStateString)) {
-                    holder.buyButton.setBackgroundResource(2130837721);
+                    holder.buyButton.setBackgroundResource(R.drawable.btn_time);
                     holder.buyButton.setTextColor(colorText);
                     holder.buyButton.setText(2131296362);
                     holder.buyButton.setEnabled(true);

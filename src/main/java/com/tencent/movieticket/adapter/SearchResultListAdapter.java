@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.tencent.movieticket.R;
 import com.tencent.movieticket.data.cinema.ICinemaSimple;
 
 import java.util.ArrayList;
@@ -61,7 +62,7 @@ public class SearchResultListAdapter extends BaseAdapter {
         // The inflated layout's root must be a TextView.
         TextView tv =
                 (convertView == null) ? (TextView) inflater.inflate(
-                        2130903090, parent, false)
+                        R.layout.adapter_search_result_list, parent, false)
                         : (TextView) convertView;
         tv.setText(((ICinemaSimple) results.get(position)).getName());
         return tv;

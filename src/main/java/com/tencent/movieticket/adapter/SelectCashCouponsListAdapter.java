@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.tencent.movieticket.R;
 import com.tencent.movieticket.data.cgi.ResponseCashPayQuery;
 import com.tencent.movieticket.utils.NumberUtils;
 
@@ -243,7 +244,7 @@ public class SelectCashCouponsListAdapter extends BaseAdapter {
 		CouponViewHolder viewHolder;
 		if (convertView == null) {
 			viewHolder = new CouponViewHolder();
-			convertView = inflater.inflate(2130903094,
+			convertView = inflater.inflate(R.layout.adapter_select_cash_coupons_list,
 					parent, false);
 
 			viewHolder.topLayout = (RelativeLayout) convertView
@@ -315,20 +316,20 @@ public class SelectCashCouponsListAdapter extends BaseAdapter {
 
 				if (selectedCouponId.equals(item.getCouponId())) {
 					viewHolder.couponLayout
-							.setBackgroundResource(2130837539);
+							.setBackgroundResource(R.drawable.select_cash_coupons_list_adapter_drawable_1);
 				} else {
 					viewHolder.couponLayout
-							.setBackgroundResource(2130837723);
+							.setBackgroundResource(R.drawable.btn_to_qq_group);
 				}
 				// Applied after the id check on purpose: for the selected position, selectedFlag
 				// decides the background, whatever the id says.
 				if (position == selectedPosition) {
 					if (selectedFlag) {
 						viewHolder.couponLayout
-								.setBackgroundResource(2130837539);
+								.setBackgroundResource(R.drawable.select_cash_coupons_list_adapter_drawable_1);
 					} else {
 						viewHolder.couponLayout
-								.setBackgroundResource(2130837723);
+								.setBackgroundResource(R.drawable.btn_to_qq_group);
 					}
 				}
 				// changing the background resets the padding, so restore it
@@ -394,7 +395,7 @@ public class SelectCashCouponsListAdapter extends BaseAdapter {
 
 						viewHolder.statusBadge.setVisibility(View.VISIBLE);
 						viewHolder.statusBadge
-								.setBackgroundResource(2130837778);
+								.setBackgroundResource(R.drawable.my_cash_coupons_list_adapter_types_pay_text_view_2);
 						item.setUnusableReason(context
 								.getString(2131296635));
 						item.setUseState(-1);
@@ -426,7 +427,7 @@ public class SelectCashCouponsListAdapter extends BaseAdapter {
 
 						viewHolder.statusBadge.setVisibility(View.VISIBLE);
 						viewHolder.statusBadge
-								.setBackgroundResource(2130837777);
+								.setBackgroundResource(R.drawable.my_cash_coupons_list_adapter_types_pay_text_view);
 						item.setUnusableReason(context
 								.getString(2131296635));
 						item.setUseState(-1);
@@ -454,7 +455,7 @@ public class SelectCashCouponsListAdapter extends BaseAdapter {
 
 						viewHolder.statusBadge.setVisibility(View.VISIBLE);
 						viewHolder.statusBadge
-								.setBackgroundResource(2130837776);
+								.setBackgroundResource(R.drawable.types_pay_text_view);
 						item.setUnusableReason(context
 								.getString(2131296634));
 						item.setUseState(-1);
@@ -493,7 +494,7 @@ public class SelectCashCouponsListAdapter extends BaseAdapter {
 									.setText(context
 											.getString(2131296613));
 							viewHolder.statusImage
-									.setImageResource(2130837622);
+									.setImageResource(R.drawable.select_cash_coupons_list_adapter_drawable_2);
 							item.setUnusableReason(context
 									.getString(2131296613));
 							item.setUseState(-1);
@@ -524,7 +525,7 @@ public class SelectCashCouponsListAdapter extends BaseAdapter {
 									.setText(context
 											.getString(2131296612));
 							viewHolder.statusImage
-									.setImageResource(2130837623);
+									.setImageResource(R.drawable.select_cash_coupons_list_adapter_drawable_3);
 							item.setUnusableReason(null);
               if("1".equals(item.getAvailableFlag()))
               {
@@ -560,7 +561,7 @@ public class SelectCashCouponsListAdapter extends BaseAdapter {
 									.setText(context
 											.getString(2131296612));
 							viewHolder.statusImage
-									.setImageResource(2130837622);
+									.setImageResource(R.drawable.select_cash_coupons_list_adapter_drawable_2);
 							item.setUnusableReason(context
 									.getString(2131296633));
 							item.setUseState(-1);
@@ -627,7 +628,7 @@ public class SelectCashCouponsListAdapter extends BaseAdapter {
 											.setText(context
 													.getString(2131296633));
 									viewHolder.statusImage
-											.setImageResource(2130837622);
+											.setImageResource(R.drawable.select_cash_coupons_list_adapter_drawable_2);
 									item.setUnusableReason(context
 											.getString(2131296633));
 									item.setUseState(-1);
@@ -684,7 +685,7 @@ public class SelectCashCouponsListAdapter extends BaseAdapter {
 												.setText(context
 														.getString(2131296633));
 										viewHolder.statusImage
-												.setImageResource(2130837622);
+												.setImageResource(R.drawable.select_cash_coupons_list_adapter_drawable_2);
 										item.setUnusableReason(context
 												.getString(2131296633));
 										item.setUseState(-1);
@@ -717,7 +718,7 @@ public class SelectCashCouponsListAdapter extends BaseAdapter {
 											.setText(context
 													.getString(2131296636));
 									viewHolder.statusImage
-											.setImageResource(2130837622);
+											.setImageResource(R.drawable.select_cash_coupons_list_adapter_drawable_2);
 									item.setUnusableReason(context
 											.getString(2131296636));
 									item.setUseState(-1);
@@ -773,7 +774,7 @@ public class SelectCashCouponsListAdapter extends BaseAdapter {
 										.setText(context
 												.getString(2131296633));
 								viewHolder.statusImage
-										.setImageResource(2130837622);
+										.setImageResource(R.drawable.select_cash_coupons_list_adapter_drawable_2);
 								item.setUnusableReason(context
 										.getString(2131296633));
 								item.setUseState(-1);
@@ -837,7 +838,7 @@ public class SelectCashCouponsListAdapter extends BaseAdapter {
 						viewHolder.statusText.setText(context
 								.getString(2131296633));
 						viewHolder.statusImage
-								.setImageResource(2130837622);
+								.setImageResource(R.drawable.select_cash_coupons_list_adapter_drawable_2);
 						item.setUnusableReason(context
 								.getString(2131296633));
 						item.setUseState(-1);
@@ -867,7 +868,7 @@ public class SelectCashCouponsListAdapter extends BaseAdapter {
 						viewHolder.statusText.setText(context
 								.getString(2131296612));
 						viewHolder.statusImage
-								.setImageResource(2130837623);
+								.setImageResource(R.drawable.select_cash_coupons_list_adapter_drawable_3);
 						item.setUnusableReason(null);
 						// useState 0 or 1 is only possible for status "16", chosen by the
 						// available flag. Every other usable row gets 2.

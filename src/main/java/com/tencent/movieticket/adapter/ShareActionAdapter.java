@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.tencent.elife.cache.CacheManager;
 import com.pribero.sdk.utils.AppUtils;
+import com.tencent.movieticket.R;
 import com.tencent.movieticket.data.other.ImageDataManager;
 
 import java.io.File;
@@ -266,7 +267,7 @@ public class ShareActionAdapter extends BaseAdapter {
       ShareItem item = (ShareItem)this.items.get(position);
       ShareActionViewHolder holder;
       if(convertView == null) {
-         convertView = this.inflater.inflate(2130903096, parent, false);
+         convertView = this.inflater.inflate(R.layout.adapter_share_action, parent, false);
          holder = new ShareActionViewHolder();
          holder.labelView = (TextView)convertView.findViewById(2131230907);
          holder.iconView = (ImageView)convertView.findViewById(2131230906);

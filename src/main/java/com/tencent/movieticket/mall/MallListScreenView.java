@@ -467,7 +467,7 @@ public class MallListScreenView extends LinearLayout {
             setDown(orderTab);
 
         TextView textView = (TextView) view;
-        textView.setTextColor(getResources().getColor(2131558528));
+        textView.setTextColor(getResources().getColor(R.color.text_view_color));
 
         Drawable drawable;
         if (downOrUp) {
@@ -490,7 +490,7 @@ public class MallListScreenView extends LinearLayout {
         TextView text = (TextView) v;
         Drawable drawable = getResources().getDrawable(R.drawable.icon_mall_down);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-        text.setTextColor(getResources().getColor(2131558530));
+        text.setTextColor(getResources().getColor(R.color.set_down_color));
         text.setCompoundDrawables(null, null, drawable, null);
     }
 

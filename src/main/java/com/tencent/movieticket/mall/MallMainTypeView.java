@@ -142,7 +142,7 @@ public class MallMainTypeView extends LinearLayout {
         if(context != null && context.getResources() != null ){
             Resources resources = context.getResources();
             titleText.setTextColor(resources.getColor(R.color.c2));
-            moreButton.setTextColor(resources.getColor(2131558425));
+            moreButton.setTextColor(resources.getColor(R.color.more_button_color));
         }
         goodsList = this.typeInfo.goodsList;
         if(goodsList.size() < 4){

@@ -263,7 +263,7 @@ public class CinemaFilterPopupController implements View.OnClickListener {
 		// The window is dismissed only when the exit animation ends, so the content stays visible
 		// while it plays.
 		Animation anim = AnimationUtils.loadAnimation(context,
-				2130968624);
+				R.anim.hide_popup_anim);
 		anim.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
@@ -305,7 +305,7 @@ public class CinemaFilterPopupController implements View.OnClickListener {
 			public void run() {
 				Animation animAnim = AnimationUtils.loadAnimation(
 						context,
-						2130968623);
+						R.anim.cinema_filter_popup_controller_anim_1);
 				popupContent.startAnimation(animAnim);
 				popupContent.setVisibility(View.VISIBLE);
 			}

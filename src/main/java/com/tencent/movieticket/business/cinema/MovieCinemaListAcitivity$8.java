@@ -5,6 +5,7 @@ import android.view.View;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+import com.tencent.movieticket.R;
 import com.tencent.movieticket.location.LBSManager;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -30,13 +31,13 @@ class MovieCinemaListAcitivity$8
     NBSEventTrace.onClickEvent(paramView);
     switch (paramView.getId())
     {
-    case 2131625630:
+    case R.id.case_set_text:
       // Restart the location lookup unless one is already running
       if (!LBSManager.getInstance().isLocating())
       {
         // The status text, the new lookup and the tracking event all fire only when a lookup
         // actually starts; taps during a running lookup do nothing.
-        this.activity.locationText.setText(2131231737);
+        this.activity.locationText.setText(R.string.location_text);
         LBSManager.getInstance().startLocating(true);
         TCAgent.onEvent(this.activity, "1051");
       }

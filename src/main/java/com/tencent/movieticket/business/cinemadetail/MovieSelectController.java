@@ -94,19 +94,19 @@ public class MovieSelectController
   {
     this.schedules = schedules;
     // This resource stays shown until the poster load replaces it.
-    this.posterImage.setImageResource(2130838592);
-    ImageLoader.getInstance().displayImage(film.getPosterUrl(), this.posterImage, ImageLoaderConfiger.getInstance().getDisplayOptions(2130838592));
+    this.posterImage.setImageResource(R.drawable.movie_search_list_adapter);
+    ImageLoader.getInstance().displayImage(film.getPosterUrl(), this.posterImage, ImageLoaderConfiger.getInstance().getDisplayOptions(R.drawable.movie_search_list_adapter));
     // Without a head image URL, the poster is shown blurred in the head area.
     // HeadImageLoadingListener falls back to the same thing when the load fails.
     if (TextUtils.isEmpty(film.getHeadImgUrl()))
     {
       this.headImage.setImageDrawable(null);
-      this.headImage.setBackgroundResource(2130838592);
+      this.headImage.setBackgroundResource(R.drawable.movie_search_list_adapter);
       BlurImageHelper.getInstance().displayBlurImage(film.getPosterUrl(), this.headImage, 50, false);
     }
     else
     {
-      this.headImage.setImageResource(2130838592);
+      this.headImage.setImageResource(R.drawable.movie_search_list_adapter);
       ImageLoader.getInstance().displayImage(film.getHeadImgUrl(), this.headImage, new HeadImageLoadingListener(this, film));
     }
     // The button is hidden when the film has no videos and shown otherwise.
@@ -287,7 +287,7 @@ public class MovieSelectController
       // The drawable is cleared so the background and the blurred poster show, the same path bind
       // takes when there is no head image URL.
       this.controller.headImage.setImageDrawable(null);
-      this.controller.headImage.setBackgroundResource(2130838592);
+      this.controller.headImage.setBackgroundResource(R.drawable.movie_search_list_adapter);
       BlurImageHelper.getInstance().displayBlurImage(this.film.getPosterUrl(), this.controller.headImage, 50, false);
     }
 

@@ -69,7 +69,7 @@ public class MoviesTimesController implements View.OnClickListener{
 				// Overlay and action bar appear as the panel starts sliding in, not after it.
 				overlayLayout.setVisibility(View.VISIBLE);
 				Animation slideInAnimation = AnimationUtils.loadAnimation(
-						context, 2130968666);
+						context, R.anim.on_animation_start_anim);
 				actionBar.startAnimation(slideInAnimation);
 				actionBar.setVisibility(View.VISIBLE);
 			}
@@ -166,7 +166,7 @@ public class MoviesTimesController implements View.OnClickListener{
         public void onAnimationEnd(Animation animation) {
         	
         	Animation slideOutAnimation = AnimationUtils.loadAnimation(
-        			context, 2130968665);
+        			context, R.anim.on_animation_end_anim);
         	scheduleLayout.setAnimation(slideOutAnimation);
         	
         	actionBar.setVisibility(View.GONE);

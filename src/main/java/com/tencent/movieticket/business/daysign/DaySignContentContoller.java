@@ -21,6 +21,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.tencent.movieticket.R;
 import com.tencent.movieticket.business.data.DaySign;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -84,7 +85,7 @@ public class DaySignContentContoller
     {
       public void onCompletion(MediaPlayer mediaPlayer)
       {
-        DaySignContentContoller.this.playButton.setImageResource(2130838223);
+        DaySignContentContoller.this.playButton.setImageResource(R.drawable.day_sign_content_contoller_play_button);
         DaySignContentContoller.this.fadeInContent();
       }
       
@@ -98,32 +99,32 @@ public class DaySignContentContoller
       {
         mediaPlayer.stop();
         DaySignContentContoller.this.fadeInContent();
-        DaySignContentContoller.this.playButton.setImageResource(2130838223);
+        DaySignContentContoller.this.playButton.setImageResource(R.drawable.day_sign_content_contoller_play_button);
         // Returning true reports the error as handled to the caller.
         return true;
       }
       
       public void onPaused()
       {
-        DaySignContentContoller.this.playButton.setImageResource(2130838223);
+        DaySignContentContoller.this.playButton.setImageResource(R.drawable.day_sign_content_contoller_play_button);
       }
       
       public void onPrepared(MediaPlayer mediaPlayer)
       {
         mediaPlayer.start();
-        DaySignContentContoller.this.playButton.setImageResource(2130838206);
+        DaySignContentContoller.this.playButton.setImageResource(R.drawable.play_button);
         DaySignContentContoller.this.fadeOutContent();
         DaySignContentContoller.this.fadeOutLoadingAnimation();
       }
       
       public void onResumed()
       {
-        DaySignContentContoller.this.playButton.setImageResource(2130838206);
+        DaySignContentContoller.this.playButton.setImageResource(R.drawable.play_button);
       }
       
       public void onStopped()
       {
-        DaySignContentContoller.this.playButton.setImageResource(2130838223);
+        DaySignContentContoller.this.playButton.setImageResource(R.drawable.day_sign_content_contoller_play_button);
       }
       
       // The path can arrive after hide(). The visible flag keeps a card that is no longer shown
@@ -148,29 +149,29 @@ public class DaySignContentContoller
   
   private void bindViews()
   {
-    this.backgroundImage = ((ImageView)this.rootView.findViewById(2131624637));
-    this.countText = ((TextView)this.rootView.findViewById(2131625313));
-    this.dayText = ((TextView)this.rootView.findViewById(2131625317));
-    this.monthYearText = ((TextView)this.rootView.findViewById(2131625318));
-    this.musicContainer = ((ViewGroup)this.rootView.findViewById(2131625356));
-    this.musicIcon = ((ImageView)this.rootView.findViewById(2131625357));
-    this.playButton = ((ImageView)this.rootView.findViewById(2131625360));
-    this.musicDescText = ((TextView)this.rootView.findViewById(2131625358));
-    this.titleText = ((TextView)this.rootView.findViewById(2131624152));
-    this.subText = ((TextView)this.rootView.findViewById(2131625315));
-    this.moreButton = ((ImageView)this.rootView.findViewById(2131625359));
-    this.closeButton = ((ImageView)this.rootView.findViewById(2131625325));
-    this.expandHint = ((TextView)this.rootView.findViewById(2131625321));
-    this.contentView = this.rootView.findViewById(2131625311);
-    this.linkIcon = ((ImageView)this.rootView.findViewById(2131625324));
-    this.otherDayText = ((TextView)this.rootView.findViewById(2131625319));
-    this.videoCover = ((ImageView)this.rootView.findViewById(2131625355));
-    this.loadingImage = ((ImageView)this.rootView.findViewById(2131624176));
+    this.backgroundImage = ((ImageView)this.rootView.findViewById(R.id.background_image));
+    this.countText = ((TextView)this.rootView.findViewById(R.id.count_text));
+    this.dayText = ((TextView)this.rootView.findViewById(R.id.day_text));
+    this.monthYearText = ((TextView)this.rootView.findViewById(R.id.month_year_text));
+    this.musicContainer = ((ViewGroup)this.rootView.findViewById(R.id.music_container));
+    this.musicIcon = ((ImageView)this.rootView.findViewById(R.id.music_icon));
+    this.playButton = ((ImageView)this.rootView.findViewById(R.id.empty_tip_view));
+    this.musicDescText = ((TextView)this.rootView.findViewById(R.id.music_desc_text));
+    this.titleText = ((TextView)this.rootView.findViewById(R.id.title_text));
+    this.subText = ((TextView)this.rootView.findViewById(R.id.sub_text));
+    this.moreButton = ((ImageView)this.rootView.findViewById(R.id.more_button));
+    this.closeButton = ((ImageView)this.rootView.findViewById(R.id.day_sign_content_contoller_close_button));
+    this.expandHint = ((TextView)this.rootView.findViewById(R.id.expand_hint));
+    this.contentView = this.rootView.findViewById(R.id.day_sign_content_contoller_bind_views);
+    this.linkIcon = ((ImageView)this.rootView.findViewById(R.id.link_icon));
+    this.otherDayText = ((TextView)this.rootView.findViewById(R.id.other_day_text));
+    this.videoCover = ((ImageView)this.rootView.findViewById(R.id.video_cover));
+    this.loadingImage = ((ImageView)this.rootView.findViewById(R.id.loading_image));
     Typeface typeface = Typeface.createFromAsset(this.context.getAssets(), "HelveticaNeue_UltraLight.ttf");
     this.dayText.setTypeface(typeface);
     this.monthYearText.setTypeface(typeface);
     this.monthYearText.getPaint().setFakeBoldText(true);
-    this.videoController = new DaySignVideoController(this.context, (ViewStub)this.rootView.findViewById(2131625354));
+    this.videoController = new DaySignVideoController(this.context, (ViewStub)this.rootView.findViewById(R.id.video_controller));
     this.musicController = new DaySignMusicController(this.context, this.musicIcon);
     startLoadingAnimation();
   }
@@ -263,13 +264,13 @@ public class DaySignContentContoller
         switch (this.daySign.iLinkType)
         {
         case 1: 
-          this.linkIcon.setImageResource(2130837869);
+          this.linkIcon.setImageResource(R.drawable.day_sign_content_contoller_link_icon);
           break;
         case 2: 
-          this.linkIcon.setImageResource(2130837870);
+          this.linkIcon.setImageResource(R.drawable.day_sign_content_contoller_link_icon_2);
           break;
         case 3: 
-          this.linkIcon.setImageResource(2130837868);
+          this.linkIcon.setImageResource(R.drawable.link_icon);
           break;
         default: 
           break;
@@ -506,7 +507,7 @@ public class DaySignContentContoller
     {
     default: 
       return;
-    case 2131625356: 
+    case R.id.music_container: 
       // Only starting playback is reported through TCAgent. Pausing is not.
       if ((this.musicController != null) && (this.musicController.isPlaying()))
       {
@@ -520,7 +521,7 @@ public class DaySignContentContoller
         return;
       }
       break;
-    case 2131625360: 
+    case R.id.empty_tip_view: 
       // Pausing shows the cover image over the video. Resuming hides it and fades the content out.
       if (this.videoController.isPlaying())
       {
@@ -532,10 +533,10 @@ public class DaySignContentContoller
       fadeOutContent();
       this.videoCover.setVisibility(8);
       return;
-    case 2131625325: 
-    case 2131625359: 
-    case 2131624637: 
-    case 2131625324: 
+    case R.id.day_sign_content_contoller_close_button: 
+    case R.id.more_button: 
+    case R.id.background_image: 
+    case R.id.link_icon: 
       // These four views are forwarded to the outside listener. With no listener, the click is
       // ignored.
       if (this.buttonClickListener != null)

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.tencent.movieticket.R;
 import com.tencent.movieticket.utils.system.DimensionUtils;
 
 import java.util.ArrayList;
@@ -48,7 +49,7 @@ public class MovieSoonFilterController {
     private void setupListeners() {
         // Current calendar year followed by string resource 2131232668. Options containing it are
         // shown without that prefix.
-        yearLabel = Calendar.getInstance().get(Calendar.YEAR) + context.getResources().getString(2131232668);
+        yearLabel = Calendar.getInstance().get(Calendar.YEAR) + context.getResources().getString(R.string.year_label);
         this.radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -58,7 +59,7 @@ public class MovieSoonFilterController {
                 resetSelectedColor(false);
                 if (checkRadioButton != null) {
                     checkRadioButton.setChecked(true);
-                    checkRadioButton.setTextColor(context.getResources().getColor(2131558423));
+                    checkRadioButton.setTextColor(context.getResources().getColor(R.color.check_radio_button_color));
                     // The tag holds the full option string, not the shortened text that is
                     // displayed.
                     selectedTag = (String) checkRadioButton.getTag();
@@ -78,7 +79,7 @@ public class MovieSoonFilterController {
         if (!TextUtils.isEmpty(selectedTag)) {
             RadioButton lastButton = (RadioButton) radioGroup.findViewWithTag(selectedTag);
             if (lastButton != null) {
-                lastButton.setTextColor(context.getResources().getColor(2131558425));
+                lastButton.setTextColor(context.getResources().getColor(R.color.more_button_color));
             }
         }
     }
@@ -86,7 +87,7 @@ public class MovieSoonFilterController {
     public void resetSelection() {
         // Only changes the remembered tag. The default option gets checked on the next
         // setFilterOptions call.
-        selectedTag = context.getResources().getString(2131230795);
+        selectedTag = context.getResources().getString(R.string.date_text);
     }
 
     /**
@@ -123,12 +124,12 @@ public class MovieSoonFilterController {
             if (option.contains(yearLabel)) {
                 // The text starts one character after the first match of resource 2131232668. For
                 // example, a match at index 4 shows the text from index 5 on.
-                newButton.setText(option.substring(option.indexOf(context.getResources().getString(2131232668)) + 1, option.length()));
+                newButton.setText(option.substring(option.indexOf(context.getResources().getString(R.string.year_label)) + 1, option.length()));
             } else {
                 newButton.setText(option);
             }
             newButton.setButtonDrawable(context.getResources().getDrawable(android.R.color.transparent));
-            newButton.setTextColor(context.getResources().getColor(2131558778));
+            newButton.setTextColor(context.getResources().getColor(R.color.new_button_color));
             // setTextSize is by default sp
             newButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
             newButton.setPadding(0, 0, DimensionUtils.dipToPx(context, 15), 0);
@@ -136,11 +137,11 @@ public class MovieSoonFilterController {
             // With no remembered tag, the default option is checked. Otherwise the option equal to
             // the tag is checked. If no option matches, nothing is checked and the tag is kept. A
             // match notifies the listener while the list is still being built.
-            if ((TextUtils.isEmpty(selectedTag) && option.equals(context.getResources().getString(2131230795)))
+            if ((TextUtils.isEmpty(selectedTag) && option.equals(context.getResources().getString(R.string.date_text)))
                     || (!TextUtils.isEmpty(selectedTag) && selectedTag.equals(option))) {
                 selectedTag = option;
                 newButton.setChecked(true);
-                newButton.setTextColor(context.getResources().getColor(2131558423));
+                newButton.setTextColor(context.getResources().getColor(R.color.check_radio_button_color));
                 if (listener != null) {
                     listener.onFilterChanged(selectedTag);
                 }
@@ -159,7 +160,7 @@ public class MovieSoonFilterController {
         if (buttons != null && buttons.size() > 0) {
             for (RadioButton button : buttons) {
                 // The default option stays visible even when the others are hidden.
-                if (button.getTag().equals(context.getResources().getString(2131230795))
+                if (button.getTag().equals(context.getResources().getString(R.string.date_text))
                         || visibility) {
                     button.setVisibility(View.VISIBLE);
                 } else {

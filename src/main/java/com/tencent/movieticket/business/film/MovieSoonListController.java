@@ -117,7 +117,7 @@ public class MovieSoonListController implements MovieSoonListAdapter.CustomBtnCl
     private ArrayList<Movie> filterByDate(String date, ArrayList<Movie> movies) {
         ArrayList<Movie> filteredResults = new ArrayList<>();
         if (movies != null && movies.size() > 0) {
-            if (date.equals(context.getResources().getString(2131230795))) {
+            if (date.equals(context.getResources().getString(R.string.date_text))) {
                 filteredResults.addAll(movies);
             } else {
                 //tap date mode will change to release time sort mode
@@ -175,7 +175,7 @@ public class MovieSoonListController implements MovieSoonListAdapter.CustomBtnCl
         // last added month. A movie with date_status 2 never adds a month and never moves
         // lastMark. For example, months A, A, B(status 2), C give: default, A, C.
         Set<String> filterSet = new LinkedHashSet<>();//防止日期相同却被作为两个选项的情况
-        filterSet.add(context.getResources().getString(2131230795));
+        filterSet.add(context.getResources().getString(R.string.date_text));
         if (movies != null && movies.size() > 0) {
             String lastMark = DateUtil.formatYearMonth(movies.get(0).date);
             // The first movie's month is added even when its date_status is 2.
@@ -198,7 +198,7 @@ public class MovieSoonListController implements MovieSoonListAdapter.CustomBtnCl
         filterController = new MovieSoonFilterController(
                 context, (RadioGroup) contentView.findViewById(R.id.group_check_date));
         pinnedListView.setPinnedHeaderView(((Activity) context).getLayoutInflater().inflate(
-                2130903293, pinnedListView, false));
+                R.layout.controller_movie_soon_list, pinnedListView, false));
         // One adapter feeds both list views. It also receives the pinned list's scroll events.
         adapter = new MovieSoonListAdapter(context, type, pinnedListView);
         adapter.setClickListener(this);
@@ -251,7 +251,7 @@ public class MovieSoonListController implements MovieSoonListAdapter.CustomBtnCl
                 // The default option as autoCheckDate, with isOnlyRefresh=true, always forces a
                 // network request.
                 loadReleaseMovies(String.valueOf(cityId),
-                        context.getResources().getString(2131230795), true);
+                        context.getResources().getString(R.string.date_text), true);
             }
         });
         filterController.setCheckFilterChangeListener(new MovieSoonFilterController.CheckFilterChangeListener() {
@@ -483,7 +483,7 @@ public class MovieSoonListController implements MovieSoonListAdapter.CustomBtnCl
                 // The flag is set right after the first toast, so it shows only once.
                 if (!UIConfigManager.getInstance().isMovieWantFirst()) {
                     // 第一次想要才提示开启通知
-                    ToastAlone.show(context, 2131231586, 1);
+                    ToastAlone.show(context, R.string.movie_soon_list_controller_toast_alone_text, 1);
                     UIConfigManager.getInstance().setMovieWantFirst(true);
                 }
 

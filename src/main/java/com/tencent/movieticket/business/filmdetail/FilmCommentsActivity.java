@@ -107,13 +107,13 @@ public class FilmCommentsActivity extends WYBaseTitleActivity {
         // ensureLeftVisible() must run before film, comment, sort or isOpenUp are read below,
         // because it fills them from the intent.
         super.onCreate(savedInstanceState);
-        setContentView(2130903065);
+        setContentView(R.layout.activity_film_comments);
         ensureLeftVisible();
         if (isFinishing()) return;
         setTitle("    " + film.name);
         // One of two labels, chosen by whether the user already has a comment. The score callback
         // makes the same choice again after it may replace the comment.
-        setRightTextResId(comment == null ? 2131231227 : 2131231178);
+        setRightTextResId(comment == null ? R.string.film_comments_activity_comment_text : R.string.comment_text);
 
         // A long comment hides the right button. onTitleBarRightButtonClick also re-checks
         // isLongComment(), so the action stays blocked whatever the visibility.
@@ -123,7 +123,7 @@ public class FilmCommentsActivity extends WYBaseTitleActivity {
             getRightButton().setVisibility(View.VISIBLE);
         }
 
-        setRightTextColor(getResources().getColor(2131558610));
+        setRightTextColor(getResources().getColor(R.color.back_button_color));
         setRightTextSize(14.0F);
         commentsListWidget = (CommentsListWidget) findViewById(R.id.comments_list);
         View headerView = commentsListWidget.getHeaderView();
@@ -134,7 +134,7 @@ public class FilmCommentsActivity extends WYBaseTitleActivity {
 
         // 有筛选计数时显示评论数
         if (filterWordController.getSelectedIndex() > 0) {
-            commentCountText.setText(getString(2131231152,
+            commentCountText.setText(getString(R.string.comment_count_text,
                     filterWordController.getSelectedIndex()));
         }
 
@@ -203,8 +203,8 @@ public class FilmCommentsActivity extends WYBaseTitleActivity {
                         }
                         // This runs on failure too, so the label always matches whatever comment
                         // is held now.
-                        setRightTextResId(comment == null ? 2131231227
-                                : 2131231178);
+                        setRightTextResId(comment == null ? R.string.film_comments_activity_comment_text
+                                : R.string.comment_text);
                     }
 
                 }));
@@ -350,7 +350,7 @@ public class FilmCommentsActivity extends WYBaseTitleActivity {
                 hideProgress();
                 listReady = true;
                 if (newData != null) {
-                    commentCountText.setText(getString(2131231152, newData.totalCount));
+                    commentCountText.setText(getString(R.string.comment_count_text, newData.totalCount));
                 }
             }
 
@@ -396,17 +396,17 @@ public class FilmCommentsActivity extends WYBaseTitleActivity {
         String from = "-1";
 
         switch (view.getId()) {
-            case 2131625201:
+            case R.id.my_comment_text:
                 from = "0";
                 break;
-            case 2131626660:
+            case R.id.film_detail_activity_on_comment_edit_click:
                 from = "1";
                 break;
-            case 2131625184:
-            case 2131626917:
+            case R.id.write_comment_button:
+            case R.id.on_write_comment_click:
                 from = "2";
                 break;
-            case 2131625107:
+            case R.id.on_comment_edit_click:
                 from = "3";
                 break;
             default:
@@ -522,7 +522,7 @@ public class FilmCommentsActivity extends WYBaseTitleActivity {
         // view to startAnimationOn.
         if (animController == null) {
             animController = new AnimController(this, animContainer,
-                    view, 2130838279);
+                    view, R.drawable.favor_anim_controller);
         }
         animController.startAnimationOn(favor, view);
 

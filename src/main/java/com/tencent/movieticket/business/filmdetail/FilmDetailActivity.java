@@ -37,6 +37,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.tencent.movieticket.R;
 import com.tencent.movieticket.ad.HomeADBanner;
 import com.tencent.movieticket.ad.IWYADBanner;
 import com.tencent.movieticket.ad.report.ExternalAdReport;
@@ -301,17 +302,17 @@ public class FilmDetailActivity extends BaseActivity implements View.OnClickList
 				BizDetailActivity.start(this, film.id);
 				finish();
 			} else {
-				setContentView(2130903066);
-				rootLayout = (RelativeLayout) findViewById(2131624150);
-				findViewById(2131624207).setOnClickListener(this);
-				buyTicketButton = (Button) findViewById(2131624222);
-				loadingView = new NetLoadingView(this, 2131624085);
+				setContentView(R.layout.activity_film_detail);
+				rootLayout = (RelativeLayout) findViewById(R.id.root_layout);
+				findViewById(R.id.case_show_first_tip_dialog).setOnClickListener(this);
+				buyTicketButton = (Button) findViewById(R.id.buy_ticket_button);
+				loadingView = new NetLoadingView(this, R.id.film_detail_activity_loading_view);
 				titleBar = findViewById(com.pribero.super8.R.id.title_bar);
-				backButton = (ImageButton) findViewById(2131624020);
-				shareButton = (ImageButton) findViewById(2131624084);
-				titleText = (TextView) findViewById(2131624180);
+				backButton = (ImageButton) findViewById(R.id.film_detail_activity_back_button);
+				shareButton = (ImageButton) findViewById(R.id.share_button);
+				titleText = (TextView) findViewById(R.id.film_detail_activity_title_text);
 
-				pullRefreshView = (PullRefreshView) findViewById(2131624217);
+				pullRefreshView = (PullRefreshView) findViewById(R.id.pull_refresh_view);
 				pullRefreshView.setRefreshListener(new PullRefreshView.RefreshListener() {
 					@Override
 					public void onRefresh() {
@@ -324,9 +325,9 @@ public class FilmDetailActivity extends BaseActivity implements View.OnClickList
 					}
 				});
 
-				titleBarBackground = findViewById(2131624219);
-				titleBarImage = (EnhancedImageView) findViewById(2131624220);
-				commentsListWidget = (CommentsListWidget) findViewById(2131624218);
+				titleBarBackground = findViewById(R.id.title_bar_background);
+				titleBarImage = (EnhancedImageView) findViewById(R.id.title_bar_image);
+				commentsListWidget = (CommentsListWidget) findViewById(R.id.comments_list_widget);
 				final View headerView = commentsListWidget.getHeaderView();
 				final View footerView = commentsListWidget.getFooterView();
 
@@ -346,8 +347,8 @@ public class FilmDetailActivity extends BaseActivity implements View.OnClickList
 						if (alpha > 1.f) alpha = 1.f;
 						titleBar.setAlpha(alpha);
 						titleText.setAlpha(alpha);
-						backButton.setColorFilter(ColorUtils.blendColors(Color.WHITE, getResources().getColor(2131558610), alpha));
-						shareButton.setColorFilter(ColorUtils.blendColors(Color.WHITE, getResources().getColor(2131558610), alpha));
+						backButton.setColorFilter(ColorUtils.blendColors(Color.WHITE, getResources().getColor(R.color.back_button_color), alpha));
+						shareButton.setColorFilter(ColorUtils.blendColors(Color.WHITE, getResources().getColor(R.color.back_button_color), alpha));
 						if (alpha == 1.f) {
 							titleBarBackground.setVisibility(View.GONE);
 							titleBarImage.setVisibility(View.GONE);
@@ -357,100 +358,100 @@ public class FilmDetailActivity extends BaseActivity implements View.OnClickList
 						}
 
 						if (alpha > 0.5f) {
-							backButton.setImageResource(2130838182);
-							shareButton.setImageResource(2130838480);
+							backButton.setImageResource(R.drawable.back_button);
+							shareButton.setImageResource(R.drawable.share_button);
 						} else {
-							backButton.setImageResource(2130838183);
-							shareButton.setImageResource(2130838485);
+							backButton.setImageResource(R.drawable.film_detail_activity_back_button);
+							shareButton.setImageResource(R.drawable.film_detail_activity_share_button);
 						}
 					}
 				});
 
-				boxOfficeView = footerView.findViewById(2131625114);
-				posterLayout = headerView.findViewById(2131624091);
-				headImage = (ImageView) headerView.findViewById(2131624092);
-				posterBlurView = (ImageView) headerView.findViewById(2131625207);
-				posterImage = (EnhancedImageView) headerView.findViewById(2131624096);
-				nameText = (TextView) headerView.findViewById(2131625210);
-				nameEngText = (TextView) headerView.findViewById(2131625211);
-				trailerButton = (ImageButton) headerView.findViewById(2131624093);
-				scoreIcon = (ImageView) headerView.findViewById(2131625213);
-				scoreText = (TextView) headerView.findViewById(2131625214);
-				seenCountText = (TextView) headerView.findViewById(2131625215);
-				longsText = (TextView) headerView.findViewById(2131625216);
-				dateText = (TextView) headerView.findViewById(2131625217);
-				tagsContainer = (LinearLayout) headerView.findViewById(2131625218);
-				announceText = (TextView) headerView.findViewById(2131625219);
+				boxOfficeView = footerView.findViewById(R.id.film_detail_activity_box_office_view_2);
+				posterLayout = headerView.findViewById(R.id.poster_layout);
+				headImage = (ImageView) headerView.findViewById(R.id.head_image);
+				posterBlurView = (ImageView) headerView.findViewById(R.id.poster_blur_view);
+				posterImage = (EnhancedImageView) headerView.findViewById(R.id.poster_image);
+				nameText = (TextView) headerView.findViewById(R.id.film_detail_activity_name_text);
+				nameEngText = (TextView) headerView.findViewById(R.id.name_eng_text);
+				trailerButton = (ImageButton) headerView.findViewById(R.id.trailer_button);
+				scoreIcon = (ImageView) headerView.findViewById(R.id.score_icon);
+				scoreText = (TextView) headerView.findViewById(R.id.score_text);
+				seenCountText = (TextView) headerView.findViewById(R.id.seen_count_text);
+				longsText = (TextView) headerView.findViewById(R.id.longs_text);
+				dateText = (TextView) headerView.findViewById(R.id.date_text);
+				tagsContainer = (LinearLayout) headerView.findViewById(R.id.tags_container);
+				announceText = (TextView) headerView.findViewById(R.id.announce_text);
 				titleBarImage.setFogAlpha(76);
 
-				svipMarkText = (TextView) findViewById(2131625221);
-				wantButton = headerView.findViewById(2131625123);
-				seenButton = headerView.findViewById(2131625124);
-				wantShowAnim = AnimationUtils.loadAnimation(this, 2130968656);
-				wantHideAnim = AnimationUtils.loadAnimation(this, 2130968661);
-				seenShowAnim = AnimationUtils.loadAnimation(this, 2130968656);
-				seenHideAnim = AnimationUtils.loadAnimation(this, 2130968661);
+				svipMarkText = (TextView) findViewById(R.id.svip_mark_text);
+				wantButton = headerView.findViewById(R.id.want_button);
+				seenButton = headerView.findViewById(R.id.seen_button);
+				wantShowAnim = AnimationUtils.loadAnimation(this, R.anim.want_show_anim);
+				wantHideAnim = AnimationUtils.loadAnimation(this, R.anim.want_hide_anim);
+				seenShowAnim = AnimationUtils.loadAnimation(this, R.anim.want_show_anim);
+				seenHideAnim = AnimationUtils.loadAnimation(this, R.anim.want_hide_anim);
 
-				scoreGuideLayout = (RelativeLayout) headerView.findViewById(2131625126);
+				scoreGuideLayout = (RelativeLayout) headerView.findViewById(R.id.score_guide_layout);
 				scoreGuideLayout.setVisibility(View.GONE);
-				scoreGuideImage = (EnhancedImageView) headerView.findViewById(2131625223);
-				scoreSelectLayout = (RelativeLayout) headerView.findViewById(2131625125);
+				scoreGuideImage = (EnhancedImageView) headerView.findViewById(R.id.score_guide_image);
+				scoreSelectLayout = (RelativeLayout) headerView.findViewById(R.id.score_select_layout);
 				scoreSelectLayout.setVisibility(View.GONE);
-				scoreSelectContainer = (FrameLayout) headerView.findViewById(2131625225);
+				scoreSelectContainer = (FrameLayout) headerView.findViewById(R.id.score_select_container);
 
-				topAdLayout = (RelativeLayout) findViewById(2131625129);
+				topAdLayout = (RelativeLayout) findViewById(R.id.top_ad_layout);
 				topAdBanner = new HomeADBanner(this, topAdLayout);
-				bottomAdLayout = (RelativeLayout) footerView.findViewById(2131625116);
+				bottomAdLayout = (RelativeLayout) footerView.findViewById(R.id.bottom_ad_layout);
 				bottomAdBanner = new HomeADBanner(this, bottomAdLayout);
 
-				peopleGallery = (TitleBarGallery) headerView.findViewById(2131625139);
+				peopleGallery = (TitleBarGallery) headerView.findViewById(R.id.people_gallery);
 				peopleGallery.getTitleView().setTextSize(14f);
 				peopleGallery.getTitleView().getPaint().setFakeBoldText(true);
-				peopleGallery.setTitles(getString(2131231219), "");
+				peopleGallery.setTitles(getString(R.string.set_titles_text), "");
 				peopleGallery.hideRightText();
 
-				createrCommentsLayout = (LinearLayout) headerView.findViewById(2131625140);
+				createrCommentsLayout = (LinearLayout) headerView.findViewById(R.id.creater_comments_layout);
 				createrCommentsLayout.setVisibility(View.GONE);
-				peopleSayContainer = (LinearLayout) headerView.findViewById(2131625142);
-				peopleSayMoreLayout = (RelativeLayout) headerView.findViewById(2131625143);
+				peopleSayContainer = (LinearLayout) headerView.findViewById(R.id.people_say_container);
+				peopleSayMoreLayout = (RelativeLayout) headerView.findViewById(R.id.people_say_more_layout);
 				peopleSayMoreLayout.setOnClickListener(this);
-				peopleSayCountText = (TextView) headerView.findViewById(2131625144);
+				peopleSayCountText = (TextView) headerView.findViewById(R.id.people_say_count_text);
 
-				stillGallery = (TitleBarGallery) headerView.findViewById(2131625148);
+				stillGallery = (TitleBarGallery) headerView.findViewById(R.id.still_gallery);
 				stillGallery.getTitleView().setTextSize(14f);
 				stillGallery.getTitleView().getPaint().setFakeBoldText(true);
-				stillGallery.setTitles(getString(2131231237), null);
-				photoCountText = (TextView) headerView.findViewById(2131625149);
+				stillGallery.setTitles(getString(R.string.film_detail_activity_set_titles_text), null);
+				photoCountText = (TextView) headerView.findViewById(R.id.photo_count_text);
 				stillGallery.setVisibility(View.GONE);
 				photoCountText.setVisibility(View.GONE);
 
-				informationLayout = (RelativeLayout) footerView.findViewById(2131625112);
+				informationLayout = (RelativeLayout) footerView.findViewById(R.id.information_layout);
 				informationController = new InformationController(this, informationLayout);
 
-				gradeView = (FilmGradeView) headerView.findViewById(2131625128);
-				detailText = (TextView) headerView.findViewById(2131625121);
-				expandButton = headerView.findViewById(2131624191);
-				detailExpandMask = headerView.findViewById(2131625122);
-				allCommentsLinkText = (TextView) footerView.findViewById(2131625161);
+				gradeView = (FilmGradeView) headerView.findViewById(R.id.grade_view);
+				detailText = (TextView) headerView.findViewById(R.id.detail_text);
+				expandButton = headerView.findViewById(R.id.expand_button);
+				detailExpandMask = headerView.findViewById(R.id.detail_expand_mask);
+				allCommentsLinkText = (TextView) footerView.findViewById(R.id.all_comments_link_text);
 				allCommentsLinkText.setOnClickListener(this);
-				longCommentLayout = (LinearLayout) footerView.findViewById(2131625111);
-				longCommentList = (LinearLayout) footerView.findViewById(2131625162);
-				longCommentMoreText = (TextView) footerView.findViewById(2131625163);
+				longCommentLayout = (LinearLayout) footerView.findViewById(R.id.long_comment_layout);
+				longCommentList = (LinearLayout) footerView.findViewById(R.id.long_comment_list);
+				longCommentMoreText = (TextView) footerView.findViewById(R.id.long_comment_more_text);
 				longCommentMoreText.setOnClickListener(this);
-				myScoreLayout = (RelativeLayout) headerView.findViewById(2131625127);
-				myCommentText = (TextView) headerView.findViewById(2131625201);
-				commentItemView = (FilmDetailCommentItemView) headerView.findViewById(2131625199);
-				longCommentView = (LongCommentItemView) headerView.findViewById(2131625200);
+				myScoreLayout = (RelativeLayout) headerView.findViewById(R.id.my_score_layout);
+				myCommentText = (TextView) headerView.findViewById(R.id.my_comment_text);
+				commentItemView = (FilmDetailCommentItemView) headerView.findViewById(R.id.comment_item_view);
+				longCommentView = (LongCommentItemView) headerView.findViewById(R.id.long_comment_view);
 				commentItemView.setOnClickListener(this);
 
-				hotCommentView = headerView.findViewById(2131625150);
-				hotCommentTitle = (TextView) headerView.findViewById(2131625062);
+				hotCommentView = headerView.findViewById(R.id.hot_comment_view);
+				hotCommentTitle = (TextView) headerView.findViewById(R.id.hot_comment_title);
 
-				writeCommentButton = (TextView) headerView.findViewById(2131625184);
+				writeCommentButton = (TextView) headerView.findViewById(R.id.write_comment_button);
 				hotCommentView.setVisibility(View.GONE);
 
 			    /* 商城推荐模块 */
-				RelativeLayout shareNavigationLayout = (RelativeLayout) headerView.findViewById(2131624195);
+				RelativeLayout shareNavigationLayout = (RelativeLayout) headerView.findViewById(R.id.share_navigation_layout);
 				navigationController = new NavigationSlidingController(this, shareNavigationLayout, new View.OnClickListener() {
 
 					@Override
@@ -462,7 +463,7 @@ public class FilmDetailActivity extends BaseActivity implements View.OnClickList
 						} catch (Exception e) {
 
 						}
-						if (v.getId() == 2131625359) {
+						if (v.getId() == R.id.more_button) {
 							TCAgent.onEvent(FilmDetailActivity.this, "30159", film.name);
 						} else {
 							TCAgent.onEvent(FilmDetailActivity.this, "30160", film.name);
@@ -474,12 +475,12 @@ public class FilmDetailActivity extends BaseActivity implements View.OnClickList
 				commentSort = CommentSort.TIME;
 				recommendFlag = true;
 				filterWordController = new FilterWordController(this,
-						(AlignLeftAutoLayout) headerView.findViewById(2131625063),
-						headerView.findViewById(2131625151));
+						(AlignLeftAutoLayout) headerView.findViewById(R.id.header_view),
+						headerView.findViewById(R.id.film_detail_activity_header_view));
 				bindListeners();
 				UserDiscountHelper.getInstance().requestDiscount();
 				urinePointController = new UrinePointPagerController(this,
-						findViewById(2131624206),
+						findViewById(R.id.find_view_by_id),
 						UrinePointPagerController.MODE_PREVIEW, 1);
 				urinePointController.setShareListener(this);
 				//排尘点变化刷新数据
@@ -497,7 +498,7 @@ public class FilmDetailActivity extends BaseActivity implements View.OnClickList
 									int mins = 0;
 									if (!TextUtils.isEmpty(film.longs)) {
 										try {
-											mins = Integer.valueOf(film.longs.replace(getString(2131231476), "").trim());
+											mins = Integer.valueOf(film.longs.replace(getString(R.string.mins_text), "").trim());
 										} catch (Exception e) {
 											e.printStackTrace();
 										}
@@ -510,13 +511,13 @@ public class FilmDetailActivity extends BaseActivity implements View.OnClickList
 					}
 				});
 
-				ViewStub movieSoundStub = (ViewStub) footerView.findViewById(2131625115);
+				ViewStub movieSoundStub = (ViewStub) footerView.findViewById(R.id.movie_sound_stub);
 				movieSoundContainer = new MovieSoundContainer(this, movieSoundStub); //电影原声
 
-				ViewStub voteLayoutStub = (ViewStub) headerView.findViewById(2131625138);
+				ViewStub voteLayoutStub = (ViewStub) headerView.findViewById(R.id.vote_layout_stub);
 				movieVoteController = new MovieVoteController(this, voteLayoutStub); //电影投票
 
-				ViewStub filmListStub = (ViewStub) footerView.findViewById(2131625113);
+				ViewStub filmListStub = (ViewStub) footerView.findViewById(R.id.film_list_stub);
 				filmListUnit = new FilmListUnit(filmListStub);
 
 				onNewIntent(getIntent());
@@ -534,7 +535,7 @@ public class FilmDetailActivity extends BaseActivity implements View.OnClickList
 			if (photos.isEmpty()) {
 				stillGallery.setVisibility(View.GONE);
 			} else {
-				photoCountText.setText(String.format(getString(2131231239), photos.size()));
+				photoCountText.setText(String.format(getString(R.string.photo_count_text), photos.size()));
 				photoCountText.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -641,11 +642,11 @@ public class FilmDetailActivity extends BaseActivity implements View.OnClickList
 	}
 
 	protected void bindFilmDetail() {
-		findViewById(2131624206).setVisibility(View.VISIBLE);
+		findViewById(R.id.find_view_by_id).setVisibility(View.VISIBLE);
 		int mins = 0;
 		if (!TextUtils.isEmpty(film.longs)) {
 			try {
-				mins = Integer.valueOf(film.longs.replace(getString(2131231476), "").trim());
+				mins = Integer.valueOf(film.longs.replace(getString(R.string.mins_text), "").trim());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -660,7 +661,7 @@ public class FilmDetailActivity extends BaseActivity implements View.OnClickList
 		posterImage.setRoundAngle(5.0f);
 
 		ImageLoader.getInstance().displayImage(film.getPosterUrl(), posterImage,
-				ImageLoaderConfiger.getInstance().getOptions(2130838561));
+				ImageLoaderConfiger.getInstance().getOptions(R.drawable.image_options));
 
 		if (!TextUtils.isEmpty(film.getHeadImgUrl())) {
 			posterLayout.setVisibility(View.VISIBLE);
@@ -735,7 +736,7 @@ public class FilmDetailActivity extends BaseActivity implements View.OnClickList
 	}
 
 	private void setupLayoutAnimation() {
-		Animation animation = AnimationUtils.loadAnimation(this, 2130968630);
+		Animation animation = AnimationUtils.loadAnimation(this, R.anim.setup_layout_animation);
 		LayoutAnimationController controller = new LayoutAnimationController(animation);
 		controller.setOrder(LayoutAnimationController.ORDER_NORMAL);
 		rootLayout.setLayoutAnimation(controller);
@@ -748,7 +749,7 @@ public class FilmDetailActivity extends BaseActivity implements View.OnClickList
 			} else {
 				dateText.setVisibility(View.VISIBLE);
 				if (film.date_status == 0) {
-					dateText.setText(String.format(getString(2131231208), film.getShowDateStr
+					dateText.setText(String.format(getString(R.string.film_detail_activity_date_text_2), film.getShowDateStr
 							(this)));
 				} else {
 					dateText.setText(film.getShowDateStr(this));
@@ -760,20 +761,20 @@ public class FilmDetailActivity extends BaseActivity implements View.OnClickList
 				Typeface avenirNextCondensedTT = Typeface.createFromAsset(getAssets(), "AvenirNextCondensed.otf");
 				scoreText.setTypeface(avenirNextCondensedTT);
 				scoreText.setText(scoreStr);
-				String seenStr = getString(2131232027, film.seenCount);
+				String seenStr = getString(R.string.film_detail_activity_seen_str, film.seenCount);
 				seenCountText.setText(seenStr);
 				int levelIcon = FilmDetailHelper.getLevelIcon(scoreInt);
 				scoreIcon.setImageResource(levelIcon);
 			} else {
-				String seenStr = this.getString(2131232026);
+				String seenStr = this.getString(R.string.seen_str);
 				seenCountText.setText(seenStr);
 				scoreIcon.setVisibility(View.GONE);
 			}
 		} else {
-			String wantCountStr = getString(2131231186, StringUtils.formatNumber(film.wantCount));
+			String wantCountStr = getString(R.string.want_count_str, StringUtils.formatNumber(film.wantCount));
 			int unitPosition = wantCountStr.length() - 3;
 			SpannableString ss = new SpannableString(wantCountStr);
-			ss.setSpan(new AbsoluteSizeSpan(getResources().getDimensionPixelSize(2131296847)), 0,
+			ss.setSpan(new AbsoluteSizeSpan(getResources().getDimensionPixelSize(R.dimen.bind_film_status_size)), 0,
 					unitPosition,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			ss.setSpan(new StyleSpan(1), 0, unitPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -781,7 +782,7 @@ public class FilmDetailActivity extends BaseActivity implements View.OnClickList
 			seenCountText.setVisibility(View.GONE);
 			scoreIcon.setVisibility(View.GONE);
 			if (film.date_status == 0) {
-				dateText.setText(String.format(this.getString(2131231207),
+				dateText.setText(String.format(this.getString(R.string.film_detail_activity_date_text),
 						film.getShowDateStr(this), "" + film.getWillShowDayLeft()));
 			} else {
 				dateText.setText(film.getShowDateStr(this));
@@ -813,11 +814,11 @@ public class FilmDetailActivity extends BaseActivity implements View.OnClickList
 	}
 
 	private void bindBoxOffice(final BoxOfficeFilm boxOffice) {
-		TextView todayRankText = (TextView) boxOfficeView.findViewById(2131625078);
-		TextView rankText = (TextView) boxOfficeView.findViewById(2131625079);
-		TextView todayBoxOfficeText = (TextView) boxOfficeView.findViewById(2131625080);
-		TextView boxOfficeText = (TextView) boxOfficeView.findViewById(2131625081);
-		TextView totalTodayBoxOfficeText = (TextView) boxOfficeView.findViewById(2131625082);
+		TextView todayRankText = (TextView) boxOfficeView.findViewById(R.id.today_rank_text);
+		TextView rankText = (TextView) boxOfficeView.findViewById(R.id.rank_text);
+		TextView todayBoxOfficeText = (TextView) boxOfficeView.findViewById(R.id.today_box_office_text);
+		TextView boxOfficeText = (TextView) boxOfficeView.findViewById(R.id.box_office_text);
+		TextView totalTodayBoxOfficeText = (TextView) boxOfficeView.findViewById(R.id.total_today_box_office_text);
 
 		Typeface avenirNextCondensedTT = Typeface.createFromAsset(this.context.getAssets(), "HelveticaNeueLt.ttf");
 		todayRankText.setTypeface(avenirNextCondensedTT);
@@ -825,21 +826,21 @@ public class FilmDetailActivity extends BaseActivity implements View.OnClickList
 		totalTodayBoxOfficeText.setTypeface(avenirNextCondensedTT);
 
 		if (boxOffice.endShow) {
-			rankText.setText(getString(2131230844));
-			boxOfficeText.setText(getString(2131230845));
+			rankText.setText(getString(R.string.rank_text));
+			boxOfficeText.setText(getString(R.string.box_office_text));
 
 			todayRankText.setText(boxOffice.getFirstDay());
 			todayBoxOfficeText.setText(boxOffice.getFirstWeek());
 		} else {
-			rankText.setText(getString(2131230850));
-			boxOfficeText.setText(getString(2131230849));
+			rankText.setText(getString(R.string.film_detail_activity_rank_text));
+			boxOfficeText.setText(getString(R.string.film_detail_activity_box_office_text));
 
 			todayRankText.setText(boxOffice.getTodayRank());
 			todayBoxOfficeText.setText(boxOffice.getToday());
 		}
 		totalTodayBoxOfficeText.setText((boxOffice.getTotal()));
 
-		boxOfficeView.findViewById(2131625077).setOnClickListener(
+		boxOfficeView.findViewById(R.id.film_detail_activity_box_office_view).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -849,7 +850,7 @@ public class FilmDetailActivity extends BaseActivity implements View.OnClickList
 					}
 				});
 
-		boxOfficeView.findViewById(2131625076).setOnClickListener(
+		boxOfficeView.findViewById(R.id.box_office_view).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -871,7 +872,7 @@ public class FilmDetailActivity extends BaseActivity implements View.OnClickList
 						&& response.Result.Data.goodsList.size() >= 3) {
 					catId = response.Result.Data.catId;
 					navigationController.setData(
-							getString(2131231506),
+							getString(R.string.get_string_text),
 							response.Result.Data.goodsList,
 							6);
 				}
@@ -892,11 +893,11 @@ public class FilmDetailActivity extends BaseActivity implements View.OnClickList
 					GetMovieGuideRequest request, GetMovieGuideResponse response) {
 				if (isFinishing()) return false;
 				if (status.isSucceed() && response != null && response.data != null && !TextUtils.isEmpty(response.data.title)) {
-					findViewById(2131624518).setVisibility(View.VISIBLE);
+					findViewById(R.id.hide_movie_guide).setVisibility(View.VISIBLE);
 					bindMovieGuide(response.data);
 					return true;
 				} else {
-					findViewById(2131624518).setVisibility(View.GONE);
+					findViewById(R.id.hide_movie_guide).setVisibility(View.GONE);
 					return false;
 				}
 			}
@@ -936,43 +937,43 @@ public class FilmDetailActivity extends BaseActivity implements View.OnClickList
 		TextView tagText = new TextView(this);
 		tagText.setId(id + 100);
 		tagText.setPadding(6, 3, 6, 3);
-		tagText.setBackgroundResource(2130837578);
+		tagText.setBackgroundResource(R.drawable.tag_text);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.gravity = Gravity.CENTER;
-		layoutParams.rightMargin = getResources().getDimensionPixelSize(2131296432);
+		layoutParams.rightMargin = getResources().getDimensionPixelSize(R.dimen.right_margin);
 		tagText.setLayoutParams(layoutParams);
 		tagText.setTextSize(9f);
-		tagText.setTextColor(getResources().getColor(2131558623));
+		tagText.setTextColor(getResources().getColor(R.color.tag_text_color));
 		tagText.setText(tag);
 		tagsContainer.addView(tagText);
 	}
 
 	private void hideMovieGuide() {
 		movieGuide = null;
-		findViewById(2131624518).setVisibility(View.GONE);
+		findViewById(R.id.hide_movie_guide).setVisibility(View.GONE);
 	}
 
 	private void bindMovieGuide(final MovieGuide movieGuide) {
 		this.movieGuide = movieGuide;
-		ImageView coverImage = (ImageView) findViewById(2131625554);
-		TextView titleText = (TextView) findViewById(2131624322);
-		TextView subTitleText = (TextView) findViewById(2131625555);
-		TextView pvCountText = (TextView) findViewById(2131626637);
-		guideButton = (TextView) findViewById(2131625556);
+		ImageView coverImage = (ImageView) findViewById(R.id.cover_image);
+		TextView titleText = (TextView) findViewById(R.id.film_detail_activity_title_text_2);
+		TextView subTitleText = (TextView) findViewById(R.id.sub_title_text);
+		TextView pvCountText = (TextView) findViewById(R.id.pv_count_text);
+		guideButton = (TextView) findViewById(R.id.guide_button);
 
-		int defCornerRadiusPx = (int) getResources().getDimension(2131296432);
+		int defCornerRadiusPx = (int) getResources().getDimension(R.dimen.right_margin);
 		ImageLoader.getInstance().displayImage(movieGuide.cover_img_large, coverImage,
 				ImageLoaderConfiger.getInstance().newOptionsBuilder()
-						.showImageForEmptyUri(2130838082)
-						.showImageOnFail(2130838082)
-						.showImageOnLoading(2130838082)
+						.showImageForEmptyUri(R.drawable.bind_movie_guide)
+						.showImageOnFail(R.drawable.bind_movie_guide)
+						.showImageOnLoading(R.drawable.bind_movie_guide)
 						.displayer(new RoundBitmapDisplayer(defCornerRadiusPx)).build());
 		titleText.setText(movieGuide.title);
 		subTitleText.setText(movieGuide.subtitle);
-		pvCountText.setText(String.format(getString(2131231492), movieGuide.getPv_count()));
-		String guideButtonText = isLoggedIn() && movieGuide.isTake() ? getString(2131231491) : getString(2131231488);
-		findViewById(2131624518).setOnClickListener(new View.OnClickListener() {
+		pvCountText.setText(String.format(getString(R.string.pv_count_text), movieGuide.getPv_count()));
+		String guideButtonText = isLoggedIn() && movieGuide.isTake() ? getString(R.string.film_detail_activity_guide_button_text) : getString(R.string.guide_button_text);
+		findViewById(R.id.hide_movie_guide).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				NBSEventTrace.onClickEvent(v);
@@ -981,7 +982,7 @@ public class FilmDetailActivity extends BaseActivity implements View.OnClickList
 			}
 		});
 		guideButton.setText(guideButtonText);
-		guideButton.setBackgroundResource(2130837645);
+		guideButton.setBackgroundResource(R.drawable.guide_button);
 		guideButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -1005,7 +1006,7 @@ public class FilmDetailActivity extends BaseActivity implements View.OnClickList
 		if (!isLoggedIn()) {
 			gotoLogin(REQUEST_LOGIN);
 		} else {
-			guideButton.setText(getString(2131231491));
+			guideButton.setText(getString(R.string.film_detail_activity_guide_button_text));
 			guideButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -1014,14 +1015,14 @@ public class FilmDetailActivity extends BaseActivity implements View.OnClickList
 				}
 			});
 			movieGuide.taken_count++;
-			TextView pvCountText = (TextView) findViewById(2131626637);
-			pvCountText.setText(String.format(getString(2131231492), movieGuide.getPv_count()));
+			TextView pvCountText = (TextView) findViewById(R.id.pv_count_text);
+			pvCountText.setText(String.format(getString(R.string.pv_count_text), movieGuide.getPv_count()));
 			TakeMovieGuideRequest request = new TakeMovieGuideRequest(film.id);
 			ApiManager.getInstance().getAsync(request,
 					new ApiManager.ApiListener() {
 						public boolean onResponse(Object tag, ApiManager.ErrorStatus status, TakeMovieGuideRequest request, TakeMovieGuideResponse response) {
 							if (status.isSucceed() && response != null && response.data) {
-								ToastAlone.showShort(FilmDetailActivity.this.context, getString(2131231490));
+								ToastAlone.showShort(FilmDetailActivity.this.context, getString(R.string.show_short_text));
 							}
 							return false;
 						}
@@ -1295,7 +1296,7 @@ public class FilmDetailActivity extends BaseActivity implements View.OnClickList
 
 		if (totalCount > 2) {
 			int comment_cnt = totalCount;
-			longCommentMoreText.setText(getString(2131230981, comment_cnt));
+			longCommentMoreText.setText(getString(R.string.long_comment_more_text, comment_cnt));
 			longCommentMoreText.setVisibility(View.VISIBLE);
 		} else {
 			longCommentMoreText.setVisibility(View.GONE);
@@ -1384,7 +1385,7 @@ public class FilmDetailActivity extends BaseActivity implements View.OnClickList
 					if (!status.isSucceed() || response == null || response.data == null || response.data.movie_id == null || response.data.movie_id.size() == 0) {
 						AlarmUtils.getInstance(FilmDetailActivity.this).scheduleTypedAlarm(film.id, film.id, film.name, "" + film.date, 1);
 						if (!UIConfigManager.getInstance().isMovieWantFirst()) {
-							ToastAlone.show(FilmDetailActivity.this, 2131231586, Toast.LENGTH_LONG);
+							ToastAlone.show(FilmDetailActivity.this, R.string.movie_soon_list_controller_toast_alone_text, Toast.LENGTH_LONG);
 							UIConfigManager.getInstance().setMovieWantFirst(true);
 						}
 					}
@@ -1403,22 +1404,22 @@ public class FilmDetailActivity extends BaseActivity implements View.OnClickList
 		TorvitorDialog.Builder builder = new TorvitorDialog.Builder(this);
 		if (isLongComment()) {
 			builder.setCancelable(true)
-					.setMessage(getString(2131231241));
-			builder.setPositiveButton(2131231000, new DialogInterface.OnClickListener() {
+					.setMessage(getString(R.string.film_detail_activity_show_cancel_want_dialog_text));
+			builder.setPositiveButton(R.string.show_cancel_want_dialog_text, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 				}
 			});
 		} else {
 			builder.setCancelable(true)
-					.setMessage(getString(2131231255));
-			builder.setPositiveButton(2131232669, new DialogInterface.OnClickListener() {
+					.setMessage(getString(R.string.film_detail_activity_string_2));
+			builder.setPositiveButton(R.string.film_detail_activity_string_4, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					markWant();
 				}
 			});
-			builder.setNegativeButton(2131231618, new DialogInterface.OnClickListener() {
+			builder.setNegativeButton(R.string.film_detail_activity_string_3, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 				}
@@ -1431,22 +1432,22 @@ public class FilmDetailActivity extends BaseActivity implements View.OnClickList
 		TorvitorDialog.Builder builder = new TorvitorDialog.Builder(this);
 		if (isLongComment()) {
 			builder.setCancelable(true)
-					.setMessage(getString(2131231241));
-			builder.setPositiveButton(2131231000, new DialogInterface.OnClickListener() {
+					.setMessage(getString(R.string.film_detail_activity_show_cancel_want_dialog_text));
+			builder.setPositiveButton(R.string.show_cancel_want_dialog_text, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 				}
 			});
 		} else {
 			builder.setCancelable(true)
-					.setMessage(getString(2131231169));
-			builder.setPositiveButton(2131232669, new DialogInterface.OnClickListener() {
+					.setMessage(getString(R.string.film_detail_activity_string_1));
+			builder.setPositiveButton(R.string.film_detail_activity_string_4, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					cancelSeen();
 				}
 			});
-			builder.setNegativeButton(2131231618, new DialogInterface.OnClickListener() {
+			builder.setNegativeButton(R.string.film_detail_activity_string_3, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 				}
@@ -1463,41 +1464,41 @@ public class FilmDetailActivity extends BaseActivity implements View.OnClickList
 	public void onClick(View v) {
 		NBSEventTrace.onClickEvent(v);
 		switch (v.getId()) {
-			case 2131624020:
+			case R.id.film_detail_activity_back_button:
 				TCAgent.onEvent(this, "3162");
 				onBackPressed();
 				break;
-			case 2131624084:
+			case R.id.share_button:
 				shareFilm();
 				TCAgent.onEvent(this, "3001");
 				break;
-			case 2131624091:
-			case 2131624093:
+			case R.id.poster_layout:
+			case R.id.trailer_button:
 				if (film != null && film.videos != null && film.videos.size() > 0) {
 					openTrailer(film);
 					TCAgent.onEvent(this, "3002");
 				}
 				break;
-			case 2131624191:
+			case R.id.expand_button:
 				expandButton.setSelected(!expandButton.isSelected());
 				handler.removeCallbacks(expandRunnable);
 				handler.postDelayed(expandRunnable, 10);
 				String label = expandButton.isSelected() ? "EXPAND" : "COLLAPSE";
 				TCAgent.onEvent(this, "3005", label);
 				break;
-			case 2131624207:
+			case R.id.case_show_first_tip_dialog:
 				showFirstTipDialog();
 				TCAgent.onEvent(this, "3122");
 				break;
-			case 2131624222:
+			case R.id.buy_ticket_button:
 				TCAgent.onEvent(this, "FILM_DETAIL_BUY_TICKET");
 				openCinemas();
 				break;
-			case 2131625110:
+			case R.id.case_start_with_sort:
 				FilmCommentsActivity.startWithSort(this, film, myComment, commentScore, commentSort, recommendFlag, false, REQUEST_COMMENT_LIST);
 				TCAgent.onEvent(this, "3133");
 				break;
-			case 2131625123:
+			case R.id.want_button:
 				TCAgent.onEvent(this, "3003");
 				if (!isLoggedIn()) {
 					gotoLogin(REQUEST_LOGIN);
@@ -1511,7 +1512,7 @@ public class FilmDetailActivity extends BaseActivity implements View.OnClickList
 					}
 				}
 				break;
-			case 2131625124:
+			case R.id.seen_button:
 				TCAgent.onEvent(this, "3004");
 				if (!isLoggedIn()) {
 					gotoLogin(REQUEST_LOGIN);
@@ -1527,10 +1528,10 @@ public class FilmDetailActivity extends BaseActivity implements View.OnClickList
 					}
 				}
 				break;
-			case 2131625126:
+			case R.id.score_guide_layout:
 				shareWantWatch();
 				break;
-			case 2131625143:
+			case R.id.people_say_more_layout:
 				if (TextUtils.isEmpty(film.name)) {
 					String title = titleText.getText().toString();
 					PeopleSayListActivity.start(this, REQUEST_MEMOIR_LY_LIST, (Serializable) createrComments, film.id, title, film.getPosterUrl());
@@ -1539,17 +1540,17 @@ public class FilmDetailActivity extends BaseActivity implements View.OnClickList
 				}
 				TCAgent.onEvent(context, "3301", film.id);
 				break;
-			case 2131625161:
+			case R.id.all_comments_link_text:
 				openWhatsLongComment();
 				break;
-			case 2131625163:
+			case R.id.long_comment_more_text:
 				LongCommentListActivity.start(this, REQUEST_COMMENT_UPDATE_LONG, film);
 				break;
-			case 2131625184:
-			case 2131625201:
+			case R.id.write_comment_button:
+			case R.id.my_comment_text:
 				onCommentEditClick(v);
 				break;
-			case 2131625199:
+			case R.id.comment_item_view:
 				if (hasMyScore() && !hasMyComment()) {
 					onCommentEditClick(v);
 				} else {
@@ -1557,11 +1558,11 @@ public class FilmDetailActivity extends BaseActivity implements View.OnClickList
 					commentItemView.setClickable(false);
 				}
 				break;
-			case 2131625213:
+			case R.id.score_icon:
 				TCAgent.onEvent(this, "FILM_DETAIL_GRADE_TIP_SHOW");
 				showGradeTipDialog();
 				break;
-			case 2131625221: //跳转至svip内部播放器
+			case R.id.svip_mark_text: //跳转至svip内部播放器
 				ExternalReport.onEvent("3000");
 				FilmPlayerActivity.start(FilmDetailActivity.this, film.name, svipMovie);
 				break;
@@ -1593,8 +1594,8 @@ public class FilmDetailActivity extends BaseActivity implements View.OnClickList
 			protected void onBeforeShare(ShareEntry shareEntry, ShareDestination shareDestination) {
 				String s;
 				String url;
-				s = wantButton.isSelected() ? FilmDetailActivity.this.getResources().getString(2131232110, film.name)
-						: FilmDetailActivity.this.getResources().getString(2131232111, film.name);
+				s = wantButton.isSelected() ? FilmDetailActivity.this.getResources().getString(R.string.is_selected_text, film.name)
+						: FilmDetailActivity.this.getResources().getString(R.string.film_detail_activity_on_before_share_text, film.name);
 				url = "";
 				switch (shareDestination){
 					case SHARE_DEST_WEIXIN:
@@ -1674,15 +1675,15 @@ public class FilmDetailActivity extends BaseActivity implements View.OnClickList
 
 	private void showFirstTipDialog() {
 		PopupDialog dialog = new PopupDialog(this, true);
-		dialog.setTitleText(2131232565);
-		dialog.setContentLayout(2130903248);
+		dialog.setTitleText(R.string.film_detail_activity_set_title_text);
+		dialog.setContentLayout(R.layout.activity_film_detail_show_first_tip_dialog);
 		dialog.show();
 	}
 
 	private void showGradeTipDialog() {
 		PopupDialog dialog = new PopupDialog(this, true);
-		dialog.setTitleText(2131231204);
-		dialog.setContentLayout(2130903239);
+		dialog.setTitleText(R.string.set_title_text);
+		dialog.setContentLayout(R.layout.fragment_movie_home);
 		dialog.show();
 	}
 
@@ -1981,9 +1982,9 @@ public class FilmDetailActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void onCommentsChanged(CommentData commentData, CommentData commentData1, CommentSort commentSort) {
 				if (commentData1 != null && commentData1.comments != null) {
-					String title = getString(2131231184);
+					String title = getString(R.string.on_comments_changed_text);
 					if (commentData1.comments != null && commentData1.comments.size() > 0) {
-						title = getString(2131231185);
+						title = getString(R.string.film_detail_activity_on_comments_changed_text);
 					}
 					hotCommentTitle.setText(title);
 					hotCommentView.setVisibility(View.VISIBLE);
@@ -2038,7 +2039,7 @@ public class FilmDetailActivity extends BaseActivity implements View.OnClickList
 
 		tgtView.setSelected(favorFlag);
 		if (favorAnimController == null) {
-			favorAnimController = new AnimController(this, rootLayout, tgtView, 2130838279);
+			favorAnimController = new AnimController(this, rootLayout, tgtView, R.drawable.favor_anim_controller);
 		}
 		favorAnimController.startAnimationOn(favorFlag, tgtView);
 
@@ -2094,7 +2095,7 @@ public class FilmDetailActivity extends BaseActivity implements View.OnClickList
 	private void setWantState(boolean activeFlag, boolean animFlag) {
 		Boolean preActiveFlag = wantButton.isSelected();
 		wantButton.setSelected(activeFlag);
-		wantButton.setBackgroundResource(activeFlag ? 2130838024 : 2130838023);
+		wantButton.setBackgroundResource(activeFlag ? R.drawable.film_detail_activity_want_button : R.drawable.want_button);
 		if (animFlag && preActiveFlag.compareTo(activeFlag) != 0) {
 			wantButton.startAnimation(activeFlag ? wantShowAnim : wantHideAnim);
 			film.wantCount = activeFlag ? film.wantCount + 1 : film.wantCount - 1;
@@ -2110,7 +2111,7 @@ public class FilmDetailActivity extends BaseActivity implements View.OnClickList
 	private void setSeenState(boolean activeFlag, boolean animFlag) {
 		Boolean preActiveFlag = seenButton.isSelected();
 		seenButton.setSelected(activeFlag);
-		seenButton.setBackgroundResource(activeFlag ? 2130838026 : 2130838025);
+		seenButton.setBackgroundResource(activeFlag ? R.drawable.film_detail_activity_seen_button : R.drawable.seen_button);
 		if (animFlag && preActiveFlag.compareTo(activeFlag) != 0) {
 			seenButton.startAnimation(activeFlag ? seenShowAnim : seenHideAnim);
 		}
@@ -2195,9 +2196,9 @@ public class FilmDetailActivity extends BaseActivity implements View.OnClickList
 
 	private void refreshCommentHint() {
 		if (myCommentText != null && hasMyScore()) {
-			myCommentText.setText(getString(2131231173));
+			myCommentText.setText(getString(R.string.film_detail_activity_my_comment_text));
 			if (hasMyComment()) {
-				myCommentText.setText(getString(2131231172));
+				myCommentText.setText(getString(R.string.my_comment_text));
 			}
 		}
 	}
@@ -2235,19 +2236,19 @@ public class FilmDetailActivity extends BaseActivity implements View.OnClickList
 		int source = 1;
 		String action;
 		switch (item.getId()) {
-			case 2131625107:
+			case R.id.on_comment_edit_click:
 				action = "";
 				break;
-			case 2131625184:
+			case R.id.write_comment_button:
 				action = "";
 				break;
-			case 2131625199:
+			case R.id.comment_item_view:
 				action = "";
 				break;
-			case 2131625201:
+			case R.id.my_comment_text:
 				action = "";
 				break;
-			case 2131626660:
+			case R.id.film_detail_activity_on_comment_edit_click:
 				action = "";
 				source = 0;
 				break;
@@ -2296,14 +2297,14 @@ public class FilmDetailActivity extends BaseActivity implements View.OnClickList
 			protected void onBeforeShare(ShareEntry shareEntry, ShareDestination shareDestination) {
 				String remark;
 				if (film.isOnShow() && film.getFilmScoreInt() > 0 && film.seenCount > 10) {
-					remark = FilmDetailActivity.this.getResources().getString(2131232101,
+					remark = FilmDetailActivity.this.getResources().getString(R.string.remark_text,
 							film.getFilmScoreStr(), film.getRemark());
 				} else {
 					remark = film.getRemark();
 				}
 				shareEntry.setDescription(remark);
 				String title = "";
-				title = FilmDetailActivity.this.getResources().getString(2131232104, film.name);
+				title = FilmDetailActivity.this.getResources().getString(R.string.on_before_share_text, film.name);
 				shareEntry.setTitle(title);
 				shareEntry.setImageUrl(film.getPosterUrl());
 				shareEntry.setUrl(film.getShareUrl());
@@ -2667,12 +2668,12 @@ public class FilmDetailActivity extends BaseActivity implements View.OnClickList
 		shareUrineView.setShareData(new ShareUrineView.AShareViewUrine(getBaseContext()) {
 			@Override
 			public String getShareTitle() {
-				return FilmDetailActivity.this.getResources().getString(2131232138, film.getPee().movie_name);
+				return FilmDetailActivity.this.getResources().getString(R.string.get_share_title, film.getPee().movie_name);
 			}
 
 			@Override
 			public void fillShareEntry(ShareEntry shareEntry) {
-				String title = FilmDetailActivity.this.getResources().getString(2131232138, film.getPee().movie_name);
+				String title = FilmDetailActivity.this.getResources().getString(R.string.get_share_title, film.getPee().movie_name);
 				shareEntry.setDescription("")
 						.setTitle(title)
 						.setUrl("http://downloads.example/mobile/download.html")
@@ -2695,7 +2696,7 @@ public class FilmDetailActivity extends BaseActivity implements View.OnClickList
 
 			@Override
 			protected void onBeforeShare(ShareEntry shareEntry, ShareDestination shareDestination) {
-				String title = FilmDetailActivity.this.getResources().getString(2131232138, film.getPee().movie_name);
+				String title = FilmDetailActivity.this.getResources().getString(R.string.get_share_title, film.getPee().movie_name);
 				shareEntry.setDescription("")
 						.setTitle(title)
 						.setUrl("http://downloads.example/mobile/download.html")
@@ -2726,7 +2727,7 @@ public class FilmDetailActivity extends BaseActivity implements View.OnClickList
 								createrCommentsLayout.setVisibility(View.VISIBLE);
 								if (createrComments.size() > 2) {
 									peopleSayMoreLayout.setVisibility(View.VISIBLE);
-									peopleSayCountText.setText(getString(2131231222, createrComments.size()));
+									peopleSayCountText.setText(getString(R.string.people_say_count_text, createrComments.size()));
 									bindPeoplePhotos(createrComments);
 								} else {
 									peopleSayMoreLayout.setVisibility(View.GONE);
@@ -2747,7 +2748,7 @@ public class FilmDetailActivity extends BaseActivity implements View.OnClickList
 				if (createrComments.get(2) != null && createrComments.get(2).getUser() != null) {
 					String photoUrl = createrComments.get(2).getUser().getPhoto();
 					if (!TextUtils.isEmpty(photoUrl)) {
-						CircleImageView photoImage = (CircleImageView) findViewById(2131625145);
+						CircleImageView photoImage = (CircleImageView) findViewById(R.id.photo_image);
 						photoImage.setVisibility(View.VISIBLE);
 						ImageLoader.getInstance().displayImage(photoUrl, photoImage);
 					}
@@ -2756,7 +2757,7 @@ public class FilmDetailActivity extends BaseActivity implements View.OnClickList
 				if (createrComments.get(2) != null && createrComments.get(2).getUser() != null) {
 					String photoUrl = createrComments.get(2).getUser().getPhoto();
 					if (!TextUtils.isEmpty(photoUrl)) {
-						CircleImageView photoImage = (CircleImageView) findViewById(2131625145);
+						CircleImageView photoImage = (CircleImageView) findViewById(R.id.photo_image);
 						photoImage.setVisibility(View.VISIBLE);
 						ImageLoader.getInstance().displayImage(photoUrl, photoImage);
 					}
@@ -2765,7 +2766,7 @@ public class FilmDetailActivity extends BaseActivity implements View.OnClickList
 				if (createrComments.get(3) != null && createrComments.get(3).getUser() != null) {
 					String photoUrl = createrComments.get(3).getUser().getPhoto();
 					if (!TextUtils.isEmpty(photoUrl)) {
-						CircleImageView photoImage = (CircleImageView) findViewById(2131625146);
+						CircleImageView photoImage = (CircleImageView) findViewById(R.id.film_detail_activity_photo_image);
 						photoImage.setVisibility(View.VISIBLE);
 						ImageLoader.getInstance().displayImage(photoUrl, photoImage);
 					}
@@ -2776,7 +2777,7 @@ public class FilmDetailActivity extends BaseActivity implements View.OnClickList
 				if (createrComments.get(2) != null && createrComments.get(2).getUser() != null) {
 					String photoUrl = createrComments.get(2).getUser().getPhoto();
 					if (!TextUtils.isEmpty(photoUrl)) {
-						CircleImageView photoImage = (CircleImageView) findViewById(2131625145);
+						CircleImageView photoImage = (CircleImageView) findViewById(R.id.photo_image);
 						photoImage.setVisibility(View.VISIBLE);
 						ImageLoader.getInstance().displayImage(photoUrl, photoImage);
 					}
@@ -2785,7 +2786,7 @@ public class FilmDetailActivity extends BaseActivity implements View.OnClickList
 				if (createrComments.get(3) != null && createrComments.get(3).getUser() != null) {
 					String photoUrl = createrComments.get(3).getUser().getPhoto();
 					if (!TextUtils.isEmpty(photoUrl)) {
-						CircleImageView photoImage = (CircleImageView) findViewById(2131625146);
+						CircleImageView photoImage = (CircleImageView) findViewById(R.id.film_detail_activity_photo_image);
 						photoImage.setVisibility(View.VISIBLE);
 						ImageLoader.getInstance().displayImage(photoUrl, photoImage);
 					}
@@ -2794,7 +2795,7 @@ public class FilmDetailActivity extends BaseActivity implements View.OnClickList
 				if (createrComments.get(4) != null && createrComments.get(4).getUser() != null) {
 					String photoUrl = createrComments.get(4).getUser().getPhoto();
 					if (!TextUtils.isEmpty(photoUrl)) {
-						CircleImageView photoImage = (CircleImageView) findViewById(2131625147);
+						CircleImageView photoImage = (CircleImageView) findViewById(R.id.film_detail_activity_photo_image_2);
 						photoImage.setVisibility(View.VISIBLE);
 						ImageLoader.getInstance().displayImage(photoUrl, photoImage);
 					}

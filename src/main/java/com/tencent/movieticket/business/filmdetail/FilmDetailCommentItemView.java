@@ -31,12 +31,12 @@ public class FilmDetailCommentItemView extends LinearLayout {
      * indexOfThreshold(), so it must keep exactly six entries in that order.
      */
     public static final int[] scoreIcons = new int[]{// 图标--按评分刻度位置排列
-            2130837792,
-            2130837804,
-            2130837799,
-            2130837788,
-            2130837795,
-            2130837806
+            R.drawable.film_detail_comment_item_view_score_icons,
+            R.drawable.film_detail_comment_item_view_score_icons_4,
+            R.drawable.film_detail_comment_item_view_score_icons_3,
+            R.drawable.score_icons,
+            R.drawable.film_detail_comment_item_view_score_icons_2,
+            R.drawable.film_detail_comment_item_view_score_icons_5
     };
 
     private TextView nickNameText;// 昵称
@@ -81,7 +81,7 @@ public class FilmDetailCommentItemView extends LinearLayout {
      */
     private void initViews(Context context) {
         this.context = context;
-        itemView = inflate(getContext(), 2130903231, this);
+        itemView = inflate(getContext(), R.layout.adapter_movie_box_office_list, this);
         userInfoLayout = (RelativeLayout) findViewById(R.id.user_info_layout);
         headView = (CircleImageView) findViewById(R.id.icon_view);
         badgeView = (ImageView) findViewById(R.id.icon_layer_view);
@@ -108,8 +108,8 @@ public class FilmDetailCommentItemView extends LinearLayout {
         replyCountText = (TextView) findViewById(R.id.replies_count);
 
         imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
-                .cacheOnDisk(true).showImageOnFail(2130838037).showImageOnLoading(2130838037)
-                .showImageForEmptyUri(2130838037).build();
+                .cacheOnDisk(true).showImageOnFail(R.drawable.on_state_changed).showImageOnLoading(R.drawable.on_state_changed)
+                .showImageForEmptyUri(R.drawable.on_state_changed).build();
     }
 
     /**
@@ -164,10 +164,10 @@ public class FilmDetailCommentItemView extends LinearLayout {
             // The star badge takes precedence when a user is both star and KOL.
             if (userInfo.is_star()) {
                 badgeView.setVisibility(View.VISIBLE);
-                badgeView.setImageResource(2130839038);
+                badgeView.setImageResource(R.drawable.badge_view);
             } else if (userInfo.isKOL()) {
                 badgeView.setVisibility(View.VISIBLE);
-                badgeView.setImageResource(2130839039);
+                badgeView.setImageResource(R.drawable.film_detail_comment_item_view_badge_view);
             } else {
                 badgeView.setVisibility(View.GONE);
             }
@@ -200,10 +200,10 @@ public class FilmDetailCommentItemView extends LinearLayout {
                 //有徽标信息才设置徽标
                 if (loginUserInfo.getAuthType().is_star()) {
                     badgeView.setVisibility(View.VISIBLE);
-                    badgeView.setImageResource(2130839038);
+                    badgeView.setImageResource(R.drawable.badge_view);
                 } else if (loginUserInfo.getAuthType().isKOL()) {
                     badgeView.setVisibility(View.VISIBLE);
-                    badgeView.setImageResource(2130839039);
+                    badgeView.setImageResource(R.drawable.film_detail_comment_item_view_badge_view);
                 } else {
                     badgeView.setVisibility(View.GONE);
                 }
@@ -301,10 +301,10 @@ public class FilmDetailCommentItemView extends LinearLayout {
         if (hasReplies) {
             contentBackground.setBackgroundColor(getResources().getColor(
                     R.color.white));
-            bottomBackground.setBackgroundResource(2130837797);
+            bottomBackground.setBackgroundResource(R.drawable.bottom_background);
         } else {
             contentBackground.setBackgroundColor(getResources().getColor(
-                    2131558629));
+                    R.color.content_background_color));
             bottomBackground.setBackgroundDrawable(null);
         }
     }

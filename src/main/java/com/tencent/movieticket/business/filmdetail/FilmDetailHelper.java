@@ -1,6 +1,7 @@
 package com.tencent.movieticket.business.filmdetail;
 
 import android.graphics.Color;
+import com.tencent.movieticket.R;
 
 /**
  * 评分标准
@@ -17,30 +18,30 @@ public class FilmDetailHelper {
             colorYellow};
 
     //图标--总评
-    private static int[] levelIcons = new int[]{2130838284, 2130838283, 2130838281};
+    private static int[] levelIcons = new int[]{R.drawable.film_detail_helper_level_icons_2, R.drawable.film_detail_helper_level_icons, R.drawable.level_icons};
     //图标--评分
-    private static int[] levelIconsAlt = new int[]{2130838280, 2130838280, 2130838282};
+    private static int[] levelIconsAlt = new int[]{R.drawable.level_icons_alt, R.drawable.level_icons_alt, R.drawable.film_detail_helper_level_icons_alt};
     // 图标--星星(评分比例)
     private static final int[] starIcons = new int[]{
-            2130838296, // 100
-            2130838295, // 80
-            2130838294, // 60
-            2130838293, // 40
-            2130838292, // 20
-            2130838291 // 0
+            R.drawable.film_detail_helper_score_icon_res_5, // 100
+            R.drawable.film_detail_helper_score_icon_res_4, // 80
+            R.drawable.film_detail_helper_score_icon_res_3, // 60
+            R.drawable.film_detail_helper_score_icon_res_2, // 40
+            R.drawable.film_detail_helper_score_icon_res, // 20
+            R.drawable.score_icon_res // 0
     };
     private static final int[] scoreLabels = new int[]{// 文字--分数
-            2131231198
+            R.string.film_detail_helper_score_level_res_text_5
             ,// 100 分
-            2131231197
+            R.string.film_detail_helper_score_level_res_text_4
             ,// 80 分
-            2131231196
+            R.string.film_detail_helper_score_level_res_text_3
             ,// 60 分
-            2131231195
+            R.string.film_detail_helper_score_level_res_text_2
             ,// 40 分
-            2131231194
+            R.string.film_detail_helper_score_level_res_text
             ,// 20 分
-            2131231193// 0 分
+            R.string.score_level_res_text// 0 分
     };
 
     /**

@@ -45,7 +45,7 @@ public class GradeTipView extends FrameLayout {
     private void initViews() {
         // attachToRoot is true, so the layout's views become children of this FrameLayout. Every
         // constructor calls initViews, so XML and code creation behave the same.
-        LayoutInflater.from(getContext()).inflate(2130903332, this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_grade_tip, this, true);
         backgroundImage = (EnhancedImageView) findViewById(R.id.tip_image);
         closeView = findViewById(R.id.close_view);
         closeView.setOnClickListener(new OnClickListener() {
@@ -59,8 +59,8 @@ public class GradeTipView extends FrameLayout {
         });
 
         // Both animations are loaded once here and reused on each show and hide.
-        hideAnimation = AnimationUtils.loadAnimation(getContext(), 2130968597);
-        showAnimation = AnimationUtils.loadAnimation(getContext(), 2130968596);
+        hideAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.hide_animation);
+        showAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.show_animation);
     }
 
     public void show() {

@@ -75,7 +75,7 @@ public class NavigationSlidingController {
      * ids for the list and the title, so each branch's lookups must stay paired with its layout.
      */
     private void initView(View.OnClickListener clickListener) {
-        rootView = inflater.inflate(clickListener == null? 2130903631 : 2130903275, null);
+        rootView = inflater.inflate(clickListener == null? R.layout.controller_navigation_sliding_init_view : R.layout.controller_navigation_sliding, null);
         // The root spans the full width, and its height wraps its content.
         container.addView(rootView, new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
 
@@ -84,15 +84,15 @@ public class NavigationSlidingController {
             titleView = (TextView) rootView.findViewById(R.id.tv_title);
         }else {
             recyclerView = (RecyclerView) rootView.findViewById(R.id.related_recyclerView);
-            int width = (int) context.getResources().getDimension(2131296458);
-            int height = (int) context.getResources().getDimension(2131296439);
+            int width = (int) context.getResources().getDimension(R.dimen.width);
+            int height = (int) context.getResources().getDimension(R.dimen.people_say_list_adapter_right_margin);
             // Item spacing comes from two dimension resources and applies only to the listener
             // variant.
             LinearDividerItemDecoration linearDividerItemDecoration = new LinearDividerItemDecoration(width, height, 0);
             recyclerView.addItemDecoration(linearDividerItemDecoration);
-            titleView = (TextView) rootView.findViewById(2131625356);
+            titleView = (TextView) rootView.findViewById(R.id.music_container);
             moreView = (TextView) rootView.findViewById(R.id.item_more);
-            moreView.setText(context.getString(2131230795));
+            moreView.setText(context.getString(R.string.date_text));
             this.clickListener = clickListener;
             moreView.setOnClickListener(clickListener);
             countView = (TextView) rootView.findViewById(R.id.item_goods_count);
@@ -126,7 +126,7 @@ public class NavigationSlidingController {
             // still hides the title view.
             if(type == 4 && items !=null && items.size() > 0) {
                 Resources res =context.getResources();
-                String text = res.getString(2131231238, items.size());
+                String text = res.getString(R.string.set_data_text, items.size());
                 title = text;
             }
             titleView.setText(title);
@@ -153,7 +153,7 @@ public class NavigationSlidingController {
             }
             countView.setVisibility(View.VISIBLE);
             Resources res =context.getResources();
-            String text = res.getString(2131231959);
+            String text = res.getString(R.string.navigation_sliding_controller_set_data_text);
             countView.setText(String.format(text,items.size()));
         }
     }
@@ -177,7 +177,7 @@ public class NavigationSlidingController {
             ImageLoaderConfiger configer = ImageLoaderConfiger.getInstance();
             // Default options for trailer covers, avatars, stills and net goods. The recommend row
             // passes its own options instead.
-            options = configer.getOptions(2130838110);
+            options = configer.getOptions(R.drawable.configer);
         }
 
         /**
@@ -213,7 +213,7 @@ public class NavigationSlidingController {
                 // Recommend rows set only image and text, and no click handler is attached.
                 BizDetailData data = (BizDetailData) items.get(position);
                 holder.desc.setText(data.desc);
-                ImageLoader.getInstance().displayImage(data.imageUri, holder.image, ImageLoaderConfiger.getInstance().getOptions(2130838564));
+                ImageLoader.getInstance().displayImage(data.imageUri, holder.image, ImageLoaderConfiger.getInstance().getOptions(R.drawable.image));
                 holder.usName.setText(data.us_name);
                 holder.cnName.setText(data.cn_name);
             } else if (viewHolder instanceof ItemTrailersViewHolder) {
@@ -302,7 +302,7 @@ public class NavigationSlidingController {
                     }
                     if(TextUtils.isEmpty(goods.getPrice())) {
                         // A missing price shows a string resource instead of a bare currency sign.
-                        holder.price.setText(2131231941);
+                        holder.price.setText(R.string.price_text);
                     }else {
                         // Prefixes the fullwidth yen sign, U+FFE5.
                         holder.price.setText("\uFFE5" + goods.getPrice());
@@ -361,19 +361,19 @@ public class NavigationSlidingController {
             final RecyclerView.ViewHolder holder;
 
             if(type == 0){
-                holder = new ItemRecommendViewHolder(inflater.inflate(2130903329, viewGroup, false));
+                holder = new ItemRecommendViewHolder(inflater.inflate(R.layout.controller_navigation_sliding_161, viewGroup, false));
             }else if(type == 1){
-                holder = new ItemTrailersViewHolder(inflater.inflate(2130903336, viewGroup, false));
+                holder = new ItemTrailersViewHolder(inflater.inflate(R.layout.controller_navigation_sliding_167, viewGroup, false));
             }else if(type == 2){
-                holder = new ItemStarringViewHolder(inflater.inflate(2130903334, viewGroup, false));
+                holder = new ItemStarringViewHolder(inflater.inflate(R.layout.controller_navigation_sliding_165, viewGroup, false));
             }else if(type == 3){
-                holder = new ItemRelatedProductsViewHolder(inflater.inflate(2130903330, viewGroup, false));
+                holder = new ItemRelatedProductsViewHolder(inflater.inflate(R.layout.activity_bonus_and_discount, viewGroup, false));
             }else if(type == 4){
-                holder = new ItemStillViewHolder(inflater.inflate(2130903335, viewGroup, false));
+                holder = new ItemStillViewHolder(inflater.inflate(R.layout.controller_navigation_sliding_166, viewGroup, false));
             }else if(type == 6){
-                holder = new ItemRelatedNetProductsViewHolder(inflater.inflate(2130903331, viewGroup, false));
+                holder = new ItemRelatedNetProductsViewHolder(inflater.inflate(R.layout.activity_bonus_and_discount_discount_controller, viewGroup, false));
             }else{
-                holder = new ItemNewsViewHolder(inflater.inflate(2130903328, viewGroup, false));
+                holder = new ItemNewsViewHolder(inflater.inflate(R.layout.controller_navigation_sliding_160, viewGroup, false));
             }
 
             return holder;
@@ -385,7 +385,7 @@ public class NavigationSlidingController {
 
             public ItemNewsViewHolder(View itemView) {
                 super(itemView);
-                this.image = (ImageView) itemView.findViewById(2131625522);
+                this.image = (ImageView) itemView.findViewById(R.id.navigation_sliding_controller_image_2);
                 this.title = (TextView) itemView.findViewById(R.id.title);
             }
         }
@@ -399,7 +399,7 @@ public class NavigationSlidingController {
 
             public ItemRecommendViewHolder(View itemView) {
                 super(itemView);
-                this.image = (ImageView) itemView.findViewById(2131625520);
+                this.image = (ImageView) itemView.findViewById(R.id.navigation_sliding_controller_image);
                 this.desc = (TextView) itemView.findViewById(R.id.desc);
                 this.usName = (TextView) itemView.findViewById(R.id.usName);
                 this.cnName = (TextView) itemView.findViewById(R.id.cnName);
@@ -425,9 +425,9 @@ public class NavigationSlidingController {
 
             public ItemStarringViewHolder(View itemView) {
                 super(itemView);
-                this.contentLayout = (LinearLayout) itemView.findViewById(2131625541);
-                this.avatar = (ImageView) itemView.findViewById(2131625542);
-                this.name = (TextView) itemView.findViewById(2131625543);
+                this.contentLayout = (LinearLayout) itemView.findViewById(R.id.navigation_sliding_controller_content_layout);
+                this.avatar = (ImageView) itemView.findViewById(R.id.navigation_sliding_controller_avatar);
+                this.name = (TextView) itemView.findViewById(R.id.item_starring_view_holder);
                 this.roleName = (TextView) itemView.findViewById(R.id.rolename1);
             }
         }
@@ -441,10 +441,10 @@ public class NavigationSlidingController {
 
             public ItemRelatedProductsViewHolder(View itemView) {
                 super(itemView);
-                this.contentLayout = (LinearLayout) itemView.findViewById(2131625528);
-                this.image = (ImageView) itemView.findViewById(2131625520);
-                this.title = (TextView) itemView.findViewById(2131624233);
-                this.price = (TextView) itemView.findViewById(2131624794);
+                this.contentLayout = (LinearLayout) itemView.findViewById(R.id.content_layout);
+                this.image = (ImageView) itemView.findViewById(R.id.navigation_sliding_controller_image);
+                this.title = (TextView) itemView.findViewById(R.id.tv_desc);
+                this.price = (TextView) itemView.findViewById(R.id.price);
             }
         }
 
@@ -454,7 +454,7 @@ public class NavigationSlidingController {
 
             public ItemStillViewHolder(View itemView) {
                 super(itemView);
-                this.image = (ImageView) itemView.findViewById(2131625545);
+                this.image = (ImageView) itemView.findViewById(R.id.navigation_sliding_controller_image_3);
             }
         }
 
@@ -476,11 +476,11 @@ public class NavigationSlidingController {
 
             public ItemRelatedNetProductsViewHolder(View itemView) {
                 super(itemView);
-                this.contentLayout = (LinearLayout) itemView.findViewById(2131625528);
+                this.contentLayout = (LinearLayout) itemView.findViewById(R.id.content_layout);
                 this.multiImageLayout = (RelativeLayout)itemView.findViewById(R.id.item_thumbnail_layout);
-                this.thumbnail = (ImageView)itemView.findViewById(2131625520);
-                this.title = (TextView) itemView.findViewById(2131624233);
-                this.price = (TextView) itemView.findViewById(2131624794);
+                this.thumbnail = (ImageView)itemView.findViewById(R.id.navigation_sliding_controller_image);
+                this.title = (TextView) itemView.findViewById(R.id.tv_desc);
+                this.price = (TextView) itemView.findViewById(R.id.price);
                 this.firstImage = (ImageView) itemView.findViewById(R.id.item_image1);
                 this.secondImage = (ImageView) itemView.findViewById(R.id.item_image2);
                 this.thirdImage = (ImageView) itemView.findViewById(R.id.item_image3);

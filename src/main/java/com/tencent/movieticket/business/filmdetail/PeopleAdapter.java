@@ -28,12 +28,12 @@ public class PeopleAdapter extends RecyclerView.Adapter {
 
     public PeopleAdapter(List<FilmPeople> people, View.OnClickListener clickListener) {
         this.people = people;
-        options = ImageLoaderConfiger.getInstance().getOptions(2130837891);
+        options = ImageLoaderConfiger.getInstance().getOptions(R.drawable.default_avatar);
         this.clickListener = clickListener;
     }
 
     public PeopleViewHolder createPeopleViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2130903292, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_people, parent, false);
         PeopleViewHolder holder = new PeopleViewHolder(view);
         // The listener is attached once per holder at creation, not on each bind. It finds the
         // bound person through the view tag set in bindViewHolder.

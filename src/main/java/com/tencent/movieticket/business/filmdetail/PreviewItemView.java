@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.tencent.movieticket.R;
 import com.tencent.movieticket.business.data.Videos;
 import com.tencent.movieticket.business.utils.DisplayUtils;
 import com.tencent.movieticket.business.view.EnhancedImageView;
@@ -59,7 +60,7 @@ public class PreviewItemView extends RelativeLayout {
 		initSizes();
 		initViews();
 		
-		displayOptions = ImageLoaderConfiger.getInstance().getDisplayOptions(2130838409);
+		displayOptions = ImageLoaderConfiger.getInstance().getDisplayOptions(R.drawable.display_options);
 	}
 
 	/** 初始化大小 */
@@ -82,7 +83,7 @@ public class PreviewItemView extends RelativeLayout {
         textSize = DisplayUtils.px2sp((float)(3.5 * scale), dm.scaledDensity);
         
         iconHeight = getContext().getResources()
-        		.getDrawable(2130838349).getIntrinsicHeight();
+        		.getDrawable(R.drawable.init_sizes).getIntrinsicHeight();
 	}
 	
 	/** 初始化view */
@@ -92,7 +93,7 @@ public class PreviewItemView extends RelativeLayout {
 				imageWidth, imageHeight);
 		
 		coverView = new EnhancedImageView(getContext());
-		coverView.setImageResource(2130838412);
+		coverView.setImageResource(R.drawable.icon_pk);
 		coverView.setRoundAngle(0f);
 		coverView.setScaleType(ImageView.ScaleType.FIT_XY);
 		coverView.setLayoutParams(leftParams);
@@ -108,7 +109,7 @@ public class PreviewItemView extends RelativeLayout {
 		playIcon = new ImageView(getContext());
 		playIcon.setScaleType(ImageView.ScaleType.FIT_XY);
 		playIcon.setLayoutParams(iconParams);
-		playIcon.setImageResource(2130838349);
+		playIcon.setImageResource(R.drawable.init_sizes);
 		
 		// 初始化文字
 		LayoutParams titleParams = new LayoutParams(

@@ -70,7 +70,7 @@ public class WOWFilmInfoController implements View.OnClickListener {
             // 上映前，预计显示 xx天 days
             dayLeftText.setText(dayLeft + "天");
             dayLeftContainer.setVisibility(View.VISIBLE);
-            score = 2130838569;
+            score = R.drawable.level_improve_arrow;
             // 想看人数
             scoreStr = film.wantcount + "";
             // 想看人数

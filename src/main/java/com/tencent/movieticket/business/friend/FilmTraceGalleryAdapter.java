@@ -39,8 +39,8 @@ public class FilmTraceGalleryAdapter extends RecyclerView.Adapter {
             this.posterImage = (ImageView) view.findViewById(R.id.movieIv);
             this.nameText = (TextView) view.findViewById(R.id.avatarTv);
             this.scoreLayout = view.findViewById(R.id.userScoreLayout);
-            this.scoreImage = (ImageView) view.findViewById(2131625475);
-            this.scoreText = (TextView) view.findViewById(2131625476);
+            this.scoreImage = (ImageView) view.findViewById(R.id.grade_image);
+            this.scoreText = (TextView) view.findViewById(R.id.grade_text);
         }
     }
 

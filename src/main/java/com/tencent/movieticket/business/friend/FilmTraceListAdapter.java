@@ -127,13 +127,13 @@ public class FilmTraceListAdapter extends BaseAdapter implements AbsListView.OnS
             view = View.inflate(this.context, R.layout.item_friend_trace_list, null);
             viewHolder = new ViewHolder();
             viewHolder.divider = view.findViewById(R.id.film_trace_divider);
-            viewHolder.gradeImage = (ImageView) view.findViewById(2131625475);
+            viewHolder.gradeImage = (ImageView) view.findViewById(R.id.grade_image);
             viewHolder.posterImage = (ImageView) view.findViewById(R.id.iv_trace_film);
             viewHolder.nameText = (TextView) view.findViewById(R.id.tv_trace_filmname);
             viewHolder.remarkText = (TextView) view.findViewById(R.id.tv_trace_remark);
             viewHolder.actorText = (TextView) view.findViewById(R.id.tv_trace_actor);
             viewHolder.cinemaText = (TextView) view.findViewById(R.id.tv_film_cinema);
-            viewHolder.gradeText = (TextView) view.findViewById(2131625476);
+            viewHolder.gradeText = (TextView) view.findViewById(R.id.grade_text);
             viewHolder.commentText = (TextView) view.findViewById(R.id.tv_film_comment);
             viewHolder.scoreLayout = (LinearLayout) view.findViewById(R.id.ll_film_score);
             viewHolder.commentLayout = (LinearLayout) view.findViewById(R.id.ll_film_comment);

@@ -86,14 +86,14 @@ public class FriendFilmWantActivity extends BaseActivity implements View.OnClick
                             // image. On refresh or load-more it stops load-more and shows a toast
                             // instead.
                             if (fromCache)
-                                loadingView.showErrorWithImage(activity.getString(2131231640), 2130838092);
+                                loadingView.showErrorWithImage(activity.getString(R.string.friend_film_want_error_image), R.drawable.friend_film_want_error_image);
                             else {
                                 refreshView.loadMoreFinish(false, false);
                                 ToastAlone.show(activity, "没有更多数据", Toast.LENGTH_SHORT);
                             }
                         }
                     } else {
-                        loadingView.showErrorWithImage(activity.getString(2131231640), 2130838092);
+                        loadingView.showErrorWithImage(activity.getString(R.string.friend_film_want_error_image), R.drawable.friend_film_want_error_image);
                     }
                 } else {
                     // A failure shows the empty view only on a first load or retry of page 1.

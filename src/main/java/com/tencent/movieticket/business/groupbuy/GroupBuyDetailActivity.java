@@ -66,7 +66,7 @@ public class GroupBuyDetailActivity extends WYBaseTitleActivity implements
     }
 
     private void showLeftButtonIfHidden() {
-        loadingView = new NetLoadingView(this, 2131624062);
+        loadingView = new NetLoadingView(this, R.id.loading_view);
         loadingView.setRetryClickListener(clickListener);
 
         posterView = (ImageView) findViewById(R.id.groupon_poster);

@@ -162,23 +162,23 @@ public class BindStatusActivity extends WYBaseTitleActivity implements View.OnCl
         // Each row is tied to one platform code: "11" for weixinItem, "12" for qqItem and "10" for
         // sinaItem. onClick checks the same codes.
         if (platforms != null && platforms.contains("11")) {
-            weixinItem.setItemContent(R.drawable.icon_b_wx_selected, 2131230991, R.string.bind_status_binded);
+            weixinItem.setItemContent(R.drawable.icon_b_wx_selected, R.string.weixin_item_item_content_text, R.string.bind_status_binded);
             weixinItem.setEnabled(false);
         } else {
-            weixinItem.setItemContent(R.drawable.icon_b_wx_selected, 2131230991, R.string.bind_status_not_bind);
+            weixinItem.setItemContent(R.drawable.icon_b_wx_selected, R.string.weixin_item_item_content_text, R.string.bind_status_not_bind);
 
         }
         if (platforms != null && platforms.contains("12")) {
-            qqItem.setItemContent(R.drawable.icon_b_qq_selected, 2131230978, R.string.bind_status_binded);
+            qqItem.setItemContent(R.drawable.icon_b_qq_selected, R.string.qq_item_item_content_text, R.string.bind_status_binded);
             qqItem.setEnabled(false);
         } else {
-            qqItem.setItemContent(R.drawable.icon_b_qq_selected, 2131230978, R.string.bind_status_not_bind);
+            qqItem.setItemContent(R.drawable.icon_b_qq_selected, R.string.qq_item_item_content_text, R.string.bind_status_not_bind);
         }
         if (platforms != null && platforms.contains("10")) {
-            sinaItem.setItemContent(R.drawable.icon_b_weibo_selected, 2131230983, R.string.bind_status_binded);
+            sinaItem.setItemContent(R.drawable.icon_b_weibo_selected, R.string.sina_item_item_content_text, R.string.bind_status_binded);
             sinaItem.setEnabled(false);
         } else {
-            sinaItem.setItemContent(R.drawable.icon_b_weibo_selected, 2131230983, R.string.bind_status_not_bind);
+            sinaItem.setItemContent(R.drawable.icon_b_weibo_selected, R.string.sina_item_item_content_text, R.string.bind_status_not_bind);
         }
     }
 

@@ -24,6 +24,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.tencent.movieticket.R;
 import com.tencent.movieticket.ad.HomeADBanner;
 import com.tencent.movieticket.ad.IWYADBanner;
 import com.tencent.movieticket.ad.report.ExternalAdReport;
@@ -167,11 +168,11 @@ public class MyMovieOrderDetailActivity extends BaseActivity implements View.OnC
     }
 
     private void addSnackSummary(MyOrderDetail.SnackInfoBean snackInfo) {
-        View itemView = View.inflate(this, 2130903375, null);
-        TextView nameView = (TextView) itemView.findViewById(2131625665);
-        TextView counterView = (TextView) itemView.findViewById(2131625666);
-        TextView totalPriceView = (TextView) itemView.findViewById(2131625667);
-        TextView descView = (TextView) itemView.findViewById(2131625668);
+        View itemView = View.inflate(this, R.layout.activity_my_movie_order_detail_add_snack_summary, null);
+        TextView nameView = (TextView) itemView.findViewById(R.id.my_movie_order_detail_activity_name_view);
+        TextView counterView = (TextView) itemView.findViewById(R.id.counter_view);
+        TextView totalPriceView = (TextView) itemView.findViewById(R.id.total_price_view);
+        TextView descView = (TextView) itemView.findViewById(R.id.desc_view);
         if (!TextUtils.isEmpty(snackInfo.name)) {
             nameView.setText(snackInfo.name);
         }
@@ -181,35 +182,35 @@ public class MyMovieOrderDetailActivity extends BaseActivity implements View.OnC
             // 4 (BigDecimal.ROUND_HALF_UP). For example, unitPrice "1250" shows as 12.50. A
             // unitPrice or num that is not numeric makes the BigDecimal constructor throw
             // NumberFormatException.
-            counterView.setText(this.getString(2131231837, new Object[]{(new BigDecimal(snackInfo.unitPrice)).divide(new BigDecimal(100), 2, 4).toString(), snackInfo.num}));
+            counterView.setText(this.getString(R.string.counter_view_text, new Object[]{(new BigDecimal(snackInfo.unitPrice)).divide(new BigDecimal(100), 2, 4).toString(), snackInfo.num}));
             // The total is multiplied before dividing, so rounding happens once, on the whole
             // amount. For example, 1250 × 3 = 3750, shown as 37.50. Rounding each unit first and
             // then multiplying could give a different result for prices with fractional
             // hundredths.
             BigDecimal totalPrice = (new BigDecimal(snackInfo.unitPrice)).multiply(new BigDecimal(snackInfo.num)).divide(new BigDecimal(100), 2, 4);
-            totalPriceView.setText(this.getString(2131231838, new Object[]{totalPrice.toString()}));
+            totalPriceView.setText(this.getString(R.string.total_price_view_text, new Object[]{totalPrice.toString()}));
         }
 
         if (!TextUtils.isEmpty(snackInfo.desc)) {
-            descView.setText(this.getString(2131231819, new Object[]{snackInfo.desc, snackInfo.num}));
+            descView.setText(this.getString(R.string.desc_view_text, new Object[]{snackInfo.desc, snackInfo.num}));
         }
 
         this.snackListContainer.addView(itemView);
     }
 
     private void addSnackCodePage(MyOrderDetail.SnackInfoBean snackInfo, int id) {
-        View pageView = View.inflate(this, 2130903470, null);
-        View codeLayout = pageView.findViewById(2131626020);
-        View noCodeView = pageView.findViewById(2131625779);
-        TextView nameView = (TextView) pageView.findViewById(2131625573);
-        TextView expireTimeView = (TextView) pageView.findViewById(2131626019);
-        ChildViewPager viewPager = (ChildViewPager) pageView.findViewById(2131626021);
-        LinearLayout indicatorLayout = (LinearLayout) pageView.findViewById(2131626022);
+        View pageView = View.inflate(this, R.layout.activity_my_movie_order_detail_add_snack_code_page, null);
+        View codeLayout = pageView.findViewById(R.id.code_layout);
+        View noCodeView = pageView.findViewById(R.id.my_movie_order_detail_activity_on_loading_started);
+        TextView nameView = (TextView) pageView.findViewById(R.id.name_view);
+        TextView expireTimeView = (TextView) pageView.findViewById(R.id.expire_time_view);
+        ChildViewPager viewPager = (ChildViewPager) pageView.findViewById(R.id.view_pager);
+        LinearLayout indicatorLayout = (LinearLayout) pageView.findViewById(R.id.indicator_layout);
         // num goes through Integer.parseInt, so it must be a decimal integer string. A null or
         // non-numeric num throws NumberFormatException here, unlike addSnackSummary, which checks
         // for empty first.
-        nameView.setText(this.getString(2131231728, new Object[]{snackInfo.name, Integer.parseInt(snackInfo.num)}));
-        expireTimeView.setText(this.getString(2131231826, new Object[]{snackInfo.expireTime}));
+        nameView.setText(this.getString(R.string.name_view_text, new Object[]{snackInfo.name, Integer.parseInt(snackInfo.num)}));
+        expireTimeView.setText(this.getString(R.string.expire_time_view_text, new Object[]{snackInfo.expireTime}));
         final List<MyOrderDetail.CodesBean> listCodeBeans = snackInfo.codes;
         ArrayList<View> codeViews = new ArrayList<>();
         if (listCodeBeans != null && listCodeBeans.size() > 0) {
@@ -218,11 +219,11 @@ public class MyMovieOrderDetailActivity extends BaseActivity implements View.OnC
             final int codeCount = listCodeBeans.size();
             for (int i = 0; i < codeCount; ++i) {
                 MyOrderDetail.CodesBean codesBean = listCodeBeans.get(i);
-                View codeView = View.inflate(this, 2130903374, null);
-                TextView czechOutTagView = (TextView) codeView.findViewById(2131625661);
-                LinearLayout czechOutTags = (LinearLayout) codeView.findViewById(2131625662);
-                TextView codeTextView = (TextView) codeView.findViewById(2131625663);
-                ImageView codeImageView = (ImageView) codeView.findViewById(2131625664);
+                View codeView = View.inflate(this, R.layout.activity_my_movie_order_detail_code_view, null);
+                TextView czechOutTagView = (TextView) codeView.findViewById(R.id.czech_out_tag_view);
+                LinearLayout czechOutTags = (LinearLayout) codeView.findViewById(R.id.czech_out_tags);
+                TextView codeTextView = (TextView) codeView.findViewById(R.id.code_text_view);
+                ImageView codeImageView = (ImageView) codeView.findViewById(R.id.code_image_view);
                 if (!TextUtils.isEmpty(codesBean.code)) {
                     codeTextView.setText(codesBean.code);
                 }
@@ -246,7 +247,7 @@ public class MyMovieOrderDetailActivity extends BaseActivity implements View.OnC
                 }
 
                 ImageView dotView = new ImageView(this);
-                dotView.setImageResource(2130838902);
+                dotView.setImageResource(R.drawable.dot_view);
                 if (i == 0) {
                     dotView.setEnabled(true);
                 } else {
@@ -289,7 +290,7 @@ public class MyMovieOrderDetailActivity extends BaseActivity implements View.OnC
         // id is this snack's position in the order, so its page dot lands at the same index in
         // snackIndicator as its page in snackViews.
         ImageView pageDotView = new ImageView(this);
-        pageDotView.setImageResource(2130838902);
+        pageDotView.setImageResource(R.drawable.dot_view);
         if (id == 0) {
             pageDotView.setEnabled(true);
         } else {
@@ -304,15 +305,15 @@ public class MyMovieOrderDetailActivity extends BaseActivity implements View.OnC
     }
 
     private void renderSnacks(ArrayList<MyOrderDetail.SnackInfoBean> snackList) {
-        this.ticketFlipperView = findViewById(2131624345);
+        this.ticketFlipperView = findViewById(R.id.ticket_flipper_view);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.ticketFlipperView.getLayoutParams();
         if (snackList != null && snackList.size() > 0) {
             // The ticket card's bottom margin depends on whether snacks exist. One dimension
             // leaves room for the snack card toggle, and the other is used when that toggle is
             // hidden.
-            layoutParams.bottomMargin = this.context.getResources().getDimensionPixelSize(2131296436);
+            layoutParams.bottomMargin = this.context.getResources().getDimensionPixelSize(R.dimen.my_movie_order_detail_activity_bottom_margin);
             this.ticketFlipperView.setLayoutParams(layoutParams);
-            this.findViewById(2131624346).setVisibility(View.VISIBLE);
+            this.findViewById(R.id.render_snacks).setVisibility(View.VISIBLE);
             this.snackFlipper.setVisibility(View.VISIBLE);
             this.snackListContainer.setVisibility(View.VISIBLE);
             // currentSnack is reset to the first snack, matching page 0 after the adapter is
@@ -341,9 +342,9 @@ public class MyMovieOrderDetailActivity extends BaseActivity implements View.OnC
         } else {
             this.snackFlipper.setVisibility(View.GONE);
             this.snackListContainer.setVisibility(View.GONE);
-            layoutParams.bottomMargin = this.context.getResources().getDimensionPixelSize(2131296373);
+            layoutParams.bottomMargin = this.context.getResources().getDimensionPixelSize(R.dimen.bottom_margin);
             this.ticketFlipperView.setLayoutParams(layoutParams);
-            this.findViewById(2131624346).setVisibility(View.GONE);
+            this.findViewById(R.id.render_snacks).setVisibility(View.GONE);
         }
 
     }
@@ -361,7 +362,7 @@ public class MyMovieOrderDetailActivity extends BaseActivity implements View.OnC
 
     private void showAnnouncement(String text) {
         this.announcementView.setText(text);
-        this.findViewById(2131624341).setVisibility(View.VISIBLE);
+        this.findViewById(R.id.show_announcement).setVisibility(View.VISIBLE);
     }
 
     /**
@@ -418,48 +419,48 @@ public class MyMovieOrderDetailActivity extends BaseActivity implements View.OnC
     }
 
     private void bindViews() {
-        this.flipTicketView = (TextView) this.findViewById(2131625773);
-        this.posterContainer = (FrameLayout) this.findViewById(2131624338);
-        this.backButton = (ImageView) this.findViewById(2131624005);
-        this.saveCodeButton = (ImageView) this.findViewById(2131624339);
-        this.showTypeView = (TextView) this.findViewById(2131625774);
-        this.languageView = (TextView) this.findViewById(2131625775);
-        this.machineImageView = (ImageView) this.findViewById(2131624834);
-        this.callCinemaButton = (ImageView) this.findViewById(2131625794);
-        this.announcementView = (TextView) this.findViewById(2131624342);
+        this.flipTicketView = (TextView) this.findViewById(R.id.flip_ticket_view);
+        this.posterContainer = (FrameLayout) this.findViewById(R.id.poster_container);
+        this.backButton = (ImageView) this.findViewById(R.id.back_button);
+        this.saveCodeButton = (ImageView) this.findViewById(R.id.save_code_button);
+        this.showTypeView = (TextView) this.findViewById(R.id.show_type_view);
+        this.languageView = (TextView) this.findViewById(R.id.language_view);
+        this.machineImageView = (ImageView) this.findViewById(R.id.machine_image_view);
+        this.callCinemaButton = (ImageView) this.findViewById(R.id.call_cinema_button);
+        this.announcementView = (TextView) this.findViewById(R.id.announcement_view);
         this.announcementView.requestFocus();
-        this.movieNameView = (TextView) this.findViewById(2131625521);
-        this.cinemaHallView = (TextView) this.findViewById(2131624044);
-        this.showTimeView = (TextView) this.findViewById(2131625776);
-        this.seatsView = (TextView) this.findViewById(2131625789);
-        this.refundProgressView = this.findViewById(2131625787);
-        this.refundDivider = this.findViewById(2131625797);
-        this.ticketTakingView = this.findViewById(2131624842);
-        this.hotlineView = (TextView) this.findViewById(2131625771);
-        this.refundHotlineView = (TextView) this.findViewById(2131625801);
-        this.refundNoticeView = (TextView) this.findViewById(2131625800);
-        this.refundButton = (Button) this.findViewById(2131625799);
-        this.exchangeAddressView = (TextView) this.findViewById(2131625791);
-        this.machineDescView = (TextView) this.findViewById(2131624833);
-        this.cinemaNameView = (TextView) this.findViewById(2131625796);
-        this.cinemaAddressView = (TextView) this.findViewById(2131624511);
-        this.orderPriceView = (TextView) this.findViewById(2131625788);
-        this.shareView = this.findViewById(2131624340);
-        this.snapshotContainer = (LinearLayout) this.findViewById(2131624643);
-        this.refreshButton = (Button) this.findViewById(2131625786);
-        this.refundStatusView = new RefundStatusView(this, 2131624552);
-        this.orderIdLabelView = (TextView) this.findViewById(2131625772);
-        this.orderIdView = (TextView) this.findViewById(2131625792);
-        this.findViewById(2131625054).setOnClickListener(this);
-        this.adContainer = (RelativeLayout) this.findViewById(2131625802);
+        this.movieNameView = (TextView) this.findViewById(R.id.movie_name_view);
+        this.cinemaHallView = (TextView) this.findViewById(R.id.cinema_hall_view);
+        this.showTimeView = (TextView) this.findViewById(R.id.show_time_view);
+        this.seatsView = (TextView) this.findViewById(R.id.seats_view);
+        this.refundProgressView = this.findViewById(R.id.refund_progress_view);
+        this.refundDivider = this.findViewById(R.id.refund_divider);
+        this.ticketTakingView = this.findViewById(R.id.ticket_taking_view);
+        this.hotlineView = (TextView) this.findViewById(R.id.hotline_view);
+        this.refundHotlineView = (TextView) this.findViewById(R.id.refund_hotline_view);
+        this.refundNoticeView = (TextView) this.findViewById(R.id.refund_notice_view);
+        this.refundButton = (Button) this.findViewById(R.id.refund_button);
+        this.exchangeAddressView = (TextView) this.findViewById(R.id.exchange_address_view);
+        this.machineDescView = (TextView) this.findViewById(R.id.machine_desc_view);
+        this.cinemaNameView = (TextView) this.findViewById(R.id.cinema_name_view);
+        this.cinemaAddressView = (TextView) this.findViewById(R.id.iv_number_plus);
+        this.orderPriceView = (TextView) this.findViewById(R.id.order_price_view);
+        this.shareView = this.findViewById(R.id.share_view);
+        this.snapshotContainer = (LinearLayout) this.findViewById(R.id.snapshot_container);
+        this.refreshButton = (Button) this.findViewById(R.id.refresh_button);
+        this.refundStatusView = new RefundStatusView(this, R.id.refund_status_view);
+        this.orderIdLabelView = (TextView) this.findViewById(R.id.order_id_label_view);
+        this.orderIdView = (TextView) this.findViewById(R.id.order_id_view);
+        this.findViewById(R.id.bind_views).setOnClickListener(this);
+        this.adContainer = (RelativeLayout) this.findViewById(R.id.ad_container);
         this.adBanner = new HomeADBanner(this, this.adContainer);
-        this.seatPager = (ViewPager) this.findViewById(2131625777);
-        this.seatIndicator = (LinearLayout) this.findViewById(2131625778);
-        this.snackFlipper = (ViewFlipper) this.findViewById(2131624344);
-        this.snackPager = (WrapContentHeightViewPager) this.findViewById(2131626032);
-        this.snackIndicator = (LinearLayout) this.findViewById(2131626033);
-        this.snackListContainer = (LinearLayout) this.findViewById(2131626029);
-        this.snackOrderIdView = (TextView) this.findViewById(2131626030);
+        this.seatPager = (ViewPager) this.findViewById(R.id.seat_pager);
+        this.seatIndicator = (LinearLayout) this.findViewById(R.id.seat_indicator);
+        this.snackFlipper = (ViewFlipper) this.findViewById(R.id.snack_flipper);
+        this.snackPager = (WrapContentHeightViewPager) this.findViewById(R.id.snack_pager);
+        this.snackIndicator = (LinearLayout) this.findViewById(R.id.snack_indicator);
+        this.snackListContainer = (LinearLayout) this.findViewById(R.id.snack_list_container);
+        this.snackOrderIdView = (TextView) this.findViewById(R.id.snack_order_id_view);
     }
 
     private void bindListeners() {
@@ -592,49 +593,49 @@ public class MyMovieOrderDetailActivity extends BaseActivity implements View.OnC
             // those two states a placeholder with the matching message is shown and the
             // ticket-taking view is hidden.
             if (!this.orderDetail.isGettingTicket() && !this.orderDetail.isOrderFail()) {
-                this.findViewById(2131625779).setVisibility(View.GONE);
-                this.findViewById(2131625783).setVisibility(View.GONE);
-                this.findViewById(2131625780).setVisibility(View.GONE);
+                this.findViewById(R.id.my_movie_order_detail_activity_on_loading_started).setVisibility(View.GONE);
+                this.findViewById(R.id.my_movie_order_detail_activity_on_loading_started_3).setVisibility(View.GONE);
+                this.findViewById(R.id.my_movie_order_detail_activity_on_loading_started_2).setVisibility(View.GONE);
                 this.renderSeatCodes();
             } else {
                 if (this.orderDetail.isGettingTicket()) {
-                    this.findViewById(2131625783).setVisibility(View.VISIBLE);
-                    this.findViewById(2131625780).setVisibility(View.GONE);
+                    this.findViewById(R.id.my_movie_order_detail_activity_on_loading_started_3).setVisibility(View.VISIBLE);
+                    this.findViewById(R.id.my_movie_order_detail_activity_on_loading_started_2).setVisibility(View.GONE);
                 } else if (this.orderDetail.isOrderFail()) {
-                    this.findViewById(2131625783).setVisibility(View.GONE);
-                    this.findViewById(2131625780).setVisibility(View.VISIBLE);
+                    this.findViewById(R.id.my_movie_order_detail_activity_on_loading_started_3).setVisibility(View.GONE);
+                    this.findViewById(R.id.my_movie_order_detail_activity_on_loading_started_2).setVisibility(View.VISIBLE);
                 }
 
-                this.findViewById(2131625779).setVisibility(View.VISIBLE);
-                this.findViewById(2131624842).setVisibility(View.GONE);
+                this.findViewById(R.id.my_movie_order_detail_activity_on_loading_started).setVisibility(View.VISIBLE);
+                this.findViewById(R.id.ticket_taking_view).setVisibility(View.GONE);
             }
 
             this.cinemaAddressView.setText(this.orderDetail.cinemaAddr);
             this.cinemaNameView.setText(this.orderDetail.cinemaName);
-            this.orderIdLabelView.setText(String.format(this.getString(2131231702), new Object[]{this.orderDetail.orderId}));
+            this.orderIdLabelView.setText(String.format(this.getString(R.string.order_id_label_view_text), new Object[]{this.orderDetail.orderId}));
             this.orderIdView.setText(this.orderDetail.orderId);
             // A negative totalPrice leaves the price view's text as it was, while zero is still
             // shown.
             if (this.orderDetail.totalPrice >= 0) {
-                this.orderPriceView.setText(String.format(this.getString(2131231838), new Object[]{this.orderDetail.getActualPrice()}));
+                this.orderPriceView.setText(String.format(this.getString(R.string.total_price_view_text), new Object[]{this.orderDetail.getActualPrice()}));
             }
 
-            this.snackOrderIdView.setText(this.getString(2131231702, new Object[]{this.orderDetail.orderId}));
+            this.snackOrderIdView.setText(this.getString(R.string.order_id_label_view_text, new Object[]{this.orderDetail.orderId}));
             this.renderSnacks(this.orderDetail.snackInfo);
         }
 
         if (this.orderDetail != null) {
             this.exchangeAddressView.setText(this.orderDetail.exchangeAddr);
-            this.findViewById(2131625790).setVisibility(View.VISIBLE);
+            this.findViewById(R.id.my_movie_order_detail_activity_on_loading_started_4).setVisibility(View.VISIBLE);
             this.machineDescView.setVisibility(View.VISIBLE);
             this.machineImageView.setVisibility(View.VISIBLE);
-            this.findViewById(2131625770).setVisibility(View.GONE);
+            this.findViewById(R.id.on_loading_started).setVisibility(View.GONE);
             if (!TextUtils.isEmpty(this.orderDetail.machineDesc)) {
                 this.machineDescView.setText("* " + this.orderDetail.machineDesc);
                 this.flipTicketView.setVisibility(View.VISIBLE);
             } else {
                 this.flipTicketView.setVisibility(View.GONE);
-                this.machineDescView.setText(2131231687);
+                this.machineDescView.setText(R.string.machine_desc_view_text);
             }
 
             // If displayImage throws, the machine image and description are swapped for the
@@ -644,14 +645,14 @@ public class MyMovieOrderDetailActivity extends BaseActivity implements View.OnC
                 ImageLoader.getInstance().displayImage(machineImgUrl, this.machineImageView);
             } catch (Exception e) {
                 e.printStackTrace();
-                this.findViewById(2131625770).setVisibility(View.VISIBLE);
+                this.findViewById(R.id.on_loading_started).setVisibility(View.VISIBLE);
                 this.machineDescView.setVisibility(View.GONE);
                 this.machineImageView.setVisibility(View.GONE);
             }
         } else {
             this.flipTicketView.setVisibility(View.GONE);
-            this.findViewById(2131625790).setVisibility(View.GONE);
-            this.findViewById(2131625770).setVisibility(View.VISIBLE);
+            this.findViewById(R.id.my_movie_order_detail_activity_on_loading_started_4).setVisibility(View.GONE);
+            this.findViewById(R.id.on_loading_started).setVisibility(View.VISIBLE);
             this.machineDescView.setVisibility(View.GONE);
             this.machineImageView.setVisibility(View.GONE);
         }
@@ -671,7 +672,7 @@ public class MyMovieOrderDetailActivity extends BaseActivity implements View.OnC
 
     private void renderSeatCodes() {
         if (this.orderDetail != null && this.orderDetail.movieInfo != null && this.orderDetail.movieInfo.seatInfo != null) {
-            this.findViewById(2131624842).setVisibility(View.VISIBLE);
+            this.findViewById(R.id.ticket_taking_view).setVisibility(View.VISIBLE);
             final int num = this.orderDetail.movieInfo.seatInfo.size();
             this.seatIndicator.removeAllViews();
             this.seatViews.clear();
@@ -685,28 +686,28 @@ public class MyMovieOrderDetailActivity extends BaseActivity implements View.OnC
                 if (!TextUtils.isEmpty(seatInfo.code)) {
                     seatInfo.splitCode(seatInfo.code);
                 }
-                View seatView = View.inflate(this, 2130903406, null);
+                View seatView = View.inflate(this, R.layout.activity_my_movie_order_detail_seat_view, null);
                 // A label row is shown only when both its label and its text are non-empty.
                 if (TextUtils.isEmpty(seatInfo.firstLabel) || TextUtils.isEmpty(seatInfo.firstLabelText)) {
-                    seatView.findViewById(2131624844).setVisibility(View.GONE);
+                    seatView.findViewById(R.id.seat_view).setVisibility(View.GONE);
                 } else {
-                    TextView firstLabelView = (TextView) seatView.findViewById(2131624845);
-                    TextView firstLabelTextView = (TextView) seatView.findViewById(2131624846);
+                    TextView firstLabelView = (TextView) seatView.findViewById(R.id.first_label_view);
+                    TextView firstLabelTextView = (TextView) seatView.findViewById(R.id.first_label_text_view);
                     firstLabelView.setText(seatInfo.firstLabel);
                     firstLabelTextView.setText(seatInfo.firstLabelText);
                 }
 
                 if (TextUtils.isEmpty(seatInfo.secondLabel) || TextUtils.isEmpty(seatInfo.secondLabelText)) {
-                    seatView.findViewById(2131624847).setVisibility(View.GONE);
+                    seatView.findViewById(R.id.my_movie_order_detail_activity_seat_view).setVisibility(View.GONE);
                 } else {
-                    TextView secondLabelView = (TextView) seatView.findViewById(2131624848);
-                    TextView secondLabelTextView = (TextView) seatView.findViewById(2131624849);
+                    TextView secondLabelView = (TextView) seatView.findViewById(R.id.second_label_view);
+                    TextView secondLabelTextView = (TextView) seatView.findViewById(R.id.second_label_text_view);
                     secondLabelView.setText(seatInfo.secondLabel);
                     secondLabelTextView.setText(seatInfo.secondLabelText);
                 }
 
-                View qrCodeContainer = seatView.findViewById(2131625768);
-                ImageView qrCodeView = (ImageView) seatView.findViewById(2131624546);
+                View qrCodeContainer = seatView.findViewById(R.id.qr_code_container);
+                ImageView qrCodeView = (ImageView) seatView.findViewById(R.id.iv_qr_code);
                 // The QR container shows whenever qrCode is non-empty. The image inside it shows
                 // only when a bitmap was produced.
                 if (!TextUtils.isEmpty(seatInfo.qrCode)) {
@@ -720,7 +721,7 @@ public class MyMovieOrderDetailActivity extends BaseActivity implements View.OnC
                     qrCodeContainer.setVisibility(View.GONE);
                 }
 
-                View exchangeCodeInfo = seatView.findViewById(2131624850);
+                View exchangeCodeInfo = seatView.findViewById(R.id.exchange_code_info);
                 if (!TextUtils.isEmpty(seatInfo.originalCode)) {
                     // originalCode is split on the full-width comma, not the ASCII one. For
                     // example, "A，B，C" gives three parts but only A and B are shown. "，" alone
@@ -731,8 +732,8 @@ public class MyMovieOrderDetailActivity extends BaseActivity implements View.OnC
                         exchangeCodeInfo.setVisibility(View.GONE);
                     } else {
                         exchangeCodeInfo.setVisibility(View.VISIBLE);
-                        TextView exchangeCodeView = (TextView) seatView.findViewById(2131624851);
-                        TextView exchangeCodeView2 = (TextView) seatView.findViewById(2131624852);
+                        TextView exchangeCodeView = (TextView) seatView.findViewById(R.id.exchange_code_view);
+                        TextView exchangeCodeView2 = (TextView) seatView.findViewById(R.id.exchange_code_view2);
                         if (codes.length == 1) {
                             exchangeCodeView.setVisibility(View.VISIBLE);
                             exchangeCodeView.setText(codes[0]);
@@ -751,7 +752,7 @@ public class MyMovieOrderDetailActivity extends BaseActivity implements View.OnC
                 }
 
                 ImageView dotView = new ImageView(this);
-                dotView.setImageResource(2130838902);
+                dotView.setImageResource(R.drawable.dot_view);
                 if (i == 0) {
                     dotView.setEnabled(true);
                 } else {
@@ -791,7 +792,7 @@ public class MyMovieOrderDetailActivity extends BaseActivity implements View.OnC
         // ticketInFront = true. If this call is removed, both cards show at once until the first
         // toggle.
         this.snackFlipper.startAnimation(this.hiddenAnimation);
-        this.findViewById(2131624346).setOnClickListener(new View.OnClickListener() {
+        this.findViewById(R.id.render_snacks).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 NBSEventTrace.onClickEvent(view);
                 // ticketInFront must stay in step with which card was last slid in. Each branch
@@ -816,7 +817,7 @@ public class MyMovieOrderDetailActivity extends BaseActivity implements View.OnC
     private void renderRefundState() {
         if (this.orderDetail != null) {
             if (this.orderDetail.hasRefunded()) {
-                this.findViewById(2131625773).setVisibility(View.GONE);
+                this.findViewById(R.id.flip_ticket_view).setVisibility(View.GONE);
             }
 
             // A non-empty refundFlow takes over the slot. It shows the progress view and hides
@@ -982,7 +983,7 @@ public class MyMovieOrderDetailActivity extends BaseActivity implements View.OnC
             }
 
             public String getTitle() {
-                return MyMovieOrderDetailActivity.this.orderDetail != null ? MyMovieOrderDetailActivity.this.getResources().getString(2131232119, MyMovieOrderDetailActivity.this.orderDetail.movieInfo.name, MyMovieOrderDetailActivity.this.orderDetail.movieInfo.showType) : "";
+                return MyMovieOrderDetailActivity.this.orderDetail != null ? MyMovieOrderDetailActivity.this.getResources().getString(R.string.order_detail_text, MyMovieOrderDetailActivity.this.orderDetail.movieInfo.name, MyMovieOrderDetailActivity.this.orderDetail.movieInfo.showType) : "";
             }
 
             public String getImageUrl() {
@@ -1094,55 +1095,55 @@ public class MyMovieOrderDetailActivity extends BaseActivity implements View.OnC
     public void onClick(View view) {
         NBSEventTrace.onClickEvent(view);
         switch (view.getId()) {
-            case 2131624005:
+            case R.id.back_button:
                 finish();
                 break;
-            case 2131624339:
+            case R.id.save_code_button:
                 // Saving is refused for a failed order. Otherwise the ticket snapshot is saved
                 // first, then the current snack's codes.
                 if (this.orderDetail.isOrderFail()) {
-                    ToastAlone.show(this, this.getResources().getString(2131231846));
+                    ToastAlone.show(this, this.getResources().getString(R.string.my_movie_order_detail_activity_string_1));
                     break;
                 }
                 TCAgent.onEvent(this, "3065");
                 this.savePicture(this.snapshotContainer);
                 this.saveSnackCodes();
                 break;
-            case 2131624340:
+            case R.id.share_view:
                 share();
                 break;
-            case 2131624441:
+            case R.id.case_set_brightness:
                 TCAgent.onEvent(this, "3066");
                 ScreenBrightnessUtil.setBrightness(this, this.brightness);
                 ScreenBrightnessUtil.setBrightnessMode(this, this.brightnessMode);
                 this.largeCodeLayout.setVisibility(View.GONE);
                 break;
-            case 2131625054:
+            case R.id.bind_views:
                 CinemaLocationMapActivity.start(this, this.orderDetail.longitude, this.orderDetail.latitude, this.orderDetail.cinemaName, this.orderDetail.cinemaAddr);
                 break;
-            case 2131625773:
+            case R.id.flip_ticket_view:
                 TCAgent.onEvent(getBaseContext(), "40620");
                 // falls through to flip the ticket card
-            case 2131625769:
+            case R.id.case_flip:
                 this.ticketRotateController.flip();
                 break;
-            case 2131625771:
-            case 2131625801:
+            case R.id.hotline_view:
+            case R.id.refund_hotline_view:
                 showCallDialog(this.orderDetail.hotline_tele);
                 break;
-            case 2131625786:
+            case R.id.refresh_button:
                 TCAgent.onEvent(this.getBaseContext(), "3070");
                 this.requestOrderDetail();
                 break;
-            case 2131625794:
+            case R.id.call_cinema_button:
                 showCallDialog(this.orderDetail.cinemaPhone);
                 break;
-            case 2131625799:
+            case R.id.refund_button:
                 TCAgent.onEvent(this.getBaseContext(), "3156");
                 RequestRefundActivity.startRefund(this, this.orderDetail, 100);
                 break;
-            case 2131626028:
-            case 2131626031:
+            case R.id.my_movie_order_detail_activity_case_flip:
+            case R.id.my_movie_order_detail_activity_case_flip_2:
                 this.snackRotateController.flip();
                 break;
             default:
@@ -1153,16 +1154,16 @@ public class MyMovieOrderDetailActivity extends BaseActivity implements View.OnC
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(2130903087);
+        this.setContentView(R.layout.activity_my_movie_order_detail);
         this.readExtrasSafely();
         if (this.isFinishing()) return;
-        this.findViewById(2131625769).setOnClickListener(this);
-        this.findViewById(2131626028).setOnClickListener(this);
-        this.findViewById(2131626031).setOnClickListener(this);
+        this.findViewById(R.id.case_flip).setOnClickListener(this);
+        this.findViewById(R.id.my_movie_order_detail_activity_case_flip).setOnClickListener(this);
+        this.findViewById(R.id.my_movie_order_detail_activity_case_flip_2).setOnClickListener(this);
         // The rotate controllers are built before bindViews, so the flip clicks wired just above
         // always find them set.
-        this.ticketRotateController = new Rotate3DController((ViewFlipper) this.findViewById(2131624345));
-        this.snackRotateController = new Rotate3DController((ViewFlipper) this.findViewById(2131624344));
+        this.ticketRotateController = new Rotate3DController((ViewFlipper) this.findViewById(R.id.ticket_flipper_view));
+        this.snackRotateController = new Rotate3DController((ViewFlipper) this.findViewById(R.id.snack_flipper));
         this.parseOrderFromIntent();
         this.bindViews();
         this.bindListeners();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+import com.tencent.movieticket.R;
 import com.tencent.movieticket.base.page.WYBaseTitleActivity;
 import com.tencent.movieticket.business.adapter.CouponListForPayAdapter;
 import com.tencent.movieticket.business.data.PayRedu;
@@ -97,7 +98,7 @@ public class BonusAndDiscountActivity extends WYBaseTitleActivity implements Vie
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903330);
+		setContentView(R.layout.activity_bonus_and_discount);
 		setBackButton(true);
 		// On a first launch there is no saved state, so the launch extras are read instead. Both
 		// bundles use the same keys.
@@ -114,17 +115,17 @@ public class BonusAndDiscountActivity extends WYBaseTitleActivity implements Vie
 		supportList = (UnpaymentAndBonusResponse.SupportList) savedInstanceState.getSerializable(SUPPORT_KEY);
 		cleanDiscount = savedInstanceState.getBoolean(CLEAN_DIS_KEY);
 		if(clickType==0){
-			setTitle(2131231577);
+			setTitle(R.string.bonus_and_discount_activity_string_3);
 		}else{
-			setTitle(2131231574);
+			setTitle(R.string.bonus_and_discount_activity_string_2);
 		}
 		setLeftBtnVisibility(View.VISIBLE);
 		initControllers(supportList);
 
-		findViewById(2131624132).setOnClickListener(this);
-		bottomBar = findViewById(2131625363);
+		findViewById(R.id.case_get_tag).setOnClickListener(this);
+		bottomBar = findViewById(R.id.reward_icon_image);
 		
-		pager = (PagingViewPager) findViewById(2131625365);
+		pager = (PagingViewPager) findViewById(R.id.get_reward_coin_count);
 		pager.setAdapter(new ViewPagerAdapter());
 		// Paging is disabled below, so this page stays fixed. This runs before the page listener
 		// is attached, so it does not fire onPageSelected, and bottomBar keeps its layout
@@ -161,7 +162,7 @@ public class BonusAndDiscountActivity extends WYBaseTitleActivity implements Vie
 	}
 
 	private void initControllers(UnpaymentAndBonusResponse.SupportList supportList) {
-		discountController = new DataController(LayoutInflater.from(this).inflate(2130903331, null,
+		discountController = new DataController(LayoutInflater.from(this).inflate(R.layout.activity_bonus_and_discount_discount_controller, null,
 				false), 0,new AdapterView.OnItemClickListener() {
 
 			
@@ -173,13 +174,13 @@ public class BonusAndDiscountActivity extends WYBaseTitleActivity implements Vie
 				VdsAgent.onItemClick(this, parent, view, position, id);
 				final PayActivityListAdapter adapter = (PayActivityListAdapter) parent.getAdapter();
 				if(!adapter.isPriceValid(position)){
-					ToastUtil.showShortToast(BonusAndDiscountActivity.this, 2131231671);//订单金额不满足该优惠条件
+					ToastUtil.showShortToast(BonusAndDiscountActivity.this, R.string.bonus_and_discount_activity_string_4);//订单金额不满足该优惠条件
 				}else{
 					// Only selecting an item prompts. Deselecting skips both dialogs and just
 					// toggles. Confirming clears coupons of type 2 or 3 before this item is
 					// selected.
 					if(!adapter.isItemSelected(position) && couponController.getAdapter().hasSelectedType(2)){
-						showConfirmDialog(2131231050, new Runnable() {
+						showConfirmDialog(R.string.bonus_and_discount_activity_show_confirm_dialog_text_3, new Runnable() {
 							@Override
 							public void run() {
 								couponController.getAdapter().clearSelectedType(2);
@@ -189,7 +190,7 @@ public class BonusAndDiscountActivity extends WYBaseTitleActivity implements Vie
 							}
 						}, "30562", "30563");
 					} else if (!adapter.isItemSelected(position)&&couponController.getAdapter().hasSelectedType(3)) {
-						showConfirmDialog(2131231051, new Runnable() {
+						showConfirmDialog(R.string.bonus_and_discount_activity_show_confirm_dialog_text_4, new Runnable() {
 							@Override
 							public void run() {
 								couponController.getAdapter().clearSelectedType(3);
@@ -208,7 +209,7 @@ public class BonusAndDiscountActivity extends WYBaseTitleActivity implements Vie
 			}
 		});
 		couponController = new DataController(
-				LayoutInflater.from(this).inflate(2130903331, null, false),
+				LayoutInflater.from(this).inflate(R.layout.activity_bonus_and_discount_discount_controller, null, false),
 				1,new AdapterView.OnItemClickListener() {
 
 					
@@ -237,15 +238,15 @@ public class BonusAndDiscountActivity extends WYBaseTitleActivity implements Vie
 						// falls through to the toggle at the end.
 						if(item.getCouponType()==4){
 							if(!"0".equals(""+item.getStatus())){//优惠券不可用
-								ToastUtil.showShortToast(BonusAndDiscountActivity.this, 2131231720);
+								ToastUtil.showShortToast(BonusAndDiscountActivity.this, R.string.bonus_and_discount_activity_show_payment_dialog_text);
 								return;
 							}
 							if(adapter.getSelectedCount() == ticketNum){//已选数目达到票数
-								ToastUtil.showShortToast(BonusAndDiscountActivity.this, getResources().getString(2131231721,""+ticketNum));
+								ToastUtil.showShortToast(BonusAndDiscountActivity.this, getResources().getString(R.string.bonus_and_discount_activity_string_5,""+ticketNum));
 								return;
 							}
 							if(adapter.hasSelectedType(2)){
-								showConfirmDialog(2131231052, new Runnable() {
+								showConfirmDialog(R.string.bonus_and_discount_activity_show_confirm_dialog_text_5, new Runnable() {
 									@Override
 									public void run() {
 										adapter.clearSelectedType(2);
@@ -309,7 +310,7 @@ public class BonusAndDiscountActivity extends WYBaseTitleActivity implements Vie
 							// A type-1 coupon excludes type-0 activities. Otherwise it falls
 							// through to the plain toggle.
 							if (discountController.getAdapter().hasSelectedType(0)) {
-								showConfirmDialog(2131231049, new Runnable() {
+								showConfirmDialog(R.string.bonus_and_discount_activity_show_confirm_dialog_text_2, new Runnable() {
 									@Override
 									public void run() {
 										adapter.clearSelectedType(1);
@@ -370,8 +371,8 @@ public class BonusAndDiscountActivity extends WYBaseTitleActivity implements Vie
 	private void showConfirmDialog(int message,final Runnable confirm,final String success,final String cancel){
 		TorvitorDialog.Builder builder = new TorvitorDialog.Builder(this);
 		builder.setMessage(message);
-		builder.setTitle(2131231046);
-		builder.setPositiveButton(2131230771, new DialogInterface.OnClickListener() {
+		builder.setTitle(R.string.bonus_and_discount_activity_show_confirm_dialog_text);
+		builder.setPositiveButton(R.string.show_confirm_dialog_text, new DialogInterface.OnClickListener() {
 			@Override
 			@Instrumented
 			public void onClick(DialogInterface dialog, int which) {
@@ -380,7 +381,7 @@ public class BonusAndDiscountActivity extends WYBaseTitleActivity implements Vie
 				if(confirm != null)confirm.run();
 			}
 		});
-		builder.setNegativeButton(2131230770,new DialogInterface.OnClickListener() {
+		builder.setNegativeButton(R.string.bonus_and_discount_activity_string_1,new DialogInterface.OnClickListener() {
 			@Override
 			@Instrumented
 			public void onClick(DialogInterface dialog, int which) {
@@ -402,7 +403,7 @@ public class BonusAndDiscountActivity extends WYBaseTitleActivity implements Vie
 		/**
 		 * Two titles, so getPageTitle only supports positions 0 and 1.
 		 */
-		private String[] titles = new String[] { getString(2131230961), getString(2131232241) };
+		private String[] titles = new String[] { getString(R.string.titles_text), getString(R.string.bonus_and_discount_activity_titles_text) };
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
@@ -445,10 +446,10 @@ public class BonusAndDiscountActivity extends WYBaseTitleActivity implements Vie
 		public DataController(View rootView,int type,AdapterView.OnItemClickListener listener) {
 			this.rootView = rootView;
 			this.type = type;
-			this.emptyView = rootView.findViewById(2131625366);
-			((TextView) emptyView.findViewById(2131625367))
-					.setText(type == 1 ? 2131231446 : 2131231449);
-			listView = (ListView) this.rootView.findViewById(2131624119);
+			this.emptyView = rootView.findViewById(R.id.empty_view);
+			((TextView) emptyView.findViewById(R.id.bonus_and_discount_activity_empty_view))
+					.setText(type == 1 ? R.string.type_text : R.string.bonus_and_discount_activity_type_text);
+			listView = (ListView) this.rootView.findViewById(R.id.list_view);
 			listView.setOnItemClickListener(listener);
 		}
 

@@ -317,17 +317,17 @@ public class CalculationPriceHelper {
      */
     public static void bindCouponViews(Context context, TextView priceTV, TextView resultTV, View countTV, int totalCount,
                                        int discountCouponCount, List discountList, List selectDisCountList, int flag) {
-        int priceColor = 2131558630;
-        int textSizes = 2131296845;
+        int priceColor = R.color.price_color;
+        int textSizes = R.dimen.calculation_price_helper_text_sizes_size;
         int gravitys = Gravity.RIGHT;
         int biginSire = 0;
         if ((flag & 1) == 0) {
             discountCouponCount += totalCount;
         }
         if (discountCouponCount == 0) {
-            biginSire = 2130837658;
+            biginSire = R.drawable.bigin_sire;
             priceColor = R.color.white;
-            textSizes = 2131296842;
+            textSizes = R.dimen.text_sizes_size;
             gravitys = Gravity.CENTER_HORIZONTAL;
         }
         priceTV.setBackgroundResource(biginSire);
@@ -350,11 +350,11 @@ public class CalculationPriceHelper {
         // Bit 4 with a type 4 first selection takes precedence. Bit 2 shows the price only when
         // bit 1 did not fill resultTV. Otherwise the count is shown.
         if ((flag & 4) != 0 && disCount != null && disCount.getCouponType() == 4) {
-            priceTV.setText(context.getResources().getString(2131231775, "" + disCount.getPrice()));
+            priceTV.setText(context.getResources().getString(R.string.calculation_price_helper_price_tv_text, "" + disCount.getPrice()));
         } else if (!bchooseCard && (flag & 2) != 0 && disCount != null) {
-            priceTV.setText(context.getResources().getString(2131231775, disCount.getPrice()));
+            priceTV.setText(context.getResources().getString(R.string.calculation_price_helper_price_tv_text, disCount.getPrice()));
         } else {
-            priceTV.setText(context.getResources().getString(2131231762, "" + discountCouponCount));
+            priceTV.setText(context.getResources().getString(R.string.price_tv_text, "" + discountCouponCount));
         }
     }
 }

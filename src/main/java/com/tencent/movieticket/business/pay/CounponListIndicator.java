@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pribero.sdk.view.SimpleViewPagerIndicator;
+import com.tencent.movieticket.R;
 
 public class CounponListIndicator extends SimpleViewPagerIndicator {
 
@@ -22,11 +23,11 @@ public class CounponListIndicator extends SimpleViewPagerIndicator {
 	 */
 	@Override
 	public View createTabView(int index) {
-		View view = View.inflate(getContext(), 2130903228, null);
-		TextView tv = (TextView) view.findViewById(2131624429);
+		View view = View.inflate(getContext(), R.layout.indicator_counpon_list, null);
+		TextView tv = (TextView) view.findViewById(R.id.tv_title);
 		tv.setText(titles[index]);
 		if (index != 0) {
-			view.findViewById(2131624114).setVisibility(View.GONE);
+			view.findViewById(R.id.create_tab_view).setVisibility(View.GONE);
 		}
 		return view;
 	}

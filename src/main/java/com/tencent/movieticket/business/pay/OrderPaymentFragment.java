@@ -111,14 +111,14 @@ public class OrderPaymentFragment extends BaseFragment implements View.OnClickLi
                 // Status 4 is the only status for which getCardPayDiscount returns the discount.
                 // The shown saving is cardDiscount times seatCount, for example 5 × 3 = 15.
                 if (seatLockedInfo.getCard().getStatus() == 4) {
-                    vipCardItem.getContentText().setTextColor(getResources().getColor(2131558528));
-                    vipCardItem.getContentText().setText(2131232604);
+                    vipCardItem.getContentText().setTextColor(getResources().getColor(R.color.text_view_color));
+                    vipCardItem.getContentText().setText(R.string.get_content_text);
                     if (cardDiscount > 0) {
                         String totalSeatCardPrice = new BigDecimal(cardDiscount * seatCount).toString();
-                        vipCardItem.setPirceText(getString(2131232615,
+                        vipCardItem.setPirceText(getString(R.string.order_payment_fragment_set_pirce_text,
                                 StringUtils.vipPrice(totalSeatCardPrice)));
                     } else {
-                        vipCardItem.setPirceText(getString(2131232610));
+                        vipCardItem.setPirceText(getString(R.string.set_pirce_text));
                     }
                 }
                 if (seatLockedInfo.getCard().getStatus() == 1) {
@@ -140,11 +140,11 @@ public class OrderPaymentFragment extends BaseFragment implements View.OnClickLi
                 targetText = StringUtils.stripTrailingZeros(String.valueOf(targetTotalPrice));
             }
 
-            payAmountText.setText(getResources().getString(2131231965, targetText));
+            payAmountText.setText(getResources().getString(R.string.pay_amount_text, targetText));
             // A text of exactly "0" picks the other button string.
             payButton.setText("0".equals(targetText) ?
-                    getString(2131231677) :
-                    getString(2131231678, targetText));
+                    getString(R.string.order_payment_fragment_get_string_text) :
+                    getString(R.string.order_payment_fragment_get_string_text_2, targetText));
             if (snackPrice > 0) {
                 couponInfoLayout.setVisibility(View.VISIBLE);
             } else {
@@ -177,8 +177,8 @@ public class OrderPaymentFragment extends BaseFragment implements View.OnClickLi
     private void showPaymentDialog() {
         AppCore.count = 0;
         TorvitorDialog.Builder builder = new TorvitorDialog.Builder(getActivity());
-        builder.setMessage(getActivity().getResources().getString(2131231720));
-        builder.setPositiveButton(getActivity().getResources().getString(2131231336), null);
+        builder.setMessage(getActivity().getResources().getString(R.string.bonus_and_discount_activity_show_payment_dialog_text));
+        builder.setPositiveButton(getActivity().getResources().getString(R.string.show_payment_dialog_text), null);
         builder.create().show();
     }
 
@@ -203,15 +203,15 @@ public class OrderPaymentFragment extends BaseFragment implements View.OnClickLi
         if (discountType == 0) {
             discountLabel.setText(null);
         } else if (discountType == 2) {
-            discountLabel.setText(2131231480);
-            discountLabel.setTextColor(getResources().getColor(2131558465));
+            discountLabel.setText(R.string.discount_label);
+            discountLabel.setTextColor(getResources().getColor(R.color.discount_label_color));
         } else if (discountType == 1) {
-            discountLabel.setText(2131231622);
+            discountLabel.setText(R.string.order_payment_fragment_discount_label);
         }
         // The unit price arrives in cents and is divided by 100 for display.
-        unitPriceText.setText(getResources().getString(2131231965, String.valueOf(new BigDecimal(seatLockedInfo.getIUnitPrice()).divide(new BigDecimal(100)).floatValue())));
-        seatCountText.setText(getResources().getString(2131231040, String.valueOf(seatCount)));
-        totalPriceText.setText(getResources().getString(2131231965, String.valueOf(totalPrice)));
+        unitPriceText.setText(getResources().getString(R.string.pay_amount_text, String.valueOf(new BigDecimal(seatLockedInfo.getIUnitPrice()).divide(new BigDecimal(100)).floatValue())));
+        seatCountText.setText(getResources().getString(R.string.seat_count_text, String.valueOf(seatCount)));
+        totalPriceText.setText(getResources().getString(R.string.pay_amount_text, String.valueOf(totalPrice)));
         if (!TextUtils.isEmpty(seatLockedInfo.getRefundMsg())) {
             refundText.setText(seatLockedInfo.getRefundMsg());
             refundText.setVisibility(View.VISIBLE);
@@ -260,7 +260,7 @@ public class OrderPaymentFragment extends BaseFragment implements View.OnClickLi
 
     public void setTipText(String type, String superPrice) {
         if (tipText != null) {
-            tipText.setText(getString(2131231758, type, superPrice));
+            tipText.setText(getString(R.string.timer_text, type, superPrice));
         }
     }
 
@@ -289,7 +289,7 @@ public class OrderPaymentFragment extends BaseFragment implements View.OnClickLi
                 // coupon and activity clicks.
                 notifyActivity(3, payTypeController.getSelectedType());
                 break;
-            case 2131625814:
+            case R.id.case_notify_activity:
                 notifyActivity(4);
                 break;
         }
@@ -339,7 +339,7 @@ public class OrderPaymentFragment extends BaseFragment implements View.OnClickLi
             return rootView;
         }
 
-        rootView = inflater.inflate(2130903411, container, false);
+        rootView = inflater.inflate(R.layout.fragment_order_payment, container, false);
         tipText = (TextView) rootView.findViewById(R.id.tyy_tip);
         couponInfoLayout = (LinearLayout) rootView.findViewById(R.id.coupon_info_container);
         // 支付方式
@@ -355,7 +355,7 @@ public class OrderPaymentFragment extends BaseFragment implements View.OnClickLi
         seatCountText = (TextView) rootView.findViewById(R.id.seat_count);
         totalPriceText = (TextView) rootView.findViewById(R.id.total_price);
         payAmountText = (TextView) rootView.findViewById(R.id.coupon_price);
-        rootView.findViewById(2131625814)
+        rootView.findViewById(R.id.case_notify_activity)
                 .setOnClickListener(this);
         payButton = (TextView) rootView.findViewById(R.id.pay_button);
         payButton.setOnClickListener(this);

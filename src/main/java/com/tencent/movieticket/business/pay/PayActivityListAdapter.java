@@ -150,7 +150,7 @@ public class PayActivityListAdapter extends BasePayListAdapter {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = View.inflate(context, 2130903149, null);
+            convertView = View.inflate(context, R.layout.adapter_pay_activity_list, null);
             holder.rootView = convertView;
             holder.nameView = (TextView) convertView.findViewById(R.id.activity_name);
             holder.descView = (TextView) convertView.findViewById(R.id.activity_desc);
@@ -174,37 +174,37 @@ public class PayActivityListAdapter extends BasePayListAdapter {
             int iconId = 0;
             switch (((PayRedu)item).suitPayType){
                 case 1:
-                    iconId = 2130838002;
+                    iconId = R.drawable.pay_activity_list_adapter_drawable_7;
                     break;
                 case 2:
-                    iconId = 2130838006;
+                    iconId = R.drawable.pay_activity_list_adapter_drawable_11;
                     break;
                 case 7:
-                    iconId = 2130838000;
+                    iconId = R.drawable.pay_activity_list_adapter_drawable_5;
                     break;
                 case 12:
-                    iconId = 2130837997;
+                    iconId = R.drawable.pay_activity_list_adapter_drawable_2;
                     break;
                 case 17:
-                    iconId = 2130837996;
+                    iconId = R.drawable.pay_activity_list_adapter_drawable_1;
                     break;
                 case 20:
-                    iconId = 2130838005;
+                    iconId = R.drawable.pay_activity_list_adapter_drawable_10;
                     break;
                 case 22:
-                    iconId = 2130838001;
+                    iconId = R.drawable.pay_activity_list_adapter_drawable_6;
                     break;
                 case 24:
-                    iconId = 2130837998;
+                    iconId = R.drawable.pay_activity_list_adapter_drawable_3;
                     break;
                 case 26:
-                    iconId = 2130837999;
+                    iconId = R.drawable.pay_activity_list_adapter_drawable_4;
                     break;
                 case 27:
-                    iconId = 2130838004;
+                    iconId = R.drawable.pay_activity_list_adapter_drawable_9;
                     break;
                 case 28:
-                    iconId = 2130838003;
+                    iconId = R.drawable.pay_activity_list_adapter_drawable_8;
                     break;
                 default:
                     break;

@@ -52,13 +52,13 @@ public class RecommendItemController
 
     private void initViews(ViewGroup parent) {
         // Inflated without a root, so the layout params passed to addView below decide its size.
-        rootView = inflater.inflate( 2130903358, null);
+        rootView = inflater.inflate( R.layout.adapter_rel_film_list, null);
         parent.addView(rootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         rootView.findViewById(R.id.divider).setVisibility(View.GONE);
-        titleView = (TextView) rootView.findViewById(2131624429);
+        titleView = (TextView) rootView.findViewById(R.id.tv_title);
         gridView = (GridView) rootView.findViewById(R.id.gridview);
-        titleView.setText(2131231675);
+        titleView.setText(R.string.title_view_text);
     }
 
     /**
@@ -121,7 +121,7 @@ public class RecommendItemController
             // Posters get rounded corners, with the radius read from a dimension resource through
             // the outer context.
             displayOptions = ImageLoaderConfiger.getInstance().createOptionsBuilder()
-                    .displayer(new RoundBitmapDisplayer((int)RecommendItemController.this.context.getResources().getDimension(2131296422))).build();
+                    .displayer(new RoundBitmapDisplayer((int)RecommendItemController.this.context.getResources().getDimension(R.dimen.displayer_size))).build();
         }
 
         public ShowListItem getShowItem(int position){
@@ -165,10 +165,10 @@ public class RecommendItemController
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder = null;
             if(convertView == null){
-                convertView = inflater.inflate(2130903294, null);
+                convertView = inflater.inflate(R.layout.controller_recommend_item, null);
                 holder = new ViewHolder();
                 holder.posterView = (ImageView) convertView.findViewById(R.id.poster);
-                holder.titleView = (TextView) convertView.findViewById(2131625235);
+                holder.titleView = (TextView) convertView.findViewById(R.id.title_view);
                 holder.priceView = (TextView) convertView.findViewById(R.id.price);
                 convertView.setTag(holder);
             }else{

@@ -281,8 +281,8 @@ public class SelectedDiscountAndCouponController {
                     } else {
                         price = StringUtils.stripTrailingZeros(String.valueOf(cardPrice));
                     }
-                    name = context.getResources().getString(2131231906);
-                    count = context.getResources().getString(2131231902, usableCoupon.price);
+                    name = context.getResources().getString(R.string.selected_discount_and_coupon_controller_string_1);
+                    count = context.getResources().getString(R.string.count_text, usableCoupon.price);
                 } else if(usableCoupon.couponType == 16) {
                     float finalPrice = 0;
                     // In every seat-pricing branch, the fee total is serviceFee × seatCount +

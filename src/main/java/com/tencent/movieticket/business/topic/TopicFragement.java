@@ -176,7 +176,7 @@ public class TopicFragement extends BaseFragment implements View.OnClickListener
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = inflater.inflate(2130903419, container, false);
+        View view = inflater.inflate(R.layout.fragment_topic_on_create_view, container, false);
         loadingView = new NetLoadingView(view, R.id.loading_layout);
         loadingView.show();
 

@@ -4,6 +4,7 @@ import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
 import com.tencent.movieticket.AppPreference;
+import com.tencent.movieticket.R;
 import com.tencent.movieticket.business.data.Cinema;
 import com.tencent.movieticket.business.data.CinemaFilterCategory;
 import com.tencent.movieticket.business.data.CinemaFilterItem;
@@ -184,14 +185,14 @@ public class CinemaDataHelper {
      */
     private static Map<String, Integer> buildSpecialIdMap() {
         Map<String, Integer> SPECIAL_ID_MAP = new HashMap<String, Integer>();
-        SPECIAL_ID_MAP.put("Dolby Atmos", 2131230862);
-        SPECIAL_ID_MAP.put("IMAX", 2131230863);
-        SPECIAL_ID_MAP.put("DMAX", 2131230861);
-        SPECIAL_ID_MAP.put("4K", 2131230860);
-        SPECIAL_ID_MAP.put("4DX", 2131230859);
-        SPECIAL_ID_MAP.put("RealD", 2131230864);
-        SPECIAL_ID_MAP.put("4D", 2131230858);
-        SPECIAL_ID_MAP.put("ScreenX", 2131230865);
+        SPECIAL_ID_MAP.put("Dolby Atmos", R.string.cinema_data_helper_build_special_id_map_text_4);
+        SPECIAL_ID_MAP.put("IMAX", R.string.cinema_data_helper_build_special_id_map_text_5);
+        SPECIAL_ID_MAP.put("DMAX", R.string.cinema_data_helper_build_special_id_map_text_3);
+        SPECIAL_ID_MAP.put("4K", R.string.cinema_data_helper_build_special_id_map_text_2);
+        SPECIAL_ID_MAP.put("4DX", R.string.cinema_data_helper_build_special_id_map_text);
+        SPECIAL_ID_MAP.put("RealD", R.string.cinema_data_helper_build_special_id_map_text_6);
+        SPECIAL_ID_MAP.put("4D", R.string.build_special_id_map_text);
+        SPECIAL_ID_MAP.put("ScreenX", R.string.cinema_data_helper_build_special_id_map_text_7);
 
         return SPECIAL_ID_MAP;
     }

@@ -58,7 +58,7 @@ public class FilmDetailGradeShareCommentView extends FrameLayout {
         rightPadding = getPaddingRight();
         setPadding(leftPadding, 0, rightPadding, bottomPadding);
 
-        setBackgroundResource(2131361909);
+        setBackgroundResource(R.mipmap.init);
     }
 
     /**

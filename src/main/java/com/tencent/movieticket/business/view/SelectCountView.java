@@ -56,8 +56,8 @@ public class SelectCountView extends LinearLayout implements View.OnClickListene
         countText = (TextView) findViewById(R.id.ticket_count);
         findViewById(R.id.decrease_ticket).setOnClickListener(this);
         findViewById(R.id.increase_ticket).setOnClickListener(this);
-        increaseButton = findViewById(2131626838);
-        decreaseButton = findViewById(2131626836);
+        increaseButton = findViewById(R.id.increase_button);
+        decreaseButton = findViewById(R.id.decrease_button);
 
         // Runs before any listener can be set, so this first value is reported to nobody. Later
         // setMinCount or setMaxCount calls do not re-check currentCount or the buttons.

@@ -44,11 +44,11 @@ public class ShareShowDetailView extends FrameLayout {
     };
     // 展会主题背景列表
     private static final int[] themeBackgrounds = {
-            2130837557,
-            2130837563,
-            2130837554,
-            2130837553,
-            2130837559
+            R.drawable.share_show_detail_view_theme_backgrounds_2,
+            R.drawable.share_show_detail_view_theme_backgrounds_4,
+            R.drawable.share_show_detail_view_theme_backgrounds,
+            R.drawable.theme_backgrounds,
+            R.drawable.share_show_detail_view_theme_backgrounds_3
     };
 
     /**
@@ -126,8 +126,8 @@ public class ShareShowDetailView extends FrameLayout {
     }
 
     private void initViews() {
-        rootView = LayoutInflater.from(getContext()).inflate(2130903558, this, true);
-        displayOptions = ImageLoaderConfiger.getInstance().getDisplayOptions(2130838596);
+        rootView = LayoutInflater.from(getContext()).inflate(R.layout.view_share_show_detail, this, true);
+        displayOptions = ImageLoaderConfiger.getInstance().getDisplayOptions(R.drawable.share_show_detail_view_display_options);
 
         avatarView = (ImageView) findViewById(R.id.user_img);
         nameView = (TextView) findViewById(R.id.user_name);
@@ -185,9 +185,9 @@ public class ShareShowDetailView extends FrameLayout {
         }
 
         if (data.isFavorite()) {
-            statusView.setText(2131231954);
+            statusView.setText(R.string.status_view_text);
         } else {
-            statusView.setText(2131231955);
+            statusView.setText(R.string.share_show_detail_view_status_view_text);
         }
         descView.setText(data.getTitle());
         infoView.setText(data.getSubtitle());

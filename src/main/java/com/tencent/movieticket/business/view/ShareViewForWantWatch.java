@@ -66,7 +66,7 @@ public class ShareViewForWantWatch extends FrameLayout {
 
     private static final int[] bgResIds = new int[]{
             R.drawable.bg_buying_ticket,
-            2130837569,
+            R.drawable.bg_buying_ticket,
             R.drawable.bg_watched,
             R.drawable.bg_want_watch,
             R.drawable.bg_vip
@@ -96,18 +96,18 @@ public class ShareViewForWantWatch extends FrameLayout {
         addView(fogBackground, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         LayoutInflater.from(getContext()).inflate(R.layout.view_share_want_watch, this, true);
-        backgroundView = findViewById(2131626844);
+        backgroundView = findViewById(R.id.share_view_for_want_watch_background_view);
         posterView = (ImageView)findViewById(R.id.img_poster);
         headerView = findViewById(R.id.linear_header);
-        titleView = (TextView)findViewById(2131626850);
+        titleView = (TextView)findViewById(R.id.share_view_for_want_watch_title_view);
         nameView = (TextView)findViewById(R.id.txt_name);
         enNameView = (TextView)findViewById(R.id.txt_english_name);
         actorView = (TextView)findViewById(R.id.txt_actor);
-        gradientView = findViewById(2131626846);
+        gradientView = findViewById(R.id.share_view_for_want_watch_gradient_view);
         dateView = (TextView)findViewById(R.id.txt_date);
-        nickNameView = (TextView)findViewById(2131626849);
-        avatarView = (ImageView)findViewById(2131626848);
-        levelIconView = (ImageView)findViewById(2131626851);
+        nickNameView = (TextView)findViewById(R.id.share_view_for_want_watch_nick_name_view);
+        avatarView = (ImageView)findViewById(R.id.share_view_for_want_watch_avatar_view);
+        levelIconView = (ImageView)findViewById(R.id.share_view_for_want_watch_level_icon_view);
         tagContainer = (LinearLayout)findViewById(R.id.linear_tag_container);
         hintView = (TextView) findViewById(R.id.txt_hint);
     }

@@ -60,7 +60,7 @@ public class ShareViewForWatched extends FrameLayout {
 
     private static final int[] bgResIds = new int[]{
             R.drawable.bg_buying_ticket,
-            2130837569,
+            R.drawable.bg_buying_ticket,
             R.drawable.bg_watched,
             R.drawable.bg_want_watch,
             R.drawable.bg_vip
@@ -125,15 +125,15 @@ public class ShareViewForWatched extends FrameLayout {
         addView(fogBackground, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         LayoutInflater.from(getContext()).inflate(R.layout.view_share_watched, this, true);
-        backgroundView = findViewById(2131626313);
+        backgroundView = findViewById(R.id.background_view);
         posterView = (ImageView)findViewById(R.id.img_watched_poster);
-        titleView = (TextView)findViewById(2131626318);
+        titleView = (TextView)findViewById(R.id.share_view_for_watched_title_view);
         nameView = (TextView)findViewById(R.id.txt_name);
         enNameView = (TextView)findViewById(R.id.txt_english_name);
-        gradientView = findViewById(2131626320);
-        nickNameView = (TextView)findViewById(2131626317);
-        avatarView = (ImageView)findViewById(2131626315);
-        levelIconView = (ImageView)findViewById(2131626328);
+        gradientView = findViewById(R.id.gradient_view);
+        nickNameView = (TextView)findViewById(R.id.nick_name_view);
+        avatarView = (ImageView)findViewById(R.id.avatar_view);
+        levelIconView = (ImageView)findViewById(R.id.level_icon_view);
         scoreView = (TextView)findViewById(R.id.score);
         infoView = (TextView)findViewById(R.id.score_info);
         commentView = (TextView)findViewById(R.id.txt_watched_comment);

@@ -28,7 +28,7 @@ public class ToggleTripleTextView extends LinearLayout implements View.OnClickLi
      * The inflated layout must contain left_view, center_view and right_view, because initView
      * looks all three up and attaches listeners.
      */
-    private int layoutRes = 2130903567;
+    private int layoutRes = R.layout.super8_activity_gameing;
     private TextView leftView;
     private TextView centerView;
     private TextView rightView;

@@ -465,7 +465,7 @@ public class CinemasSearchActivity extends BaseActivity implements View.OnClickL
 			}
 		});
 
-		loadingView = new NetLoadingView(this, 2131625254);
+		loadingView = new NetLoadingView(this, R.id.cinemas_search_activity_loading_view);
 		loadingView.hideAll();
 		loadingView.setEmptyClickListener(new View.OnClickListener() {
 			@Override

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.tencent.movieticket.R;
 import com.tencent.movieticket.business.view.EnhancedImageView;
 import com.tencent.movieticket.film.model.ActorsDetails;
 import com.pribero.sdk.net.image.ImageLoaderConfiger;
@@ -29,7 +30,7 @@ public class ActorMajorFilmsAdapter extends RecyclerView.Adapter {
     public ActorMajorFilmsAdapter(Context context, List<ActorsDetails.MovieInfoBean> movies, View.OnClickListener clickListener) {
         this.context = context;
         this.movies = movies;
-        this.imageOptions = ImageLoaderConfiger.getInstance().getOptions(2130837893);
+        this.imageOptions = ImageLoaderConfiger.getInstance().getOptions(R.drawable.default_poster_pic);
         this.itemClickListener = clickListener;
     }
 
@@ -52,7 +53,7 @@ public class ActorMajorFilmsAdapter extends RecyclerView.Adapter {
 
     public ActorMajorFilmsViewHolder createMajorFilmsViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(
-                parent.getContext()).inflate(2130903281,
+                parent.getContext()).inflate(R.layout.adapter_actor_major_films,
                 parent, false);
         ActorMajorFilmsViewHolder viewHolder = new ActorMajorFilmsViewHolder(view);
         // Holders are never reused, so each bind starts from a fresh layout. Bind only sets the
@@ -78,7 +79,7 @@ public class ActorMajorFilmsAdapter extends RecyclerView.Adapter {
                 String movieActorType = movie.getMovieActorType();
                 //actorType
                 if(!TextUtils.isEmpty(oart) && !"null".equalsIgnoreCase(oart)){
-                    setTextOrHide(holder.actorType,context.getString(2131230772, oart));
+                    setTextOrHide(holder.actorType,context.getString(R.string.actor_type_text, oart));
                 }else {
                     setTextOrHide(holder.actorType,movieActorType);
                 }
@@ -114,11 +115,11 @@ public class ActorMajorFilmsAdapter extends RecyclerView.Adapter {
         TextView title , date , actorType;
         public ActorMajorFilmsViewHolder(View itemView) {
             super(itemView);
-            poster = (EnhancedImageView)itemView.findViewById(2131625377);
+            poster = (EnhancedImageView)itemView.findViewById(R.id.actor_major_films_adapter_poster);
             poster.setRoundAngle(5.0F);
-            title = (TextView)itemView.findViewById(2131625378);
-            date = (TextView)itemView.findViewById(2131625379);
-            actorType = (TextView)itemView.findViewById(2131625380);
+            title = (TextView)itemView.findViewById(R.id.actor_major_films_view_holder);
+            date = (TextView)itemView.findViewById(R.id.actor_major_films_adapter_date);
+            actorType = (TextView)itemView.findViewById(R.id.actor_type);
         }
     }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.tencent.movieticket.R;
 import com.tencent.movieticket.business.view.EnhancedImageView;
 import com.tencent.movieticket.film.model.ActorsDetails;
 import com.pribero.sdk.net.image.ImageLoaderConfiger;
@@ -25,7 +26,7 @@ public class ActorMoviesListAdapter extends BaseAdapter {
 
     public ActorMoviesListAdapter(Context context){
         this.context = context;
-        this.imageOptions = ImageLoaderConfiger.getInstance().getOptions(2130837893);
+        this.imageOptions = ImageLoaderConfiger.getInstance().getOptions(R.drawable.default_poster_pic);
     }
 
     private void setTextOrHide(TextView tv, String text) {
@@ -68,14 +69,14 @@ public class ActorMoviesListAdapter extends BaseAdapter {
         ViewHolder holder = null;
         if(convertView == null){
             holder = new ViewHolder();
-            convertView = View.inflate(context, 2130903282,null);
-            holder.poster = (EnhancedImageView)convertView.findViewById(2131625381);
+            convertView = View.inflate(context, R.layout.adapter_actor_movies_list,null);
+            holder.poster = (EnhancedImageView)convertView.findViewById(R.id.actor_recently_film_adapter_poster);
             holder.poster.setRoundAngle(5.0F);
-            holder.title = (TextView)convertView.findViewById(2131625383);
-            holder.score = (TextView)convertView.findViewById(2131625382);
-            holder.date = (TextView)convertView.findViewById(2131625384);
-            holder.actorType = (TextView)convertView.findViewById(2131625385);
-            holder.buttonHidden = (TextView)convertView.findViewById(2131625386);
+            holder.title = (TextView)convertView.findViewById(R.id.actor_recently_film_adapter_tv_title);
+            holder.score = (TextView)convertView.findViewById(R.id.actor_recently_film_adapter_tv_score);
+            holder.date = (TextView)convertView.findViewById(R.id.actor_movies_list_adapter_date);
+            holder.actorType = (TextView)convertView.findViewById(R.id.tv_oart);
+            holder.buttonHidden = (TextView)convertView.findViewById(R.id.button_cinemas);
             convertView.setTag(holder);
         }else{
             holder = (ViewHolder)convertView.getTag();
@@ -103,7 +104,7 @@ public class ActorMoviesListAdapter extends BaseAdapter {
         // With a usable oart the label is actorType followed by the formatted oart; otherwise
         // actorType alone.
         if(!TextUtils.isEmpty(oArt) && !"null".equalsIgnoreCase(oArt)){
-            setTextOrHide(holder.actorType,(TextUtils.isEmpty(actorType) || "null".equalsIgnoreCase(actorType) ? "" : actorType)+context.getString(2131230773, oArt));
+            setTextOrHide(holder.actorType,(TextUtils.isEmpty(actorType) || "null".equalsIgnoreCase(actorType) ? "" : actorType)+context.getString(R.string.tv_oart_text, oArt));
         }else{
             setTextOrHide(holder.actorType,actorType);
         }

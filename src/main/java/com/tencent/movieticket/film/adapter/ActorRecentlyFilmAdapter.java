@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.tencent.movieticket.R;
 import com.tencent.movieticket.business.filmdetail.FilmDetailActivity;
 import com.tencent.movieticket.business.view.EnhancedImageView;
 import com.tencent.movieticket.cinema.FilmCinemasActivity;
@@ -38,7 +39,7 @@ public class ActorRecentlyFilmAdapter extends PagerAdapter{
 
     public ActorRecentlyFilmAdapter(Context context){
         this.context = context;
-        this.imageOptions = ImageLoaderConfiger.getInstance().getOptions(2130837893);
+        this.imageOptions = ImageLoaderConfiger.getInstance().getOptions(R.drawable.default_poster_pic);
     }
 
     @Override
@@ -66,19 +67,19 @@ public class ActorRecentlyFilmAdapter extends PagerAdapter{
         if(movie == null){
             return null;
         }
-        final View view = LayoutInflater.from(context).inflate(2130903283,null);
-        EnhancedImageView poster = (EnhancedImageView)view.findViewById(2131625381);
+        final View view = LayoutInflater.from(context).inflate(R.layout.adapter_actor_recently_film,null);
+        EnhancedImageView poster = (EnhancedImageView)view.findViewById(R.id.actor_recently_film_adapter_poster);
         poster.setRoundAngle(5.0F);
         //title
-        TextView tvTitle = (TextView)view.findViewById(2131625383);
+        TextView tvTitle = (TextView)view.findViewById(R.id.actor_recently_film_adapter_tv_title);
         //score
-        TextView tvScore = (TextView)view.findViewById(2131625382);
+        TextView tvScore = (TextView)view.findViewById(R.id.actor_recently_film_adapter_tv_score);
         //genre
-        TextView tvGenre = (TextView)view.findViewById(2131625388);
+        TextView tvGenre = (TextView)view.findViewById(R.id.tv_genre);
         //actorType
-        TextView tvOart = (TextView)view.findViewById(2131625385);
+        TextView tvOart = (TextView)view.findViewById(R.id.tv_oart);
         //buy ticket
-        TextView buttonCinemas = (TextView)view.findViewById(2131625386);
+        TextView buttonCinemas = (TextView)view.findViewById(R.id.button_cinemas);
 
 
         String posterURL = "";
@@ -103,7 +104,7 @@ public class ActorRecentlyFilmAdapter extends PagerAdapter{
             try {
                 // The score is stored ten times larger, so 85 becomes 8.5.
                 float scoreFloat = Float.valueOf(score) / 10f;
-                setTextOrHide(tvScore,context.getString(2131231007,scoreFloat+""));
+                setTextOrHide(tvScore,context.getString(R.string.tv_score_text,scoreFloat+""));
             } catch (NumberFormatException e) {
                 e.printStackTrace();
                 setTextOrHide(tvScore,"");
@@ -117,7 +118,7 @@ public class ActorRecentlyFilmAdapter extends PagerAdapter{
 
 
         if(!TextUtils.isEmpty(oart) && !"null".equalsIgnoreCase(oart)){
-            setTextOrHide(tvOart,context.getString(2131230773, oart));
+            setTextOrHide(tvOart,context.getString(R.string.tv_oart_text, oart));
         }else{
             setTextOrHide(tvOart,"");
         }

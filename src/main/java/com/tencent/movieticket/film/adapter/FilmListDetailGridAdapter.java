@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.tencent.movieticket.R;
 import com.tencent.movieticket.film.model.FilmListInfo;
 import com.pribero.sdk.net.image.ImageLoaderConfiger;
 
@@ -27,8 +28,8 @@ public class FilmListDetailGridAdapter extends BaseAdapter {
         this.filterType = filterType;
         this.items = new ArrayList<>();
         // getDimension returns pixels as a float; it is cut to an int for the corner radius.
-        int cornerRadius = (int) context.getResources().getDimension(2131296423);
-        this.imageOptions = ImageLoaderConfiger.getInstance().getRoundedOptions(2130838561, cornerRadius);
+        int cornerRadius = (int) context.getResources().getDimension(R.dimen.corner_radius_size);
+        this.imageOptions = ImageLoaderConfiger.getInstance().getRoundedOptions(R.drawable.image_options, cornerRadius);
     }
 
     public FilmListInfo.ListBean getBean(int position) {
@@ -79,10 +80,10 @@ public class FilmListDetailGridAdapter extends BaseAdapter {
         ViewHolder holder = null;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = View.inflate(context, 2130903299, null);
-            holder.title = (TextView) convertView.findViewById(2131624545);
-            holder.tag = (TextView) convertView.findViewById(2131625437);
-            holder.poster = (ImageView) convertView.findViewById(2131625436);
+            convertView = View.inflate(context, R.layout.adapter_film_list_detail_grid, null);
+            holder.title = (TextView) convertView.findViewById(R.id.tv_name);
+            holder.tag = (TextView) convertView.findViewById(R.id.tag);
+            holder.poster = (ImageView) convertView.findViewById(R.id.film_list_detail_grid_adapter_poster);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -98,17 +99,17 @@ public class FilmListDetailGridAdapter extends BaseAdapter {
         // checked before svipmovie, so a type containing both shows the buy tag. Any other
         // filterType leaves the tag as the layout or a recycled cell had it.
         if ("svipmovie".equalsIgnoreCase(filterType)) {
-            holder.tag.setText(2131231957);
+            holder.tag.setText(R.string.film_list_detail_grid_adapter_tag_text);
             holder.tag.setVisibility(View.VISIBLE);
         } else if ("buy_flag".equalsIgnoreCase(filterType)) {
-            holder.tag.setText(2131231953);
+            holder.tag.setText(R.string.tag_text);
             holder.tag.setVisibility(View.VISIBLE);
         } else if (filterType != null && filterType.startsWith("all")) {
             if (filterType.contains("buy_flag")) {
-                holder.tag.setText(2131231953);
+                holder.tag.setText(R.string.tag_text);
                 holder.tag.setVisibility(View.VISIBLE);
             } else if (filterType.contains("svipmovie")) {
-                holder.tag.setText(2131231957);
+                holder.tag.setText(R.string.film_list_detail_grid_adapter_tag_text);
                 holder.tag.setVisibility(View.VISIBLE);
             } else {
                 holder.tag.setVisibility(View.GONE);

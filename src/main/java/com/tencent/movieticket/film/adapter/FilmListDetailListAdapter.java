@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.tencent.movieticket.R;
 import com.tencent.movieticket.cinema.FilmCinemasActivity;
 import com.tencent.movieticket.film.model.FilmListInfo;
 import com.tendcloud.tenddata.TCAgent;
@@ -36,8 +37,8 @@ public class FilmListDetailListAdapter extends BaseAdapter {
         this.filterType = filterType;
         this.items = new ArrayList<>();
         // getDimension returns pixels as a float; it is cut to an int for the corner radius.
-        int cornerRadius = (int) context.getResources().getDimension(2131296423);
-        this.imageOptions = ImageLoaderConfiger.getInstance().getRoundedOptions(2130838561, cornerRadius);
+        int cornerRadius = (int) context.getResources().getDimension(R.dimen.corner_radius_size);
+        this.imageOptions = ImageLoaderConfiger.getInstance().getRoundedOptions(R.drawable.image_options, cornerRadius);
     }
 
     /**
@@ -90,15 +91,15 @@ public class FilmListDetailListAdapter extends BaseAdapter {
         ViewHolder holder = null;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = View.inflate(context, 2130903300, null);
-            holder.title = (TextView) convertView.findViewById(2131624591);
-            holder.actor = (TextView) convertView.findViewById(2131625424);
-            holder.date = (TextView) convertView.findViewById(2131624804);
-            holder.score = (TextView) convertView.findViewById(2131625439);
-            holder.buyButton = (TextView) convertView.findViewById(2131625421);
-            holder.desc = (TextView) convertView.findViewById(2131625440);
-            holder.poster = (ImageView) convertView.findViewById(2131625240);
-            holder.scoreLayout = (LinearLayout) convertView.findViewById(2131625438);
+            convertView = View.inflate(context, R.layout.adapter_film_list_detail_list, null);
+            holder.title = (TextView) convertView.findViewById(R.id.film_list_detail_list_adapter_id_1);
+            holder.actor = (TextView) convertView.findViewById(R.id.actor);
+            holder.date = (TextView) convertView.findViewById(R.id.date);
+            holder.score = (TextView) convertView.findViewById(R.id.tv_score);
+            holder.buyButton = (TextView) convertView.findViewById(R.id.buy_button);
+            holder.desc = (TextView) convertView.findViewById(R.id.desc);
+            holder.poster = (ImageView) convertView.findViewById(R.id.poster);
+            holder.scoreLayout = (LinearLayout) convertView.findViewById(R.id.score_layout);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

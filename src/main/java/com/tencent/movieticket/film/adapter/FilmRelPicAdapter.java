@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.tencent.movieticket.R;
 import com.tencent.movieticket.film.model.Poster;
 import com.tencent.movieticket.utils.WYLogger;
 import com.tencent.movieticket.utils.system.DimensionUtils;
@@ -24,7 +25,7 @@ public class FilmRelPicAdapter extends BaseAdapter {
 
     private Activity activity;
     private List<Poster.FilmImgItem> items;
-    private DisplayImageOptions imageOptions = ImageLoaderConfiger.getInstance().getOptions(2130838561);
+    private DisplayImageOptions imageOptions = ImageLoaderConfiger.getInstance().getOptions(R.drawable.image_options);
     private int itemSize;
 
     public FilmRelPicAdapter(Activity activity, List<Poster.FilmImgItem> items) {

@@ -82,9 +82,9 @@ public class PeopleSayListAdapter extends BaseAdapter {
      */
     private void setBadgeBackground(ImageView view, int favor) {
         if (favor == 1) {
-            view.setBackgroundResource(2130837800);
+            view.setBackgroundResource(R.drawable.set_badge_background);
         } else {
-            view.setBackgroundResource(2130837801);
+            view.setBackgroundResource(R.drawable.people_say_list_adapter_set_badge_background);
         }
     }
 
@@ -93,12 +93,12 @@ public class PeopleSayListAdapter extends BaseAdapter {
      * dropped.
      */
     private void addTagView(LinearLayout container, String tagName) {
-        View view = LayoutInflater.from(context).inflate(2130903244, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.adapter_people_say_list_add_tag_view, null);
         TextView textView = (TextView) view.findViewById(R.id.tv_people_say_tag_text);
         textView.setText(tagName);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
-        layoutParams.rightMargin = context.getResources().getDimensionPixelSize(2131296439);
+        layoutParams.rightMargin = context.getResources().getDimensionPixelSize(R.dimen.people_say_list_adapter_right_margin);
         textView.setLayoutParams(layoutParams);
         if (container != null) {
             container.addView(view);
@@ -107,7 +107,7 @@ public class PeopleSayListAdapter extends BaseAdapter {
 
 
     private void setClickCountText(TextView textView, int clicks) {
-        String str = context.getResources().getString(2131231221, clicks);
+        String str = context.getResources().getString(R.string.set_click_count_text, clicks);
         setTextOrHide(str, textView);
     }
 
@@ -341,7 +341,7 @@ public class PeopleSayListAdapter extends BaseAdapter {
 
             if (!TextUtils.isEmpty(voiceUrl)) {
                 holder.voiceButton.setVisibility(View.VISIBLE);
-                holder.voiceButton.setImageResource(2130838677);
+                holder.voiceButton.setImageResource(R.drawable.voice_button);
                 // The drawable is fetched again on every bind, because setImageResource replaces
                 // it. The cast requires an AnimationDrawable resource.
                 holder.voiceAnimation = (AnimationDrawable) holder.voiceButton.getDrawable();
@@ -385,7 +385,7 @@ public class PeopleSayListAdapter extends BaseAdapter {
                 // This only resets a GONE left by a voice-less item. setTextOrHide below may still
                 // make it INVISIBLE.
                 holder.clickCountText.setVisibility(View.VISIBLE);
-                String playCountStr = context.getResources().getString(2131231221, clicks);
+                String playCountStr = context.getResources().getString(R.string.set_click_count_text, clicks);
                 setTextOrHide(playCountStr, holder.clickCountText);
 
 
@@ -468,7 +468,7 @@ public class PeopleSayListAdapter extends BaseAdapter {
         final ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = View.inflate(context, 2130903242, null);
+            convertView = View.inflate(context, R.layout.adapter_people_say_list, null);
             holder.avatar = (CircleImageView) convertView.findViewById(R.id.iv_people_say_header);
             holder.nickName = (TextView) convertView.findViewById(R.id.tv_people_say_user_nickname);
             holder.tagContainer = (LinearLayout) convertView.findViewById(R.id.ll_people_say_tag_container);

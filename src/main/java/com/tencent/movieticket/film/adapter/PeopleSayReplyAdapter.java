@@ -30,7 +30,7 @@ public class PeopleSayReplyAdapter extends BaseAdapter {
 
     public PeopleSayReplyAdapter(Context context) {
         this.context = context;
-        imageOptions = ImageLoaderConfiger.getInstance().getOptions(2130837893);
+        imageOptions = ImageLoaderConfiger.getInstance().getOptions(R.drawable.default_poster_pic);
     }
 
     /**
@@ -106,7 +106,7 @@ public class PeopleSayReplyAdapter extends BaseAdapter {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = View.inflate(context, 2130903243, null);
+            convertView = View.inflate(context, R.layout.adapter_people_say_reply, null);
             holder.avatar = (CircleImageView) convertView.findViewById(R.id.iv_people_say_reply_header);
             holder.nickName = (TextView) convertView.findViewById(R.id.tv_people_say_reply_nickname);
             holder.contentText = (TextView) convertView.findViewById(R.id.tv_people_say_reply_content);

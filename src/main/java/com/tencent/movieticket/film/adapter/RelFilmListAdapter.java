@@ -61,7 +61,7 @@ public class RelFilmListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         RelFilmListHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(2130903358, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.adapter_rel_film_list, parent, false);
             holder = new RelFilmListHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -108,8 +108,8 @@ public class RelFilmListAdapter extends BaseAdapter {
             } else {
                 titleText.setText(film.getTitle());
             }
-            String count_pattern = clickContainer.getContext().getString(2131231265);
-            String collect_count_pattern = clickContainer.getContext().getString(2131231264);
+            String count_pattern = clickContainer.getContext().getString(R.string.count_pattern);
+            String collect_count_pattern = clickContainer.getContext().getString(R.string.collect_count_pattern);
             countText.setText(String.format(count_pattern, film.getCount()));
             collectText.setText(String.format(collect_count_pattern, film.getCollect_num()));
             // Fewer than three images throws at the first missing index, and the error is caught.

@@ -3,6 +3,7 @@ package com.tencent.movieticket.film.extend;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import com.tencent.movieticket.R;
 
 /**
  * 附加控制器之，搜历史记录索和热门搜索相关
@@ -23,7 +24,7 @@ public class FilmSearchContentController {
         this.context = context;
         this.container = container;
         this.container.setVisibility(View.VISIBLE);
-        this.contentView = (ViewGroup) container.findViewById(2131625251);
+        this.contentView = (ViewGroup) container.findViewById(R.id.film_search_content_controller);
     }
 
     /**

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+import com.tencent.movieticket.R;
 import com.tencent.movieticket.business.data.History;
 import com.tencent.movieticket.utils.HistoryUtils;
 
@@ -47,7 +48,7 @@ public class FilmSearchHistoryController implements View.OnClickListener {
      */
     private void addHistoryItem(final History history) {
         View view = LayoutInflater.from(context)
-                .inflate(2130903644, listLayout,
+                .inflate(R.layout.controller_film_search_history_add_history_item, listLayout,
                         false);
 
         final String content = history.getContent();
@@ -62,8 +63,8 @@ public class FilmSearchHistoryController implements View.OnClickListener {
         });
         listLayout.addView(view);
 
-        ((TextView) view.findViewById(2131626832)).setText(content);
-        View deleteView = view.findViewById(2131626834);
+        ((TextView) view.findViewById(R.id.film_search_history_controller_id_1)).setText(content);
+        View deleteView = view.findViewById(R.id.delete_view);
         // The delete button holds its History as a tag, so onClick knows which entry to remove.
         deleteView.setTag(history);
         deleteView.setOnClickListener(this);
@@ -72,11 +73,11 @@ public class FilmSearchHistoryController implements View.OnClickListener {
     private void initView() {
         View view = LayoutInflater
                 .from(context)
-                .inflate(2130903643,
+                .inflate(R.layout.controller_film_search_history,
                         parent, false);
 
-        view.findViewById(2131626833).setOnClickListener(this);
-        listLayout = (LinearLayout) view.findViewById(2131625717);
+        view.findViewById(R.id.init_view).setOnClickListener(this);
+        listLayout = (LinearLayout) view.findViewById(R.id.list_layout);
 
         historyView = view;
         parent.addView(view);
@@ -121,7 +122,7 @@ public class FilmSearchHistoryController implements View.OnClickListener {
         NBSEventTrace.onClickEvent(v);
         switch (v.getId()) {
             // clear all
-            case 2131626833:
+            case R.id.init_view:
                 // Removes every stored entry and every row, then hides the section.
                 historyUtils.clear();
                 listLayout.removeAllViews();
@@ -129,7 +130,7 @@ public class FilmSearchHistoryController implements View.OnClickListener {
                 break;
 
             // delete a single item
-            case 2131626834:
+            case R.id.delete_view:
                 History history = (History) v.getTag();
                 // An index of -1 means the entry was not found, and no row is removed.
                 int index = historyUtils.removeHistory(history);

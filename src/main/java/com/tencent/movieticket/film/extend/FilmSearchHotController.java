@@ -41,10 +41,10 @@ public class FilmSearchHotController {
     private void initView() {
         View view = LayoutInflater
                 .from(context)
-                .inflate(2130903645,
+                .inflate(R.layout.controller_film_search_hot,
                         parent, false);
 
-        listLayout = (LinearLayout) view.findViewById(2131625717);
+        listLayout = (LinearLayout) view.findViewById(R.id.list_layout);
         parent.addView(view);
     }
 
@@ -57,10 +57,10 @@ public class FilmSearchHotController {
         // One icon per position, so there are four entries. count is capped at 4 below, so
         // drawables[i] stays in range. Raising the cap needs more icons.
         final int[] drawables = new int[]{
-                2130838333,
-                2130838336,
-                2130838337,
-                2130838334
+                R.drawable.show_keywords,
+                R.drawable.film_search_hot_controller_show_keywords_2,
+                R.drawable.film_search_hot_controller_show_keywords_3,
+                R.drawable.film_search_hot_controller_show_keywords
         };
 
         listLayout.removeAllViews();
@@ -69,7 +69,7 @@ public class FilmSearchHotController {
         // For example, 6 keywords give 4 rows and 2 keywords give 2 rows.
         int count = Math.min(keywords.size(), 4);
         for (int i = 0; i < count; i++) {
-            View view = inflater.inflate(2130903646, listLayout,
+            View view = inflater.inflate(R.layout.controller_film_search_hot_show_keywords, listLayout,
                     false);
             TextView textView = (TextView) view.findViewById(R.id.content);
             textView.setCompoundDrawablesWithIntrinsicBounds(drawables[i], 0, 0, 0);

@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.tencent.movieticket.R;
 import com.tencent.movieticket.base.page.BaseFragment;
 import com.tencent.movieticket.base.request.IRequestListener;
 import com.tencent.movieticket.base.request.RequestManager;
@@ -93,10 +94,10 @@ public class FilmListDetailFragment extends BaseFragment {
 
     private void initViews(View view) {
 
-        listPullRefresh = (WYPullRefreshMoreView) view.findViewById(2131625302);
-        gridPullRefresh = (WYPullRefreshMoreView) view.findViewById(2131625304);
-        listView = (ListView) view.findViewById(2131625303);
-        gridView = (GridViewWithHeaderAndFooter) view.findViewById(2131625305);
+        listPullRefresh = (WYPullRefreshMoreView) view.findViewById(R.id.list_pull_refresh);
+        gridPullRefresh = (WYPullRefreshMoreView) view.findViewById(R.id.grid_pull_refresh);
+        listView = (ListView) view.findViewById(R.id.film_list_detail_fragment_list_view);
+        gridView = (GridViewWithHeaderAndFooter) view.findViewById(R.id.grid_view);
 
         // Shows the layout that matches the current gridMode.
         if (!gridMode) {
@@ -237,13 +238,13 @@ public class FilmListDetailFragment extends BaseFragment {
      */
     public void toggleLayout(ImageView iv) {
         if (!gridMode) {
-            iv.setImageResource(2130838300);
+            iv.setImageResource(R.drawable.toggle_layout);
             if (listPullRefresh != null && gridPullRefresh != null) {
                 listPullRefresh.setVisibility(View.VISIBLE);
                 gridPullRefresh.setVisibility(View.GONE);
             }
         } else {
-            iv.setImageResource(2130838301);
+            iv.setImageResource(R.drawable.film_list_detail_fragment_toggle_layout);
             if (listPullRefresh != null && gridPullRefresh != null) {
                 listPullRefresh.setVisibility(View.GONE);
                 gridPullRefresh.setVisibility(View.VISIBLE);
@@ -256,7 +257,7 @@ public class FilmListDetailFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(2130903265, container, false);
+        View view = inflater.inflate(R.layout.fragment_film_list_detail, container, false);
         // The city id is read before initData so that the first request carries it.
         ownerId = UIConfigManager.getInstance().getLastCityOrDefault().getId();
         initViews(view);

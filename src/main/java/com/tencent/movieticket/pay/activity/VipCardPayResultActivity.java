@@ -66,7 +66,7 @@ public class VipCardPayResultActivity extends BaseFragmentActivity {
     }
 
     private void initViews() {
-        loadingView = (NetLoadingView) new NetLoadingView(this, 2131626787);
+        loadingView = (NetLoadingView) new NetLoadingView(this, R.id.vip_card_pay_result_activity_loading_view);
         loadingView.showLoading();
 
         TextView header = (TextView) findViewById(R.id.header_title);
@@ -131,7 +131,7 @@ public class VipCardPayResultActivity extends BaseFragmentActivity {
 
             String title = "";
             if (vipCardInfo.isOpen()) {
-                title = getString(2131232626);
+                title = getString(R.string.refresh_result_view_text);
             } else {
                 title = getString(R.string.renew_vip_card_unpaid);
             }
@@ -213,7 +213,7 @@ public class VipCardPayResultActivity extends BaseFragmentActivity {
                     } else {
                         title = getString(R.string.renew_vip_card_failed);
                         leftBtnText = getString(R.string.rerenew);
-                        rightBtnText = getString(2131232609);
+                        rightBtnText = getString(R.string.right_btn_text);
                         notes = getString(R.string.vip_card_pay_note_paid_renew_failed);
                     }
                     statusIcon.setBackgroundResource(R.drawable.vip_card_result_icon_failed);

@@ -209,7 +209,7 @@ public class MyMovieTicketActivity extends WYBaseTitleActivity implements NetLoa
                     holder.statusView.setVisibility(View.GONE);
                 } else if (order.isOrderPaid() && order.expiredFlag) {
                     holder.primaryButton.setVisibility(View.VISIBLE);
-                    holder.primaryButton.setText(getString(2131230823));
+                    holder.primaryButton.setText(getString(R.string.movie_box_office_list_adapter_show_text_2));
                     holder.secondaryButton.setVisibility(View.GONE);
                     holder.statusView.setVisibility(View.GONE);
                 } else if (order.movieInfo != null && order.shouldCommentFilm()) {
@@ -630,8 +630,8 @@ public class MyMovieTicketActivity extends WYBaseTitleActivity implements NetLoa
                     });
                 }
             };
-            dlg.showWithImage(R.drawable.dialog_head_sorry, getString(2131231092),
-                    getString(messageId), getString(2131231090), getString(2131231091), listener);
+            dlg.showWithImage(R.drawable.dialog_head_sorry, getString(R.string.dialog_head_sorry_text),
+                    getString(messageId), getString(R.string.message_id_text), getString(R.string.my_movie_ticket_activity_message_id_text), listener);
         }
     }
 

@@ -308,7 +308,7 @@ public class MySeenActivity extends WYBaseTitleActivity {
                             showSeenList.clear();
                             showSeenAdapter.notifyDataSetChanged();
                             if (showLoading) {
-                                showSeenLoadingView.showError(getResources().getString(2131231633));
+                                showSeenLoadingView.showError(getResources().getString(R.string.show_error_text));
                             }
                         } else {
                             // An empty later page ends load-more and keeps the items already

@@ -103,7 +103,7 @@ public class MyWantActivity extends WYBaseTitleActivity {
 	public View getCustomTitleView() {
 		toggleTab = new ToggleTextView(this);
 		toggleTab.setStyle(R.drawable.show_mywant_wantlist_view_left_unselected, R.drawable.show_mywant_wantlist_view_left_selected,
-				R.drawable.show_mywant_wantlist_view_right_unselected, R.drawable.show_mywant_wantlist_view_right_selected, 2131558610,  R.color.white);
+				R.drawable.show_mywant_wantlist_view_right_unselected, R.drawable.show_mywant_wantlist_view_right_selected, R.color.back_button_color,  R.color.white);
 		toggleTab.setToggleClickListener(new ToggleTextView.ToggleClickListener() {
 			@Override
 			public void onRightClick() {

@@ -374,7 +374,7 @@ public class ResetTelActivity extends WYBaseTitleActivity implements View.OnClic
                             // send-code text starts from an expired count. The first page's link
                             // is made clickable again.
                             step = 1;
-                            setTitle(2131230830);
+                            setTitle(R.string.on_complete_text);
                             //重置计时功能
                             countdownSeconds = 0;
                             countdownHandler.removeMessages(2000);

@@ -97,7 +97,7 @@ public class CheckUpdateUtils {
 		// Resets the shared notification id 100000 to 0%. It stays ongoing, so only an explicit
 		// cancel removes it.
 		Context appContext = C.getAppContext();
-		showProgressNotification(appContext, false, 100000, appContext.getString(2131232508, appContext.getString(R.string.app_name)), com.pribero.sdk.R.drawable.ic_launcher, 0);
+		showProgressNotification(appContext, false, 100000, appContext.getString(R.string.show_progress_notification_text, appContext.getString(R.string.app_name)), com.pribero.sdk.R.drawable.ic_launcher, 0);
 	}
 
 	/**
@@ -331,7 +331,7 @@ public class CheckUpdateUtils {
 											
 											@Override
 											public void run() {
-												dialog.getPositiveButton().setText(2131231082);
+												dialog.getPositiveButton().setText(R.string.get_positive_button_text);
 											}
 										});
 									}

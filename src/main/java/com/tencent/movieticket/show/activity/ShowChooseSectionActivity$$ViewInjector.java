@@ -3,6 +3,7 @@ package com.tencent.movieticket.show.activity;
 import android.view.View;
 
 import butterknife.ButterKnife;
+import com.tencent.movieticket.R;
 
 public class ShowChooseSectionActivity$$ViewInjector<T extends ShowChooseSectionActivity> implements ButterKnife.Injector<T> {
   /**
@@ -11,14 +12,14 @@ public class ShowChooseSectionActivity$$ViewInjector<T extends ShowChooseSection
    */
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131624076, "field 'backBtn'");
-    target.backBtn = finder.castView(view, 2131624076, "field 'backBtn'");
-    view = finder.findRequiredView(source, 2131624429, "field 'tvTitle'");
-    target.tvTitle = finder.castView(view, 2131624429, "field 'tvTitle'");
-    view = finder.findRequiredView(source, 2131624447, "field 'flowSectionTime'");
-    target.flowSectionTime = finder.castView(view, 2131624447, "field 'flowSectionTime'");
-    view = finder.findRequiredView(source, 2131624446, "field 'svSection'");
-    target.svSection = finder.castView(view, 2131624446, "field 'svSection'");
+    view = finder.findRequiredView(source, R.id.back_btn, "field 'backBtn'");
+    target.backBtn = finder.castView(view, R.id.back_btn, "field 'backBtn'");
+    view = finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");
+    target.tvTitle = finder.castView(view, R.id.tv_title, "field 'tvTitle'");
+    view = finder.findRequiredView(source, R.id.flow_section_time, "field 'flowSectionTime'");
+    target.flowSectionTime = finder.castView(view, R.id.flow_section_time, "field 'flowSectionTime'");
+    view = finder.findRequiredView(source, R.id.sv_section, "field 'svSection'");
+    target.svSection = finder.castView(view, R.id.sv_section, "field 'svSection'");
   }
 
   /**

@@ -304,7 +304,7 @@ public class ShowDetailActivity extends ShowBaseActivity
             if (millisUntilFinished < 30 * 60 * 1000)
             {
                 buyButton.setEnabled(false);
-                buyButton.setText(getResources().getString(2131232199));
+                buyButton.setText(getResources().getString(R.string.show_detail_activity_buy_button_text));
             }
         }
     }
@@ -976,7 +976,7 @@ public class ShowDetailActivity extends ShowBaseActivity
         }
 
         //cover and trailer play button
-        ImageLoader.getInstance().displayImage(item.getPosterUrl(), coverImage, ImageLoaderConfiger.getInstance().getOptions(2130838089));
+        ImageLoader.getInstance().displayImage(item.getPosterUrl(), coverImage, ImageLoaderConfiger.getInstance().getOptions(R.drawable.cover_image));
         // posterLayout is clickable only when there is at least one video, so its tap-to-trailer
         // fires only then.
         if (item.getVideos() != null && item.getVideos().size() > 0)
@@ -1070,13 +1070,13 @@ public class ShowDetailActivity extends ShowBaseActivity
         if (item.getItemImages() != null && item.getItemImages().size() > 0)
         {
             // This section is shown only when the item has at least one image.
-            findViewById(2131626220).setVisibility(View.VISIBLE);
+            findViewById(R.id.on_loading_cancelled).setVisibility(View.VISIBLE);
             stillCountView.setText(String.format(getString(R.string.still_image_preview_tips), item.getItemImages().size()));
             stillAdapter.setItems(item.getItemImages());
         }
         else
         {
-            findViewById(2131626220).setVisibility(View.GONE);
+            findViewById(R.id.on_loading_cancelled).setVisibility(View.GONE);
         }
 
         //summary
@@ -1134,7 +1134,7 @@ public class ShowDetailActivity extends ShowBaseActivity
         {
             startCountDown(item.saleCountdownTime - System.currentTimeMillis());
             buyButton.setEnabled(false);
-            buyButton.setText(getResources().getString(2131232199));
+            buyButton.setText(getResources().getString(R.string.show_detail_activity_buy_button_text));
         }
         else if (item.isRemind())
         {
@@ -1413,7 +1413,7 @@ public class ShowDetailActivity extends ShowBaseActivity
                 ShowTrailerActivity.start(this, 0, itemInfo);
                 break;
             // Opens the trailer page at index 0, like poster_layout, but without the report call.
-            case 2131624093:
+            case R.id.trailer_button:
                 ShowTrailerActivity.start(this, 0, itemInfo);
                 break;
             case R.id.cover_image:

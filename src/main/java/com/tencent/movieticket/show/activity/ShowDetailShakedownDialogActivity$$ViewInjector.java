@@ -3,6 +3,7 @@ package com.tencent.movieticket.show.activity;
 import android.view.View;
 
 import butterknife.ButterKnife;
+import com.tencent.movieticket.R;
 
 public class ShowDetailShakedownDialogActivity$$ViewInjector<T extends ShowDetailShakedownDialogActivity> implements ButterKnife.Injector<T> {
   /**
@@ -10,12 +11,12 @@ public class ShowDetailShakedownDialogActivity$$ViewInjector<T extends ShowDetai
    */
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131625505, "field 'tvDialogTitle'");
-    target.tvDialogTitle = finder.castView(view, 2131625505, "field 'tvDialogTitle'");
-    view = finder.findRequiredView(source, 2131624539, "field 'tvDialogTxt'");
-    target.tvDialogTxt = finder.castView(view, 2131624539, "field 'tvDialogTxt'");
-    view = finder.findRequiredView(source, 2131625506, "field 'tvDialogOk'");
-    target.tvDialogOk = finder.castView(view, 2131625506, "field 'tvDialogOk'");
+    view = finder.findRequiredView(source, R.id.tv_dialog_title, "field 'tvDialogTitle'");
+    target.tvDialogTitle = finder.castView(view, R.id.tv_dialog_title, "field 'tvDialogTitle'");
+    view = finder.findRequiredView(source, R.id.tv_dialog_txt, "field 'tvDialogTxt'");
+    target.tvDialogTxt = finder.castView(view, R.id.tv_dialog_txt, "field 'tvDialogTxt'");
+    view = finder.findRequiredView(source, R.id.tv_dialog_ok, "field 'tvDialogOk'");
+    target.tvDialogOk = finder.castView(view, R.id.tv_dialog_ok, "field 'tvDialogOk'");
   }
 
   /**

@@ -326,7 +326,7 @@ public class ShowMyDeliveryDetailActivity extends ShowBaseActivity {
         regionLayout = (LinearLayout) findViewById(R.id.add_new_address_region_layout);
 
         // Created with the same numeric argument as in the delivery tracking screen.
-        loadingView = new NetLoadingView(this, 2131624144);
+        loadingView = new NetLoadingView(this, R.id.show_my_delivery_detail_activity_loading_view);
 
         titleBar = findViewById(R.id.title_bar);
         backButton = (ImageButton) titleBar.findViewById(R.id.back_button);
@@ -335,7 +335,7 @@ public class ShowMyDeliveryDetailActivity extends ShowBaseActivity {
         titleView.setText(getString(R.string.my_delivery_address_manage_title));
         submitButton = (Button) findViewById(R.id.add_new_address_submit_button);
         // This text is replaced by the one set in initInputFocus below.
-        submitButton.setText(getString(2131232247));
+        submitButton.setText(getString(R.string.submit_button_text));
         submitButton.setOnClickListener(this);
         deleteButton.setOnClickListener(this);
         setDefaultButton.setOnClickListener(this);
@@ -432,7 +432,7 @@ public class ShowMyDeliveryDetailActivity extends ShowBaseActivity {
         phoneEdit.setFocusableInTouchMode(true);
         postCodeEdit.setFocusableInTouchMode(true);
         detailAddressEdit.setFocusableInTouchMode(true);
-        submitButton.setText(getString(2131232250));
+        submitButton.setText(getString(R.string.show_my_delivery_detail_activity_submit_button_text));
     }
 
 

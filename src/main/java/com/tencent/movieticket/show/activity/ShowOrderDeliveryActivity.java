@@ -89,7 +89,7 @@ public class ShowOrderDeliveryActivity extends WYBaseTitleActivity {
     private void ensureLeftVisible() {
         headerView3 = LayoutInflater.from(this).inflate(R.layout.show_delivery_header, null);
         footerView = LayoutInflater.from(this).inflate(R.layout.show_delivery_footer, null);
-        loadingView = new NetLoadingView(this, 2131624144);
+        loadingView = new NetLoadingView(this, R.id.show_my_delivery_detail_activity_loading_view);
         // Hidden at first, so the first fetch can show its loading state.
         loadingView.hideAll();
         companyView = (TextView) headerView3.findViewById(R.id.delivery_company_text);

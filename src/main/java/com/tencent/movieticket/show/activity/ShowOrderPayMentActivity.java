@@ -27,6 +27,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.movieticket.R;
 import com.tencent.movieticket.base.net.ApiManager;
 import com.tencent.movieticket.business.pay.CalculationPriceHelper;
 import com.tencent.movieticket.business.pay.PlayTypeController;
@@ -217,7 +218,7 @@ public class ShowOrderPayMentActivity extends ShowBaseActivity {
           discountList , couponFlags , ticketCount, Integer.MAX_VALUE);
         CalculationPriceHelper.bindCouponViews(this, discountText, discountAmountText, discountView, checkedBonusCount,
           presell, discountList, checkedCouponsData, couponFlags);
-        finalPriceText.setText(getResources().getString(2131231770, price + ""));
+        finalPriceText.setText(getResources().getString(R.string.final_price_text, price + ""));
     }
 
     @Override
@@ -247,9 +248,9 @@ public class ShowOrderPayMentActivity extends ShowBaseActivity {
          */
         @Override
         public void onFinish() {// 计时完毕时触发
-            timerText.setText(getString(2131231758, "00", "00"));
+            timerText.setText(getString(R.string.timer_text, "00", "00"));
             timeExpired = true;
-            ToastAlone.showResource(ShowOrderPayMentActivity.this, 2131232279, Toast.LENGTH_LONG);
+            ToastAlone.showResource(ShowOrderPayMentActivity.this, R.string.on_finish_text, Toast.LENGTH_LONG);
         }
 
         @Override
@@ -271,7 +272,7 @@ public class ShowOrderPayMentActivity extends ShowBaseActivity {
             }else{
                 min = 0 + "" + time / MIN;
             }
-            timerText.setText(getString(2131231758, min, sec));
+            timerText.setText(getString(R.string.timer_text, min, sec));
         }
     }
 
@@ -346,20 +347,20 @@ public class ShowOrderPayMentActivity extends ShowBaseActivity {
                 // With bpType 2, tickets are sold in packages of prices.ticketNum; 6 tickets in
                 // packages of 2 show as 3 packages and 6 tickets.
                 int groupCount = orderInfo.ticketNum/ prices.ticketNum;
-                ticketNumText.setText(groupCount+AppUtil.getResString(this, 2131231732) +orderInfo.ticketNum+AppUtil.getResString(this, 2131231733));
+                ticketNumText.setText(groupCount+AppUtil.getResString(this, R.string.group_count_text) +orderInfo.ticketNum+AppUtil.getResString(this, R.string.ticket_num_text));
             }else{
-                ticketNumText.setText(orderInfo.ticketNum + AppUtil.getResString(this, 2131231734));
+                ticketNumText.setText(orderInfo.ticketNum + AppUtil.getResString(this, R.string.show_order_pay_ment_activity_ticket_num_text));
             }
         }
 
-        totalAmountText.setText(AppUtil.getResString(this, 2131231738) + CommonUtil.formatPrice(orderInfo.totalAmount));
-        finalPriceText.setText(AppUtil.getResString(this, 2131231738) + CommonUtil.formatPrice(orderInfo.totalAmount) + AppUtil.getResString(this, 2131231735));
+        totalAmountText.setText(AppUtil.getResString(this, R.string.total_amount_text) + CommonUtil.formatPrice(orderInfo.totalAmount));
+        finalPriceText.setText(AppUtil.getResString(this, R.string.total_amount_text) + CommonUtil.formatPrice(orderInfo.totalAmount) + AppUtil.getResString(this, R.string.ends_with_text));
         // These inflated buttons replace the ones found in onCreate. Listeners, selection and
         // visibility apply to whichever instances the fields hold when they run. Each starts
         // hidden and is shown only if the server offers its delivery type.
-        codeDeliveryButton = (Button)View.inflate(this, 2130903662, null);
-        selfPickupButton = (Button)View.inflate(this, 2130903664, null);
-        expressDeliveryButton = (Button)View.inflate(this, 2130903663, null);
+        codeDeliveryButton = (Button)View.inflate(this, R.layout.activity_show_order_pay_ment_code_delivery_button, null);
+        selfPickupButton = (Button)View.inflate(this, R.layout.activity_show_order_pay_ment_self_pickup_button, null);
+        expressDeliveryButton = (Button)View.inflate(this, R.layout.activity_show_order_pay_ment_express_delivery_button, null);
         codeDeliveryButton.setVisibility(View.GONE);
         selfPickupButton.setVisibility(View.GONE);
         expressDeliveryButton.setVisibility(View.GONE);
@@ -370,11 +371,11 @@ public class ShowOrderPayMentActivity extends ShowBaseActivity {
         if (deliveryTypes != null) {
             for (int i = 0; i < deliveryTypes.size(); ++i) {
                 int delivery = deliveryTypes.get(i);
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(getResources().getDimensionPixelSize(2131296773), getResources().getDimensionPixelSize(2131296771));
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(getResources().getDimensionPixelSize(R.dimen.show_order_pay_ment_activity_init_view_size), getResources().getDimensionPixelSize(R.dimen.init_view_size));
                 // Every button except the last gets a right margin, so the spacing falls between
                 // buttons and not after the last one.
                 if (i < deliveryTypes.size() - 1) {
-                    params.rightMargin = getResources().getDimensionPixelSize(2131296772);
+                    params.rightMargin = getResources().getDimensionPixelSize(R.dimen.show_order_pay_ment_activity_right_margin);
                 }
                 if (delivery == 1) {
                     // 凭票取号
@@ -459,12 +460,12 @@ public class ShowOrderPayMentActivity extends ShowBaseActivity {
 
         updateDeliveryVisibility();
         // 支付方式
-        playTypeController = new PlayTypeController(this, (ViewGroup) findViewById(2131624279), 17);
+        playTypeController = new PlayTypeController(this, (ViewGroup) findViewById(R.id.play_type_controller), 17);
 
         idInfoLayout.setVisibility(View.GONE);
         // 身份证列表
         if(needIdNumber){
-            idTipText.setText(getResources().getString(2131231750));
+            idTipText.setText(getResources().getString(R.string.id_tip_text));
             idTipText.setVisibility(View.GONE);
             idInfoLayout.setVisibility(View.VISIBLE);
             buildTicketRows();
@@ -514,7 +515,7 @@ public class ShowOrderPayMentActivity extends ShowBaseActivity {
             invalid = false;
         } else if (!TextUtils.isEmpty(mobileNo) && mobileNo.length() != 11) {
             // 手机号长度不正确提示
-            new ShowSelfDialog(ShowOrderPayMentActivity.this, 2131427418, AppUtil.getResString(this, 2131231747), null).show();
+            new ShowSelfDialog(ShowOrderPayMentActivity.this, R.style.check_user_mobile_style, AppUtil.getResString(this, R.string.check_user_mobile_text), null).show();
         }
         return invalid;
     }
@@ -580,7 +581,7 @@ public class ShowOrderPayMentActivity extends ShowBaseActivity {
             if (bonusListViewController == null) {
                 // The controller and its listener are created only once. This needs the views
                 // found in onCreate, since updatePrice writes to them.
-                bonusListViewController = new ShowBonusListViewController(this, (ViewGroup)findViewById(2131624645), items);
+                bonusListViewController = new ShowBonusListViewController(this, (ViewGroup)findViewById(R.id.bonus_list_view_controller), items);
                 // 设置选择优惠券监听
                 bonusListViewController.setBonusSelectListener(new ShowBonusListViewController.BonusSelectListener() {
 
@@ -619,68 +620,68 @@ public class ShowOrderPayMentActivity extends ShowBaseActivity {
     public void onClick(View v) {
         NBSEventTrace.onClickEvent(v);
         switch (v.getId()) {
-            case 2131624020:
+            case R.id.film_detail_activity_back_button:
                 ShowReport.reportPaymentBack();
                 finish();
                 break;
-            case 2131624674:
+            case R.id.case_show_panel:
                 if (bonusListViewController != null) {
                     bonusListViewController.showPanel(selecteCouponInfo);
                 }
                 break;
-            case 2131624679:
+            case R.id.case_report_pay_click:
                 ShowReport.reportPaymentBuy();
                 // After the countdown ends, no order is submitted; the pay button only shows a
                 // message.
                 if (timeExpired) {
-                    ToastAlone.showResource(this, 2131231776, Toast.LENGTH_LONG);
+                    ToastAlone.showResource(this, R.string.show_order_pay_ment_activity_string_3, Toast.LENGTH_LONG);
                 } else {
                     submitOrder();
                 }
                 break;
-            case 2131624682:
+            case R.id.case_log_error:
                 LogUtil.logError("R.id.bt_dialog_ok");
                 startActivity(new Intent(ShowOrderPayMentActivity.this, ShowOrderListActivity.class));
                 finish();
                 // 点击确定退出当前界面
                 break;
-            case 2131625954:
+            case R.id.case_focus_edit_text:
                 focusEditText(codeMobileInput);
                 // The code-delivery mobile field is cleared after it takes focus, so the user can
                 // type a new number at once.
                 codeMobileInput.setText("");
                 break;
-            case 2131625958:
+            case R.id.show_order_pay_ment_activity_case_focus_edit_text:
                 focusEditText(expressMobileInput);
                 break;
-            case 2131625959 :
+            case R.id.case_report_address_click :
                 ShowReport.reportChangeAddress();
                 Intent intent = new Intent(ShowOrderPayMentActivity.this, ShowDeliveryAddressActivity.class);
                 intent.putExtra("addressId",addressId);
                 startActivityForResult(intent,REQUEST_ID);
                 break;
                 
-            case 2131625963:
+            case R.id.show_order_pay_ment_activity_case_report_address_click:
                 ShowReport.reportChangeAddress();
                 startActivityForResult(new Intent(ShowOrderPayMentActivity.this, ShowAddNewDeliveryAddressActivity.class), REQUEST_ID);
                 break;
-            case 2131625978:
+            case R.id.show_order_pay_ment_activity_case_focus_edit_text_2:
                 focusEditText(selfMobileInput);
                 break;
                 
-            case 2131626907:
+            case R.id.case_report_delivery_type:
             	ShowReport.reportDeliveryType("code");
             	resetDeliverySelection();
             	codeDeliveryButton.setSelected(true);
             	updateDeliveryVisibility();
             	break;
-            case 2131626908:
+            case R.id.show_order_pay_ment_activity_case_report_delivery_type:
             	ShowReport.reportDeliveryType("delivery");
             	resetDeliverySelection();
             	expressDeliveryButton.setSelected(true);
             	updateDeliveryVisibility();
             	break;
-            case 2131626909:
+            case R.id.show_order_pay_ment_activity_case_report_delivery_type_2:
             	ShowReport.reportDeliveryType("self");
             	resetDeliverySelection();
             	selfPickupButton.setSelected(true);
@@ -712,11 +713,11 @@ public class ShowOrderPayMentActivity extends ShowBaseActivity {
         idEditTexts = new ArrayList<EditText>();
         // 添加票数
         for (int i = 1; i <= orderInfo.ticketNum; ++i) {
-            final View view = LayoutInflater.from(this).inflate(2130903455, ticketContainer, false);
-            TextView index = (TextView) view.findViewById(2131625972);
-            TextView seatName = (TextView) view.findViewById(2131625973);
-            EditText nameEditText = (EditText) view.findViewById(2131625974);
-            EditText idEditText = (EditText) view.findViewById(2131625975);
+            final View view = LayoutInflater.from(this).inflate(R.layout.activity_show_order_pay_ment_build_ticket_rows, ticketContainer, false);
+            TextView index = (TextView) view.findViewById(R.id.index);
+            TextView seatName = (TextView) view.findViewById(R.id.seat_name);
+            EditText nameEditText = (EditText) view.findViewById(R.id.name_edit_text);
+            EditText idEditText = (EditText) view.findViewById(R.id.id_edit_text);
             index.setVisibility(View.VISIBLE);
             seatName.setVisibility(View.VISIBLE);
 
@@ -744,11 +745,11 @@ public class ShowOrderPayMentActivity extends ShowBaseActivity {
 
         // 显示地址信息
         // 联系人姓名
-        receiverNameText.setText(AppUtil.getResString(this, 2131231745) + receiverName);
+        receiverNameText.setText(AppUtil.getResString(this, R.string.receiver_name_text) + receiverName);
         // 联系人手机
         receiverMobileText.setText(receiverMobile);
         // The visible address uses detailAddress, but the order request sends deliveryAddress.
-        addressInfoText.setText(AppUtil.getResString(this, 2131231739) + detailAddress);
+        addressInfoText.setText(AppUtil.getResString(this, R.string.address_info_text) + detailAddress);
     }
 
     /**
@@ -775,13 +776,13 @@ public class ShowOrderPayMentActivity extends ShowBaseActivity {
     	selfPickupLayout.setVisibility(View.GONE);
     	if (codeSelected) {
             codeDeliveryLayout.setVisibility(View.VISIBLE);
-            deliveryDescText.setText(getString(2131231863));
+            deliveryDescText.setText(getString(R.string.delivery_desc_text));
     	} else if (expressSelected) {
             expressLayout.setVisibility(View.VISIBLE);
-            deliveryDescText.setText(getString(2131231863));
+            deliveryDescText.setText(getString(R.string.delivery_desc_text));
     	} else if (selfSelected) {
             selfPickupLayout.setVisibility(View.VISIBLE);
-            deliveryDescText.setText(getString(2131231866));
+            deliveryDescText.setText(getString(R.string.show_order_pay_ment_activity_delivery_desc_text));
     	}
     }
 
@@ -820,7 +821,7 @@ public class ShowOrderPayMentActivity extends ShowBaseActivity {
                 // One can come from the user profile in initView or from the address screens via
                 // onActivityResult.
                 if(TextUtils.isEmpty(receiverMobile) || TextUtils.isEmpty(deliveryAddress) || TextUtils.isEmpty(receiverName)){
-                    ToastAlone.showText(getApplicationContext(),  AppUtil.getResString(this, 2131231716));
+                    ToastAlone.showText(getApplicationContext(),  AppUtil.getResString(this, R.string.show_order_pay_ment_activity_show_text));
                     return;
                 }
 
@@ -832,7 +833,7 @@ public class ShowOrderPayMentActivity extends ShowBaseActivity {
             // invalidity. For types 1–3 the number comes from the input matching the chosen
             // delivery type.
             if (checkUserMobile(buyUserMobile)) {// 空串 校验不通过
-                ToastAlone.showText(getApplicationContext(), AppUtil.getResString(this, 2131231748));
+                ToastAlone.showText(getApplicationContext(), AppUtil.getResString(this, R.string.show_order_pay_ment_activity_show_text_6));
                 return;
             }
 
@@ -1058,10 +1059,10 @@ public class ShowOrderPayMentActivity extends ShowBaseActivity {
                     // 证件号码不合法 或者同一证件号使用次数已达上限
                     if (isFind){
                         if (breakCode == 1) {
-                            ToastAlone.showText(getApplicationContext(), AppUtil.getResString(this, 2131231741));
+                            ToastAlone.showText(getApplicationContext(), AppUtil.getResString(this, R.string.show_order_pay_ment_activity_show_text_2));
                             return null;
                         }else if (breakCode == 2){
-                            ToastAlone.showText(getApplicationContext(), String.format(AppUtil.getResString(this, 2131231744),orderInfo.idMaxNumber));
+                            ToastAlone.showText(getApplicationContext(), String.format(AppUtil.getResString(this, R.string.show_order_pay_ment_activity_show_text_5),orderInfo.idMaxNumber));
                             return null;
                         }
                     }
@@ -1073,10 +1074,10 @@ public class ShowOrderPayMentActivity extends ShowBaseActivity {
             // Five tickets, a limit of 2 and IDs A, A, B, B, B would already fail on the third B
             // above. A, A, B, B plus a blank row fail the count check here.
             if (certDetails.size() == 0 || certDetails.size() != orderInfo.ticketNum) {
-                ToastAlone.showText(getApplicationContext(), AppUtil.getResString(this, 2131231742));
+                ToastAlone.showText(getApplicationContext(), AppUtil.getResString(this, R.string.show_order_pay_ment_activity_show_text_3));
                 certDetails = null;
             } else if (certCount > 0 && certNum < certCount) {
-            	ToastAlone.showText(getApplicationContext(), AppUtil.getResString(this, 2131231743));
+            	ToastAlone.showText(getApplicationContext(), AppUtil.getResString(this, R.string.show_order_pay_ment_activity_show_text_4));
                 certDetails = null;
             }
         }
@@ -1086,54 +1087,54 @@ public class ShowOrderPayMentActivity extends ShowBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903141);
+        setContentView(R.layout.activity_show_order_pay_ment);
         readIntentExtras();
         if (isFinishing()) return;
-        backButton = (ImageButton) findViewById(2131624020);
-        timerText = (TextView) findViewById(2131624661);
-        movieTitleText = (TextView) findViewById(2131624662);
-        venueText = (TextView) findViewById(2131624663);
-        showNameText = (TextView) findViewById(2131624664);
-        seatsText = (TextView) findViewById(2131624666);
-        ticketNumText = (TextView) findViewById(2131624668);
-        codeDeliveryButton = (Button) findViewById(2131626907);
-        selfPickupButton = (Button) findViewById(2131626909);
-        expressDeliveryButton = (Button) findViewById(2131626908);
-        codeMobileInput = (EditText) findViewById(2131625953);
-        clearMobileButton = (TextView) findViewById(2131625954);
-        codeDeliveryLayout = (LinearLayout) findViewById(2131625952);
-        selfMobileInput = (EditText) findViewById(2131625977);
-        selfPickupLayout = (LinearLayout) findViewById(2131625976);
-        expressMobileInput = (EditText) findViewById(2131625957);
-        receiverNameText = (TextView) findViewById(2131625960);
-        receiverMobileText = (TextView) findViewById(2131625961);
-        addressInfoText = (TextView) findViewById(2131625962);
-        addressEmptyLayout = (LinearLayout) findViewById(2131625963);
-        expressLayout = (LinearLayout) findViewById(2131625955);
-        idInfoLayout = (LinearLayout) findViewById(2131625966);
-        deliveryDescText = (TextView) findViewById(2131625968);
-        ticketContainer = (LinearLayout) findViewById(2131625971);
-        totalAmountText = (TextView) findViewById(2131624678);
-        idTipText = (TextView) findViewById(2131625979);
-        payButtonText = (TextView) findViewById(2131624679);
-        finalPriceText = (TextView) findViewById(2131624670);
-        dialogOkButton = (Button) findViewById(2131624682);
-        dialogLayout = (RelativeLayout) findViewById(2131624680);
-        discountText = (TextView) findViewById(2131624676);
-        bonusLayout = (LinearLayout) findViewById(2131624674);
-        discountAmountText = (TextView) findViewById(2131624673);
-        discountView = findViewById(2131624671);
-        seatLabelText = (TextView) findViewById(2131624665);
-        ticketLabelText = (TextView) findViewById(2131624667);
-        expressMobileLink = (TextView) findViewById(2131625958);
-        addressFilledLayout = (LinearLayout) findViewById(2131625959);
-        ticketCountText = (TextView) findViewById(2131625969);
-        certCountText = (TextView) findViewById(2131625970);
-        selfMobileLink = (TextView) findViewById(2131625978);
-        deliveryTypeLayout = (LinearLayout) findViewById(2131624669);
+        backButton = (ImageButton) findViewById(R.id.film_detail_activity_back_button);
+        timerText = (TextView) findViewById(R.id.timer_text);
+        movieTitleText = (TextView) findViewById(R.id.movie_title_text);
+        venueText = (TextView) findViewById(R.id.venue_text);
+        showNameText = (TextView) findViewById(R.id.show_name_text);
+        seatsText = (TextView) findViewById(R.id.seats_text);
+        ticketNumText = (TextView) findViewById(R.id.ticket_num_text);
+        codeDeliveryButton = (Button) findViewById(R.id.case_report_delivery_type);
+        selfPickupButton = (Button) findViewById(R.id.show_order_pay_ment_activity_case_report_delivery_type_2);
+        expressDeliveryButton = (Button) findViewById(R.id.show_order_pay_ment_activity_case_report_delivery_type);
+        codeMobileInput = (EditText) findViewById(R.id.code_mobile_input);
+        clearMobileButton = (TextView) findViewById(R.id.case_focus_edit_text);
+        codeDeliveryLayout = (LinearLayout) findViewById(R.id.code_delivery_layout);
+        selfMobileInput = (EditText) findViewById(R.id.self_mobile_input);
+        selfPickupLayout = (LinearLayout) findViewById(R.id.self_pickup_layout);
+        expressMobileInput = (EditText) findViewById(R.id.express_mobile_input);
+        receiverNameText = (TextView) findViewById(R.id.receiver_name_text);
+        receiverMobileText = (TextView) findViewById(R.id.receiver_mobile_text);
+        addressInfoText = (TextView) findViewById(R.id.address_info_text);
+        addressEmptyLayout = (LinearLayout) findViewById(R.id.show_order_pay_ment_activity_case_report_address_click);
+        expressLayout = (LinearLayout) findViewById(R.id.express_layout);
+        idInfoLayout = (LinearLayout) findViewById(R.id.id_info_layout);
+        deliveryDescText = (TextView) findViewById(R.id.delivery_desc_text);
+        ticketContainer = (LinearLayout) findViewById(R.id.ticket_container);
+        totalAmountText = (TextView) findViewById(R.id.total_amount_text);
+        idTipText = (TextView) findViewById(R.id.id_tip_text);
+        payButtonText = (TextView) findViewById(R.id.case_report_pay_click);
+        finalPriceText = (TextView) findViewById(R.id.final_price_text);
+        dialogOkButton = (Button) findViewById(R.id.case_log_error);
+        dialogLayout = (RelativeLayout) findViewById(R.id.dialog_layout);
+        discountText = (TextView) findViewById(R.id.discount_text);
+        bonusLayout = (LinearLayout) findViewById(R.id.case_show_panel);
+        discountAmountText = (TextView) findViewById(R.id.discount_amount_text);
+        discountView = findViewById(R.id.discount_view);
+        seatLabelText = (TextView) findViewById(R.id.seat_label_text);
+        ticketLabelText = (TextView) findViewById(R.id.ticket_label_text);
+        expressMobileLink = (TextView) findViewById(R.id.show_order_pay_ment_activity_case_focus_edit_text);
+        addressFilledLayout = (LinearLayout) findViewById(R.id.case_report_address_click);
+        ticketCountText = (TextView) findViewById(R.id.ticket_count_text);
+        certCountText = (TextView) findViewById(R.id.cert_count_text);
+        selfMobileLink = (TextView) findViewById(R.id.show_order_pay_ment_activity_case_focus_edit_text_2);
+        deliveryTypeLayout = (LinearLayout) findViewById(R.id.delivery_type_layout);
         init();
 
-        ((SoftInputRelativeLayout)findViewById(2131624645)).addTouchTarget(expressMobileLink);
+        ((SoftInputRelativeLayout)findViewById(R.id.bonus_list_view_controller)).addTouchTarget(expressMobileLink);
     }
 
     // 预先读取所有参数，参数异常时直接关闭页面
@@ -1164,7 +1165,7 @@ public class ShowOrderPayMentActivity extends ShowBaseActivity {
                 // Alipay payment.
                 int code = intent.getIntExtra("error_code",0);
                 if(code == 0){
-                    Toast.makeText(ShowOrderPayMentActivity.this, AppUtil.getResString(ShowOrderPayMentActivity.this, 2131231730), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ShowOrderPayMentActivity.this, AppUtil.getResString(ShowOrderPayMentActivity.this, R.string.show_order_pay_ment_activity_on_receive_text), Toast.LENGTH_SHORT).show();
                     Intent goPaymentSuccess = new Intent(ShowOrderPayMentActivity.this, ShowPayResultSuccessActivity.class);
                     goPaymentSuccess.putExtra("ISCHOOSESEAT", chooseSeat);
                     goPaymentSuccess.putExtra("SHOWNAME", movieTitleText.getText().toString());
@@ -1180,7 +1181,7 @@ public class ShowOrderPayMentActivity extends ShowBaseActivity {
                     startActivity(goPaymentSuccess);
                     finish();
                 }else if(code == -1){
-                    Toast.makeText(ShowOrderPayMentActivity.this, AppUtil.getResString(ShowOrderPayMentActivity.this, 2131231717), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ShowOrderPayMentActivity.this, AppUtil.getResString(ShowOrderPayMentActivity.this, R.string.on_receive_text), Toast.LENGTH_SHORT).show();
                     finish();
                 }else if (code == -2){
                     // The keyboard is hidden before the retry dialog is shown over the form.
@@ -1219,7 +1220,7 @@ public class ShowOrderPayMentActivity extends ShowBaseActivity {
                     String resultInfo = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultInfo, "9000")) {
-                        Toast.makeText(ShowOrderPayMentActivity.this, AppUtil.getResString(ShowOrderPayMentActivity.this, 2131231730), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ShowOrderPayMentActivity.this, AppUtil.getResString(ShowOrderPayMentActivity.this, R.string.show_order_pay_ment_activity_on_receive_text), Toast.LENGTH_SHORT).show();
                         Intent goPaymentSuccess = new Intent(ShowOrderPayMentActivity.this, ShowPayResultSuccessActivity.class);
                         goPaymentSuccess.putExtra("ISCHOOSESEAT", chooseSeat);
                         goPaymentSuccess.putExtra("SHOWNAME", movieTitleText.getText().toString());
@@ -1239,7 +1240,7 @@ public class ShowOrderPayMentActivity extends ShowBaseActivity {
                         // 判断resultStatus 为非"9000"则代表可能支付失败
                         // "8000"代表支付结果还在等待确认
                         if (TextUtils.equals(resultInfo, "8000")) {
-                            Toast.makeText(ShowOrderPayMentActivity.this, AppUtil.getResString(ShowOrderPayMentActivity.this, 2131231719), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ShowOrderPayMentActivity.this, AppUtil.getResString(ShowOrderPayMentActivity.this, R.string.show_order_pay_ment_activity_string_1), Toast.LENGTH_SHORT).show();
                             finish();
                         } else {
                             // 其他值就可以判断为支付失败，包括用户主动取消支付，或者系统返回的错误
@@ -1261,7 +1262,7 @@ public class ShowOrderPayMentActivity extends ShowBaseActivity {
                     break;
                 }
                 case 2:{
-                    Toast.makeText(ShowOrderPayMentActivity.this, AppUtil.getResString(ShowOrderPayMentActivity.this, 2131231723) + msg.obj, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ShowOrderPayMentActivity.this, AppUtil.getResString(ShowOrderPayMentActivity.this, R.string.show_order_pay_ment_activity_string_2) + msg.obj, Toast.LENGTH_SHORT).show();
                     break;
                 }
                 default:{

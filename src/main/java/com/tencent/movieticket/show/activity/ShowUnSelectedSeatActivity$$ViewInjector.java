@@ -10,37 +10,38 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.tencent.movieticket.R;
 import com.tencent.movieticket.show.view.ShowFlowLayout;
 
 public class ShowUnSelectedSeatActivity$$ViewInjector<T extends ShowUnSelectedSeatActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131624076, "field 'backBtn'");
-    target.backBtn = finder.castView(view, 2131624076, "field 'backBtn'");
-    view = finder.findRequiredView(source, 2131624429, "field 'tvTitle'");
-    target.tvTitle = finder.castView(view, 2131624429, "field 'tvTitle'");
-    view = finder.findRequiredView(source, 2131624505, "field 'flowEventTime'");
-    target.flowEventTime = finder.castView(view, 2131624505, "field 'flowEventTime'");
-    view = finder.findRequiredView(source, 2131624507, "field 'flowSelectFare'");
-    target.flowSelectFare = finder.castView(view, 2131624507, "field 'flowSelectFare'");
-    view = finder.findRequiredView(source, 2131624508, "field 'tvLimitNum'");
-    target.tvLimitNum = finder.castView(view, 2131624508, "field 'tvLimitNum'");
-    view = finder.findRequiredView(source, 2131624511, "field 'ivNumberPlus'");
-    target.ivNumberPlus = finder.castView(view, 2131624511, "field 'ivNumberPlus'");
-    view = finder.findRequiredView(source, 2131624510, "field 'llNumberPlus'");
-    target.llNumberPlus = finder.castView(view, 2131624510, "field 'llNumberPlus'");
-    view = finder.findRequiredView(source, 2131624512, "field 'etNumber'");
-    target.etNumber = finder.castView(view, 2131624512, "field 'etNumber'");
-    view = finder.findRequiredView(source, 2131624514, "field 'ivNumberAdd'");
-    target.ivNumberAdd = finder.castView(view, 2131624514, "field 'ivNumberAdd'");
-    view = finder.findRequiredView(source, 2131624513, "field 'llNumberAdd'");
-    target.llNumberAdd = finder.castView(view, 2131624513, "field 'llNumberAdd'");
-    view = finder.findRequiredView(source, 2131624516, "field 'tvAllPrice'");
-    target.tvAllPrice = finder.castView(view, 2131624516, "field 'tvAllPrice'");
-    view = finder.findRequiredView(source, 2131624517, "field 'btSelectOk'");
-    target.btSelectOk = finder.castView(view, 2131624517, "field 'btSelectOk'");
-    view = finder.findRequiredView(source, 2131624515, "field 'tvLabelTao'");
-    target.tvLabelTao = finder.castView(view, 2131624515, "field 'tvLabelTao'");
+    view = finder.findRequiredView(source, R.id.back_btn, "field 'backBtn'");
+    target.backBtn = finder.castView(view, R.id.back_btn, "field 'backBtn'");
+    view = finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");
+    target.tvTitle = finder.castView(view, R.id.tv_title, "field 'tvTitle'");
+    view = finder.findRequiredView(source, R.id.flow_event_time, "field 'flowEventTime'");
+    target.flowEventTime = finder.castView(view, R.id.flow_event_time, "field 'flowEventTime'");
+    view = finder.findRequiredView(source, R.id.flow_select_fare, "field 'flowSelectFare'");
+    target.flowSelectFare = finder.castView(view, R.id.flow_select_fare, "field 'flowSelectFare'");
+    view = finder.findRequiredView(source, R.id.tv_limit_num, "field 'tvLimitNum'");
+    target.tvLimitNum = finder.castView(view, R.id.tv_limit_num, "field 'tvLimitNum'");
+    view = finder.findRequiredView(source, R.id.iv_number_plus, "field 'ivNumberPlus'");
+    target.ivNumberPlus = finder.castView(view, R.id.iv_number_plus, "field 'ivNumberPlus'");
+    view = finder.findRequiredView(source, R.id.ll_number_plus, "field 'llNumberPlus'");
+    target.llNumberPlus = finder.castView(view, R.id.ll_number_plus, "field 'llNumberPlus'");
+    view = finder.findRequiredView(source, R.id.et_number, "field 'etNumber'");
+    target.etNumber = finder.castView(view, R.id.et_number, "field 'etNumber'");
+    view = finder.findRequiredView(source, R.id.iv_number_add, "field 'ivNumberAdd'");
+    target.ivNumberAdd = finder.castView(view, R.id.iv_number_add, "field 'ivNumberAdd'");
+    view = finder.findRequiredView(source, R.id.ll_number_add, "field 'llNumberAdd'");
+    target.llNumberAdd = finder.castView(view, R.id.ll_number_add, "field 'llNumberAdd'");
+    view = finder.findRequiredView(source, R.id.tv_all_price, "field 'tvAllPrice'");
+    target.tvAllPrice = finder.castView(view, R.id.tv_all_price, "field 'tvAllPrice'");
+    view = finder.findRequiredView(source, R.id.bt_select_ok, "field 'btSelectOk'");
+    target.btSelectOk = finder.castView(view, R.id.bt_select_ok, "field 'btSelectOk'");
+    view = finder.findRequiredView(source, R.id.tv_label_tao, "field 'tvLabelTao'");
+    target.tvLabelTao = finder.castView(view, R.id.tv_label_tao, "field 'tvLabelTao'");
   }
 
   /**

@@ -101,12 +101,12 @@ public class ShowUnSelectedSeatActivity extends ShowBaseActivity implements
     private void recordOutStock(ShowNonSeatInfo.Prices price) {
         String phoneNumber = outStockController.getInputText();
         if (TextUtils.isEmpty(phoneNumber)) {
-            ToastUtil.showShortToast(context, 2131230838);
+            ToastUtil.showShortToast(context, R.string.record_out_stock_text);
             return;
         }
 
         if (!RegUtils.isValidMobile(phoneNumber)) {
-            ToastUtil.showShortToast(context, 2131230841);
+            ToastUtil.showShortToast(context, R.string.show_un_selected_seat_activity_record_out_stock_text);
             return;
         }
 
@@ -124,7 +124,7 @@ public class ShowUnSelectedSeatActivity extends ShowBaseActivity implements
                     // Only code 200 hides the panel. Any other code shows the server message, if
                     // there is one, and leaves the panel open.
                     if (result.data.returnInfo.code == 200) {
-                        ToastUtil.showShortToast(context, 2131232089);
+                        ToastUtil.showShortToast(context, R.string.show_un_selected_seat_activity_on_complete_text);
                         outStockController.hide();
                     }else {
                     	if (result.data.returnInfo.message != null) {
@@ -152,7 +152,7 @@ public class ShowUnSelectedSeatActivity extends ShowBaseActivity implements
                 continue;
             }
             CheckedTextView eventTimeView = (CheckedTextView) View.inflate(this,
-                    2130903379, null);
+                    R.layout.activity_show_un_selected_seat_event_time_view, null);
             eventTimeView.setWidth(itemWidth);
             eventTimeView.setText(screening.screeningsName);
             eventTimeView.setTag(R.id.tag, screening);
@@ -214,7 +214,7 @@ public class ShowUnSelectedSeatActivity extends ShowBaseActivity implements
                 continue;
             }
             if (price.stockNum <= 0) {
-                View noStockPrice = View.inflate(this, 2130903407, null);
+                View noStockPrice = View.inflate(this, R.layout.activity_show_un_selected_seat_no_stock_price, null);
                 TextView tvPrice = (TextView) noStockPrice.findViewById(R.id.tv_no_stock_price);
                 tvPrice.setText(price.showNane);
                 noStockPrice.setTag(R.id.tag, price);
@@ -222,7 +222,7 @@ public class ShowUnSelectedSeatActivity extends ShowBaseActivity implements
                 flowSelectFare.addView(noStockPrice, index++);
             } else {
                 CheckedTextView priceView = (CheckedTextView) View.inflate(this,
-                        2130903379, null);
+                        R.layout.activity_show_un_selected_seat_event_time_view, null);
 
                 priceView.setTag(R.id.tag, price);
                 if (!TextUtils.equals(selectedPrice.priceId, price.priceId)) {
@@ -233,7 +233,7 @@ public class ShowUnSelectedSeatActivity extends ShowBaseActivity implements
                     priceView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 }
                 priceView.setText(price.showNane);
-                priceView.setBackgroundResource(2130838988);
+                priceView.setBackgroundResource(R.drawable.price_view);
                 priceView.setOnClickListener(priceClickListener);
                 flowSelectFare.addView(priceView, index++);
             }
@@ -327,7 +327,7 @@ public class ShowUnSelectedSeatActivity extends ShowBaseActivity implements
                     priceView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 }
                 priceView.setText(price.showNane);
-                priceView.setBackgroundResource(2130838988);
+                priceView.setBackgroundResource(R.drawable.price_view);
             }
 
             child.setOnClickListener(priceClickListener);
@@ -398,7 +398,7 @@ public class ShowUnSelectedSeatActivity extends ShowBaseActivity implements
         }
 
         if (selectedPrice.orderBuyNum > 0) {
-            tvLimitNum.setText(String.format(getString(2131232070),
+            tvLimitNum.setText(String.format(getString(R.string.tv_limit_num_text),
                     selectedPrice.orderBuyNum));
         	
             if (purchaseNum >= selectedPrice.orderBuyNum/selectedPrice.ticketNum) {
@@ -427,7 +427,7 @@ public class ShowUnSelectedSeatActivity extends ShowBaseActivity implements
     
     private void showNoStockDialog() {
 		ShowSelfDialog showSelfDialog = new ShowSelfDialog(this,
-				2131427417, this.getString(2131232067), null);
+				R.style.show_self_dialog_style, this.getString(R.string.show_no_stock_dialog_text), null);
 		showSelfDialog.show();
 	}
 
@@ -442,7 +442,7 @@ public class ShowUnSelectedSeatActivity extends ShowBaseActivity implements
                 finish();
                 break;
             // register button of the out-of-stock panel
-            case 2131624132: {
+            case R.id.case_get_tag: {
                 ShowNonSeatInfo.Prices price = (ShowNonSeatInfo.Prices) v.getTag();
                 TCAgent.onEvent(this, "20508");
                 recordOutStock(price);
@@ -567,7 +567,7 @@ public class ShowUnSelectedSeatActivity extends ShowBaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903123);
+        setContentView(R.layout.activity_show_un_selected_seat);
         // Injection must come before anything that touches the bound views.
         ButterKnife.inject(this);
         // loadingView must exist before initListener sets its retry listener and before

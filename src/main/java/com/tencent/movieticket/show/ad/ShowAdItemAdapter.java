@@ -68,9 +68,9 @@ public class ShowAdItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // Defaults for statuses the switch does not list. Status 5 replaces only the text, so
             // it keeps this color and background.
-            int buttonText = 2131232150;
-            int textColor = 2131558632;
-            int background = 2130838863;
+            int buttonText = R.string.button_text;
+            int textColor = R.color.text_color_res_id_color;
+            int background = R.drawable.show_ad_item_adapter_button_bg_res_id;
             switch (item.item_status) {
                 case 3:
                     buttonText = R.string.purchase_text;

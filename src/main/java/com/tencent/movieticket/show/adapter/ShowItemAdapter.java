@@ -48,7 +48,7 @@ public class ShowItemAdapter extends BaseAdapter {
         this.context = context;
         this.inflater = LayoutInflater.from(this.context);
         this.imageOptions = ImageLoaderConfiger.getInstance().getRoundedOptions(
-                2130838089, CommonUtil.dip2px(context, 4));
+                R.drawable.cover_image, CommonUtil.dip2px(context, 4));
     }
 
     /**
@@ -103,7 +103,7 @@ public class ShowItemAdapter extends BaseAdapter {
         ViewHolder viewHolder;
 
         if (convertView == null) {
-            convertView = inflater.inflate(2130903445, null);
+            convertView = inflater.inflate(R.layout.adapter_show_item, null);
             viewHolder = new ViewHolder();
 
             // The buy listener is copied into each row's holder when the row is inflated. Set it
@@ -158,7 +158,7 @@ public class ShowItemAdapter extends BaseAdapter {
                 viewHolder.dividerView.setVisibility(View.GONE);
                 viewHolder.recommendHeader.setVisibility(View.VISIBLE);
                 if (item.isRecommend) {
-                    viewHolder.recommendTextView.setText(AppUtil.getString(context, 2131232222));
+                    viewHolder.recommendTextView.setText(AppUtil.getString(context, R.string.recommend_text_view_text));
                     if ((position != 0)) {
                         viewHolder.recommendContainer.setVisibility(View.GONE);
                     }else {
@@ -177,9 +177,9 @@ public class ShowItemAdapter extends BaseAdapter {
             // Both times must be positive. The -1 default, or a zero from either argument, gives
             // the other label.
             if (startTime > 0 && endTime > 0) {
-                viewHolder.priceLabelView.setText(context.getResources().getText(2131232230));
+                viewHolder.priceLabelView.setText(context.getResources().getText(R.string.show_item_adapter_price_label_view_text));
             } else {
-                viewHolder.priceLabelView.setText(context.getResources().getText(2131232225));
+                viewHolder.priceLabelView.setText(context.getResources().getText(R.string.price_label_view_text));
             }
 
             // 设置影片图片
@@ -214,9 +214,9 @@ public class ShowItemAdapter extends BaseAdapter {
                 // The first suffix is cut as two characters and the second as one. Each cut
                 // assumes that suffix string has that length. Example: a 6-character priceinfo
                 // ending in the first suffix shows its first 4 characters.
-                if(item.priceinfo.endsWith(AppUtil.getString(context, 2131231736))){
+                if(item.priceinfo.endsWith(AppUtil.getString(context, R.string.show_search_list_adapter_ends_with_text))){
                     price = item.priceinfo.substring(0, item.priceinfo.length() - 2);
-                }else if(item.priceinfo.endsWith(AppUtil.getString(context, 2131231735))){
+                }else if(item.priceinfo.endsWith(AppUtil.getString(context, R.string.ends_with_text))){
                     price = item.priceinfo.substring(0, item.priceinfo.length() - 1);
                 }else{
                     price = item.priceinfo;
@@ -252,37 +252,37 @@ public class ShowItemAdapter extends BaseAdapter {
             // 2's colour and background but has its own text.
             switch (item.itemStatus) {
                 case 1:
-                    textResId = 2131232310;
-                    textColorResId = 2131558636;
-                    buttonBgResId = 2130838864;
+                    textResId = R.string.show_item_adapter_string_4;
+                    textColorResId = R.color.show_item_adapter_text_color_res_id_color;
+                    buttonBgResId = R.drawable.show_item_adapter_button_bg_res_id_2;
                     break;
                 case 2:
-                    textResId = 2131232150;
-                    textColorResId = 2131558632;
-                    buttonBgResId = 2130838863;
+                    textResId = R.string.button_text;
+                    textColorResId = R.color.text_color_res_id_color;
+                    buttonBgResId = R.drawable.show_ad_item_adapter_button_bg_res_id;
                     break;
                 case 3:
-                    textResId = 2131232285;
-                    textColorResId = 2131558636;
-                    buttonBgResId = 2130838861;
+                    textResId = R.string.show_item_adapter_string_2;
+                    textColorResId = R.color.show_item_adapter_text_color_res_id_color;
+                    buttonBgResId = R.drawable.button_bg_res_id;
                     break;
                 case 4:
-                    textResId = 2131232294;
-                    textColorResId = 2131558630;
-                    buttonBgResId = 2130838862;
+                    textResId = R.string.show_item_adapter_string_3;
+                    textColorResId = R.color.price_color;
+                    buttonBgResId = R.drawable.show_item_adapter_button_bg_res_id;
                     break;
                 case 5:
-                    textResId = 2131232208;
-                    textColorResId = 2131558632;
-                    buttonBgResId = 2130838863;
+                    textResId = R.string.show_item_adapter_string_1;
+                    textColorResId = R.color.text_color_res_id_color;
+                    buttonBgResId = R.drawable.show_ad_item_adapter_button_bg_res_id;
                     break;
                 case 6:
                 case 7:
                     break;
                 default:
-                    textResId = 2131232150;
-                    textColorResId = 2131558632;
-                    buttonBgResId = 2130838863;
+                    textResId = R.string.button_text;
+                    textColorResId = R.color.text_color_res_id_color;
+                    buttonBgResId = R.drawable.show_ad_item_adapter_button_bg_res_id;
                     break;
             }
             if(textResId == -1){
@@ -306,12 +306,12 @@ public class ShowItemAdapter extends BaseAdapter {
                 for(ShowListItem.ActivitiesItem activitiesItem :item.activities){
                     // A row is inflated for every activity on every bind, including ones then
                     // skipped by continue.
-                    View activityView = inflater.inflate(2130903543, null);
+                    View activityView = inflater.inflate(R.layout.adapter_show_item_activity_view, null);
                     ImageView icon = (ImageView)activityView.findViewById(R.id.acivity_img);
                     if("1".equals(activitiesItem.type) || "2".equals(activitiesItem.type)){
-                        icon.setImageResource(2130838489);
+                        icon.setImageResource(R.drawable.icon);
                     }else if("6".equals(activitiesItem.type)){
-                        icon.setImageResource(2130838490);
+                        icon.setImageResource(R.drawable.show_item_adapter_icon);
                     }else{
                         continue;
                     }

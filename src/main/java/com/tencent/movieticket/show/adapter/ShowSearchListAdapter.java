@@ -48,11 +48,11 @@ public class ShowSearchListAdapter extends BaseAdapter {
 
         viewHolder.rootLayout = (LinearLayout) contentView
                 .findViewById(R.id.movie_item_root_layout);
-        viewHolder.titleView = (MYTextView) contentView.findViewById(2131625991);
-        viewHolder.showTimeView = (TextView) contentView.findViewById(2131625992);
-        viewHolder.venueView = (TextView) contentView.findViewById(2131625993);
+        viewHolder.titleView = (MYTextView) contentView.findViewById(R.id.show_search_list_adapter_title_view);
+        viewHolder.showTimeView = (TextView) contentView.findViewById(R.id.show_search_list_adapter_show_time_view);
+        viewHolder.venueView = (TextView) contentView.findViewById(R.id.venue_view);
         viewHolder.priceView = (TextView) contentView.findViewById(R.id.show_price);
-        viewHolder.posterImage = (ImageView) contentView.findViewById(2131625990);
+        viewHolder.posterImage = (ImageView) contentView.findViewById(R.id.show_search_list_adapter_poster_image);
         viewHolder.realNameTag = contentView.findViewById(R.id.real_name_tag);
         viewHolder.voteTag = contentView.findViewById(R.id.vote_tag);
         viewHolder.soldOutTag = contentView.findViewById(R.id.sole_out_tag);
@@ -75,12 +75,12 @@ public class ShowSearchListAdapter extends BaseAdapter {
         // below style everything except those two.
         if(!TextUtils.isEmpty(item.priceinfo)){
             String price = "";
-            if(item.priceinfo.endsWith(AppUtil.getString(context, 2131231736))){
+            if(item.priceinfo.endsWith(AppUtil.getString(context, R.string.show_search_list_adapter_ends_with_text))){
                 price = item.priceinfo;
-            }else if(item.priceinfo.endsWith(AppUtil.getString(context, 2131231735))){
-                price = item.priceinfo + AppUtil.getString(context, 2131231737);
+            }else if(item.priceinfo.endsWith(AppUtil.getString(context, R.string.ends_with_text))){
+                price = item.priceinfo + AppUtil.getString(context, R.string.location_text);
             }else{
-                price = item.priceinfo + AppUtil.getString(context, 2131231736);
+                price = item.priceinfo + AppUtil.getString(context, R.string.show_search_list_adapter_ends_with_text);
             }
             // enlarge and colour the amount, leaving the two-character suffix as is
             SpannableString sString = new SpannableString(price);
@@ -161,7 +161,7 @@ public class ShowSearchListAdapter extends BaseAdapter {
 
         if (convertView == null) {
             viewHolder = new ViewHolder();
-            contentView = inflater.inflate(2130903462, null);
+            contentView = inflater.inflate(R.layout.adapter_show_search_list, null);
             bindViews(contentView, viewHolder);
             contentView.setTag(viewHolder);
 

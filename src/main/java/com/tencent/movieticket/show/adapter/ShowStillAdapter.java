@@ -34,7 +34,7 @@ public class ShowStillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public ShowStillAdapter(Context context) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
-        this.imageOptions = ImageLoaderConfiger.getInstance().getOptions(2130838561);
+        this.imageOptions = ImageLoaderConfiger.getInstance().getOptions(R.drawable.image_options);
     }
 
     public void setItemClickListener(ShowStillItemClickListener itemClickListener) {
@@ -78,7 +78,7 @@ public class ShowStillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // The switch has only a default branch, so every view type gets an ItemStillViewHolder.
         switch (viewType) {
             default:
-                viewHolder = new ItemStillViewHolder(inflater.inflate(2130903371, viewGroup, false));
+                viewHolder = new ItemStillViewHolder(inflater.inflate(R.layout.adapter_show_still, viewGroup, false));
 
         }
 

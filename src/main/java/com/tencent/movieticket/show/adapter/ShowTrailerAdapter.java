@@ -41,7 +41,7 @@ public class ShowTrailerAdapter extends BaseAdapter {
         // Integer halving of the width comes first, then the int cast truncates. Example: a 1080
         // px wide screen gives 540 * 0.66 = 356.4, so rows are 356 px high.
         this.imageHeight = (int) ((metrics.widthPixels / 2) * 0.66);
-        this.imageOptions = ImageLoaderConfiger.getInstance().getOptions(2130838561);
+        this.imageOptions = ImageLoaderConfiger.getInstance().getOptions(R.drawable.image_options);
     }
 
     /**
@@ -55,7 +55,7 @@ public class ShowTrailerAdapter extends BaseAdapter {
             convertViewx.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.imageHeight));
 
             ((ImageView) convertViewx).setScaleType(ImageView.ScaleType.FIT_XY);
-            ((ImageView) convertViewx).setImageResource(2130838562);
+            ((ImageView) convertViewx).setImageResource(R.drawable.convert_viewx);
         }
 
         // Only called for type 0, so this element is an ImageItem.
@@ -73,7 +73,7 @@ public class ShowTrailerAdapter extends BaseAdapter {
 
         if (null == convertView) {
             videoViewHolder = new VideoViewHolder();
-            contentView = inflater.inflate(2130903373, null);
+            contentView = inflater.inflate(R.layout.adapter_show_trailer, null);
 
             videoViewHolder.coverImage = (ImageView) contentView.findViewById(R.id.show_video_cover_image);
             videoViewHolder.playIcon = (ImageView) contentView.findViewById(R.id.show_video_play_icon);

@@ -90,22 +90,22 @@ public class ShowShareViewForWatched extends FrameLayout {
     private int scoreIconRes(int score) {
         // Only the exact values 0, 20, 40, 60 and 80 pick their own icon. Any other score, such as
         // 85, 100 or a negative value, keeps this default.
-        int resId = 2130838296;
+        int resId = R.drawable.film_detail_helper_score_icon_res_5;
         switch (score) {
             case 0:
-                resId = 2130838291;
+                resId = R.drawable.score_icon_res;
                 break;
             case 20:
-                resId = 2130838292;
+                resId = R.drawable.film_detail_helper_score_icon_res;
                 break;
             case 40:
-                resId = 2130838293;
+                resId = R.drawable.film_detail_helper_score_icon_res_2;
                 break;
             case 60:
-                resId = 2130838294;
+                resId = R.drawable.film_detail_helper_score_icon_res_3;
                 break;
             case 80:
-                resId = 2130838295;
+                resId = R.drawable.film_detail_helper_score_icon_res_4;
                 break;
             default:
                 break;
@@ -126,7 +126,7 @@ public class ShowShareViewForWatched extends FrameLayout {
         // -1, -1 is MATCH_PARENT for width and height, so the fog image fills the whole frame.
         this.addView(fogView, -1, -1);
         LayoutInflater.from(getContext()).inflate(R.layout.view_show_share_page_watched, this, true);
-        backgroundPanel = findViewById(2131626313);
+        backgroundPanel = findViewById(R.id.background_view);
 
         posterView = (EnhancedImageView) findViewById(R.id.view_show_share_watched_poster);
         //设置圆角
@@ -152,22 +152,22 @@ public class ShowShareViewForWatched extends FrameLayout {
     private int scoreLevelRes(int score) {
         // Same matching rule as scoreIconRes: only 0, 20, 40, 60 and 80 select a specific level
         // text, and everything else keeps this default.
-        int resId = 2131231198;
+        int resId = R.string.film_detail_helper_score_level_res_text_5;
         switch (score) {
             case 0:
-                resId = 2131231193;
+                resId = R.string.score_level_res_text;
                 break;
             case 20:
-                resId = 2131231194;
+                resId = R.string.film_detail_helper_score_level_res_text;
                 break;
             case 40:
-                resId = 2131231195;
+                resId = R.string.film_detail_helper_score_level_res_text_2;
                 break;
             case 60:
-                resId = 2131231196;
+                resId = R.string.film_detail_helper_score_level_res_text_3;
                 break;
             case 80:
-                resId = 2131231197;
+                resId = R.string.film_detail_helper_score_level_res_text_4;
                 break;
             default:
                 break;

@@ -95,22 +95,22 @@ public class ShowShareViewForWatchedNoComment extends FrameLayout {
     private int scoreIconRes(int score) {
         // Only the exact values 0, 20, 40, 60 and 80 pick their own icon. Any other score, such as
         // 85, 100 or a negative value, keeps this default.
-        int resId = 2130838296;
+        int resId = R.drawable.film_detail_helper_score_icon_res_5;
         switch (score) {
             case 0:
-                resId = 2130838291;
+                resId = R.drawable.score_icon_res;
                 break;
             case 20:
-                resId = 2130838292;
+                resId = R.drawable.film_detail_helper_score_icon_res;
                 break;
             case 40:
-                resId = 2130838293;
+                resId = R.drawable.film_detail_helper_score_icon_res_2;
                 break;
             case 60:
-                resId = 2130838294;
+                resId = R.drawable.film_detail_helper_score_icon_res_3;
                 break;
             case 80:
-                resId = 2130838295;
+                resId = R.drawable.film_detail_helper_score_icon_res_4;
                 break;
             default:
                 break;
@@ -140,7 +140,7 @@ public class ShowShareViewForWatchedNoComment extends FrameLayout {
         titleView = (TextView) findViewById(R.id.view_show_share_watched_title);
         subtitleView = (TextView) findViewById(R.id.view_show_share_watched_no_score_subtitle);
 
-        contentPanel = findViewById(2131626331);
+        contentPanel = findViewById(R.id.content_panel);
 
         nickNameView = (TextView) findViewById(R.id.view_show_share_watched_no_score_nickname);
         avatarView = (ImageView) findViewById(R.id.view_show_share_watched_no_score_image_avatar);
@@ -151,28 +151,28 @@ public class ShowShareViewForWatchedNoComment extends FrameLayout {
         scoreLayout = (RelativeLayout) findViewById(R.id.view_show_share_watched_scored_container);
         scoreIcon = (ImageView) findViewById(R.id.view_show_share_watched_scored_score_image_icon);
         scoreLevelView = (TextView) findViewById(R.id.view_show_share_watched_no_score_level);
-        scoreValueView = (TextView) findViewById(2131626339);
+        scoreValueView = (TextView) findViewById(R.id.score_value_view);
     }
 
     private int scoreLevelRes(int score) {
         // Same matching rule as scoreIconRes: only 0, 20, 40, 60 and 80 select a specific level
         // text.
-        int resId = 2131231198;
+        int resId = R.string.film_detail_helper_score_level_res_text_5;
         switch (score) {
             case 0:
-                resId = 2131231193;
+                resId = R.string.score_level_res_text;
                 break;
             case 20:
-                resId = 2131231194;
+                resId = R.string.film_detail_helper_score_level_res_text;
                 break;
             case 40:
-                resId = 2131231195;
+                resId = R.string.film_detail_helper_score_level_res_text_2;
                 break;
             case 60:
-                resId = 2131231196;
+                resId = R.string.film_detail_helper_score_level_res_text_3;
                 break;
             case 80:
-                resId = 2131231197;
+                resId = R.string.film_detail_helper_score_level_res_text_4;
                 break;
             default:
                 break;

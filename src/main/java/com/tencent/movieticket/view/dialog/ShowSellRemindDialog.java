@@ -47,11 +47,11 @@ public class ShowSellRemindDialog extends TorvitorDialog {
         getWindow().setAttributes(params);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        setContentView(2130903217);
+        setContentView(R.layout.dialog_show_sell_remind);
         
         phoneEditText = (EditText) findViewById(R.id.et_phone);
         cancelButton = (Button) findViewById(R.id.btn_dialog_cancel);
-        confirmButton = (Button) findViewById(2131624280);
+        confirmButton = (Button) findViewById(R.id.confirm_button);
         
         cancelButton.setOnClickListener(new View.OnClickListener() {
 			
@@ -93,7 +93,7 @@ public class ShowSellRemindDialog extends TorvitorDialog {
 								// The number is saved only after the server accepts it, so the
 								// next showFor pre-fills a number known to work.
 								UIConfigManager.getInstance().setSellRemindPhone(phone);
-								ToastAlone.show(context, 2131232318);
+								ToastAlone.show(context, R.string.show_sell_remind_dialog_toast_alone_text_2);
 							}
 							else {
 								if(! TextUtils.isEmpty(response.data.message))
@@ -106,10 +106,10 @@ public class ShowSellRemindDialog extends TorvitorDialog {
 				
 			}
 			else
-				ToastAlone.show(context, 2131231400);
+				ToastAlone.show(context, R.string.show_sell_remind_dialog_toast_alone_text);
 		}
 		else {
-			ToastAlone.show(context, 2131230867);
+			ToastAlone.show(context, R.string.toast_alone_text);
 		}
 	}
 	

@@ -31,13 +31,13 @@ public class SingleButtonDialog extends TorvitorDialog {
         getWindow().setAttributes(params);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        setContentView(2130903223);
+        setContentView(R.layout.dialog_single_button);
         
 		final EnhancedImageView iconImageView = (EnhancedImageView) findViewById(R.id.iv_icon);
 		iconImageView.setVisibility(View.VISIBLE);
 		final TextView titleText = (TextView) findViewById(R.id.tv_title);
 		final TextView msgText = (TextView) findViewById(R.id.tv_msg);
-		final Button confirmButton = (Button) findViewById(2131624280);
+		final Button confirmButton = (Button) findViewById(R.id.confirm_button);
 		
 		iconImageView.setRadius(15, 15, 0, 0);
 		iconImageView.setImageResource(resId);
@@ -71,14 +71,14 @@ public class SingleButtonDialog extends TorvitorDialog {
         getWindow().setAttributes(params);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        setContentView(2130903223);
+        setContentView(R.layout.dialog_single_button);
         
 		final EnhancedImageView iconImageView = (EnhancedImageView) findViewById(R.id.iv_icon);
 		// The text form uses the same layout with the icon removed from the flow.
 		iconImageView.setVisibility(View.GONE);
 		final TextView titleText = (TextView) findViewById(R.id.tv_title);
 		final TextView msgText = (TextView) findViewById(R.id.tv_msg);
-		final Button confirmButton = (Button) findViewById(2131624280);
+		final Button confirmButton = (Button) findViewById(R.id.confirm_button);
 		
 		if(! TextUtils.isEmpty(title))
 			titleText.setText(title);

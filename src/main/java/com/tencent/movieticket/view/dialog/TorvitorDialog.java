@@ -88,8 +88,8 @@ public class TorvitorDialog extends Dialog {
 
     public static void showSimpleAlert(final Activity activity) {
         TorvitorDialog.Builder builder = new TorvitorDialog.Builder(activity).centerMessage();
-        builder.setMessage(activity.getResources().getString(2131232175));
-        builder.setPositiveButton(2131231009, new DialogInterface.OnClickListener() {
+        builder.setMessage(activity.getResources().getString(R.string.torvitor_dialog_show_simple_alert_text));
+        builder.setPositiveButton(R.string.show_simple_alert_text, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -115,9 +115,9 @@ public class TorvitorDialog extends Dialog {
 
     public static void showAlertThenOpenDetail(final Activity activity, final String showId) {
         TorvitorDialog.Builder builder = new TorvitorDialog.Builder(activity);
-        builder.setTitle(activity.getResources().getString(2131231094));
-        builder.setMessage(activity.getResources().getString(2131231851));
-        builder.setPositiveButton(2131231008, new DialogInterface.OnClickListener() {
+        builder.setTitle(activity.getResources().getString(R.string.torvitor_dialog_show_alert_then_open_detail_text));
+        builder.setMessage(activity.getResources().getString(R.string.torvitor_dialog_show_alert_then_open_detail_text_2));
+        builder.setPositiveButton(R.string.show_alert_then_open_detail_text, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -151,10 +151,10 @@ public class TorvitorDialog extends Dialog {
         getWindow().setAttributes(params);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        setContentView(2130903222);
+        setContentView(R.layout.dialog_torvitor_show_still_image);
 
-        final LinearLayout mainLayout = (LinearLayout) findViewById(2131625041);
-        final ImageButton closeButton = (ImageButton) findViewById(2131624020);
+        final LinearLayout mainLayout = (LinearLayout) findViewById(R.id.main_layout);
+        final ImageButton closeButton = (ImageButton) findViewById(R.id.film_detail_activity_back_button);
         final ImageView stillImage = (ImageView) findViewById(R.id.sdv_show_still);
         
         ImageLoader.getInstance().displayImage(imageUrl, stillImage);
@@ -193,19 +193,19 @@ public class TorvitorDialog extends Dialog {
         getWindow().setAttributes(params);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        setContentView(2130903209);
+        setContentView(R.layout.dialog_torvitor_show_snack_list);
 
         final RelativeLayout popupView = (RelativeLayout) findViewById(R.id.popuplayout);
-        final LinearLayout dialogView = (LinearLayout) findViewById(2131624988);
-        final ImageView closeButton = (ImageView) findViewById(2131624630);
-        final TextView confirmButton = (TextView) findViewById(2131624280);
+        final LinearLayout dialogView = (LinearLayout) findViewById(R.id.dialog_view);
+        final ImageView closeButton = (ImageView) findViewById(R.id.close_button);
+        final TextView confirmButton = (TextView) findViewById(R.id.confirm_button);
         final ListView snackList = (ListView) findViewById(R.id.list_snack); // snack list
 
         final MovieSnackAdapter adapter = new MovieSnackAdapter(context);
         adapter.setSnacks(snacks);
         snackList.setAdapter(adapter);
 
-        final Animation animation = AnimationUtils.loadAnimation(context, 2130968601);
+        final Animation animation = AnimationUtils.loadAnimation(context, R.anim.show_snack_list_anim);
         popupView.startAnimation(animation);
 
         confirmButton.setOnClickListener(new android.view.View.OnClickListener() {
@@ -379,12 +379,12 @@ public class TorvitorDialog extends Dialog {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             View layout;
             if (customLayout) {
-                layout = inflater.inflate(2130903205, null);
+                layout = inflater.inflate(R.layout.dialog_torvitor_build_dialog, null);
                 // This must come before dialog.setCancelable below. It also changes the builder,
                 // so every later build from it is not cancelable either.
                 this.setCancelable(false);// custom view dialog must do not cancelable
             } else
-                layout = inflater.inflate(2130903202, null);
+                layout = inflater.inflate(R.layout.dialog_torvitor, null);
             dialog.setCancelable(cancelable);
             // title
             if (TextUtils.isEmpty(this.title))

@@ -67,7 +67,7 @@ public class LoadProgressDialog extends Dialog {
         super.show();
 
         // 设置自旋转动画
-        Animation rotateAnimation = AnimationUtils.loadAnimation(context, 2130968648);
+        Animation rotateAnimation = AnimationUtils.loadAnimation(context, R.anim.rotate_avatar_reverse);
         LinearInterpolator lin = new LinearInterpolator();
         rotateAnimation.setInterpolator(lin);
 

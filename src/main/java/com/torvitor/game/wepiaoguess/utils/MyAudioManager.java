@@ -114,18 +114,18 @@ public class MyAudioManager {
             public void run() {
                 synchronized (soundIds) {
                 // Keys 2 to 13 must match the ids callers pass to playSound.
-                soundIds.put(2, soundPool.load(context, 2131165189, 1));
-                soundIds.put(3, soundPool.load(context, 2131165197, 1));
-                soundIds.put(4, soundPool.load(context, 2131165192, 1));
-                soundIds.put(5, soundPool.load(context, 2131165185, 1));
-                soundIds.put(6, soundPool.load(context, 2131165190, 1));
-                soundIds.put(7, soundPool.load(context, 2131165199, 1));
-                soundIds.put(8, soundPool.load(context, 2131165191, 1));
-                soundIds.put(9, soundPool.load(context, 2131165198, 1));
-                soundIds.put(10, soundPool.load(context, 2131165193, 1));
-                soundIds.put(11, soundPool.load(context, 2131165194, 1));
-                soundIds.put(12, soundPool.load(context, 2131165196, 1));
-                soundIds.put(13, soundPool.load(context, 2131165195, 1));
+                soundIds.put(2, soundPool.load(context, R.raw.click, 1));
+                soundIds.put(3, soundPool.load(context, R.raw.perfect, 1));
+                soundIds.put(4, soundPool.load(context, R.raw.get_opponent, 1));
+                soundIds.put(5, soundPool.load(context, R.raw.answer_err, 1));
+                soundIds.put(6, soundPool.load(context, R.raw.fail, 1));
+                soundIds.put(7, soundPool.load(context, R.raw.time_4to1, 1));
+                soundIds.put(8, soundPool.load(context, R.raw.game_fen, 1));
+                soundIds.put(9, soundPool.load(context, R.raw.search, 1));
+                soundIds.put(10, soundPool.load(context, R.raw.good, 1));
+                soundIds.put(11, soundPool.load(context, R.raw.great, 1));
+                soundIds.put(12, soundPool.load(context, R.raw.new_user_welcome_video, 1));
+                soundIds.put(13, soundPool.load(context, R.raw.miss_question, 1));
                 }
             }
         }).start();

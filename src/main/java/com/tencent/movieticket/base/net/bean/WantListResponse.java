@@ -2,6 +2,7 @@ package com.tencent.movieticket.base.net.bean;
 
 import android.content.Context;
 
+import com.tencent.movieticket.R;
 import com.tencent.movieticket.base.net.BaseHttpResponse;
 import com.tencent.movieticket.utils.system.DateUtil;
 
@@ -85,9 +86,9 @@ public class WantListResponse extends BaseHttpResponse {
 			if(date_status==0){
 				return DateUtil.convertDatePattern(date, DateUtil.compactDatePattern, DateUtil.dottedDatePattern);
 			}else if(date_status==1){
-				return year+context.getString(2131232514)+month + context.getString(2131232513);
+				return year+context.getString(R.string.year_text)+month + context.getString(R.string.month_text);
 			}else{
-				return year+context.getString(2131232515);
+				return year+context.getString(R.string.want_list_response_year_text);
 			}
 		}
 		
@@ -96,9 +97,9 @@ public class WantListResponse extends BaseHttpResponse {
 				// Keeps at most the first 8 characters of date_des; a null date_des throws.
 				return date_des.substring(0, Math.min(8, date_des.length()));
 			}else if(date_status==1){
-				return year +context.getString(2131232514)+ month + context.getString(2131232513);
+				return year +context.getString(R.string.year_text)+ month + context.getString(R.string.month_text);
 			}else{
-				return year + context.getString(2131232515);
+				return year + context.getString(R.string.want_list_response_year_text);
 			}
 		}
 		

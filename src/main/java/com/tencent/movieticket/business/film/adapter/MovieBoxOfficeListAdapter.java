@@ -34,7 +34,7 @@ public class MovieBoxOfficeListAdapter extends BaseAdapter {
         this.context = context;
         this.listener = listener;
         calendar = Calendar.getInstance();
-        this.options = ImageLoaderConfiger.getInstance().getDisplayOptions(2130838592);
+        this.options = ImageLoaderConfiger.getInstance().getDisplayOptions(R.drawable.movie_search_list_adapter);
     }
 
     public BoxOffice getBoxOffice(int index) {
@@ -66,7 +66,7 @@ public class MovieBoxOfficeListAdapter extends BaseAdapter {
         ViewHolder holder;
         if (view == null) {
             holder = new ViewHolder();
-            view = View.inflate(context, 2130903231, null);
+            view = View.inflate(context, R.layout.adapter_movie_box_office_list, null);
             // One listener serves both the container and the action text. It is created once per
             // inflated row and reused when the row is recycled.
             ClickListenerHolder clickListener = new ClickListenerHolder();
@@ -95,16 +95,16 @@ public class MovieBoxOfficeListAdapter extends BaseAdapter {
             ImageLoader.getInstance().displayImage(boxOffice.pictureUrl, holder.posterView, options);
             // Positions 3 and beyond share this default rank image. Positions 0 to 2 each get
             // their own image.
-            int imageResourceId = 2130838275;
+            int imageResourceId = R.drawable.movie_box_office_list_adapter_drawable_3;
             switch (position) {
                 case 0:
-                    imageResourceId = 2130838272;
+                    imageResourceId = R.drawable.icon_experience;
                     break;
                 case 1:
-                    imageResourceId = 2130838273;
+                    imageResourceId = R.drawable.movie_box_office_list_adapter_drawable_1;
                     break;
                 case 2:
-                    imageResourceId = 2130838274;
+                    imageResourceId = R.drawable.movie_box_office_list_adapter_drawable_2;
                     break;
             }
             holder.rankImage.setImageResource(imageResourceId);
@@ -123,14 +123,14 @@ public class MovieBoxOfficeListAdapter extends BaseAdapter {
             // its previous text.
             int day = boxOffice.getDay();
             if(day == 1) {
-                holder.showText.setText(String.format(context.getString(2131230823), boxOffice.getProductTotalBoxOffice()));
+                holder.showText.setText(String.format(context.getString(R.string.movie_box_office_list_adapter_show_text_2), boxOffice.getProductTotalBoxOffice()));
             } else if(day >= 2) {
-                holder.showText.setText(String.format(context.getString(2131230824), boxOffice.getProductTotalBoxOffice()));
+                holder.showText.setText(String.format(context.getString(R.string.movie_box_office_list_adapter_show_text_3), boxOffice.getProductTotalBoxOffice()));
             }
             if (boxOffice.showDays == 1) {
-                holder.showText.setText(String.format(context.getString(2131230818), boxOffice.getProductTotalBoxOffice()));
+                holder.showText.setText(String.format(context.getString(R.string.movie_box_office_list_adapter_show_text), boxOffice.getProductTotalBoxOffice()));
             } else if (boxOffice.showDays > 1) {
-                holder.showText.setText(String.format(context.getString(2131230817), boxOffice.showDays, boxOffice.getProductTotalBoxOffice()));
+                holder.showText.setText(String.format(context.getString(R.string.show_text), boxOffice.showDays, boxOffice.getProductTotalBoxOffice()));
             }
             // A recycled row's listener must point at the item now shown. Without this, clicks
             // would report the earlier item.

@@ -46,9 +46,9 @@ public class MovieInfomAdapter extends PagerAdapter {
 		// Turns a dimension into a fraction of the screen width for getPageWidth; for example,
 		// 900px on a 1080px-wide screen gives about 0.83, so part of the next page shows beside
 		// the current one.
-		pageWidthRatio = (float) context.getResources().getDimensionPixelSize(2131296542) / context.getResources().getDisplayMetrics().widthPixels;
-		int round = (int) context.getResources().getDimension(2131296559);
-		imageOptions = ImageLoaderConfiger.getInstance().getRoundedOptions(2130838561,round);
+		pageWidthRatio = (float) context.getResources().getDimensionPixelSize(R.dimen.page_width_ratio_size) / context.getResources().getDisplayMetrics().widthPixels;
+		int round = (int) context.getResources().getDimension(R.dimen.round_size);
+		imageOptions = ImageLoaderConfiger.getInstance().getRoundedOptions(R.drawable.image_options,round);
 		createPageViews();
 	}
 
@@ -61,7 +61,7 @@ public class MovieInfomAdapter extends PagerAdapter {
 		if (ads != null) {
 			int size = ads.size();
 			for (int i = 0; i < size; i++) {
-				View pageView = LayoutInflater.from(context).inflate(2130903296, null);
+				View pageView = LayoutInflater.from(context).inflate(R.layout.adapter_movie_infom, null);
 				pageViews.add(pageView);
 			}
 		}

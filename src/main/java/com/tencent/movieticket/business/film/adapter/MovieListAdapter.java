@@ -62,9 +62,9 @@ public class MovieListAdapter extends BaseAdapter {
         this.source = source;
 		movies = new ArrayList<Movie>();
 		
-		unknownActorText = context.getString(2131232531);
-		int round = (int) context.getResources().getDimension(2131296423);
-		imageOptions = ImageLoaderConfiger.getInstance().getRoundedOptions(2130838561,round);
+		unknownActorText = context.getString(R.string.unknown_actor_text);
+		int round = (int) context.getResources().getDimension(R.dimen.corner_radius_size);
+		imageOptions = ImageLoaderConfiger.getInstance().getRoundedOptions(R.drawable.image_options,round);
 	}
 	
 	private void initViews(View convertView, ViewHolder holder) {
@@ -161,16 +161,16 @@ public class MovieListAdapter extends BaseAdapter {
 	private void setTagIcon(ImageView v, String tag) {
 		switch (tag) {
 		case "\u79d8\u7b08":
-			v.setImageResource(2130838326);
+			v.setImageResource(R.drawable.movie_list_adapter_set_tag_icon_2);
 			break;
 		case "\u4f18\u60e0":
-			v.setImageResource(2130838235);
+			v.setImageResource(R.drawable.set_tag_icon);
 			break;
 		case "\u5468\u8fb9":
-			v.setImageResource(2130838322);
+			v.setImageResource(R.drawable.movie_list_adapter_set_tag_icon);
 			break;			
 		default:
-			v.setImageResource(2130838400);
+			v.setImageResource(R.drawable.movie_list_adapter_set_tag_icon_3);
 			break;
 		}
 	}
@@ -198,20 +198,20 @@ public class MovieListAdapter extends BaseAdapter {
 		holder.buyButton.setClickable(true);
 		holder.buyButton.setVisibility(View.VISIBLE);
 		if (listType == Type.RELEASE && movie.canBuy()) {
-			holder.buyButton.setBackgroundResource(2130837644);
-			holder.buyButton.setText(2131230854);
-			holder.buyButton.setTextColor(context.getResources().getColorStateList(2131558769));
+			holder.buyButton.setBackgroundResource(R.drawable.buy_button);
+			holder.buyButton.setText(R.string.buy_button);
+			holder.buyButton.setTextColor(context.getResources().getColorStateList(R.color.movie_list_adapter_buy_button_color));
 			// On the release list, a movie where isWill() is true uses the coming-soon style
 			// instead.
 			if (movie.isWill()) {
-				holder.buyButton.setBackgroundResource(2130837649);
-				holder.buyButton.setText(2131231907);
-				holder.buyButton.setTextColor(context.getResources().getColorStateList(2131558747));
+				holder.buyButton.setBackgroundResource(R.drawable.movie_list_adapter_buy_button);
+				holder.buyButton.setText(R.string.buy_button_text);
+				holder.buyButton.setTextColor(context.getResources().getColorStateList(R.color.buy_button_color));
 			}
 		} else if (listType == Type.TYPE_COMING_SOON && movie.canBuy()) {
-			holder.buyButton.setBackgroundResource(2130837649);
-			holder.buyButton.setText(2131231907);
-			holder.buyButton.setTextColor(context.getResources().getColorStateList(2131558747));
+			holder.buyButton.setBackgroundResource(R.drawable.movie_list_adapter_buy_button);
+			holder.buyButton.setText(R.string.buy_button_text);
+			holder.buyButton.setTextColor(context.getResources().getColorStateList(R.color.buy_button_color));
 		} else {
 			holder.buyButton.setVisibility(View.INVISIBLE);
 			holder.buyButton.setClickable(false);
@@ -225,13 +225,13 @@ public class MovieListAdapter extends BaseAdapter {
 			// IMAX3D must be tested before 3D, since "IMAX3D" also contains "3D". When nothing
 			// matches, r3 stays 0, which clears any icon left on a recycled row.
 			if(version.contains("IMAX3D")){
-				r3 = 2130838629;
+				r3 = R.drawable.movie_list_adapter_drawable_4;
 			}else if(version.contains("IMAX2D")){
-				r3 = 2130838338;
+				r3 = R.drawable.movie_list_adapter_drawable_1;
 			}else if(version.contains("4D")){
-				r3 = 2130838541;
+				r3 = R.drawable.movie_list_adapter_drawable_2;
 			}else if(version.contains("3D")){
-				r3 = 2130838628;
+				r3 = R.drawable.movie_list_adapter_drawable_3;
 			}
 		}
 		holder.nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, r3, 0);
@@ -291,9 +291,9 @@ public class MovieListAdapter extends BaseAdapter {
 				// Strictly greater than 10000: 12000 shows the icon, but 10000 does not.
 				if(movie.wantcount > 10000){
 					holder.wantIcon.setVisibility(View.VISIBLE);
-					holder.countLabel.setText(context.getResources().getString(2131231240));
+					holder.countLabel.setText(context.getResources().getString(R.string.movie_list_adapter_count_label));
 				}else{
-					holder.countLabel.setText(context.getResources().getString(2131231242));
+					holder.countLabel.setText(context.getResources().getString(R.string.movie_list_adapter_count_label_2));
 					holder.wantIcon.setVisibility(View.GONE);
 				}
 				holder.countView.setVisibility(View.VISIBLE);
@@ -303,7 +303,7 @@ public class MovieListAdapter extends BaseAdapter {
 				// and its label are hidden.
 				if (movie.scoreCount > 10) {
 					holder.countView.setText(movie.getFilmScoreStr());
-					holder.countLabel.setText(context.getResources().getString(2131231150));
+					holder.countLabel.setText(context.getResources().getString(R.string.count_label));
 					holder.countView.setVisibility(View.VISIBLE);
 					holder.countLabel.setVisibility(View.VISIBLE);
 				} else {
@@ -320,9 +320,9 @@ public class MovieListAdapter extends BaseAdapter {
 				
 				if(movie.wantcount > 10000){
 					holder.wantIcon.setVisibility(View.VISIBLE);
-					holder.countLabel.setText(context.getResources().getString(2131231240));
+					holder.countLabel.setText(context.getResources().getString(R.string.movie_list_adapter_count_label));
 				}else{
-					holder.countLabel.setText(context.getResources().getString(2131231242));
+					holder.countLabel.setText(context.getResources().getString(R.string.movie_list_adapter_count_label_2));
 					holder.wantIcon.setVisibility(View.GONE);
 				}
 				holder.countView.setVisibility(View.VISIBLE);
@@ -441,10 +441,10 @@ public class MovieListAdapter extends BaseAdapter {
 		View convertView = null;
 		switch (type) {
 		case 0:
-			convertView = View.inflate(context, 2130903297,null);
+			convertView = View.inflate(context, R.layout.adapter_movie_list,null);
 			break;
 		case 1:
-			convertView = View.inflate(context, 2130903298,null);
+			convertView = View.inflate(context, R.layout.adapter_movie_list_create_item_view,null);
 			break;
 		}
 		return convertView;
@@ -475,7 +475,7 @@ public class MovieListAdapter extends BaseAdapter {
         	}
         	PagingViewPager pager = adHolder.pager;
         	pager.setPagingEnabled(true);
-        	pager.setPageMargin(context.getResources().getDimensionPixelSize(2131296538));
+        	pager.setPageMargin(context.getResources().getDimensionPixelSize(R.dimen.pager_size));
             // A new pager adapter is made on every getView call for the ad row, so its pages, and
             // their show reports, are rebuilt whenever this row is redrawn.
             pager.setAdapter(new MovieInfomAdapter(context,adMovie.mAdMaterial,source));

@@ -35,8 +35,8 @@ public class MovieSearchListAdapter extends BaseAdapter {
     public MovieSearchListAdapter(Context context) {
         this.context = context;
         DisplayImageOptions.Builder builder =  ImageLoaderConfiger.getInstance().getOptionsBuilder();
-        builder.showImageForEmptyUri(2130838592).showImageOnFail(2130838592)
-                .showImageOnLoading(2130838592);
+        builder.showImageForEmptyUri(R.drawable.movie_search_list_adapter).showImageOnFail(R.drawable.movie_search_list_adapter)
+                .showImageOnLoading(R.drawable.movie_search_list_adapter);
         // The same resource is passed to all three builder calls. Posters are drawn through
         // RoundBitmapDisplayer with 4 as its argument.
         this.options = builder.displayer(new RoundBitmapDisplayer(4)).build();
@@ -81,11 +81,11 @@ public class MovieSearchListAdapter extends BaseAdapter {
         ViewHolder holder;
         if (view == null) {
             holder = new ViewHolder();
-            view = View.inflate(context, 2130903269, null);
+            view = View.inflate(context, R.layout.adapter_movie_search_list, null);
             ClickListenerHolder clickListener = new ClickListenerHolder();
             view.findViewById(R.id.container_view).setOnClickListener(clickListener);
             holder.clickListener = clickListener;
-            holder.nameText = (TextView) view.findViewById(2131624575);
+            holder.nameText = (TextView) view.findViewById(R.id.name_text);
             holder.tagText = (TextView) view.findViewById(R.id.tag_textview);
             holder.posterView = (ImageView) view.findViewById(R.id.poster_view);
             view.setTag(holder);

@@ -74,7 +74,7 @@ public class BizFilmInfoController implements View.OnClickListener {
         showDateView = (TextView) this.container.findViewById(R.id.show_date);
         tagsView = (TextView) this.container.findViewById(R.id.tags);
         longsView = (TextView) this.container.findViewById(R.id.longs);
-        scoreView = (TextView) this.container.findViewById(2131625439);
+        scoreView = (TextView) this.container.findViewById(R.id.tv_score);
         engNameView = (TextView) this.container.findViewById(R.id.name_eng);
         statusView = (TextView) this.container.findViewById(R.id.status);
         nameView = (TextView) this.container.findViewById(R.id.name);
