@@ -1,6 +1,7 @@
 package com.galdeza.lib_cnvideo.ui;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -294,7 +295,7 @@ public abstract class BaseGaldezaPlayerActivity extends FragmentActivity impleme
         } else if (view.getId() == ResourceIds.getViewId(this, "fullScreen")) {
             if (getRequestedOrientation() == portraitValue) {
                 requestedOrientation = 0;
-                setRequestedOrientation(0);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             } else {
                 // In landscape the fullscreen button behaves like back, which returns to portrait.
                 onBackPressed();

@@ -52,7 +52,7 @@ public class NetStatisHelper {
         if (null == mPref || null == mSatisBean) {
             L.D(TAG, "init:" + uuid);
             mAppContext = context;
-            mPref = context.getSharedPreferences("elifeNetStat", 0);
+            mPref = context.getSharedPreferences("elifeNetStat", Context.MODE_PRIVATE);
             String statisStr = getSavedStatis();
             String version = AppUtils.getVersionName(context);
             // The bean is built from the saved JSON string, which is empty when nothing has been

@@ -460,13 +460,13 @@ public class CinemaDetailActivity extends BaseActivity {
             // Empty coordinates and a parsed value of exactly 0 are both treated as "no location",
             // with the same toast. Parse errors are caught and logged.
             if (TextUtils.isEmpty(longStr) || TextUtils.isEmpty(latStr)) {
-                Toast.makeText(context, R.string.cinema_location_notify, 1).show();
+                Toast.makeText(context, R.string.cinema_location_notify, Toast.LENGTH_LONG).show();
                 return;
             }
             double lng = Double.valueOf(cinemaDetail.getLongitude());
             double lat = Double.valueOf(cinemaDetail.getLatitude());
             if (lng == 0 || lat == 0) {
-                Toast.makeText(context, R.string.cinema_location_notify, 1).show();
+                Toast.makeText(context, R.string.cinema_location_notify, Toast.LENGTH_LONG).show();
                 return;
             }
             CinemaFragment.openMap(context, lat, lng, cinemaDetail.getAddr());
@@ -508,11 +508,11 @@ public class CinemaDetailActivity extends BaseActivity {
             if (isFavorite){
                 favoriteButton.setImageResource(R.drawable.theatre_follow);
                 preference.removeFollowCinema(cityId, cinemaId);
-                Toast.makeText(this, R.string.prompt_cancel_favorite, 1).show();
+                Toast.makeText(this, R.string.prompt_cancel_favorite, Toast.LENGTH_LONG).show();
             } else {
                 favoriteButton.setImageResource(R.drawable.theatre_unfollow);
                 preference.addFollowCinema(cityId, cinemaId);
-                Toast.makeText(this, R.string.prompt_favorite, 1).show();
+                Toast.makeText(this, R.string.prompt_favorite, Toast.LENGTH_LONG).show();
             }
             isFavorite = !isFavorite;
             requestFollow();

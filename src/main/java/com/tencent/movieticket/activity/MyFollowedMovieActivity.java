@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TabHost;
 import android.widget.TabWidget;
@@ -243,7 +244,7 @@ public class MyFollowedMovieActivity extends BaseFragmentActivity
       int oldFocusability = tabWidget.getDescendantFocusability();
       // Descendant focusability is changed only for the duration of setCurrentTab, and the previous
       // value is restored right after.
-      tabWidget.setDescendantFocusability(393216);
+      tabWidget.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
       this.tabHost.setCurrentTab(position);
       tabWidget.setDescendantFocusability(oldFocusability);
     }

@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TabHost;
 import android.widget.TabWidget;
@@ -345,7 +346,7 @@ public class MyTicketActivity extends BaseFragmentActivity
       int oldFocusability = tabWidget.getDescendantFocusability();
       // The old focusability is restored straight after setCurrentTab, so the change lasts only for
       // this switch.
-      tabWidget.setDescendantFocusability(393216);
+      tabWidget.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
       this.tabHost.setCurrentTab(position);
       tabWidget.setDescendantFocusability(oldFocusability);
     }

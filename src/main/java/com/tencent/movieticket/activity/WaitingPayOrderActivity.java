@@ -135,7 +135,7 @@ public class WaitingPayOrderActivity extends BaseActivity
       // the session is no longer valid: send the user to the login screen
       if ("6000".equals(response.getResultMessage()))
       {
-        Toast.makeText(this.hostActivity, 2131296662, 1).show();
+        Toast.makeText(this.hostActivity, 2131296662, Toast.LENGTH_LONG).show();
         Intent nextIntent = new Intent(this.hostActivity, WaitingPayOrderActivity.class);
         Intent loginIntent = new Intent(this.hostActivity, LoginActivity.class);
         loginIntent.putExtra("next_intent", nextIntent);
@@ -188,7 +188,7 @@ public class WaitingPayOrderActivity extends BaseActivity
     }
     if (i == 0)
     {
-      Toast.makeText(this.hostActivity, 2131296587, 1).show();
+      Toast.makeText(this.hostActivity, 2131296587, Toast.LENGTH_LONG).show();
       return;
     }
     // The progress dialog is created once and reused by both loaders. It cannot be cancelled by
@@ -260,7 +260,7 @@ public class WaitingPayOrderActivity extends BaseActivity
   {
     String seatNames = this.pendingOrder.getSeatNames();
     if (TextUtils.isEmpty(seatNames))
-      Toast.makeText(this.hostActivity, 2131296588, 1).show();
+      Toast.makeText(this.hostActivity, 2131296588, Toast.LENGTH_LONG).show();
     if (this.progressDialog == null)
     {
       this.progressDialog = new ProgressDialog(this.hostActivity);
@@ -326,7 +326,7 @@ public class WaitingPayOrderActivity extends BaseActivity
     }
     else
     {
-      Toast.makeText(this.hostActivity, getString(2131296582, new Object[] { this.lastErrorTip }), 1).show();
+      Toast.makeText(this.hostActivity, getString(2131296582, new Object[] { this.lastErrorTip }), Toast.LENGTH_LONG).show();
       this.loadingView.hide();
       showLoadMore();
     }
@@ -341,7 +341,7 @@ public class WaitingPayOrderActivity extends BaseActivity
     if (this.orderListView.getFooterViewsCount() > 0)
     {
       this.footerText.setText(2131296292);
-      this.footerProgress.setVisibility(8);
+      this.footerProgress.setVisibility(View.GONE);
       this.footerView.setEnabled(true);
     }
   }
@@ -355,7 +355,7 @@ public class WaitingPayOrderActivity extends BaseActivity
     if (this.orderListView.getFooterViewsCount() > 0)
     {
       this.footerText.setText(getString(2131296581, new Object[] { this.lastErrorTip }));
-      this.footerProgress.setVisibility(8);
+      this.footerProgress.setVisibility(View.GONE);
       this.footerView.setEnabled(false);
     }
   }

@@ -360,8 +360,8 @@ public class MovieDetailPagerAdapter
       int videoCount = videos != null ? videos.size() : 0;
       if ((itemCount == 0) && (videoCount == 0) && (gridEmptyView != null) && (gridView != null))
       {
-        gridEmptyView.setVisibility(0);
-        gridView.setVisibility(8);
+        gridEmptyView.setVisibility(View.VISIBLE);
+        gridView.setVisibility(View.GONE);
       }
     }
     catch (Exception e)
@@ -429,9 +429,9 @@ public class MovieDetailPagerAdapter
     commentLoading = true;
     if (commentListView.getFooterViewsCount() > 0)
     {
-      footerProgress.setVisibility(8);
+      footerProgress.setVisibility(View.GONE);
       footerText.setText(2131296293);
-      footerProgress.setVisibility(0);
+      footerProgress.setVisibility(View.VISIBLE);
       footerView.setEnabled(false);
     }
   }
@@ -442,7 +442,7 @@ public class MovieDetailPagerAdapter
     if (commentListView.getFooterViewsCount() > 0)
     {
       footerText.setText(2131296292);
-      footerProgress.setVisibility(8);
+      footerProgress.setVisibility(View.GONE);
       footerView.setEnabled(true);
     }
   }
@@ -453,7 +453,7 @@ public class MovieDetailPagerAdapter
     if (commentListView.getFooterViewsCount() > 0)
     {
       footerText.setText(2131296294);
-      footerProgress.setVisibility(8);
+      footerProgress.setVisibility(View.GONE);
       footerView.setEnabled(false);
     }
   }
@@ -464,7 +464,7 @@ public class MovieDetailPagerAdapter
     if (commentListView.getFooterViewsCount() > 0)
     {
       footerText.setText(2131296295);
-      footerProgress.setVisibility(8);
+      footerProgress.setVisibility(View.GONE);
       footerView.setEnabled(false);
     }
   }

@@ -116,7 +116,7 @@ public class MyCashCouponsListAdapter
       // throws. With a brand, the label is hidden and the brand is shown instead.
       if (TextUtils.isEmpty(coupon.getBrand()))
       {
-        holder.typesTextView.setVisibility(0);
+        holder.typesTextView.setVisibility(View.VISIBLE);
         try
         {
           holder.typesNumTextView.setText(NumberUtils.formatNumber(coupon.getCode()));
@@ -128,7 +128,7 @@ public class MyCashCouponsListAdapter
       }
       else
       {
-        holder.typesTextView.setVisibility(8);
+        holder.typesTextView.setVisibility(View.GONE);
         holder.typesNumTextView.setText(coupon.getBrand());
       }
       holder.statusTextView.setText(coupon.getStatus());
@@ -153,12 +153,12 @@ public class MyCashCouponsListAdapter
       // recycled rows are reset.
       if ((!TextUtils.isEmpty(coupon.getExpireTime())) && (coupon.getExpireTime().equals("16")))
       {
-        holder.couponStamp.setVisibility(0);
+        holder.couponStamp.setVisibility(View.VISIBLE);
         holder.couponLayout.setBackgroundResource(R.drawable.btn_to_qq_group);
       }
       else
       {
-        holder.couponStamp.setVisibility(8);
+        holder.couponStamp.setVisibility(View.GONE);
         holder.couponLayout.setBackgroundColor(resources.getColor(2131099696));
       }
       // "13" and "16" share one colour scheme and hide the pay label. "14", "15" and "17"/"18"
@@ -173,7 +173,7 @@ public class MyCashCouponsListAdapter
         holder.dateTextView.setTextColor(resources.getColor(2131099653));
         holder.timeTextView.setTextColor(resources.getColor(2131099653));
         holder.moneyTextView.setTextColor(resources.getColor(2131099653));
-        holder.typesPayTextView.setVisibility(8);
+        holder.typesPayTextView.setVisibility(View.GONE);
       }
       else if ((!TextUtils.isEmpty(coupon.getExpireTime())) && (coupon.getExpireTime().equals("14")))
       {
@@ -183,7 +183,7 @@ public class MyCashCouponsListAdapter
         holder.dateTextView.setTextColor(resources.getColor(2131099698));
         holder.timeTextView.setTextColor(resources.getColor(2131099698));
         holder.moneyTextView.setTextColor(resources.getColor(2131099698));
-        holder.typesPayTextView.setVisibility(0);
+        holder.typesPayTextView.setVisibility(View.VISIBLE);
         holder.typesPayTextView.setBackgroundResource(R.drawable.my_cash_coupons_list_adapter_types_pay_text_view_2);
       }
       else if ((!TextUtils.isEmpty(coupon.getExpireTime())) && (coupon.getExpireTime().equals("15")))
@@ -194,7 +194,7 @@ public class MyCashCouponsListAdapter
         holder.dateTextView.setTextColor(resources.getColor(2131099698));
         holder.timeTextView.setTextColor(resources.getColor(2131099698));
         holder.moneyTextView.setTextColor(resources.getColor(2131099698));
-        holder.typesPayTextView.setVisibility(0);
+        holder.typesPayTextView.setVisibility(View.VISIBLE);
         holder.typesPayTextView.setBackgroundResource(R.drawable.types_pay_text_view);
       }
       else if ((!TextUtils.isEmpty(coupon.getExpireTime())) && ((coupon.getExpireTime().equals("17")) || (coupon.getExpireTime().equals("18"))))
@@ -205,7 +205,7 @@ public class MyCashCouponsListAdapter
         holder.dateTextView.setTextColor(resources.getColor(2131099698));
         holder.timeTextView.setTextColor(resources.getColor(2131099698));
         holder.moneyTextView.setTextColor(resources.getColor(2131099698));
-        holder.typesPayTextView.setVisibility(0);
+        holder.typesPayTextView.setVisibility(View.VISIBLE);
         holder.typesPayTextView.setBackgroundResource(R.drawable.my_cash_coupons_list_adapter_types_pay_text_view);
       }
       else
@@ -216,7 +216,7 @@ public class MyCashCouponsListAdapter
         holder.dateTextView.setTextColor(resources.getColor(2131099698));
         holder.timeTextView.setTextColor(resources.getColor(2131099698));
         holder.moneyTextView.setTextColor(resources.getColor(2131099698));
-        holder.typesPayTextView.setVisibility(8);
+        holder.typesPayTextView.setVisibility(View.GONE);
       }
     }
     return convertView;

@@ -27,7 +27,7 @@ class MovieCinemaListAcitivity$DateAdapter$1
   public void onAnimationEnd(Animation paramAnimation)
   {
     // 4 is View.INVISIBLE; 185's 0 is View.VISIBLE.
-    this.adapter.activity.loadingView.setVisibility(4);
+    this.adapter.activity.loadingView.setVisibility(View.INVISIBLE);
     this.adapter.setItemSelected(this.newView, true);
     new Thread(new MovieCinemaListAcitivity$DateAdapter$1$1(this)).start();
   }
@@ -41,7 +41,7 @@ class MovieCinemaListAcitivity$DateAdapter$1
   public void onAnimationStart(Animation paramAnimation)
   {
     this.adapter.setItemSelected(this.oldView, false);
-    this.adapter.activity.loadingView.setVisibility(0);
+    this.adapter.activity.loadingView.setVisibility(View.VISIBLE);
     // Set at animation start, so currentDateIndex already names the new date while the animation
     // runs.
     this.adapter.activity.currentDateIndex = this.position;

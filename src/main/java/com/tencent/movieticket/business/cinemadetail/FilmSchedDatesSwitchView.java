@@ -317,7 +317,7 @@ public class FilmSchedDatesSwitchView extends FrameLayout implements View.OnClic
       {
         // The old item drops its selected look while the highlight stands in during the slide.
         this.switchView.selectedView.setSelected(false);
-        this.switchView.highlightView.setVisibility(0);
+        this.switchView.highlightView.setVisibility(View.VISIBLE);
       }
 
       @Override
@@ -325,7 +325,7 @@ public class FilmSchedDatesSwitchView extends FrameLayout implements View.OnClic
       {
         // The highlight hides again and the target takes the selection. selectedView changes only
         // here, after the animation.
-        this.switchView.highlightView.setVisibility(4);
+        this.switchView.highlightView.setVisibility(View.INVISIBLE);
         this.targetView.setSelected(true);
         this.switchView.selectedView = this.targetView;
       }
@@ -368,7 +368,7 @@ public class FilmSchedDatesSwitchView extends FrameLayout implements View.OnClic
       {
         // The first item drops its selected look while the highlight moves one item right.
         this.switchView.selectedView.setSelected(false);
-        this.switchView.highlightView.setVisibility(0);
+        this.switchView.highlightView.setVisibility(View.VISIBLE);
       }
 
       @Override
@@ -376,7 +376,7 @@ public class FilmSchedDatesSwitchView extends FrameLayout implements View.OnClic
       {
         // After the hint, the second item becomes selected. The listener is told just as for a tap,
         // but only if a different day was selected before.
-        this.switchView.highlightView.setVisibility(4);
+        this.switchView.highlightView.setVisibility(View.INVISIBLE);
         View view = this.switchView.dayContainer.getChildAt(1);
         if (view != null)
         {

@@ -111,9 +111,9 @@ public class MovieSelectController
     }
     // The button is hidden when the film has no videos and shown otherwise.
     if ((film.videos == null) || (film.videos.size() == 0)) {
-      this.closeButton.setVisibility(8);
+      this.closeButton.setVisibility(View.GONE);
     } else {
-      this.closeButton.setVisibility(0);
+      this.closeButton.setVisibility(View.VISIBLE);
     }
     this.nameText.setText(schedules.name);
     this.detailText.setText(film.detail);
@@ -161,14 +161,14 @@ public class MovieSelectController
     if ((this.maskView == null) || (this.container == null)) {
       return;
     }
-    this.maskView.setVisibility(4);
-    this.container.setVisibility(4);
+    this.maskView.setVisibility(View.INVISIBLE);
+    this.container.setVisibility(View.INVISIBLE);
   }
   
   public void show()
   {
-    this.container.setVisibility(0);
-    this.maskView.setVisibility(0);
+    this.container.setVisibility(View.VISIBLE);
+    this.maskView.setVisibility(View.VISIBLE);
   }
   
   /**

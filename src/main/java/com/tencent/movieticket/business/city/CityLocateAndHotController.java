@@ -152,7 +152,7 @@ public class CityLocateAndHotController implements View.OnClickListener {
                 hotViews[i].setBackgroundResource(R.drawable.text_border);
                 hotViews[i].setSingleLine(true);
                 hotViews[i].setHeight(itemHeight);
-                hotViews[i].setGravity(17);
+                hotViews[i].setGravity(Gravity.CENTER);
                 hotViews[i].setTextSize(14.0F);
                 hotViews[i].setTextColor(this.context.getResources().getColor(R.color.item_text_selector));
             }

@@ -198,7 +198,7 @@ public class DaySignContentContoller
    */
   private void startLoadingAnimation()
   {
-    this.loadingImage.setVisibility(0);
+    this.loadingImage.setVisibility(View.VISIBLE);
     this.loadingImage.setAlpha(1.0F);
     ((AnimationDrawable)this.loadingImage.getDrawable()).start();
   }
@@ -219,7 +219,7 @@ public class DaySignContentContoller
         
         public void onAnimationEnd(Animator animation)
         {
-          DaySignContentContoller.this.loadingImage.setVisibility(8);
+          DaySignContentContoller.this.loadingImage.setVisibility(View.GONE);
           ((AnimationDrawable)DaySignContentContoller.this.loadingImage.getDrawable()).stop();
         }
         
@@ -248,18 +248,18 @@ public class DaySignContentContoller
       this.subText.setText(this.daySign.getSubText());
       if (!TextUtils.isEmpty(this.daySign.iMusic))
       {
-        this.musicContainer.setVisibility(0);
+        this.musicContainer.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(this.daySign.iMdecribe)) {
           this.musicDescText.setText(this.daySign.iMdecribe);
         }
       }
       else
       {
-        this.musicContainer.setVisibility(8);
+        this.musicContainer.setVisibility(View.GONE);
       }
       if ((this.daySign != null) && (this.daySign.isValid()) && (!TextUtils.isEmpty(this.daySign.iAddress)))
       {
-        this.linkIcon.setVisibility(0);
+        this.linkIcon.setVisibility(View.VISIBLE);
         // Link types 1 to 3 choose an icon. Any other type shows the icon with its previous image.
         switch (this.daySign.iLinkType)
         {
@@ -278,7 +278,7 @@ public class DaySignContentContoller
       }
       else
       {
-        this.linkIcon.setVisibility(8);
+        this.linkIcon.setVisibility(View.GONE);
       }
     }
   }
@@ -336,11 +336,11 @@ public class DaySignContentContoller
     {
       this.savedAlpha = this.backgroundImage.getAlpha();
       this.backgroundImage.setAlpha(1.0F);
-      this.moreButton.setVisibility(8);
-      this.closeButton.setVisibility(8);
-      this.expandHint.setVisibility(0);
+      this.moreButton.setVisibility(View.GONE);
+      this.closeButton.setVisibility(View.GONE);
+      this.expandHint.setVisibility(View.VISIBLE);
       // INVISIBLE rather than GONE, so the music row keeps its layout space while expanded.
-      this.musicContainer.setVisibility(4);
+      this.musicContainer.setVisibility(View.INVISIBLE);
       // Expansion passes false to pause and resume. The play-button click passes true.
       if ((this.daySign != null) && (this.daySign.hasVideo()) && (this.videoController.isPlaying())) {
         this.videoController.pause(false);
@@ -349,13 +349,13 @@ public class DaySignContentContoller
     else
     {
       this.backgroundImage.setAlpha(this.savedAlpha);
-      this.moreButton.setVisibility(0);
-      this.closeButton.setVisibility(8);
-      this.expandHint.setVisibility(4);
+      this.moreButton.setVisibility(View.VISIBLE);
+      this.closeButton.setVisibility(View.GONE);
+      this.expandHint.setVisibility(View.INVISIBLE);
       // Music UI returns only for cards without video, matching the rule in show().
       if ((this.daySign != null) && (this.daySign.hasMusic()) && (!this.daySign.hasVideo()))
       {
-        this.musicContainer.setVisibility(0);
+        this.musicContainer.setVisibility(View.VISIBLE);
         ((AnimationDrawable)this.musicIcon.getBackground()).start();
       }
       if ((this.daySign != null) && (this.daySign.hasVideo())) {
@@ -408,13 +408,13 @@ public class DaySignContentContoller
       }
       if ((this.daySign.hasVideo()) || (this.daySign.hasGif()))
       {
-        this.videoCover.setVisibility(8);
+        this.videoCover.setVisibility(View.GONE);
         // A video is always restarted on show(). A GIF is started only if it is not already
         // running, so its loop is not interrupted.
         if (this.daySign.hasVideo())
         {
           startLoadingAnimation();
-          this.playButton.setVisibility(0);
+          this.playButton.setVisibility(View.VISIBLE);
           this.videoController.play(this.daySign);
         }
         else if (!this.videoController.isPlaying())
@@ -427,11 +427,11 @@ public class DaySignContentContoller
       if ((!this.daySign.hasVideo()) && (this.daySign.hasMusic()))
       {
         startMusic();
-        this.musicContainer.setVisibility(0);
+        this.musicContainer.setVisibility(View.VISIBLE);
       }
       else
       {
-        this.musicContainer.setVisibility(8);
+        this.musicContainer.setVisibility(View.GONE);
       }
     }
   }
@@ -444,12 +444,12 @@ public class DaySignContentContoller
   
   public void fadeOutContent()
   {
-    this.videoCover.setVisibility(8);
+    this.videoCover.setVisibility(View.GONE);
     if (this.backgroundImage.getAlpha() > 0.0F) {
       this.backgroundImage.animate().alpha(0.0F).setDuration(1000L).start();
     }
     if (this.daySign.hasVideo()) {
-      this.playButton.setVisibility(0);
+      this.playButton.setVisibility(View.VISIBLE);
     }
   }
   
@@ -459,7 +459,7 @@ public class DaySignContentContoller
       this.backgroundImage.animate().alpha(1.0F).setDuration(1000L).start();
     }
     if (!this.daySign.hasVideo()) {
-      this.playButton.setVisibility(8);
+      this.playButton.setVisibility(View.GONE);
     }
   }
   
@@ -526,12 +526,12 @@ public class DaySignContentContoller
       if (this.videoController.isPlaying())
       {
         this.videoController.pause(true);
-        this.videoCover.setVisibility(0);
+        this.videoCover.setVisibility(View.VISIBLE);
         return;
       }
       this.videoController.resume(true);
       fadeOutContent();
-      this.videoCover.setVisibility(8);
+      this.videoCover.setVisibility(View.GONE);
       return;
     case R.id.day_sign_content_contoller_close_button: 
     case R.id.more_button: 

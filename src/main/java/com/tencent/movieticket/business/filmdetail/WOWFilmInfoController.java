@@ -35,7 +35,7 @@ public class WOWFilmInfoController implements View.OnClickListener {
         ViewGroup.LayoutParams params = view.getLayoutParams();
         if (params == null) {
             // -1 is MATCH_PARENT, so a view without params gets full width.
-            params = new ViewGroup.LayoutParams(-1, -1);
+            params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         params.height = contentViewHeight;
         view.setLayoutParams(params);

@@ -66,12 +66,12 @@ public class FilmTraceGalleryAdapter extends RecyclerView.Adapter {
         // A null or empty score hides the score row. Any other value must be an integer string, or
         // parseInt throws NumberFormatException.
         if (!TextUtils.isEmpty(trace.userScore)) {
-            traceViewHolder.scoreLayout.setVisibility(0);
+            traceViewHolder.scoreLayout.setVisibility(View.VISIBLE);
             int score = Integer.parseInt(trace.userScore);
             traceViewHolder.scoreText.setText(FilmDetailHelper.getScoreLabel(score));
             traceViewHolder.scoreImage.setImageResource(FilmDetailHelper.getStarIconForScore(score));
         } else {
-            traceViewHolder.scoreLayout.setVisibility(8);
+            traceViewHolder.scoreLayout.setVisibility(View.GONE);
         }
         traceViewHolder.trace = trace;
         ImageLoader.getInstance().displayImage(trace.poster_url, traceViewHolder.posterImage, this.displayOptions);

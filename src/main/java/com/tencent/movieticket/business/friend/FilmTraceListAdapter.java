@@ -154,23 +154,23 @@ public class FilmTraceListAdapter extends BaseAdapter implements AbsListView.OnS
         }
         if (!TextUtils.isEmpty(trace.getActor())) {
             viewHolder.actorText.setText(trace.getActor());
-            viewHolder.actorText.setVisibility(0);
+            viewHolder.actorText.setVisibility(View.VISIBLE);
         } else {
-            viewHolder.actorText.setVisibility(8);
+            viewHolder.actorText.setVisibility(View.GONE);
         }
         // The divider is shown when a cinema, a score or a comment is present.
         boolean hasInfo = (trace.getOrder() == null || TextUtils.isEmpty(trace.getOrder().getCinema_name())) ? false : true;
         if (hasInfo) {
             viewHolder.cinemaText.setText(trace.getOrder().getCinema_name());
-            viewHolder.cinemaText.setVisibility(0);
+            viewHolder.cinemaText.setVisibility(View.VISIBLE);
         } else {
-            viewHolder.cinemaText.setVisibility(8);
+            viewHolder.cinemaText.setVisibility(View.GONE);
         }
         // When present, getScore() must be non-null and its score must parse as an integer.
         if (trace.getCommentAndScore() == null || TextUtils.isEmpty(trace.getCommentAndScore().getScore().score)) {
-            viewHolder.scoreLayout.setVisibility(8);
+            viewHolder.scoreLayout.setVisibility(View.GONE);
         } else {
-            viewHolder.scoreLayout.setVisibility(0);
+            viewHolder.scoreLayout.setVisibility(View.VISIBLE);
             int score = Integer.parseInt(trace.getCommentAndScore().getScore().score);
             viewHolder.gradeImage.setImageResource(FilmDetailHelper.getStarIconForScore(score));
             viewHolder.gradeText.setText(FilmDetailHelper.getScoreLabel(score));
@@ -178,11 +178,11 @@ public class FilmTraceListAdapter extends BaseAdapter implements AbsListView.OnS
         }
         // A trace row without comment-and-score data shows no comment.
         if (trace.getCommentAndScore() == null || trace.getCommentAndScore().getComment() == null || TextUtils.isEmpty(trace.getCommentAndScore().getComment().getContent())) {
-            viewHolder.commentLayout.setVisibility(8);
+            viewHolder.commentLayout.setVisibility(View.GONE);
             // With a comment present, the divider is always shown.
             showDivider = hasInfo;
         } else {
-            viewHolder.commentLayout.setVisibility(0);
+            viewHolder.commentLayout.setVisibility(View.VISIBLE);
             String content = trace.getCommentAndScore().getComment().getContent();
             // Comments longer than 140 characters are capped at 3 lines, and shorter ones at 10.
             if (content.length() > 140) {
@@ -206,9 +206,9 @@ public class FilmTraceListAdapter extends BaseAdapter implements AbsListView.OnS
             }
         }
         if (showDivider) {
-            viewHolder.divider.setVisibility(0);
+            viewHolder.divider.setVisibility(View.VISIBLE);
         } else {
-            viewHolder.divider.setVisibility(8);
+            viewHolder.divider.setVisibility(View.GONE);
         }
         return view;
     }
@@ -218,12 +218,12 @@ public class FilmTraceListAdapter extends BaseAdapter implements AbsListView.OnS
         int nextPosition = position + 1;
         TextView textView = (TextView) view.findViewById(R.id.list_title_view);
         if (view == null || this.traces.size() <= 0 || nextPosition < 0) {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
             return;
         }
         // The header text is hidden on both paths. Only its text is refreshed, from the row after
         // position, which must exist.
-        textView.setVisibility(8);
+        textView.setVisibility(View.GONE);
         textView.setText(DateUtil.formatMillis(DateUtil.yearPattern, this.traces.get(nextPosition).getCreated()));
     }
 

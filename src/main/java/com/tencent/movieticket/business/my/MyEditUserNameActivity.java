@@ -33,7 +33,7 @@ public class MyEditUserNameActivity extends BaseActivity implements
 	private void saveNickName(String nickName) {
 		// Null or empty input is rejected with a long toast (duration 1) and no request is sent.
 		if (TextUtils.isEmpty(nickName)) {
-			Toast.makeText(this, R.string.tip_userinfo_edit_nickname_empty, 1)
+			Toast.makeText(this, R.string.tip_userinfo_edit_nickname_empty, Toast.LENGTH_LONG)
 					.show();
 		} else {
 			UserInfoUpdateRequest Request = new UserInfoUpdateRequest();

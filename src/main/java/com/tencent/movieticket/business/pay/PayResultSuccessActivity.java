@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -296,7 +297,7 @@ public class PayResultSuccessActivity extends WYBaseTitleActivity implements Vie
         // hidden. It is shown only from the toast's finish callback.
         eggsDialog = new EggsDialog(this);
         eggsDialog.setVisibility(View.GONE);
-        getContentRoot().addView(eggsDialog, new RelativeLayout.LayoutParams(-1, -1));
+        getContentRoot().addView(eggsDialog, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         eggsToast = (EggsToast) findViewById(R.id.activity_entrance_toast);
         // The toast and the dialog drive each other. The toast finishing shows the dialog in its

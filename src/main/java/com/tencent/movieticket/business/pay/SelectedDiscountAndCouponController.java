@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -194,7 +195,7 @@ public class SelectedDiscountAndCouponController {
         // parent.
         ImageView dividerView = new ImageView(context);
         dividerView.setBackgroundResource(R.color.magic_bg_dark);
-        LinearLayout.LayoutParams dividerParam = new LinearLayout.LayoutParams(-1, 1);
+        LinearLayout.LayoutParams dividerParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
         if (items == null || items.entrySet() == null) {
             return;
         }

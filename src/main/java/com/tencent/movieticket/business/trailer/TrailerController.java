@@ -665,7 +665,7 @@ public class TrailerController implements OnClickListener, TrailerHotAdapter.IOn
 			@Override
 			public void onAdFullScreenClick(TVK_IMediaPlayer mp) {
 				// 0 is ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE.
-				activity.setRequestedOrientation(0);
+				activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 				activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 				ViewGroup.LayoutParams layoutParams = playerContainer.getLayoutParams();
@@ -788,7 +788,7 @@ public class TrailerController implements OnClickListener, TrailerHotAdapter.IOn
 
 			@Override
 			public void onFullScreenClick(TVK_PlayerVideoInfo videoInfo) {
-				activity.setRequestedOrientation(0);
+				activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 				activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 				ViewGroup.LayoutParams layoutParams = playerContainer.getLayoutParams();

@@ -24,7 +24,7 @@ public class HistoryUtils
     
     public HistoryUtils(final Context context, final String name, final int maxSize) {
         this.maxSize = maxSize;
-        this.preferences = context.getSharedPreferences(name, 0);
+        this.preferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
         this.gson = new Gson();
         this.load();
     }

@@ -143,13 +143,13 @@ public class ShowPayResultSuccessActivity extends ShowBaseActivity {
         this.showTimeText.setText(this.showTime);
         // The two layouts are exclusive: 0 is View.VISIBLE and 8 is View.GONE.
         if (this.isChooseSeat) {
-            this.chooseSeatLayout.setVisibility(0);
-            this.noSeatLayout.setVisibility(8);
+            this.chooseSeatLayout.setVisibility(View.VISIBLE);
+            this.noSeatLayout.setVisibility(View.GONE);
             this.seatInfoText.setText(this.seatInfo);
             return;
         }
-        this.chooseSeatLayout.setVisibility(8);
-        this.noSeatLayout.setVisibility(0);
+        this.chooseSeatLayout.setVisibility(View.GONE);
+        this.noSeatLayout.setVisibility(View.VISIBLE);
         this.ticketNumText.setText(this.ticketNum);
     }
 

@@ -200,8 +200,8 @@ public class BulletController
                ((ImageView) this.mPraiseAnimTv).setImageDrawable(Utils.DRAWABLEFROMASSETS("bullet_praise.png", Utils.DIRECTORY.COMMON, StoragePaths.getContext(),DisplayHelper.getDisplayMetrics(StoragePaths.getContext()).density * 2.0F / 3.0F));
                if (this.mView != null)
                {
-                    this.mView.addView(this.mPraiseAnimTv, new FrameLayout.LayoutParams(-2, -2));
-                    this.mPraiseAnimTv.setVisibility(8);
+                    this.mView.addView(this.mPraiseAnimTv, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                    this.mPraiseAnimTv.setVisibility(View.GONE);
                 }
             }
             // The old model's listener is detached before replacement, so its late load results
@@ -275,12 +275,12 @@ public class BulletController
             int[] location = new int[2];
             this.mPraiseAnimTv.getLocationOnScreen(location);
             this.maAnimationSet.reset();
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Padding places the icon at (left, top) within its own bounds. reset() lets the
             // shared set restart on each praise.
             this.mPraiseAnimTv.setPadding(left, top, 0, 0);
             this.mPraiseAnimTv.setLayoutParams(layoutParams);
-            this.mPraiseAnimTv.setVisibility(0);
+            this.mPraiseAnimTv.setVisibility(View.VISIBLE);
             this.mPraiseAnimTv.startAnimation(this.maAnimationSet);
             // The hide is posted after 1200 ms, matching the animation duration.
             this.uiHandler.postDelayed(new HidePraiseRunnable(this), 1200L);

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -244,17 +245,17 @@ public class Loading extends FrameLayout implements ILoading {
 		// 0 is horizontal orientation and 17 is Gravity.CENTER. -2 and -1 are WRAP_CONTENT and
 		// MATCH_PARENT. -16777216 is opaque black and -1 is white.
 		row.setOrientation(0);
-		row.setGravity(17);
+		row.setGravity(Gravity.CENTER);
 		ImageView image = new ImageView(this.context);
 		image.setImageDrawable(this.loadingAnimation);
 		LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(
-				-2, -2);
+				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		imageParams.rightMargin = (int) (4.0F * Utils.density);
 		imageParams.leftMargin = (int) (2.0F * Utils.density);
 		row.addView(image, imageParams);
 		TextView loading = new TextView(this.context);
 		LinearLayout.LayoutParams loadingParams = new LinearLayout.LayoutParams(
-				-2, -2);
+				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		loadingParams.gravity = 17;
 		loading.setEllipsize(TextUtils.TruncateAt.END);
 		loading.setShadowLayer(1.0F, 2.0F, 2.0F, -16777216);
@@ -263,7 +264,7 @@ public class Loading extends FrameLayout implements ILoading {
 		loading.setTextColor(-1);
 		this.speedText = new TextView(this.context);
 		LinearLayout.LayoutParams speedTextParams = new LinearLayout.LayoutParams(
-				-2, -2);
+				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		speedTextParams.gravity = 17;
 		this.speedText.setEllipsize(TextUtils.TruncateAt.END);
 		this.speedText.setShadowLayer(1.0F, 2.0F, 2.0F, -16777216);
@@ -272,13 +273,13 @@ public class Loading extends FrameLayout implements ILoading {
 		this.speedText.setText(buildSpeedText());
 		this.speedText.setTextColor(-1);
 		LinearLayout.LayoutParams tempParams = new LinearLayout.LayoutParams(
-				-2, -2);
+				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		row.addView(loading, tempParams);
 		row.addView(this.speedText, tempParams);
 		container.addView(row);
-		container.setGravity(17);
+		container.setGravity(Gravity.CENTER);
 		LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(
-				-1, -1);
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		containerParams.gravity = 17;
 		addView(container, containerParams);
 	}

@@ -55,7 +55,7 @@ public class BizMovieGuideController {
         // The view is inflated without a parent, then added at full width (-1) and wrapped height
         // (-2).
         this.rootView = this.inflater.inflate(R.layout.film_movie_guide, (ViewGroup) null);
-        this.container.addView(this.rootView, new ViewGroup.LayoutParams(-1, -2));
+        this.container.addView(this.rootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         this.guideLayout = (RelativeLayout) this.rootView.findViewById(R.id.layout_movie_guide);
         this.guideTextLayout = (LinearLayout) this.rootView.findViewById(R.id.layout_guide_text);
         this.stateText = (TextView) this.rootView.findViewById(R.id.tv_show_item_state);
@@ -122,7 +122,7 @@ public class BizMovieGuideController {
     public void bind(final MovieGuide movieGuide, boolean unlocked) {
         if (movieGuide == null || TextUtils.isEmpty(movieGuide.title)) {
             // 8 is View.GONE and 267's 0 is View.VISIBLE.
-            this.container.setVisibility(8);
+            this.container.setVisibility(View.GONE);
             return;
         }
         this.movieGuide = movieGuide;
@@ -150,7 +150,7 @@ public class BizMovieGuideController {
         };
         this.stateText.setOnClickListener(onClickListener);
         this.guideTextLayout.setOnClickListener(onClickListener);
-        this.container.setVisibility(0);
+        this.container.setVisibility(View.VISIBLE);
     }
 
     public void setRequestListener(RequestMovieGuiListener requestMovieGuiListener) {

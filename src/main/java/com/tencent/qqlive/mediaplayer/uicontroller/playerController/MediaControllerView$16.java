@@ -2,6 +2,7 @@ package com.tencent.qqlive.mediaplayer.uicontroller.playerController;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 class MediaControllerView$16 extends Handler
 {
@@ -53,15 +54,15 @@ class MediaControllerView$16 extends Handler
       this.this$0.mIsDlnaShowing = true;
       this.this$0.mMaxVolume = 100;
       if (this.this$0.mHaveBannar)
-        this.this$0.mBannarLayout.setVisibility(8);
-      this.this$0.mDlna.setVisibility(8);
+        this.this$0.mBannarLayout.setVisibility(View.GONE);
+      this.this$0.mDlna.setVisibility(View.GONE);
       return;
     case 11:
       this.this$0.mIsDlnaShowing = false;
       this.this$0.mMaxVolume = this.this$0.mAudioManager.getStreamMaxVolume(3);
       if (this.this$0.mHaveBannar)
-        this.this$0.mBannarLayout.setVisibility(0);
-      this.this$0.mDlna.setVisibility(0);
+        this.this$0.mBannarLayout.setVisibility(View.VISIBLE);
+      this.this$0.mDlna.setVisibility(View.VISIBLE);
       return;
     default:
       return;

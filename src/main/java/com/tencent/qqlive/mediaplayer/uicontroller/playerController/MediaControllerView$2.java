@@ -1,5 +1,6 @@
 package com.tencent.qqlive.mediaplayer.uicontroller.playerController;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -23,8 +24,8 @@ class MediaControllerView$2
   {
     VdsAgent.onClick(this, paramView);
     NBSEventTrace.onClickEvent(paramView);
-    Toast localToast = Toast.makeText(this.this$0.mContext.getApplicationContext(), "正在截图", 0);
-    localToast.setGravity(17, 0, 0);
+    Toast localToast = Toast.makeText(this.this$0.mContext.getApplicationContext(), "正在截图", Toast.LENGTH_SHORT);
+    localToast.setGravity(Gravity.CENTER, 0, 0);
     if (!(localToast instanceof Toast))
       localToast.show();
     else

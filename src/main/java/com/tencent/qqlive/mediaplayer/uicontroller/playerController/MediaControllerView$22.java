@@ -29,7 +29,7 @@ class MediaControllerView$22
     this.this$0.mFadeInAnim = new TranslateAnimation(0, 300.0F, 0, 0.0F, 0, 0.0F, 0, 0.0F);
     this.this$0.mFadeInAnim.reset();
     this.this$0.mFadeInAnim.setDuration(100L);
-    this.this$0.mEspiLayout.setVisibility(0);
+    this.this$0.mEspiLayout.setVisibility(View.VISIBLE);
     this.this$0.mEspiLayout.setAnimation(this.this$0.mFadeInAnim);
     this.this$0.mFadeInAnim.startNow();
     this.this$0.mFixController = true;
@@ -37,7 +37,7 @@ class MediaControllerView$22
     this.this$0.mHandler.removeMessages(1);
     if (this.this$0.mHaveBannar)
     {
-      this.this$0.mBannarLayout.setVisibility(8);
+      this.this$0.mBannarLayout.setVisibility(View.GONE);
       this.this$0.mHandler.removeMessages(5);
     }
     this.this$0.mHandler.sendEmptyMessageDelayed(8, 5000L);
