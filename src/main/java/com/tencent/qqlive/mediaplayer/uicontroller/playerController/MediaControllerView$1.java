@@ -11,16 +11,16 @@ class MediaControllerView$1
 {
   final MediaControllerView this$0;
 
-  MediaControllerView$1(MediaControllerView paramMediaControllerView)
+  MediaControllerView$1(MediaControllerView controller)
   {
-    this.this$0 = paramMediaControllerView;
+    this.this$0 = controller;
   }
 
   @Override
   @Instrumented
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    VdsAgent.onClick(this, paramView);
-    NBSEventTrace.onClickEvent(paramView);
+    VdsAgent.onClick(this, view);
+    NBSEventTrace.onClickEvent(view);
   }
 }

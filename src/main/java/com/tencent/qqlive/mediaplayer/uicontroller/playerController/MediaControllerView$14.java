@@ -11,17 +11,17 @@ class MediaControllerView$14
 {
   final MediaControllerView this$0;
 
-  MediaControllerView$14(MediaControllerView paramMediaControllerView)
+  MediaControllerView$14(MediaControllerView controller)
   {
-    this.this$0 = paramMediaControllerView;
+    this.this$0 = controller;
   }
 
   @Override
   @Instrumented
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    VdsAgent.onClick(this, paramView);
-    NBSEventTrace.onClickEvent(paramView);
+    VdsAgent.onClick(this, view);
+    NBSEventTrace.onClickEvent(view);
     this.this$0.resetMessage(8, 5000L);
   }
 }

@@ -12,23 +12,23 @@ class MediaControllerView$15
 {
   final MediaControllerView this$0;
 
-  MediaControllerView$15(MediaControllerView paramMediaControllerView)
+  MediaControllerView$15(MediaControllerView controller)
   {
-    this.this$0 = paramMediaControllerView;
+    this.this$0 = controller;
   }
 
   @Override
   @Instrumented
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    VdsAgent.onClick(this, paramView);
-    NBSEventTrace.onClickEvent(paramView);
+    VdsAgent.onClick(this, view);
+    NBSEventTrace.onClickEvent(view);
     if ((this.this$0.mPlayListener != null) && (this.this$0.mPlayListener.getVideoInfoUI() != null) && (this.this$0.mPlayListener.getVideoInfoUI().getmDefnList() != null))
-      this.this$0.upDateDefn(this.this$0.mPlayListener.getVideoInfoUI().getmDefnList(), ((DefnInfoUI)this.this$0.mDefnInfoUIs.get(paramView.getId())).getmDefn());
+      this.this$0.upDateDefn(this.this$0.mPlayListener.getVideoInfoUI().getmDefnList(), ((DefnInfoUI)this.this$0.mDefnInfoUIs.get(view.getId())).getmDefn());
     if (this.this$0.mPlayListener != null)
     {
       this.this$0.mIsChangeDefn = true;
-      this.this$0.mPlayListener.reOpen((int)this.this$0.mPlayListener.getPlayPostion(), null, ((DefnInfoUI)this.this$0.mDefnInfoUIs.get(paramView.getId())).getmDefn(), null);
+      this.this$0.mPlayListener.reOpen((int)this.this$0.mPlayListener.getPlayPostion(), null, ((DefnInfoUI)this.this$0.mDefnInfoUIs.get(view.getId())).getmDefn(), null);
     }
     this.this$0.dealview();
   }

@@ -8,18 +8,18 @@ class MediaControllerView$16 extends Handler
 {
   final MediaControllerView this$0;
 
-  MediaControllerView$16(MediaControllerView paramMediaControllerView)
+  MediaControllerView$16(MediaControllerView controller)
   {
-    this.this$0 = paramMediaControllerView;
+    this.this$0 = controller;
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    super.handleMessage(paramMessage);
-    if (paramMessage == null)
+    super.handleMessage(msg);
+    if (msg == null)
       return;
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     case 1:
       if ((!this.this$0.mIsSeeking) && (!this.this$0.mIsDlnaShowing))
@@ -42,7 +42,7 @@ class MediaControllerView$16 extends Handler
       this.this$0.updateBANNAR();
       return;
     case 7:
-      this.this$0.updateBANNARDownload(paramMessage.arg1);
+      this.this$0.updateBANNARDownload(msg.arg1);
       return;
     case 8:
       this.this$0.dealview();

@@ -10,35 +10,35 @@ class MediaControllerView$18
 {
   final MediaControllerView this$0;
 
-  MediaControllerView$18(MediaControllerView paramMediaControllerView)
+  MediaControllerView$18(MediaControllerView controller)
   {
-    this.this$0 = paramMediaControllerView;
+    this.this$0 = controller;
   }
 
   @Override
-  public void onProgressChanged(SeekBar paramSeekBar, int paramInt, boolean paramBoolean)
+  public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
   {
-    if (paramBoolean)
+    if (fromUser)
     {
-      int i = (int)(paramSeekBar.getProgress() / 10 * this.this$0.mPlayListener.getTotlePlayTime()) / 100 / 1000;
-      int j = i / 60;
-      int k = i % 60;
-      this.this$0.setCurrentTime(j, k);
+      int totalSeconds = (int)(seekBar.getProgress() / 10 * this.this$0.mPlayListener.getTotlePlayTime()) / 100 / 1000;
+      int minutes = totalSeconds / 60;
+      int seconds = totalSeconds % 60;
+      this.this$0.setCurrentTime(minutes, seconds);
       this.this$0.mHandler.sendEmptyMessage(3);
     }
   }
 
   @Override
-  public void onStartTrackingTouch(SeekBar paramSeekBar)
+  public void onStartTrackingTouch(SeekBar seekBar)
   {
     this.this$0.mIsSeeking = true;
   }
 
   @Override
   @Instrumented
-  public void onStopTrackingTouch(SeekBar paramSeekBar)
+  public void onStopTrackingTouch(SeekBar seekBar)
   {
-    VdsAgent.onStopTrackingTouch(this, paramSeekBar);
+    VdsAgent.onStopTrackingTouch(this, seekBar);
     this.this$0.mIsSeeking = false;
     if ((this.this$0.mPlayListener != null) && (this.this$0.mPlayListener.getVideoInfoUI() != null) && (this.this$0.mPlayListener.getVideoInfoUI().getmPlayType() == 1))
     {
@@ -47,14 +47,14 @@ class MediaControllerView$18
     else if (this.this$0.mVideoState == MediaControllerView.VideoState.PLAY_END)
     {
       if (this.this$0.mPlayListener != null)
-        this.this$0.mPlayListener.reOpen(paramSeekBar.getProgress() / 10 * this.this$0.mLastTotleTime / 100, null, null, null);
+        this.this$0.mPlayListener.reOpen(seekBar.getProgress() / 10 * this.this$0.mLastTotleTime / 100, null, null, null);
       this.this$0.mVideoState = MediaControllerView.VideoState.PLAY_IDLE;
     }
     else
     {
-      paramSeekBar.getProgress();
+      seekBar.getProgress();
       this.this$0.mPlayListener.getTotlePlayTime();
-      this.this$0.mPlayListener.seekPlayOnClick((int)(paramSeekBar.getProgress() / 10 * this.this$0.mPlayListener.getTotlePlayTime()) / 100);
+      this.this$0.mPlayListener.seekPlayOnClick((int)(seekBar.getProgress() / 10 * this.this$0.mPlayListener.getTotlePlayTime()) / 100);
       this.this$0.resetMessage(1, 5000L);
     }
   }

@@ -13,23 +13,23 @@ class MediaControllerView$2
 {
   final MediaControllerView this$0;
 
-  MediaControllerView$2(MediaControllerView paramMediaControllerView)
+  MediaControllerView$2(MediaControllerView controller)
   {
-    this.this$0 = paramMediaControllerView;
+    this.this$0 = controller;
   }
 
   @Override
   @Instrumented
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    VdsAgent.onClick(this, paramView);
-    NBSEventTrace.onClickEvent(paramView);
-    Toast localToast = Toast.makeText(this.this$0.mContext.getApplicationContext(), "正在截图", Toast.LENGTH_SHORT);
-    localToast.setGravity(Gravity.CENTER, 0, 0);
-    if (!(localToast instanceof Toast))
-      localToast.show();
+    VdsAgent.onClick(this, view);
+    NBSEventTrace.onClickEvent(view);
+    Toast toast = Toast.makeText(this.this$0.mContext.getApplicationContext(), "正在截图", Toast.LENGTH_SHORT);
+    toast.setGravity(Gravity.CENTER, 0, 0);
+    if (!(toast instanceof Toast))
+      toast.show();
     else
-      VdsAgent.showToast(localToast);
+      VdsAgent.showToast(toast);
     this.this$0.mPlayListener.CaptureImage("/sdcard/tencent/capture/aaa", "sssss.png");
   }
 }

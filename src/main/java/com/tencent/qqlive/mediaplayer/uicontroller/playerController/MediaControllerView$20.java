@@ -11,17 +11,17 @@ class MediaControllerView$20
 {
   final MediaControllerView this$0;
 
-  MediaControllerView$20(MediaControllerView paramMediaControllerView)
+  MediaControllerView$20(MediaControllerView controller)
   {
-    this.this$0 = paramMediaControllerView;
+    this.this$0 = controller;
   }
 
   @Override
   @Instrumented
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    VdsAgent.onClick(this, paramView);
-    NBSEventTrace.onClickEvent(paramView);
+    VdsAgent.onClick(this, view);
+    NBSEventTrace.onClickEvent(view);
     if (this.this$0.mPlayListener != null)
     {
       this.this$0.mPlayListener.fullScreenOnClick();

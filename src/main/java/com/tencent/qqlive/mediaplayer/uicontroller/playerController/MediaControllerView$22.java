@@ -12,17 +12,17 @@ class MediaControllerView$22
 {
   final MediaControllerView this$0;
 
-  MediaControllerView$22(MediaControllerView paramMediaControllerView)
+  MediaControllerView$22(MediaControllerView controller)
   {
-    this.this$0 = paramMediaControllerView;
+    this.this$0 = controller;
   }
 
   @Override
   @Instrumented
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    VdsAgent.onClick(this, paramView);
-    NBSEventTrace.onClickEvent(paramView);
+    VdsAgent.onClick(this, view);
+    NBSEventTrace.onClickEvent(view);
     if ((this.this$0.mVideoState == MediaControllerView.VideoState.PLAY_IDLE) || (this.this$0.mEspiLayout == null))
       return;
     this.this$0.hideController();

@@ -13,17 +13,17 @@ class MediaControllerView$23
 {
   final MediaControllerView this$0;
 
-  MediaControllerView$23(MediaControllerView paramMediaControllerView)
+  MediaControllerView$23(MediaControllerView controller)
   {
-    this.this$0 = paramMediaControllerView;
+    this.this$0 = controller;
   }
 
   @Override
   @Instrumented
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    VdsAgent.onClick(this, paramView);
-    NBSEventTrace.onClickEvent(paramView);
+    VdsAgent.onClick(this, view);
+    NBSEventTrace.onClickEvent(view);
     if (Utils.getScreenOrientation(this.this$0.mContext) == 1)
     {
       if (this.this$0.mPlayListener != null)

@@ -13,23 +13,23 @@ class MediaControllerView$24
 {
   final MediaControllerView this$0;
 
-  MediaControllerView$24(MediaControllerView paramMediaControllerView)
+  MediaControllerView$24(MediaControllerView controller)
   {
-    this.this$0 = paramMediaControllerView;
+    this.this$0 = controller;
   }
 
   @Override
   @Instrumented
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    VdsAgent.onClick(this, paramView);
-    NBSEventTrace.onClickEvent(paramView);
-    float f = Utils.sDensity * 4.0F / 5.0F;
+    VdsAgent.onClick(this, view);
+    NBSEventTrace.onClickEvent(view);
+    float scale = Utils.sDensity * 4.0F / 5.0F;
     if (this.this$0.mIsBullet)
     {
       this.this$0.mDanmu.setText("弹幕");
       this.this$0.mDanmu.setTextColor(-1);
-      this.this$0.mDanmu.setBackgroundDrawable(Utils.DRAWABLEFROMASSETS("bullet_off.png", Utils.DIRECTORY.COMMON, this.this$0.mContext, f));
+      this.this$0.mDanmu.setBackgroundDrawable(Utils.DRAWABLEFROMASSETS("bullet_off.png", Utils.DIRECTORY.COMMON, this.this$0.mContext, scale));
       this.this$0.mIsBullet = false;
       if (this.this$0.mPlayListener != null)
         this.this$0.mPlayListener.stopDanmu();
@@ -38,7 +38,7 @@ class MediaControllerView$24
     {
       this.this$0.mDanmu.setText("     弹幕");
       this.this$0.mDanmu.setTextColor(Color.rgb(255, 112, 0));
-      this.this$0.mDanmu.setBackgroundDrawable(Utils.DRAWABLEFROMASSETS("bullet_on.png", Utils.DIRECTORY.COMMON, this.this$0.mContext, f));
+      this.this$0.mDanmu.setBackgroundDrawable(Utils.DRAWABLEFROMASSETS("bullet_on.png", Utils.DIRECTORY.COMMON, this.this$0.mContext, scale));
       this.this$0.mIsBullet = true;
       if ((this.this$0.mPlayListener != null) && (this.this$0.mIsfullScreen))
         this.this$0.mPlayListener.startDanmu();

@@ -24,17 +24,17 @@ class MediaControllerView$27
 {
   final MediaControllerView this$0;
 
-  MediaControllerView$27(MediaControllerView paramMediaControllerView)
+  MediaControllerView$27(MediaControllerView controller)
   {
-    this.this$0 = paramMediaControllerView;
+    this.this$0 = controller;
   }
 
   @Override
   @Instrumented
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    VdsAgent.onClick(this, paramView);
-    NBSEventTrace.onClickEvent(paramView);
+    VdsAgent.onClick(this, view);
+    NBSEventTrace.onClickEvent(view);
     if (this.this$0.mBannarState == MediaControllerView.BannarState.INSTALLED)
     {
       String vid = "";
@@ -52,12 +52,12 @@ class MediaControllerView$27
     }
     else if (this.this$0.mBannarState == MediaControllerView.BannarState.NODOWNLOAD)
     {
-      HashMap<String, String> localHashMap = new HashMap<String, String>();
-      localHashMap.put("confid", ConfidProvider.getConfid());
-      Uri.Builder localBuilder = Uri.parse("http://cgi.media.example/commdatav2?cmd=4&platform=aphone").buildUpon();
-      for (String key : localHashMap.keySet())
-        localBuilder.appendQueryParameter(key, localHashMap.get(key));
-      String url = localBuilder.toString();
+      HashMap<String, String> params = new HashMap<String, String>();
+      params.put("confid", ConfidProvider.getConfid());
+      Uri.Builder builder = Uri.parse("http://cgi.media.example/commdatav2?cmd=4&platform=aphone").buildUpon();
+      for (String key : params.keySet())
+        builder.appendQueryParameter(key, params.get(key));
+      String url = builder.toString();
       int enabledSetting = this.this$0.mContext.getPackageManager().getApplicationEnabledSetting("com.android.providers.downloads");
       // the system download manager may be disabled; fall back to the plain HTTP download thread
       if ((enabledSetting != 2) && (enabledSetting != 3) && (enabledSetting != 4))
@@ -87,9 +87,9 @@ class MediaControllerView$27
       if (this.this$0.mPlayListener != null)
         this.this$0.mPlayListener.startPlayOnClick(false);
     }
-    int i = this.this$0.mBannarState == MediaControllerView.BannarState.INSTALLED ? 1
+    int bannerState = this.this$0.mBannarState == MediaControllerView.BannarState.INSTALLED ? 1
         : this.this$0.mBannarState == MediaControllerView.BannarState.NODOWNLOAD ? 2
         : this.this$0.mBannarState == MediaControllerView.BannarState.DOWNLOADED ? 3 : 0;
-    StatReporter.reportEvent("play_xiao_banner_click", "banner_state", String.valueOf(i));
+    StatReporter.reportEvent("play_xiao_banner_click", "banner_state", String.valueOf(bannerState));
   }
 }

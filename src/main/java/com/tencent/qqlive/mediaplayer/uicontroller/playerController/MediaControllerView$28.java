@@ -12,24 +12,24 @@ class MediaControllerView$28
 {
   final MediaControllerView this$0;
 
-  MediaControllerView$28(MediaControllerView paramMediaControllerView)
+  MediaControllerView$28(MediaControllerView controller)
   {
-    this.this$0 = paramMediaControllerView;
+    this.this$0 = controller;
   }
 
   @Override
   public void run()
   {
-    HashMap<String, String> localHashMap = new HashMap<String, String>();
-    localHashMap.put("confid", ConfidProvider.getConfid());
-    Uri.Builder localBuilder = Uri.parse("http://cgi.media.example/commdatav2?cmd=4&platform=aphone").buildUpon();
-    for (String key : localHashMap.keySet())
-      localBuilder.appendQueryParameter(key, localHashMap.get(key));
-    String str = localBuilder.toString();
+    HashMap<String, String> params = new HashMap<String, String>();
+    params.put("confid", ConfidProvider.getConfid());
+    Uri.Builder builder = Uri.parse("http://cgi.media.example/commdatav2?cmd=4&platform=aphone").buildUpon();
+    for (String key : params.keySet())
+      builder.appendQueryParameter(key, params.get(key));
+    String url = builder.toString();
     HttpDownload download = new HttpDownload();
     this.this$0.mHandler.sendEmptyMessage(6);
     this.this$0.mBannarState = MediaControllerView.BannarState.DOWNLOADING;
-    download.download(this.this$0.mContext, str, this.this$0.mHandler);
+    download.download(this.this$0.mContext, url, this.this$0.mHandler);
     this.this$0.mHandler.removeMessages(5);
   }
 }
