@@ -1368,8 +1368,8 @@ public class CacheManager {
         return file;
     }
 
-    public synchronized static boolean cacheTxtToDisk(String str, String sign, long durition) {
-        if (TextUtils.isEmpty(sign) || mCacheDirFile == null || str == null) {
+    public synchronized static boolean cacheTxtToDisk(String text, String sign, long durition) {
+        if (TextUtils.isEmpty(sign) || mCacheDirFile == null || text == null) {
             return false;
         }
 
@@ -1378,7 +1378,7 @@ public class CacheManager {
             // Returns false when the write failed, because byteArrayToFile then throws. Text uses
             // the platform default charset, which getTxtFromDisk also uses to read it back.
             File newCacheFile = createStaticCacheFile(mCacheDirFile, sign + "cacheTxtToDisk");
-            byteArrayToFile(str.getBytes(), newCacheFile);
+            byteArrayToFile(text.getBytes(), newCacheFile);
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -1387,9 +1387,9 @@ public class CacheManager {
     }
 
     public synchronized static String getTxtFromDisk(String sign) {
-        String str = null;
+        String text = null;
         if (TextUtils.isEmpty(sign) || mCacheDirFile == null) {
-            return str;
+            return text;
         }
         try {
             // The expiry in the name is not checked, so the entry stays readable until it is
@@ -1397,12 +1397,12 @@ public class CacheManager {
             File cacheFile = getCacheFile(mCacheDirFile, sign + "cacheTxtToDisk");
             if (cacheFile != null) {
                 byte[] data = fileToByteArray(cacheFile);
-                str = new String(data);
+                text = new String(data);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return str;
+        return text;
     }
 
     public synchronized static boolean cacheBitmapToDisk(Bitmap bmp, String sign, long durition) {

@@ -93,11 +93,11 @@ public class NetStatisHelper {
             new Thread(new Runnable() {
                 public void run() {
                     // 提交统计数据
-                    String str = getReportStr();
+                    String report = getReportStr();
 
                     try {
                         HttpParam param = new HttpParam();
-                        param.append("httpNetQuality", str);
+                        param.append("httpNetQuality", report);
                         String ret = NetUtils.fetchTextFromPost(REPORT_URL, param.toString());
                         L.D(TAG, "checkStatisReport:" + ret);
 

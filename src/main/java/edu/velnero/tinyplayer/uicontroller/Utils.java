@@ -36,11 +36,11 @@ public class Utils {
 	 * 获取屏幕方向
 	 */
 	public static int getScreenOrientation(Context context) {
-		Display s = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+		Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		// Equal width and height gives ORIENTATION_SQUARE; otherwise the longer side decides, e.g.
 		// 1080x1920 is portrait.
-		int o = s.getWidth() == s.getHeight() ? Configuration.ORIENTATION_SQUARE : s.getWidth() < s.getHeight() ? Configuration.ORIENTATION_PORTRAIT : Configuration.ORIENTATION_LANDSCAPE;
-		return o;
+		int orientation = display.getWidth() == display.getHeight() ? Configuration.ORIENTATION_SQUARE : display.getWidth() < display.getHeight() ? Configuration.ORIENTATION_PORTRAIT : Configuration.ORIENTATION_LANDSCAPE;
+		return orientation;
 	}
 
 	/**

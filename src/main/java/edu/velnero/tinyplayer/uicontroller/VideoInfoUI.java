@@ -76,17 +76,17 @@ public class VideoInfoUI {
 		if(type == null){
 			return null;
 		}
-		String str = "剧集";
+		String label = "剧集";
 		if(type.equals("1")){
-			str = "推荐";
+			label = "推荐";
 		} else if(type.equals("2")){
-			str = "剧集";
+			label = "剧集";
 		} else if(type.equals("3")){
-			str = "往期";
+			label = "往期";
 		} else if(type.equals("4")){
-			str = "看点";
+			label = "看点";
 		}
-		return str;
+		return label;
 	}
 	public void setDuration(int duration) {
 		this.duration = duration;

@@ -77,7 +77,7 @@ public class Loading extends FrameLayout implements ILoading {
 
 	// Bytes received per second since the previous call, formatted for display
 	private String buildSpeedText() {
-		String str;
+		String text;
 		long totalRxBytes = TrafficStats.getTotalRxBytes();
 		long now = SystemClock.elapsedRealtime();
 		long elapsed = now - this.lastRxTime;
@@ -97,21 +97,21 @@ public class Loading extends FrameLayout implements ILoading {
 				} else {
 					builder.append("MB");
 				}
-				str = builder.toString();
+				text = builder.toString();
 			} else if (delta > 1024L) {
 				// Integer division truncates, so 5000 bytes shows "4KB/s".
-				str = delta / 1024L + "KB/s";
+				text = delta / 1024L + "KB/s";
 			} else {
-				str = delta + "Bytes/s";
+				text = delta + "Bytes/s";
 			}
 		} else {
-			str = delta + "Bytes/s";
+			text = delta + "Bytes/s";
 		}
 		// Moving the baseline forward makes the next call count only bytes received since this
 		// one.
 		this.lastRxBytes = totalRxBytes;
 		this.lastRxTime = now;
-		return str;
+		return text;
 	}
 
 	/**
