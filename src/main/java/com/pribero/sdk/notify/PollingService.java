@@ -114,10 +114,10 @@ public abstract class PollingService extends Service {
 		String action = getWorkAction();
 		
 		if (intent != null) {
-			String a = intent.getAction();
-			if (a != null) {
-				log("onStart, action:" + a);
-				if (a.equals(action))
+			String intentAction = intent.getAction();
+			if (intentAction != null) {
+				log("onStart, action:" + intentAction);
+				if (intentAction.equals(action))
 					checkToDoWork();
 			}
 		}

@@ -105,10 +105,10 @@ public class WeeklyRecordRankView {
         nicknameText.setText(activity.getString(R.string.super8_me));
         fightCountText.setText(String.format(activity.getString(R.string.super8_fight_count), rankResponse.getProfile().getFightCount()));
         String winCountStr = String.format(activity.getString(R.string.super8_win_count), rankResponse.getProfile().getWinCount());
-        String s = String.valueOf(rankResponse.getProfile().getWinCount());
+        String winCount = String.valueOf(rankResponse.getProfile().getWinCount());
         // Assumes the formatted text ends with the number followed by exactly one character. For
-        // "Wins: 12X" (length 9) with s "12", the span runs from 6 to 8 and covers "12".
-        SpannableStringBuilder spanStr = buildWinCountSpan(winCountStr, activity.getResources().getColor(R.color.super8_base_yellow), winCountStr.length() - s.length() - 1, winCountStr.length() - 1);
+        // "Wins: 12X" (length 9) with winCount "12", the span runs from 6 to 8 and covers "12".
+        SpannableStringBuilder spanStr = buildWinCountSpan(winCountStr, activity.getResources().getColor(R.color.super8_base_yellow), winCountStr.length() - winCount.length() - 1, winCountStr.length() - 1);
         winCountText.setText(spanStr);
 
         imageLoader.displayOrFallback(rankResponse.getProfile().getAvatar(), 250, R.drawable.default_avatar, avatarView);
@@ -169,10 +169,10 @@ public class WeeklyRecordRankView {
             }
             tag.fightCountText.setText(String.format(activity.getString(R.string.super8_fight_count), bean.getFightCount()));
             String winCountStr = String.format(activity.getString(R.string.super8_win_count), bean.getWinCount());
-            String s = String.valueOf(bean.getWinCount());
+            String winCount = String.valueOf(bean.getWinCount());
             // Same highlight rule as the header: the number must sit just before one trailing
             // character of the formatted text.
-            SpannableStringBuilder spanStr = buildWinCountSpan(winCountStr, activity.getResources().getColor(R.color.super8_base_yellow), winCountStr.length() - s.length() - 1, winCountStr.length() - 1);
+            SpannableStringBuilder spanStr = buildWinCountSpan(winCountStr, activity.getResources().getColor(R.color.super8_base_yellow), winCountStr.length() - winCount.length() - 1, winCountStr.length() - 1);
             tag.winCountText.setText(spanStr);
             imageLoader.displayOrFallback(bean.getAvatar(), 250, R.drawable.default_avatar, tag.avatarView);
         }

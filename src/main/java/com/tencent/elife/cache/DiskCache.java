@@ -304,14 +304,14 @@ public class DiskCache {
 			if (targetFile != null) {
 				ret = false;
 				if (obj instanceof String) {
-					boolean b = String2File(targetFile, (String) obj);
-					ret = b;
+					boolean written = String2File(targetFile, (String) obj);
+					ret = written;
 
 				}
 
 				if (obj instanceof Bitmap) {
-					boolean b = bmp2File(targetFile, (Bitmap) obj);
-					ret = b;
+					boolean written = bmp2File(targetFile, (Bitmap) obj);
+					ret = written;
 				}
 			}
 

@@ -226,7 +226,7 @@ public abstract class PollingService extends Service {
 
     public static boolean isServiceRunning(Context context) {
 
-        long s = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         try {
 
             if (TextUtils.isEmpty(mServiceClassName)) {
@@ -247,7 +247,7 @@ public abstract class PollingService extends Service {
             if (list != null && list.size() > 0) {
                 for (int i = 0; i < list.size(); i++) {
                     if (list.get(i).service.getClassName().equals(mServiceClassName)) {
-                        L("isServiceRunning: true, time:" + (System.currentTimeMillis() - s));
+                        L("isServiceRunning: true, time:" + (System.currentTimeMillis() - startTime));
                         return true;
                     }
                 }
@@ -256,7 +256,7 @@ public abstract class PollingService extends Service {
             L(err.toString());
         }
            
-        L("isServiceRunning: false, time:" + (System.currentTimeMillis() - s));
+        L("isServiceRunning: false, time:" + (System.currentTimeMillis() - startTime));
         return false;
     }
     

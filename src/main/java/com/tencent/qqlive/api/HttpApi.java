@@ -93,11 +93,11 @@ public class HttpApi {
         }
         // getContentLength is negative when the length is unknown. In that case the buffer starts
         // at 4096 bytes and grows as data arrives.
-        int i = (int) entity.getContentLength();
-        if (i < 0) {
-            i = 4096;
+        int capacity = (int) entity.getContentLength();
+        if (capacity < 0) {
+            capacity = 4096;
         }
-        ByteArrayBuffer buffer = new ByteArrayBuffer(i);
+        ByteArrayBuffer buffer = new ByteArrayBuffer(capacity);
         try {
             byte[] tmp = new byte[4096];
             int l;

@@ -1775,9 +1775,9 @@ public class Statistic {
      */
     protected static boolean haveRoot()
     {
-        int i = execRootCmdSilent("echo test");  
+        int status = execRootCmdSilent("echo test");  
         
-        return i != -1;
+        return status != -1;
     }
     
     public static int getNetWorkType(Context context)
@@ -1809,19 +1809,19 @@ public class Statistic {
      */
     public static String getAppVersionName(Context ctx)
     {
-    	String s = "0";
+    	String versionName = "0";
         try
         {
             PackageManager pm = ctx.getPackageManager();
             String pkgName = ctx.getPackageName();
             PackageInfo pkgInfo = pm.getPackageInfo(pkgName, 0);
-            s = pkgInfo.versionName;
+            versionName = pkgInfo.versionName;
         }
         catch (PackageManager.NameNotFoundException e)
         {
         }
         
-        return s;
+        return versionName;
     }
     
 	/**

@@ -27,12 +27,12 @@ public class BaseFieldNameReplaceFilter extends BaseResponseFilter {
         if (list == null) {
             list = new ArrayList<>();
             try {
-                String s = gson.toJson(this);
+                String json = gson.toJson(this);
                 // Strips the outer braces. An object with no fields gives "{}", which leaves an
                 // empty string and an empty list.
-                s = s.substring(1, s.length() - 1);
-                if (!TextUtils.isEmpty(s)) {
-                    for (String tmp : s.split(",")) {
+                json = json.substring(1, json.length() - 1);
+                if (!TextUtils.isEmpty(json)) {
+                    for (String tmp : json.split(",")) {
                         String[] fv = tmp.split(":");
                         // The JSON value is the name to find and the field name is its
                         // replacement.

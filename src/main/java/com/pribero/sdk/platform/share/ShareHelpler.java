@@ -43,14 +43,14 @@ public class ShareHelpler {
             // shrink by 4/5 each step until the byte size fits
             while (getBitmapByteSize(result) > maxSize) {
                 scale = scale * 4 / 5;
-                Bitmap q = Bitmap.createScaledBitmap(start,
+                Bitmap scaled = Bitmap.createScaledBitmap(start,
                         (int) (start.getWidth() * scale),
                         (int) (start.getHeight() * scale), true);
                 // Intermediates are recycled; start stays because each step scales from it.
                 if (result != start) {
                     result.recycle();
                 }
-                result = q;
+                result = scaled;
             }
         }
         return result;
