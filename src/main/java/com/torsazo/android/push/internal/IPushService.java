@@ -12,13 +12,13 @@ import android.os.RemoteException;
  * arguments are written and read.
  */
 public interface IPushService extends IInterface {
-    public abstract void addPushListener(StatusCallback IStatusCallback, IPushListener pushListenerAdapter);
+    public abstract void addPushListener(StatusCallback statusCallback, IPushListener pushListenerAdapter);
 
-    public abstract void queryStatus(StatusCallback IStatusCallback);
+    public abstract void queryStatus(StatusCallback statusCallback);
 
-    public abstract void removePushListener(StatusCallback IStatusCallback, IPushListener pushListenerAdapter);
+    public abstract void removePushListener(StatusCallback statusCallback, IPushListener pushListenerAdapter);
 
-    public abstract void setAlias(StatusCallback IStatusCallback, String str);
+    public abstract void setAlias(StatusCallback statusCallback, String alias);
 
     public static abstract class Stub extends Binder implements IPushService {
 
@@ -30,30 +30,30 @@ public interface IPushService extends IInterface {
         private static class Proxy2 implements IPushService {
             private IBinder remote;
 
-            Proxy2(IBinder iBinder) {
-                this.remote = iBinder;
+            Proxy2(IBinder binder) {
+                this.remote = binder;
             }
 
             public void addPushListener(StatusCallback statusCallback, IPushListener pushListenerAdapter) {
                 try {
-                    IBinder iBinder = null;
-                    Parcel obtain = Parcel.obtain();
-                    Parcel obtain2 = Parcel.obtain();
+                    IBinder listenerBinder = null;
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
                     try {
-                        obtain.writeInterfaceToken("com.torsazo.android.push.internal.IPushService");
+                        data.writeInterfaceToken("com.torsazo.android.push.internal.IPushService");
                         // A null callback is sent as a null binder, and the receiving
                         // Stub.asInterface turns it back into null.
-                        obtain.writeStrongBinder(statusCallback != null ? statusCallback.asBinder() : null);
+                        data.writeStrongBinder(statusCallback != null ? statusCallback.asBinder() : null);
                         if (pushListenerAdapter != null) {
-                            iBinder = pushListenerAdapter.asBinder();
+                            listenerBinder = pushListenerAdapter.asBinder();
                         }
-                        obtain.writeStrongBinder(iBinder);
-                        this.remote.transact(1, obtain, obtain2, 0);
-                        obtain2.readException();
+                        data.writeStrongBinder(listenerBinder);
+                        this.remote.transact(1, data, reply, 0);
+                        reply.readException();
                     } finally {
                         // Both parcels are recycled even when transact or readException throws.
-                        obtain2.recycle();
-                        obtain.recycle();
+                        reply.recycle();
+                        data.recycle();
                     }
                 } catch (Throwable thrown) {
                     // A checked RemoteException from transact escapes here undeclared, so callers
@@ -68,16 +68,16 @@ public interface IPushService extends IInterface {
 
             public void queryStatus(StatusCallback statusCallback) {
                 try {
-                    Parcel obtain = Parcel.obtain();
-                    Parcel obtain2 = Parcel.obtain();
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
                     try {
-                        obtain.writeInterfaceToken("com.torsazo.android.push.internal.IPushService");
-                        obtain.writeStrongBinder(statusCallback != null ? statusCallback.asBinder() : null);
-                        this.remote.transact(4, obtain, obtain2, 0);
-                        obtain2.readException();
+                        data.writeInterfaceToken("com.torsazo.android.push.internal.IPushService");
+                        data.writeStrongBinder(statusCallback != null ? statusCallback.asBinder() : null);
+                        this.remote.transact(4, data, reply, 0);
+                        reply.readException();
                     } finally {
-                        obtain2.recycle();
-                        obtain.recycle();
+                        reply.recycle();
+                        data.recycle();
                     }
                 } catch (Throwable thrown) {
                     throw rethrow(thrown);
@@ -86,40 +86,40 @@ public interface IPushService extends IInterface {
 
             public void removePushListener(StatusCallback statusCallback, IPushListener pushListenerAdapter) {
                 try {
-                    IBinder iBinder = null;
-                    Parcel obtain = Parcel.obtain();
-                    Parcel obtain2 = Parcel.obtain();
+                    IBinder listenerBinder = null;
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
                     try {
-                        obtain.writeInterfaceToken("com.torsazo.android.push.internal.IPushService");
-                        obtain.writeStrongBinder(statusCallback != null ? statusCallback.asBinder() : null);
+                        data.writeInterfaceToken("com.torsazo.android.push.internal.IPushService");
+                        data.writeStrongBinder(statusCallback != null ? statusCallback.asBinder() : null);
                         if (pushListenerAdapter != null) {
-                            iBinder = pushListenerAdapter.asBinder();
+                            listenerBinder = pushListenerAdapter.asBinder();
                         }
-                        obtain.writeStrongBinder(iBinder);
-                        this.remote.transact(2, obtain, obtain2, 0);
-                        obtain2.readException();
+                        data.writeStrongBinder(listenerBinder);
+                        this.remote.transact(2, data, reply, 0);
+                        reply.readException();
                     } finally {
-                        obtain2.recycle();
-                        obtain.recycle();
+                        reply.recycle();
+                        data.recycle();
                     }
                 } catch (Throwable thrown) {
                     throw rethrow(thrown);
                 }
             }
 
-            public void setAlias(StatusCallback statusCallback, String str) {
+            public void setAlias(StatusCallback statusCallback, String alias) {
                 try {
-                    Parcel obtain = Parcel.obtain();
-                    Parcel obtain2 = Parcel.obtain();
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
                     try {
-                        obtain.writeInterfaceToken("com.torsazo.android.push.internal.IPushService");
-                        obtain.writeStrongBinder(statusCallback != null ? statusCallback.asBinder() : null);
-                        obtain.writeString(str);
-                        this.remote.transact(3, obtain, obtain2, 0);
-                        obtain2.readException();
+                        data.writeInterfaceToken("com.torsazo.android.push.internal.IPushService");
+                        data.writeStrongBinder(statusCallback != null ? statusCallback.asBinder() : null);
+                        data.writeString(alias);
+                        this.remote.transact(3, data, reply, 0);
+                        reply.readException();
                     } finally {
-                        obtain2.recycle();
-                        obtain.recycle();
+                        reply.recycle();
+                        data.recycle();
                     }
                 } catch (Throwable thrown) {
                     throw rethrow(thrown);
@@ -141,8 +141,8 @@ public interface IPushService extends IInterface {
             if (binder == null) {
                 return null;
             }
-            IInterface queryLocalInterface = binder.queryLocalInterface("com.torsazo.android.push.internal.IPushService");
-            return (queryLocalInterface == null || !(queryLocalInterface instanceof IPushService)) ? new Proxy2(binder) : (IPushService) queryLocalInterface;
+            IInterface localInterface = binder.queryLocalInterface("com.torsazo.android.push.internal.IPushService");
+            return (localInterface == null || !(localInterface instanceof IPushService)) ? new Proxy2(binder) : (IPushService) localInterface;
         }
 
         /**

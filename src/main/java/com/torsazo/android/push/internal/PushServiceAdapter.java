@@ -36,8 +36,8 @@ public class PushServiceAdapter extends ServiceClient {
     }
 
     @Override
-    protected IInterface asInterface(IBinder iBinder) {
-        return toPushService(iBinder);
+    protected IInterface asInterface(IBinder binder) {
+        return toPushService(binder);
     }
 
     @Override
@@ -109,8 +109,8 @@ public class PushServiceAdapter extends ServiceClient {
         }
     }
 
-    public void setAlias(PushTask<Status> pushTask, String str) {
-        ((IPushService) getService()).setAlias(new SetAliasCallback(this, pushTask), str);
+    public void setAlias(PushTask<Status> pushTask, String alias) {
+        ((IPushService) getService()).setAlias(new SetAliasCallback(this, pushTask), alias);
     }
 
     protected IPushService toPushService(IBinder binder) {
