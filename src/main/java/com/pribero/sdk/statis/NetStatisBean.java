@@ -118,7 +118,7 @@ public class NetStatisBean {
     public String toString() {
         JSONArray array = toJsonArray();
         // The check always holds, so the string always comes from the instrumentation wrapper.
-        return array instanceof JSONArray ? NBSJSONArrayInstrumentation.toString((JSONArray) array) : array.toString();
+        return array instanceof JSONArray ? NBSJSONArrayInstrumentation.toString(array) : array.toString();
     }
 
     public static class StatisRecord {

@@ -183,7 +183,7 @@ public class DownloadConfig {
                 ProxyConfigStorage.saveHttpProxyConfig(context,
                         !(jsonProxyConifg instanceof JSONObject) ? jsonProxyConifg.toString()
                                 : NBSJSONObjectInstrumentation
-                                        .toString((JSONObject)jsonProxyConifg));
+                                        .toString(jsonProxyConifg));
                 FactoryManager.getComponentManager().setServerConfig(config, null, context);
             }
         } catch (JSONException e) {

@@ -533,7 +533,7 @@ public class UIController implements IUIController
 
         @Override
         public long getDuration() {
-            return (long)player.getDuration();
+            return player.getDuration();
         }
 
         @Override

@@ -50,7 +50,7 @@ public final class StatReporter {
             } else {
                 // With a thread, the collected fields go in as a JSON string under "errkv";
                 // without one, they go in as a nested object under "ev".
-                jsonObject.put("errkv", !(jsonObject2 instanceof JSONObject) ? jsonObject2.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject2));
+                jsonObject.put("errkv", !(jsonObject2 instanceof JSONObject) ? jsonObject2.toString() : NBSJSONObjectInstrumentation.toString(jsonObject2));
             }
             if (extras != null && extras.length() > 0) {
                 jsonObject.put("eva", extras);

@@ -5,7 +5,6 @@ import android.view.View;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
-import com.tencent.qqlive.mediaplayer.uicontroller.DefnInfoUI;
 
 class MediaControllerView$15
   implements View.OnClickListener
@@ -24,11 +23,11 @@ class MediaControllerView$15
     VdsAgent.onClick(this, view);
     NBSEventTrace.onClickEvent(view);
     if ((this.this$0.mPlayListener != null) && (this.this$0.mPlayListener.getVideoInfoUI() != null) && (this.this$0.mPlayListener.getVideoInfoUI().getmDefnList() != null))
-      this.this$0.upDateDefn(this.this$0.mPlayListener.getVideoInfoUI().getmDefnList(), ((DefnInfoUI)this.this$0.mDefnInfoUIs.get(view.getId())).getmDefn());
+      this.this$0.upDateDefn(this.this$0.mPlayListener.getVideoInfoUI().getmDefnList(), this.this$0.mDefnInfoUIs.get(view.getId()).getmDefn());
     if (this.this$0.mPlayListener != null)
     {
       this.this$0.mIsChangeDefn = true;
-      this.this$0.mPlayListener.reOpen((int)this.this$0.mPlayListener.getPlayPostion(), null, ((DefnInfoUI)this.this$0.mDefnInfoUIs.get(view.getId())).getmDefn(), null);
+      this.this$0.mPlayListener.reOpen((int)this.this$0.mPlayListener.getPlayPostion(), null, this.this$0.mDefnInfoUIs.get(view.getId()).getmDefn(), null);
     }
     this.this$0.dealview();
   }

@@ -25,7 +25,7 @@ public final class NACResponse extends JceStruct {
             // shared by all instances.
             cache_serverInfos.add(new ServerInfo());
         }
-        this.serverInfos = (ArrayList<ServerInfo>) jceInputStream.read(cache_serverInfos, 1, false);
+        this.serverInfos = jceInputStream.read(cache_serverInfos, 1, false);
     }
 
     public void writeTo(JceOutputStream jceOutputStream) {

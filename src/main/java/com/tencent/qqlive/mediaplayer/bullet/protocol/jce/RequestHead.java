@@ -48,7 +48,7 @@ public final class RequestHead extends JceStruct {
             // are shared by every instance.
             cache_loginTokens.add(new LoginToken());
         }
-        this.loginTokens = (ArrayList<LoginToken>) jceInputStream.read(cache_loginTokens, 5, false);
+        this.loginTokens = jceInputStream.read(cache_loginTokens, 5, false);
         if (cache_logReport == null) {
             cache_logReport = new LogReport();
         }
