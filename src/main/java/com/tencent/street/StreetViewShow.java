@@ -141,9 +141,9 @@ public class StreetViewShow implements StreetEventHandler, StreetRequestManager.
       private float pointY;
 
       @Override
-      public final boolean handleMessage(Message paramMessage)
+      public final boolean handleMessage(Message msg)
       {
-        switch (paramMessage.arg1)
+        switch (msg.arg1)
         {
         case 0:
           StreetRequestManager.getInstance().request(this.context, this.params, this.viewShow);
@@ -179,9 +179,9 @@ public class StreetViewShow implements StreetEventHandler, StreetRequestManager.
       private String panoramaId;
 
       @Override
-      public final boolean handleMessage(Message paramMessage)
+      public final boolean handleMessage(Message msg)
       {
-        switch (paramMessage.arg1)
+        switch (msg.arg1)
         {
         case 0:
           CameraController.getInstance().setPointX(this.pointX);
@@ -235,26 +235,26 @@ public class StreetViewShow implements StreetEventHandler, StreetRequestManager.
       }
 
       @Override
-      public final void onError(Exception paramException)
+      public final void onError(Exception exception)
       {
         this.listener.onThumbFailed();
       }
 
       @Override
-      public final boolean onStreamReceived(InputStream paramInputStream)
+      public final boolean onStreamReceived(InputStream stream)
       {
         return false;
       }
 
       @Override
-      public final boolean onDataReceived(byte[] paramArrayOfByte)
+      public final boolean onDataReceived(byte[] data)
       {
         // Bytes that do not decode to a bitmap are reported the same way as a download error.
-        Bitmap localBitmap = BitmapDecoder.decode(paramArrayOfByte);
-        if (localBitmap == null)
+        Bitmap bitmap = BitmapDecoder.decode(data);
+        if (bitmap == null)
           this.listener.onThumbFailed();
         else
-          this.listener.onThumbLoaded(localBitmap);
+          this.listener.onThumbLoaded(bitmap);
         // Returns true whether decoding succeeded or not.
         return true;
       }

@@ -180,6 +180,6 @@ public class MySeatTicketListAdapter extends BaseAdapter
 	 */
 	public abstract interface ShowBarCodeListener
 	{
-	  public abstract void onShowBarCode(String paramString, View paramView);
+	  public abstract void onShowBarCode(String ticketCode, View view);
 	}
 }

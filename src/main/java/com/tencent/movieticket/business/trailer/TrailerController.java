@@ -752,7 +752,7 @@ public class TrailerController implements OnClickListener, TrailerHotAdapter.IOn
 
 		mediaPlayer.setOnErrorListener(new TVK_IMediaPlayer.OnErrorListener() {
 			@Override
-			public boolean onError(TVK_IMediaPlayer mp, final int what, final int arg1, final int detailCode, final String errormsg, final Object reserv) {
+			public boolean onError(TVK_IMediaPlayer mp, final int what, final int errorType, final int detailCode, final String errormsg, final Object reserv) {
 				return false;
 			}
 		});

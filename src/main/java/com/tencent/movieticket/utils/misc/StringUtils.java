@@ -16,8 +16,8 @@ public class StringUtils {
 	
 	private static final String UNIT ="万"; 
 	
-	public static String connect(String str1 , String str2){
-		return str1 +str2;
+	public static String connect(String first , String second){
+		return first +second;
 	}
 
 	/**
