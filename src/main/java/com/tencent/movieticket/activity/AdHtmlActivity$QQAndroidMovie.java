@@ -71,18 +71,18 @@ public final class AdHtmlActivity$QQAndroidMovie {
             shareActionListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
-                public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-                                        int paramInt, long paramLong) {
+                public void onItemClick(AdapterView<?> parent, View view,
+                                        int position, long id) {
 
                     if (shareActionListView.getHeaderViewsCount() > 0) {
-                        paramInt -= shareActionListView.getHeaderViewsCount();
+                        position -= shareActionListView.getHeaderViewsCount();
                     }
                     if(activity.shareAdapter == null)
                         return;
 
                     activity.shareUrl = url;
                     activity.shareTitle = title;
-                    activity.shareItemListener.onShareItemClicked(paramInt);
+                    activity.shareItemListener.onShareItemClicked(position);
 
                     activity.handler.sendEmptyMessage(0);
 
@@ -405,17 +405,17 @@ public final class AdHtmlActivity$QQAndroidMovie {
         }
     }
 
-    public void goTopicDetail(String paramString, String cityId) {
+    public void goTopicDetail(String module, String cityId) {
 
-        if (!TextUtils.isEmpty(paramString))
+        if (!TextUtils.isEmpty(module))
         {
             try
             {
                 Intent intent = new Intent(activity.context, TopicDetailActivity.class);
                 intent.putExtra("city_id", cityId);
-                if (paramString.equals("0"))
+                if (module.equals("0"))
                     intent.putExtra("selected_module", "tab_free_ticket");
-                else if (paramString.equals("1")) {
+                else if (module.equals("1")) {
                     intent.putExtra("selected_module", "tab_movie_view");
                 } else {
                     intent.putExtra("selected_module", "tab_promotions");
@@ -459,37 +459,37 @@ public final class AdHtmlActivity$QQAndroidMovie {
     }
 
 
-    public void goHtmlPage(String paramName, String paramVal)
+    public void goHtmlPage(String title, String url)
     {
-        if (TextUtils.isEmpty(paramVal)) {
+        if (TextUtils.isEmpty(url)) {
             return;
         }
 
         try {
             Intent intent = new Intent();
             // for open with webkit.
-            if (paramVal.contains("qqtickethttp://") ||
-                    paramVal.contains("qqtickethttps://") ||
-                    paramVal.contains("qqmovietickethttp://") ||
-                    paramVal.contains("qqmovietickethttps://")) {
-                if (paramVal.contains("qqmovietickethttp://")
-                        || paramVal.contains("qqmovietickethttps://")) {
+            if (url.contains("qqtickethttp://") ||
+                    url.contains("qqtickethttps://") ||
+                    url.contains("qqmovietickethttp://") ||
+                    url.contains("qqmovietickethttps://")) {
+                if (url.contains("qqmovietickethttp://")
+                        || url.contains("qqmovietickethttps://")) {
                     intent.setClass(activity.context, AdHtmlActivity.class);
-                    intent.putExtra("url", paramVal.substring(13, paramVal.length()));
-                    intent.putExtra("title", paramName);
+                    intent.putExtra("url", url.substring(13, url.length()));
+                    intent.putExtra("title", title);
                     intent.putExtra("share", true);
                 }
                 else {
                     intent.setClass(activity.context, AdHtmlActivity.class);
-                    intent.putExtra("url", paramVal.substring(8, paramVal.length()));
-                    intent.putExtra("title", paramName);
+                    intent.putExtra("url", url.substring(8, url.length()));
+                    intent.putExtra("title", title);
                     intent.putExtra("share", true);
                 }
                 activity.context.startActivity(intent);
             }
             else {
                 intent.setAction(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(paramVal));
+                intent.setData(Uri.parse(url));
                 activity.context.startActivity(intent);
             }
         }

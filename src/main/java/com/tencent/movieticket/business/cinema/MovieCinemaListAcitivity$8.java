@@ -18,18 +18,18 @@ class MovieCinemaListAcitivity$8
 {
   final MovieCinemaListAcitivity activity;
 
-  MovieCinemaListAcitivity$8(MovieCinemaListAcitivity paramMovieCinemaListAcitivity)
+  MovieCinemaListAcitivity$8(MovieCinemaListAcitivity activity)
   {
-    this.activity = paramMovieCinemaListAcitivity;
+    this.activity = activity;
   }
 
   @Override
   @Instrumented
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    VdsAgent.onClick(this, paramView);
-    NBSEventTrace.onClickEvent(paramView);
-    switch (paramView.getId())
+    VdsAgent.onClick(this, view);
+    NBSEventTrace.onClickEvent(view);
+    switch (view.getId())
     {
     case R.id.case_set_text:
       // Restart the location lookup unless one is already running

@@ -11,10 +11,10 @@ class MovieCinemaListAcitivity$9$1 extends Thread
   final MovieCinemaListAcitivity$9 listener;
   final CinemaScheResponse response;
 
-  MovieCinemaListAcitivity$9$1(MovieCinemaListAcitivity$9 param9, CinemaScheResponse paramCinemaScheResponse)
+  MovieCinemaListAcitivity$9$1(MovieCinemaListAcitivity$9 listener, CinemaScheResponse response)
   {
-    this.listener = param9;
-    this.response = paramCinemaScheResponse;
+    this.listener = listener;
+    this.response = response;
   }
 
   @Override

@@ -13,31 +13,31 @@ class MovieCinemaListAcitivity$9 extends ApiManager.ApiListener
   final MovieCinemaListAcitivity activity;
   final String requestKey;
 
-  MovieCinemaListAcitivity$9(MovieCinemaListAcitivity paramMovieCinemaListAcitivity, String paramString)
+  MovieCinemaListAcitivity$9(MovieCinemaListAcitivity activity, String requestKey)
   {
-    this.activity = paramMovieCinemaListAcitivity;
-    this.requestKey = paramString;
+    this.activity = activity;
+    this.requestKey = requestKey;
   }
 
-  public boolean handleScheduleResponse(Object paramObject, ApiManager.ErrorStatus paramErrorStatus, CinemaScheRequest paramCinemaScheRequest, CinemaScheResponse paramCinemaScheResponse)
+  public boolean handleScheduleResponse(Object tag, ApiManager.ErrorStatus status, CinemaScheRequest request, CinemaScheResponse response)
   {
     // A failed call, a null response, or null or empty data drops the key from loadingKeys, and
     // nothing goes into scheduleMap. Both paths return false.
-    if ((!paramErrorStatus.isSucceed()) || (paramCinemaScheResponse == null) || (paramCinemaScheResponse.data == null) || (paramCinemaScheResponse.data.size() <= 0))
+    if ((!status.isSucceed()) || (response == null) || (response.data == null) || (response.data.size() <= 0))
     {
       this.activity.loadingKeys.remove(this.requestKey);
       return false;
     }
     // Schedules are prepared off the UI thread
-    new MovieCinemaListAcitivity$9$1(this, paramCinemaScheResponse).start();
+    new MovieCinemaListAcitivity$9$1(this, response).start();
     return false;
   }
 
   @Override
-  public boolean onComplete(Object paramObject1, ApiManager.ErrorStatus paramErrorStatus, Object paramObject2, Object paramObject3)
+  public boolean onComplete(Object tag, ApiManager.ErrorStatus status, Object request, Object response)
   {
     // The casts assume schedule request and response types; any other type throws
     // ClassCastException.
-    return handleScheduleResponse(paramObject1, paramErrorStatus, (CinemaScheRequest) paramObject2, (CinemaScheResponse) paramObject3);
+    return handleScheduleResponse(tag, status, (CinemaScheRequest) request, (CinemaScheResponse) response);
   }
 }

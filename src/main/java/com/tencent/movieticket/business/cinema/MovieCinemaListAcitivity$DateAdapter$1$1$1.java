@@ -11,16 +11,16 @@ class MovieCinemaListAcitivity$DateAdapter$1$1$1
 {
   final MovieCinemaListAcitivity$DateAdapter$1$1 task;
 
-  MovieCinemaListAcitivity$DateAdapter$1$1$1(MovieCinemaListAcitivity$DateAdapter$1$1 param1)
+  MovieCinemaListAcitivity$DateAdapter$1$1$1(MovieCinemaListAcitivity$DateAdapter$1$1 task)
   {
-    this.task = param1;
+    this.task = task;
   }
 
   @Override
   public void run()
   {
-    MovieCinemaSchedule localMovieCinemaSchedule = this.task.animationListener.adapter.activity.scheduleSource.getScheduleAt(this.task.animationListener.position);
-    this.task.animationListener.adapter.activity.cinemaAdapter.setCinemas(localMovieCinemaSchedule.getCinemaList(), false);
+    MovieCinemaSchedule schedule = this.task.animationListener.adapter.activity.scheduleSource.getScheduleAt(this.task.animationListener.position);
+    this.task.animationListener.adapter.activity.cinemaAdapter.setCinemas(schedule.getCinemaList(), false);
     this.task.animationListener.adapter.activity.cinemaAdapter.refresh();
   }
 }

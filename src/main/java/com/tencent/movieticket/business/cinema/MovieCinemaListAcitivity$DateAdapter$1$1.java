@@ -8,9 +8,9 @@ class MovieCinemaListAcitivity$DateAdapter$1$1
 {
   final MovieCinemaListAcitivity$DateAdapter$1 animationListener;
 
-  MovieCinemaListAcitivity$DateAdapter$1$1(MovieCinemaListAcitivity$DateAdapter$1 param1)
+  MovieCinemaListAcitivity$DateAdapter$1$1(MovieCinemaListAcitivity$DateAdapter$1 animationListener)
   {
-    this.animationListener = param1;
+    this.animationListener = animationListener;
   }
 
   @Override

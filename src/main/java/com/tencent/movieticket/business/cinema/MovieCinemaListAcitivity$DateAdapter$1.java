@@ -15,16 +15,16 @@ class MovieCinemaListAcitivity$DateAdapter$1
   final int position;
   final View newView;
 
-  MovieCinemaListAcitivity$DateAdapter$1(MovieCinemaListAcitivity.DateAdapter paramDateAdapter, View paramView1, int paramInt, View paramView2)
+  MovieCinemaListAcitivity$DateAdapter$1(MovieCinemaListAcitivity.DateAdapter adapter, View oldView, int position, View newView)
   {
-    this.adapter = paramDateAdapter;
-    this.oldView = paramView1;
-    this.position = paramInt;
-    this.newView = paramView2;
+    this.adapter = adapter;
+    this.oldView = oldView;
+    this.position = position;
+    this.newView = newView;
   }
 
   @Override
-  public void onAnimationEnd(Animation paramAnimation)
+  public void onAnimationEnd(Animation animation)
   {
     // 4 is View.INVISIBLE; 185's 0 is View.VISIBLE.
     this.adapter.activity.loadingView.setVisibility(View.INVISIBLE);
@@ -33,12 +33,12 @@ class MovieCinemaListAcitivity$DateAdapter$1
   }
 
   @Override
-  public void onAnimationRepeat(Animation paramAnimation)
+  public void onAnimationRepeat(Animation animation)
   {
   }
 
   @Override
-  public void onAnimationStart(Animation paramAnimation)
+  public void onAnimationStart(Animation animation)
   {
     this.adapter.setItemSelected(this.oldView, false);
     this.adapter.activity.loadingView.setVisibility(View.VISIBLE);

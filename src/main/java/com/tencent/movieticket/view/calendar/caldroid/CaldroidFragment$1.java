@@ -9,17 +9,17 @@ class CaldroidFragment$1
 {
   final CaldroidFragment this$0;
 
-  CaldroidFragment$1(CaldroidFragment paramCaldroidFragment) {
-    this.this$0 = paramCaldroidFragment;
+  CaldroidFragment$1(CaldroidFragment fragment) {
+    this.this$0 = fragment;
   }
 
   /**
    * Reports the click to the tracing agent before turning the page back.
    */
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    NBSEventTrace.onClickEvent(paramView);
+    NBSEventTrace.onClickEvent(view);
     this.this$0.goToPreviousPage();
   }
 }

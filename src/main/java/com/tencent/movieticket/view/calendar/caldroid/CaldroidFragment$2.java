@@ -9,17 +9,17 @@ class CaldroidFragment$2
 {
   final CaldroidFragment this$0;
 
-  CaldroidFragment$2(CaldroidFragment paramCaldroidFragment) {
-    this.this$0 = paramCaldroidFragment;
+  CaldroidFragment$2(CaldroidFragment fragment) {
+    this.this$0 = fragment;
   }
 
   /**
    * Reports the click to the tracing agent before turning the page forward.
    */
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    NBSEventTrace.onClickEvent(paramView);
+    NBSEventTrace.onClickEvent(view);
     this.this$0.goToNextPage();
   }
 }

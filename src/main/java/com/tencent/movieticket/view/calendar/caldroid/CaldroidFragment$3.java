@@ -7,23 +7,23 @@ class CaldroidFragment$3
 {
   final CaldroidFragment this$0;
 
-  CaldroidFragment$3(CaldroidFragment paramCaldroidFragment) {
-    this.this$0 = paramCaldroidFragment;
+  CaldroidFragment$3(CaldroidFragment fragment) {
+    this.this$0 = fragment;
   }
 
   @Override
-  public void onPageScrollStateChanged(int paramInt) {}
+  public void onPageScrollStateChanged(int state) {}
 
   @Override
-  public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {}
+  public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
   /**
    * currentPage must be stored first, because the arrow and title updates both read it.
    */
   @Override
-  public void onPageSelected(int paramInt)
+  public void onPageSelected(int position)
   {
-    this.this$0.currentPage = paramInt;
+    this.this$0.currentPage = position;
     this.this$0.updateArrows();
     this.this$0.updateTitle();
   }
