@@ -245,21 +245,21 @@ public class TopicFragement extends Fragment
     private ArrayList items = new ArrayList();
     private Context context;
 
-    public PicAdapter(Context paramContext, ArrayList paramArrayList)
+    public PicAdapter(Context context, ArrayList acts)
     {
-      if (paramArrayList != null)
-        this.items.addAll(paramArrayList);
-      this.context = paramContext;
+      if (acts != null)
+        this.items.addAll(acts);
+      this.context = context;
     }
 
     /**
      * Out-of-range positions return null instead of throwing.
      */
-    public Operation$ActInfo getItem(int paramInt)
+    public Operation$ActInfo getItem(int position)
     {
-      if ((paramInt < 0) || (paramInt >= this.items.size()))
+      if ((position < 0) || (position >= this.items.size()))
         return null;
-      return (Operation$ActInfo)this.items.get(paramInt);
+      return (Operation$ActInfo)this.items.get(position);
     }
 
     public void clearItems()
@@ -272,14 +272,14 @@ public class TopicFragement extends Fragment
      * Clears the image, listener and background before removal, so the dropped page keeps no
      * drawable or click target.
      */
-    public void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject)
+    public void destroyItem(ViewGroup container, int position, Object object)
     {
-      ImageView localImageView = (ImageView)paramObject;
-      localImageView.setTag(Integer.valueOf(1));
-      localImageView.setImageDrawable(null);
-      localImageView.setOnClickListener(null);
-      localImageView.setBackgroundDrawable(null);
-      paramViewGroup.removeView(localImageView);
+      ImageView imageView = (ImageView)object;
+      imageView.setTag(Integer.valueOf(1));
+      imageView.setImageDrawable(null);
+      imageView.setOnClickListener(null);
+      imageView.setBackgroundDrawable(null);
+      container.removeView(imageView);
     }
 
     public int getCount()
@@ -287,21 +287,21 @@ public class TopicFragement extends Fragment
       return this.items.size();
     }
 
-    public Object instantiateItem(ViewGroup paramViewGroup, int paramInt)
+    public Object instantiateItem(ViewGroup container, int position)
     {
-      ImageView localImageView = new ImageView(this.context);
-      localImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-      localImageView.setLayoutParams(new ViewPager.LayoutParams());
+      ImageView imageView = new ImageView(this.context);
+      imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+      imageView.setLayoutParams(new ViewPager.LayoutParams());
       // The image loads asynchronously. The third argument is 86400000 ms, which is 24 hours.
-      new AsyncImageTask(localImageView, ((Operation$ActInfo)this.items.get(paramInt)).getPic(), 86400000L).execute(new Void[0]);
-      ((ViewPager)paramViewGroup).addView(localImageView, 0);
-      return localImageView;
+      new AsyncImageTask(imageView, ((Operation$ActInfo)this.items.get(position)).getPic(), 86400000L).execute(new Void[0]);
+      ((ViewPager)container).addView(imageView, 0);
+      return imageView;
     }
 
-    public boolean isViewFromObject(View paramView, Object paramObject)
+    public boolean isViewFromObject(View view, Object object)
     {
       // instantiateItem returns the view itself as the page key, so an identity check is enough.
-      return paramView == (View)paramObject;
+      return view == (View)object;
     }
   }
 }

@@ -293,12 +293,12 @@ public class HomeADBanner implements View.OnClickListener {
         }
 
         @Override
-        public void onLoadingStarted(String arg0, View arg1) {
+        public void onLoadingStarted(String imageUri, View view) {
         }
 
         @Override
-        public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
-            if (arg2 == null || arg2.getWidth() == 0) {
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+            if (loadedImage == null || loadedImage.getWidth() == 0) {
                 return;
             }
 
@@ -323,11 +323,11 @@ public class HomeADBanner implements View.OnClickListener {
         }
 
         @Override
-        public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         }
 
         @Override
-        public void onLoadingCancelled(String arg0, View arg1) {
+        public void onLoadingCancelled(String imageUri, View view) {
         }
     }
 }
