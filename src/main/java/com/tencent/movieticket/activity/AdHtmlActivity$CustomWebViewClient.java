@@ -17,29 +17,29 @@ public class AdHtmlActivity$CustomWebViewClient
     }
 
     @Override
-    public void onPageFinished(WebView webview, String s)
+    public void onPageFinished(WebView webview, String url)
     {
         activity.updateNavButtons();
-        super.onPageFinished(webview, s);
+        super.onPageFinished(webview, url);
     }
 
     @Override
-    public void onPageStarted(WebView webview, String s, Bitmap bitmap)
+    public void onPageStarted(WebView webview, String url, Bitmap bitmap)
     {
-        super.onPageStarted(webview, s, bitmap);
+        super.onPageStarted(webview, url, bitmap);
     }
 
     @Override
-    public void onReceivedError(WebView webview, int i, String s, String s1)
+    public void onReceivedError(WebView webview, int errorCode, String description, String failingUrl)
     {
         activity.updateNavButtons();
-        super.onReceivedError(webview, i, s, s1);
+        super.onReceivedError(webview, errorCode, description, failingUrl);
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webview, String s)
+    public boolean shouldOverrideUrlLoading(WebView webview, String url)
     {
-        webview.loadUrl(s);
+        webview.loadUrl(url);
         return true;
     }
 }

@@ -150,23 +150,23 @@ public class MovieSelectController {
             headImageView.setImageResource(R.drawable.covernotexist2);
             ImageLoader.getInstance().displayImage(film.getHeadImgUrl(), headImageView, new ImageLoadingListener() {
                 @Override
-                public void onLoadingStarted(String s, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
 
                 }
 
                 @Override
-                public void onLoadingFailed(String s, View view, FailReason failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     headImageView.setImageDrawable(null);
                     headImageView.setBackgroundResource(R.drawable.covernotexist2);
                     BlurImageHelper.getInstance().loadBlurImage(film.getPosterUrl(), headImageView, 50, false);
                 }
 
                 @Override
-                public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                 }
 
                 @Override
-                public void onLoadingCancelled(String s, View view) {
+                public void onLoadingCancelled(String imageUri, View view) {
 
                 }
             });
