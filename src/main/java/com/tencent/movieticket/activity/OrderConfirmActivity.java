@@ -1533,8 +1533,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
     final void releaseLockedSeats() {
         WtAccount account = LoginManager.getInstance().getAccount();
         if (account == null) {
-            // 1 is Toast.LENGTH_LONG. Without a login the seats cannot be released, so 1009 is
-            // returned at once.
+            // Without a login the seats cannot be released, so 1009 is returned at once.
             Toast.makeText(context, R.string.checkin_error_logout, Toast.LENGTH_LONG).show();
             setResult(1009);
             finish();

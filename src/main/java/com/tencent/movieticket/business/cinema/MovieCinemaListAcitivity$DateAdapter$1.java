@@ -26,7 +26,6 @@ class MovieCinemaListAcitivity$DateAdapter$1
   @Override
   public void onAnimationEnd(Animation animation)
   {
-    // 4 is View.INVISIBLE; 185's 0 is View.VISIBLE.
     this.adapter.activity.loadingView.setVisibility(View.INVISIBLE);
     this.adapter.setItemSelected(this.newView, true);
     new Thread(new MovieCinemaListAcitivity$DateAdapter$1$1(this)).start();

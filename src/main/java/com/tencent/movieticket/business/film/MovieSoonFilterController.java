@@ -21,7 +21,7 @@ import java.util.List;
 public class MovieSoonFilterController {
 
     /**
-     * Every comment below writes the option from string resource 2131230795 as "the default
+     * Every comment below writes the option from string resource date_text as "the default
      * option".
      */
     private final Context context;
@@ -47,7 +47,7 @@ public class MovieSoonFilterController {
     }
 
     private void setupListeners() {
-        // Current calendar year followed by string resource 2131232668. Options containing it are
+        // Current calendar year followed by string resource year_label. Options containing it are
         // shown without that prefix.
         yearLabel = Calendar.getInstance().get(Calendar.YEAR) + context.getResources().getString(R.string.year_label);
         this.radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -122,7 +122,7 @@ public class MovieSoonFilterController {
             newButton.setId(i);
             newButton.setTag(option);
             if (option.contains(yearLabel)) {
-                // The text starts one character after the first match of resource 2131232668. For
+                // The text starts one character after the first match of resource year_label. For
                 // example, a match at index 4 shows the text from index 5 on.
                 newButton.setText(option.substring(option.indexOf(context.getResources().getString(R.string.year_label)) + 1, option.length()));
             } else {

@@ -34,7 +34,7 @@ public class WOWFilmInfoController implements View.OnClickListener {
                 - context.getResources().getDimensionPixelSize(R.dimen.actionbar_height);
         ViewGroup.LayoutParams params = view.getLayoutParams();
         if (params == null) {
-            // -1 is MATCH_PARENT, so a view without params gets full width.
+            // A view without params gets full width.
             params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         params.height = contentViewHeight;

@@ -19,7 +19,7 @@ public class CounponListIndicator extends SimpleViewPagerIndicator {
 	}
 
 	/**
-	 * Builds one tab with its title. Only the first tab keeps view 2131624114 visible.
+	 * Builds one tab with its title. Only the first tab keeps view create_tab_view visible.
 	 */
 	@Override
 	public View createTabView(int index) {

@@ -664,7 +664,6 @@ public class TrailerController implements OnClickListener, TrailerHotAdapter.IOn
 		mediaPlayer.setOnAdClickedListener(new TVK_IMediaPlayer.OnAdClickedListener() {
 			@Override
 			public void onAdFullScreenClick(TVK_IMediaPlayer mp) {
-				// 0 is ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE.
 				activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 				activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 

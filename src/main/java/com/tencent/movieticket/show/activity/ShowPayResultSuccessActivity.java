@@ -141,7 +141,7 @@ public class ShowPayResultSuccessActivity extends ShowBaseActivity {
         this.showNameText.setText(this.showName);
         this.venueInfoText.setText(this.roomInfo);
         this.showTimeText.setText(this.showTime);
-        // The two layouts are exclusive: 0 is View.VISIBLE and 8 is View.GONE.
+        // The two layouts are exclusive.
         if (this.isChooseSeat) {
             this.chooseSeatLayout.setVisibility(View.VISIBLE);
             this.noSeatLayout.setVisibility(View.GONE);

@@ -242,8 +242,7 @@ public class Loading extends FrameLayout implements ILoading {
 						this.context, 3.0F * Utils.density / 4.0F), 50);
 		LinearLayout container = new LinearLayout(this.context);
 		LinearLayout row = new LinearLayout(this.context);
-		// 0 is horizontal orientation and 17 is Gravity.CENTER. -2 and -1 are WRAP_CONTENT and
-		// MATCH_PARENT. -16777216 is opaque black and -1 is white.
+		// 0 is horizontal orientation. -16777216 is opaque black and -1 is white.
 		row.setOrientation(0);
 		row.setGravity(Gravity.CENTER);
 		ImageView image = new ImageView(this.context);

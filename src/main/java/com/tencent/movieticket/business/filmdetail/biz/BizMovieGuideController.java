@@ -52,8 +52,7 @@ public class BizMovieGuideController {
     }
 
     private void initView() {
-        // The view is inflated without a parent, then added at full width (-1) and wrapped height
-        // (-2).
+        // The view is inflated without a parent, then added at full width and wrapped height.
         this.rootView = this.inflater.inflate(R.layout.film_movie_guide, (ViewGroup) null);
         this.container.addView(this.rootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         this.guideLayout = (RelativeLayout) this.rootView.findViewById(R.id.layout_movie_guide);
@@ -121,7 +120,6 @@ public class BizMovieGuideController {
 
     public void bind(final MovieGuide movieGuide, boolean unlocked) {
         if (movieGuide == null || TextUtils.isEmpty(movieGuide.title)) {
-            // 8 is View.GONE and 267's 0 is View.VISIBLE.
             this.container.setVisibility(View.GONE);
             return;
         }
