@@ -421,7 +421,7 @@ public class SelectCashCouponActivity extends Activity {
 	 * 请求套餐券出票详情
 	 */
 	void queryGrouponDetail() {
-		String grouponId = orderBean.getMovieName();
+		String grouponId = this.grouponId;
 		if (TextUtils.isEmpty(grouponId)) {
 			Toast.makeText(context, R.string.groupon_order_empty_id, Toast.LENGTH_SHORT).show();
 			return;
