@@ -210,7 +210,7 @@ public class SelectCashCouponsListAdapter extends BaseAdapter {
 					.get(i);
 			if ((!TextUtils.isEmpty(c.getCouponId()))
 					&& (c.getCouponId().equals(couponId))) {
-				coupons.add(0, c);
+				coupons.add(0, c.copy());
 				isNewCoupon = false;
 				break;
 			}

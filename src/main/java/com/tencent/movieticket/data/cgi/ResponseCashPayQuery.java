@@ -29,7 +29,7 @@ public class ResponseCashPayQuery extends BaseResponse
 	 * Serializable, so every non-transient field, including orderBean and the rule strings, is written
 	 * when an instance is serialized.
 	 */
-	public static class CashPayCoupon implements Serializable
+	public static class CashPayCoupon implements Serializable, Cloneable
 	{
 		private String couponId = null;
 		private ArrayList usageRules = null;
@@ -72,6 +72,21 @@ public class ResponseCashPayQuery extends BaseResponse
 			usageRules = new ArrayList<>();
 		}
 	
+		/**
+		 * A shallow copy, so that a row drawn from it keeps its own useState and unusableReason.
+		 */
+		public CashPayCoupon copy()
+		{
+			try
+			{
+				return (CashPayCoupon) clone();
+			}
+			catch (CloneNotSupportedException e)
+			{
+				throw new AssertionError(e);
+			}
+		}
+
 		public String getCouponId()
 		{
 			return couponId;
