@@ -256,6 +256,8 @@ public class CinemaListAdapter extends CustomBaseAdapter<Cinema> {
             // bounds are empty and the arrow does not appear.
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             viewHolder.openScheText.setCompoundDrawables(null, null, drawable, null);
+            // Shown below only with this cinema's posters, never a recycled row's earlier ones.
+            viewHolder.scheListLayout.setVisibility(View.GONE);
             // The response listener sets isLoadSche on both success and failure, so here it means
             // a response has arrived.
             if (item.isLoadSche) {
