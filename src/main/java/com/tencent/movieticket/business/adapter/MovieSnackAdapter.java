@@ -51,14 +51,15 @@ public class MovieSnackAdapter extends BaseAdapter {
 		return snackList;
 	}
 	/**
-	 * items must not be null. This resets each snack's flag and count, but it neither clears
-	 * selectedSnacks nor refreshes the view.
+	 * items must not be null. This resets each snack's flag and count and clears selectedSnacks
+	 * to match, but it does not refresh the view.
 	 */
 	public void setSnacks(ArrayList<SnackData> items) {
 		for (SnackData data : items) {
 			data.isSelected = false;
 			data.defaultCount = 0;
 		}
+		selectedSnacks.clear();
 
 		snacks = items;
 	}
