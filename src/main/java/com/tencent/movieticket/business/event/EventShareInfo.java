@@ -81,6 +81,7 @@ public class EventShareInfo implements UnProguardable, Serializable{
 		result.title = data.shareTitle;
 		result.content = data.shareDesc;
 		result.icon = data.share_img;
+		result.url = data.shareLink;
 		if (data.shareVia != null && data.shareVia.size() > 0) {
 			List<SharePlatForm> list = new ArrayList<SharePlatForm>();
 			for (String via : data.shareVia) {
