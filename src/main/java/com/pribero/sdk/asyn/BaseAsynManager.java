@@ -154,6 +154,19 @@ public class BaseAsynManager {
 	}
 
 	/**
+	 * Hands the manager's listener and the response to the worker, then queues it on the worker
+	 * thread. After destroy() nothing is queued.
+	 */
+	public synchronized void addTask(TaskWorker worker, TaskResponse response) {
+		if (worker != null && workerHandler != null && workers != null) {
+			worker.setListener(stateListener);
+			worker.setResponse(response);
+			workers.add(worker);
+			workerHandler.post(worker);
+		}
+	}
+
+	/**
 	 * 取消所有任务
 	 */
 	public synchronized void cancelTasks(boolean actively) {

@@ -20,6 +20,13 @@ public abstract class TaskResponse implements Cloneable, Runnable {
 	public void setStatus(int status) {
 		this.status = status;
 	}
+
+	/**
+	 * Set by the worker in execute; run() hands it to onSuccess.
+	 */
+	public void setResult(Object result) {
+		this.result = result;
+	}
 	
 	/**
 	 * 任务在工作线程中执行成功后调用

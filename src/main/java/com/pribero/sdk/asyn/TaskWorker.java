@@ -28,6 +28,14 @@ public abstract class TaskWorker implements Runnable {
 		return response;
 	}
 
+	public void setResponse(TaskResponse response) {
+		this.response = response;
+	}
+
+	public void setListener(BaseAsynManager.TaskStateListener listener) {
+		this.listener = listener;
+	}
+
 	/**
 	 * Callbacks are skipped once cancelled or after reset() cleared the listener. Errors thrown by
 	 * onTaskFailed are caught and do not escape the worker thread.
