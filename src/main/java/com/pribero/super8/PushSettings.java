@@ -1,5 +1,6 @@
 package com.pribero.super8;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Environment;
 
@@ -13,7 +14,14 @@ public class PushSettings {
 
     public static final String EXTERNAL_DIR = Environment.getExternalStorageDirectory().getPath() + "/weipiao";
 
+    /**
+     * The push switch is the app's own: the same store and key as its push setting.
+     */
     public static PushSettings getInstance() {
+        if (instance.prefs == null) {
+            Context context = Super8.getInstance().getContext();
+            instance.prefs = context.getSharedPreferences(context.getPackageName() + "_ui_preferences", Context.MODE_PRIVATE);
+        }
         return instance;
     }
 

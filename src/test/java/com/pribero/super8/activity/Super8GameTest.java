@@ -3,6 +3,7 @@ package com.pribero.super8.activity;
 import static com.tencent.movieticket.AppStart.runUntil;
 import static com.tencent.movieticket.AppStart.textsOf;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +25,7 @@ import com.pribero.super8.utils.MyAudioManager;
 import com.tencent.movieticket.AppStart;
 import com.tencent.movieticket.R;
 import com.tencent.movieticket.url.UrlHandler;
+import com.tencent.movieticket.utils.UIConfigManager;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -371,6 +374,23 @@ public class Super8GameTest {
         next(Super8FriendFightKLoadActivity.class, 1);
         next(HomePageActivitySuper8.class, 5);
         assertEquals("您不能挑战自己", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * The game's push switch is the app's: with the app's push off, home's menu shows its red point, and turning the
+     * game's push switch on turns the app's push on again.
+     */
+    @Test
+    public void theAppsPushSwitchIsTheGamesToo() throws Exception {
+        UIConfigManager.getInstance().setPushEnabled(false);
+        Activity home = gameHome("13800000002");
+        assertEquals(View.VISIBLE, home.findViewById(R.id.iv_menu_red_point).getVisibility());
+        home.findViewById(R.id.btn_menu).performClick();
+        Activity menu = next(MenuSettingsActivitySuper8.class, 1);
+        CheckBox push = menu.findViewById(R.id.checkbox_push_switch);
+        assertFalse(push.isChecked());
+        push.performClick();
+        assertTrue(UIConfigManager.getInstance().isPushEnabled());
     }
 
     /** A game link names the question set by its pid, wherever the pid stands among the link's parameters. */
