@@ -166,8 +166,8 @@ public class CircleProgressBar extends View {
         typeText = ta.getString(R.styleable.CircleProgressBar_string_type);
         currentValue = ta.getFloat(R.styleable.CircleProgressBar_current_value, 0);
         maxValue = ta.getFloat(R.styleable.CircleProgressBar_max_value, 60);
-        setCurrentValues(currentValue);
         setMaxValues(maxValue);
+        setCurrentValues(currentValue);
         ta.recycle();
     }
 
