@@ -19,8 +19,8 @@ public abstract class ItemizedOverlay<Item extends OverlayItem>
   private static int sMarkerSet = -1;
   private boolean drawSelected = true;
   private Drawable defaultMarker;
-  private ItemizedOverlay<Item>.HitTester hitTester;
-  private int focusIndex;
+  private ItemizedOverlay<Item>.HitTester hitTester = new HitTester();
+  private int focusIndex = -1;
   private Drawable focusedMarker;
   private OnFocusChangeListener focusListener;
   private boolean dragging;
@@ -258,9 +258,9 @@ public abstract class ItemizedOverlay<Item extends OverlayItem>
   final class HitTester
     implements Comparator
   {
-    private ArrayList<Item> items;
-    private ArrayList<Integer> sortedIndices;
-    ItemizedOverlay overlay;
+    private ArrayList<Item> items = new ArrayList<Item>();
+    private ArrayList<Integer> sortedIndices = new ArrayList<Integer>();
+    ItemizedOverlay overlay = ItemizedOverlay.this;
     
     /**
      * Offset of the tap from the item. A tap at (110,200) with the item at (100,210) gives
