@@ -107,8 +107,8 @@ public class AppCore implements ILoginVerify {
             initAudio();
             initSdk();
             initLbs();
-            registerPush();
             initLogin();
+            registerPush();
             initLive();
             initImageLoader();
             ApiManager.getInstance().init(appContext);
