@@ -36,6 +36,11 @@ public final class ServerSetting {
         return (server.endsWith("/") ? server.substring(0, server.length() - 1) : server) + "/" + m.group(1) + path;
     }
 
+    /** Whether the url, as the app names it, is on one of the app's hosts ({@code http(s)://<host>.example/...}). */
+    public static boolean isAppUrl(String url) {
+        return url != null && EXAMPLE_URL.matcher(url.trim()).matches();
+    }
+
     /** The image loader's downloader, fetching each image from the url that {@link #map} gives. */
     public static ImageDownloader images(final ImageDownloader downloader) {
         return new ImageDownloader() {

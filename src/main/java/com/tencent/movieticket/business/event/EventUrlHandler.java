@@ -32,6 +32,7 @@ import com.tencent.movieticket.show.activity.ShowTypeActivity;
 import com.tencent.movieticket.utils.hash.AES;
 import com.pribero.sdk.login.LoginManager;
 import com.pribero.sdk.login.WYUserInfo;
+import com.pribero.sdk.net.ServerSetting;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -137,8 +138,9 @@ public class EventUrlHandler {
 		return url;
 	}
 
+	// The token goes to the app's own hosts alone.
 	public static String appendToken(String url) {
-		if (!url.contains("token")) {
+		if (!url.contains("token") && ServerSetting.isAppUrl(url)) {
 			WYUserInfo info = LoginManager.getInstance().getUserInfo();
 			if (info != null) {
 				try {

@@ -97,6 +97,18 @@ public class EventTest {
     }
 
     @Test
+    public void aPageLinkNamingAnotherHostGetsNoCredentials() throws Exception {
+        AppStart.logIn("13800000002", "pass2017");
+        UIConfigManager.getInstance().setLastCity(new City("10", "北京", "beijing"));
+        new EventUrlHandler(Robolectric.buildActivity(Activity.class).setup().get())
+                .openUrlWithTitle("https://web.events.example/summer?from=banner", "Summer nights");
+        WebView page = webView(open(AppStart.runUntilNextScreen(Duration.ofSeconds(5)), 1).getWindow().getDecorView());
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
+                "wxmovie://usertoken?url=https%3A%2F%2Fpages.elsewhere.org%2Fvip"));
+        assertEquals("https://pages.elsewhere.org/vip", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
     public void aPageThatNeedsTheUserClosesWhenTheLoginIsCancelled() throws Exception {
         UIConfigManager.getInstance().setLastCity(new City("10", "北京", "beijing"));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
