@@ -36,6 +36,7 @@ import com.tencent.movieticket.utils.system.DeviceIdTools;
 import com.tencent.movieticket.utils.ui.AnimaUtils;
 import com.pribero.sdk.login.LoginManager;
 import com.pribero.sdk.login.WYUserInfo;
+import com.pribero.sdk.net.ServerSetting;
 
 import java.util.HashMap;
 import java.util.List;
@@ -164,11 +165,12 @@ public class UrlHandler {
         return openid;
     }
 
+    // The token goes to the app's own hosts alone.
     public static String appendTokenIfMissing(String url) {
         try {
             String tokenParam = UriParser.getUrlParam(url, "token");
 
-            if (TextUtils.isEmpty(tokenParam)) {
+            if (TextUtils.isEmpty(tokenParam) && ServerSetting.isAppUrl(url)) {
                 WYUserInfo info = LoginManager.getInstance().getUserInfo();
                 if (info != null) {
                     url = UriParser.appendParam(url, "token", info.getToken());

@@ -18,6 +18,7 @@ import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.TabHost;
 
+import com.tencent.movieticket.AppStart;
 import com.tencent.movieticket.QQMovieTicketActivity;
 import com.tencent.movieticket.R;
 import com.tencent.movieticket.ad.Event;
@@ -169,6 +170,17 @@ public class UrlHandlerTest {
         Intent detail = started();
         assertEquals(FilmDetailActivity.class.getName(), screen(detail));
         assertEquals("1002", ((Film) detail.getSerializableExtra(Film.KEY)).id);
+    }
+
+    @Test
+    public void aPageLinkNamingAnotherHostGetsNoCredentials() throws Exception {
+        String token = AppStart.logIn("13800000002", "pass2017").getToken();
+        UrlHandler.openUrl(app, "http://web.events.example/event");
+        WebView webView = (WebView) open(started(), 1).findViewById(R.id.web_view);
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "wxmovie://usertoken?url=https%3A%2F%2Fweb.events.example%2Fvip");
+        assertEquals("https://web.events.example/vip?token=" + token, shadowOf(webView).getLastLoadedUrl());
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "wxmovie://usertoken?url=https%3A%2F%2Fpages.elsewhere.org%2Fvip");
+        assertEquals("https://pages.elsewhere.org/vip", shadowOf(webView).getLastLoadedUrl());
     }
 
     @Test
