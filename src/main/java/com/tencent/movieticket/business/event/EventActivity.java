@@ -54,6 +54,7 @@ import com.tendcloud.tenddata.TCAgent;
 import com.pribero.sdk.login.ILoginVerify;
 import com.pribero.sdk.login.LoginManager;
 import com.pribero.sdk.login.WYUserInfo;
+import com.pribero.sdk.net.ServerSetting;
 import com.pribero.sdk.platform.share.BaseShareListener;
 import com.pribero.sdk.platform.share.ShareDestination;
 import com.pribero.sdk.platform.share.ShareEntry;
@@ -497,7 +498,10 @@ public class EventActivity extends WYBaseTitleActivity implements ILoginVerify {
 				if (encryptInfos != null) {
 					String url = StringUtils.getQueryValueToEnd("url", buildUrlWithParams(currentUrl, encryptInfos));
 					LogUtil.logInfo("EventActivity", "presell url=" + url);
-					loadUrl(url);
+					// the user's encrypted details go to the app's own hosts alone
+					if (ServerSetting.isAppUrl(url)) {
+						loadUrl(url);
+					}
 				}
 			}
 

@@ -106,6 +106,14 @@ public class EventTest {
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
                 "wxmovie://usertoken?url=https%3A%2F%2Fpages.elsewhere.org%2Fvip"));
         assertEquals("https://pages.elsewhere.org/vip", shadowOf(page).getLastLoadedUrl());
+
+        // A presale link: the user's details go into the page that the app's own host serves, and to no other.
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "wxmovie://presell?url=https://web.events.example/presell?p=%p%");
+        assertTrue(runUntil(() -> shadowOf(page).getLastLoadedUrl().startsWith("https://web.events.example/presell?p="), Duration.ofSeconds(5)));
+        String presell = shadowOf(page).getLastLoadedUrl();
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "wxmovie://presell?url=https://pages.elsewhere.org/presell?p=%p%");
+        runUntil(() -> false, Duration.ofSeconds(1));
+        assertEquals(presell, shadowOf(page).getLastLoadedUrl());
     }
 
     @Test
