@@ -68,6 +68,7 @@ import com.tendcloud.tenddata.TCAgent;
 import com.pribero.sdk.login.ILoginVerify;
 import com.pribero.sdk.login.LoginManager;
 import com.pribero.sdk.login.WYUserInfo;
+import com.pribero.sdk.net.ServerSetting;
 import com.pribero.sdk.platform.share.BaseShareListener;
 import com.pribero.sdk.platform.share.ShareDestination;
 import com.pribero.sdk.platform.share.ShareEntry;
@@ -630,7 +631,8 @@ public class WebViewActivity extends WYBaseTitleActivity implements IJsLive, IJs
 				hideLoading();
 				if (!canceled && encryptInfos != null) {
 					String url = UriParser.getUrlParam(pendingUrl, "url");
-					if (url != null) {
+					// the user's encrypted details go to the app's own hosts alone
+					if (url != null && ServerSetting.isAppUrl(url)) {
 						String replacedUrl = UrlHandler.replaceTokenPlaceholders(url + "&openid=%wxopenid%", encryptInfos);
 						webView.loadUrl(replacedUrl);
 					}

@@ -181,6 +181,14 @@ public class UrlHandlerTest {
         assertEquals("https://web.events.example/vip?token=" + token, shadowOf(webView).getLastLoadedUrl());
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "wxmovie://usertoken?url=https%3A%2F%2Fpages.elsewhere.org%2Fvip");
         assertEquals("https://pages.elsewhere.org/vip", shadowOf(webView).getLastLoadedUrl());
+
+        // A presale link: the user's open id goes into the page that the app's own host serves, and to no other.
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "wxmovie://presell?url=https%3A%2F%2Fweb.events.example%2Fpresell%3Fa%3D1");
+        assertTrue(runUntil(() -> shadowOf(webView).getLastLoadedUrl().startsWith("https://web.events.example/presell?a=1&openid="), Duration.ofSeconds(5)));
+        String presell = shadowOf(webView).getLastLoadedUrl();
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "wxmovie://presell?url=https%3A%2F%2Fpages.elsewhere.org%2Fpresell%3Fa%3D1");
+        runUntil(() -> false, Duration.ofSeconds(1));
+        assertEquals(presell, shadowOf(webView).getLastLoadedUrl());
     }
 
     @Test
