@@ -271,7 +271,10 @@ public class WebViewActivity extends WYBaseTitleActivity implements IJsLive, IJs
 		String thirdPartHomeUrl = UriParser.getUrlParam(buildUrl(url, encryptInfos), "url");
 		String deviceInfo = YingYongBaoDeviceHelper.getDeviceInfo(this) + "|" + StringUtils.urlEncode(webView.getSettings().getUserAgentString());  // 接合成URL
 		String realThirdPartHomeUrl = thirdPartHomeUrl + "&device=" + deviceInfo;
-		webView.loadUrl(realThirdPartHomeUrl);
+		// the signed login details and the device go to the app's own hosts alone
+		if (ServerSetting.isAppUrl(realThirdPartHomeUrl)) {
+			webView.loadUrl(realThirdPartHomeUrl);
+		}
 	}
 
 	private String buildUrl(String url, List<EncryptInfo> encryptInfos) {

@@ -189,6 +189,14 @@ public class UrlHandlerTest {
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "wxmovie://presell?url=https%3A%2F%2Fpages.elsewhere.org%2Fpresell%3Fa%3D1");
         runUntil(() -> false, Duration.ofSeconds(1));
         assertEquals(presell, shadowOf(webView).getLastLoadedUrl());
+
+        // A red packet link: the signed details and the device likewise.
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "wxmovie://hongbao?url=https%3A%2F%2Fweb.events.example%2Fhongbao%3Fa%3D1");
+        assertTrue(runUntil(() -> shadowOf(webView).getLastLoadedUrl().startsWith("https://web.events.example/hongbao?a=1&device="), Duration.ofSeconds(5)));
+        String hongbao = shadowOf(webView).getLastLoadedUrl();
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "wxmovie://hongbao?url=https%3A%2F%2Fpages.elsewhere.org%2Fhongbao%3Fa%3D1");
+        runUntil(() -> false, Duration.ofSeconds(1));
+        assertEquals(hongbao, shadowOf(webView).getLastLoadedUrl());
     }
 
     @Test

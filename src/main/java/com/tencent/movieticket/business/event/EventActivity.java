@@ -571,7 +571,10 @@ public class EventActivity extends WYBaseTitleActivity implements ILoginVerify {
 		String device = YingYongBaoDeviceHelper.getDeviceInfo(EventActivity.this) + "|" + StringUtils.urlEncode(webView.getSettings().getUserAgentString());
 		url = url + "&device=" + device;
 		LogUtil.logInfo("EventActivity", "hongbao url =" + url);
-		webView.loadUrl(url);
+		// the signed login details and the device go to the app's own hosts alone
+		if (ServerSetting.isAppUrl(url)) {
+			webView.loadUrl(url);
+		}
 	}
 
 	@Override

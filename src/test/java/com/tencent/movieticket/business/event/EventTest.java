@@ -114,6 +114,14 @@ public class EventTest {
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "wxmovie://presell?url=https://pages.elsewhere.org/presell?p=%p%");
         runUntil(() -> false, Duration.ofSeconds(1));
         assertEquals(presell, shadowOf(page).getLastLoadedUrl());
+
+        // A red packet link: the signed details and the device likewise.
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "wxmovie://hongbao?url=https://web.events.example/hongbao?p=%p%");
+        assertTrue(runUntil(() -> shadowOf(page).getLastLoadedUrl().startsWith("https://web.events.example/hongbao?p="), Duration.ofSeconds(5)));
+        String hongbao = shadowOf(page).getLastLoadedUrl();
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "wxmovie://hongbao?url=https://pages.elsewhere.org/hongbao?p=%p%");
+        runUntil(() -> false, Duration.ofSeconds(1));
+        assertEquals(hongbao, shadowOf(page).getLastLoadedUrl());
     }
 
     @Test
