@@ -18,7 +18,7 @@ public class LoginManager {
      * The same key is passed to encrypt on save and to decrypt on read, so it must not change
      * between a save and the later read.
      */
-    private final static String mDeviceId = "super8_user";   // deviceid作为key值
+    private final static String mDeviceId = "super8_user";   // a fixed key, the same on every device, not the device id
 
     private Context mAppContext = null;
 
