@@ -120,7 +120,7 @@ public class NetStatisHelper {
         if (mSatisBean != null) {
             L.D(TAG, "reset");
             mSatisBean.reset();
-            saveStatis(mSatisBean.toString());
+            save();
         }
     }
 
@@ -221,8 +221,8 @@ public class NetStatisHelper {
         if (mSatisBean != null) {
             L.D(TAG, "save");
 
-            // Counts gathered since the last report survive a restart only through this call,
-            // since init reads back what it writes.
+            // Counts survive a restart only through this call, since init reads back what it
+            // writes.
             String statisString = mSatisBean.toString();
             saveStatis(statisString);
         }
