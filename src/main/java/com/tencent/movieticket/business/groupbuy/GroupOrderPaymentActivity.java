@@ -289,8 +289,11 @@ public class GroupOrderPaymentActivity extends WYBaseTitleActivity implements
                                             ExchangeOrderConfirmRequest gsr,
                                             ExchangeOrderConfirmResponse gsrs) {
                                         dismissProgress();
-                                        if (es.isSucceed()) {
-
+                                        if (es.isSucceed() && gsrs != null && gsrs.data != null) {
+                                            orderConfirmed = true;
+                                            orderId = gsrs.data.orderId;
+                                            payByPlayType();
+                                            return false;
                                         }
                                         Toast.makeText(
                                                 GroupOrderPaymentActivity.this,

@@ -83,6 +83,18 @@ public class GroupBuyTest {
     }
 
     @Test
+    public void aConfirmedOrderGoesOnToThePayment() throws Exception {
+        logIn("13800000002", "pass2017");
+        Activity detail = offer("7001");
+        assertTrue(runUntil(() -> detail.findViewById(R.id.loading_view).getVisibility() == View.GONE, Duration.ofSeconds(5)));
+        detail.findViewById(R.id.happy_event).performClick();
+        Activity form = open(runUntilNextScreen(Duration.ofSeconds(5)), 3);
+        form.findViewById(R.id.pay_immediately).performClick();
+        assertTrue(runUntil(() -> ShadowToast.getTextOfLatestToast() != null, Duration.ofSeconds(5)));
+        assertEquals(form.getString(R.string.wx_not_installed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void anUnknownOfferShowsTheRetryView() throws Exception {
         Activity detail = offer("7999");
         assertTrue(runUntil(() -> detail.findViewById(R.id.errorLayout).getVisibility() == View.VISIBLE, Duration.ofSeconds(5)));
