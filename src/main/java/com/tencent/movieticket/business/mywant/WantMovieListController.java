@@ -174,6 +174,9 @@ public class WantMovieListController extends AbsractWantController implements
                             if (page == 1 && showLoading) {
                                 loadingView.showEmpty();
                             }
+                            if (page > 1) {
+                                page--;
+                            }
                         }
                         return false;
                     }
@@ -241,6 +244,9 @@ public class WantMovieListController extends AbsractWantController implements
                                 } else {
                                     if (page == 1 && showLoading) {
                                         loadingView.showEmpty();
+                                    }
+                                    if (page > 1) {
+                                        page--;
                                     }
                                 }
                                 return false;

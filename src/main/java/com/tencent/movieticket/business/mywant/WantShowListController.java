@@ -151,6 +151,9 @@ public class WantShowListController extends AbsractWantController implements Vie
 
                                     }
                                 } else {
+                                    if (page > 1) {
+                                        page--;
+                                    }
                                     if (showLoading) {
                                         loadingView.showEmpty();
                                     }
