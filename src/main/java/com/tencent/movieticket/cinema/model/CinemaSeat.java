@@ -43,7 +43,7 @@ public class CinemaSeat implements UnProguardable, Serializable {
             // with maxRow rows.
             if (i > allSeatInfo.size()) {//当前行为空
                 //虚拟整行
-                CinemaRowSeat row = createVirRow(i - 1, maxCol);
+                CinemaRowSeat row = createVirRow(i, maxCol);
                 allSeatInfo.add(row);
             } else {
                 CinemaRowSeat row = allSeatInfo.get(i - 1);

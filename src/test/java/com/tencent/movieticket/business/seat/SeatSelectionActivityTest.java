@@ -34,6 +34,8 @@ import com.tencent.movieticket.business.data.SeatLockedInfo;
 import com.tencent.movieticket.business.login.LoginAndRegisterActivity;
 import com.tencent.movieticket.business.pay.OrderConfirmActivity;
 import com.tencent.movieticket.cinema.detail.CinemaDetailActivity;
+import com.tencent.movieticket.cinema.model.CinemaRowSeat;
+import com.tencent.movieticket.cinema.model.CinemaSeat;
 import com.tencent.movieticket.setting.model.MyOrderDetail;
 import com.tencent.movieticket.setting.network.MyOrderDetailParam;
 import com.tencent.movieticket.setting.network.MyOrderDetailRequest;
@@ -171,6 +173,16 @@ public class SeatSelectionActivityTest {
 
     static String seat(Activity seats, String row, int no) {
         return row + seats.getString(R.string.seat_row_break) + no + seats.getString(R.string.seat_no_break);
+    }
+
+    @Test
+    public void rowsPaddedBelowTheLastRowTakeTheNextRowNumbers() {
+        CinemaSeat hall = new CinemaSeat();
+        CinemaRowSeat row = new CinemaRowSeat();
+        row.x = 1;
+        hall.allSeatInfo = new ArrayList<>(List.of(row));
+        hall.fillData(3, 2);
+        assertEquals(3, hall.allSeatInfo.get(2).x);
     }
 
     @Test
