@@ -153,9 +153,9 @@ public class Snack implements UnProguardable, Serializable {
         }
         
         /**
-         * Does not implement Serializable, unlike Snack and DiscountBean.
+         * Serializable like Snack and DiscountBean, which hold it.
          */
-        public static class GdsInfoBean implements UnProguardable {
+        public static class GdsInfoBean implements UnProguardable, Serializable {
             private String gdsId;
             private String gdsDisLabel;
             private int incrPri;

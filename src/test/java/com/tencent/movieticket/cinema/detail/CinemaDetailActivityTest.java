@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.tencent.movieticket.R;
 import com.tencent.movieticket.cinema.FilmCinemasActivity;
+import com.tencent.movieticket.cinema.model.Snack;
 import com.tencent.movieticket.utils.system.DateUtil;
 
 import org.junit.BeforeClass;
@@ -31,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
@@ -49,6 +52,15 @@ public class CinemaDetailActivityTest {
     /** The page of the pager that is on screen. */
     static View currentPage(ViewPager pager) {
         return ((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
+    }
+
+    @Test
+    public void aSnackWhoseDiscountHasGoodsInfoIsSerialized() throws Exception {
+        Snack.DiscountBean discount = new Snack.DiscountBean();
+        discount.setGdsInfo(new Snack.DiscountBean.GdsInfoBean());
+        Snack snack = new Snack();
+        snack.setDiscount(discount);
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(snack);
     }
 
     @Test
