@@ -103,4 +103,10 @@ public class WatchServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[]", new String(service.getOrderData()));
     }
+
+    @Test
+    public void theShareScreenClosesWhenTheWatchSentNoShareInfo() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SharePeeFromWatchActivity.class);
+        assertTrue(Robolectric.buildActivity(SharePeeFromWatchActivity.class, intent).setup().get().isFinishing());
+    }
 }

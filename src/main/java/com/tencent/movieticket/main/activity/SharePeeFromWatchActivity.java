@@ -53,7 +53,9 @@ public class SharePeeFromWatchActivity extends BaseActivity {
 
 	private void checkIntentExtra(){
 		try {
-			getIntent().getByteArrayExtra("shareInfo");
+			if (getIntent().getByteArrayExtra("shareInfo") == null) {
+				finish();
+			}
 		}catch(Exception e){
 			finish();
 		}
