@@ -126,7 +126,7 @@ public class FeedbackActivity extends WYBaseTitleActivity {
 											R.string.feedback_success_toast, Toast.LENGTH_SHORT);
 								} else {
 									ToastAlone.show(FeedbackActivity.this,
-											R.string.network_error_tip + errorStatus.getCode(), Toast.LENGTH_SHORT);
+											getString(R.string.network_error_tip) + errorStatus.getCode(), Toast.LENGTH_SHORT);
 								}
 								return true;
 							}

@@ -11,7 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.view.ViewGroup;
@@ -290,5 +292,15 @@ public class MineTest {
         ((EditText) reset.findViewById(R.id.et_code2)).setText(LocalServer.smsCode(typed.trim()));
         reset.findViewById(R.id.btn_next2).performClick();
         assertTrue(runUntil(reset::isFinishing, Duration.ofSeconds(30)));
+    }
+
+    @Test
+    public void feedbackSentOfflineShowsTheNetworkErrorTip() throws Exception {
+        Activity feedback = open(new Intent(app, FeedbackActivity.class), 1);
+        ((EditText) feedback.findViewById(R.id.et_content)).setText("The seats are too close");
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        feedback.findViewById(R.id.tv_right).performClick();
+        String tip = feedback.getString(R.string.network_error_tip);
+        assertTrue(runUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(tip), Duration.ofSeconds(5)));
     }
 }
