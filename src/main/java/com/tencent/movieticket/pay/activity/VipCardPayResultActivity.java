@@ -100,7 +100,7 @@ public class VipCardPayResultActivity extends BaseFragmentActivity {
                     }
                     refreshResultView();
                 } else {
-                    loadingView.isEmptyShown();
+                    loadingView.showEmpty();
                 }
             }
         });
