@@ -17,6 +17,9 @@ import android.widget.EditText;
 import com.tencent.movieticket.R;
 import com.tencent.movieticket.business.data.Film;
 import com.tencent.movieticket.business.filmdetail.FilmDetailActivity;
+import com.tencent.movieticket.film.model.SearchMore;
+import com.tencent.movieticket.film.network.search.SearchMoreResponse;
+import com.pribero.sdk.transport.BaseResponse;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 
 import localserver.LocalServer;
 
@@ -72,5 +77,15 @@ public class FilmSearchActivityTest {
         ((EditText) search.findViewById(R.id.edittxt_searchkey)).setText("");
         assertTrue(runUntil(() -> textsOf(hot).contains("Quiet Hours"), Duration.ofSeconds(2)));
         assertFalse(search.findViewById(R.id.lv_result).isShown());
+    }
+
+    @Test
+    public void eachCinemaOfMoreResultsKeepsItsOwnSpecials() {
+        BaseResponse raw = new BaseResponse();
+        raw.content("{\"data\":{\"cinemas\":[{\"special\":{\"0\":\"IMAX\"}},{\"special\":{\"1\":\"3D\",\"9\":\"VIP\"}},{}]}}");
+        List<SearchMore.CinemasBean> cinemas = SearchMoreResponse.fromResponse(raw).getSearchMore().getCinemas();
+        assertEquals(Arrays.asList("IMAX"), cinemas.get(0).getSpecialList());
+        assertEquals(Arrays.asList("3D", "VIP"), cinemas.get(1).getSpecialList());
+        assertTrue(cinemas.get(2).getSpecialList().isEmpty());
     }
 }

@@ -70,8 +70,8 @@ public class SearchMoreResponse extends BaseResponse {
             List<SearchMore.CinemasBean> cinemas = data.getCinemas();
             // Null or empty cinema lists are left as they are.
             if (cinemas != null && cinemas.size() > 0) {
-                List<String> specialList = new ArrayList<>();
                 for (SearchMore.CinemasBean cinema : cinemas) {
+                    List<String> specialList = new ArrayList<>();
                     SearchMore.CinemasBean.SpecialBean special = cinema.getSpecial();
                     if (special != null) {
                         specialList.clear();
