@@ -7,6 +7,7 @@ public class LiveProgram {
 	private String cName;
 	private String pid;
 	private String pName;
+	private String pTime;
 
 	public void setCid(String cid) {
 		this.cid = cid;
@@ -22,5 +23,9 @@ public class LiveProgram {
 
 	public void setpName(String pName) {
 		this.pName = pName;
+	}
+
+	public void setpTime(String pTime) {
+		this.pTime = pTime;
 	}
 }

@@ -1216,7 +1216,7 @@ public class ParserManager {
 				} else if ("cur_pname".equals(currentChildNodeName)) {
 					l.setpName(mChildNode.getFirstChild().getNodeValue());
 				} else if ("cur_ptime".equals(currentChildNodeName)) {
-					l.setpName(mChildNode.getFirstChild().getNodeValue());
+					l.setpTime(mChildNode.getFirstChild().getNodeValue());
 				}
 			}
 			// An entry is added for every live_play, even if none of its children matched.
