@@ -43,7 +43,7 @@ public class PushServiceAdapter extends ServiceClient {
     @Override
     protected void onPostInitHandler(int statusCode, IBinder service, Bundle extras) {
         Logger.d("PushServiceAdapter", "on post init handler, statusCode = " + statusCode);
-        // Only a zero status re-registers the stored listeners and is passed on to the base class.
+        // Only a zero status re-registers the stored listeners; every status is passed on to the base class.
         if (statusCode == 0) {
             try {
                 // The service proxy rethrows RemoteException undeclared; this lets the catch below compile.
@@ -65,8 +65,8 @@ public class PushServiceAdapter extends ServiceClient {
                 Logger.d("PushServiceAdapter", "on post init handler, error while adding listener = ", e);
             }
             Logger.d("PushServiceAdapter", "on post init handler finished.");
-            super.onPostInitHandler(statusCode, service, extras);
         }
+        super.onPostInitHandler(statusCode, service, extras);
     }
 
     @Override
