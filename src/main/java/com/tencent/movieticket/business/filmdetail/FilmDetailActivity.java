@@ -2414,6 +2414,9 @@ public class FilmDetailActivity extends BaseActivity implements View.OnClickList
 				if (commentScore == null) {
 					commentScore = new CommentScore();
 				}
+				if (commentScore.getScore() == null) {
+					commentScore.setScore(new CommentScore.Score());
+				}
 				commentScore.getScore().setScore(score);
 				if (myComment != null) {
 					myComment.setScore(score);
