@@ -158,6 +158,14 @@ public class SwitchingFilmDialog extends DialogFragment {
         void onFilmSelected(String selectedFilmId);
     }
 
+    public void setSwitchListener(SwitchListener listener) {
+        switchListener = new WeakReference<SwitchListener>(listener);
+    }
+
+    public void setSelectedFilmId(String selectedFilmId) {
+        this.selectedFilmId = selectedFilmId;
+    }
+
 
     private void loadMovies() {
 

@@ -24,7 +24,9 @@ import android.widget.ListView;
 
 import com.tencent.movieticket.R;
 import com.tencent.movieticket.ad.Event;
+import com.tencent.movieticket.business.adapter.HotMovieGalleryAdapter;
 import com.tencent.movieticket.business.data.City;
+import com.tencent.movieticket.business.data.Film;
 import com.tencent.movieticket.business.friend.FriendFilmTraceActivity;
 import com.tencent.movieticket.business.friend.MyHomePageForFriend;
 import com.tencent.movieticket.business.login.LoginAndRegisterActivity;
@@ -35,6 +37,7 @@ import com.tencent.movieticket.location.CityListActivity;
 import com.tencent.movieticket.url.WebViewActivity;
 import com.tencent.movieticket.utils.UIConfigManager;
 import com.tencent.movieticket.utils.share.ShareDialogForFilmDetail;
+import com.tencent.movieticket.view.MovieGallery;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -44,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.Supplier;
@@ -242,5 +246,23 @@ public class FilmDetailActivityTest {
                 runUntil(() -> textsOf(director.getWindow().getDecorView()).contains("Director of small-town dramas."), Duration.ofSeconds(5)));
         assertTrue(textsOf(director.getWindow().getDecorView()), textsOf(director.getWindow().getDecorView()).contains("Harbor Lights | "
                 + director.getString(R.string.tv_score_text, "8.6")));
+    }
+
+    /** The film switcher opens on the film it is given; a tap on the centred film is reported to the detail, which loads it. */
+    @Test
+    public void theFilmSwitcherOpensOnTheGivenFilmAndReportsTheTappedOne() throws Exception {
+        FilmDetailActivity.start(Robolectric.buildActivity(Activity.class).setup().get(), "1001");
+        FilmDetailActivity detail = (FilmDetailActivity) open(runUntilNextScreen(Duration.ofSeconds(5)), 1);
+        SwitchingFilmDialog dialog = new SwitchingFilmDialog();
+        dialog.setSwitchListener(detail);
+        dialog.setSelectedFilmId("1002");
+        dialog.show(detail.getFragmentManager(), "switch");
+        shadowOf(Looper.getMainLooper()).idle();
+        MovieGallery gallery = (MovieGallery) dialog.getDialog().findViewById(R.id.gallery);
+        assertTrue(runUntil(() -> gallery.getCount() > 0, Duration.ofSeconds(5)));
+        int at = gallery.getSelectedItemPosition();
+        assertEquals(1002, ((HotMovieGalleryAdapter) gallery.getAdapter()).getMovie(at).id);
+        gallery.performItemClick(gallery.getSelectedView(), at, gallery.getItemIdAtPosition(at));
+        assertEquals("1002", ReflectionHelpers.<Film>getField(detail, "film").id);
     }
 }
