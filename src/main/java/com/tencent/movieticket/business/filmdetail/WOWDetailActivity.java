@@ -178,7 +178,7 @@ public class WOWDetailActivity extends BaseActivity implements View.OnClickListe
         scrollView = (CustomScrrollView) findViewById(R.id.wow_detail_scroll_view);
         titleView = (TextView) findViewById(R.id.wow_detail_title);
 
-        voteController = new WowVoteController(this, (ViewGroup) findViewById(R.id.wow_detail_vote_layout));
+        voteController = new WowVoteController(this, (ViewGroup) findViewById(R.id.wow_detail_vote_layout), film.id);
         storyController = new WOWDetailStoryController(this, (ViewGroup) findViewById(R.id.wow_detail_story_layout));
 
         scrollView.setScrollViewListener(new CustomScrrollView.ScrollViewListener() {

@@ -35,9 +35,10 @@ public class WowVoteController implements View.OnClickListener {
     private View votedAllianceLayout;
     private String movieId;
 
-    public WowVoteController(Context context, ViewGroup container) {
+    public WowVoteController(Context context, ViewGroup container, String movieId) {
         this.context = context;
         this.container = container;
+        this.movieId = movieId;
         initViews();
         refreshVoteState();
     }
