@@ -45,6 +45,7 @@ public class StagePhotoController implements OnItemClickListener {
 		if( film.still_list.size() <= 0 ){
 			loadingView.showEmpty(context.getString(R.string.empty_stage_photo_hint), R.drawable.empty_detail);
 		}else{
+			loadingView.hideAll();
 			adapter.setItems(film.still_list);			
 		}
 	}

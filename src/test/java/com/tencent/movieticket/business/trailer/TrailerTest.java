@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -138,6 +139,16 @@ public class TrailerTest {
         assertEquals(ShadowMediaPlayer.State.PAUSED, playing().getState());
         AppStart.pressText(screen, "播放");
         assertTrue(plays(row(screen, 0).vid));
+    }
+
+    /** The stage photo tab shows the film's stills, its loading view gone once they have come. */
+    @Test
+    public void stagePhotosShowWithoutTheLoadingView() throws Exception {
+        Activity screen = openTrailers("1001");
+        screen.findViewById(R.id.tab_stage_photo).performClick();
+        GridView grid = screen.findViewById(R.id.stage_photo_grid);
+        assertTrue(grid.isShown() && grid.getCount() > 0);
+        assertFalse(screen.findViewById(R.id.stage_photo_loading).isShown());
     }
 
     private static boolean shows(Activity screen, String text) {
