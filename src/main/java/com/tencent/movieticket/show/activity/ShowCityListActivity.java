@@ -176,6 +176,7 @@ public class ShowCityListActivity extends ShowBaseActivity {
             }
             cityAdapter.updateCities(list, selectCitySideBar.getIndexList());
         }
+        loadingView.hideAll();
     }
 
     @Override
