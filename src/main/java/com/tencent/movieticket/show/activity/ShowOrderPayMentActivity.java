@@ -492,15 +492,15 @@ public class ShowOrderPayMentActivity extends ShowBaseActivity {
 
     @Override
     public void finish() {
-        if (timeCount != null) {
-            timeCount.cancel();
-            timeCount = null;
-        }
         // A close request while the coupon panel is open only collapses the panel; a second
         // request closes the page.
         if(bonusListViewController != null && bonusListViewController.isExpanded()){
             bonusListViewController.hidePanel();
         }else{
+            if (timeCount != null) {
+                timeCount.cancel();
+                timeCount = null;
+            }
             super.finish();
         }
     }

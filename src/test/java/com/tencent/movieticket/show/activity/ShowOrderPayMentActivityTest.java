@@ -102,6 +102,16 @@ public class ShowOrderPayMentActivityTest {
     }
 
     @Test
+    public void backWithTheCouponPanelOpenKeepsTheCountdown() throws Exception {
+        Activity pay = openPayment("13800000001", "abc123");
+        pay.findViewById(R.id.case_show_panel).performClick();
+        pay.findViewById(R.id.film_detail_activity_back_button).performClick();
+        assertFalse(pay.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
+        assertEquals(pay.getString(R.string.timer_text, "00", "00"), text(pay, R.id.timer_text));
+    }
+
+    @Test
     public void aCouponChosenThenCancelledLeavesThePrice() throws Exception {
         Activity pay = openPayment("13800000001", "abc123");
         String price = text(pay, R.id.final_price_text);
