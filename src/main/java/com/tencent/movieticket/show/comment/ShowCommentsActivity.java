@@ -296,8 +296,8 @@ public class ShowCommentsActivity extends WYBaseTitleActivity {
             public void onResult(ShowCommentScoreResponse response) {
                 if (response != null && response.isSuccess()) {
                     if (response.data != null) {
-                        fillCommentFromScore();
                         scoreData = response.data;
+                        fillCommentFromScore();
                         filterController.bindData(sort.toString(), response.data.commentSortByCount);
                     }
                 }

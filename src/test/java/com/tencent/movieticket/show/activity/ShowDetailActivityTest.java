@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import com.tencent.movieticket.AppStart;
 import com.tencent.movieticket.R;
 import com.tencent.movieticket.show.comment.ShowCommentDetailActivity;
 import com.tencent.movieticket.show.comment.ShowCommentsActivity;
+import com.tencent.movieticket.show.net.model.ShowCommentSort;
 import com.tencent.movieticket.utils.share.ShareDialogForFilmDetail;
 
 import org.junit.BeforeClass;
@@ -97,6 +99,16 @@ public class ShowDetailActivityTest {
                 && ShadowDialog.getLatestDialog().isShowing(), Duration.ofSeconds(5)));
         String card = textsOf(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(card, card.contains("The brass was loud tonight."));
+    }
+
+    @Test
+    public void theCommentsOpenedWithoutScoreDataOfferToEditTheUsersComment() throws Exception {
+        AppStart.logIn("13800000002", "pass2017");
+        Application app = RuntimeEnvironment.getApplication();
+        Activity comments = open(new Intent(app, ShowCommentsActivity.class).putExtra(ShowCommentsActivity.KEY_ONLINE_ID, "18001")
+                .putExtra("SORT", ShowCommentSort.HOT), 1);
+        String edit = comments.getString(R.string.movie_detail_edit_comment);
+        assertTrue(runUntil(() -> textsOf(comments.getWindow().getDecorView()).contains(edit), Duration.ofSeconds(5)));
     }
 
     @Test
