@@ -275,7 +275,9 @@ public class SSView extends View {
 				}
 			}
 			
-			seatClickListener.onViewChanged();
+			if (null != seatClickListener) {
+				seatClickListener.onViewChanged();
+			}
 			invalidate();
 
 			return false;
@@ -625,7 +627,9 @@ public class SSView extends View {
 					}
 				}
 			}
-			seatClickListener.onViewChanged();
+			if (null != seatClickListener) {
+				seatClickListener.onViewChanged();
+			}
 			invalidate();
 		}
 	}

@@ -18,6 +18,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -266,6 +268,14 @@ public class SeatSelectionActivityTest {
         press(seats, R.id.btn_select_ok);
         Intent confirm = runUntilNextScreen(Duration.ofSeconds(5));
         assertEquals(OrderConfirmActivity.class.getName(), confirm.getComponent().getClassName());
+    }
+
+    @Test
+    public void aSeatMapDraggedBeforeItHasAListenerScrolls() {
+        SSView map = new SSView(RuntimeEnvironment.getApplication(), null);
+        long down = SystemClock.uptimeMillis();
+        map.onTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertTrue(map.onTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, 10, 200, 0)));
     }
 
     @Test
