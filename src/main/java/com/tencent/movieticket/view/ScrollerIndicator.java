@@ -141,6 +141,18 @@ public class ScrollerIndicator extends FrameLayout {
 		mCurrentPositionId = positionId;
 	}
 
+	/**
+	 * Sets the hot and the will item counts, which size the sections and the touched positions.
+	 */
+	public void setCount(int hotCount, int willCount) {
+		mHotCount = hotCount;
+		mWillCount = willCount;
+		mTotal = mHotCount + mWillCount;
+		// Zeroing y makes the next onLayout place the circle at mCurrentPositionId.
+		mCirclePoint.y = 0;
+		requestLayout();
+	}
+
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
