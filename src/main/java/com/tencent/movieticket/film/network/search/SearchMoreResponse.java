@@ -74,7 +74,6 @@ public class SearchMoreResponse extends BaseResponse {
                     List<String> specialList = new ArrayList<>();
                     SearchMore.CinemasBean.SpecialBean special = cinema.getSpecial();
                     if (special != null) {
-                        specialList.clear();
                         if (special.getValue0() != null) {
                             specialList.add(special.getValue0());
                         }
