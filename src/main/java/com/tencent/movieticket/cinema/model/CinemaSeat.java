@@ -227,15 +227,20 @@ public class CinemaSeat implements UnProguardable, Serializable {
                     if (all == null) {
                         continue;
                     }
-                    // Rows of other areas with the same x are joined into one row by appending
-                    // their seats; sortSeats puts them in y order afterwards.
+                    // Rows of other areas with the same x are joined into a new row by appending
+                    // their seats, so each area's own rows keep only its seats; sortSeats puts
+                    // them in y order afterwards.
                     if (all.x == row.x) {
                         find = true;
-                        if (all.details == null || all.details.isEmpty()) {
-                            all.details = 
-                                    new ArrayList<CinemaSeatDetail>(row.details.size());
+                        CinemaRowSeat merged = new CinemaRowSeat();
+                        merged.x = all.x;
+                        merged.desc = all.desc;
+                        merged.details = new ArrayList<CinemaSeatDetail>(row.details.size());
+                        if (all.details != null) {
+                            merged.details.addAll(all.details);
                         }
-                        all.details.addAll(row.details);
+                        merged.details.addAll(row.details);
+                        allSeatInfo.set(k, merged);
                         break;
                     }
                 }

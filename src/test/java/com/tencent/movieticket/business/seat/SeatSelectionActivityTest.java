@@ -36,8 +36,10 @@ import com.tencent.movieticket.business.data.SeatLockedInfo;
 import com.tencent.movieticket.business.login.LoginAndRegisterActivity;
 import com.tencent.movieticket.business.pay.OrderConfirmActivity;
 import com.tencent.movieticket.cinema.detail.CinemaDetailActivity;
+import com.tencent.movieticket.cinema.model.CinemaAreaInfo;
 import com.tencent.movieticket.cinema.model.CinemaRowSeat;
 import com.tencent.movieticket.cinema.model.CinemaSeat;
+import com.tencent.movieticket.cinema.model.CinemaSeatDetail;
 import com.tencent.movieticket.setting.model.MyOrderDetail;
 import com.tencent.movieticket.setting.network.MyOrderDetailParam;
 import com.tencent.movieticket.setting.network.MyOrderDetailRequest;
@@ -185,6 +187,29 @@ public class SeatSelectionActivityTest {
         hall.allSeatInfo = new ArrayList<>(List.of(row));
         hall.fillData(3, 2);
         assertEquals(3, hall.allSeatInfo.get(2).x);
+    }
+
+    @Test
+    public void aSeatOfASecondAreaSharingARowNumberBelongsToThatArea() {
+        CinemaSeat hall = new CinemaSeat();
+        hall.areaInfos = List.of(area("01", 1, 2), area("02", 1));
+        hall.mergeSeats();
+        CinemaSeatDetail seat = hall.areaInfos.get(1).seatsInfos.get(0).details.get(0);
+        assertEquals("02", hall.getAreaNo(seat));
+    }
+
+    /** An area with one seat in each of the given rows. */
+    static CinemaAreaInfo area(String no, int... rows) {
+        CinemaAreaInfo area = new CinemaAreaInfo();
+        area.areaNo = no;
+        area.seatsInfos = new ArrayList<>();
+        for (int x : rows) {
+            CinemaRowSeat row = new CinemaRowSeat();
+            row.x = x;
+            row.details = new ArrayList<>(List.of(new CinemaSeatDetail()));
+            area.seatsInfos.add(row);
+        }
+        return area;
     }
 
     @Test
