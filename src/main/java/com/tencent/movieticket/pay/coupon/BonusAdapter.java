@@ -266,6 +266,9 @@ public class BonusAdapter extends BaseAdapter {
 		} else {
 			holder.groupHeader.setVisibility(View.GONE);
 		}
+		// Types that set no price or button label show none, not the last coupon's on this row.
+		holder.priceText.setText("");
+		holder.actionButton.setText("");
 		
 		if (coupon.getCouponType() == 4) { // 批量兑换券
 			holder.groupHeader.setText(context.getString(R.string.coupon_type_4));

@@ -16,10 +16,15 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.tencent.movieticket.R;
 import com.tencent.movieticket.pay.coupon.BonusActivity;
+import com.tencent.movieticket.pay.coupon.BonusAdapter;
+import com.tencent.movieticket.pay.coupon.model.Discount;
+import com.tencent.movieticket.pay.coupon.model.ICoupon;
+import com.tencent.movieticket.pay.coupon.model.PointCard;
 import com.tencent.movieticket.business.seat.SeatSelectionActivityTest;
 
 import org.junit.After;
@@ -28,10 +33,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 
 import localserver.LocalServer;
 
@@ -122,6 +129,16 @@ public class OrderConfirmActivityTest {
         ActivityController<BonusActivity> coupons = Robolectric.buildActivity(BonusActivity.class, runUntilNextScreen(Duration.ofSeconds(2))).setup();
         coupons.recreate();
         assertTrue(textsOf(coupons.get().findViewById(R.id.lv_coupon)).contains("15 yuan film voucher"));
+    }
+
+    @Test
+    public void aCouponRowReusedForADiscountShowsNoPointCardAmount() {
+        PointCard card = new PointCard();
+        card.setLeftAmount(1250);
+        BonusAdapter adapter = new BonusAdapter(RuntimeEnvironment.getApplication(), null, List.<ICoupon>of(card, new Discount()));
+        ViewGroup list = new FrameLayout(RuntimeEnvironment.getApplication());
+        View row = adapter.getView(1, adapter.getView(0, null, list), list);
+        assertEquals("", ((TextView) row.findViewById(R.id.item_price)).getText().toString());
     }
 
     /** Seats 9 and 10 of the given row locked and confirmed: the order screen with its pay button. */
