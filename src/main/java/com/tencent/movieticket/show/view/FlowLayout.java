@@ -197,12 +197,12 @@ public class FlowLayout extends ViewGroup implements View.OnClickListener {
 			} else if (this.averageOverflow >= 2) {
 				columnCount = 3;
 			}
-			// Height is h / (averageOverflow + 1) * (columnCount + 1), using integer division; for
-			// example, h 120 with averageOverflow 1 gives 60 * 3 = 180, plus the last child's
+			// Height is h / (averageOverflow + 1) * columnCount, using integer division; for
+			// example, h 120 with averageOverflow 1 gives 60 * 2 = 120, plus the last child's
 			// bottom margin.
 			setMeasuredDimension(modeWidth == MeasureSpec.EXACTLY ? sizeWidth : w
 							+ getPaddingLeft() + getPaddingRight(),
-							h / (averageOverflow + 1) * (columnCount + 1)
+							h / (averageOverflow + 1) * columnCount
 											+ (lp != null ? (lp.bottomMargin) : 0));
 		} else {
 			// With no children the view measures 0 by 0.
