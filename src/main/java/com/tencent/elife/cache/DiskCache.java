@@ -215,9 +215,9 @@ public class DiskCache {
 				try {
 					StringBuffer sbuf = new StringBuffer();
 					reader = new BufferedReader(new InputStreamReader(new FileInputStream(targetFile)));
-					// readLine strips line terminators, so multi-line text comes back joined
-					// without newlines.
-					for (String temp = null; (temp = reader.readLine()) != null; sbuf.append(temp))
+					// Read in blocks, not by line, so line breaks come back as they were written.
+					char[] chars = new char[1024];
+					for (int count = 0; (count = reader.read(chars)) != -1; sbuf.append(chars, 0, count))
 						;
 					retStr = sbuf.toString();
 
