@@ -96,6 +96,18 @@ public class NetStatisBean {
         }
     }
 
+    /**
+     * Takes off the counts of a report that was sent, keeping those recorded since.
+     */
+    public void subtract(NetStatisBean reported) {
+        for (int i = 0; i < netTypes.length; i++) {
+            records[i].reqSumCounts -= reported.records[i].reqSumCounts;
+            records[i].reqSumTime -= reported.records[i].reqSumTime;
+            records[i].reqSumBytes -= reported.records[i].reqSumBytes;
+            records[i].failCounts -= reported.records[i].failCounts;
+        }
+    }
+
     public JSONArray getJsonArray() {
         return toJsonArray();
     }

@@ -19,6 +19,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 // 网络请求统计助手，先调用init加载统计数据，之后进行time/count的统计
 public class NetStatisHelper {
     private static final String TAG = "elife.netstatis"; // for debug
@@ -35,6 +37,8 @@ public class NetStatisHelper {
     private SharedPreferences mPref = null;
     private Context mAppContext = null;
     private boolean mReportMTA = true;
+    // True while a report is being sent, so a second check does not send the same data again
+    private final AtomicBoolean mReporting = new AtomicBoolean(false);
 
     private NetStatisHelper() {
 
@@ -84,7 +88,7 @@ public class NetStatisHelper {
         int curTotalCount = getTotalReqCount();
         L.D(TAG, "checkStatisReport, cur:" + curTotalCount + " max:" + MAX_RECORD_COUNT);
 
-        if (curTotalCount > MAX_RECORD_COUNT) {
+        if (curTotalCount > MAX_RECORD_COUNT && mReporting.compareAndSet(false, true)) {
             execute = true;
         }
 
@@ -101,14 +105,16 @@ public class NetStatisHelper {
                         String ret = NetUtils.fetchTextFromPost(REPORT_URL, param.toString());
                         L.D(TAG, "checkStatisReport:" + ret);
 
-                        // Counts are reset only when the server answers with "ret" 0; network or
-                        // JSON errors keep the data for a later check.
+                        // The reported counts are taken off only when the server answers with
+                        // "ret" 0; network or JSON errors keep the data for a later check.
                         JSONObject json = new JSONObject(ret);
                         int errorCode = json.getInt("ret");
                         if (errorCode == 0) {
-                            reset();
+                            reset(new JSONObject(report).optString("httpNetQuality"));
                         }
                     } catch (Exception error) {
+                    } finally {
+                        mReporting.set(false);
                     }
                 }
             }).start();
@@ -116,10 +122,11 @@ public class NetStatisHelper {
     }
     
     // 进行统计数据的清空（提交服务端成功之后，就需要重置）
-    private synchronized void reset() {
+    // Takes off only the reported counts, so records added while the report was sent stay.
+    private synchronized void reset(String reported) {
         if (mSatisBean != null) {
             L.D(TAG, "reset");
-            mSatisBean.reset();
+            mSatisBean.subtract(NetStatisBean.createFromJson(reported, null, 0, null));
             save();
         }
     }
