@@ -2125,7 +2125,6 @@ public class FilmDetailActivity extends BaseActivity implements View.OnClickList
 	private void showScoreGuide() {
 		if (scoreGuideLayout != null) {
 			myComment = null;
-			commentScore = null;
 			refreshMyComment();
 			scoreGuideLayout.setVisibility(View.VISIBLE);
 			scoreGuideLayout.setOnClickListener(this);

@@ -174,6 +174,17 @@ public class FilmDetailActivityTest {
         assertTrue(textsOf(list), runUntil(() -> textsOf(list).contains("A fox made of paper, and a quiet ending."), Duration.ofSeconds(5)));
     }
 
+    /** A want marked on the detail is handed back when the detail closes. */
+    @Test
+    public void aWantMarkedOnTheDetailIsHandedBackWhenItCloses() throws Exception {
+        logIn("13800000003", "pass2017");
+        Activity detail = openDetail("1002", "Iron Orbit");
+        detail.findViewById(R.id.want_button).performClick();
+        detail.onBackPressed();
+        assertEquals(103, shadowOf(detail).getResultCode());
+        assertEquals(1, shadowOf(detail).getResultIntent().getIntExtra("want", 0));
+    }
+
     @Test
     public void theSvipMarkOpensTheFilmsPlayer() throws Exception {
         Activity detail = openDetail("1003", "The Paper Fox");
