@@ -65,7 +65,7 @@ class QQSharer extends Sharer {
             params.putString("title", shareEntry.getSummary());//标题
             params.putString("summary", shareEntry.getDescription()); //描述
             params.putString("targetUrl", shareEntry.getTargetUrl());
-            // getShareImageUrl prefers the default remote URL and falls back to the local path.
+            // getShareImageUrl prefers the local image and falls back to the remote URL.
             params.putString("imageUrl", shareEntry.getShareImageUrl());
             params.putString("appName", shareEntry.getTitle());//分享框标题
             break;

@@ -238,7 +238,7 @@ public class ShareEntry {
 	}
 
 	public String getShareImageUrl() {
-		return getDefaultImageUrl() != null ? getDefaultImageUrl() : getImagePath();
+		return getImagePath() != null ? getImagePath() : getDefaultImageUrl();
 	}
 
 	public void recycle() {

@@ -22,6 +22,7 @@ import com.tencent.movieticket.business.data.City;
 import com.tencent.movieticket.business.filmdetail.FilmDetailActivity;
 import com.tencent.movieticket.business.filmdetail.MovieGuideActivity;
 import com.tencent.movieticket.business.login.LoginAndRegisterActivity;
+import com.tencent.movieticket.business.other.share.ShareType;
 import com.tencent.movieticket.mall.MallListActivity;
 import com.tencent.movieticket.share.ShareDialogEx;
 import com.tencent.movieticket.utils.UIConfigManager;
@@ -31,8 +32,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -176,5 +179,18 @@ public class EventTest {
         assertTrue(share instanceof ShareDialogEx);
         assertTrue(runUntil(() -> AppStart.textsOf(share.getWindow().getDecorView()).contains(event.getString(R.string.share_wx)),
                 Duration.ofSeconds(2)));
+    }
+
+    /** A share with no icon gives QQ the file of the entry's own default picture, not a fixed address. */
+    @Test
+    public void aShareWithoutAnIconGivesQQItsDefaultPicture() {
+        com.tencent.movieticket.business.other.share.ShareEntry older =
+                new com.tencent.movieticket.business.other.share.ShareEntry(RuntimeEnvironment.getApplication(), ShareType.SHARE_IMAGE_CONTENT);
+        older.loadDefaultBitmap();
+        assertTrue(older.getShareImageUrl(), new File(older.getShareImageUrl()).isFile());
+        EventShareInfo info = new EventShareInfo();
+        info.url = "https://web.events.example/summer";
+        String image = info.getShareEntry(RuntimeEnvironment.getApplication()).getShareImageUrl();
+        assertTrue(image, new File(image).isFile());
     }
 }

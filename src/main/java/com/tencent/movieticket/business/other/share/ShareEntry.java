@@ -156,7 +156,7 @@ public class ShareEntry {
     }
 
     public String getShareImageUrl() {
-        return getImageUrl() != null ? getImageUrl() : getLocalImagePath();
+        return getLocalImagePath() != null ? getLocalImagePath() : getImageUrl();
     }
 
     public void recycle() {
