@@ -207,11 +207,11 @@ public class OrbitListActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Returns -1 when the score text is empty. Expects the trace to have a comment-and-score with
-     * a score object.
+     * Returns -1 when the trace has no comment-and-score or its score text is empty. Expects a
+     * comment-and-score to have a score object.
      */
     private int parseScore(Orbit.Trace trace) {
-        if (!TextUtils.isEmpty(trace.getCommentAndScore().getScore().score)) {
+        if (trace.getCommentAndScore() != null && !TextUtils.isEmpty(trace.getCommentAndScore().getScore().score)) {
             return Integer.parseInt(trace.getCommentAndScore().getScore().score);
         }
         return -1;
@@ -319,9 +319,10 @@ public class OrbitListActivity extends BaseActivity implements View.OnClickListe
     private void showShareDialog(final Orbit.Trace trace) {
 
         int score = parseScore(trace);
-        // Expects a trace whose comment-and-score and comment are present. Empty content selects
-        // the no-comment share layout.
-        String content = trace.getCommentAndScore().getComment().getContent();
+        // A trace without a comment-and-score or comment, or with empty content, selects the
+        // no-comment share layout.
+        String content = trace.getCommentAndScore() != null && trace.getCommentAndScore().getComment() != null
+                ? trace.getCommentAndScore().getComment().getContent() : null;
         final Film film = traceToFilm(trace);
 
         if (TextUtils.isEmpty(content)) {
