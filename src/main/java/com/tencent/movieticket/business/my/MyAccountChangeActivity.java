@@ -33,7 +33,7 @@ import java.util.List;
 
 /**
  * Edits one group of profile fields, chosen by the "show_type" extra. The server result is written
- * back into the cached user, and the screen closes once the request returns.
+ * back into the cached user, and the screen closes once the request succeeds.
  */
 public class MyAccountChangeActivity extends BaseActivity implements View.OnClickListener {
 
@@ -362,9 +362,10 @@ public class MyAccountChangeActivity extends BaseActivity implements View.OnClic
                         WYUserInfo resultInfo = response.data;
                         updateLocalUserInfo(resultInfo);
                     }
+                    finish();
                 }
-                // The screen closes on failure as well, with no message shown.
-                finish();
+                // On failure the screen stays open with the typed values, and the false return
+                // lets ApiManager show the error.
                 return false;
             }
         });

@@ -360,8 +360,8 @@ public class MyAccountChangeActivity extends BaseActivity implements View.OnClic
     }
 
     private void submitUpdate() {
-        // The screen closes whatever the outcome. On failure or an empty reply the cached user is
-        // left unchanged.
+        // The screen closes once the update succeeds; on failure it stays open with the typed
+        // values. On failure or an empty reply the cached user is left unchanged.
         ApiManager.getInstance().getAsync(buildUpdateRequest(), new ApiManager.ApiListener() {
             public boolean handleResult(Object type, ApiManager.ErrorStatus status, UserInfoUpdateRequest request,
                                         UserInfoUpdateResponse response) {
@@ -370,8 +370,8 @@ public class MyAccountChangeActivity extends BaseActivity implements View.OnClic
                     if (info != null) {
                         saveUserInfo(info);
                     }
+                    finish();
                 }
-                finish();
                 return false;
             }
 

@@ -246,6 +246,25 @@ public class MineTest {
         assertEquals(before, LoginManager.getInstance().getUserInfo().getNickName());
     }
 
+    @Test
+    public void nicknameChangeThatFailsStaysOpenWithTheTypedName() throws Exception {
+        Activity account = fromMineTab(R.id.profile_rl, 1);
+        account.findViewById(R.id.my_account_setting_nickname_row).performClick();
+        Activity change = next(2);
+        EditText nick = change.findViewById(R.id.et_nick_email);
+        String before = nick.getText().toString();
+        nick.setText("Offline Fan");
+        System.clearProperty(LocalServer.PROPERTY);
+        try {
+            change.findViewById(R.id.iv_title_right).performClick();
+            assertFalse(runUntil(change::isFinishing, Duration.ofSeconds(3)));
+        } finally {
+            LocalServer.start();
+        }
+        assertEquals("Offline Fan", nick.getText().toString());
+        assertEquals(before, LoginManager.getInstance().getUserInfo().getNickName());
+    }
+
     /** Slides the slide check's page to its end: the page hands its result to the app's bridge, as its script does. */
     private static void slide() throws Exception {
         assertTrue(runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
