@@ -332,10 +332,16 @@ public class CinemaMovieScheAdapter extends BaseAdapter {
         } else {
             priceBuilder = new SpannableStringBuilder(String.format(mPriceFormat, schedule.showPri));
 
-            // On this path showPri and crossPri must be numeric strings; no exception is caught
-            // here.
-            double showPrice = Double.valueOf(schedule.showPri);
-            double crossPrice = Double.valueOf(schedule.crossPri);
+            // A price that is missing or fails to parse leaves both at 0, so no original price
+            // is shown.
+            double showPrice = 0;
+            double crossPrice = 0;
+            try {
+                showPrice = Double.valueOf(schedule.showPri);
+                crossPrice = Double.valueOf(schedule.crossPri);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
 
             holder.priceLayout.setVisibility(View.GONE);
             if (showPrice < crossPrice) {

@@ -9,6 +9,7 @@ import static com.tencent.movieticket.AppStart.print;
 import static com.tencent.movieticket.AppStart.runUntil;
 import static com.tencent.movieticket.AppStart.runUntilNextScreen;
 import static com.tencent.movieticket.AppStart.textsOf;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -22,6 +23,7 @@ import android.widget.TextView;
 
 import com.tencent.movieticket.R;
 import com.tencent.movieticket.cinema.FilmCinemasActivity;
+import com.tencent.movieticket.cinema.model.FilmDailySchedule;
 import com.tencent.movieticket.cinema.model.Snack;
 import com.tencent.movieticket.utils.system.DateUtil;
 
@@ -61,6 +63,20 @@ public class CinemaDetailActivityTest {
         Snack snack = new Snack();
         snack.setDiscount(discount);
         new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(snack);
+    }
+
+    @Test
+    public void aShowtimeWithoutACardPriceShowsItsPrice() throws Exception {
+        FilmDailySchedule schedule = new FilmDailySchedule();
+        schedule.showPri = "35";
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CinemaMovieScheAdapter adapter = new CinemaMovieScheAdapter(activity);
+        adapter.setSchedules(java.util.Collections.singletonList(schedule));
+        View row = adapter.getView(0, null, new android.widget.ListView(activity));
+        // the price is shown, and no struck-through card price beside it
+        String price = ((TextView) row.findViewById(R.id.text_price)).getText().toString();
+        assertTrue(price, price.contains("35"));
+        assertEquals(View.GONE, row.findViewById(R.id.original_price_text).getVisibility());
     }
 
     @Test
