@@ -344,6 +344,7 @@ public class CinemaListAdapter extends CustomBaseAdapter<Cinema> {
             viewHolder.scheListLayout.setVisibility(View.GONE);
         }
         viewHolder.openScheTitle.setOnClickListener(viewHolder.openClickListener);
+        viewHolder.clickToRefresh.setOnClickListener(new RetryScheOnClick(position));
 
         return convertView;
     }
@@ -379,6 +380,29 @@ public class CinemaListAdapter extends CustomBaseAdapter<Cinema> {
 
             }
             // Redraws so that getView repaints the arrow and the panel from the flipped flag.
+            notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Asks again for the schedules of the item at position after the retry view is tapped: the
+     * item goes back to not loaded, so getView shows the spinner and starts the request.
+     */
+    private class RetryScheOnClick implements View.OnClickListener {
+        final int position;
+
+        RetryScheOnClick(int position) {
+            this.position = position;
+        }
+
+        @Override
+        @Instrumented
+        public void onClick(View v) {
+            VdsAgent.onClick(this, v);
+            NBSEventTrace.onClickEvent(v);
+            Cinema item = getItem(position);
+            item.isLoadSche = false;
+            item.isNetError = false;
             notifyDataSetChanged();
         }
     }
