@@ -20,8 +20,8 @@ import java.util.ArrayList;
 
 /**
  * Adapter for the cash-coupon picker. Every row is a CashPayCoupon: a header row (header text
- * only), a use-code row (use-code text only), or a coupon row. The useState and unusableReason set
- * on a row are worked out while the row is drawn.
+ * only), a use-code row (use-code text only), an empty-tip row (empty tip only), or a coupon
+ * row. The useState and unusableReason set on a row are worked out while the row is drawn.
  */
 public class SelectCashCouponsListAdapter extends BaseAdapter {
 
@@ -285,9 +285,9 @@ public class SelectCashCouponsListAdapter extends BaseAdapter {
 		}
 		
 		
-		// A non-empty use-code text takes priority over header text. isEnabled uses the same two
-		// checks to decide which rows can be clicked.
-		if (TextUtils.isEmpty(item.getUseCodeText())) {
+		// A non-empty use-code text or empty tip takes priority over header text. isEnabled uses the
+		// same checks to decide which rows can be clicked.
+		if (TextUtils.isEmpty(item.getUseCodeText()) && TextUtils.isEmpty(item.getEmptyTip())) {
 			if (TextUtils.isEmpty(item.getHeaderText())) {
 				viewHolder.useCodeText.setVisibility(View.GONE);
 				viewHolder.topLayout.setVisibility(View.GONE);
@@ -896,7 +896,7 @@ public class SelectCashCouponsListAdapter extends BaseAdapter {
 			}
 		} else {
 			viewHolder.useCodeText.setVisibility(View.VISIBLE);
-			viewHolder.useCodeText.setText(item.getUseCodeText());
+			viewHolder.useCodeText.setText(TextUtils.isEmpty(item.getUseCodeText()) ? item.getEmptyTip() : item.getUseCodeText());
 			viewHolder.topLayout.setVisibility(View.GONE);
 			viewHolder.couponLayout.setVisibility(View.GONE);
 			viewHolder.divider.setVisibility(View.GONE);
@@ -908,12 +908,12 @@ public class SelectCashCouponsListAdapter extends BaseAdapter {
 
 	@Override
 	public boolean isEnabled(int position) {
-		// Header and use-code rows cannot be clicked. Coupon rows, empty-tip rows and null
-		// elements fall through to the base class.
+		// Header, use-code and empty-tip rows cannot be clicked. Coupon rows and null elements
+		// fall through to the base class.
 		ResponseCashPayQuery.CashPayCoupon couponView = (ResponseCashPayQuery.CashPayCoupon) coupons
 				.get(position);
 		if (couponView != null) {
-			if (!TextUtils.isEmpty(couponView.getUseCodeText())) {
+			if (!TextUtils.isEmpty(couponView.getUseCodeText()) || !TextUtils.isEmpty(couponView.getEmptyTip())) {
 				return false;
 			}
 

@@ -325,6 +325,11 @@ public class ResponseCashPayQuery extends BaseResponse
 			return useCodeText;
 		}
 
+		public String getEmptyTip()
+		{
+			return emptyTip;
+		}
+
 		public void setEmptyTip(String emptyTip)
 		{
 			this.emptyTip = emptyTip;
