@@ -234,7 +234,7 @@ public class CinemaListAdapter extends CustomBaseAdapter<Cinema> {
                 viewHolder.couponText.setVisibility(View.VISIBLE);
                 viewHolder.couponLine2.setVisibility(View.GONE);
                 viewHolder.couponText2.setVisibility(View.GONE);
-            } else if (2 == count) {
+            } else if (2 <= count) {
                 viewHolder.couponLayout.setVisibility(View.VISIBLE);
                 viewHolder.couponText.setText(item.discount_all.get(0).des);
                 viewHolder.couponText.setVisibility(View.VISIBLE);

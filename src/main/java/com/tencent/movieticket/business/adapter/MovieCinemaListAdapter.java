@@ -216,8 +216,8 @@ public class MovieCinemaListAdapter extends CustomBaseAdapter<Cinema> {
 
 
 
-        // With one entry, the second discount line is hidden. With two, both lines are filled.
-        // With an empty list, the whole discount area is hidden.
+        // With one entry, the second discount line is hidden. With two or more, both lines are
+        // filled with the first two. With an empty list, the whole discount area is hidden.
         holder.discountLayout.setVisibility(View.GONE);
         holder.secondDiscountLayout.setVisibility(View.GONE);
         if (cinema.discount_all != null){
@@ -227,7 +227,7 @@ public class MovieCinemaListAdapter extends CustomBaseAdapter<Cinema> {
                 holder.discountText.setVisibility(View.VISIBLE);
                 holder.secondDiscountLayout.setVisibility(View.GONE);
                 holder.secondDiscountText.setVisibility(View.GONE);
-            } else if (cinema.discount_all.size() == 2) {
+            } else if (cinema.discount_all.size() >= 2) {
                 holder.discountLayout.setVisibility(View.VISIBLE);
                 holder.discountText.setText(cinema.discount_all.get(0).des);
                 holder.discountText.setVisibility(View.VISIBLE);
