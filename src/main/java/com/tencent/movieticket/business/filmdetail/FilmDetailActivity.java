@@ -1908,6 +1908,7 @@ public class FilmDetailActivity extends BaseActivity implements View.OnClickList
 	}
 
 	private void requestHotComments() {
+		commentData = null;
 		CommentFilmParam param = new CommentFilmParam();
 		param.movieId(film.id);
 		param.sortBy(CommentSort.AUTHORITY.toString());
@@ -1926,7 +1927,7 @@ public class FilmDetailActivity extends BaseActivity implements View.OnClickList
 					if (commentData != null) {
 						comments = commentData.comments;
 						commentTotalCount = commentData.totalCount;
-						if (comments != null && comments.size() > 0) {
+						if (comments != null) {
 							bindLongComments(comments, commentTotalCount);
 						}
 					}

@@ -2,6 +2,7 @@ package com.tencent.movieticket.business.filmdetail;
 
 import static com.tencent.movieticket.AppStart.chooseCity;
 import static com.tencent.movieticket.AppStart.clickText;
+import static com.tencent.movieticket.AppStart.find;
 import static com.tencent.movieticket.AppStart.findList;
 import static com.tencent.movieticket.AppStart.logIn;
 import static com.tencent.movieticket.AppStart.open;
@@ -21,6 +22,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.tencent.movieticket.R;
 import com.tencent.movieticket.ad.Event;
@@ -50,6 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.function.Supplier;
 
 import localserver.LocalServer;
@@ -97,6 +100,11 @@ public class FilmDetailActivityTest {
             }
         }
         return null;
+    }
+
+    /** Whether a text view under the view, shown or scrolled off, holds the text. */
+    private static boolean holds(View view, String text) {
+        return find(view, v -> v instanceof TextView && ((TextView) v).getText().toString().contains(text)) != null;
     }
 
     /** The list scrolled on until the view is between the title bar and the list's foot, where a finger reaches it. */
@@ -259,11 +267,13 @@ public class FilmDetailActivityTest {
                 + director.getString(R.string.tv_score_text, "8.6")));
     }
 
-    /** The film switcher opens on the film it is given; a tap on the centred film is reported to the detail, which loads it. */
+    /** The film switcher opens on the film it is given; a tap on the centred film is reported to the detail, which loads it with its own hot comments. */
     @Test
     public void theFilmSwitcherOpensOnTheGivenFilmAndReportsTheTappedOne() throws Exception {
         FilmDetailActivity.start(Robolectric.buildActivity(Activity.class).setup().get(), "1001");
         FilmDetailActivity detail = (FilmDetailActivity) open(runUntilNextScreen(Duration.ofSeconds(5)), 1);
+        View hot = detail.findViewById(R.id.long_comment_list);
+        assertTrue(runUntil(() -> holds(hot, "Warm, slow and beautiful."), Duration.ofSeconds(5)));
         SwitchingFilmDialog dialog = new SwitchingFilmDialog();
         dialog.setSwitchListener(detail);
         dialog.setSelectedFilmId("1002");
@@ -275,5 +285,11 @@ public class FilmDetailActivityTest {
         assertEquals(1002, ((HotMovieGalleryAdapter) gallery.getAdapter()).getMovie(at).id);
         gallery.performItemClick(gallery.getSelectedView(), at, gallery.getItemIdAtPosition(at));
         assertEquals("1002", ReflectionHelpers.<Film>getField(detail, "film").id);
+        assertTrue(runUntil(() -> holds(hot, "Loud and fun, see it in IMAX."), Duration.ofSeconds(5)));
+        assertFalse(holds(hot, "Warm, slow and beautiful."));
+        // a film with no hot comments shows none of the last film's
+        detail.onFilmSelected("1003");
+        assertTrue(runUntil(() -> ReflectionHelpers.<List<?>>getField(detail, "comments").isEmpty(), Duration.ofSeconds(5)));
+        assertFalse(holds(hot, "Loud and fun, see it in IMAX."));
     }
 }
