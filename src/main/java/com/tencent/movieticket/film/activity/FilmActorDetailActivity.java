@@ -330,7 +330,7 @@ public class FilmActorDetailActivity extends BaseActivity implements View.OnClic
 							break;
 						case SHARE_DEST_SINA:
 							targetUrl = "" + actorDetails.getId();
-							String biotext = bio == null ? "" : bio.length() > 50 ? bio.trim().substring(0, 50) : bio;
+							String biotext = bio == null ? "" : bio.trim().length() > 50 ? bio.trim().substring(0, 50) : bio;
 							biotext = actorName + "#" + biotext + "...";
 							shareEntry.setSummary("").setDescription(biotext).setTargetUrl(targetUrl);
 							break;

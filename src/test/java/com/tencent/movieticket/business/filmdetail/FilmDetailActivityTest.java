@@ -17,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -47,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -265,6 +267,21 @@ public class FilmDetailActivityTest {
                 runUntil(() -> textsOf(director.getWindow().getDecorView()).contains("Director of small-town dramas."), Duration.ofSeconds(5)));
         assertTrue(textsOf(director.getWindow().getDecorView()), textsOf(director.getWindow().getDecorView()).contains("Harbor Lights | "
                 + director.getString(R.string.tv_score_text, "8.6")));
+    }
+
+    /** A biography under 50 characters that its line breaks carry past 50 is shared to Weibo. */
+    @Test
+    public void anActorIsSharedToWeiboWithTheirBiography() throws Exception {
+        PackageInfo weibo = new PackageInfo();
+        weibo.packageName = "com.sina.weibo";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weibo);
+        FilmActorDetailActivity.start(Robolectric.buildActivity(Activity.class).setup().get(), "10", "2104", "Tom Becker");
+        Activity actor = open(runUntilNextScreen(Duration.ofSeconds(2)), 1);
+        assertTrue(runUntil(() -> textsOf(actor.getWindow().getDecorView()).contains("Director of comedies and sports films in Hamburg."), Duration.ofSeconds(5)));
+        actor.findViewById(R.id.share_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), actor.getString(R.string.share_weibo)));
+        assertEquals(actor.getString(R.string.share_tips_start), ShadowToast.getTextOfLatestToast());
     }
 
     /** The film switcher opens on the film it is given; a tap on the centred film is reported to the detail, which loads it with its own hot comments. */
