@@ -150,13 +150,14 @@ public class MovieBoxOfficeListController implements MovieBoxOfficeListAdapter.C
     }
 
     /**
-     * Posts refreshTask 1200 * 1000 ms = 20 minutes ahead, the same width as the slots from
-     * getTimeSlot. It runs after every response, success or failure, so refreshing keeps going.
+     * Sends UpdateHandler an empty message 1200 * 1000 ms = 20 minutes ahead, the same width as the
+     * slots from getTimeSlot. It runs after every response, success or failure, so refreshing keeps
+     * going while the controller lives; the queued message holds it only weakly.
      */
     final void scheduleRefresh() {
         //twenty minutes
-        updateHandler.removeCallbacks(refreshTask);
-        updateHandler.postDelayed(refreshTask, 1200 * 1000);
+        updateHandler.removeMessages(0);
+        updateHandler.sendEmptyMessageDelayed(0, 1200 * 1000);
     }
 
     /**
