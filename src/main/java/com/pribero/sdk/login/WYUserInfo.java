@@ -78,10 +78,10 @@ public class WYUserInfo implements UnProguardable, Serializable {
 	private String openId;
 	private String photoUrl;
 	/**
-	 * Defaults to the mobile platform, so a fresh instance counts as a WY user until setPlatId
-	 * changes it.
+	 * Null until set; getPlatId then reports the mobile platform, so a fresh instance counts as a
+	 * WY user until setPlatId changes it.
 	 */
-	private String otherId = PLAT_ID_MOBILE;
+	private String otherId;
 	private String sex;
 	private String stat;
 	private String email;
@@ -380,7 +380,7 @@ public class WYUserInfo implements UnProguardable, Serializable {
 		return "";
 	}
 	public String getOtherId() {
-		return otherId;
+		return getPlatId();
 	}
 
 	/**
@@ -390,10 +390,11 @@ public class WYUserInfo implements UnProguardable, Serializable {
 		return photoUrl;
 	}
 	/**
-	 * Reads the same field as getOtherId. setPlatId is the only setter for it.
+	 * getOtherId gives the same; an id never set reads as the mobile platform. setPlatId is the
+	 * only setter for it.
 	 */
 	public String getPlatId() {
-		return otherId;
+		return otherId == null ? PLAT_ID_MOBILE : otherId;
 	}
 	public List<String> getPlatforms() {
 		return platforms;
@@ -477,7 +478,7 @@ public class WYUserInfo implements UnProguardable, Serializable {
 	 *@return 是否微影账号
 	 */
 	public boolean isWYUser() {
-		return isWYUser(otherId);
+		return isWYUser(getPlatId());
 	}
 
 	public void setAuthType(AuthType authType) {
@@ -600,15 +601,13 @@ public class WYUserInfo implements UnProguardable, Serializable {
 		unionId = TextUtils.isEmpty(other.getUnionId()) ? unionId : other.getUnionId();
 		nickName = TextUtils.isEmpty(other.getNickName()) ? nickName : other.getNickName();
 		photoUrl = TextUtils.isEmpty(other.getPhoto()) ? getPhoto() : other.getPhoto();
-		// These flags are ORed, so a merge can set them but never clear them.
-		// other.hasCredential() is true whenever other is a WY user, including a fresh instance
-		// left on the default platform id.
-		hasCredential = other.hasCredential() || hasCredential;
+		// These flags are ORed, so a merge can set them but never clear them. other's own
+		// credential flag is taken, not hasCredential(), which is true for any WY user.
+		hasCredential = other.hasCredential || hasCredential;
 		hasMobile = other.hasMobile() || hasMobile;
 		name = TextUtils.isEmpty(other.getName()) ? name : other.getName();
-		// A fresh other still carries the mobile platform id by default, so merging it switches
-		// this object to a WY user.
-		otherId = TextUtils.isEmpty(other.getPlatId()) ? otherId : other.getPlatId();
+		// Only a platform id that was set on other replaces this one; its mobile default does not.
+		otherId = TextUtils.isEmpty(other.otherId) ? otherId : other.otherId;
 		birthday = TextUtils.isEmpty(other.getBirthday()) ? birthday : other.getBirthday();
 		sex = TextUtils.isEmpty(other.getSex()) ? sex : other.getSex();
 		city = TextUtils.isEmpty(other.getCity()) ? city : other.getCity();

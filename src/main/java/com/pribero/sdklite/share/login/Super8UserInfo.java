@@ -46,10 +46,10 @@ public class Super8UserInfo implements UnProguardable, Serializable {
     public static final String STATUS_EXIST_WITH_PASSWORD = "2";//该用户存在并且有密码
     public static final String STATUS_BINDED_NO_PASSWORD = "3";//手机已绑定但还没有密码
     /**
-     * Defaults to the mobile platform, so a fresh instance counts as a WY user and hasCredential()
-     * returns true.
+     * Null until set; getPlatId then reports the mobile platform, so a fresh instance counts as a
+     * WY user and hasCredential() returns true.
      */
-    private String otherId = PLAT_ID_MOBILE;//对应平台Id
+    private String otherId;//对应平台Id
     private String nickName;//昵称
     public static final int JOB_STATUS_FINANCIAL = 2;
     public static final int JOB_STATUS_REAL_ESTATE = 3;
@@ -192,7 +192,7 @@ public class Super8UserInfo implements UnProguardable, Serializable {
     }
 
     public String getOtherId() {
-        return this.otherId;
+        return getPlatId();
     }
 
     public String getPhoto() {
@@ -200,10 +200,11 @@ public class Super8UserInfo implements UnProguardable, Serializable {
     }
 
     /**
-     * Reads the same field as getOtherId. setPlatId is the only setter for it.
+     * getOtherId gives the same; an id never set reads as the mobile platform. setPlatId is the
+     * only setter for it.
      */
     public String getPlatId() {
-        return otherId;
+        return otherId == null ? PLAT_ID_MOBILE : otherId;
     }
 
     public List<String> getPlatforms() {
@@ -276,7 +277,7 @@ public class Super8UserInfo implements UnProguardable, Serializable {
     }
 
     public boolean isWYUser() {
-        return isWYUser(otherId);
+        return isWYUser(getPlatId());
     }
 
     public void setBirthday(String birthday) {
@@ -402,12 +403,12 @@ public class Super8UserInfo implements UnProguardable, Serializable {
         this.unionId = TextUtils.isEmpty(info.getUnionId()) ? unionId : info.getUnionId();
         this.nickName = TextUtils.isEmpty(info.getNickName()) ? nickName : info.getNickName();
         this.photoUrl = TextUtils.isEmpty(info.getPhoto()) ? getPhoto() : info.getPhoto();
-        // info.hasCredential() is also true when info is a WY user, so merging from such an object
-        // sets this flag, and later merges never clear it.
-        this.hasCredential = info.hasCredential() || hasCredential;
+        // info's own credential flag is taken, not hasCredential(), which is true for any WY user;
+        // later merges never clear it.
+        this.hasCredential = info.hasCredential || hasCredential;
         this.hasMobile = info.hasMobile() || hasMobile;
         this.name = TextUtils.isEmpty(info.getName()) ? name : info.getName();
-        this.otherId = TextUtils.isEmpty(info.getPlatId()) ? otherId : info.getPlatId();
+        this.otherId = TextUtils.isEmpty(info.otherId) ? otherId : info.otherId;
         this.birthday = TextUtils.isEmpty(info.getBirthday()) ? birthday : info.getBirthday();
         this.sex = TextUtils.isEmpty(info.getSex()) ? sex : info.getSex();
         this.city = TextUtils.isEmpty(info.getCity()) ? city : info.getCity();

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.pribero.sdk.login.LoginManager;
 import com.pribero.sdk.login.WYUserInfo;
+import com.pribero.sdklite.share.login.Super8UserInfo;
 import com.tencent.movieticket.AppCore;
 import com.tencent.movieticket.AppStart;
 import com.tencent.movieticket.R;
@@ -234,5 +235,28 @@ public class LoginAndRegisterTest {
         assertFalse(LoginManager.getInstance().isLogin());
         restart();
         assertFalse(LoginManager.getInstance().isLogin());
+    }
+
+    @Test
+    public void aProfileUpdateKeepsAThirdPartyUsersPlatformAndCredential() {
+        WYUserInfo qq = new WYUserInfo();
+        qq.setUID("9100");
+        qq.setToken("qq-token");
+        qq.setPlatId(WYUserInfo.PLAT_ID_QQ);
+        LoginManager.getInstance().setUserInfo(qq);
+        WYUserInfo update = new WYUserInfo();
+        update.setNickName("Fox");
+        LoginManager.getInstance().updateUserInfo(update);
+        restart();
+        WYUserInfo kept = LoginManager.getInstance().getUserInfo();
+        assertEquals("Fox", kept.getNickName());
+        assertEquals(WYUserInfo.PLAT_ID_QQ, kept.getPlatId());
+        assertFalse(kept.hasCredential());
+
+        Super8UserInfo game = new Super8UserInfo();
+        game.setPlatId(Super8UserInfo.PLAT_ID_QQ);
+        game.updateUserInfo(new Super8UserInfo());
+        assertEquals(Super8UserInfo.PLAT_ID_QQ, game.getPlatId());
+        assertFalse(game.hasCredential());
     }
 }
