@@ -141,10 +141,11 @@ public class MallListActivity extends BaseActivity {
 		loadingView = new NetLoadingView(this, R.id.all_loadding_layout);
 		loadingView.setMessage(this.getResources().getString(
 				R.string.mall_tip_no_goods));
-		loadingView.setEmptyClickListener(new View.OnClickListener() {
+		loadingView.setRetryClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				NBSEventTrace.onClickEvent(v);
+				hasMore = true;
 				loadingView.showLoading();
 				loadConditions();
 				loadGoods();
@@ -424,8 +425,8 @@ public class MallListActivity extends BaseActivity {
 							}
 
 						} else {
-							// A failed or empty response also stops paging. Only a reset path
-							// (filter, sort, search, clear or refresh) sets hasMore back to true.
+							// A failed or empty response also stops paging. Only a retry or a reset
+							// path (filter, sort, search, clear or refresh) sets hasMore back to true.
 							hasMore = false;
 							if (MallListActivity.this.goodsList.size() == 0) {
 								loadingView.showErrorWithoutMessage();

@@ -8,7 +8,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -95,5 +103,20 @@ public class MallTest {
         Activity found = next(4);
         assertTrue(shows(found, "Iron Orbit station model") && shows(found, "Iron Orbit crew T-shirt"));
         assertFalse(texts(found.getWindow().getDecorView()).contains("Paper Fox"));
+    }
+
+    @Test
+    public void aFirstPageLoadedOfflineShowsTheErrorAndATapLoadsItOnline() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ShadowConnectivityManager network = shadowOf(connectivity);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        network.setActiveNetworkInfo(null);
+        Activity goods = open(new Intent(app, MallListActivity.class), 1);
+        View error = goods.findViewById(R.id.errorLayout);
+        assertTrue(runUntil(error::isShown, Duration.ofSeconds(10)));
+        network.setActiveNetworkInfo(online);
+        error.performClick();
+        assertTrue(shows(goods, "Paper Fox plush toy"));
     }
 }

@@ -333,7 +333,8 @@ public class MallListActivity extends BaseActivity {
             VdsAgent.onClick(this, v);
             NBSEventTrace.onClickEvent(v);
             // Retry reloads both the filter conditions and the current page, with the overlay shown.
-            // The page number is unchanged.
+            // The page number is unchanged; paging that a failure stopped may go on again.
+            activity.hasMore = true;
             activity.loadingView.showLoading();
             activity.loadConditions();
             activity.loadGoods();
@@ -416,7 +417,8 @@ public class MallListActivity extends BaseActivity {
                 activity.emptyView.setVisibility(View.GONE);
             }
             // Results are appended to goodsList. A failed or empty response sets hasMore to false,
-            // which stops further scroll paging.
+            // which stops further scroll paging until a retry or a reset; a failure with nothing
+            // loaded shows the error view, whose tap retries.
             if (resp != null && resp.isSucceed() && resp.Result.Data != null) {
                 final List<MallGoodsInfo> list = resp.Result.Data.goodsList;
                 activity.goodsList.addAll(list);
@@ -436,6 +438,9 @@ public class MallListActivity extends BaseActivity {
             }
             else {
                 activity.hasMore = false;
+                if (activity.goodsList.size() == 0) {
+                    activity.loadingView.showErrorWithoutMessage();
+                }
             }
             return false;
         }
