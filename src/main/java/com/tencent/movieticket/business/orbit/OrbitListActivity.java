@@ -487,12 +487,13 @@ public class OrbitListActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.btn_right:
                 // Edit mode is kept as a Boolean tag keyed by R.id.btn_right. A missing tag means
-                // edit mode is off. Each click flips the state and stores the new value.
+                // edit mode is off. Each click flips the state and stores the new value; in edit
+                // mode the button offers to complete it.
                 boolean isEditMode = false;
                 if (toggleButton.getTag(R.id.btn_right) != null) {
                     isEditMode = (boolean) toggleButton.getTag(R.id.btn_right);
                 }
-                if (isEditMode) {
+                if (!isEditMode) {
                     toggleButton.setText(getString(R.string.rio_complete));
                 } else {
                     toggleButton.setText(getString(R.string.rio_edit_mode));
