@@ -39,8 +39,7 @@ public class CircleProgressBar extends View {
     private float currentValue = 0;
     /**
      * Degrees per unit, equal to sweepAngle / maxValue; for example 360 / 60 = 6, so a value of 15
-     * draws 90°. It stays 0 until setMaxValues runs, which the one-argument constructor never
-     * calls.
+     * draws 90°. Every constructor sets it through setMaxValues.
      */
     private float angleRatio;
     private float previousValue;
@@ -63,6 +62,7 @@ public class CircleProgressBar extends View {
 
     public CircleProgressBar(Context context) {
         super(context, null);
+        setMaxValues(maxValue);
         initPaints();
     }
 
