@@ -240,6 +240,11 @@ public abstract class ItemizedOverlay<Item extends OverlayItem>
     this.pendingIndex = pendingIndex;
   }
   
+  public void setOnFocusChangeListener(OnFocusChangeListener listener)
+  {
+    this.focusListener = listener;
+  }
+  
   /**
    * Returns false, so taps are never consumed here.
    */
