@@ -1,5 +1,6 @@
 package com.tencent.movieticket;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -116,6 +118,19 @@ public class AppStart {
             }
         }
         return done.getAsBoolean();
+    }
+
+    /**
+     * Hands the page a link to a page on the app's own host, which loads (its url starting with loaded), then the
+     * same link to another host, which leaves the page where it was.
+     */
+    public static void loadsOnTheAppHostAlone(WebView page, String appLink, String loaded, String otherLink) throws InterruptedException {
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, appLink);
+        assertTrue(runUntil(() -> shadowOf(page).getLastLoadedUrl().startsWith(loaded), Duration.ofSeconds(5)));
+        String url = shadowOf(page).getLastLoadedUrl();
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, otherLink);
+        runUntil(() -> false, Duration.ofSeconds(1));
+        assertEquals(url, shadowOf(page).getLastLoadedUrl());
     }
 
     /** Logs in as a user does: the app's login screen, its phone-and-password page, the login button. */

@@ -1,5 +1,6 @@
 package com.tencent.movieticket.url;
 
+import static com.tencent.movieticket.AppStart.loadsOnTheAppHostAlone;
 import static com.tencent.movieticket.AppStart.open;
 import static com.tencent.movieticket.AppStart.runUntil;
 import static com.tencent.movieticket.AppStart.runUntilNextScreen;
@@ -183,20 +184,10 @@ public class UrlHandlerTest {
         assertEquals("https://pages.elsewhere.org/vip", shadowOf(webView).getLastLoadedUrl());
 
         // A presale link: the user's open id goes into the page that the app's own host serves, and to no other.
-        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "wxmovie://presell?url=https%3A%2F%2Fweb.events.example%2Fpresell%3Fa%3D1");
-        assertTrue(runUntil(() -> shadowOf(webView).getLastLoadedUrl().startsWith("https://web.events.example/presell?a=1&openid="), Duration.ofSeconds(5)));
-        String presell = shadowOf(webView).getLastLoadedUrl();
-        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "wxmovie://presell?url=https%3A%2F%2Fpages.elsewhere.org%2Fpresell%3Fa%3D1");
-        runUntil(() -> false, Duration.ofSeconds(1));
-        assertEquals(presell, shadowOf(webView).getLastLoadedUrl());
+        loadsOnTheAppHostAlone(webView, "wxmovie://presell?url=https%3A%2F%2Fweb.events.example%2Fpresell%3Fa%3D1", "https://web.events.example/presell?a=1&openid=", "wxmovie://presell?url=https%3A%2F%2Fpages.elsewhere.org%2Fpresell%3Fa%3D1");
 
         // A red packet link: the signed details and the device likewise.
-        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "wxmovie://hongbao?url=https%3A%2F%2Fweb.events.example%2Fhongbao%3Fa%3D1");
-        assertTrue(runUntil(() -> shadowOf(webView).getLastLoadedUrl().startsWith("https://web.events.example/hongbao?a=1&device="), Duration.ofSeconds(5)));
-        String hongbao = shadowOf(webView).getLastLoadedUrl();
-        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "wxmovie://hongbao?url=https%3A%2F%2Fpages.elsewhere.org%2Fhongbao%3Fa%3D1");
-        runUntil(() -> false, Duration.ofSeconds(1));
-        assertEquals(hongbao, shadowOf(webView).getLastLoadedUrl());
+        loadsOnTheAppHostAlone(webView, "wxmovie://hongbao?url=https%3A%2F%2Fweb.events.example%2Fhongbao%3Fa%3D1", "https://web.events.example/hongbao?a=1&device=", "wxmovie://hongbao?url=https%3A%2F%2Fpages.elsewhere.org%2Fhongbao%3Fa%3D1");
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.tencent.movieticket.business.event;
 
+import static com.tencent.movieticket.AppStart.loadsOnTheAppHostAlone;
 import static com.tencent.movieticket.AppStart.open;
 import static com.tencent.movieticket.AppStart.runUntil;
 import static org.junit.Assert.assertEquals;
@@ -111,20 +112,10 @@ public class EventTest {
         assertEquals("https://pages.elsewhere.org/vip", shadowOf(page).getLastLoadedUrl());
 
         // A presale link: the user's details go into the page that the app's own host serves, and to no other.
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "wxmovie://presell?url=https://web.events.example/presell?p=%p%");
-        assertTrue(runUntil(() -> shadowOf(page).getLastLoadedUrl().startsWith("https://web.events.example/presell?p="), Duration.ofSeconds(5)));
-        String presell = shadowOf(page).getLastLoadedUrl();
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "wxmovie://presell?url=https://pages.elsewhere.org/presell?p=%p%");
-        runUntil(() -> false, Duration.ofSeconds(1));
-        assertEquals(presell, shadowOf(page).getLastLoadedUrl());
+        loadsOnTheAppHostAlone(page, "wxmovie://presell?url=https://web.events.example/presell?p=%p%", "https://web.events.example/presell?p=", "wxmovie://presell?url=https://pages.elsewhere.org/presell?p=%p%");
 
         // A red packet link: the signed details and the device likewise.
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "wxmovie://hongbao?url=https://web.events.example/hongbao?p=%p%");
-        assertTrue(runUntil(() -> shadowOf(page).getLastLoadedUrl().startsWith("https://web.events.example/hongbao?p="), Duration.ofSeconds(5)));
-        String hongbao = shadowOf(page).getLastLoadedUrl();
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "wxmovie://hongbao?url=https://pages.elsewhere.org/hongbao?p=%p%");
-        runUntil(() -> false, Duration.ofSeconds(1));
-        assertEquals(hongbao, shadowOf(page).getLastLoadedUrl());
+        loadsOnTheAppHostAlone(page, "wxmovie://hongbao?url=https://web.events.example/hongbao?p=%p%", "https://web.events.example/hongbao?p=", "wxmovie://hongbao?url=https://pages.elsewhere.org/hongbao?p=%p%");
     }
 
     @Test

@@ -47,6 +47,14 @@ public class GroupBuyTest {
         return open(intent, 1);
     }
 
+    /** The offer's order form, opened from the offer as a user does once it has loaded. */
+    private static Activity orderForm(String groupId) throws Exception {
+        Activity detail = offer(groupId);
+        assertTrue(runUntil(() -> detail.findViewById(R.id.loading_view).getVisibility() == View.GONE, Duration.ofSeconds(5)));
+        detail.findViewById(R.id.happy_event).performClick();
+        return open(runUntilNextScreen(Duration.ofSeconds(5)), 3);
+    }
+
     @Test
     public void theOfferLeadsToItsOrderFormWhereTheCountSetsTheTotal() throws Exception {
         logIn("13800000002", "pass2017");
@@ -74,10 +82,7 @@ public class GroupBuyTest {
     @Test
     public void anOfferSoldByTwoStartsItsTotalAtTwoTickets() throws Exception {
         logIn("13800000002", "pass2017");
-        Activity detail = offer("7002");
-        assertTrue(runUntil(() -> detail.findViewById(R.id.loading_view).getVisibility() == View.GONE, Duration.ofSeconds(5)));
-        detail.findViewById(R.id.happy_event).performClick();
-        Activity form = open(runUntilNextScreen(Duration.ofSeconds(5)), 3);
+        Activity form = orderForm("7002");
         assertEquals("2", ((TextView) form.findViewById(R.id.ticket_count)).getText().toString());
         assertEquals(form.getString(R.string.money, "150"), ((TextView) form.findViewById(R.id.total_price)).getText().toString());
     }
@@ -85,10 +90,7 @@ public class GroupBuyTest {
     @Test
     public void aConfirmedOrderGoesOnToThePayment() throws Exception {
         logIn("13800000002", "pass2017");
-        Activity detail = offer("7001");
-        assertTrue(runUntil(() -> detail.findViewById(R.id.loading_view).getVisibility() == View.GONE, Duration.ofSeconds(5)));
-        detail.findViewById(R.id.happy_event).performClick();
-        Activity form = open(runUntilNextScreen(Duration.ofSeconds(5)), 3);
+        Activity form = orderForm("7001");
         form.findViewById(R.id.pay_immediately).performClick();
         assertTrue(runUntil(() -> ShadowToast.getTextOfLatestToast() != null, Duration.ofSeconds(5)));
         assertEquals(form.getString(R.string.wx_not_installed), ShadowToast.getTextOfLatestToast());
